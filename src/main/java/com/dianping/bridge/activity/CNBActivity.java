@@ -1,0 +1,62 @@
+package com.dianping.bridge.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.dianping.bridge.helper.JsBridgeHelper;
+
+/**
+ * Short-lived activity that depends on the js host held by JsBridgeHelper. It closes on the first
+ * touch or on any activity result.
+ */
+public class CNBActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // With no js host there is nothing to capture for, so the activity closes at once.
+        if (JsBridgeHelper.getInstance().getJsHost() == null) {
+            finish();
+        } else {
+            JsBridgeHelper.getInstance().getJsHost().captureScreen(this);
+            JsBridgeHelper.getInstance().runCapture();
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            finish();
+
+            // Zero transitions make the close unseen.
+            overridePendingTransition(0, 0);
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (JsBridgeHelper.getInstance().getJsHost() != null) {
+            JsBridgeHelper.getInstance().getJsHost().dispatchActivityResult(requestCode, resultCode, data);
+
+        }
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+
+        if (JsBridgeHelper.getInstance().getJsHost() != null) {
+            // Undoes the captureScreen(this) from onCreate before the activity is destroyed.
+            JsBridgeHelper.getInstance().getJsHost().captureScreen(null);
+        }
+        super.onDestroy();
+    }
+}

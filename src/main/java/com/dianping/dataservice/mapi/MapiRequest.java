@@ -1,0 +1,20 @@
+package com.dianping.dataservice.mapi;
+
+import com.dianping.archive.ModelDecoder;
+import com.dianping.dataservice.http.HttpRequest2;
+
+import java.io.InputStream;
+
+public interface MapiRequest<T> extends HttpRequest2 {
+    @Override
+    InputStream getContentStream();
+
+    /**
+     * May be null; MapiResponseListener then reports a failure instead of decoding.
+     */
+    ModelDecoder<T> getDecoder();
+
+    MapiRequestOptions getOptions();
+
+    boolean isGzipped();
+}

@@ -1,0 +1,185 @@
+package com.dianping.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.dianping.archive.DPArchivable;
+import com.dianping.archive.DPDecoder;
+import com.dianping.archive.DPObject;
+import com.dianping.archive.DPUnarchiver;
+import com.dianping.archive.DecodeException;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Response wrapper with a result code and an IMServiceTimeCore payload. It uses the same tags as
+ * IMAutoReply for the shared fields: 44483 for code and 61316 for data.
+ */
+public class IMServiceTime implements Parcelable, DPArchivable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static final Creator<IMServiceTime> CREATOR = new Creator<IMServiceTime>() {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public IMServiceTime createFromParcel(Parcel parcel) {
+            Object[] objArr = new Object[]{parcel};
+            ChangeQuickRedirect redirect = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, redirect, false, "ed9e7598a78915c7f36fac6dd0bdf2ae", 4611686018427387904L)) {
+                return (IMServiceTime) PatchProxy.accessDispatch(objArr, this, redirect, false, "ed9e7598a78915c7f36fac6dd0bdf2ae");
+            }
+            return new IMServiceTime(parcel);
+        }
+
+        public IMServiceTime[] newArray(int i) {
+            return new IMServiceTime[i];
+        }
+    };
+
+    public static final DPDecoder<IMServiceTime> DECODER = new DPDecoder<IMServiceTime>() {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        public IMServiceTime createInstance(int i) {
+            Object[] objArr = new Object[]{new Integer(i)};
+            ChangeQuickRedirect redirect = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, redirect, false, "737b523c3fe89022987db5bd707ac098", 4611686018427387904L)) {
+                return (IMServiceTime) PatchProxy.accessDispatch(objArr, this, redirect, false, "737b523c3fe89022987db5bd707ac098");
+            } else if (i == 12058) {
+                return new IMServiceTime();
+            } else {
+                return null;
+            }
+        }
+
+        public IMServiceTime[] createArray(int i) {
+            return new IMServiceTime[i];
+        }
+    };
+    @SerializedName("data")
+    public IMServiceTimeCore data;
+    @SerializedName("code")
+    public int code;
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void decode(DPUnarchiver dPUnarchiver) throws DecodeException {
+        Object[] objArr = new Object[]{dPUnarchiver};
+        ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0e2010c3c8ef5ffce7440bc16e9e64ff", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0e2010c3c8ef5ffce7440bc16e9e64ff");
+            return;
+        }
+        // Field loop ends when nextFieldId returns zero or less. Ids other than code and data are
+        // skipped, so an errorMsg-style field in the input is ignored here. Missing fields leave
+        // data null and code 0.
+        while (true) {
+            int i = dPUnarchiver.nextFieldId();
+            if (i <= 0) {
+                return;
+            }
+            if (i != 44483) {
+                if (i != 61316) {
+                    dPUnarchiver.skipField();
+                } else {
+                    // The payload is built through IMServiceTimeCore's decoder, so its own id
+                    // check decides whether data ends up null.
+                    this.data = dPUnarchiver.readObject(IMServiceTimeCore.DECODER);
+                }
+            } else {
+                this.code = dPUnarchiver.readInt();
+            }
+        }
+    }
+
+    public void writeToParcel(Parcel parcel, int i) {
+        Object[] objArr = new Object[]{parcel, new Integer(i)};
+        ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "02554864b99d1417fab876f08106f16e", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "02554864b99d1417fab876f08106f16e");
+            return;
+        }
+        // Data is written before code, but the reader does not depend on this order, only on each
+        // tag directly preceding its value and on the -1 at the end.
+        parcel.writeInt(61316);
+        // A null data is written as a null parcelable and read back as null.
+        parcel.writeParcelable(this.data, i);
+        parcel.writeInt(44483);
+        parcel.writeInt(this.code);
+        parcel.writeInt(-1);
+    }
+
+    public IMServiceTime() {
+    }
+
+    private IMServiceTime(Parcel parcel) {
+        Object[] objArr = new Object[]{parcel};
+        ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "1ec25409f45941150260c92ecadfaa9d", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "1ec25409f45941150260c92ecadfaa9d");
+            return;
+        }
+        // Reads pairs until -1. Only tags 44483 and 61316 are recognized, and any other tag is
+        // treated as having no value, so a tag added to writeToParcel must be added here too.
+        while (true) {
+            int readInt = parcel.readInt();
+            if (readInt != -1) {
+                if (readInt != 44483) {
+                    if (readInt == 61316) {
+                        this.data = (IMServiceTimeCore) parcel.readParcelable(new SingleClassLoader(IMServiceTimeCore.class));
+                    }
+                } else {
+                    this.code = parcel.readInt();
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    public static DPObject[] toDPObjectArray(IMServiceTime[] iMServiceTimeArr) {
+        Object[] objArr = new Object[]{iMServiceTimeArr};
+        ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "0ead0670d9289736d73a4bef1b681b1a", 4611686018427387904L)) {
+            return (DPObject[]) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "0ead0670d9289736d73a4bef1b681b1a");
+        } else if (iMServiceTimeArr == null || iMServiceTimeArr.length <= 0) {
+            return null;
+        } else {
+            DPObject[] dPObjectArr = new DPObject[iMServiceTimeArr.length];
+            int i = 0;
+            for (IMServiceTime iMServiceTime : iMServiceTimeArr) {
+                if (iMServiceTime != null) {
+                    dPObjectArr[i] = iMServiceTime.toDPObject();
+                } else {
+                    dPObjectArr[i] = null;
+                }
+                i++;
+            }
+            return dPObjectArr;
+        }
+    }
+
+    public DPObject toDPObject() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "90787d5af12a90ba45cb131d34b35d30", 4611686018427387904L)) {
+            return (DPObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "90787d5af12a90ba45cb131d34b35d30");
+        }
+        // Nested data is converted only when present, so a null payload becomes a null object
+        // rather than a failed call.
+        return new DPObject("IMServiceTime").edit().putObject("data", this.data == null ? null : this.data.toDPObject()).putInt("code", this.code).build();
+    }
+
+    public String toJson() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7c66bb213bdd4c706df5b11bcb730848", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7c66bb213bdd4c706df5b11bcb730848");
+        }
+        // Static fields such as changeQuickRedirect are excluded by Gson's default rules, so the
+        // output holds only data and code.
+        return new Gson().toJson((Object) this);
+    }
+}

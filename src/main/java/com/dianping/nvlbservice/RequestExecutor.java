@@ -1,0 +1,8 @@
+package com.dianping.nvlbservice;
+
+import com.dianping.nvnetwork.RawResponse;
+import com.dianping.nvnetwork.Request;
+
+public interface RequestExecutor {
+    RawResponse execute(Request request);
+}

@@ -1,0 +1,32 @@
+package com.dianping.parrot.kit.generate;
+
+import com.dianping.communication.CommunicationResources.CommunicationLayouts;
+import com.dianping.parrot.annotation.model.ViewHolderModel;
+import com.dianping.parrot.kit.template.IViewHolder;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.List;
+
+/**
+ * Adds the "TipTaoCan" view holder model to the given list. Each call appends one entry.
+ */
+public class TipTaoCan_ViewHolder implements IViewHolder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void loadViewHolder(List<ViewHolderModel> list) {
+
+        Object[] objArr = {list};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // If a patch is installed, the patch handles the call and nothing is appended.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9e3b92cfa80056596dc3303ed5d09995", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9e3b92cfa80056596dc3303ed5d09995");
+            return;
+        }
+
+        // The same layout is used for both directions. The holder class is named by a string, so
+        // the compiler will not catch a rename.
+        list.add(ViewHolderModel.build("TipTaoCan", CommunicationLayouts.chatitem_taocan_layout, CommunicationLayouts.chatitem_taocan_layout, "com.dianping.communication.plugins.tip.SendTaoCanUnitViewHolder"));
+    }
+}

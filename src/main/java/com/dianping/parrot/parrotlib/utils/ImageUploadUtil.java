@@ -1,0 +1,141 @@
+package com.dianping.parrot.parrotlib.utils;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.dianping.apache.http.message.BasicNameValuePair;
+import com.dianping.archive.DPObject;
+import com.dianping.dataservice.ContentPart;
+import com.dianping.dataservice.RequestHandler;
+import com.dianping.dataservice.mapi.BasicMApiRequest;
+import com.dianping.dataservice.mapi.CacheType;
+import com.dianping.dataservice.mapi.MApiRequest;
+import com.dianping.dataservice.mapi.MApiResponse;
+import com.dianping.dataservice.mapi.UrlEncodedFormEntity;
+import com.dianping.parrot.parrotlib.ParrotManager;
+import com.dianping.parrot.parrotlib.callback.UploadCallback;
+import com.dianping.util.ChainedInputStream;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads the image at path as a hand-built multipart POST and reports the outcome through
+ * callback.
+ */
+public class ImageUploadUtil {
+    public static void uploadImage(String path, int w, int h, final UploadCallback callback) {
+        Log.e("UploadUtil", "start upload image");
+        Bitmap imgBitmap = ImageUtils.loadScaledBitmap(path, ImageUtils.getExifRotation(path));
+        int MAX_SIZE = 10 * 1024;
+        ByteArrayInputStream bitmapInputStream = ImageUtils.compressToStream(imgBitmap, MAX_SIZE);
+        if (imgBitmap == null) {
+            callback.a();
+            return;
+        }
+
+        // A w or h of 0 falls back to the decoded bitmap's own width or height, so passing 0 sends
+        // the real pixel size.
+        int width = w == 0 ? imgBitmap.getWidth() : w;
+        int height = h == 0 ? imgBitmap.getHeight() : h;
+
+        // The boundary is seeded from the current time and separates every part of the body, so it
+        // must not occur inside any part.
+        String boundary = "----------ANDRIOD_" + Long.toString(new Random(System.currentTimeMillis()).nextLong());
+        List myHeader = new ArrayList<>();
+        myHeader.add(new BasicNameValuePair("connection", "keep-alive"));
+        myHeader.add(new BasicNameValuePair("Charsert", "UTF-8"));
+        myHeader.add(new BasicNameValuePair("Content-Type", "multipart/form-data; boundary=" + boundary));
+
+        // Each part after this one starts with CRLF, which ends the data of the part before it.
+        ContentPart imgbody_start = new ContentPart("--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; " + "name=\"UploadFile2\"; "
+                + "filename=\"app_upload.jpg\"" + "\r\n"
+                + "Content-Type: image/jpeg\r\n\r\n");
+        ContentPart part = new ContentPart(
+                "\r\n--" + boundary + "\r\n" + "Content-Disposition: form-data; " + "name=\"be_data\"; " + "filename=" + "\"be_data\"\r\n"
+                        + "Content-Type: application/octet-stream\r\n"
+                        + "Content-Transfer-Encoding: binary\r\n\r\n");
+        // A trailing "--" after the boundary marks the end of the multipart body.
+        ContentPart imgbody_end = new ContentPart("\r\n--" + boundary + "--\r\n");
+        List myUrlNV = new ArrayList<>();
+        myUrlNV.add(new BasicNameValuePair("referId", "0"));
+        myUrlNV.add(new BasicNameValuePair("title", "UserChatPicture"));
+        myUrlNV.add(new BasicNameValuePair("isBindShop", "3"));
+        myUrlNV.add(new BasicNameValuePair("isVerify", "2"));
+        myUrlNV.add(new BasicNameValuePair("height", height + ""));
+        myUrlNV.add(new BasicNameValuePair("width", width + ""));
+        myUrlNV.add(new BasicNameValuePair("visitmode", "x"));
+        UrlEncodedFormEntity parameters = new UrlEncodedFormEntity(myUrlNV);
+
+        // The stream order is the body order: image header, JPEG bytes, be_data header,
+        // form-encoded parameters, closing boundary.
+        ChainedInputStream datas = new ChainedInputStream(imgbody_start, bitmapInputStream, part, parameters, imgbody_end);
+
+        //Http post
+        BasicMApiRequest<DPObject> request = new BasicMApiRequest<>(
+                "https://upload.example/merchant/common/newuploadcommonpic.mp",
+                "POST",
+                datas,
+                CacheType.DISABLED,
+                false,
+                myHeader
+        );
+        // getSeconds is the second within the minute (0 to 59), so only spans under a minute can
+        // be measured. For example, starting at 55 and failing at 3 gives 60 - 55 + 3 = 8.
+        final int oldTime = new Date().getSeconds();
+        Log.e("UploadUtil", "exec upload image");
+        final int finalWidth = width;
+        final int finalHeight = height;
+        ParrotManager.getInstance().getMapiService().exec(request, new RequestHandler<MApiRequest, MApiResponse>() {
+            @Override
+            public void onRequestFinish(MApiRequest request, MApiResponse msgResponse) {
+                // The result passed to the callback is "url;width*height", for example
+                // "x;640*480". url stays empty when the reply has no "url" key.
+                DPObject resultMsg = (DPObject) msgResponse.getRawResult();
+                // With no raw result, or a Message that is not valid JSON, the callback is never
+                // invoked.
+                if (resultMsg != null) {
+                    String msg = resultMsg.getString("Message");
+                    try {
+                        JSONObject jsonObject = new JSONObject(msg);
+                        String url = "";
+                        if (jsonObject.has("url")) {
+                            url = jsonObject.optString("url");
+                        }
+                        callback.onError(url + ";" + finalWidth + "*" + finalHeight);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onRequestFailed(MApiRequest request, MApiResponse msgResponse) {
+                callback.a();
+                int newTime = new Date().getSeconds();
+                // elapsed seconds, allowing for a wrap past the full minute
+                if (newTime < oldTime) {
+                    Log.e("UploadUtil", (60 - oldTime + newTime) + "");
+                } else {
+                    Log.e("UploadUtil", (newTime - oldTime) + "");
+                }
+            }
+
+            @Override
+            public void onRequestStart(MApiRequest request) {
+
+            }
+
+            @Override
+            public void onRequestProgress(MApiRequest request, int count, int total) {
+                Log.e("UploadUtil", "count = " + count + " --- total" + total);
+            }
+        });
+    }
+}

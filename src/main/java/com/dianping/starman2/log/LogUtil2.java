@@ -1,0 +1,44 @@
+package com.dianping.starman2.log;
+
+import android.util.Log;
+
+import com.dianping.starman2.Config2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+public class LogUtil2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Logcat output only when Config2.debug is true, tagged str2 + "/" + str. The b.a call runs
+     * either way, so debug gates only logcat.
+     */
+    public static void info(Class cls, String str, String str2, String str3) {
+        Object[] objArr = {cls, str, str2, str3};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "c1523ff9f56dfae71ff62386573e5ff2", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c1523ff9f56dfae71ff62386573e5ff2");
+            return;
+        }
+        if (Config2.debug) {
+            Log.i(str2 + "/" + str, str3);
+        }
+        com.dianping.codelog.b.a(cls, str2, str3);
+    }
+
+    /**
+     * Same as info, but with Log.e and b.b in place of Log.i and b.a.
+     */
+    public static void error(Class cls, String str, String str2, String str3) {
+        Object[] objArr = {cls, str, str2, str3};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2ac0e1d59da944bb0a2504ce040e74c8", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2ac0e1d59da944bb0a2504ce040e74c8");
+            return;
+        }
+        if (Config2.debug) {
+            Log.e(str2 + "/" + str, str3);
+        }
+        com.dianping.codelog.b.b(cls, str2, str3);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dianping.videoview.widget.control;
+
+/**
+ * Player operations that panel items drive, plus a type code.
+ */
+public interface MediaPlayerControl extends TypedItem {
+    boolean isPlaying();
+
+    void setControlsVisible(boolean z, boolean z2);
+
+    void setFullscreen(boolean z);
+
+    void setLightFlag(boolean z, int i);
+
+    void setPlaybackActive(boolean z);
+
+    void setScreenMode(int i, boolean z);
+}

@@ -1,0 +1,28 @@
+package com.drarevel.android.mrn.component.player;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * Calls updateLayout on the layout given at creation, keeping a strong reference to it until
+ * discarded.
+ */
+public final class MoviePlayerLinearLayoutRunnable1 implements Runnable {
+
+  @NonNull
+  private final MoviePlayerLinearLayout layout;
+
+  private MoviePlayerLinearLayoutRunnable1(@NonNull MoviePlayerLinearLayout layout) {
+    this.layout = layout;
+  }
+
+  @Nullable
+  public static Runnable create(@NonNull MoviePlayerLinearLayout layout) {
+    return new MoviePlayerLinearLayoutRunnable1(layout);
+  }
+
+  @Override
+  public void run() {
+    layout.updateLayout();
+  }
+}

@@ -1,0 +1,7 @@
+package com.meituan.android.base;
+
+/**
+ * Declares no members and adds nothing to Consts.
+ */
+public class Consts$ {
+}

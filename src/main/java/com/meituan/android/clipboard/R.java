@@ -1,0 +1,6 @@
+package com.meituan.android.clipboard;
+
+public final class R {
+    private R() {
+    }
+}

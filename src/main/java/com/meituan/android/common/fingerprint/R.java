@@ -1,0 +1,6 @@
+package com.meituan.android.common.fingerprint;
+
+public final class R {
+    private R() {
+    }
+}

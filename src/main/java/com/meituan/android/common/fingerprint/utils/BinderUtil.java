@@ -1,0 +1,27 @@
+package com.meituan.android.common.fingerprint.utils;
+
+import android.os.RemoteException;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+
+public class BinderUtil {
+
+    /**
+     * The transaction code is read from the class that encloses binder's class, so binder must be
+     * an instance of a nested class.
+     */
+    public static int getTransactionId(Object binder, String transactionIdField) throws RemoteException,
+            NoSuchFieldException, IllegalAccessException {
+        Field transactionIdField0 = binder.getClass().getEnclosingClass().getDeclaredField(transactionIdField);
+        transactionIdField0.setAccessible(true);
+        return (int) transactionIdField0.get(binder);
+    }
+
+    /**
+     * Only methods declared on binder's own class are found, not inherited ones.
+     */
+    public static String getInterfaceDescriptor(Object binder) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
+        return (String) binder.getClass().getDeclaredMethod("getInterfaceDescriptor").invoke(binder);
+    }
+}

@@ -1,0 +1,24 @@
+package com.meituan.android.contacts.dialog;
+
+import android.support.v4.app.i;
+import android.support.v4.app.s;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+public interface ICommonSelectDialog<T> {
+
+    void showToast(String text, int duration);
+
+    s getLoaderManager();
+
+    i getChildFragmentManager();
+
+    void closeDialog();
+
+    /**
+     * Read when the done button is clicked and passed to finishSelectClicked.
+     */
+    T getResult();
+
+    void addContentView(LayoutInflater inflater, ViewGroup parent);
+}

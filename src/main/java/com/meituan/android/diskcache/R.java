@@ -1,0 +1,10 @@
+package com.meituan.android.diskcache;
+
+/**
+ * Wrapper class for resource.
+ */
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.meituan.android.httpdns;
+
+public interface IDnsListener {
+
+    void onNotify(DnsEvent dnsEvent);
+}

@@ -1,0 +1,6 @@
+package com.meituan.android.interfaces;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.meituan.android.mtglib.interfeca;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.meituan.android.mtv8.app;
+
+public final class R {
+    private R() {}
+}

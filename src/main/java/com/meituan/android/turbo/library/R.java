@@ -1,0 +1,8 @@
+package com.meituan.android.turbo.library;
+
+public final class R {
+
+    private R() {
+
+    }
+}

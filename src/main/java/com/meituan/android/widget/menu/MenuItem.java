@@ -1,0 +1,7 @@
+package com.meituan.android.widget.menu;
+
+/**
+ * Marker type with no methods.
+ */
+public interface MenuItem {
+}

@@ -1,0 +1,41 @@
+package com.meituan.android.yoda.fragment.face;
+
+import android.view.View;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Click listener that forwards the clicked view and its FaceDetectionSubFragment2$2 to
+ * _lambda$onError$101.
+ */
+public final class OnErrorCancelListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final FaceDetectionSubFragment2$2 outer;
+
+    public OnErrorCancelListener(FaceDetectionSubFragment2$2 faceDetectionSubFragment2_2) {
+        this.outer = faceDetectionSubFragment2_2;
+    }
+
+    /**
+     * Factory. A registered patch may return its own listener; otherwise a new wrapper stores the
+     * argument without a null check.
+     */
+    public static View.OnClickListener create(FaceDetectionSubFragment2$2 faceDetectionSubFragment2_2) {
+        Object[] objArr = {faceDetectionSubFragment2_2};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "bae25bb0a9380132152bebd3e85bb83f", 4611686018427387904L) ? (View.OnClickListener) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "bae25bb0a9380132152bebd3e85bb83f") : new OnErrorCancelListener(faceDetectionSubFragment2_2);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object[] objArr = {view};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        // If a patch handles the click, return at once so _lambda$onError$101 does not also run.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "741064504896845d611ee732389d19a8", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "741064504896845d611ee732389d19a8");
+            return;
+        }
+        FaceDetectionSubFragment2$2._lambda$onError$101(this.outer, view);
+    }
+}

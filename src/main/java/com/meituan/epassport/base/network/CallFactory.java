@@ -1,0 +1,54 @@
+package com.meituan.epassport.base.network;
+
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.dianping.nvnetwork.h;
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.metrics.traffic.reflection.b;
+import com.meituan.metrics.traffic.reflection.e;
+import com.squareup.okhttp.v;
+
+import java.util.concurrent.TimeUnit;
+
+public class CallFactory {
+
+    /**
+     * Volatile so the double-checked lock in getInstance publishes a fully built factory to other
+     * threads.
+     */
+    private static volatile Ok3NvCallFactory sCallFactory;
+
+    /**
+     * Both limits are in seconds and are applied in createOkHttpClient.
+     */
+    private static final int CONNECT_TIMEOUT = 60;
+    private static final int READ_TIMEOUT = 60;
+
+    /**
+     * Returns the one shared factory; both underlying clients are built once, on the first call.
+     */
+    public static Ok3NvCallFactory getInstance() {
+        if (sCallFactory == null) {
+            synchronized (CallFactory.class) {
+                if (sCallFactory == null) {
+                    sCallFactory = Ok3NvCallFactory.create(createOkHttpClient(), createNVNetworkService());
+                }
+            }
+        }
+
+        return sCallFactory;
+    }
+
+    private static v createOkHttpClient() {
+        v client = new v();
+        b.a(client);
+        client.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        client.b(READ_TIMEOUT, TimeUnit.SECONDS);
+        return client;
+    }
+
+    private static h createNVNetworkService() {
+        NVDefaultNetworkService.a builder = new NVDefaultNetworkService.a(EPassportSdkManager.getContext());
+        e.a(builder);
+        return builder.b(EPassportSdkManager.isDebug()).a();
+    }
+}

@@ -1,0 +1,21 @@
+package com.meituan.ssologin.biz.api;
+
+import com.meituan.ssologin.entity.request.CaptchaRequest;
+import com.meituan.ssologin.entity.response.CheckCaptchaResponse;
+import com.meituan.ssologin.entity.response.IamBaseResponse;
+import com.meituan.ssologin.entity.response.IamImgCaptchaResponse;
+import com.meituan.ssologin.entity.response.LoginImgCaptchaResponse;
+
+/**
+ * The IAM calls and checkCaptcha2 identify the caller by source, while the login captcha takes a
+ * request object instead.
+ */
+public interface CaptchaApi {
+    io.reactivex.f<LoginImgCaptchaResponse> getLoginCaptcha(CaptchaRequest captchaRequest);
+
+    io.reactivex.f<IamImgCaptchaResponse> getIamCaptcha(String source);
+
+    io.reactivex.f<IamBaseResponse> requestIamVerify(String captcha, String source);
+
+    io.reactivex.f<CheckCaptchaResponse> checkCaptcha2(String source, String captchaCode, String srv);
+}

@@ -1,0 +1,12 @@
+package com.meituan.tripBiz.library.http;
+
+import android.content.Context;
+
+/**
+ * Creates an HttpService bound to the given Context.
+ */
+public interface ServiceFactory {
+
+    HttpService createService(Context context);
+
+}

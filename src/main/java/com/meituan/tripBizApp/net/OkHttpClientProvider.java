@@ -1,0 +1,166 @@
+package com.meituan.tripBizApp.net;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.meituan.android.base.analyse.AnalyseInfos;
+import com.meituan.android.common.candy.OkCandyInterceptor;
+import com.meituan.android.singleton.AnalyseInfosSingleton;
+import com.meituan.android.singleton.ApiAnalyzerProcessorSingleton;
+import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.android.singleton.LazySingletonProvider;
+import com.meituan.metrics.traffic.reflection.OkHttpReflection;
+import com.meituan.tripBiz.library.base.singleton.OkHttpClientSingleton;
+import com.meituan.tripBizApp.net.interceptor.ForwardRuleInterceptor;
+import com.meituan.tripBizApp.net.interceptor.TraceIdInterceptor;
+import com.sankuai.meituan.common.net.SSLFactoryProvider;
+import com.sankuai.meituan.common.net.okhttp.AppContextInterceptor;
+import com.sankuai.meituan.common.net.okhttp.DnsUploadInterceptor;
+import com.sankuai.meituan.common.net.okhttp.ErrorReportInterceptor;
+import com.sankuai.meituan.common.net.okhttp.NetStatsInterceptor;
+import com.sankuai.meituan.common.net.okhttp.PragmaHeaderInterceptor;
+import com.sankuai.meituan.common.net.okhttp.TraceInterceptor;
+import com.sankuai.meituan.common.net.okhttp.UserAgentInterceptor;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+public class OkHttpClientProvider {
+    /**
+     * Base for the intercepted, dns and metrics clients. All of them start from its x() result in
+     * their createInstance.
+     */
+    private static final LazySingletonProvider<OkHttpClient> plainClientProvider;
+
+    static {
+        plainClientProvider = new LazySingletonProvider<OkHttpClient>() {
+            @Override
+            public OkHttpClient createInstance() {
+                OkHttpClient client = new OkHttpClient();
+                OkHttpReflection.attach(client);
+                SSLFactoryProvider trustManager = new SSLFactoryProvider();
+                client.a(trustManager);
+                // Each of the three calls takes 60 seconds.
+                client.a(60, TimeUnit.SECONDS);
+                client.c(60, TimeUnit.SECONDS);
+                client.b(60, TimeUnit.SECONDS);
+                return client;
+            }
+        };
+    }
+
+    public static LazySingletonProvider<OkHttpClient> getPlainClientProvider() {
+        return plainClientProvider;
+    }
+
+    private static final LazySingletonProvider<OkHttpClient> interceptedClientProvider =
+            new LazySingletonProvider<OkHttpClient>() {
+                @Override
+                public OkHttpClient createInstance() {
+                    // Calling get() here forces the plain client to be created first.
+                    OkHttpClient plainClient = getPlainClientProvider().get();
+                    OkHttpClient client = plainClient.x();
+                    Context context = ContextSingleton.getInstance();
+
+                    // Interceptors run in list order: error reporting, net stats, app context,
+                    // then DNS upload.
+                    client.u().add(new ErrorReportInterceptor(context));
+                    client.u().add(new NetStatsInterceptor(context));
+                    client.u().add(new AppContextInterceptor(context));
+                    client.u().add(new DnsUploadInterceptor(context));
+
+                    AnalyseInfos analyseInfos = AnalyseInfosSingleton.getInstance();
+                    client.v().addAll(Arrays.asList(
+                            new TraceInterceptor(ApiAnalyzerProcessorSingleton.getInstance(), analyseInfos),
+                            new UserAgentInterceptor(HttpClientUtils.buildUserAgent()),
+                            new OkCandyInterceptor(context)));
+
+                    client = HttpClientUtils.noOpClient(client);
+                    // HTTP DNS is attached last, after both interceptor lists are filled.
+                    client = HttpDnsInitializer.attachHttpDns(client, context);
+
+                    return client;
+                }
+            };
+
+    private static final LazySingletonProvider<OkHttpClient> dnsClientProvider =
+            new LazySingletonProvider<OkHttpClient>() {
+                @Override
+                public OkHttpClient createInstance() {
+                    OkHttpClient plainClient = getPlainClientProvider().get();
+                    OkHttpClient client = HttpClientUtils.setProtocols(plainClient.x());
+                    Context context = ContextSingleton.getInstance();
+
+                    client.u().add(new ErrorReportInterceptor(context));
+                    client.u().add(new NetStatsInterceptor(context));
+                    client.u().add(new ForwardRuleInterceptor(
+                            PreferenceManager.getDefaultSharedPreferences(context)));
+                    client.u().add(new AppContextInterceptor(context));
+                    client.u().add(new DnsUploadInterceptor(context));
+                    client = HttpClientUtils.noOpClientWithContext(client, context);
+
+                    AnalyseInfos analyseInfos = AnalyseInfosSingleton.getInstance();
+                    client.v().addAll(Arrays.asList(
+                            new TraceIdInterceptor(NvInterceptorProvider.getInterceptor(), analyseInfos),
+                            new UserAgentInterceptor(HttpClientUtils.buildUserAgent()),
+                            new PragmaHeaderInterceptor(context)));
+
+                    client = HttpClientUtils.noOpClientAlt(HttpClientUtils.noOpClient(client));
+                    // Creates a second HttpDns and DnsTrace, separate from the intercepted
+                    // client's.
+                    client = HttpDnsInitializer.attachHttpDns(client, context);
+
+                    return client;
+                }
+            };
+
+    public static LazySingletonProvider<OkHttpClient> getDnsClientProvider() {
+        return dnsClientProvider;
+    }
+
+    /**
+     * Built from the dns client, so the first get() here also creates the dns client and, through
+     * it, the plain client.
+     */
+    private static final LazySingletonProvider<OkHttpClient> derivedClientProvider =
+            new LazySingletonProvider<OkHttpClient>() {
+                @Override
+                public OkHttpClient createInstance() {
+                    OkHttpClient dnsClient = getDnsClientProvider().get();
+                    OkHttpClient client = dnsClient.x();
+
+                    client.v().size();
+
+                    return client;
+                }
+            };
+
+    /**
+     * Adds only NetStatsInterceptor on top of the plain client, with no HTTP DNS.
+     */
+    private static final LazySingletonProvider<OkHttpClient> metricsClientProvider =
+            new LazySingletonProvider<OkHttpClient>() {
+                @Override
+                public OkHttpClient createInstance() {
+                    OkHttpClient plainClient = getPlainClientProvider().get();
+                    OkHttpClient client = plainClient.x();
+                    Context context = ContextSingleton.getInstance();
+
+                    client.u().add(new NetStatsInterceptor(context));
+                    return client;
+                }
+            };
+
+    /**
+     * Only registers the providers with OkHttpClientSingleton. Each client is built inside its
+     * createInstance.
+     */
+    public static void registerAll() {
+        OkHttpClientSingleton.setInterceptedClientProvider(interceptedClientProvider);
+        OkHttpClientSingleton.setDerivedClientProvider(derivedClientProvider);
+        OkHttpClientSingleton.setPlainClientProvider(plainClientProvider);
+        OkHttpClientSingleton.setMetricsClientProvider(metricsClientProvider);
+        OkHttpClientSingleton.setDnsClientProvider(dnsClientProvider);
+    }
+}

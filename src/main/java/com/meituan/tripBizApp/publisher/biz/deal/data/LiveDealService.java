@@ -1,0 +1,38 @@
+package com.meituan.tripBizApp.publisher.biz.deal.data;
+
+import android.support.annotation.Keep;
+
+import com.google.gson.JsonElement;
+import com.sankuai.meituan.retrofit2.http.GET;
+import com.sankuai.meituan.retrofit2.http.Query;
+
+import rx.f;
+
+/**
+ * Every call is a GET with query parameters only. The paths are relative to the base URL of the
+ * client that builds this service.
+ */
+@Keep
+public interface LiveDealService {
+
+    @GET("rimet/biz/live/deal/allOnline")
+    f<JsonElement> submitAllDeal(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String bsid);
+
+    /**
+     * The operation key is dealOpType here but opType in operateDealRecord. Keep each as written.
+     */
+    @GET("rimet/biz/live/deal/operate")
+    f<JsonElement> operateDeal(@Query("liveInfoId") int liveInfoId,
+                               @Query("dealId")long dealId,
+                               @Query("dealOpType")int dealOpType,
+                               @Query("ly_bsid") String bsid);
+
+    @GET("rimet/biz/live/deal/record")
+    f<JsonElement> operateDealRecord(@Query("liveInfoId") int liveInfoId,
+                               @Query("dealId")long dealId,
+                               @Query("opType")int opType,
+                               @Query("ly_bsid") String bsid);
+
+    @GET("rimet/biz/live/deal/list")
+    f<JsonElement> queryDealList(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String bsid);
+}

@@ -1,0 +1,8 @@
+package com.sankuai.meituan.android.knb.listener;
+
+/**
+ * Notification only. Nothing is returned, unlike OnFinishHandler.
+ */
+public interface OnFinishListener {
+    public void onFinish();
+}

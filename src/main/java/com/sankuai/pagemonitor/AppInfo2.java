@@ -1,0 +1,36 @@
+package com.sankuai.pagemonitor;
+
+/**
+ * Holder set once through the constructor and never changed; PageMonitor keeps one static
+ * instance.
+ */
+public class AppInfo2 {
+
+    private int appId;
+    private boolean enabled;
+    private String pageType;
+    private String appName;
+
+    public AppInfo2(int appId, boolean enabled, String pageType, String appName) {
+        this.appId = appId;
+        this.enabled = enabled;
+        this.pageType = pageType;
+        this.appName = appName;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public String getPageType() {
+        return pageType;
+    }
+
+    public int getAppId() {
+        return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+}

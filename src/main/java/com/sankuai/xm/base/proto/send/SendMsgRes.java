@@ -1,0 +1,40 @@
+package com.sankuai.xm.base.proto.send;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * Decodes the same layout as SendMsgKfRes: rescode, msgUuid, msgId, cts, deviceType.
+ */
+public class SendMsgRes extends SendAckBase {
+    public static ChangeQuickRedirect patchRedirect;
+
+    @Override
+    public void unmarshall(byte[] data) {
+        Object[] params = {data};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "7fb40404ca890ee57c02cd238ce67c11", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "7fb40404ca890ee57c02cd238ce67c11");
+            return;
+        }
+        // The wire format fixes this order. rescode comes first, so moving it misreads every field
+        // that follows.
+        super.unmarshall(data);
+        this.rescode = popInt();
+        this.msgUuid = popString();
+        this.msgId = popLong();
+        this.cts = popLong();
+        this.deviceType = popByte();
+    }
+
+    @Override
+    public String toString() {
+        Object[] params = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(params, this, changeQuickRedirect, false, "a5b46b8e5815f05fae55769064d23d4a", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(params, this, changeQuickRedirect, false, "a5b46b8e5815f05fae55769064d23d4a");
+        }
+        // The byte field is cast to int so it prints as a number, not as a char.
+        return "PKFSendMsgRes{msgUuid='" + this.msgUuid + '\'' + ", msgId=" + this.msgId + ", cts=" + this.cts + ", rescode=" + this.rescode + ", deviceType=" + ((int) this.deviceType) + ", sessionSeqId=" + this.sessionSeqId + '}';
+    }
+}

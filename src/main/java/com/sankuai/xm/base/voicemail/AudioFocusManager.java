@@ -1,0 +1,92 @@
+package com.sankuai.xm.base.voicemail;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * One AudioManager and one focus callback, held in static fields and shared by every caller.
+ */
+public class AudioFocusManager {
+
+    public static ChangeQuickRedirect redirect;
+    private static AudioManager audioManager;
+    private static AudioManager.OnAudioFocusChangeListener focusListener;
+
+    public interface FocusListener {
+        void resume();
+        void pause();
+    }
+
+    public static int requestFocus(Context context,
+                                   final FocusListener listener) {
+        Object[] objArr = {context, listener};
+        ChangeQuickRedirect changeQuickRedirect = redirect;
+        // When a patch is active, its result is returned and none of the code below runs.
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "6f057f6eb1bf0cf33e5976cf98a0171d", 6917529027641081856L)) {
+            return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "6f057f6eb1bf0cf33e5976cf98a0171d")).intValue();
+        }
+        // Fetched once from the first context passed; contexts from later calls are not used.
+        if (audioManager == null) {
+            audioManager = (AudioManager)
+                    context.getSystemService(Context.AUDIO_SERVICE);
+        }
+        // Built only on the first call, so focus changes always go to the FocusListener given
+        // then; listeners passed later are ignored.
+        if (focusListener == null) {
+            focusListener = new AudioManager.OnAudioFocusChangeListener() {
+                public static ChangeQuickRedirect redirect;
+
+                @Override
+                public void onAudioFocusChange(int focusChange) {
+                    Object[] objArr2 = {Integer.valueOf(focusChange)};
+                    ChangeQuickRedirect changeQuickRedirect2 = redirect;
+                    if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "0cc8ecc29cbed7d433e5fc9fd28bf0a7", 6917529027641081856L)) {
+                        PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "0cc8ecc29cbed7d433e5fc9fd28bf0a7");
+                        return;
+                    }
+                    // Negative codes are losses (-1 loss, -2 transient, -3 may duck) and pause; 1
+                    // to 3 are gains and resume; 0 and others are ignored.
+                    switch (focusChange) {
+                        case -1:
+                        case -2:
+                        case -3:
+                            if (listener != null) {
+                                listener.pause();
+                                return;
+                            }
+                            return;
+                        case 0:
+                        default:
+                            return;
+                        case 1:
+                        case 2:
+                        case 3:
+                            if (listener != null) {
+                                listener.resume();
+                                return;
+                            }
+                            return;
+                    }
+                }
+            };
+        }
+        // Returns the platform result, e.g. AUDIOFOCUS_REQUEST_GRANTED (1) or
+        // AUDIOFOCUS_REQUEST_FAILED (0).
+        return audioManager.requestAudioFocus(focusListener,
+                AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+    }
+
+    public static void abandonFocus() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = redirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9a0df7102ae1af7b41743541bfc25557", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9a0df7102ae1af7b41743541bfc25557");
+        } else if (audioManager != null && focusListener != null) {
+            audioManager.abandonAudioFocus(focusListener);
+        }
+    }
+}

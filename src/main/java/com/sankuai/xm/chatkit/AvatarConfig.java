@@ -1,0 +1,62 @@
+package com.sankuai.xm.chatkit;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.chatkit.R.ResDrawable;
+
+/**
+ * 用户头像配置
+ */
+public class AvatarConfig {
+
+    public static ChangeQuickRedirect redirect;
+
+    /**
+     * 默认头像
+     */
+    private int defaultPortrait;
+
+    /**
+     * 默认头像 (Right)
+     */
+    private int defaultPortraitRight;
+
+    private boolean enabled;
+
+    private int maxItems;
+
+    /**
+     * Defaults are the bundled portraits for both sides, disabled, and at most 10 items. This
+     * class has no setters, so they stay fixed.
+     */
+    public AvatarConfig() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = redirect;
+        // If a patch handles construction, the defaults below are skipped, leaving ids 0, disabled
+        // and maxItems 0.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b985d579076689d1c9523de338bb747d", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b985d579076689d1c9523de338bb747d");
+            return;
+        }
+        this.defaultPortrait = ResDrawable.xmui_default_portrait;
+        this.defaultPortraitRight = ResDrawable.xmui_default_portrait_right;
+        this.enabled = false;
+        this.maxItems = 10;
+    }
+
+    public int getDefaultPortrait() {
+        return defaultPortrait;
+    }
+
+    public int getDefaultPortraitRight() {
+        return defaultPortraitRight;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int getMaxItems() {
+        return maxItems;
+    }
+}

@@ -1,0 +1,146 @@
+package com.sankuai.xm.chatkit.msg.processor.text;
+
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 处理文本内容，其中内容的颜色和大小和自定义标签有关
+ */
+public class TextStyleProcessor implements TextProcessor {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private String colorRegex;
+    private String sizeRegex;
+    private Pattern colorPattern;
+    private Pattern sizePattern;
+    private static TextStyleProcessor instance;
+
+    public TextStyleProcessor() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6df081630135432076de8ccab5c29765", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6df081630135432076de8ccab5c29765");
+            return;
+        }
+        // Tags match lazily, so each opening tag pairs with the nearest closing tag, and the body
+        // may span line breaks.
+        this.colorRegex = "\\[color=(#[0-f]{6})\\][\\s\\S]*?\\[/color\\]";
+        this.sizeRegex = "\\[size=([0-9]{1,})\\][\\s\\S]*?\\[/size\\]";
+        // Flag 2 is CASE_INSENSITIVE, so tags like [COLOR=...] also match.
+        this.colorPattern = Pattern.compile(this.colorRegex, 2);
+        this.sizePattern = Pattern.compile(this.sizeRegex, 2);
+    }
+
+    /**
+     * synchronized so that concurrent first calls create only one shared instance.
+     */
+    public static synchronized TextStyleProcessor getInstance() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "cdedf04d88a058b9843c310142c7671a", 6917529027641081856L)) {
+            return (TextStyleProcessor) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "cdedf04d88a058b9843c310142c7671a");
+        } else if (instance != null) {
+            return instance;
+        } else {
+            instance = new TextStyleProcessor();
+            return instance;
+        }
+    }
+
+    @Override
+    public CharSequence process(CharSequence charSequence) {
+        Object[] objArr = {charSequence};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9ec7754f982f40cdb9b2841ca58b3300", 6917529027641081856L)) {
+            return (CharSequence) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9ec7754f982f40cdb9b2841ca58b3300");
+        }
+        // Null or empty input returns an empty string rather than the input.
+        if (TextUtils.isEmpty(charSequence)) {
+            return "";
+        }
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
+        applyColorSpans(spannableStringBuilder, charSequence.toString());
+        // Size tags are searched in the builder's text after color tags were removed, so match
+        // positions line up with the builder.
+        applySizeSpans(spannableStringBuilder, spannableStringBuilder.toString());
+        return spannableStringBuilder;
+    }
+
+    private void applyColorSpans(SpannableStringBuilder spannableStringBuilder, String str) {
+        Object[] objArr = {spannableStringBuilder, str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6e8609c3cbd031f94207b6358f9045b4", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6e8609c3cbd031f94207b6358f9045b4");
+            return;
+        }
+        Matcher matcher = this.colorPattern.matcher(str);
+        // offset between positions in the original string and in the builder after replacements
+        int i = 0;
+        while (matcher.find()) {
+            String trim = matcher.group().trim();
+            int indexOf = trim.indexOf(61);
+            int indexOf2 = trim.indexOf("]");
+            // Match positions refer to str; subtracting the offset maps them into the already
+            // shortened builder.
+            int start = matcher.start() - i;
+            int end = matcher.end() - i;
+            if (indexOf >= 0 && indexOf2 > 0 && indexOf < trim.length()) {
+                String substring = trim.substring(indexOf + 1, indexOf2);
+                int indexOf3 = trim.indexOf("[/");
+                String substring2 = trim.substring(0, indexOf3);
+                int lastIndexOf = substring2.lastIndexOf("]");
+                int i2 = indexOf3 - 1;
+                // Only tags with at least one body character are replaced; an empty body such as
+                // [color=#ff0000][/color] stays as literal text.
+                if (indexOf3 > 0 && lastIndexOf >= 0 && lastIndexOf < i2) {
+                    String substring3 = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+                    spannableStringBuilder.replace(start, end, substring3);
+                    // 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text later inserted at the span end takes
+                    // the same color.
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(substring)), start, substring3.length() + start, 33);
+                    // Example: [color=#ff0000]hi[/color] is 25 characters and becomes 2, so later
+                    // matches shift left by 23.
+                    i += end - start;
+                    i -= substring3.length();
+                }
+            }
+        }
+    }
+
+    private void applySizeSpans(SpannableStringBuilder spannableStringBuilder, String str) {
+        Object[] objArr = {spannableStringBuilder, str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "88766fbc4532481be249ebf190f8d895", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "88766fbc4532481be249ebf190f8d895");
+            return;
+        }
+        Matcher matcher = this.sizePattern.matcher(spannableStringBuilder.toString());
+        int i = 0;
+        while (matcher.find()) {
+            String trim = matcher.group().trim();
+            int indexOf = trim.indexOf(61);
+            int indexOf2 = trim.indexOf("]");
+            int start = matcher.start() - i;
+            int end = matcher.end() - i;
+            if (indexOf >= 0 && indexOf2 > 0 && indexOf < trim.length()) {
+                String substring = trim.substring(indexOf + 1, indexOf2);
+                String substring2 = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+                // Unlike the color step, an empty body is replaced too, leaving a zero-length
+                // span.
+                spannableStringBuilder.replace(start, end, substring2);
+                // true makes the size density-independent pixels, so [size=14] means 14dip.
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(Integer.valueOf(substring).intValue(), true), start, substring2.length() + start, 33);
+                i += end - start;
+                i -= substring2.length();
+            }
+        }
+    }
+}

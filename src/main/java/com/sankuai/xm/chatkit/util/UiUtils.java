@@ -1,0 +1,175 @@
+package com.sankuai.xm.chatkit.util;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.monitor.MonitorReporter;
+import com.sankuai.xm.monitor.statistics.MonitorStatistics;
+import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class UiUtils {
+    public static ChangeQuickRedirect patchRedirect = null;
+    private static volatile long lastSoftInputHideTime = 0;
+
+    public static int dipToPx(Context context, float f) {
+        Object[] objArr = {context, new Float(f)};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates: 1.5 dp at density 3.0 is 4.5
+        // and gives 4.
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84", 6917529027641081856L) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84")).intValue() : (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+    }
+
+    // Within the last week: time only for today, a "yesterday" prefix for yesterday, else the weekday name.
+    public static String formatChatTime(long j) {
+        String timeString;
+        Object[] objArr = {new Long(j)};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e0e8a829aad2db4d8d67fa9a429547d1", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e0e8a829aad2db4d8d67fa9a429547d1");
+        }
+        // With this pattern, substring(11) is "HH:mm" and substring(5) is "MM-dd HH:mm".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date date = new Date(j);
+        Date date2 = new Date(System.currentTimeMillis());
+        String format = simpleDateFormat.format(date);
+        Calendar instance = Calendar.getInstance();
+        Calendar instance2 = Calendar.getInstance();
+        Calendar instance3 = Calendar.getInstance();
+        // Calendar fields are 1 year, 2 month, 5 day of month, 11 hour of day, 12 minute and 13
+        // second. Calendar is lenient by default, so a day below 1 rolls back into the previous
+        // month.
+        instance3.set(1, instance.get(1));
+        instance3.set(2, instance.get(2));
+        // This is midnight six days before today, the start of the one-week window.
+        instance3.set(5, instance.get(5) - 6);
+        instance3.set(11, 0);
+        instance3.set(12, 0);
+        instance3.set(13, 0);
+        Calendar instance4 = Calendar.getInstance();
+        instance4.set(1, instance.get(1));
+        instance4.set(2, instance.get(2));
+        // This is midnight yesterday, the lower bound for the "yesterday" label.
+        instance4.set(5, instance.get(5) - 1);
+        instance4.set(11, 0);
+        instance4.set(12, 0);
+        instance4.set(13, 0);
+        // From here instance holds the message time, while instance2 still holds now.
+        instance.setTime(date);
+        if (instance.after(instance3)) {
+            // Only the day of month is compared with now.
+            if (instance.get(5) == instance2.get(5)) {
+                timeString = format.substring(11);
+            } else if (instance.before(instance2) && instance.after(instance4)) {
+                timeString = "\u6628\u5929 " + format.substring(11);
+            } else {
+                String[] weekDays = {"\u661f\u671f\u65e5", "\u661f\u671f\u4e00", "\u661f\u671f\u4e8c", "\u661f\u671f\u4e09",
+                        "\u661f\u671f\u56db", "\u661f\u671f\u4e94", "\u661f\u671f\u516d"};
+                // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays
+                // starting from Sunday.
+                int dayIndex = instance.get(7) - 1;
+                timeString = weekDays[dayIndex < 0 ? 0 : dayIndex] + " " + format.substring(11);
+            }
+            format = timeString;
+        } else if (date.getYear() == date2.getYear()) {
+            return format.substring(5);
+        }
+        return format;
+    }
+
+    public static float getScreenDensity(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "95a141ae1f868f466daec2dfebdbdd3d", 6917529027641081856L)) {
+            return ((Float) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "95a141ae1f868f466daec2dfebdbdd3d")).floatValue();
+        }
+        // "window" is Context.WINDOW_SERVICE.
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.density;
+    }
+
+    public static String formatFileSize(long j) {
+        Object[] objArr = {new Long(j)};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3994e85a84e7021f9ab6ba955eb00109", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3994e85a84e7021f9ab6ba955eb00109");
+        }
+        // Uses binary units with two decimals: 1536 gives "1.50K" and 512 gives "512.00B". "#.00"
+        // requires no integer digit, so 0 prints as ".00B".
+        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        return j < 1024 ? decimalFormat.format((double) j) + "B" : j < 1048576 ? decimalFormat.format(j / 1024.0d) + "K" : j < 1073741824 ? decimalFormat.format(j / 1048576.0d) + "M" : decimalFormat.format(j / 1.073741824E9d) + "G";
+    }
+
+    public static void copyToClipboard(final Context context, final String str) {
+        Object[] objArr = {context, str};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "47e25f217fef6d7b50dc641f99b36f12", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "47e25f217fef6d7b50dc641f99b36f12");
+            return;
+        }
+        // Only errors thrown while posting are caught. The clipboard call runs later on the UI
+        // thread, outside this try.
+        try {
+            TaskScheduler.getInstance().runOnUiThread(new Runnable() {
+                public static ChangeQuickRedirect patchRedirect;
+
+                @Override
+                public void run() {
+                    Object[] objArr2 = new Object[0];
+                    ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
+                    if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "a13ed4662df1acf69b8045608511f057", 6917529027641081856L)) {
+                        PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "a13ed4662df1acf69b8045608511f057");
+                    } else {
+                        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", str));
+                    }
+                }
+            });
+        } catch (Exception e) {
+            MonitorStatistics.reportError("chatkit", "UiUtils::setText", e);
+        }
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        Object[] objArr = {activity};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2fa3fc156811ee213590caec121bd83d", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2fa3fc156811ee213590caec121bd83d");
+        } else if (activity != null && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            long currentTimeMillis = System.currentTimeMillis() - lastSoftInputHideTime;
+            if (currentTimeMillis <= 400) {
+                MonitorReporter.reportValue("close_soft_input_too_fast", "time", Long.valueOf(currentTimeMillis));
+            }
+            lastSoftInputHideTime = 0L;
+            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+        }
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static boolean isLightColor(int i) {
+        Object[] objArr = {new Integer(i)};
+        ChangeQuickRedirect changeQuickRedirect = patchRedirect;
+        // Uses Rec. 601 luma weights on 0..255 channels and ignores alpha; above 170 counts as
+        // light. White gives 255, while pure red gives 76 and counts as dark.
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4e1e02f4b25b0d1458ad1be00ec8f2e7", 6917529027641081856L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4e1e02f4b25b0d1458ad1be00ec8f2e7")).booleanValue() : ((int) (((((float) Color.red(i)) * 0.299f) + (((float) Color.green(i)) * 0.587f)) + (((float) Color.blue(i)) * 0.114f))) > 170;
+    }
+}

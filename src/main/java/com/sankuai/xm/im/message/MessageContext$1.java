@@ -1,0 +1,82 @@
+package com.sankuai.xm.im.message;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.base.callback.Callback2;
+import com.sankuai.xm.im.IMManager.MessageStore;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
+
+/**
+ * Holds the message, context, store and flag that are set before run. It marks the message, checks
+ * it, then prepares, saves and sends it.
+ */
+public class MessageContext$1 implements Runnable {
+
+    public static ChangeQuickRedirect redirect;
+    public BaseMessage2 val$message;
+    public MessageContext val$messageContext;
+    public MessageStore val$messageStore;
+    public boolean val$flag;
+
+    @Override
+    public void run() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = redirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7cd7d1af550b281136c1890f5d691469", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7cd7d1af550b281136c1890f5d691469");
+        } else {
+            // The status is set before the check, so both the stored update and the failure branch
+            // see status 3.
+            this.val$message.setMsgStatus(3);
+            if (MessageContext.checkMessage(this.val$messageContext, this.val$message)) {
+                this.val$messageStore.updateMessageStatus(this.val$message, this.val$message.getMsgStatus());
+                // prepareMessage runs only after processMessage succeeds. Its error goes through
+                // onFailure, like a processing failure.
+                this.val$messageStore.processMessage(this.val$message, new Callback2<BaseMessage2>() {
+                    public static ChangeQuickRedirect redirect;
+
+                    @Override
+                    public void onSuccess(BaseMessage2 message) {
+                        Object[] objArr = {message};
+                        ChangeQuickRedirect changeQuickRedirect = redirect;
+                        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8d8ffce69a4cd970b4af1b88c1cc1a6b", 6917529027641081856L)) {
+                            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8d8ffce69a4cd970b4af1b88c1cc1a6b");
+                            return;
+                        }
+                        // keep the timestamp the message had before preparation
+                        long cts = message.getCts();
+                        int prepareMsgErrCode = MessageContext.prepareMessage(MessageContext$1.this.val$messageContext, message, MessageContext$1.this.val$flag, false);
+                        if (prepareMsgErrCode != 0) {
+                            onFailure(prepareMsgErrCode, null);
+                            return;
+                        }
+                        // Only a positive earlier value is restored, and it goes to both cts and
+                        // sts. A message that had none keeps what prepareMessage set.
+                        if (cts > 0L) {
+                            message.setCts(cts);
+                            message.setSts(cts);
+                        }
+                        // The message is saved first and only then sent.
+                        MessageContext.saveMessage(MessageContext$1.this.val$messageContext, message, MessageContext$1.this.val$messageStore);
+                        MessageContext.sendMessage(MessageContext$1.this.val$messageContext, message, false, MessageContext$1.this.val$messageStore);
+                    }
+
+                    @Override
+                    public void onFailure(int i, String str) {
+                        Object[] objArr = {new Integer(i), str};
+                        ChangeQuickRedirect changeQuickRedirect = redirect;
+                        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c61a4c64cc3550a6482eda62a283666c", 6917529027641081856L)) {
+                            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c61a4c64cc3550a6482eda62a283666c");
+                        } else {
+                            // Always reports on the outer message captured by run, not on the one
+                            // passed to onSuccess.
+                            MessageContext.onSendFailed(MessageContext$1.this.val$messageContext, MessageContext$1.this.val$message, i, MessageContext$1.this.val$messageStore);
+                        }
+                    }
+                });
+            } else {
+                MessageContext.onSendFailed(this.val$messageContext, this.val$message, 10019, this.val$messageStore);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.sankuai.xm.imui;
+
+import android.support.v4.content.FileProvider;
+
+public class DxFileProvider extends FileProvider {
+}

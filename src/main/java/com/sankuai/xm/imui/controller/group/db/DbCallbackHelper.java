@@ -1,0 +1,28 @@
+package com.sankuai.xm.imui.controller.group.db;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.base.callback.Callback2;
+
+public class DbCallbackHelper {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * A code of 0 means success and passes t to onSuccess. Any other code goes to onFailure with
+     * str, and t is dropped. A null callback makes this do nothing.
+     */
+    public <T> void notifyCallback(Callback2<T> callback2, T t, int i, String str) {
+        Object[] objArr = {callback2, t, new Integer(i), str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "38e4dc427d5fdf6422034b9aeb598fc3", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "38e4dc427d5fdf6422034b9aeb598fc3");
+        } else if (callback2 != null) {
+            if (i == 0) {
+                callback2.onSuccess(t);
+            } else {
+                callback2.onFailure(i, str);
+            }
+        }
+    }
+}

@@ -1,0 +1,456 @@
+package com.sankuai.xm.monitor;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.base.PreferenceHelper;
+import com.sankuai.xm.base.util.DensityUtil2;
+import com.sankuai.xm.base.util.net.NetworkUtils2;
+import com.sankuai.xm.extend.EventReporter2;
+import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.monitor.report.EleReportHandler;
+import com.sankuai.xm.monitor.report.ReportManager;
+import com.sankuai.xm.monitor.report.db.ReportBean;
+import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Builds events into ReportBean records and hands them to ReportManager. Environment details live
+ * in one static EnvInfo, so every instance and both cache getters share it.
+ */
+public class ElephantMonitorService implements EventReporter2 {
+    public static ChangeQuickRedirect quickRedirect;
+    /**
+     * Static, so getEventCache() and getSharedCache() return this same object, which stays in
+     * place even before init() runs.
+     */
+    private static EnvInfo cache = new EnvInfo();
+    private static boolean isClosed;
+    private static ElephantMonitorService instance;
+    private Context context;
+    private ReportManager reportManager;
+    private EleReportHandler reportBuilder;
+
+    public ElephantMonitorService(Context context) {
+        Object[] objArr = {context};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        // When PatchProxy reports a patch for this method, the patch runs instead and the body
+        // below is skipped. The same guard opens every method here.
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e8b184d72785533b042b90d097a19aec", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e8b184d72785533b042b90d097a19aec");
+            return;
+        }
+        this.context = context;
+        reportManager = ReportManager.getInstance();
+        reportBuilder = new EleReportHandler();
+        Logger2.info("ElephantMonitorService", "ElephantMonitorService:: new");
+    }
+
+    /**
+     * Only the first call builds the instance and starts collection. Later calls are ignored even
+     * if they pass a different app id, version or channel.
+     */
+    public static synchronized void init(Context context, short s, String str, String str2) {
+        synchronized (ElephantMonitorService.class) {
+            Object[] objArr = {context, new Short(s), str, str2};
+            ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "8176c8654dd0b0cb2f7bcea6487f0e9a", 6917529027641081856L)) {
+                PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "8176c8654dd0b0cb2f7bcea6487f0e9a");
+            } else if (instance == null) {
+                instance = new ElephantMonitorService(context);
+                instance.collectAndReport(context, s, str, str2);
+            }
+        }
+    }
+
+    private void collectAndReport(final Context context, short s, final String str, final String str2) {
+        Object[] objArr = {context, new Short(s), str, str2};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d6f14dcb7842835e3de371e0a01246e9", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d6f14dcb7842835e3de371e0a01246e9");
+            return;
+        }
+        // This runs on the caller's thread. The background task below calls init again once the
+        // environment fields are filled.
+        if (reportManager != null) {
+            reportManager.init(context);
+        }
+        TaskScheduler.getInstance().execute(22, new Runnable() {
+            public static ChangeQuickRedirect quickRedirect;
+
+
+            @Override
+            public void run() {
+                Object[] objArr2 = new Object[0];
+                ChangeQuickRedirect changeQuickRedirect2 = quickRedirect;
+                if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "9a0ef7fac62ebd5dd1885ecaa5ffb659", 6917529027641081856L)) {
+                    PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "9a0ef7fac62ebd5dd1885ecaa5ffb659");
+                    return;
+                }
+                // Runs on the scheduler thread, so readers of the shared cache may briefly see
+                // these fields unset.
+                getSharedCache().setAppId(s);
+                getSharedCache().setVersionName(DensityUtil2.getVersionName(context, context.getPackageName()));
+                getSharedCache().setAppName(DensityUtil2.getAppName(ElephantMonitorService.this.getContext(), s));
+                getSharedCache().setOsVersion(DensityUtil2.getOsVersion());
+                getSharedCache().setManufacturer(Build.MANUFACTURER);
+                getSharedCache().setSdkVersion(ElephantMonitorService.keepThreeSegments(str));
+                getSharedCache().setChannel(str2);
+                // A device id already present in the cache is kept rather than replaced.
+                if (TextUtils.isEmpty(getSharedCache().getDeviceId())) {
+                    getSharedCache().setDeviceId(DensityUtil2.getDeviceId(ElephantMonitorService.this.getContext()));
+                }
+                ElephantMonitorService.this.loadRoomInfo();
+                if (ElephantMonitorService.this.getReportManager() != null) {
+                    ElephantMonitorService.this.getReportManager().init(context);
+                } else {
+                    Logger2.error("ElephantMonitorService", "ElephantMonitorService:: is not create");
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns null until init() has run, so callers must check the result.
+     */
+    public static synchronized ElephantMonitorService getInstance() {
+        synchronized (ElephantMonitorService.class) {
+            Object[] objArr = new Object[0];
+            ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a33f99471427ba10ce9442bda45c822f", 6917529027641081856L)) {
+                return (ElephantMonitorService) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a33f99471427ba10ce9442bda45c822f");
+            } else if (instance == null) {
+                Logger2.error("ElephantMonitorService", "ElephantMonitorService::getInstance ElephantMonitorService do not created");
+                return instance;
+            } else {
+                return instance;
+            }
+        }
+    }
+
+    // Cuts a version string down to its first three dot-separated parts.
+    private static String keepThreeSegments(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "efdf3a26f0247329203511e11dc21ed9", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "efdf3a26f0247329203511e11dc21ed9");
+        }
+        // A null argument ends up in the catch and comes back as null.
+        try {
+            String[] split = str.split("\\.");
+            if (split.length == 3) {
+                return str;
+            }
+            return split[0] + "." + split[1] + "." + split[2];
+        } catch (Exception unused) {
+            return str;
+        }
+    }
+
+    public void setUploadInterval(long j) {
+        Object[] objArr = {new Long(j)};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "37d80022526c51a3ce642082243e0df9", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "37d80022526c51a3ce642082243e0df9");
+        } else if (cache.getUploadInterval() != j) {
+            cache.setUploadInterval(j);
+        }
+    }
+
+
+
+    @Override
+    public synchronized void reportEvent(String str, Map<String, Object> map) {
+        Object[] objArr = {str, map};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ada5618da9371b028f50751a4f333986", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ada5618da9371b028f50751a4f333986");
+            return;
+        }
+        // 19 is not 0, so logEvent sends these events with priority 27, not 19.
+        logEvent(19, str, map);
+    }
+
+    /**
+     * A type of 0 maps to priority 19 and any other type maps to 27. While closed, the event is
+     * dropped and only a log line is written.
+     */
+    public synchronized void logEvent(int i, String str, Map<String, Object> map) {
+        Object[] objArr = {new Integer(i), str, map};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "661521e06514967c08c78778777f65df", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "661521e06514967c08c78778777f65df");
+        } else if (isClosed) {
+            Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: closed");
+        } else if (i == 0) {
+            dispatchEvent(str, map, 19);
+        } else {
+            dispatchEvent(str, map, 27);
+        }
+    }
+
+    /**
+     * Priority 28. While closed, the event is dropped without any log line.
+     */
+    public synchronized void logSecondary(String str, Map<String, Object> map) {
+        Object[] objArr = {str, map};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fa209864db11639846a47c1956aaef76", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fa209864db11639846a47c1956aaef76");
+        } else if (isClosed) {
+        } else {
+            dispatchEvent(str, map, 28);
+        }
+    }
+
+    /**
+     * Priority 8, which is below 11, so dispatchEvent logs it as a realtime event.
+     */
+    public synchronized void logUrgent(String str, Map<String, Object> map) {
+        Object[] objArr = {str, map};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6ff5f419ed91444247e0dc2dd47a65a7", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6ff5f419ed91444247e0dc2dd47a65a7");
+        } else if (isClosed) {
+        } else {
+            dispatchEvent(str, map, 8);
+        }
+    }
+
+    /**
+     * Drops an event whose built value is longer than 10240 characters, or whose bean is null.
+     * Otherwise it stamps the priority and queues the bean.
+     */
+    private synchronized void dispatchEvent(String str, Map<String, Object> map, int i) {
+        Object[] objArr = {str, map, new Integer(i)};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "81d7466c5b39bd355c8761c3b260373c", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "81d7466c5b39bd355c8761c3b260373c");
+            return;
+        } else if (reportBuilder == null) {
+            Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: is not create");
+            return;
+        } else {
+            ReportBean reportBean = reportBuilder.createReportBean(str, map);
+            // The size check comes before the null check. It guards against null itself, so a null
+            // bean reaches the branch below.
+            if (reportBean != null && !TextUtils.isEmpty(reportBean.value) && reportBean.value.length() > 10240) {
+                Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: value is to large" + reportBean.value.length());
+                return;
+            } else if (reportBean == null) {
+                Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: reportBean is null");
+                return;
+            } else if (i < 11) {
+                if (i == 3) {
+                    Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: error event = " + reportBean.value);
+                } else {
+                    Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: realtime event = " + reportBean.value);
+                }
+            } else if (!"net_traffic2".equals(str)) {
+                Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: event = " + reportBean.value);
+            }
+            // The priority is set here, after the bean is built, so whatever createReportBean put
+            // in this field is overwritten.
+            reportBean.priority = i;
+            ReportManager.getInstance().report(reportBean);
+        }
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public EnvInfo getEventCache() {
+        return cache;
+    }
+
+    public static EnvInfo getSharedCache() {
+        return cache;
+    }
+
+    public String getAppVersion() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "76d2e343492a1107cc01af84f784ac9e", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "76d2e343492a1107cc01af84f784ac9e");
+        }
+        return DensityUtil2.getAppVersion(this.context);
+    }
+
+    public int getNetworkType() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e895b26fcba9175744a6afb8b710b198", 6917529027641081856L)) {
+            return ((Integer) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e895b26fcba9175744a6afb8b710b198")).intValue();
+        } else if (this.context != null) {
+            return NetworkUtils2.getNetworkType(this.context);
+        } else {
+            return -1;
+        }
+    }
+
+    public ReportManager getReportManager() {
+        return this.reportManager;
+    }
+
+    // Reads the ROM name and version from build.prop; the result is cached in preferences for one day.
+    private void loadRoomInfo() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e644ccdbcbf8ac1e236f6c62e7bfdfa3", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e644ccdbcbf8ac1e236f6c62e7bfdfa3");
+            return;
+        }
+        // Any exception, including one from a missing build.prop, is printed and leaves the ROM
+        // fields in the cache untouched.
+        try {
+            long j = PreferenceHelper.getPreferences().getLong("s_room_time", 0L);
+            String string = PreferenceHelper.getPreferences().getString("s_room_name", "");
+            String string2 = PreferenceHelper.getPreferences().getString("s_room_version", "");
+            // A stored time of 0 means nothing has been saved yet. 86400000 ms = 24 h. Inside that
+            // window the stored name and version are used as they are, even if empty.
+            if (j != 0 && System.currentTimeMillis() - j <= 86400000) {
+                cache.setRomName(string);
+                cache.setRomVersion(string2);
+                return;
+            }
+            Properties properties = new Properties();
+            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            // Google-branded devices return here without setting or saving anything, so the file
+            // is read again on the next call.
+            if ("google".equalsIgnoreCase(properties.getProperty("ro.product.brand"))) {
+                return;
+            }
+            String property = properties.getProperty("ro.product.brand");
+            if ("xiaomi".equalsIgnoreCase(property)) {
+                // The name is built from the version-name property and the version comes from the
+                // version-code property. Either can be absent, which leaves "null" in the name or
+                // null in the version.
+                property = "MIUI " + properties.getProperty("ro.miui.ui.version.name");
+                string2 = properties.getProperty("ro.miui.ui.version.code");
+            } else if ("meizu".equalsIgnoreCase(property)) {
+                string2 = properties.getProperty("ro.build.display.id");
+                if (!TextUtils.isEmpty(string2)) {
+                    int indexOf = string2.indexOf(" ");
+                    int versionStart;
+                    // "Flyme 8.1.0" splits into name "Flyme" and version "8.1.0". With no space,
+                    // or a trailing space, the name falls back to "Flyme" and the version keeps
+                    // the whole display id.
+                    if (indexOf <= -1 || (versionStart = indexOf + 1) >= string2.length()) {
+                        property = "Flyme";
+                    } else {
+                        property = string2.substring(0, indexOf);
+                        string2 = string2.substring(versionStart, string2.length());
+                    }
+                } else {
+                    property = "Flyme";
+                }
+            } else if ("huawei".equalsIgnoreCase(property)) {
+                // The EMUI key is taken from build.prop when present. Otherwise it is asked of
+                // getprop through readSystemProperty.
+                if (properties.containsKey("ro.build.version.emui")) {
+                    String property2 = properties.getProperty("ro.build.version.emui");
+                    if (TextUtils.isEmpty(property2)) {
+                        property = "Huawei";
+                        string2 = properties.getProperty("ro.build.display.id");
+                    } else {
+                        // "EmotionUI_9.1.0" splits into name "EmotionUI" and version "9.1.0". With
+                        // no underscore, or a trailing one, the result is "Huawei" plus the
+                        // display id.
+                        int indexOf2 = property2.indexOf("_");
+                        int versionStart;
+                        if (indexOf2 <= -1 || (versionStart = indexOf2 + 1) >= property2.length()) {
+                            string2 = properties.getProperty("ro.build.display.id");
+                            property = "Huawei";
+                        } else {
+                            property = property2.substring(0, indexOf2);
+                            string2 = property2.substring(versionStart, property2.length());
+                        }
+                    }
+                } else {
+                    String readSystemProperty = readSystemProperty("ro.build.version.emui");
+                    if (TextUtils.isEmpty(readSystemProperty)) {
+                        property = "Huawei";
+                        string2 = properties.getProperty("ro.build.display.id");
+                    } else {
+                        int indexOf3 = readSystemProperty.indexOf("_");
+                        int versionStart;
+                        if (indexOf3 <= -1 || (versionStart = indexOf3 + 1) >= readSystemProperty.length()) {
+                            string2 = properties.getProperty("ro.build.display.id");
+                            property = "Huawei";
+                        } else {
+                            property = readSystemProperty.substring(0, indexOf3);
+                            string2 = readSystemProperty.substring(versionStart, readSystemProperty.length());
+                        }
+                    }
+                }
+            } else {
+                // Other brands keep the raw brand value as the name, which can be null if the key
+                // is missing.
+                string2 = properties.getProperty("ro.build.display.id");
+            }
+            cache.setRomName(property);
+            cache.setRomVersion(string2);
+            // The timestamp is saved with the values, which starts the one-day window checked
+            // above.
+            PreferenceHelper.getPreferences().edit().putString("s_room_name", property).putString("s_room_version", string2).putLong("s_room_time", System.currentTimeMillis()).apply();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    // Reads a system property through the getprop command; returns null on I/O failure.
+    public static String readSystemProperty(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect = quickRedirect;
+        BufferedReader bufferedReader = null;
+        if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "50e98043fcb3cce7151279a979c95ac3", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "50e98043fcb3cce7151279a979c95ac3");
+        }
+        String readLine;
+        try {
+            // Only the first line of the command's output is read. The reader buffers 512 chars.
+            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + str).getInputStream()), 512);
+            // readLine gives null when the command prints nothing, so a null return does not
+            // always mean an I/O failure.
+            readLine = bufferedReader.readLine();
+            bufferedReader.close();
+        } catch (IOException unused) {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return null;
+        } catch (Throwable th) {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            // Non-I/O failures, for example a SecurityException from exec, are rethrown after the
+            // reader is closed.
+            throw th;
+        }
+        try {
+            bufferedReader.close();
+        } catch (IOException ignored) {
+        }
+        return readLine;
+    }
+}

@@ -1,0 +1,248 @@
+package com.sankuai.xm.network.net.config;
+
+import android.support.v4.util.LruCache;
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.base.PreferenceHelper;
+import com.sankuai.xm.network.NetworkLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the server-sent shark config and decides, per URL, whether requests go through the shark
+ * client.
+ */
+public class ConfigChooseManager {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public interface SwitchListener {
+        void onSharkSwitchChanged();
+    }
+
+    /**
+     * Holder-class singleton: the instance is created on first getInstance() call.
+     */
+    private static class SingletonHolder {
+        public static final ConfigChooseManager INSTANCE = new ConfigChooseManager();
+
+        public SingletonHolder() {
+        }
+    }
+
+    private int appId;
+    private boolean useShark;
+    private volatile boolean loaded;
+    private SharkConfig sharkConfig;
+    private LruCache<String, Boolean> urlCache;
+
+    private ConfigChooseManager() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60e5b61cc9e4489e6176cc3a143fc0da", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "60e5b61cc9e4489e6176cc3a143fc0da");
+            return;
+        }
+        this.useShark = false;
+        this.loaded = false;
+        this.sharkConfig = null;
+        // Caches up to 15 per-URL decisions from isUseSharkClient.
+        this.urlCache = new LruCache<>(15);
+    }
+
+    public static ConfigChooseManager getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * Parses str and replaces the current config. A JSON parse failure leaves the new config null,
+     * which clears any previous one. loaded is set even when parsing fails.
+     */
+    public void loadConfig(String str, SwitchListener switchListener) {
+        Object[] objArr = {str, switchListener};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6dcb18179f948eacc4b9b5353028aab1", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6dcb18179f948eacc4b9b5353028aab1");
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("ConfigChooseManager loadConfig mUseShark ");
+        sb.append(this.useShark);
+        sb.append(" mSharkConfig is not null? ");
+        sb.append(this.sharkConfig != null);
+        sb.append(" sharkSwitchChangeListener is not null? ");
+        sb.append(switchListener != null);
+        NetworkLogger.log(sb.toString());
+        if (!this.useShark) {
+            return;
+        }
+        SharkConfig sharkConfig2 = null;
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            sharkConfig2 = new SharkConfig();
+            sharkConfig2.setAppId(jSONObject.optInt("appid"));
+            // Only the text "true" in any case enables shark. A JSON boolean true also passes,
+            // since optString renders it as text.
+            sharkConfig2.setSharkEnable(jSONObject.optString("shark_enable", "").equalsIgnoreCase("true"));
+            JSONArray optJSONArray = jSONObject.optJSONArray("url_filters");
+            if (optJSONArray != null) {
+                int length = optJSONArray.length();
+                ArrayList arrayList = new ArrayList();
+                for (int i = 0; i < length; i++) {
+                    // Empty filters are dropped because str.contains("") is true for every URL, so
+                    // one would match everything.
+                    if (!TextUtils.isEmpty(optJSONArray.optString(i))) {
+                        arrayList.add(optJSONArray.optString(i));
+                    }
+                }
+                sharkConfig2.setUrlFilters(arrayList);
+            }
+            NetworkLogger.log("ConfigChooseManager loadConfig mUseShark id=" + this.appId + ",mSharkConfig=" + sharkConfig2);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // Cached decisions come from the old filters, so they are dropped before the new config
+        // takes effect.
+        this.urlCache.evictAll();
+        // the switch changed if a config appeared, disappeared or its enable flag differs
+        boolean z = true;
+        if (this.sharkConfig != null || sharkConfig2 == null) {
+            boolean z2 = this.sharkConfig != null && sharkConfig2 == null;
+            if (this.sharkConfig == null || sharkConfig2 == null || this.sharkConfig.isSharkEnable() == sharkConfig2.isSharkEnable()) {
+                z = false;
+            }
+            z |= z2;
+        }
+        // Assigned before notifying, so a listener calling isSharkEnabled sees the new value.
+        this.sharkConfig = sharkConfig2;
+        if (z && switchListener != null) {
+            NetworkLogger.log("ConfigChooseManager::isSharkSwitchChange");
+            switchListener.onSharkSwitchChanged();
+        }
+        this.loaded = true;
+    }
+
+    /**
+     * Does nothing once a config has been loaded, so a cached copy never overwrites a newer one.
+     * The null listener means a cache load never fires a switch callback.
+     */
+    public void loadFromLocal() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "febe6ad325269656dd53489379ad29d2", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "febe6ad325269656dd53489379ad29d2");
+        } else if (this.loaded) {
+            NetworkLogger.log("ConfigChooseManager loadFromLocal isLoaded");
+        } else if (!this.useShark) {
+            NetworkLogger.log("ConfigChooseManager loadFromLocal mUseShark " + this.useShark);
+        } else {
+            String cachedConfig = getCachedConfig();
+            if (TextUtils.isEmpty(cachedConfig)) {
+                NetworkLogger.log("ConfigChooseManager getCacheAndCheck null");
+            } else {
+                loadConfig(cachedConfig, null);
+            }
+        }
+    }
+
+    public void saveConfig(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bab14d88ec30a76250a053a229160770", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bab14d88ec30a76250a053a229160770");
+            return;
+        }
+        NetworkLogger.log("ConfigChooseManager saveConfig " + str);
+        // The timestamp is written with the config, so saving "" also restarts the 30-hour window.
+        // apply() writes asynchronously.
+        PreferenceHelper.getPreferences().edit().putLong("dx_sdk_shark_config_time", System.currentTimeMillis()).putString("dx_sdk_shark_config", str).apply();
+    }
+
+    private String getCachedConfig() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0e8718c1a28700d45afaa7353f18d5df", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0e8718c1a28700d45afaa7353f18d5df");
+        }
+        // the cached config expires after 30 hours
+        if (System.currentTimeMillis() - PreferenceHelper.getPreferences().getLong("dx_sdk_shark_config_time", System.currentTimeMillis()) >= 108000000) {
+            saveConfig("");
+            return "";
+        }
+        return PreferenceHelper.getPreferences().getString("dx_sdk_shark_config", "");
+    }
+
+    public boolean isSharkEnabled() {
+        Object[] objArr = new Object[0];
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c586b4a0a5bcb95b595e3a4ff9371f91", 6917529027641081856L)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c586b4a0a5bcb95b595e3a4ff9371f91")).booleanValue();
+        }
+        if (this.useShark && this.sharkConfig != null && this.sharkConfig.isSharkEnable()) {
+            return true;
+        }
+        return false;
+    }
+
+    public SharkConfig getSharkConfig() {
+        if (!this.useShark) {
+            return null;
+        }
+        return this.sharkConfig;
+    }
+
+    /**
+     * Returns true when shark is enabled and either no filters exist or the URL contains one of
+     * them. Null or empty URLs return false.
+     */
+    public boolean isUseSharkClient(String str) {
+        Object[] objArr = {str};
+        ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+        if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e62422e14c59fc5e8de9eaabfbfede99", 6917529027641081856L)) {
+            return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e62422e14c59fc5e8de9eaabfbfede99")).booleanValue();
+        } else if (!this.useShark || TextUtils.isEmpty(str)) {
+            return false;
+        } else {
+            SharkConfig sharkConfig2 = getSharkConfig();
+            if (sharkConfig2 == null) {
+                return false;
+            }
+            if (sharkConfig2.isSharkEnable()) {
+                List<String> urlFilters = sharkConfig2.getUrlFilters();
+                // A null filter list (no url_filters key) or an empty one means every URL uses
+                // shark.
+                if (urlFilters == null || urlFilters.isEmpty()) {
+                    return true;
+                }
+                NetworkLogger.log("ConfigChooseManager isUseSharkClient url " + str + " use shark ? " + String.valueOf(this.urlCache.get(str)));
+                if (this.urlCache.get(str) != null) {
+                    return this.urlCache.get(str).booleanValue();
+                }
+                // Substring match against the whole URL. The first filter that matches wins, and
+                // the result is cached under the full URL.
+                for (String str2 : urlFilters) {
+                    if (str.contains(str2)) {
+                        NetworkLogger.log("ConfigChooseManager isUseSharkClient match url " + str2);
+                        this.urlCache.put(str, true);
+                        return true;
+                    }
+                }
+                this.urlCache.put(str, false);
+                return false;
+            }
+            return false;
+        }
+    }
+
+    public void setAppId(int i) {
+        this.appId = i;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sankuai.xm.recorder;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * callback
+ */
+public final class ReportCancelTask implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * The listener is read from the recorder when run executes, not at construction. A null
+     * listener makes the task do nothing.
+     */
+    private final VideoRecorder recorder;
+    private final String videoPath;
+    private final String screenshotPath;
+
+    public ReportCancelTask(final VideoRecorder recorder, final String videoPath, final String screenshotPath) {
+        this.recorder = recorder;
+        this.videoPath = videoPath;
+        this.screenshotPath = screenshotPath;
+    }
+
+    @Override
+    public final void run() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "781cc57805c47631e275116d115096d3", 6917529027641081856L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "781cc57805c47631e275116d115096d3", new Class[0], Void.TYPE);
+        } else if (recorder.listener != null) {
+            recorder.listener.reportCancel(videoPath, screenshotPath);
+            // Logged only after the listener returns. Nothing is logged when there is no listener.
+            RecorderLog.log("reportCancel videoPath: %s, screenshotPath: %s", videoPath, screenshotPath);
+        }
+    }
+}
