@@ -1,0 +1,17 @@
+package com.meituan.tripBizApp.initsdk;
+
+import android.app.Application;
+
+/**
+ * Sets up the launcher icon badge.
+ */
+public class BadgeInit extends InitTask {
+
+    public BadgeInit(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void init() {
+    }
+}

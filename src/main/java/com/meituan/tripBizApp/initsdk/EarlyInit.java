@@ -1,0 +1,17 @@
+package com.meituan.tripBizApp.initsdk;
+
+import android.app.Application;
+
+/**
+ * Sets up what the other init tasks read first: the app's base configuration.
+ */
+public class EarlyInit extends InitTask {
+
+    public EarlyInit(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void init() {
+    }
+}

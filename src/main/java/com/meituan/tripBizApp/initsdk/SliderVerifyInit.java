@@ -1,0 +1,17 @@
+package com.meituan.tripBizApp.initsdk;
+
+import android.app.Application;
+
+/**
+ * Sets up the slider verification (yoda).
+ */
+public class SliderVerifyInit extends InitTask {
+
+    public SliderVerifyInit(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void init() {
+    }
+}
