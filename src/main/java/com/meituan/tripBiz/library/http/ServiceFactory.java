@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public interface ServiceFactory {
 
-    HttpService createService(Context context);
+    HttpService createHttpService(Context context);
 
 }
