@@ -15,7 +15,7 @@ public abstract class MapiService {
         return null;
     }
 
-    public List<com.dianping.apache.http.a> getHeaders() {
+    public List<org.apache.http.NameValuePair> getHeaders() {
         return null;
     }
 

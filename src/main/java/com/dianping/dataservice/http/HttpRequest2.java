@@ -1,0 +1,24 @@
+package com.dianping.dataservice.http;
+
+import com.dianping.dataservice.DataRequest;
+
+import org.apache.http.NameValuePair;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * An HTTP request: url, method, body stream, headers and a timeout in milliseconds (0 or less
+ * keeps the connection's default).
+ */
+public interface HttpRequest2 extends DataRequest {
+    String url();
+
+    String method();
+
+    InputStream input();
+
+    List<NameValuePair> headers();
+
+    long timeout();
+}
