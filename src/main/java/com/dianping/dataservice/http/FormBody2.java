@@ -19,7 +19,7 @@ import java.util.List;
 public class FormBody2 extends RequestBody2 {
 	// Hotfix redirect used by Robust patches
 	public static ChangeQuickRedirect changeQuickRedirect;
-	private List<org.apache.http.NameValuePair> params;
+	private List<com.dianping.apache.http.a> params;
 	private String charset;
 
 	// Arguments are alternating name/value pairs
@@ -33,9 +33,9 @@ public class FormBody2 extends RequestBody2 {
 		// An odd number of arguments silently drops the last one. For example, ("a","1","b")
 		// yields a single pair and "b" is ignored.
 		int size = params.length / 2;
-		List<org.apache.http.NameValuePair> list = new ArrayList<org.apache.http.NameValuePair>(size);
+		List<com.dianping.apache.http.a> list = new ArrayList<com.dianping.apache.http.a>(size);
 		for (int i = 0; i < size; i++) {
-			list.add(new org.apache.http.message.BasicNameValuePair(params[i * 2], params[i * 2 + 1]));
+			list.add(new com.dianping.apache.http.message.a(params[i * 2], params[i * 2 + 1]));
 		}
 		this.params = list;
 		this.charset = "ISO-8859-1";
@@ -48,7 +48,7 @@ public class FormBody2 extends RequestBody2 {
 			return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "8a00b428c44c62205ca197fd3e4c976f");
 		}
 		StringBuilder builder = new StringBuilder();
-		for (org.apache.http.NameValuePair pair : params) {
+		for (com.dianping.apache.http.a pair : params) {
 			// The '&' goes only between pairs, so no params gives an empty body and one pair gives
 			// no separator.
 			if (builder.length() > 0) {
@@ -56,13 +56,13 @@ public class FormBody2 extends RequestBody2 {
 			}
 			// This part is appended without URL-encoding, so any '&' or '=' in it would split the
 			// form.
-			builder.append(pair.getName());
+			builder.append(pair.a());
 			builder.append('=');
 			// A null second value still emits the '=' with nothing after it.
-			if (pair.getValue() != null) {
+			if (pair.b() != null) {
 				// URLEncoder turns "a b" into "a+b" and "&" into "%26". Characters that ISO-8859-1
 				// cannot represent are replaced before being percent-encoded.
-				builder.append(URLEncoder.encode(pair.getValue(), charset));
+				builder.append(URLEncoder.encode(pair.b(), charset));
 			}
 		}
 		return builder.toString();

@@ -2,7 +2,7 @@ package com.dianping.dataservice.http;
 
 import com.dianping.dataservice.DataRequest;
 
-import org.apache.http.NameValuePair;
+import com.dianping.apache.http.a;
 
 import java.io.InputStream;
 import java.util.List;
@@ -18,7 +18,7 @@ public interface HttpRequest2 extends DataRequest {
 
     InputStream input();
 
-    List<NameValuePair> headers();
+    List<a> headers();
 
     long timeout();
 }

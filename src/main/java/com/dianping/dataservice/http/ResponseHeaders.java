@@ -11,6 +11,6 @@ public interface ResponseHeaders extends ResultProvider {
 
 	public int getCount();
 
-	public List<org.apache.http.NameValuePair> getHeaders();
+	public List<com.dianping.apache.http.a> getHeaders();
 	
 }

@@ -1,18 +1,17 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.archive.ModelDecoder;
+import com.dianping.archive.DecodingFactory;
 import com.dianping.dataservice.http.HttpRequest2;
 
 import java.io.InputStream;
 
 public interface MapiRequest<T> extends HttpRequest2 {
-    @Override
     InputStream getContentStream();
 
     /**
      * May be null; MapiResponseListener then reports a failure instead of decoding.
      */
-    ModelDecoder<T> getDecoder();
+    DecodingFactory<T> getDecoder();
 
     MapiRequestOptions getOptions();
 

@@ -15,7 +15,7 @@ public abstract class MapiService {
         return null;
     }
 
-    public List<org.apache.http.NameValuePair> getHeaders() {
+    public List<com.dianping.apache.http.a> getHeaders() {
         return null;
     }
 

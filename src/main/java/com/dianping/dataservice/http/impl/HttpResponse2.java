@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import org.apache.http.NameValuePair;
+import com.dianping.apache.http.a;
 import com.dianping.dataservice.http.ResponseHeaders;
 import com.dianping.dataservice.impl.ServicePair;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -15,9 +15,9 @@ import java.util.List;
 public class HttpResponse2 extends ServicePair implements ResponseHeaders {
     public static ChangeQuickRedirect changeQuickRedirect;
     private int statusCode;
-    private List<NameValuePair> headers;
+    private List<a> headers;
 
-    public HttpResponse2(int i, Object obj, List<NameValuePair> list, Object obj2) {
+    public HttpResponse2(int i, Object obj, List<a> list, Object obj2) {
         super(obj, obj2);
         Object[] objArr = new Object[]{new Integer(i), obj, list, obj2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -38,7 +38,7 @@ public class HttpResponse2 extends ServicePair implements ResponseHeaders {
     }
 
     @Override
-    public List<NameValuePair> getHeaders() {
+    public List<a> getHeaders() {
         return this.headers;
     }
 }

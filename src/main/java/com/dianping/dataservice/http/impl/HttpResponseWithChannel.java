@@ -1,6 +1,6 @@
 package com.dianping.dataservice.http.impl;
 
-import org.apache.http.NameValuePair;
+import com.dianping.apache.http.a;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ public class HttpResponseWithChannel extends HttpResponse2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public int channelType;
 
-    public HttpResponseWithChannel(int i, Object obj, List<NameValuePair> list, Object obj2) {
+    public HttpResponseWithChannel(int i, Object obj, List<a> list, Object obj2) {
         super(i, obj, list, obj2);
         Object[] objArr = new Object[]{new Integer(i), obj, list, obj2};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 
-import org.apache.http.NameValuePair;
+import com.dianping.apache.http.a;
 import com.dianping.dataservice.DataRequest;
 import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.ProgressCallback;
@@ -262,8 +262,8 @@ public class HttpServiceImpl implements HttpService {
             }
             // Set after the default User-Agent, so a request header with that name replaces it.
             if (prepareRequest.headers() != null) {
-                for (NameValuePair header : prepareRequest.headers()) {
-                    httpURLConnection.setRequestProperty(header.getName(), header.getValue());
+                for (a header : prepareRequest.headers()) {
+                    httpURLConnection.setRequestProperty(header.a(), header.b());
                 }
             }
             if (Build.VERSION.SDK_INT < 8) {
@@ -463,7 +463,7 @@ public class HttpServiceImpl implements HttpService {
                     if (headerFieldKey == null && headerField == null) {
                         break;
                     }
-                    arrayList.add(new org.apache.http.message.BasicNameValuePair(headerFieldKey, headerField));
+                    arrayList.add(new com.dianping.apache.http.message.a(headerFieldKey, headerField));
                     index++;
                 }
                 HttpResponseWithChannel httpResponseWithChannel = new HttpResponseWithChannel(this.responseCode, body, arrayList, null);

@@ -1,0 +1,118 @@
+package com.dianping.dataservice.mapi.impl;
+
+import android.content.Context;
+
+import com.dianping.dataservice.HttpCallback;
+import com.dianping.dataservice.http.FormBody2;
+import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.dataservice.mapi.h;
+import com.dianping.dataservice.mapi.i;
+import com.dianping.nvnetwork.NVDefaultNetworkService;
+import com.dianping.nvnetwork.NVNetworkService;
+import com.dianping.nvnetwork.Request;
+import com.dianping.nvnetwork.RequestCallback;
+import com.dianping.nvnetwork.Response;
+
+import com.dianping.apache.http.a;
+
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Sends MAPI requests through the NV network service. Each request carries the headers of the
+ * registered header provider (h) and then its own; transferRequest may rewrite the outgoing
+ * request. A request that is still running cannot be sent again, and an aborted one gets no
+ * callback.
+ */
+public class DefaultMApiService implements MApiService {
+    private final NVNetworkService network;
+    private final Map<MapiRequest, Request> running = new ConcurrentHashMap<>();
+
+    public DefaultMApiService(Context context) {
+        this.network = new NVDefaultNetworkService.Builder(context).build();
+    }
+
+    /**
+     * Hook for subclasses: the request as it goes out.
+     */
+    public Request transferRequest(Request request) {
+        return request;
+    }
+
+    @Override
+    public void exec(final MapiRequest request, final HttpCallback<MapiRequest, MapiResponse> callback) {
+        if (running.containsKey(request)) {
+            return;
+        }
+        HashMap<String, String> headers = new HashMap<>();
+        i provider = h.a();
+        if (provider != null && provider.c() != null) {
+            putAll(headers, provider.c());
+        }
+        if (request.headers() != null) {
+            putAll(headers, request.headers());
+        }
+        if (request.getContentStream() instanceof FormBody2 && !headers.containsKey("Content-Type")) {
+            headers.put("Content-Type", "application/x-www-form-urlencoded");
+        }
+        if (request.isGzipped()) {
+            headers.put("Content-Encoding", "gzip");
+        }
+        Request outgoing = transferRequest(new Request.Builder().url(request.url()).method(request.method())
+                .input(request.getContentStream()).headers(headers).timeout((int) request.timeout()).build());
+        running.put(request, outgoing);
+        network.exec(outgoing, new RequestCallback() {
+            @Override
+            public void onRequestFinish(Request sent, Response response) {
+                if (running.remove(request) != null) {
+                    callback.onRequestFinish(request, toMapiResponse(response));
+                }
+            }
+
+            @Override
+            public void onRequestFailed(Request sent, Response response) {
+                if (running.remove(request) != null) {
+                    callback.onRequestFailed(request, toMapiResponse(response));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void abort(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> callback, boolean mayInterruptIfRunning) {
+        Request outgoing = running.remove(request);
+        if (outgoing != null) {
+            network.abort(outgoing);
+        }
+    }
+
+    private static void putAll(Map<String, String> headers, List<a> pairs) {
+        for (a pair : pairs) {
+            headers.put(pair.a(), pair.b());
+        }
+    }
+
+    /**
+     * A successful response keeps its body as the result; a failed one has no result and carries
+     * its error.
+     */
+    static MapiResponse toMapiResponse(Response response) {
+        List<a> headers = new ArrayList<>();
+        if (response.headers() != null) {
+            for (Map.Entry<String, String> header : response.headers().entrySet()) {
+                headers.add(new com.dianping.apache.http.message.a(header.getKey(), header.getValue()));
+            }
+        }
+        if (response.isSuccess()) {
+            return new MapiErrorFactory(response.statusCode(), response.result(), headers, response.result(), null);
+        }
+        Object error = response.error() != null ? response.error() : "http status " + response.statusCode();
+        return new MapiErrorFactory(response.statusCode(), null, headers, response.result(), error);
+    }
+}
