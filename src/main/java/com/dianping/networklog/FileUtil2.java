@@ -18,7 +18,7 @@ public class FileUtil2 {
     /**
      * One shared pool supplies the 1024-byte read buffers for md5OfFile and copyFile.
      */
-    public static final BufferPool bufferPool = new BufferPool(1024);
+    public static final com.dianping.util.ByteArrayPool bufferPool = new com.dianping.util.ByteArrayPool(1024);
 
     public static String readFileToString(File file) {
         if (PatchProxy.isSupport(new Object[]{file}, null, changeQuickRedirect, true, "e5666ee153d6f0f9a825969dd772c5d8", 6917529027641081856L)) {
@@ -60,7 +60,7 @@ public class FileUtil2 {
             return (String) PatchProxy.accessDispatch(new Object[]{filePath}, null, changeQuickRedirect, true, "041e2d83198dfbbd3b04bce33003a8f3");
         }
         InputStream is = null;
-        byte[] buf = bufferPool.obtain(1024);
+        byte[] buf = bufferPool.getBuf(1024);
         MessageDigest md5 = null;
         File file = null;
         try {
@@ -85,7 +85,7 @@ public class FileUtil2 {
             e.printStackTrace();
             return null;
         } finally {
-            bufferPool.recycle(buf);
+            bufferPool.returnBuf(buf);
             closeQuietly(is);
         }
     }
@@ -137,7 +137,7 @@ public class FileUtil2 {
         try {
             fis = new FileInputStream(src);
             fos = new FileOutputStream(dst, append);
-            byte[] buffer = bufferPool.obtain(1024);
+            byte[] buffer = bufferPool.getBuf(1024);
             while (true) {
                 int len = fis.read(buffer);
                 if (len < 0) {

@@ -26,7 +26,7 @@ public class InstanceIdProvider {
             return instanceId;
         } else {
             // An empty result from the file leads to a new UUID, which also overwrites the file.
-            String storedId = FileUtil.readFileToString(getInstanceIdFile(context));
+            String storedId = FileUtil2.readFileToString(getInstanceIdFile(context));
             return TextUtils.isEmpty(storedId) ? createInstanceId(context) : storedId;
         }
     }
@@ -39,7 +39,7 @@ public class InstanceIdProvider {
         }
         // The cache field is filled only here, once a fresh UUID has been written out.
         String uuid = UUID.randomUUID().toString();
-        FileUtil.writeStringToFile(getInstanceIdFile(context), uuid);
+        FileUtil2.writeStringToFile(getInstanceIdFile(context), uuid);
         instanceId = uuid;
         return uuid;
     }

@@ -68,7 +68,7 @@ public abstract class LogTask implements Runnable {
         if (PatchProxy.isSupport(new Object[]{rq}, this, changeQuickRedirect, false, "773e6f57957455ff7f59e6959ccdadb6", 6917529027641081856L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{rq}, this, changeQuickRedirect, false, "773e6f57957455ff7f59e6959ccdadb6")).booleanValue();
         }
-        String md5 = FileUtil2.md5OfFile(rq.filePath);
+        String md5 = FileUtil2.md5OfFile(rq.resolvedPath);
         if (TextUtils.isEmpty(md5)) {
             return false;
         }

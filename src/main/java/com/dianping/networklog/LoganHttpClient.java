@@ -18,7 +18,7 @@ import java.util.Map;
  * status, or on any exception.
  */
 public class LoganHttpClient {
-    private static final BufferPool bufferPool = new BufferPool(1024);
+    private static final com.dianping.util.ByteArrayPool bufferPool = new com.dianping.util.ByteArrayPool(1024);
     private static LoganHttpClient instance;
     private ConnectionFactory connectionFactory;
 
@@ -76,7 +76,7 @@ public class LoganHttpClient {
 
         // The pooled buffer is shared by the upload and download loops and is always returned in
         // finally.
-        byte[] buffer = bufferPool.acquire(1024);
+        byte[] buffer = bufferPool.getBuf(1024);
 
         try {
             URL url = new URL(uri);
@@ -123,7 +123,7 @@ public class LoganHttpClient {
                 Log.w("LoganHttpClient", "network error", e);
             }
         } finally {
-            bufferPool.release(buffer);
+            bufferPool.returnBuf(buffer);
             FileUtil2.closeQuietly(outputStream);
             FileUtil2.closeQuietly(inputStream);
             // The caller's input stream is always closed here, even if the request fails.

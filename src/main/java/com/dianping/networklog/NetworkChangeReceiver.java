@@ -31,9 +31,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 NetworkInfo networkInfo = networkHelper.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
                     // Resend every cached log once the network is back.
-                    List<CachedLog> caches = LogCache.getInstance().getCachedLogs();
+                    List<CachedLog> caches = LogCache.getInstance().loadCachedLogs();
                     for (CachedLog cache : caches) {
-                        AppEnv.upload(cache.date, cache.userId, cache.bizType, cache.environment, cache.source, true, cache.extra, cache.callback);
+                        AppEnv.sendCachedLog(cache.filePath, cache.userId, cache.tag, cache.appVersion, cache.type, true, cache.realtime, cache.priority);
                     }
                     // Runs only after the cache resend, and only while connected.
                     networkHelper.reportNetworkInfo(networkInfo.getType());

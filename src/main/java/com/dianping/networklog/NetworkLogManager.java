@@ -241,10 +241,10 @@ public class NetworkLogManager {
                     } else {
                         request.userId = accountCD;
                     }
-                    request.timestamp = "" + timestamp;
+                    request.timestamp = request.fileName = "" + timestamp;
                     request.account = accountCD;
                     request.platform = platformCD;
-                    request.realtime = realTimeReport;
+                    request.isRealtime = realTimeReport;
                     request.priority = priority;
                     request.compress = compress;
                     request.file = string;

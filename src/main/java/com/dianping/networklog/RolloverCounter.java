@@ -39,7 +39,7 @@ public class RolloverCounter {
         }
         // This reads through a per-file preferences handle, not the one used by putKeyValue. A
         // missing key reads as 0 and gives "3"; any other value gives "4".
-        return LogUtils2.getSharedPreferencesForFile(AppEnv.getContext(), "sp_encrypt", 4, logFileName).getInt(rolloverKey(key), 0) == 0 ? "3" : "4";
+        return LogUtils2.getNamedPreferences(AppEnv.getContext(), "sp_encrypt", 4, logFileName).getInt(rolloverKey(key), 0) == 0 ? "3" : "4";
     }
 
     public static void removeKey(Context context, String key) {
@@ -93,7 +93,7 @@ public class RolloverCounter {
         if (PatchProxy.isSupport(new Object[]{Integer.valueOf(expectedStatus)}, null, changeQuickRedirect, true, "a7f817cbc8856e4510eefa3c8b649330", 6917529027641081856L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(expectedStatus)}, null, changeQuickRedirect, true, "a7f817cbc8856e4510eefa3c8b649330")).intValue();
         }
-        String key = String.valueOf(LogUtils2.getCurrentKey());
+        String key = String.valueOf(LogUtils2.getTodayStartMillis());
         int status = getKeyValue(AppEnv.getContext(), key);
         // Expected 1 gives 0 if the key is disabled or its stored value is 0, else 2. Any other
         // expected value gives the stored value if the key is enabled, else 1. Example: expected
