@@ -1,0 +1,18 @@
+// Stand-in for the Retrofit fork's @Multipart (com.sankuai.meituan.retrofit2.http), an outside library no
+// registry serves.
+package com.sankuai.meituan.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Sends the @Part values as a multipart/form-data body.
+ */
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Multipart {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Retrofit fork's @Path (com.sankuai.meituan.retrofit2.http), an outside library no
+// registry serves.
+package com.sankuai.meituan.retrofit2.http;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Replaces {name} in the relative URL.
+ */
+@Documented
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Path {
+    String value();
+
+    boolean encoded() default false;
+}
