@@ -10,14 +10,14 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Adds one fixed set of headers, query parameters and form-body parameters to requests on three
  * network stacks. Each intercept overload hands the same mInjectedData to the matching
  * InterceptorHandler.inject, so one built instance serves all three.
  */
-public final class Interceptor implements n, com.sankuai.meituan.retrofit2.Interceptor, com.meituan.android.yoda.model.interceptor.Interceptor {
+public final class Interceptor implements n, com.sankuai.meituan.retrofit2.Interceptor, com.squareup.okhttp.Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -144,10 +144,10 @@ public final class Interceptor implements n, com.sankuai.meituan.retrofit2.Inter
     }
 
     @Override // com.dianping.nvnetwork.n
-    public d<m> intercept(n.a chain) {
+    public Observable<m> intercept(n.a chain) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect2, false, "273facf5e3c4f429d8e780e04b1ce064", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect2, false, "273facf5e3c4f429d8e780e04b1ce064");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect2, false, "273facf5e3c4f429d8e780e04b1ce064");
         }
         return InterceptorHandler.inject(chain, this.mInjectedData);
     }

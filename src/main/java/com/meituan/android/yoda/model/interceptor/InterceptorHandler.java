@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Routes each chain type to its own adapter. A new adapter is made per call because the Retrofit
@@ -82,10 +82,10 @@ public final class InterceptorHandler {
         return interceptor.inject(chain, data);
     }
 
-    public static d<m> inject(n.a chain, InjectedData data) {
+    public static Observable<m> inject(n.a chain, InjectedData data) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{chain, data}, null, changeQuickRedirect2, true, "57564ea4e4aee7fa73a992cfd3d17acf", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain, data}, null, changeQuickRedirect2, true, "57564ea4e4aee7fa73a992cfd3d17acf");
+            return (Observable) PatchProxy.accessDispatch(new Object[]{chain, data}, null, changeQuickRedirect2, true, "57564ea4e4aee7fa73a992cfd3d17acf");
         }
         NVInterceptor interceptor = new NVInterceptor();
         return interceptor.inject(chain, data);

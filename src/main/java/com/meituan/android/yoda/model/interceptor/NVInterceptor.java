@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * <p>请求拦截定制实现：Request参数注入</p>
@@ -32,14 +32,14 @@ public class NVInterceptor {
      * build on earlier ones, and chain.a receives the combined result. The three maps in data are
      * used without null checks, so they must be non-null, though they may be empty.
      */
-    public d<m> inject(n.a chain, InterceptorHandler.InjectedData data) {
+    public Observable<m> inject(n.a chain, InterceptorHandler.InjectedData data) {
         Object[] args = {chain, data};
         ChangeQuickRedirect redirect = NVInterceptor.changeQuickRedirect;
         // When PatchProxy reports support, the result of accessDispatch replaces this whole
         // method. The same guard opens every method in both interceptors.
         if (PatchProxy.isSupport(args, this, redirect, false, "b769ab7187edcb28d35bae8cbce9d1e7",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "b769ab7187edcb28d35bae8cbce9d1e7");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "b769ab7187edcb28d35bae8cbce9d1e7");
         }
         mInjectedData = data;
         mRequest = chain.a();

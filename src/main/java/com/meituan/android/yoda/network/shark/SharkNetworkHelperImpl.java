@@ -31,8 +31,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.HashMap;
 
-import rx.d;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * NetworkHelper backed by the NV network service built in createNVNetworkService. Every request
@@ -98,9 +101,9 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public d<l> intercept(m.a chain) {
-                    if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", 4611686018427387904L, new Class[]{m.a.class}, d.class)) {
-                        return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", new Class[]{m.a.class}, d.class);
+                public Observable<l> intercept(m.a chain) {
+                    if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", 4611686018427387904L, new Class[]{m.a.class}, Observable.class)) {
+                        return (Observable) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", new Class[]{m.a.class}, Observable.class);
                     }
                     Request request = chain.a();
                     // Checked again per request, so logging stops if debug mode is turned off
@@ -199,7 +202,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
         // Unlike postForBitmap, url is used as given, with no base URL prefix.
         Request.Builder requestBuilder = new Request.Builder().url(url).method("GET");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        d<BitmapInfo> observable = mNetworkService.exec(request).b(rx.schedulers.a.c()).a(rx.schedulers.a.c()).c(new rx.functions.f<l, BitmapInfo>() {
+        Observable<BitmapInfo> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<l, BitmapInfo>() {
             @Override
             public BitmapInfo call(l response) {
                 if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "55545c4b8854cfd75ef337edd2db2cfa", 4611686018427387904L, new Class[]{l.class}, BitmapInfo.class)) {
@@ -235,8 +238,8 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 }
                 return bitmapInfo;
             }
-        }).a(rx.android.schedulers.a.a());
-        d.a(new j<BitmapInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BitmapInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -274,7 +277,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 }
                 listener.onError(null, Utils.getCaptchaImageError());
             }
-        }, observable);
+        });
 
     }
 
@@ -329,7 +332,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 .url(mURl)
                 .method("GET");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        d<BitmapInfo> observable = mNetworkService.exec(request).b(rx.schedulers.a.c()).a(rx.schedulers.a.c()).c(new rx.functions.f<l, BitmapInfo>() {
+        Observable<BitmapInfo> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<l, BitmapInfo>() {
             @Override
             public BitmapInfo call(l response) {
                 if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "708ce0bf00cfc5764144c8c110b6286d", 4611686018427387904L, new Class[]{l.class}, BitmapInfo.class)) {
@@ -357,8 +360,8 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 }
                 return bitmapInfo;
             }
-        }).a(rx.android.schedulers.a.a());
-        d.a(new j<BitmapInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<BitmapInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -393,7 +396,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                     listener.onError(requestCode, Utils.getCaptchaImageError());
                 }
             }
-        }, observable);
+        });
 
     }
 
@@ -410,8 +413,8 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 .params(params, "UTF-8")
                 .method("POST");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        d<l> observable = mNetworkService.exec(request).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        d.a(new j<l>() {
+        Observable<l> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<l>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -467,7 +470,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 // no error object.
                 listener.onError(requestCode, Utils.getParseError());
             }
-        }, observable);
+        });
     }
 
     private void postForResponseCode(final String apiName, String path, final String requestCode, HashMap<String, String> params, final IFragmentSwitchListener listener) {
@@ -481,8 +484,8 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 .params(params, "UTF-8")
                 .method("POST");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        d<l> observable = mNetworkService.exec(request).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        d.a(new j<l>() {
+        Observable<l> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<l>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -547,7 +550,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 // nextVerifyMethodId is present.
                 listener.onError(requestCode, Utils.getParseError());
             }
-        }, observable);
+        });
     }
 
     /**

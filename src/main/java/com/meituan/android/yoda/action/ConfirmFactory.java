@@ -1,0 +1,129 @@
+package com.meituan.android.yoda.action;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+
+import com.meituan.android.yoda.YodaResponseListener;
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.data.CallerPackage;
+import com.meituan.android.yoda.data.Global;
+import com.meituan.android.yoda.fragment.BaseDialogFragment;
+import com.meituan.android.yoda.fragment.SliderDialogFragment;
+import com.meituan.android.yoda.interfaces.IEventParamCallback;
+import com.meituan.android.yoda.interfaces.IRequestListener;
+import com.meituan.android.yoda.network.NetworkHelper;
+import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.util.Consts;
+import com.meituan.android.yoda.util.Utils;
+import com.meituan.android.yoda.util.ViewUtil;
+
+import java.util.List;
+
+/**
+ * Starts a verification: type 1 asks the server for the page data of a request code and shows
+ * the verify method that it names.
+ */
+public final class ConfirmFactory {
+
+    /**
+     * Verify method ids of the page data, and the dialog of each.
+     */
+    static final int TYPE_SLIDER = 71;
+
+    private static final Confirm PAGE_DATA_CONFIRM = new PageDataConfirm();
+
+    private ConfirmFactory() {
+    }
+
+    public static Confirm getConfirmByType(int type) {
+        return PAGE_DATA_CONFIRM;
+    }
+
+    /**
+     * One way of starting a verification.
+     */
+    public interface Confirm {
+
+        void confirm(int embedMode, String preRequestCode, String requestCode, FragmentActivity activity,
+                int containerId, YodaResponseListener listener, IEventParamCallback<Integer> statusWatcher);
+    }
+
+    static final class PageDataConfirm implements Confirm {
+
+        @Override
+        public void confirm(int embedMode, final String preRequestCode, final String requestCode, final FragmentActivity activity,
+                int containerId, final YodaResponseListener listener, final IEventParamCallback<Integer> statusWatcher) {
+            NetworkHelper.instance().getPageData(requestCode, new IRequestListener<YodaResult>() {
+                @Override
+                public void onSuccess(String code, YodaResult result) {
+                    CallerPackage callerPackage = Global.query(requestCode);
+                    String action = actionOf(result, callerPackage);
+                    if (callerPackage == null) {
+                        callerPackage = new CallerPackage();
+                    }
+                    callerPackage.yodaResult = result;
+                    Global.put(requestCode, callerPackage);
+                    BaseDialogFragment fragment = dialogOf(typeOf(result));
+                    if (fragment == null) {
+                        fail(listener, requestCode, new Error(Error.ERROR_EXCEPTION, "unsupported verify method"));
+                        return;
+                    }
+                    if (ViewUtil.isActivityFinishing(activity)) {
+                        return;
+                    }
+                    Bundle arguments = new Bundle();
+                    arguments.putString(Consts.KEY_REQUEST_CODE, requestCode);
+                    arguments.putString(Consts.KEY_PRE_REQUEST_CODE, preRequestCode);
+                    arguments.putString(Consts.KEY_ACTION, action);
+                    fragment.setArguments(arguments);
+                    fragment.setListener(listener, statusWatcher);
+                    fragment.show(activity.getSupportFragmentManager(), "yoda_" + requestCode);
+                }
+
+                @Override
+                public void onError(String code, Error error) {
+                    fail(listener, requestCode, error);
+                }
+            });
+        }
+
+        private static void fail(YodaResponseListener listener, String requestCode, Error error) {
+            if (listener != null) {
+                listener.onError(requestCode, error);
+            }
+        }
+
+        /**
+         * The page data's action, else the one kept for the request code.
+         */
+        private static String actionOf(YodaResult result, CallerPackage kept) {
+            Object action = result == null || result.data == null ? null : result.data.get(Consts.KEY_ACTION);
+            if (action == null && kept != null && kept.yodaResult != null && kept.yodaResult.data != null) {
+                action = kept.yodaResult.data.get(Consts.KEY_ACTION);
+            }
+            return action == null ? null : action.toString();
+        }
+
+        /**
+         * The first verify method id of the page data's type, which is an id or a list of ids.
+         */
+        static int typeOf(YodaResult result) {
+            Object type = result == null || result.data == null ? null : result.data.get(Consts.KEY_TYPE);
+            if (type instanceof List && !((List<?>) type).isEmpty()) {
+                type = ((List<?>) type).get(0);
+            }
+            if (type == null || TextUtils.isEmpty(type.toString())) {
+                return Consts.INVALID_INT;
+            }
+            return Utils.parseInt(type.toString().split(",")[0]);
+        }
+
+        private static BaseDialogFragment dialogOf(int type) {
+            if (type == TYPE_SLIDER) {
+                return new SliderDialogFragment();
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.meituan.android.yoda.config.ui;
+
+import android.graphics.drawable.Drawable;
+
+import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.util.Utils;
+
+/**
+ * The look of the verification pages. Without a business theme the SDK's own drawables and
+ * colours are used, so each drawable here is null; the style comes from YodaConfirm.setStyle.
+ */
+public final class UIConfigEntrance {
+
+    private static final UIConfigEntrance INSTANCE = new UIConfigEntrance();
+
+    private volatile int mTheme = -1;
+
+    private UIConfigEntrance() {
+    }
+
+    public static UIConfigEntrance get() {
+        return INSTANCE;
+    }
+
+    public void setTheme(int theme) {
+        mTheme = theme;
+    }
+
+    /**
+     * The style id that YodaConfirm.setStyle gave, or -1.
+     */
+    public int getTheme() {
+        return mTheme;
+    }
+
+    public boolean usingNewConfigAPI() {
+        return false;
+    }
+
+    public boolean usingBusinessTheme() {
+        return false;
+    }
+
+    public int getPrimaryColor() {
+        return Utils.getColor(R.color.yoda_primary);
+    }
+
+    public String getSlideDialogTitle() {
+        return null;
+    }
+
+    public Drawable getSlideProgressDrawable() {
+        return null;
+    }
+
+    public Drawable getKeyProgressDrawable() {
+        return null;
+    }
+
+    public Drawable getSuccessProgressDrawable() {
+        return null;
+    }
+
+    public Drawable getFailedProgressDrawable() {
+        return null;
+    }
+
+    public Drawable getDialogSlideErrorBackgroundDrawable() {
+        return null;
+    }
+}

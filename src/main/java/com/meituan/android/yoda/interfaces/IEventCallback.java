@@ -1,0 +1,9 @@
+package com.meituan.android.yoda.interfaces;
+
+/**
+ * A callback without a value.
+ */
+public interface IEventCallback {
+
+    void onEvent();
+}

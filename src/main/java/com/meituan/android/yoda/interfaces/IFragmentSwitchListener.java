@@ -1,0 +1,18 @@
+package com.meituan.android.yoda.interfaces;
+
+import android.os.Bundle;
+
+import com.meituan.android.yoda.retrofit.Error;
+
+/**
+ * Outcome of a verify request for pages that hand on to another page: a response code ends the
+ * verification, a switch code names the next verify method.
+ */
+public interface IFragmentSwitchListener {
+
+    void onYodaResponse(String requestCode, String responseCode);
+
+    void onFragmentSwitch(String requestCode, int switchCode, Bundle arguments);
+
+    void onError(String requestCode, Error error);
+}

@@ -1,0 +1,9 @@
+package com.meituan.android.yoda.plugins;
+
+/**
+ * Supplies the device fingerprint that each verification request carries.
+ */
+public interface FingerPrintHook {
+
+    String requestfingerPrint();
+}

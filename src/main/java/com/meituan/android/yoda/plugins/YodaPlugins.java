@@ -1,0 +1,56 @@
+package com.meituan.android.yoda.plugins;
+
+import com.meituan.android.yoda.util.Consts;
+
+/**
+ * The hooks that the host app registers with the verification SDK, and the server address that
+ * follows from them.
+ */
+public final class YodaPlugins {
+
+    private static final YodaPlugins INSTANCE = new YodaPlugins();
+
+    private volatile FingerPrintHook mFingerPrintHook;
+    private volatile NetEnvHook mNetEnvHook;
+
+    private YodaPlugins() {
+    }
+
+    public static YodaPlugins getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerFingerPrintHook(FingerPrintHook hook) {
+        mFingerPrintHook = hook;
+    }
+
+    public void registerNetEnvHook(NetEnvHook hook) {
+        mNetEnvHook = hook;
+    }
+
+    public FingerPrintHook getFingerPrintHook() {
+        return mFingerPrintHook;
+    }
+
+    public NetEnvHook getNetEnvHook() {
+        return mNetEnvHook;
+    }
+
+    /**
+     * The base URL of the environment that the NetEnvHook names; online without a hook.
+     */
+    public String getURL() {
+        NetEnvHook hook = mNetEnvHook;
+        switch (hook == null ? 1 : hook.getNetEnv()) {
+            case 2:
+                return Consts.BASE_URL_ST;
+            case 3:
+                return Consts.BASE_URL_DEV;
+            case 4:
+            case 5:
+                return Consts.BASE_URL_TEST;
+            default:
+                return Consts.BASE_URL_ONLINE;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.meituan.android.yoda.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.retrofit.Error;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Resources, messages and the SDK's own errors. YodaConfirm hands it the application context
+ * before any page opens.
+ */
+public final class Utils {
+
+    private static volatile Context sContext;
+
+    private Utils() {
+    }
+
+    public static void init(Context context) {
+        if (context != null) {
+            sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static String getString(int resId) {
+        return sContext == null ? "" : sContext.getString(resId);
+    }
+
+    public static float getDimension(int resId) {
+        return sContext == null ? 0 : sContext.getResources().getDimension(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return sContext == null ? null : ContextCompat.getDrawable(sContext, resId);
+    }
+
+    public static int getColor(int resId) {
+        return sContext == null ? 0 : ContextCompat.getColor(sContext, resId);
+    }
+
+    public static float dp2px(float dp) {
+        if (sContext == null) {
+            return dp;
+        }
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, sContext.getResources().getDisplayMetrics());
+    }
+
+    public static void showSnackbar(Activity activity, String message) {
+        if (activity != null && !activity.isFinishing()) {
+            showSnackbar(activity.findViewById(android.R.id.content), message);
+        }
+    }
+
+    public static void showSnackbar(Activity activity, int resId) {
+        if (activity != null) {
+            showSnackbar(activity, activity.getString(resId));
+        }
+    }
+
+    public static void showSnackbar(View view, int resId) {
+        if (view != null) {
+            showSnackbar(view, view.getContext().getString(resId));
+        }
+    }
+
+    public static void showSnackbar(View view, String message) {
+        if (view != null && !TextUtils.isEmpty(message)) {
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    public static String byte2String(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    public static String urlDecodeString(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /**
+     * The integer in value, or Consts.INVALID_INT when there is none.
+     */
+    public static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            try {
+                return (int) Double.parseDouble(value.trim());
+            } catch (RuntimeException ignored) {
+                return Consts.INVALID_INT;
+            }
+        }
+    }
+
+    public static Error getThrowableError(Throwable throwable) {
+        return new Error(Error.ERROR_EXCEPTION, getString(R.string.yoda_error_net));
+    }
+
+    public static Error getObjectError(Object error) {
+        return new Error(Error.ERROR_EXCEPTION, String.valueOf(error));
+    }
+
+    public static Error getParseError() {
+        return new Error(Consts.CODE_FAKE_SYSTEM_ERROR, getString(R.string.yoda_error_net));
+    }
+
+    public static Error getContextError() {
+        return new Error(Error.ERROR_EXCEPTION, getString(R.string.yoda_error_net));
+    }
+
+    public static Error getCaptchaImageError() {
+        return new Error(Error.ERROR_EXCEPTION, getString(R.string.yoda_error_net));
+    }
+}

@@ -1,0 +1,47 @@
+package com.meituan.android.yoda.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * View helpers of the verification pages.
+ */
+public final class ViewUtil {
+
+    private ViewUtil() {
+    }
+
+    /**
+     * Gives a view without an id a generated one, so that it can host a fragment.
+     */
+    public static void ensureViewId(View view) {
+        if (view.getId() == View.NO_ID) {
+            view.setId(View.generateViewId());
+        }
+    }
+
+    public static boolean isActivityFinishing(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static void showKeyboard(View view) {
+        if (view != null) {
+            view.requestFocus();
+            InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (manager != null) {
+                manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (manager != null) {
+                manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+}
