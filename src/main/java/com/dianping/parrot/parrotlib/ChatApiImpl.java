@@ -717,7 +717,7 @@ public class ChatApiImpl implements MessageApi {
     }
 
     @Override
-    public void sendWithThreeIdsAndCallback(int groupType, int limit, int offset, final ReceiveCallback callback) {
+    public void sendWithGroupTypeAndCallback(int groupType, int limit, int offset, final ReceiveCallback callback) {
         if (PatchProxy.isSupport(new Object[]{groupType, limit, offset, callback}, this, patchRedirect, false, "b243291a821ab82b6b8b48e991c81ee9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{groupType, limit, offset, callback}, this, patchRedirect, false, "b243291a821ab82b6b8b48e991c81ee9");
             return;

@@ -17,7 +17,7 @@ public interface MessageApi {
 
     void sendMessage(Message2 message, SendStatusCallback callback);
 
-    void sendWithIdsAndCallback(int messageType, int messageId, int subType, ReceiveCallback callback);
+    void sendWithGroupTypeAndCallback(int messageType, int messageId, int subType, ReceiveCallback callback);
 
     void sendWithIdsAndCallback(int messageType, int messageId, ReceiveCallback callback);
 

@@ -85,7 +85,7 @@ public class PushManager {
         // it.
         parrot = new ChatApiImpl();
         // 收到带 messageIdStr 的消息时由 RequestAction 发出事件，进而触发 dispatchCallback
-        Observable.a(new RequestAction()).d(2000L, TimeUnit.MILLISECONDS).c(new Action1<Void>() {
+        Observable.create(new RequestAction()).debounce(2000L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 dispatchCallback();
