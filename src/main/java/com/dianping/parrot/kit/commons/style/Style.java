@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DimenRes;
 import android.support.annotation.DrawableRes;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -55,7 +55,7 @@ public abstract class Style {
         if (PatchProxy.isSupport(args, this, redirect, false, "a7ea27ecdbe4a9dee5c1c650d74a78a8", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(args, this, redirect, false, "a7ea27ecdbe4a9dee5c1c650d74a78a8")).intValue();
         }
-        return f.c(this.context, resId);
+        return ContextCompat.getColor(this.context, resId);
     }
 
     public final Drawable getDrawable(@DrawableRes int resId) {
@@ -64,7 +64,7 @@ public abstract class Style {
         if (PatchProxy.isSupport(args, this, redirect, false, "3fde5592cd806180fbbdb659069ca75f", 4611686018427387904L)) {
             return (Drawable) PatchProxy.accessDispatch(args, this, redirect, false, "3fde5592cd806180fbbdb659069ca75f");
         }
-        return f.a(this.context, resId);
+        return ContextCompat.getDrawable(this.context, resId);
     }
 
     public final Drawable getVectorDrawable(@DrawableRes int resId) {
@@ -73,7 +73,7 @@ public abstract class Style {
         if (PatchProxy.isSupport(args, this, redirect, false, "41118e582e076ca24e9f697ffba0641f", 4611686018427387904L)) {
             return (Drawable) PatchProxy.accessDispatch(args, this, redirect, false, "41118e582e076ca24e9f697ffba0641f");
         }
-        // Goes through Resources directly rather than the f.a call used by getDrawable, so no
+        // Goes through Resources directly rather than the ContextCompat call used by getDrawable, so no
         // theme is applied to the drawable.
         return this.resources.getDrawable(resId);
     }
