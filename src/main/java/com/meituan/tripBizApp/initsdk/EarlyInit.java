@@ -2,6 +2,8 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.base.BaseConfig;
+
 /**
  * Sets up what the other init tasks read first: the app's base configuration.
  */
@@ -13,5 +15,6 @@ public class EarlyInit extends InitTask {
 
     @Override
     public void init() {
+        BaseConfig.init(application);
     }
 }

@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.feedback;
 
+import com.meituan.tripBiz.R;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,8 +12,6 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.R.Id;
-import com.meituan.tripBiz.R.Layout2;
 import com.meituan.tripBiz.library.BaseActivity;
 import com.meituan.tripBiz.library.base.BaseConfig;
 import com.meituan.tripBiz.library.utils.DeviceInfoUtils2;
@@ -39,11 +38,11 @@ public class FeedBackActivity extends BaseActivity {
 		}
 		super.onCreate(savedInstanceState);
 		// The layout must be set before any findViewById call, or the lookups below return null.
-		setContentView(Layout2.trip_biz_activity_feed_back);
+		setContentView(R.layout.trip_biz_activity_feed_back);
 		setStatusBarAlpha(1);
 		// Must be assigned before showDeviceInfo runs, since every row is added to this container.
-		feedbackContainer = (LinearLayout) findViewById(Id.trip_biz_feedback_container);
-		this.findViewById(Id.id_trip_biz_back).setOnClickListener(view -> onBackClicked(view));
+		feedbackContainer = (LinearLayout) findViewById(R.id.trip_biz_feedback_container);
+		this.findViewById(R.id.id_trip_biz_back).setOnClickListener(view -> onBackClicked(view));
 		List<String> deviceInfos = buildDeviceInfo();
 		showDeviceInfo(deviceInfos);
 
@@ -144,9 +143,9 @@ public class FeedBackActivity extends BaseActivity {
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		for (int i = 0; i < size; ++i) {
 			// Inflated without a parent, so the row joins the screen only through addView below.
-			View item = inflater.inflate(Layout2.trip_biz_item_feedback, null);
-			TextView nameView = (TextView) item.findViewById(Id.trip_biz_app_info_name);
-			TextView valueView = (TextView) item.findViewById(Id.trip_biz_app_info_value);
+			View item = inflater.inflate(R.layout.trip_biz_item_feedback, null);
+			TextView nameView = (TextView) item.findViewById(R.id.trip_biz_app_info_name);
+			TextView valueView = (TextView) item.findViewById(R.id.trip_biz_app_info_value);
 			String name = deviceInfos.get(i);
 			// The pre-increment consumes the value slot, and the loop's own ++i then moves to the
 			// next label.

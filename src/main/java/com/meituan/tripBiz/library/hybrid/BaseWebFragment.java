@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.hybrid;
 
+import com.meituan.tripBiz.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.R.Id;
-import com.meituan.tripBiz.R.Layout2;
 import com.meituan.tripBiz.library.utils.constants.ValidPathPrefixes;
 import com.sankuai.meituan.android.knb.KNBWebCompactFactory;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
@@ -81,12 +80,12 @@ public class BaseWebFragment extends Fragment {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "cc868c27f074d6f05eb8879e6b3e9c99", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "cc868c27f074d6f05eb8879e6b3e9c99");
         }
-        View view = inflater.inflate(Layout2.trip_biz_my_fragment, container, false);
-        FrameLayout webContainer = (FrameLayout) view.findViewById(Id.id_trip_biz_container);
-        toolbar = (Toolbar) view.findViewById(Id.id_trip_toolbar);
-        backButton = (ViewGroup) view.findViewById(Id.id_trip_biz_back);
-        errorView = view.findViewById(Id.error);
-        titleView = (TextView) view.findViewById(Id.id_trip_title);
+        View view = inflater.inflate(R.layout.trip_biz_my_fragment, container, false);
+        FrameLayout webContainer = (FrameLayout) view.findViewById(R.id.id_trip_biz_container);
+        toolbar = (Toolbar) view.findViewById(R.id.id_trip_toolbar);
+        backButton = (ViewGroup) view.findViewById(R.id.id_trip_biz_back);
+        errorView = view.findViewById(R.id.error);
+        titleView = (TextView) view.findViewById(R.id.id_trip_title);
         // hideTitleBar may run before the view exists. The stored flag applies that request to the
         // new toolbar.
         if (titleBarHidden) {

@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.hybrid;
 
+import com.meituan.tripBiz.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,8 +16,6 @@ import com.meituan.android.common.performance.PerformanceManager;
 import com.meituan.android.common.performance.utils.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.R.Id;
-import com.meituan.tripBiz.R.Layout2;
 import com.meituan.tripBiz.library.hybrid.interfaces.VoidAction;
 import com.meituan.tripBiz.library.hybrid.interfaces.VoidTask;
 import com.meituan.tripBiz.library.utils.BottomTabManager;
@@ -167,17 +166,17 @@ public class TripBizHomeFragment extends BaseWebFragment implements VoidAction, 
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "e341bd3423e72e2b5bb91a2299d48e3f", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "e341bd3423e72e2b5bb91a2299d48e3f");
         }
-        View view = inflater.inflate(Layout2.trip_biz_homepage_fragment, container, false);
-        FrameLayout layout = view.findViewById(Id.id_trip_biz_container);
+        View view = inflater.inflate(R.layout.trip_biz_homepage_fragment, container, false);
+        FrameLayout layout = view.findViewById(R.id.id_trip_biz_container);
 
         //从布局中获取各view
-        backButton = view.findViewById(Id.id_trip_biz_back);
-        errorView = view.findViewById(Id.error);
-        changeBusinessLayout = view.findViewById(Id.id_trip_toobar_change_buisness);
-        changeBusinessIcon = view.findViewById(Id.id_trip_toobar_change_buiness_icon);
-        changeBusinessText = view.findViewById(Id.id_trip_toobar_buiness_text);
-        titleView = view.findViewById(Id.id_trip_title);
-        backToHomeButton = view.findViewById(Id.id_trip_back_to_home);
+        backButton = view.findViewById(R.id.id_trip_biz_back);
+        errorView = view.findViewById(R.id.error);
+        changeBusinessLayout = view.findViewById(R.id.id_trip_toobar_change_buisness);
+        changeBusinessIcon = view.findViewById(R.id.id_trip_toobar_change_buiness_icon);
+        changeBusinessText = view.findViewById(R.id.id_trip_toobar_buiness_text);
+        titleView = view.findViewById(R.id.id_trip_title);
+        backToHomeButton = view.findViewById(R.id.id_trip_back_to_home);
 
         //添加webview
         try {

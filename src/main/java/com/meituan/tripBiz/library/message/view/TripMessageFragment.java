@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.message.view;
 
+import com.meituan.tripBiz.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,8 +13,6 @@ import com.dianping.communication.ui.fragment.ChatListFragment;
 import com.meituan.android.common.performance.utils.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.R.Id;
-import com.meituan.tripBiz.R.Layout;
 
 public class TripMessageFragment extends Fragment {
     /**
@@ -49,13 +48,13 @@ public class TripMessageFragment extends Fragment {
 
         // The container is not attached here, because the framework attaches the returned view
         // itself.
-        View view = inflater.inflate(Layout.trip_biz_message, container, false);
+        View view = inflater.inflate(R.layout.trip_biz_message, container, false);
 
         n fragmentTransaction = getChildFragmentManager().a();
         // Every new view gets a fresh ChatListFragment, which replaces the previous reference.
         contentFragment = new ChatListFragment();
         // The frame_content id must exist in the trip_biz_message layout.
-        fragmentTransaction.a(Id.frame_content,
+        fragmentTransaction.a(R.id.frame_content,
                 contentFragment);
         fragmentTransaction.d();
 

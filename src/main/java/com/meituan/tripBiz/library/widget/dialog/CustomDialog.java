@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.widget.dialog;
 
+import com.meituan.tripBiz.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,9 +12,6 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.R.Id;
-import com.meituan.tripBiz.R.Layout2;
-import com.meituan.tripBiz.R.Style;
 
 /**
  * Dialog whose content is built by DialogBuilder; the constructor only passes the theme to Dialog.
@@ -79,7 +77,7 @@ public class CustomDialog extends Dialog {
                 return (CustomDialog) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2ffe43d4f83c718452d47e9f077ccc8d");
             }
             LayoutInflater layoutInflater = LayoutInflater.from(this.context);
-            final CustomDialog dialog = new CustomDialog(this.context, Style.Trip_Biz_Dialog_Style);
+            final CustomDialog dialog = new CustomDialog(this.context, R.style.Trip_Biz_Dialog_Style);
             View view;
             // getWindow() can be null, so the window background is set only when a window exists.
             if (dialog.getWindow() != null) {
@@ -89,17 +87,17 @@ public class CustomDialog extends Dialog {
             if (this.contentView != null) {
                 view = this.contentView;
             } else {
-                view = layoutInflater.inflate(Layout2.trip_biz_dialog_layout, (ViewGroup) null);
+                view = layoutInflater.inflate(R.layout.trip_biz_dialog_layout, (ViewGroup) null);
             }
             // The title is shown in the message view; with a null title that view is set to GONE
             // (8) instead of showing empty text.
-            TextView textView = (TextView) view.findViewById(Id.message);
+            TextView textView = (TextView) view.findViewById(R.id.message);
             if (this.title == null) {
                 textView.setVisibility(8);
             } else {
                 textView.setText(this.title);
             }
-            TextView textView2 = (TextView) view.findViewById(Id.ok);
+            TextView textView2 = (TextView) view.findViewById(R.id.ok);
             // Text without a listener hides the button here; the block further down may show it
             // again.
             if (this.positiveText == null || this.positiveListener == null) {
@@ -126,7 +124,7 @@ public class CustomDialog extends Dialog {
                     }
                 });
             }
-            TextView textView3 = (TextView) view.findViewById(Id.cancel);
+            TextView textView3 = (TextView) view.findViewById(R.id.cancel);
             if (this.negativeText == null || this.negativeListener == null) {
                 textView3.setVisibility(8);
             } else {

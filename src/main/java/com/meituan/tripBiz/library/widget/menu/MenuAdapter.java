@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.widget.menu;
 
+import com.meituan.tripBiz.R;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -9,10 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meituan.tripBiz.R.Color;
-import com.meituan.tripBiz.R.Drawable;
-import com.meituan.tripBiz.R.Id;
-import com.meituan.tripBiz.R.Layout2;
 
 import java.util.List;
 
@@ -32,10 +29,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
         public MenuItemHolder(View view) {
             super(view);
             rootView = (ViewGroup) view;
-            iconView = (ImageView) view.findViewById(Id.trip_biz_menu_item_icon);
-            textView = (TextView) view.findViewById(Id.trip_biz_menu_item_text);
-            dividerView = view.findViewById(Id.trip_biz_menu_item_divider);
-            noAuthorityView = view.findViewById(Id.trip_biz_menu_no_authority);
+            iconView = (ImageView) view.findViewById(R.id.trip_biz_menu_item_icon);
+            textView = (TextView) view.findViewById(R.id.trip_biz_menu_item_text);
+            dividerView = view.findViewById(R.id.trip_biz_menu_item_divider);
+            noAuthorityView = view.findViewById(R.id.trip_biz_menu_no_authority);
         }
     }
 
@@ -68,7 +65,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
     @Override
     public MenuItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context)
-                .inflate(Layout2.trip_biz_item_popup_menu_list, parent, false);
+                .inflate(R.layout.trip_biz_item_popup_menu_list, parent, false);
         MenuItemHolder holder = new MenuItemHolder(root);
         return holder;
     }
@@ -80,7 +77,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
         // Icon
         if(showIcons) {
             holder.iconView.setVisibility(View.VISIBLE);
-            int resId = Drawable.trip_biz_buiness_check;
+            int resId = R.drawable.trip_biz_buiness_check;
             // A negative resource id is replaced by 0.
             holder.iconView.setImageResource(resId < 0 ? 0 : resId);
 
@@ -92,10 +89,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
         if (items.get(position).isSelected()) {
             // Selection is shown through the icon's selected state and the text color.
             holder.iconView.setSelected(true);
-            holder.textView.setTextColor(context.getResources().getColor(Color.trip_biz_seleceted_menu));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.trip_biz_seleceted_menu));
         } else {
             holder.iconView.setSelected(false);
-            holder.textView.setTextColor(context.getResources().getColor(Color.trip_biz_normal));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.trip_biz_normal));
         }
 
         //Last Menu Item does not need divider
@@ -111,7 +108,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
             holder.noAuthorityView.setVisibility(View.GONE);
         } else {
             holder.noAuthorityView.setVisibility(View.VISIBLE);
-            holder.textView.setTextColor(context.getResources().getColor(Color.trip_biz_no_authority));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.trip_biz_no_authority));
         }
         holder.getAdapterPosition();
 

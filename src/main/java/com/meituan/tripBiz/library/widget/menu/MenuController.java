@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.widget.menu;
 
+import com.meituan.tripBiz.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.Toast;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.R.Style;
 import com.meituan.tripBiz.library.utils.DisplayUtils;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +47,7 @@ public class MenuController {
         this.yOffset = DisplayUtils.dpToPx(activity, 21.0f);
         this.popup = new PopupMenu2(activity);
         // Popup size is fixed in dp: 160 high and 124 wide.
-        this.popup.setHeight(DisplayUtils.dpToPx(activity, 160.0f)).setWidth(DisplayUtils.dpToPx(activity, 124.0f)).setShowIcons(true).setAnimateOnShow(true).setUseAnimation(true).setAnimStyle(Style.Trip_Biz_Menu_Anim).setItemClickInterceptor(new PopupMenu2.ItemClickInterceptor() {
+        this.popup.setHeight(DisplayUtils.dpToPx(activity, 160.0f)).setWidth(DisplayUtils.dpToPx(activity, 124.0f)).setShowIcons(true).setAnimateOnShow(true).setUseAnimation(true).setAnimStyle(R.style.Trip_Biz_Menu_Anim).setItemClickInterceptor(new PopupMenu2.ItemClickInterceptor() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

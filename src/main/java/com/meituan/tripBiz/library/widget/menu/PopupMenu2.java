@@ -1,5 +1,6 @@
 package com.meituan.tripBiz.library.widget.menu;
 
+import com.meituan.tripBiz.R;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -11,8 +12,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.meituan.tripBiz.R.Layout2;
-import com.meituan.tripBiz.R.Style;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class PopupMenu2 {
 
     private PopupWindow.OnDismissListener dismissListener;
 
-    private static final int defaultAnimStyle = Style.Trip_Biz_Menu_Anim;
+    private static final int defaultAnimStyle = R.style.Trip_Biz_Menu_Anim;
 
     public interface ItemClickInterceptor {
         /**
@@ -68,7 +67,7 @@ public class PopupMenu2 {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) LayoutInflater.from(activity).inflate(Layout2.trip_biz_popup_menu, null);
+        recyclerView = (RecyclerView) LayoutInflater.from(activity).inflate(R.layout.trip_biz_popup_menu, null);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Built here, not lazily, so setItemClickInterceptor works before the first show.
