@@ -77,6 +77,11 @@ public final class BaseConfig {
         mapiUserAgent = "MApi 1.1 (tripbiz " + versionName + "; Android " + android.os.Build.VERSION.RELEASE + ")";
     }
 
+    /** The application context given to {@link #init(Context)}, or null before it. */
+    public static Context getContext() {
+        return context;
+    }
+
     public static int dp2px(float dp) {
         return (int) (dp * density + 0.5f);
     }

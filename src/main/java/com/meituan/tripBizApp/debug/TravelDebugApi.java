@@ -41,7 +41,7 @@ public final class TravelDebugApi {
             return (Observable<List<TravelForwardRuleBean>>) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "c0f164a69caaea289357e157a58a223d");
         }
         return TravelDebugApi.createService(RetrofitProvider.ServiceType.AWP).getForwardRule()
-                .f(new Func1<JsonElement, List<TravelForwardRuleBean>>() {
+                .map(new Func1<JsonElement, List<TravelForwardRuleBean>>() {
                     public List<TravelForwardRuleBean> parseForwardRules(JsonElement jsonElement) {
                         if (PatchProxy.isSupport(new Object[]{jsonElement}, this, changeQuickRedirect, false, "277b1cd5018545c3f44e713705c55470", 4611686018427387904L)) {
                             return (List<TravelForwardRuleBean>) PatchProxy.accessDispatch(new Object[]{jsonElement}, this, changeQuickRedirect, false, "277b1cd5018545c3f44e713705c55470");
@@ -66,7 +66,7 @@ public final class TravelDebugApi {
             return (Observable<PageConfig>) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "7265b7cd5c9e41763edc3d328e2d5c4b");
         }
         return TravelDebugApi.createService(RetrofitProvider.ServiceType.AWP).getConfigData()
-                .f(new Func1<JsonElement, PageConfig>() {
+                .map(new Func1<JsonElement, PageConfig>() {
                     @Override
                     public PageConfig call(JsonElement jsonElement) {
                         return parsePageConfig(jsonElement);

@@ -18,7 +18,7 @@ import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 import org.json.JSONObject;
 

@@ -17,7 +17,7 @@ import com.dianping.parrot.kit.widget.BadgeView;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.dianping.titans.js.JsHost;
 import com.dianping.titans.widget.BaseTitleBar;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBizApp.R;
 
 import org.json.JSONArray;

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import com.dianping.base.push.pushservice.h;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBizApp.R;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.library.BaseActivity;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBiz.library.utils.DeviceInfoUtils2;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.meituan.android.common.fingerprint.provider.FingerprintInfoProvider;
 import com.meituan.android.time.SntpClock;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 import java.util.List;
 

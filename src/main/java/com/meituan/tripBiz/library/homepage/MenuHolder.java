@@ -2,7 +2,7 @@ package com.meituan.tripBiz.library.homepage;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.widget.menu.MenuItem;
+import com.meituan.tripBiz.library.widget.menu.MenuItem2;
 import com.meituan.tripBiz.library.widget.menu.MenusBean;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public final class MenuHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static MenuHolder instance;
     private MenusBean menus;
-    private List<MenuItem> menuItems;
+    private List<MenuItem2> menuItems;
 
     public static MenuHolder getInstance() {
         if ((PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "f6755b431c24ca3e46dbb306404ac1d1",
@@ -35,7 +35,7 @@ public final class MenuHolder {
         return menus;
     }
 
-    public List<MenuItem> getMenuItems() {
+    public List<MenuItem2> getMenuItems() {
         return menuItems;
     }
 
@@ -55,11 +55,11 @@ public final class MenuHolder {
         this.menuItems = buildMenuItems(this.menus);
     }
 
-    public void setMenuItems(List<MenuItem> menuItems) {
+    public void setMenuItems(List<MenuItem2> menuItems) {
         this.menuItems = menuItems;
     }
 
-    private List<MenuItem> buildMenuItems(MenusBean menusBean) {
+    private List<MenuItem2> buildMenuItems(MenusBean menusBean) {
         if ((PatchProxy.isSupport(
                 new Object[]{menusBean},
                 this,
@@ -67,7 +67,7 @@ public final class MenuHolder {
                 false,
                 "8d335eda91d96cf73a47a4de2eb7204d",
                 4611686018427387904L))) {
-            return (List<MenuItem>)
+            return (List<MenuItem2>)
                     PatchProxy.accessDispatch(
                             new Object[]{menusBean},
                             this,
@@ -78,10 +78,10 @@ public final class MenuHolder {
         if (menusBean == null || menusBean.getNavInfos() == null) {
           return null;
         }
-        List<MenuItem> result = new ArrayList<>();
+        List<MenuItem2> result = new ArrayList<>();
         for (MenusBean.NavInfosEntity entity : menusBean.getNavInfos()) {
           if (entity != null) {
-            MenuItem item = new MenuItem(entity.getName());
+            MenuItem2 item = new MenuItem2(entity.getName());
             item.setId(entity.getId());
             item.setEnabled(entity.isAuth());
             result.add(item);

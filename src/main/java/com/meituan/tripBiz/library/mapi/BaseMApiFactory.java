@@ -6,7 +6,7 @@ import com.dianping.dataservice.mapi.i;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 import java.util.ArrayList;
 import java.util.List;

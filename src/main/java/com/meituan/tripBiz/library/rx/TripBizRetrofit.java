@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.JsonElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBiz.library.base.retrofit.GsonHolder;
 import com.meituan.tripBiz.library.base.retrofit.RetrofitProvider;
 import com.meituan.tripBiz.library.homepage.bean.SignPrivacyBody;
@@ -14,7 +14,7 @@ import com.meituan.tripBiz.library.login.LoginHelper;
 import com.meituan.tripBiz.library.utils.NumberParser;
 import com.meituan.tripBiz.library.widget.menu.MenusBean;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -48,17 +48,17 @@ final public class TripBizRetrofit {
     /**
      * Loads the tab menu for the current user, with feclient fixed to lvyou_app.
      */
-    public static d<MenusBean> getTabBuinessList(boolean fromDy) {
+    public static Observable<MenusBean> getTabBuinessList(boolean fromDy) {
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "928d7576b21f5b7a362a70bc4842c8ae",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "928d7576b21f5b7a362a70bc4842c8ae");
         }
         // -1L is the fallback passed to NumberParser for BaseConfig.userId. Every request below
         // uses the same fallback.
-        return getService(fromDy).getTabBuinessList(NumberParser.parseLong(BaseConfig.userId, -1L), LoginHelper.getBsid(), "lvyou_app").f(new Func1<JsonElement, MenusBean>() {
+        return getService(fromDy).getTabBuinessList(NumberParser.parseLong(BaseConfig.userId, -1L), LoginHelper.getBsid(), "lvyou_app").map(new Func1<JsonElement, MenusBean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -102,18 +102,18 @@ final public class TripBizRetrofit {
      * Reports a push token to the trip-notify endpoint. reportPushTokenIM sends an AddTokenParam
      * to the rimet endpoint instead.
      */
-    public static d<Integer> reportPushToken(boolean fromDy, ReportPushToken token) {
+    public static Observable<Integer> reportPushToken(boolean fromDy, ReportPushToken token) {
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0), token};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "45035db91fd8a4a1f11bdfb1cc0cdbba",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "45035db91fd8a4a1f11bdfb1cc0cdbba");
         }
         return getService(fromDy).reportPushToken(
                 NumberParser.parseLong(BaseConfig.userId, -1L),
                 LoginHelper.getBsid(),
-                token).f(new Func1<JsonElement, Integer>() {
+                token).map(new Func1<JsonElement, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -135,19 +135,19 @@ final public class TripBizRetrofit {
         });
     }
 
-    public static d<Integer> reportPushTokenIM(boolean fromDy, AddTokenParam param) {
+    public static Observable<Integer> reportPushTokenIM(boolean fromDy, AddTokenParam param) {
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0), param};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "38c058725b0d50e6e62b719c6b95befe",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "38c058725b0d50e6e62b719c6b95befe");
         }
         return getService(fromDy).reportPushTokenIM(
                 NumberParser.parseLong(BaseConfig.userId, -1L),
                 LoginHelper.getBsid(),
                 param
-        ).f(new Func1<JsonElement, Integer>() {
+        ).map(new Func1<JsonElement, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -168,16 +168,16 @@ final public class TripBizRetrofit {
         });
     }
 
-    public static d<Integer> disReportToken(boolean fromDy, DisReportBody disReportBody) {
+    public static Observable<Integer> disReportToken(boolean fromDy, DisReportBody disReportBody) {
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0), disReportBody};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "720bc94e9746774da58c64236a7e920e",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "720bc94e9746774da58c64236a7e920e");
         }
         return getService(fromDy).disReportToken(
-                NumberParser.parseLong(BaseConfig.userId, -1L), LoginHelper.getBsid(), disReportBody).f(new Func1<JsonElement, Integer>() {
+                NumberParser.parseLong(BaseConfig.userId, -1L), LoginHelper.getBsid(), disReportBody).map(new Func1<JsonElement, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -198,16 +198,16 @@ final public class TripBizRetrofit {
         });
     }
 
-    public static d<Integer> disReportTokenIM(boolean fromDy, DisTokenParam disReportBody) {
+    public static Observable<Integer> disReportTokenIM(boolean fromDy, DisTokenParam disReportBody) {
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0), disReportBody};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "ff9f5b2c4a98cdd8287ab25e5ef293be",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "ff9f5b2c4a98cdd8287ab25e5ef293be");
         }
         return getService(fromDy).disReportTokenIM(NumberParser.parseLong(BaseConfig.userId, -1L), LoginHelper.getBsid(), disReportBody)
-                .f(new Func1<JsonElement, Integer>() {
+                .map(new Func1<JsonElement, Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -228,19 +228,19 @@ final public class TripBizRetrofit {
                 });
     }
 
-    public static d<Long> getPartnerInfo(boolean fromDy){
+    public static Observable<Long> getPartnerInfo(boolean fromDy){
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "47569f3e3db1567f404e9caa9bee309e",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "47569f3e3db1567f404e9caa9bee309e");
         }
         // businessId 8900 is also sent by checkSignAgreement, getUnsignedAgreement and
         // signPrivacy. Keep the four in step.
         return getService(fromDy)
                 .getPartnerInfo(NumberParser.parseLong(BaseConfig.userId, -1L),LoginHelper.getBsid(),"lvyou_app",8900l)
-                .f(new Func1<JsonElement, Long>() {
+                .map(new Func1<JsonElement, Long>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -264,16 +264,16 @@ final public class TripBizRetrofit {
                 });
     }
 
-    public static d<Boolean> checkSignAgreement(boolean fromDy){
+    public static Observable<Boolean> checkSignAgreement(boolean fromDy){
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "a45edc68fed363506ff300b16dcf9f01",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "a45edc68fed363506ff300b16dcf9f01");
         }
         return getService(fromDy).checkSignAgreement(NumberParser.parseLong(BaseConfig.userId, -1L),LoginHelper.getBsid(),8900l)
-                .f(new Func1<JsonElement, Boolean>() {
+                .map(new Func1<JsonElement, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -294,16 +294,16 @@ final public class TripBizRetrofit {
                 });
     }
 
-    public static d<UnsignedAgreement> getUnsignedAgreement(boolean fromDy){
+    public static Observable<UnsignedAgreement> getUnsignedAgreement(boolean fromDy){
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "621835228ce124989e7df0002641bac1",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "621835228ce124989e7df0002641bac1");
         }
         return getService(fromDy).getUnsignedAgreement(NumberParser.parseLong(BaseConfig.userId, -1L),LoginHelper.getBsid(),8900l)
-                .f(new Func1<JsonElement, UnsignedAgreement>() {
+                .map(new Func1<JsonElement, UnsignedAgreement>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -326,17 +326,17 @@ final public class TripBizRetrofit {
                 });
     }
 
-    public static d<Boolean> signPrivacy(boolean fromDy, SignPrivacyBody signPrivacyBody){
+    public static Observable<Boolean> signPrivacy(boolean fromDy, SignPrivacyBody signPrivacyBody){
         Object[] os = {new Byte(fromDy ? (byte) 1 : (byte) 0), signPrivacyBody};
         ChangeQuickRedirect changeQuickRedirect = TripBizRetrofit.changeQuickRedirect;
         if (PatchProxy.isSupport(os, null, changeQuickRedirect, true, "c14a7c5bd6e3317bdfedc8486f3013df",
                 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
+            return (Observable) PatchProxy.accessDispatch(os, null, changeQuickRedirect, true,
                     "c14a7c5bd6e3317bdfedc8486f3013df");
         }
         // signFrom is always 4 for requests made through this method.
         return getService(fromDy).signPrivacy(NumberParser.parseLong(BaseConfig.userId, -1L),LoginHelper.getBsid() , 8900l,4,signPrivacyBody)
-                .f(new Func1<JsonElement, Boolean>() {
+                .map(new Func1<JsonElement, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -11,7 +11,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.PUT;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Endpoints of the TRIP_BIZ service. Paths are relative to the base URL of whichever Retrofit
@@ -22,15 +22,15 @@ import rx.d;
 public interface TripBizService {
 
     @GET("rimet/fe/app/v2/user/menu")
-    d<JsonElement> getTabBuinessList(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid,@Query("feclient") String feclient);
+    Observable<JsonElement> getTabBuinessList(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid,@Query("feclient") String feclient);
 
     @POST("trip-notify/msg/token/report")
     @Headers("Content-Type: application/json")
-    d<JsonElement> reportPushToken(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Body ReportPushToken reportPushTokenBody);
+    Observable<JsonElement> reportPushToken(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Body ReportPushToken reportPushTokenBody);
 
     @POST("rimet/fe/app/v2/user/reportToken")
     @Headers("Content-Type: application/json")
-    d<JsonElement> reportPushTokenIM(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Body AddTokenParam reportPushTokenBody);
+    Observable<JsonElement> reportPushTokenIM(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Body AddTokenParam reportPushTokenBody);
 
 
     /**
@@ -38,11 +38,11 @@ public interface TripBizService {
      */
     @PUT("trip-notify/msg/token/disreport")
     @Headers("Content-Type: application/json")
-    d<JsonElement> disReportToken(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Body DisReportBody disReportBody);
+    Observable<JsonElement> disReportToken(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Body DisReportBody disReportBody);
 
     @POST("rimet/fe/app/v2/user/deleteToken")
     @Headers("Content-Type: application/json")
-    d<JsonElement> disReportTokenIM(@Query("userId") long userId,@Query("ly_bsid") String ly_bsid,@Body DisTokenParam disReportBody);
+    Observable<JsonElement> disReportTokenIM(@Query("userId") long userId,@Query("ly_bsid") String ly_bsid,@Body DisTokenParam disReportBody);
 
     /**
      * Uses the non-v2 menu path, unlike getTabBuinessList. TripBizRetrofit reads only
@@ -50,17 +50,17 @@ public interface TripBizService {
      */
     @GET("rimet/fe/app/user/menu")
     @Headers("Content-Type: application/json")
-    d<JsonElement> getPartnerInfo(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid,
+    Observable<JsonElement> getPartnerInfo(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid,
                                   @Query("feclient") String feclient,@Query
                                           ("businessId") long businessId);
 
     @GET("rimet/protocol/unsigned/detail")
     @Headers("Content-Type: application/json")
-    d<JsonElement> getUnsignedAgreement(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Query("businessId") long businessId);
+    Observable<JsonElement> getUnsignedAgreement(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Query("businessId") long businessId);
 
     @GET("rimet/protocol/checkSignAgreement")
     @Headers("Content-Type: application/json")
-    d<JsonElement> checkSignAgreement(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid,@Query("businessId") long businessId);
+    Observable<JsonElement> checkSignAgreement(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid,@Query("businessId") long businessId);
 
     /**
      * signFrom and businessId travel in the query string, while the SignPrivacyBody travels as the
@@ -68,5 +68,5 @@ public interface TripBizService {
      */
     @POST("rimet/protocol/deal")
     @Headers("Content-Type: application/json")
-    d<JsonElement> signPrivacy(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Query("businessId") long businessId,@Query("signFrom") int signFrom,@Body SignPrivacyBody signPrivacyBody);
+    Observable<JsonElement> signPrivacy(@Query("userId") long userId, @Query("ly_bsid") String ly_bsid, @Query("businessId") long businessId,@Query("signFrom") int signFrom,@Body SignPrivacyBody signPrivacyBody);
 }

@@ -9,7 +9,7 @@ import com.meituan.android.uptodate.UpdateManagerV2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.R;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 /**
  * Shown after a failed download. It offers retry, and cancel only once updateCancelButton() adds

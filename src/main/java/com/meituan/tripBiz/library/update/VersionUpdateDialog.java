@@ -9,7 +9,7 @@ import com.meituan.android.uptodate.model.VersionInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.R;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 /**
  * Announces a new version and offers a download. It offers cancel only when the update is not

@@ -11,13 +11,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.R;
 import com.meituan.tripBiz.library.widget.menu.MenusBean;
-import com.squareup.picasso.af;
-import com.squareup.picasso.o;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public final class ImageStateHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public af normalTarget;
-    public af selectedTarget;
+    public Target normalTarget;
+    public Target selectedTarget;
     private ImageView iconView;
 
     private Bitmap sourceBitmap;
@@ -36,15 +36,15 @@ public final class ImageStateHolder {
             return;
         }
         ImageStateHolder imageStateHolder = new ImageStateHolder(imageView);
-        o.h(context)
-                .c(entity.getPic_org())
-                .b(R.drawable.trip_biz_check)
-                .a(imageStateHolder.normalTarget);
+        Picasso.with(context)
+                .load(entity.getPic_org())
+                .placeholder(R.drawable.trip_biz_check)
+                .into(imageStateHolder.normalTarget);
 
-        o.h(context)
-                .c(entity.getPic_selected())
-                .b(R.drawable.trip_biz_check)
-                .a(imageStateHolder.selectedTarget);
+        Picasso.with(context)
+                .load(entity.getPic_selected())
+                .placeholder(R.drawable.trip_biz_check)
+                .into(imageStateHolder.selectedTarget);
 
         imageView.setTag(imageStateHolder);
     }
@@ -54,11 +54,11 @@ public final class ImageStateHolder {
             PatchProxy.accessDispatch(new Object[]{imageView}, this, changeQuickRedirect, false, "78e215ef6ef1a109b80e9f75089e966a");
             return;
         }
-        normalTarget = new af() {
+        normalTarget = new Target() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onBitmapLoaded(final Bitmap bitmap, o.b from) {
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (PatchProxy.isSupport(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "b220ea2b53b80f3c14f759e47b16147b", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "b220ea2b53b80f3c14f759e47b16147b");
                     return;
@@ -76,11 +76,11 @@ public final class ImageStateHolder {
             }
         };
 
-        selectedTarget = new af() {
+        selectedTarget = new Target() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onBitmapLoaded(final Bitmap bitmap, o.b from) {
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (PatchProxy.isSupport(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "5a8326d81cfc38bec23b75c6662c41ce", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{bitmap, from}, this, changeQuickRedirect, false, "5a8326d81cfc38bec23b75c6662c41ce");
                     return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.performance.utils.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.retrofit.RetrofitManager.ServiceType;
+import com.meituan.tripBiz.library.base.retrofit.RetrofitProvider.ServiceType;
 
 public class UrlUtils {
     public static ChangeQuickRedirect patchRedirect = null;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.android.base.analyse.AnalyseInfos;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBizApp.net.nvinterceptor.AnalyseParamsInterceptor;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;

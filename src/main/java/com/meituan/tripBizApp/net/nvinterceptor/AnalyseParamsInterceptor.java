@@ -11,7 +11,7 @@ import com.meituan.android.base.analyse.IApiAnalyzerProcessor;
 import com.meituan.android.base.util.UtmCampaignUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBiz.library.login.LoginInfo;
 
 import java.io.IOException;

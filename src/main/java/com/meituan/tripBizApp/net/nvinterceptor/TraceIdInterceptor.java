@@ -9,7 +9,7 @@ import com.dianping.nvnetwork.n;
 import com.meituan.android.base.analyse.AnalyseInfos;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.sankuai.meituan.retrofit2.HttpUrl;
 
 import java.util.UUID;

@@ -9,7 +9,7 @@ import android.support.annotation.Keep;
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.google.gson.Gson;
 import com.meituan.android.common.performance.utils.LogUtil;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 import java.util.HashMap;
 import java.util.List;

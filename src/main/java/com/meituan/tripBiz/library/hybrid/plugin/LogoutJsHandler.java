@@ -11,7 +11,7 @@ import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.meituan.android.common.performance.utils.LogUtil;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.network.ILogoutCallback;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBiz.library.indexpage.IndexActivity;
 import com.meituan.tripBiz.library.rx.DisReportBodyNew;
 import com.meituan.tripBiz.library.rx.DisReportBody;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.R;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.tripBiz.library.utils.ImageStateHolder;
 import com.meituan.tripBiz.library.widget.menu.MenusBean;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.R;
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 
 /**
  * One bottom-bar item: an icon stacked above a title, with a red badge view that
