@@ -1,13 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.model.SingleClassLoader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.DPArchivable;
-import com.dianping.archive.DPDecoder;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.DPUnarchiver;
-import com.dianping.archive.DecodeException;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * through a Parcel, the archive decoder, DPObject and Gson, so all four paths must cover the same
  * three fields.
  */
-public class IMAutoReply implements Parcelable, DPArchivable {
+public class IMAutoReply implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final Creator<IMAutoReply> CREATOR = new Creator<IMAutoReply>() {
@@ -41,7 +42,7 @@ public class IMAutoReply implements Parcelable, DPArchivable {
         }
     };
 
-    public static final DPDecoder<IMAutoReply> DECODER = new DPDecoder<IMAutoReply>() {
+    public static final DecodingFactory<IMAutoReply> DECODER = new DecodingFactory<IMAutoReply>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public IMAutoReply createInstance(int i) {
@@ -71,7 +72,7 @@ public class IMAutoReply implements Parcelable, DPArchivable {
         return 0;
     }
 
-    public void decode(DPUnarchiver dPUnarchiver) throws DecodeException {
+    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
         Object[] objArr = new Object[]{dPUnarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReply.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8cbd7f3bd8a669d31a4bdde954ed9877", 4611686018427387904L)) {
@@ -82,14 +83,14 @@ public class IMAutoReply implements Parcelable, DPArchivable {
         // skipField, so extra fields in the input leave the known ones intact. A field that never
         // arrives keeps its default: null for objects and strings, 0 for code.
         while (true) {
-            int i = dPUnarchiver.nextFieldId();
+            int i = dPUnarchiver.readMemberHash();
             if (i <= 0) {
                 return;
             }
             if (i != 37743) {
                 if (i != 44483) {
                     if (i != 61316) {
-                        dPUnarchiver.skipField();
+                        dPUnarchiver.skipAny();
                     } else {
                         // The nested object is built by IMAutoReplyData's own decoder, so a record
                         // of another type there yields null per that decoder's id check.

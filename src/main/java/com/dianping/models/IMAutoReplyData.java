@@ -3,11 +3,11 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.DPArchivable;
-import com.dianping.archive.DPDecoder;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.DPUnarchiver;
-import com.dianping.archive.DecodeException;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * fields must appear in decode, writeToParcel, the parcel constructor and toDPObject, each under
  * the same tag or key.
  */
-public class IMAutoReplyData implements Parcelable, DPArchivable {
+public class IMAutoReplyData implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final Creator<IMAutoReplyData> CREATOR = new Creator<IMAutoReplyData>() {
@@ -38,7 +38,7 @@ public class IMAutoReplyData implements Parcelable, DPArchivable {
         }
     };
 
-    public static final DPDecoder<IMAutoReplyData> DECODER = new DPDecoder<IMAutoReplyData>() {
+    public static final DecodingFactory<IMAutoReplyData> DECODER = new DecodingFactory<IMAutoReplyData>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public IMAutoReplyData createInstance(int i) {
@@ -72,7 +72,7 @@ public class IMAutoReplyData implements Parcelable, DPArchivable {
         return 0;
     }
 
-    public void decode(DPUnarchiver dPUnarchiver) throws DecodeException {
+    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
         Object[] objArr = new Object[]{dPUnarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReplyData.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ba6305196b74414953a16a648eb8f757", 4611686018427387904L)) {
@@ -84,7 +84,7 @@ public class IMAutoReplyData implements Parcelable, DPArchivable {
         // overTime, null for the three strings. Repeated ids overwrite, so the last value read
         // wins.
         while (true) {
-            int i = dPUnarchiver.nextFieldId();
+            int i = dPUnarchiver.readMemberHash();
             if (i <= 0) {
                 return;
             }
@@ -93,7 +93,7 @@ public class IMAutoReplyData implements Parcelable, DPArchivable {
                     if (i != 24513) {
                         if (i != 26184) {
                             if (i != 33494) {
-                                dPUnarchiver.skipField();
+                                dPUnarchiver.skipAny();
                             } else {
                                 this.onlineMsg = dPUnarchiver.readString();
                             }

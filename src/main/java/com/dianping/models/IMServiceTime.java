@@ -1,13 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.model.SingleClassLoader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.DPArchivable;
-import com.dianping.archive.DPDecoder;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.DPUnarchiver;
-import com.dianping.archive.DecodeException;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * Response wrapper with a result code and an IMServiceTimeCore payload. It uses the same tags as
  * IMAutoReply for the shared fields: 44483 for code and 61316 for data.
  */
-public class IMServiceTime implements Parcelable, DPArchivable {
+public class IMServiceTime implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final Creator<IMServiceTime> CREATOR = new Creator<IMServiceTime>() {
@@ -37,7 +38,7 @@ public class IMServiceTime implements Parcelable, DPArchivable {
         }
     };
 
-    public static final DPDecoder<IMServiceTime> DECODER = new DPDecoder<IMServiceTime>() {
+    public static final DecodingFactory<IMServiceTime> DECODER = new DecodingFactory<IMServiceTime>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public IMServiceTime createInstance(int i) {
@@ -65,7 +66,7 @@ public class IMServiceTime implements Parcelable, DPArchivable {
         return 0;
     }
 
-    public void decode(DPUnarchiver dPUnarchiver) throws DecodeException {
+    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
         Object[] objArr = new Object[]{dPUnarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0e2010c3c8ef5ffce7440bc16e9e64ff", 4611686018427387904L)) {
@@ -76,13 +77,13 @@ public class IMServiceTime implements Parcelable, DPArchivable {
         // skipped, so an errorMsg-style field in the input is ignored here. Missing fields leave
         // data null and code 0.
         while (true) {
-            int i = dPUnarchiver.nextFieldId();
+            int i = dPUnarchiver.readMemberHash();
             if (i <= 0) {
                 return;
             }
             if (i != 44483) {
                 if (i != 61316) {
-                    dPUnarchiver.skipField();
+                    dPUnarchiver.skipAny();
                 } else {
                     // The payload is built through IMServiceTimeCore's decoder, so its own id
                     // check decides whether data ends up null.

@@ -3,11 +3,11 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.Unarchiver;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,11 +17,11 @@ import com.meituan.robust.PatchProxy;
  * Holds three arrays of time entries, keyed specialday, holiday and weekday. Each field uses the
  * same tag number in decode, writeToParcel and the Parcel constructor.
  */
-public class IMServiceTimeCore implements Parcelable, PluginPanelAdapter{
+public class IMServiceTimeCore implements Parcelable, Decodable{
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final PluginPanelView<IMServiceTimeCore> DECODER = new PluginPanelView<IMServiceTimeCore>() {
+    public static final DecodingFactory<IMServiceTimeCore> DECODER = new DecodingFactory<IMServiceTimeCore>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         // Only the type value 56190 yields an instance, which is empty until decode fills it. Any
@@ -77,7 +77,7 @@ public class IMServiceTimeCore implements Parcelable, PluginPanelAdapter{
     public IMTimeData[] weekday;
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws MockUrlInterceptor {
+    public void decode(Unarchiver archiveReader) throws ArchiveException {
         Object[] args = {archiveReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "b477eb3b3dc07114790c9a2577bf6c6d", 4611686018427387904L)) {
@@ -85,23 +85,23 @@ public class IMServiceTimeCore implements Parcelable, PluginPanelAdapter{
             return;
         }
         // Reads tag after tag and stops at the first one that is zero or negative. Any other
-        // positive tag goes to archiveReader.h() and leaves the fields unchanged. A tag that
+        // positive tag goes to archiveReader.skipAny() and leaves the fields unchanged. A tag that
         // repeats replaces the earlier array.
         while (true) {
-            int i = archiveReader.i();
+            int i = archiveReader.readMemberHash();
             if (i > 0) {
                 if (i != 9736) {
                     if (i != 26957) {
                         if (i != 39111) {
-                            archiveReader.h();
+                            archiveReader.skipAny();
                         } else {
-                            this.specialday = archiveReader.b(IMTimeData.DECODER);
+                            this.specialday = archiveReader.readArray(IMTimeData.DECODER);
                         }
                     } else {
-                        this.holiday = archiveReader.b(IMTimeData.DECODER);
+                        this.holiday = archiveReader.readArray(IMTimeData.DECODER);
                     }
                 } else {
-                    this.weekday = archiveReader.b(IMTimeData.DECODER);
+                    this.weekday = archiveReader.readArray(IMTimeData.DECODER);
                 }
             } else {
                 return;
@@ -195,7 +195,7 @@ public class IMServiceTimeCore implements Parcelable, PluginPanelAdapter{
         if (PatchProxy.isSupport(args, this, redirect, false, "cc1d8160e19bcb7d0f749cb8faf951bf", 4611686018427387904L)) {
             return (DPObject) PatchProxy.accessDispatch(args, this, redirect, false, "cc1d8160e19bcb7d0f749cb8faf951bf");
         }
-        return new DPObject("IMServiceTimeCore").c().b("specialday", IMTimeData.toDPObjectArray(this.specialday)).b("holiday", IMTimeData.toDPObjectArray(this.holiday)).b("weekday", IMTimeData.toDPObjectArray(this.weekday)).a();
+        return new DPObject("IMServiceTimeCore").edit().put("specialday", IMTimeData.toDPObjectArray(this.specialday)).put("holiday", IMTimeData.toDPObjectArray(this.holiday)).put("weekday", IMTimeData.toDPObjectArray(this.weekday)).build();
     }
 
     public String toJson() {

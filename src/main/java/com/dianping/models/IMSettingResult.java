@@ -1,13 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.model.SingleClassLoader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.Unarchiver;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,11 +18,11 @@ import com.meituan.robust.PatchProxy;
  * Response wrapper holding a code, an error message and an optional data object. The field tags
  * are shared by archive decoding and parceling.
  */
-public class IMSettingResult implements Parcelable, PluginPanelAdapter{
+public class IMSettingResult implements Parcelable, Decodable{
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final PluginPanelView<IMSettingResult> DECODER = new PluginPanelView<IMSettingResult>() {
+    public static final DecodingFactory<IMSettingResult> DECODER = new DecodingFactory<IMSettingResult>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         // Only the type value 34094 yields an instance, which is empty until decode fills it. Any
@@ -81,7 +82,7 @@ public class IMSettingResult implements Parcelable, PluginPanelAdapter{
     public String errorMsg;
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws MockUrlInterceptor {
+    public void decode(Unarchiver archiveReader) throws ArchiveException {
         Object[] args = {archiveReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "13bf3ab2f472bf4fe195c5beb0027e6c", 4611686018427387904L)) {
@@ -89,23 +90,23 @@ public class IMSettingResult implements Parcelable, PluginPanelAdapter{
             return;
         }
         // Loops until a tag that is zero or negative, which ends decoding. Any other positive tag
-        // goes to archiveReader.h() and leaves the fields as they were. If the code tag is absent,
+        // goes to archiveReader.skipAny() and leaves the fields as they were. If the code tag is absent,
         // code keeps its default of 0.
         while (true) {
-            int i = archiveReader.i();
+            int i = archiveReader.readMemberHash();
             if (i > 0) {
                 if (i != 37743) {
                     if (i != 44483) {
                         if (i != 61316) {
-                            archiveReader.h();
+                            archiveReader.skipAny();
                         } else {
-                            this.data = archiveReader.a(IMSettingResultData.DECODER);
+                            this.data = archiveReader.readObject(IMSettingResultData.DECODER);
                         }
                     } else {
-                        this.code = archiveReader.c();
+                        this.code = archiveReader.readInt();
                     }
                 } else {
-                    this.errorMsg = archiveReader.f();
+                    this.errorMsg = archiveReader.readString();
                 }
             } else {
                 return;
@@ -199,7 +200,7 @@ public class IMSettingResult implements Parcelable, PluginPanelAdapter{
             return (DPObject) PatchProxy.accessDispatch(args, this, redirect, false, "e6cfbaf395513bc606a625aee5ebcf19");
         }
         // A null data is stored as null instead of calling toDPObject on it.
-        return new DPObject("IMSettingResult").c().b("errorMsg", this.errorMsg).b("data", this.data == null ? null : this.data.toDPObject()).b("code", this.code).a();
+        return new DPObject("IMSettingResult").edit().put("errorMsg", this.errorMsg).put("data", this.data == null ? null : this.data.toDPObject()).put("code", this.code).build();
     }
 
     public String toJson() {

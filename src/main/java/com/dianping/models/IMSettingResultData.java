@@ -3,11 +3,11 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.Unarchiver;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,11 +17,11 @@ import com.meituan.robust.PatchProxy;
  * Payload with a prompt message, a rule id and a batch number. Its tags are shared by archive
  * decoding and parceling.
  */
-public class IMSettingResultData implements Parcelable, PluginPanelAdapter{
+public class IMSettingResultData implements Parcelable, Decodable{
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final PluginPanelView<IMSettingResultData> DECODER = new PluginPanelView<IMSettingResultData>() {
+    public static final DecodingFactory<IMSettingResultData> DECODER = new DecodingFactory<IMSettingResultData>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         // Only the type value 26334 yields an instance, which is empty until decode fills it. Any
@@ -81,7 +81,7 @@ public class IMSettingResultData implements Parcelable, PluginPanelAdapter{
     public String batchNo;
 
     @Override
-    public void decode(ArchiveReader archiveReader) throws MockUrlInterceptor {
+    public void decode(Unarchiver archiveReader) throws ArchiveException {
         Object[] args = {archiveReader};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d436a5a31cbe932dd55cb9a1122bb2d3", 4611686018427387904L)) {
@@ -89,23 +89,23 @@ public class IMSettingResultData implements Parcelable, PluginPanelAdapter{
             return;
         }
         // Stops at the first tag that is zero or negative. Any other positive tag goes to
-        // archiveReader.h() and leaves the fields unchanged. If the ruleId tag is absent, ruleId
+        // archiveReader.skipAny() and leaves the fields unchanged. If the ruleId tag is absent, ruleId
         // stays 0.
         while (true) {
-            int i = archiveReader.i();
+            int i = archiveReader.readMemberHash();
             if (i > 0) {
                 if (i != 5794) {
                     if (i != 6172) {
                         if (i != 42880) {
-                            archiveReader.h();
+                            archiveReader.skipAny();
                         } else {
-                            this.msg = archiveReader.f();
+                            this.msg = archiveReader.readString();
                         }
                     } else {
-                        this.ruleId = archiveReader.c();
+                        this.ruleId = archiveReader.readInt();
                     }
                 } else {
-                    this.batchNo = archiveReader.f();
+                    this.batchNo = archiveReader.readString();
                 }
             } else {
                 return;
@@ -199,7 +199,7 @@ public class IMSettingResultData implements Parcelable, PluginPanelAdapter{
         if (PatchProxy.isSupport(args, this, redirect, false, "944b9efe07f2038a436ff43f892029ff", 4611686018427387904L)) {
             return (DPObject) PatchProxy.accessDispatch(args, this, redirect, false, "944b9efe07f2038a436ff43f892029ff");
         }
-        return new DPObject("IMSettingResultData").c().b("batchNo", this.batchNo).b("ruleId", this.ruleId).b("msg", this.msg).a();
+        return new DPObject("IMSettingResultData").edit().put("batchNo", this.batchNo).put("ruleId", this.ruleId).put("msg", this.msg).build();
     }
 
     public String toJson() {

@@ -133,7 +133,7 @@ public class IMTimeData implements Parcelable, Decodable
         // defaults: 0 for ruleId and null for the rest.
         while (true)
         {
-            int i = unarchiver.nextField();
+            int i = unarchiver.readMemberHash();
             if (i <= 0)
                 break;
             switch (i)

@@ -110,7 +110,7 @@ public class ImAccess implements Parcelable, Decodable, Serializable
         // skipAny. Fields that never arrive stay false, 0 or null.
         while (true)
         {
-            int i = unarchiver.nextField();
+            int i = unarchiver.readMemberHash();
             if (i <= 0)
                 break;
             switch (i)

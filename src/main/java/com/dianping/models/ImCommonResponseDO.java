@@ -107,7 +107,7 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         // skipAny. If no code field arrives, code stays 0, and missing msg and data stay null.
         while (true)
         {
-            int i = unarchiver.nextField();
+            int i = unarchiver.readMemberHash();
             if (i <= 0)
                 break;
             switch (i)

@@ -1,13 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.model.SingleClassLoader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.ArchiveInput;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,19 +21,19 @@ import java.io.Serializable;
  * CREATOR, and Gson JSON. Each encoding keys fields by its own numbers or names, so a new field
  * has to be added to all three to survive every path.
  */
-public class ImExtensionActivityDo implements Parcelable, PluginPanelAdapter, Serializable {
+public class ImExtensionActivityDo implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PluginPanelView<ImExtensionActivityDo> DECODER = new PluginPanelView<ImExtensionActivityDo>() {
+    public static final DecodingFactory<ImExtensionActivityDo> DECODER = new DecodingFactory<ImExtensionActivityDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.dianping.archive.PluginPanelView
+        @Override // com.dianping.archive.DecodingFactory
         public ImExtensionActivityDo[] createArray(int count) {
             return new ImExtensionActivityDo[count];
         }
 
         // Only id 1932 produces a fresh instance. Any other id returns null, so callers must treat
         // null as "not this type".
-        @Override // com.dianping.archive.PluginPanelView
+        @Override // com.dianping.archive.DecodingFactory
         public ImExtensionActivityDo createInstance(int index) {
             Object[] args = {new Integer(index)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -79,8 +80,8 @@ public class ImExtensionActivityDo implements Parcelable, PluginPanelAdapter, Se
         return 0;
     }
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveInput decoder) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] args = {decoder};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "b8b98473aa7d83d53c2decf152fd8758", 4611686018427387904L)) {
@@ -92,7 +93,7 @@ public class ImExtensionActivityDo implements Parcelable, PluginPanelAdapter, Se
         // from the input keeps its Java default (0 or null), and a repeated id overwrites the
         // earlier value.
         while (true) {
-            int index = decoder.nextFieldId();
+            int index = decoder.readMemberHash();
             if (index > 0) {
                 switch (index) {
                     case 9904:
@@ -108,7 +109,7 @@ public class ImExtensionActivityDo implements Parcelable, PluginPanelAdapter, Se
                         this.platform = decoder.readInt();
                         break;
                     default:
-                        decoder.skipValue();
+                        decoder.skipAny();
                         break;
                 }
             } else {

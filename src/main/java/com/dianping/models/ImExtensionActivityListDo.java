@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.ArchiveInput;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,17 +19,17 @@ import java.io.Serializable;
  * Wrapper holding one array of ImExtensionActivityDo. It is keyed as tag 9370 in the archive and
  * Parcel, "list" in JSON and "List" in DPObject.
  */
-public class ImExtensionActivityListDo implements Parcelable, PluginPanelAdapter, Serializable {
+public class ImExtensionActivityListDo implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PluginPanelView<ImExtensionActivityListDo> DECODER = new PluginPanelView<ImExtensionActivityListDo>() {
+    public static final DecodingFactory<ImExtensionActivityListDo> DECODER = new DecodingFactory<ImExtensionActivityListDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.dianping.archive.PluginPanelView
+        @Override // com.dianping.archive.DecodingFactory
         public ImExtensionActivityListDo[] createArray(int count) {
             return new ImExtensionActivityListDo[count];
         }
 
-        @Override // com.dianping.archive.PluginPanelView
+        @Override // com.dianping.archive.DecodingFactory
         public ImExtensionActivityListDo createInstance(int index) {
             Object[] args = {new Integer(index)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -70,8 +70,8 @@ public class ImExtensionActivityListDo implements Parcelable, PluginPanelAdapter
         return 0;
     }
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveInput decoder) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] args = {decoder};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "42f09214dce909697d0668cf675cfeca", 4611686018427387904L)) {
@@ -82,14 +82,14 @@ public class ImExtensionActivityListDo implements Parcelable, PluginPanelAdapter
         // skipValue so the following ids are still read in step. Without a 9370 entry, list stays
         // null.
         while (true) {
-            int index = decoder.nextFieldId();
+            int index = decoder.readMemberHash();
             if (index > 0) {
                 switch (index) {
                     case 9370:
                         this.list = decoder.readArray(ImExtensionActivityDo.DECODER);
                         break;
                     default:
-                        decoder.skipValue();
+                        decoder.skipAny();
                         break;
                 }
             } else {

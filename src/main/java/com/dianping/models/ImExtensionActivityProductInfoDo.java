@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.ArchiveInput;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,17 +20,17 @@ import java.io.Serializable;
  * agree between writeToParcel and the Parcel constructor, and its archive ids between the writer
  * and decode.
  */
-public class ImExtensionActivityProductInfoDo implements Parcelable, PluginPanelAdapter, Serializable {
+public class ImExtensionActivityProductInfoDo implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PluginPanelView<ImExtensionActivityProductInfoDo> DECODER = new PluginPanelView<ImExtensionActivityProductInfoDo>() {
+    public static final DecodingFactory<ImExtensionActivityProductInfoDo> DECODER = new DecodingFactory<ImExtensionActivityProductInfoDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.dianping.archive.PluginPanelView
+        @Override // com.dianping.archive.DecodingFactory
         public ImExtensionActivityProductInfoDo[] createArray(int count) {
             return new ImExtensionActivityProductInfoDo[count];
         }
 
-        @Override // com.dianping.archive.PluginPanelView
+        @Override // com.dianping.archive.DecodingFactory
         public ImExtensionActivityProductInfoDo createInstance(int index) {
             Object[] args = {new Integer(index)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -75,8 +75,8 @@ public class ImExtensionActivityProductInfoDo implements Parcelable, PluginPanel
         return 0;
     }
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveInput decoder) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] args = {decoder};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "c272d51de7a756744f02f945f4d5c8e1", 4611686018427387904L)) {
@@ -87,7 +87,7 @@ public class ImExtensionActivityProductInfoDo implements Parcelable, PluginPanel
         // later fields are still found. A missing id leaves its field at 0 or null, and a repeated
         // id keeps the last value.
         while (true) {
-            int index = decoder.nextFieldId();
+            int index = decoder.readMemberHash();
             if (index > 0) {
                 switch (index) {
                     case 14948:
@@ -100,7 +100,7 @@ public class ImExtensionActivityProductInfoDo implements Parcelable, PluginPanel
                         this.productCode = decoder.readInt();
                         break;
                     default:
-                        decoder.skipValue();
+                        decoder.skipAny();
                         break;
                 }
             } else {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.Serializable;
 
-public class ImExtensionCouponActivityDo implements Parcelable, Decoding, Serializable {
+public class ImExtensionCouponActivityDo implements Parcelable, Decodable, Serializable {
     /**
      * Every method below first asks PatchProxy whether a replacement is registered on this field.
      * When one is, the replacement's result is used and the body after the check never runs. Gson

@@ -1,13 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.model.SingleClassLoader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * DPObject form and Gson JSON. Adding or renaming a field means updating the field declaration,
  * the decode case, the parcel tag pair, the constructor case and the toDPObject key together.
  */
-public class ImMessageData implements Parcelable, PluginPanelAdapter {
+public class ImMessageData implements Parcelable, Decodable {
     /**
      * When this is set and PatchProxy.isSupport reports a match, each method below returns the
      * result of PatchProxy.accessDispatch and skips its own body. Gson leaves this field out of
@@ -209,7 +210,7 @@ public class ImMessageData implements Parcelable, PluginPanelAdapter {
     @SerializedName("preJsName")
     public String preJsName;
 
-    public static final PluginPanelView<ImMessageData> DECODER = new PluginPanelView<ImMessageData>() {
+    public static final DecodingFactory<ImMessageData> DECODER = new DecodingFactory<ImMessageData>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -258,8 +259,8 @@ public class ImMessageData implements Parcelable, PluginPanelAdapter {
         }
     };
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveReader archiveReader) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver archiveReader) throws ArchiveException {
         Object[] objArr = {archiveReader};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b92ef41beefbfeefa608fd479c2d0e82", 4611686018427387904L)) {
@@ -269,7 +270,7 @@ public class ImMessageData implements Parcelable, PluginPanelAdapter {
         // Fields arrive keyed by hash in any order. The loop runs until nextFieldHash returns 0 or
         // a negative value, and any field that never arrives keeps its current value.
         while (true) {
-            int index = archiveReader.nextFieldHash();
+            int index = archiveReader.readMemberHash();
             // A positive hash selects a field. A value of 0 or below stops the loop, and this is
             // the normal way decode ends.
             if (index > 0) {

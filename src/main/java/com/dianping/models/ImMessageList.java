@@ -1,13 +1,14 @@
 package com.dianping.models;
 
+import com.dianping.model.SingleClassLoader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,9 +21,9 @@ import java.io.Serializable;
  * Parcel, or read out as JSON through Gson. No path checks field values; each one copies whatever
  * it reads.
  */
-public class ImMessageList implements Parcelable, PluginPanelAdapter, Serializable {
+public class ImMessageList implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PluginPanelView<ImMessageList> DECODER = new PluginPanelView<ImMessageList>() {
+    public static final DecodingFactory<ImMessageList> DECODER = new DecodingFactory<ImMessageList>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -79,8 +80,8 @@ public class ImMessageList implements Parcelable, PluginPanelAdapter, Serializab
     @SerializedName("shopType")
     public int shopType;
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveReader p) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver p) throws ArchiveException {
         Object[] objArr = {p};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e90b6821a70d03245a6be4d2f6c831d7", 4611686018427387904L)) {
@@ -91,7 +92,7 @@ public class ImMessageList implements Parcelable, PluginPanelAdapter, Serializab
         // overwrites the earlier value. The loop ends once nextField returns zero or less, and
         // fields never seen keep their defaults.
         while (true) {
-            int flag = p.nextField();
+            int flag = p.readMemberHash();
             if (flag > 0) {
                 switch (flag) {
                     case 14389:

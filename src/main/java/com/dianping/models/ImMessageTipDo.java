@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,9 +17,9 @@ import com.meituan.robust.PatchProxy;
  * Model for a tip with a title, an icon URL and a status. It is filled from the archive decoder or
  * a Parcel, and read out as JSON through Gson.
  */
-public class ImMessageTipDo implements Parcelable, PluginPanelAdapter {
+public class ImMessageTipDo implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PluginPanelView<ImMessageTipDo> DECODER = new PluginPanelView<ImMessageTipDo>() {
+    public static final DecodingFactory<ImMessageTipDo> DECODER = new DecodingFactory<ImMessageTipDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -69,8 +69,8 @@ public class ImMessageTipDo implements Parcelable, PluginPanelAdapter {
     @SerializedName("tipTitle")
     public String tipTitle;
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveReader p) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver p) throws ArchiveException {
         Object[] objArr = {p};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f3ac97dd801206499021f0b20afb05f7", 4611686018427387904L)) {
@@ -80,7 +80,7 @@ public class ImMessageTipDo implements Parcelable, PluginPanelAdapter {
         // Tags may come in any order. A repeated tag overwrites the earlier value, and the loop
         // stops when nextField returns zero or less.
         while (true) {
-            int flag = p.nextField();
+            int flag = p.readMemberHash();
             if (flag > 0) {
                 switch (flag) {
                     case 4635:

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
-import com.dianping.archive.ArchiveReader;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,9 +17,9 @@ import com.meituan.robust.PatchProxy;
  * Result of an operation: a success flag and a message. It is filled from the archive decoder or a
  * Parcel, and read out as JSON through Gson.
  */
-public class ImNativeOperateResponse implements Parcelable, PluginPanelAdapter {
+public class ImNativeOperateResponse implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final PluginPanelView<ImNativeOperateResponse> DECODER = new PluginPanelView<ImNativeOperateResponse>() {
+    public static final DecodingFactory<ImNativeOperateResponse> DECODER = new DecodingFactory<ImNativeOperateResponse>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -67,8 +67,8 @@ public class ImNativeOperateResponse implements Parcelable, PluginPanelAdapter {
     @SerializedName("success")
     public boolean success;
 
-    @Override // com.dianping.archive.PluginPanelAdapter
-    public void decode(ArchiveReader p) throws MockUrlInterceptor {
+    @Override // com.dianping.archive.Decodable
+    public void decode(Unarchiver p) throws ArchiveException {
         Object[] objArr = {p};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a5bfa929b2b1e084130324b89f336c4d", 4611686018427387904L)) {
@@ -76,7 +76,7 @@ public class ImNativeOperateResponse implements Parcelable, PluginPanelAdapter {
             return;
         }
         while (true) {
-            int flag = p.nextField();
+            int flag = p.readMemberHash();
             if (flag > 0) {
                 // Tag 42880 carries msg and tag 53430 carries success. Any other positive tag has
                 // its payload skipped, and a tag of zero or less ends decoding.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ import java.io.Serializable;
  * and converted to a DPObject or JSON. Members missing from the input keep their defaults: null
  * for the strings and 0 for messageId.
  */
-public class ImOrderDO implements Parcelable, Decoding, Serializable {
+public class ImOrderDO implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImOrderDO> DECODER = new DecodingFactory<ImOrderDO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -82,7 +82,7 @@ public class ImOrderDO implements Parcelable, Decoding, Serializable {
     @SerializedName("userName")
     public String userName;
 
-    @Override // com.dianping.archive.Decoding
+    @Override // com.dianping.archive.Decodable
     public void decode(Unarchiver unarchiver) throws ArchiveException {
         Object[] args = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

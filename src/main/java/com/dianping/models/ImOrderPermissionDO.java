@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import java.io.Serializable;
  * Permission result for an order. status is an int and stays 0 when it is absent from the input;
  * redirectUrl and tips stay null.
  */
-public class ImOrderPermissionDO implements Parcelable, Decoding, Serializable {
+public class ImOrderPermissionDO implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImOrderPermissionDO> DECODER = new DecodingFactory<ImOrderPermissionDO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -69,7 +69,7 @@ public class ImOrderPermissionDO implements Parcelable, Decoding, Serializable {
     @SerializedName("status")
     public int status;
 
-    @Override // com.dianping.archive.Decoding
+    @Override // com.dianping.archive.Decodable
     public void decode(Unarchiver unarchiver) throws ArchiveException {
         Object[] args = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

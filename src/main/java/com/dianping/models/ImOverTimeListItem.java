@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * Holds one array of OverTimeItem. Unlike the two order classes, it is not Serializable. If the
  * input carries no array, overTimeData stays null.
  */
-public class ImOverTimeListItem implements Parcelable, Decoding {
+public class ImOverTimeListItem implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImOverTimeListItem> DECODER = new DecodingFactory<ImOverTimeListItem>() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -63,7 +63,7 @@ public class ImOverTimeListItem implements Parcelable, Decoding {
     @SerializedName("overTimeData")
     public OverTimeItem[] overTimeData;
 
-    @Override // com.dianping.archive.Decoding
+    @Override // com.dianping.archive.Decodable
     public void decode(Unarchiver unarchiver) throws ArchiveException {
         Object[] args = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.a;
-import com.dianping.archive.b;
-import com.dianping.archive.c;
-import com.dianping.archive.e;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,9 +20,9 @@ import java.io.Serializable;
  * by decode, and Gson JSON. The Parcel writer, the Parcel reader and decode use the same three
  * tags, so a tag changed in one place must change in all three.
  */
-public class ImResultDO implements Parcelable, b, Serializable {
+public class ImResultDO implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final c<ImResultDO> DECODER = new c<ImResultDO>() {
+    public static final DecodingFactory<ImResultDO> DECODER = new DecodingFactory<ImResultDO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -130,7 +130,7 @@ public class ImResultDO implements Parcelable, b, Serializable {
     }
 
     @Override
-    public void decode(e reader) throws a {
+    public void decode(Unarchiver reader) throws ArchiveException {
         Object[] args = {reader};
         ChangeQuickRedirect changeQuickRedirect = ImResultDO.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "50e1f94895e10b31bd4b1fb19e390fb2",
@@ -140,21 +140,21 @@ public class ImResultDO implements Parcelable, b, Serializable {
         }
         while (true) {
             // Unlike the Parcel loop, any tag of zero or below ends decoding, not just -1.
-            int i = reader.i();
+            int i = reader.readMemberHash();
             if (i > 0) {
                 if (i != 37743) {
                     if (i != 44483) {
                         if (i != 61316) {
-                            // Tags not listed here go to reader.h() before the next tag is read.
-                            reader.h();
+                            // Tags not listed here go to reader.skipAny() before the next tag is read.
+                            reader.skipAny();
                         } else {
-                            this.data = reader.f();
+                            this.data = reader.readString();
                         }
                     } else {
-                        this.code = reader.c();
+                        this.code = reader.readInt();
                     }
                 } else {
-                    this.errorMsg = reader.f();
+                    this.errorMsg = reader.readString();
                 }
             } else {
                 return;
@@ -198,7 +198,7 @@ public class ImResultDO implements Parcelable, b, Serializable {
                     "558cd09aea295513d775fa1f27723821");
         } else {
             // The keys here use the field names as written, the same spelling as the JSON keys.
-            return new DPObject("ImResultDO").c().b("errorMsg", this.errorMsg).b("data", this.data).b("code", this.code).a();
+            return new DPObject("ImResultDO").edit().put("errorMsg", this.errorMsg).put("data", this.data).put("code", this.code).build();
         }
     }
 

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dianping.archive.DPObject;
-import com.dianping.archive.a;
-import com.dianping.archive.b;
-import com.dianping.archive.c;
-import com.dianping.archive.e;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
+import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,9 +20,9 @@ import java.io.Serializable;
  * to Parcel and read from Parcel, from the archive stream by decode, and from Gson JSON. All three
  * use the same nine tags, so a tag changed in one place must change in the others.
  */
-public class ImSendGroupDo implements Parcelable, b, Serializable {
+public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static final c<ImSendGroupDo> DECODER = new c<ImSendGroupDo>() {
+    public static final DecodingFactory<ImSendGroupDo> DECODER = new DecodingFactory<ImSendGroupDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -164,7 +164,7 @@ public class ImSendGroupDo implements Parcelable, b, Serializable {
     }
 
     @Override
-    public void decode(e reader) throws a {
+    public void decode(Unarchiver reader) throws ArchiveException {
         Object[] args = {reader};
         ChangeQuickRedirect changeQuickRedirect = ImSendGroupDo.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "02c768abefe7036b3167f00bdad8daf3",
@@ -173,7 +173,7 @@ public class ImSendGroupDo implements Parcelable, b, Serializable {
             return;
         }
         while (true) {
-            int i = reader.i();
+            int i = reader.readMemberHash();
             // Unlike the Parcel loop, any tag of zero or below ends decoding, not just -1.
             if (i > 0) {
                 if (i != 893) {
@@ -188,37 +188,37 @@ public class ImSendGroupDo implements Parcelable, b, Serializable {
                                                     // Nested units are decoded through
                                                     // ImSendUnitDo.DECODER, so that type's ids and tags
                                                     // govern this part of the stream.
-                                                    this.imSendUnits = reader.b(ImSendUnitDo.DECODER);
+                                                    this.imSendUnits = reader.readArray(ImSendUnitDo.DECODER);
                                                     break;
                                                 case 55550:
-                                                    this.picassoDatas = reader.k();
+                                                    this.picassoDatas = reader.readStringArray();
                                                     break;
                                                 default:
-                                                    // Tags not listed here go to reader.h() before the
+                                                    // Tags not listed here go to reader.skipAny() before the
                                                     // next tag is read.
-                                                    reader.h();
+                                                    reader.skipAny();
                                                     break;
                                             }
                                         } else {
-                                            this.icon = reader.f();
+                                            this.icon = reader.readString();
                                         }
                                     } else {
-                                        this.jsName = reader.f();
+                                        this.jsName = reader.readString();
                                     }
                                 } else {
-                                    this.jsListName = reader.f();
+                                    this.jsListName = reader.readString();
                                 }
                             } else {
-                                this.desc = reader.f();
+                                this.desc = reader.readString();
                             }
                         } else {
-                            this.imSendUnitType = reader.c();
+                            this.imSendUnitType = reader.readInt();
                         }
                     } else {
-                        this.unitName = reader.f();
+                        this.unitName = reader.readString();
                     }
                 } else {
-                    this.jsVcName = reader.f();
+                    this.jsVcName = reader.readString();
                 }
             } else {
                 return;
@@ -264,7 +264,7 @@ public class ImSendGroupDo implements Parcelable, b, Serializable {
             // These keys start with a capital letter, such as UnitName and ImSendUnits, unlike the
             // camelCase JSON keys. Code that reads this DPObject must use these spellings. The
             // nested units are converted through ImSendUnitDo.toDPObjectArray.
-            return new DPObject("ImSendGroupDo").c().b("UnitName", this.unitName).b("JsVcName", this.jsVcName).a("PicassoDatas", this.picassoDatas).b("JsName", this.jsName).b("JsListName", this.jsListName).b("ImSendUnits", ImSendUnitDo.toDPObjectArray(this.imSendUnits)).b("Icon", this.icon).b("Desc", this.desc).b("ImSendUnitType", this.imSendUnitType).a();
+            return new DPObject("ImSendGroupDo").edit().put("UnitName", this.unitName).put("JsVcName", this.jsVcName).putStringArray("PicassoDatas", this.picassoDatas).put("JsName", this.jsName).put("JsListName", this.jsListName).put("ImSendUnits", ImSendUnitDo.toDPObjectArray(this.imSendUnits)).put("Icon", this.icon).put("Desc", this.desc).put("ImSendUnitType", this.imSendUnitType).build();
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ import java.io.Serializable;
  * DPObject and Gson JSON. The archive and Parcel forms use the same integer tag for each field, so
  * a tag change must be made in decode, writeToParcel and the Parcel constructor together.
  */
-public class ImSendUnitDo implements Parcelable, Decoding, Serializable {
+public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImSendUnitDo> DECODER;
     public static final Parcelable.Creator<ImSendUnitDo> CREATOR;

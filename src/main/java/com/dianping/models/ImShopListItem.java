@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  * DPObject and JSON forms as ImSendUnitDo. Each field's tag must agree between decode,
  * writeToParcel and the Parcel constructor.
  */
-public class ImShopListItem implements Parcelable, Decoding {
+public class ImShopListItem implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImShopListItem> DECODER;
     public static final Parcelable.Creator<ImShopListItem> CREATOR;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -20,7 +20,7 @@ import java.io.Serializable;
  * into a DPObject, or written as JSON. Every field is public, and a field whose tag is absent from
  * the input keeps its default of null or zero.
  */
-public class ImShopMessage implements Parcelable, Decoding, Serializable {
+public class ImShopMessage implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImShopMessage> DECODER = new DecodingFactory<ImShopMessage>() {
         public static ChangeQuickRedirect changeQuickRedirect;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import java.io.Serializable;
  * Chat settings model with the same four forms as the other models: archive decode, Parcel,
  * DPObject and JSON. Booleans default to false and strings to null when their tag is missing.
  */
-public class ImUserChatConfig implements Parcelable, Decoding, Serializable {
+public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final DecodingFactory<ImUserChatConfig> DECODER = new DecodingFactory<ImUserChatConfig>() {
         public static ChangeQuickRedirect changeQuickRedirect;

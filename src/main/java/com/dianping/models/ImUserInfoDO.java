@@ -137,7 +137,7 @@ public class ImUserInfoDO implements Parcelable, Decodable, Serializable {
         }
         // Fields are keyed by a hash; a non-positive key ends the object, unknown keys are skipped.
         while (true) {
-            int i = unarchiver.nextFieldHash();
+            int i = unarchiver.readMemberHash();
             if (i > 0) {
                 switch (i) {
                     case 99:

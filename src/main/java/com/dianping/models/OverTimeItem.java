@@ -3,11 +3,11 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveDecoder;
+import com.dianping.archive.Unarchiver;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,10 +18,10 @@ import com.meituan.robust.PatchProxy;
  * and written out as a DPObject or as JSON. A field that a reader never meets keeps its default:
  * null for name and 0 for overTime.
  */
-public class OverTimeItem implements Parcelable, PluginPanelAdapter {
+public class OverTimeItem implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final PluginPanelView<OverTimeItem> DECODER = new PluginPanelView<OverTimeItem>() {
+    public static final DecodingFactory<OverTimeItem> DECODER = new DecodingFactory<OverTimeItem>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
@@ -63,7 +63,7 @@ public class OverTimeItem implements Parcelable, PluginPanelAdapter {
     public int overTime;
 
     // Reads fields by their key until the decoder reports no more keys.
-    public void decode(ArchiveDecoder decoder) throws MockUrlInterceptor {
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] objArr = {decoder};
         ChangeQuickRedirect changeQuickRedirect = OverTimeItem.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "dbd182acb5e82dbbe8f62a86ab80f12a", 4611686018427387904L)) {
@@ -73,11 +73,11 @@ public class OverTimeItem implements Parcelable, PluginPanelAdapter {
         // A key of zero or below ends the loop. Unknown positive keys are skipped, so extra fields
         // in the data do not stop decoding.
         while (true) {
-            int key = decoder.nextField();
+            int key = decoder.readMemberHash();
             if (key > 0) {
                 if (key != 26184) {
                     if (key != 31416) {
-                        decoder.skip();
+                        decoder.skipAny();
                     } else {
                         // Tag 31416 also carries name in QuickReplyGroupDO.
                         this.name = decoder.readString();

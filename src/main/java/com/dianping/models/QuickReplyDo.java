@@ -3,11 +3,11 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveDecoder;
+import com.dianping.archive.Unarchiver;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,10 +20,10 @@ import java.io.Serializable;
  * an archive decoder or a Parcel, and written out as a DPObject or as JSON. A field the reader
  * never meets keeps its default: 0 for quickReplyId and null for the other three.
  */
-public class QuickReplyDo implements Parcelable, PluginPanelAdapter, Serializable {
+public class QuickReplyDo implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final PluginPanelView<QuickReplyDo> DECODER = new PluginPanelView<QuickReplyDo>() {
+    public static final DecodingFactory<QuickReplyDo> DECODER = new DecodingFactory<QuickReplyDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
@@ -71,7 +71,7 @@ public class QuickReplyDo implements Parcelable, PluginPanelAdapter, Serializabl
     public String groupName;
 
     // Reads fields by their key until the decoder reports no more keys.
-    public void decode(ArchiveDecoder decoder) throws MockUrlInterceptor {
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] objArr = {decoder};
         ChangeQuickRedirect changeQuickRedirect = QuickReplyDo.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "abc048330fc9902f2c9eabe9ec3d2369", 4611686018427387904L)) {
@@ -81,13 +81,13 @@ public class QuickReplyDo implements Parcelable, PluginPanelAdapter, Serializabl
         // A key of zero or below ends the loop. Unknown positive keys are skipped, so extra fields
         // in the data do not stop decoding.
         while (true) {
-            int key = decoder.nextField();
+            int key = decoder.readMemberHash();
             if (key > 0) {
                 if (key != 10802) {
                     if (key != 14453) {
                         if (key != 19079) {
                             if (key != 27873) {
-                                decoder.skip();
+                                decoder.skipAny();
                             } else {
                                 this.quickReplyId = decoder.readInt();
                             }

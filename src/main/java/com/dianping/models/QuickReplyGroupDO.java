@@ -3,10 +3,10 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveDecoder;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.Unarchiver;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,10 +18,10 @@ import java.io.Serializable;
  * Group of quick replies, holding a name and a boxed groupId. It can be read from an archive
  * decoder or a Parcel and written out as JSON. A field the reader never meets stays null.
  */
-public class QuickReplyGroupDO implements Parcelable, PluginPanelAdapter, Serializable {
+public class QuickReplyGroupDO implements Parcelable, Decodable, Serializable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final PluginPanelView<QuickReplyGroupDO> DECODER = new PluginPanelView<QuickReplyGroupDO>() {
+    public static final DecodingFactory<QuickReplyGroupDO> DECODER = new DecodingFactory<QuickReplyGroupDO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**
@@ -59,7 +59,7 @@ public class QuickReplyGroupDO implements Parcelable, PluginPanelAdapter, Serial
     public Long groupId;
 
     // Reads fields by their key until the decoder reports no more keys.
-    public void decode(ArchiveDecoder decoder) throws MockUrlInterceptor {
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] objArr = {decoder};
         ChangeQuickRedirect changeQuickRedirect = QuickReplyGroupDO.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7be45dd05d2ba8e8b37e7066a4fe1c96", 4611686018427387904L)) {
@@ -69,11 +69,11 @@ public class QuickReplyGroupDO implements Parcelable, PluginPanelAdapter, Serial
         // A key of zero or below ends the loop. Unknown positive keys are skipped, so extra fields
         // in the data do not stop decoding.
         while (true) {
-            int key = decoder.nextField();
+            int key = decoder.readMemberHash();
             if (key > 0) {
                 if (key != 19079) {
                     if (key != 31416) {
-                        decoder.skip();
+                        decoder.skipAny();
                     } else {
                         this.name = decoder.readString();
                     }

@@ -63,12 +63,12 @@ public class QuickReplyListDo implements Parcelable, Decodable, Serializable{
         }
         // Fields are identified by hash; a non-positive hash ends the record.
         while (true) {
-            int i = unarchiver.nextField();
+            int i = unarchiver.readMemberHash();
             if (i > 0) {
                 if (i != 61426) {
                     // Unknown hashes are skipped rather than rejected, so records carrying extra
                     // fields still decode.
-                    unarchiver.skipField();
+                    unarchiver.skipAny();
                 } else {
                     this.quickReplyDoList = unarchiver.readArray(QuickReplyDo.DECODER);
                 }

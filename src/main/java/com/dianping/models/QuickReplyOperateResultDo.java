@@ -66,14 +66,14 @@ public class QuickReplyOperateResultDo implements Parcelable, Decodable, Seriali
         }
         // Fields are identified by hash; a non-positive hash ends the record.
         while (true) {
-            int i = unarchiver.nextField();
+            int i = unarchiver.readMemberHash();
             if (i > 0) {
                 if (i != 37743) {
                     if (i != 44483) {
                         if (i != 61316) {
                             // Unknown hashes are skipped rather than rejected, so records carrying
                             // extra fields still decode.
-                            unarchiver.skipField();
+                            unarchiver.skipAny();
                         } else {
                             this.data = unarchiver.readString();
                         }

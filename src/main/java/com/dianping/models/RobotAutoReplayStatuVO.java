@@ -62,13 +62,13 @@ public class RobotAutoReplayStatuVO implements Parcelable, Decodable{
         }
         // Fields are identified by hash; a non-positive hash ends the record.
         while (true) {
-            int i = unarchiver.nextField();
+            int i = unarchiver.readMemberHash();
             if (i > 0) {
                 if (i != 1343) {
                     if (i != 3823) {
                         // Unknown hashes are skipped rather than rejected, so records carrying
                         // extra fields still decode.
-                        unarchiver.skipField();
+                        unarchiver.skipAny();
                     } else {
                         this.isShow = unarchiver.readBoolean();
                     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * changeQuickRedirect first hands the call to PatchProxy when it reports support, and then skips
  * its own body.
  */
-public class ShopChatGroupItemDo implements Parcelable, Decoding {
+public class ShopChatGroupItemDo implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -186,7 +186,7 @@ public class ShopChatGroupItemDo implements Parcelable, Decoding {
             return;
         }
         while (true) {
-            int i = unarchiver.nextFieldTag();
+            int i = unarchiver.readMemberHash();
             // A tag of zero or below ends this object.
             if (i > 0) {
                 switch (i) {
@@ -241,7 +241,7 @@ public class ShopChatGroupItemDo implements Parcelable, Decoding {
                     // For an unknown tag the value is skipped, so the next nextFieldTag call
                     // starts on a tag and not in the middle of a value.
                     default:
-                        unarchiver.skipValue();
+                        unarchiver.skipAny();
                         continue;
                 }
             } else {

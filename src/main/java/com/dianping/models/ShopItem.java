@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.Decoding;
+import com.dianping.archive.Decodable;
 import com.dianping.archive.DecodingFactory;
 import com.dianping.archive.Unarchiver;
 import com.google.gson.Gson;
@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
  * Selectable item with an optional parent id. It is serialised like the other models: as a Parcel
  * of tag/value pairs ended by -1, by archive decoding, and as a DPObject or JSON.
  */
-public class ShopItem implements Parcelable, Decoding {
+public class ShopItem implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static final DecodingFactory<ShopItem> DECODER = new DecodingFactory<ShopItem>() {
@@ -117,7 +117,7 @@ public class ShopItem implements Parcelable, Decoding {
             return;
         }
         while (true) {
-            int i = unarchiver.nextFieldTag();
+            int i = unarchiver.readMemberHash();
             // Zero or a negative tag ends this object.
             if (i > 0) {
                 if (i != 30356) {
@@ -126,7 +126,7 @@ public class ShopItem implements Parcelable, Decoding {
                             if (i != 60946) {
                                 // For an unknown tag the value is skipped, so the stream stays
                                 // aligned on the next tag.
-                                unarchiver.skipValue();
+                                unarchiver.skipAny();
                             } else {
                                 this.itemName = unarchiver.readString();
                             }

@@ -3,11 +3,11 @@ package com.dianping.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dianping.archive.ArchiveDecoder;
+import com.dianping.archive.Unarchiver;
 import com.dianping.archive.DPObject;
-import com.dianping.archive.MockUrlInterceptor;
-import com.dianping.archive.PluginPanelAdapter;
-import com.dianping.archive.PluginPanelView;
+import com.dianping.archive.ArchiveException;
+import com.dianping.archive.Decodable;
+import com.dianping.archive.DecodingFactory;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -17,12 +17,12 @@ import com.meituan.robust.PatchProxy;
  * The parcel and archive forms use the same member keys: 65215 carries desc and 36620 carries
  * type.
  */
-public class UserInfoFiledDO implements Parcelable, PluginPanelAdapter {
+public class UserInfoFiledDO implements Parcelable, Decodable {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * <p>按类型编号创建该类实例的解码器</p>
      */
-    public static final PluginPanelView<UserInfoFiledDO> DECODER = new PluginPanelView<UserInfoFiledDO>() {
+    public static final DecodingFactory<UserInfoFiledDO> DECODER = new DecodingFactory<UserInfoFiledDO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -75,7 +75,7 @@ public class UserInfoFiledDO implements Parcelable, PluginPanelAdapter {
      * <p>用来决定这个实体类怎么取值</p>
      */
     @Override
-    public void decode(ArchiveDecoder decoder) throws MockUrlInterceptor {
+    public void decode(Unarchiver decoder) throws ArchiveException {
         Object[] objArr = {decoder};
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3cffcb6102e79f24aff98938a1de129c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "3cffcb6102e79f24aff98938a1de129c");

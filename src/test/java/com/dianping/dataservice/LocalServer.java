@@ -18,7 +18,11 @@ public class LocalServer {
     public volatile String body;
     public volatile String header;
 
-    public LocalServer(final int status, final String reply, final String headerName) throws Exception {
+    public LocalServer(int status, String reply, String headerName) throws Exception {
+        this(status, reply.getBytes(StandardCharsets.UTF_8), headerName);
+    }
+
+    public LocalServer(final int status, final byte[] bytes, final String headerName) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             method = exchange.getRequestMethod();
@@ -27,7 +31,6 @@ public class LocalServer {
             InputStream stream = exchange.getRequestBody();
             stream.transferTo(in);
             body = in.toString("UTF-8");
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -8,6 +8,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiRequestOptions;
+import com.dianping.dataservice.mapi.MapiResponseCallback;
+import com.dianping.model.SimpleMsg;
+import com.dianping.models.ChatGroupTypeDTO;
 import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.dataservice.mapi.h;
@@ -22,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +95,38 @@ public class MapiServiceTest {
         assertEquals("t1", server.header);
         assertEquals(200, response.getCount());
         assertEquals("{\"ok\":1}", new String((byte[]) response.getRawResult(), "UTF-8"));
+    }
+
+    @Test
+    public void gzippedArchiveBodyDecodesIntoModel() throws Exception {
+        ChatGroupTypeDTO sent = new ChatGroupTypeDTO();
+        sent.type = 7;
+        sent.typeName = "group";
+        ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gzipped)) {
+            out.write(sent.toDPObject().toByteArray());
+        }
+        server = new LocalServer(200, gzipped.toByteArray(), null);
+        final AtomicReference<ChatGroupTypeDTO> model = new AtomicReference<>();
+        new DefaultMApiService(RuntimeEnvironment.getApplication()).exec(
+                MapiRequests.get(server.url("/g.bin"), MapiRequestOptions.NORMAL, ChatGroupTypeDTO.DECODER),
+                new MapiResponseCallback<ChatGroupTypeDTO>() {
+                    @Override
+                    public void onRequestFailed(MapiRequest<ChatGroupTypeDTO> request, SimpleMsg error) {
+                        throw new AssertionError(error);
+                    }
+
+                    @Override
+                    public void onRequestFinish(MapiRequest<ChatGroupTypeDTO> request, ChatGroupTypeDTO result) {
+                        model.set(result);
+                    }
+                });
+        for (int n = 0; n < 500 && model.get() == null; n++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(7, model.get().type);
+        assertEquals("group", model.get().typeName);
     }
 
     @Test

@@ -58,7 +58,7 @@ public abstract class MapiResponseCallback<MODEL> implements HttpCallback<MapiRe
 
             // Reached when the result is not a DPObject, the decoder is null or decoding threw.
             // The server message and error detail are combined by MapiErrorFactory.
-            onRequestFailed(httpRequest, MapiErrorFactory.createError(httpResponse.getMessage(), error));
+            onRequestFailed(httpRequest, MapiErrorFactory.createError(httpResponse.getCount(), error));
         } else {
             //解析后为null，走统一错误处理
             onRequestFailed(httpRequest, httpResponse);
@@ -78,7 +78,7 @@ public abstract class MapiResponseCallback<MODEL> implements HttpCallback<MapiRe
         }
         // Subclasses only implement the SimpleMsg overload; this final method adapts the interface
         // call to it.
-        onRequestFailed(httpRequest, httpResponse.getSimpleMsg());
+        onRequestFailed(httpRequest, httpResponse.getError());
     }
 
     /**

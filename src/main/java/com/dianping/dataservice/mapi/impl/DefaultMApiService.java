@@ -2,6 +2,8 @@ package com.dianping.dataservice.mapi.impl;
 
 import android.content.Context;
 
+import com.dianping.archive.DPObject;
+import com.dianping.archive.Unarchiver;
 import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.http.FormBody2;
 import com.dianping.dataservice.mapi.MApiService;
@@ -18,11 +20,14 @@ import com.dianping.nvnetwork.Response;
 import com.dianping.apache.http.a;
 
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Sends MAPI requests through the NV network service. Each request carries the headers of the
@@ -92,6 +97,37 @@ public class DefaultMApiService implements MApiService {
         }
     }
 
+    static Object decode(byte[] body) {
+        if (body == null) {
+            return null;
+        }
+        byte[] data = body;
+        try {
+            if (data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+                byte[] buffer = new byte[4096];
+                for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+                    out.write(buffer, 0, read);
+                }
+                data = out.toByteArray();
+            }
+            if (data.length > 0 && (data[0] == 'O' || data[0] == 'A')) {
+                Object value = new Unarchiver(data).readValue();
+                if (value instanceof Object[]) {
+                    Object[] items = (Object[]) value;
+                    DPObject[] objects = new DPObject[items.length];
+                    System.arraycopy(items, 0, objects, 0, items.length);
+                    return objects;
+                }
+                return value;
+            }
+        } catch (Exception e) {
+            // not an archive: the bytes are the result
+        }
+        return data;
+    }
+
     private static void putAll(Map<String, String> headers, List<a> pairs) {
         for (a pair : pairs) {
             headers.put(pair.a(), pair.b());
@@ -99,8 +135,9 @@ public class DefaultMApiService implements MApiService {
     }
 
     /**
-     * A successful response keeps its body as the result; a failed one has no result and carries
-     * its error.
+     * A successful response's result is its body decoded from the archive form (a DPObject, or a
+     * DPObject[] for an array), gunzipped first when it is gzip; a body that is no archive stays
+     * bytes. A failed response has no result and carries its error.
      */
     static MapiResponse toMapiResponse(Response response) {
         List<a> headers = new ArrayList<>();
@@ -110,7 +147,7 @@ public class DefaultMApiService implements MApiService {
             }
         }
         if (response.isSuccess()) {
-            return new MapiErrorFactory(response.statusCode(), response.result(), headers, response.result(), null);
+            return new MapiErrorFactory(response.statusCode(), decode(response.result()), headers, response.result(), null);
         }
         Object error = response.error() != null ? response.error() : "http status " + response.statusCode();
         return new MapiErrorFactory(response.statusCode(), null, headers, response.result(), error);
