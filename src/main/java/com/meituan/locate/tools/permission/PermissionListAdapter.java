@@ -105,9 +105,9 @@ public class PermissionListAdapter extends BaseAdapter {
         // holder stored in its tag.
         if (convertView == null) {
             holder = new ViewHolder2();
-            view = LayoutInflater.from(this.activity).inflate(R2.layout.listview_settings_item, null);
-            holder.title = (TextView) view.findViewById(R2.id.name);
-            holder.toggle = (Switch) view.findViewById(R2.id.switch_open);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.listview_settings_item, null);
+            holder.title = (TextView) view.findViewById(R.id.name);
+            holder.toggle = (Switch) view.findViewById(R.id.switch_open);
             view.setTag(holder);
         } else {
             holder = (ViewHolder2) convertView.getTag();

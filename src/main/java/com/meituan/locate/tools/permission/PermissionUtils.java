@@ -46,7 +46,7 @@ public class PermissionUtils {
                 if (ContextCompat.checkSelfPermission(context, str) != 0) {
                     return false;
                 }
-            } else if (PermissionChecker.a(context, str) != 0) {
+            } else if (PermissionChecker.checkSelfPermission(context, str) != 0) {
                 return false;
             }
         }
