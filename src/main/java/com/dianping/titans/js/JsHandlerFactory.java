@@ -7,7 +7,9 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.GetContactListJsHandler;
+import com.dianping.titans.js.jshandler.GetNetworkTimeJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titans.js.jshandler.wifi.GetWifiSwitchStatusJsHandler;
 import com.sankuai.meituan.android.knb.KNBRuntime;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -34,6 +36,8 @@ public class JsHandlerFactory {
     static {
         // The container's own bridge methods; the app registers its own at start.
         registerJsHandler("getContactList", GetContactListJsHandler.class);
+        registerJsHandler("getWifiSwitchStatus", GetWifiSwitchStatusJsHandler.class);
+        registerJsHandler("getNetworkTime", GetNetworkTimeJsHandler.class);
     }
 
     public static void registerJsHandler(String method, Class<? extends JsHandler> handlerClass) {
