@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.UUID;
 
 @Deprecated
-public class MTNBActivity extends ActionBarActivity implements JsViewListener, OnGetUserInfoListener, OnWebviewChangedListener, OnGetFingerprintListener, OnCityChangedListener, OnGetCityListener, OnPublishMessageListener,
+public class MTNBActivity extends AppCompatActivity implements JsViewListener, OnGetUserInfoListener, OnWebviewChangedListener, OnGetFingerprintListener, OnCityChangedListener, OnGetCityListener, OnPublishMessageListener,
         OnSubscribeMessageListener, OnUnsubscribeMessageListener, OnAlertListener, OnConfirmListener, OnPromptListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -119,6 +119,9 @@ public class MTNBActivity extends ActionBarActivity implements JsViewListener, O
             Intent intent = getIntent();
             if (intent != null && intent.getData() != null) {
                 webView.loadUrl(buildQueryUrl(intent.getData()));
+            } else if (intent != null && !TextUtils.isEmpty(intent.getStringExtra(MTNB_URL))) {
+                // onOpen passes the page's URL as an extra.
+                webView.loadUrl(intent.getStringExtra(MTNB_URL));
             }
         }
     }
@@ -183,12 +186,12 @@ public class MTNBActivity extends ActionBarActivity implements JsViewListener, O
 
         setOverflowShowingAlways();
 
-        actionBar.c(true);
-        actionBar.b(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         View customNav = getLayoutInflater().inflate(R.layout.js_actionbar_title, null);
         titleText = (TextView) customNav.findViewById(R.id.title_text);
-        actionBar.a(customNav, new ActionBar.a(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        actionBar.setCustomView(customNav, new ActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     }
 
@@ -432,9 +435,9 @@ public class MTNBActivity extends ActionBarActivity implements JsViewListener, O
             return;
         }
         if (isNavigationBarHidden == 0) {
-            getSupportActionBar().b();
+            getSupportActionBar().show();
         } else {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
     }
 
