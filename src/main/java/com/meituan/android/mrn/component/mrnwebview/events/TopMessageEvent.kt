@@ -1,12 +1,13 @@
 package com.meituan.android.mrn.component.mrnwebview.events
 
+import android.os.SystemClock
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.events.Event
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class TopMessageEvent(viewId: Int, mEventData: WritableMap) : Event<TopMessageEvent>(viewId) {
+class TopMessageEvent(viewId: Int, mEventData: WritableMap) : Event<TopMessageEvent>(viewId, SystemClock.uptimeMillis()) {
     private var mEventData: WritableMap? = null
 
     init {
