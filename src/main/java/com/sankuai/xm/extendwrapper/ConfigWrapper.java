@@ -2,7 +2,7 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ConfigFile;
 import com.sankuai.xm.extend.ExtendManager;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * Process-wide ConfigFile forwarding to the delegate's config; with no target, reads fall back to
@@ -31,11 +31,11 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
             synchronized (this) {
                 target = ExtendManager.getInstance().getConfigFile();
                 if (target == null) {
-                    Log2.info("ConfigFileWrapper::setTarget null");
+                    Logger2.info("ConfigFileWrapper::setTarget null");
                 }
             }
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
     }
 
@@ -54,9 +54,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
             if (target != null) {
                 return target.getString(name, defValue);
             }
-            Log2.info("ConfigFileWrapper::getString sTarget null");
+            Logger2.info("ConfigFileWrapper::getString sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
         // A missing target or an exception yields an empty string here, not defValue as in getInt
         // and getLong.
@@ -70,9 +70,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
             if (target != null) {
                 return target.getInt(name, defValue);
             }
-            Log2.info("ConfigFileWrapper::getInt sTarget null");
+            Logger2.info("ConfigFileWrapper::getInt sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
         // defValue is also what comes back when the target throws.
         return defValue;
@@ -85,9 +85,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
             if (target != null) {
                 return target.getLong(name, defValue);
             }
-            Log2.info("ConfigFileWrapper::getLong sTarget null");
+            Logger2.info("ConfigFileWrapper::getLong sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
         return defValue;
     }
@@ -102,9 +102,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
                 // target.
                 return;
             }
-            Log2.info("ConfigFileWrapper::put sTarget null");
+            Logger2.info("ConfigFileWrapper::put sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
     }
 
@@ -116,9 +116,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
                 target.put(name, value);
                 return;
             }
-            Log2.info("ConfigFileWrapper::put sTarget null");
+            Logger2.info("ConfigFileWrapper::put sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
     }
 
@@ -130,9 +130,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
                 target.put(name, value);
                 return;
             }
-            Log2.info("ConfigFileWrapper::put sTarget null");
+            Logger2.info("ConfigFileWrapper::put sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
     }
 
@@ -144,9 +144,9 @@ public class ConfigWrapper extends TargetWrapper<ConfigFile> implements ConfigFi
                 target.remove(name);
                 return;
             }
-            Log2.info("ConfigFileWrapper::remove sTarget null");
+            Logger2.info("ConfigFileWrapper::remove sTarget null");
         } catch (Exception e) {
-            Log2.error(e, "ConfigFileWrapper");
+            Logger2.error(e, "ConfigFileWrapper");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extend.MonitorReporter;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.monitor.cat.CatEvent;
 
 public class DataReportCatWrapper extends TargetWrapper<MonitorReporter> implements MonitorReporter{
@@ -37,11 +37,11 @@ public class DataReportCatWrapper extends TargetWrapper<MonitorReporter> impleme
                 target = ExtendManager.getInstance().getCatReporter();
 
                 if (null == target) {
-                    Log2.warn("DataReportCatWrapper::setTarget null");
+                    Logger2.warn("DataReportCatWrapper::setTarget null");
                 }
             }
         } catch (Exception e) {
-            Log2.error(e, "DataReportCatWrapper");
+            Logger2.error(e, "DataReportCatWrapper");
         }
     }
 
@@ -58,12 +58,12 @@ public class DataReportCatWrapper extends TargetWrapper<MonitorReporter> impleme
         try {
             MonitorReporter reporter = getTarget();
             if (null == reporter) {
-                Log2.warn("DataReportCatWrapper::report sTarget null");
+                Logger2.warn("DataReportCatWrapper::report sTarget null");
                 return;
             }
             reporter.report(catEvent);
         } catch (Exception e) {
-            Log2.error(e, "DataReportCatWrapper");
+            Logger2.error(e, "DataReportCatWrapper");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.EventReporter2;
 import com.sankuai.xm.extend.ExtendManager;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,11 +39,11 @@ public class DataReportMagicWrapper extends TargetWrapper<EventReporter2> implem
                 target = ExtendManager.getInstance().getEventReporter();
 
                 if (null == target) {
-                    Log2.warn("DataReportMagicWrapper::setTarget null");
+                    Logger2.warn("DataReportMagicWrapper::setTarget null");
                 }
             }
         } catch (Exception e1) {
-            Log2.error(e1, "DataReportMagicWrapper");
+            Logger2.error(e1, "DataReportMagicWrapper");
         }
     }
 
@@ -72,12 +72,12 @@ public class DataReportMagicWrapper extends TargetWrapper<EventReporter2> implem
         try {
             EventReporter2 eventReporter = getTarget();
             if (null == eventReporter) {
-                Log2.warn("DataReportMagicWrapper::logEvent sTarget null");
+                Logger2.warn("DataReportMagicWrapper::logEvent sTarget null");
                 return;
             }
             eventReporter.reportEvent(event, addServiceId(eventMap));
         } catch (Exception e1) {
-            Log2.error(e1, "DataReportMagicWrapper");
+            Logger2.error(e1, "DataReportMagicWrapper");
         }
     }
 }

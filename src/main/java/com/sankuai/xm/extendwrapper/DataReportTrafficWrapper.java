@@ -2,7 +2,7 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extend.StatsCallback;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 public class DataReportTrafficWrapper extends TargetWrapper<StatsCallback> implements StatsCallback{
 
@@ -34,11 +34,11 @@ public class DataReportTrafficWrapper extends TargetWrapper<StatsCallback> imple
                 target = ExtendManager.getInstance().getStatsCallback();
 
                 if (null == target) {
-                    Log2.warn("DataReportTrafficWrapper::setTarget null");
+                    Logger2.warn("DataReportTrafficWrapper::setTarget null");
                 }
             }
         } catch (Exception e1) {
-            Log2.error(e1, "DataReportTrafficWrapper");
+            Logger2.error(e1, "DataReportTrafficWrapper");
         }
     }
 
@@ -56,12 +56,12 @@ public class DataReportTrafficWrapper extends TargetWrapper<StatsCallback> imple
         try {
             StatsCallback reporter = getTarget();
             if (null == reporter) {
-                Log2.warn("DataReportTrafficWrapper::logLcTrafficStaticsEvent sTarget null");
+                Logger2.warn("DataReportTrafficWrapper::logLcTrafficStaticsEvent sTarget null");
                 return;
             }
             reporter.logLcTrafficStatics(sent, received);
         } catch (Exception e1) {
-            Log2.error(e1, "DataReportTrafficWrapper");
+            Logger2.error(e1, "DataReportTrafficWrapper");
         }
     }
 

@@ -1,7 +1,7 @@
 package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ExtendManager;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.network.NetTask;
 import com.sankuai.xm.network.NetworkManager;
 
@@ -36,11 +36,11 @@ public class HttpSchedulerWrapper extends TargetWrapper<NetworkManager> implemen
                 target = ExtendManager.getInstance().getNetworkManager();
 
                 if (null == target) {
-                    Log2.warn("HttpSchedulerWrapper::setTarget null");
+                    Logger2.warn("HttpSchedulerWrapper::setTarget null");
                 }
             }
         } catch (Exception e) {
-            Log2.error(e, "HttpSchedulerWrapper");
+            Logger2.error(e, "HttpSchedulerWrapper");
         }
     }
 
@@ -57,12 +57,12 @@ public class HttpSchedulerWrapper extends TargetWrapper<NetworkManager> implemen
         try {
             NetworkManager networkManager = getTarget();
             if (null == networkManager) {
-                Log2.warn("HttpSchedulerWrapper::executeRequest sTarget null");
+                Logger2.warn("HttpSchedulerWrapper::executeRequest sTarget null");
                 return;
             }
             networkManager.executeRequest(request);
         } catch (Exception e) {
-            Log2.error(e, "HttpSchedulerWrapper");
+            Logger2.error(e, "HttpSchedulerWrapper");
         }
     }
 
@@ -73,12 +73,12 @@ public class HttpSchedulerWrapper extends TargetWrapper<NetworkManager> implemen
         try {
             NetworkManager networkManager = getTarget();
             if (null == networkManager) {
-                Log2.warn("HttpSchedulerWrapper::postRequest sTarget null");
+                Logger2.warn("HttpSchedulerWrapper::postRequest sTarget null");
                 return;
             }
             networkManager.postRequest(request);
         } catch (Exception e) {
-            Log2.error(e, "HttpSchedulerWrapper");
+            Logger2.error(e, "HttpSchedulerWrapper");
         }
     }
 
@@ -88,12 +88,12 @@ public class HttpSchedulerWrapper extends TargetWrapper<NetworkManager> implemen
         try {
             NetworkManager networkManager = getTarget();
             if (null == networkManager) {
-                Log2.warn("HttpSchedulerWrapper::postRequest sTarget null");
+                Logger2.warn("HttpSchedulerWrapper::postRequest sTarget null");
                 return;
             }
             networkManager.executeRequestWithPriority(request, priority);
         } catch (Exception e) {
-            Log2.error(e, "HttpSchedulerWrapper");
+            Logger2.error(e, "HttpSchedulerWrapper");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extend.Logger2;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * Process-wide Logger2 that forwards to the delegate's logger; while none is set, calls print to
@@ -43,7 +43,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 }
             }
         } catch (Exception e) {
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -67,7 +67,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
         } catch (Exception e) {
             // Failures inside the target logger are caught so a logging call never throws into its
             // caller.
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -81,7 +81,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::i sTarget null");
             }
         } catch (Exception e) {
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -95,7 +95,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::w sTarget null");
             }
         } catch (Exception e) {
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -109,7 +109,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
         } catch (Exception e) {
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -123,7 +123,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
         } catch (Exception e) {
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -137,7 +137,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
         } catch (Exception e) {
-            Log2.error(e, "BaseLogWrapper");
+            Logger2.error(e, "BaseLogWrapper");
         }
     }
 }

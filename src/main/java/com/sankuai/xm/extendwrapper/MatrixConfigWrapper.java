@@ -2,7 +2,7 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extend.StringProcessor;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 public class MatrixConfigWrapper extends TargetWrapper<StringProcessor> implements StringProcessor {
 
@@ -33,11 +33,11 @@ public class MatrixConfigWrapper extends TargetWrapper<StringProcessor> implemen
             synchronized (MatrixConfigWrapper.this) {
                 target = ExtendManager.getInstance().getStringProcessor();
                 if (null == target) {
-                    Log2.warn("MatrixConfigWrapper::setTarget null");
+                    Logger2.warn("MatrixConfigWrapper::setTarget null");
                 }
             }
         } catch (Exception e) {
-            Log2.error(e, "MatrixConfigWrapper");
+            Logger2.error(e, "MatrixConfigWrapper");
         }
     }
 
@@ -54,12 +54,12 @@ public class MatrixConfigWrapper extends TargetWrapper<StringProcessor> implemen
         try {
             StringProcessor processor = getTarget();
             if (null == processor) {
-                Log2.warn("MatrixConfigWrapper::logEvent sTarget null");
+                Logger2.warn("MatrixConfigWrapper::logEvent sTarget null");
                 return "";
             }
             return processor.process(in);
         } catch (Exception e) {
-            Log2.error(e, "MatrixConfigWrapper");
+            Logger2.error(e, "MatrixConfigWrapper");
             return  "";
         }
     }

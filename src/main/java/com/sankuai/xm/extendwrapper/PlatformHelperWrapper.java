@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extend.PlatformHelper;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * Forwards every PlatformHelper call to the helper supplied by ExtendManager,
@@ -63,10 +63,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
             // the new one.
             synchronized (this) {
                 target = ExtendManager.getInstance().getPlatformHelper();
-                if (target == null) { Log2.logMessage("PlatformHelperWrapper::setTarget " + "null"); }
+                if (target == null) { Logger2.logMessage("PlatformHelperWrapper::setTarget " + "null"); }
             }
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
         }
     }
 
@@ -95,10 +95,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
             if (target != null) {
                 return target.getFlagString(z);
             }
-            Log2.logMessage("PlatformHelperWrapper::getDXDeviceId sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getDXDeviceId sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -113,10 +113,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
             if (target != null) {
                 return target.getSystemName();
             }
-            Log2.logMessage("PlatformHelperWrapper::getDeviceModel sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getDeviceModel sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -129,10 +129,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getPlatformName(); }
-            Log2.logMessage("PlatformHelperWrapper::getPackageName sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getPackageName sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -145,10 +145,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.newThread(str, runnable); }
-            Log2.logMessage("PlatformHelperWrapper::newThread sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::newThread sTarget null");
             return null;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return null;
         }
     }
@@ -162,10 +162,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { target.setThreadPriority(thread, i); } else {
-                Log2.logMessage("PlatformHelperWrapper::setThreadPriority sTarget null");
+                Logger2.logMessage("PlatformHelperWrapper::setThreadPriority sTarget null");
             }
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
         }
     }
 
@@ -177,10 +177,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getAppKey(); }
-            Log2.logMessage("PlatformHelperWrapper::getVersionName sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getVersionName sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -194,10 +194,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getPlatformType(); }
-            Log2.logMessage("PlatformHelperWrapper::getVersionCode sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getVersionCode sTarget null");
             return 0;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return 0;
         }
     }
@@ -210,10 +210,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getDeviceModel(); }
-            Log2.logMessage("PlatformHelperWrapper::getAppVersionName sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getAppVersionName sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -226,10 +226,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getRegionCode(); }
-            Log2.logMessage("PlatformHelperWrapper::getReleaseVersion sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getReleaseVersion sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -242,10 +242,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getNetworkType(); }
-            Log2.logMessage("PlatformHelperWrapper::getIspReal sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getIspReal sTarget null");
             return 0;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return 0;
         }
     }
@@ -258,10 +258,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getVersionCode(); }
-            Log2.logMessage("PlatformHelperWrapper::getNetType sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getNetType sTarget null");
             return 0;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return 0;
         }
     }
@@ -274,10 +274,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.isEnabled(); }
-            Log2.logMessage("PlatformHelperWrapper::hasNetwork sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::hasNetwork sTarget null");
             return false;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return false;
         }
     }
@@ -290,10 +290,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getMaxRetries(); }
-            Log2.logMessage("PlatformHelperWrapper::detectNetwork sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::detectNetwork sTarget null");
             return 0;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return 0;
         }
     }
@@ -306,10 +306,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.isDebug(); }
-            Log2.logMessage("PlatformHelperWrapper::isUseVpn sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::isUseVpn sTarget null");
             return false;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return false;
         }
     }
@@ -322,10 +322,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.isSecure(); }
-            Log2.logMessage("PlatformHelperWrapper::isExistIpv6Address sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::isExistIpv6Address sTarget null");
             return false;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return false;
         }
     }
@@ -338,10 +338,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getEnvString(z); }
-            Log2.logMessage("PlatformHelperWrapper::getAPNName sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getAPNName sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -354,10 +354,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getToken(); }
-            Log2.logMessage("PlatformHelperWrapper::getLocalIP sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getLocalIP sTarget null");
             return "";
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -371,10 +371,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { target.setListener(platformListener); } else {
-                Log2.logMessage("PlatformHelperWrapper::getLocalIpAsync sTarget null");
+                Logger2.logMessage("PlatformHelperWrapper::getLocalIpAsync sTarget null");
             }
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
         }
     }
 
@@ -386,10 +386,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getOsVersion(); }
-            Log2.logMessage("PlatformHelperWrapper::getFilesSaveDir sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getFilesSaveDir sTarget null");
             return null;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return null;
         }
     }
@@ -402,10 +402,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.bytesToString(bArr); }
-            Log2.logMessage("PlatformHelperWrapper::encodeBase64 sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::encodeBase64 sTarget null");
             return null;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return "";
         }
     }
@@ -418,10 +418,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getBytes(str); }
-            Log2.logMessage("PlatformHelperWrapper::decodeBase64 sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::decodeBase64 sTarget null");
             return null;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return null;
         }
     }
@@ -434,10 +434,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getShortCode(); }
-            Log2.logMessage("PlatformHelperWrapper::getServerOSType sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getServerOSType sTarget null");
             return (short) 0;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return (short) 0;
         }
     }
@@ -450,10 +450,10 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
         try {
             PlatformHelper target = getTarget();
             if (target != null) { return target.getShortValue(); }
-            Log2.logMessage("PlatformHelperWrapper::getServerDeviceType sTarget null");
+            Logger2.logMessage("PlatformHelperWrapper::getServerDeviceType sTarget null");
             return (short) 0;
         } catch (Exception e) {
-            Log2.logException(e, "PlatformHelperWrapper");
+            Logger2.logException(e, "PlatformHelperWrapper");
             return (short) 0;
         }
     }

@@ -3,7 +3,7 @@ package com.sankuai.xm.extendwrapper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.extend.ExtendManager;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.threadpool.ThreadPool;
 
 /**
@@ -48,10 +48,10 @@ public class ThreadPoolWrapper extends TargetWrapper<ThreadPool> implements Thre
         try {
             synchronized (this) {
                 target = ExtendManager.getInstance().getThreadPool();
-                if (target == null) { Log2.logMessage("ThreadPoolWrapper::setTarget " + "null"); }
+                if (target == null) { Logger2.logMessage("ThreadPoolWrapper::setTarget " + "null"); }
             }
         } catch (Exception e) {
-            Log2.logException(e, "ThreadPoolWrapper");
+            Logger2.logException(e, "ThreadPoolWrapper");
         }
     }
 
@@ -73,10 +73,10 @@ public class ThreadPoolWrapper extends TargetWrapper<ThreadPool> implements Thre
         try {
             ThreadPool target = getTarget();
             if (target != null) { target.runOnIOThread(runnable); } else {
-                Log2.logMessage("ThreadPoolWrapper::runOnIOThread sTarget null");
+                Logger2.logMessage("ThreadPoolWrapper::runOnIOThread sTarget null");
             }
         } catch (Exception e) {
-            Log2.logException(e, "ThreadPoolWrapper");
+            Logger2.logException(e, "ThreadPoolWrapper");
         }
     }
 
@@ -89,10 +89,10 @@ public class ThreadPoolWrapper extends TargetWrapper<ThreadPool> implements Thre
         try {
             ThreadPool target = getTarget();
             if (target != null) { target.runOnQueueThread(i, runnable); } else {
-                Log2.logMessage("ThreadPoolWrapper::runOnQueueThread sTarget null");
+                Logger2.logMessage("ThreadPoolWrapper::runOnQueueThread sTarget null");
             }
         } catch (Exception e) {
-            Log2.logException(e, "ThreadPoolWrapper");
+            Logger2.logException(e, "ThreadPoolWrapper");
         }
     }
 }

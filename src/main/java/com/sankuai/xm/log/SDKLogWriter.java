@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
+import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -157,7 +157,7 @@ public class SDKLogWriter implements ISDKLogWriter{
             pending.addAll(pendingLogs);
             pendingLogs.clear();
         }
-        ThreadPoolScheduler.getInstance().execute(21, new Runnable() {
+        TaskScheduler.getInstance().execute(21, new Runnable() {
             public static ChangeQuickRedirect quickRedirect;
             @Override
             public void run() {

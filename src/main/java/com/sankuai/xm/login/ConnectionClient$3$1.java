@@ -6,7 +6,7 @@ import com.sankuai.xm.network.httpurlconnection.BaseRequestQueue;
 import com.sankuai.xm.network.httpurlconnection.BaseRequestQueue$1;
 import com.sankuai.xm.network.httpurlconnection.RequestQueue;
 import com.sankuai.xm.network.net.config.NetConfig;
-import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
+import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 
 public final class ConnectionClient$3$1 implements NetConfig.OnReadyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,7 +25,7 @@ public final class ConnectionClient$3$1 implements NetConfig.OnReadyListener {
             if (PatchProxy.isSupport(new Object[0], queue, BaseRequestQueue.changeQuickRedirect, false, "645fdc709a4bc4c9def204e843419b92", 6917529027641081856L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], queue, BaseRequestQueue.changeQuickRedirect, false, "645fdc709a4bc4c9def204e843419b92", new Class[0], Void.TYPE);
             } else {
-                ThreadPoolScheduler.getInstance().schedule(32, new BaseRequestQueue$1(queue));
+                TaskScheduler.getInstance().schedule(32, new BaseRequestQueue$1(queue));
             }
         }
     }

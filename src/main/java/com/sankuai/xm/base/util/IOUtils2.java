@@ -2,7 +2,7 @@ package com.sankuai.xm.base.util;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.log.Log2;
+import com.sankuai.xm.log.Logger2;
 
 import java.io.Closeable;
 
@@ -28,7 +28,7 @@ public class IOUtils2 {
     } catch (Exception e) {
       // Any Exception from close, runtime ones included, is dropped after logging a message
       // without the exception itself.
-      Log2.error("IOUtils", "closeQuietly closeable failed");
+      Logger2.error("IOUtils", "closeQuietly closeable failed");
     }
   }
 }

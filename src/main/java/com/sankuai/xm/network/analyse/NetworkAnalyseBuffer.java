@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.monitor.MonitorUtils;
-import com.sankuai.xm.threadpool.scheduler.ThreadPoolScheduler;
+import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class NetworkAnalyseBuffer {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "351a7dc0ddf1df695cc9fade1c8441a5", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "351a7dc0ddf1df695cc9fade1c8441a5");
         } else {
-            ThreadPoolScheduler.getInstance().execute(23, new Runnable() {
+            TaskScheduler.getInstance().execute(23, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -8,7 +8,7 @@ import com.sankuai.xm.base.util.net.NetworkUtils2;
 import com.sankuai.xm.monitor.cat.CatMonitor;
 import com.sankuai.xm.monitor.statistics.StatisticsReporter;
 import com.sankuai.xm.network.DefaultChannelFactory;
-import com.sankuai.xm.network.Logger2;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.network.NetTask;
 import com.sankuai.xm.network.NetworkResponse;
 import com.sankuai.xm.network.NetworkScheduler;

@@ -5,7 +5,7 @@ import com.dianping.nvnetwork.Request;
 import com.dianping.nvnetwork.m;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.network.Logger2;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.network.net.NetRequest;
 import com.sankuai.xm.network.net.NetworkCall;
 import com.sankuai.xm.network.net.NetworkClient;

@@ -9,7 +9,7 @@ import com.dianping.nvnetwork.n;
 import com.meituan.metrics.traffic.reflection.e;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.network.Logger2;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.network.net.NetRequest;
 import com.sankuai.xm.network.net.NetworkCall;
 import com.sankuai.xm.network.net.NetworkClient;
