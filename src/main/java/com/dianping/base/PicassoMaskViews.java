@@ -1,5 +1,7 @@
 package com.dianping.base;
 
+import com.dianping.communication.R;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dianping.communication.res.ParrotResources;
 import com.dianping.picasso.PicassoUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -52,9 +53,9 @@ public class PicassoMaskViews {
         imageView.setImageDrawable(animationDrawable);
         // Three frames at 200 ms each give a 600 ms cycle. setOneShot(false) makes it repeat until
         // stopped.
-        animationDrawable.addFrame(context.getResources().getDrawable(ParrotResources.parrot_cnbbox_loading_anim_01), 200);
-        animationDrawable.addFrame(context.getResources().getDrawable(ParrotResources.parrot_cnbbox_loading_anim_02), 200);
-        animationDrawable.addFrame(context.getResources().getDrawable(ParrotResources.parrot_cnbbox_loading_anim_03), 200);
+        animationDrawable.addFrame(context.getResources().getDrawable(R.drawable.parrot_cnbbox_loading_anim_01), 200);
+        animationDrawable.addFrame(context.getResources().getDrawable(R.drawable.parrot_cnbbox_loading_anim_02), 200);
+        animationDrawable.addFrame(context.getResources().getDrawable(R.drawable.parrot_cnbbox_loading_anim_03), 200);
         animationDrawable.setOneShot(false);
         animationDrawable.start();
         // Both mask views share this tag, so callers can find or remove either one the same way.
@@ -78,7 +79,7 @@ public class PicassoMaskViews {
         linearLayout.setOrientation(1);
         linearLayout.setGravity(17);
         ImageView imageView = new ImageView(context);
-        imageView.setImageResource(ParrotResources.parrot_cnbbox_loading_big);
+        imageView.setImageResource(R.drawable.parrot_cnbbox_loading_big);
         // The 40dp bottom padding is the gap between the icon and the message.
         imageView.setPadding(0, 0, 0, PicassoUtils.dip2px(context, 40.0f));
         linearLayout.addView(imageView);

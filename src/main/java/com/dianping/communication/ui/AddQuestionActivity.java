@@ -1,5 +1,7 @@
 package com.dianping.communication.ui;
 
+import com.dianping.communication.R;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -25,9 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dianping.archive.DPObject;
-import com.dianping.communication.R.CommunicationIds;
-import com.dianping.communication.R.CommunicationLayouts;
-import com.dianping.communication.R.ParrotResources;
 import com.dianping.communication.utils.ToastUtils;
 import com.dianping.dataservice.DataRequest;
 import com.dianping.dataservice.HttpCallback;
@@ -129,20 +128,20 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(CommunicationLayouts.activity_parrot_add_question);
+        setContentView(R.layout.activity_parrot_add_question);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        emotionButton = (ImageView) findViewById(CommunicationIds.imgBtn);
-        descriptionEdit = (EditText) findViewById(CommunicationIds.description);
-        contentEdit = (EditText) findViewById(CommunicationIds.content);
-        descriptionCount = (TextView) findViewById(CommunicationIds.tvDescription);
-        contentCount = (TextView) findViewById(CommunicationIds.tvContent);
-        alertLayer = (LinearLayout) findViewById(CommunicationIds.alert_layer);
-        alertContent = (TextView) findViewById(CommunicationIds.alert_content);
-        onlineCheck = (CheckBox) findViewById(CommunicationIds.check_online);
-        offlineCheck = (CheckBox) findViewById(CommunicationIds.check_offline);
-        templateLayer = (LinearLayout) findViewById(CommunicationIds.llTemplate);
+        emotionButton = (ImageView) findViewById(R.id.imgBtn);
+        descriptionEdit = (EditText) findViewById(R.id.description);
+        contentEdit = (EditText) findViewById(R.id.content);
+        descriptionCount = (TextView) findViewById(R.id.tvDescription);
+        contentCount = (TextView) findViewById(R.id.tvContent);
+        alertLayer = (LinearLayout) findViewById(R.id.alert_layer);
+        alertContent = (TextView) findViewById(R.id.alert_content);
+        onlineCheck = (CheckBox) findViewById(R.id.check_online);
+        offlineCheck = (CheckBox) findViewById(R.id.check_offline);
+        templateLayer = (LinearLayout) findViewById(R.id.llTemplate);
 
-        findViewById(CommunicationIds.left_title_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.left_title_button).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
             public void onClick(View v) {
@@ -163,7 +162,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
         // before any click can happen.
         emotionButton.setTag("emotion");
 
-        sendButton = (Button) findViewById(CommunicationIds.sendBtn);
+        sendButton = (Button) findViewById(R.id.sendBtn);
         sendButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
@@ -183,7 +182,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
             }
         });
 
-        emotionLayout = (EmotionLayout) findViewById(CommunicationIds.bell_bottom_emotion);
+        emotionLayout = (EmotionLayout) findViewById(R.id.bell_bottom_emotion);
 
         emotionButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
@@ -198,11 +197,11 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
                 // in either text field resets it to "emotion".
                 if (view.getTag().equals("emotion")) {
                     view.setTag("keyboard");
-                    emotionButton.setImageResource(ParrotResources.bell_menuitem_keyboard);
+                    emotionButton.setImageResource(R.drawable.bell_menuitem_keyboard);
                     openEmotionPanel();
                 } else if (view.getTag().equals("keyboard")) {
                     view.setTag("emotion");
-                    emotionButton.setImageResource(ParrotResources.parrot_menuitem_emotion_selector);
+                    emotionButton.setImageResource(R.drawable.parrot_menuitem_emotion_selector);
                     showKeyboardPanel();
                 }
             }
@@ -275,7 +274,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
                 if(PatchProxy.isSupport(new Object[]{v, event}, this, patchRedirect, false, "0f7da3e09b084af1c116e008996bac2b", 4611686018427387904L)){
                     return (boolean)PatchProxy.accessDispatch(new Object[]{v, event}, this, patchRedirect, false, "0f7da3e09b084af1c116e008996bac2b");
                 }
-                emotionButton.setImageResource(ParrotResources.parrot_menuitem_emotion_selector);
+                emotionButton.setImageResource(R.drawable.parrot_menuitem_emotion_selector);
                 emotionButton.setTag("emotion");
                 descriptionFocused = true;
                 contentFocused = false;
@@ -324,7 +323,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
                 if(PatchProxy.isSupport(new Object[]{v, event}, this, patchRedirect, false, "446aedd683f0a799ac6879d5d88bc9fe", 4611686018427387904L)){
                     return (boolean)PatchProxy.accessDispatch(new Object[]{v, event}, this, patchRedirect, false, "446aedd683f0a799ac6879d5d88bc9fe");
                 }
-                emotionButton.setImageResource(ParrotResources.parrot_menuitem_emotion_selector);
+                emotionButton.setImageResource(R.drawable.parrot_menuitem_emotion_selector);
                 emotionButton.setTag("emotion");
                 descriptionFocused = false;
                 contentFocused = true;
@@ -368,7 +367,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b95bd40d8da3ef2895dde2c4e90d2e57");
             return;
         }
-        findViewById(CommunicationIds.rootView).getViewTreeObserver()
+        findViewById(R.id.rootView).getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public static ChangeQuickRedirect patchRedirect;
                     @Override
@@ -523,7 +522,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
         }
 
         if(!TextUtils.isEmpty(dpObject.getString("addOnlineQaBtnTip"))) {
-            findViewById(CommunicationIds.doOnline).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.doOnline).setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
                 @Override
                 public void onClick(View v) {
@@ -536,7 +535,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
             });
         }
         if(!TextUtils.isEmpty(dpObject.getString("addOfflineQaBtnTip"))) {
-            findViewById(CommunicationIds.doOffline).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.doOffline).setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
                 @Override
                 public void onClick(View v) {
@@ -698,10 +697,10 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
         }
         if(!TextUtils.isEmpty(replyTemplate) && templateLayer != null) {
             templateLayer.setVisibility(View.VISIBLE);
-            ((TextView) templateLayer.findViewById(CommunicationIds.tvTemplate)).setText(replyTemplate);
+            ((TextView) templateLayer.findViewById(R.id.tvTemplate)).setText(replyTemplate);
             // Copying replaces the whole answer with the template, not an insertion at the cursor.
             // setText fires the answer field's TextWatcher, so the counter follows.
-            templateLayer.findViewById(CommunicationIds.templateCopy).setOnClickListener(new View.OnClickListener() {
+            templateLayer.findViewById(R.id.templateCopy).setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
                 @Override
                 public void onClick(View v) {

@@ -1,11 +1,11 @@
 package com.dianping.communication.ui;
 
+import com.dianping.communication.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import com.dianping.communication.res.CommunicationIds;
-import com.dianping.communication.res.CommunicationLayouts;
 import com.dianping.communication.callback.CallbackMarker;
 import com.dianping.communication.ui.fragment.ChatListFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,10 +28,10 @@ public class BellUserChatListActivity extends FragmentActivity implements Callba
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(CommunicationLayouts.activity_userchat_list);
+        setContentView(R.layout.activity_userchat_list);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag lets the fragment be found later through the support fragment manager.
-        transaction.add(CommunicationIds.bell_chatlist_container, new ChatListFragment(), "bell_user_chat_list_fragment");
+        transaction.add(R.id.bell_chatlist_container, new ChatListFragment(), "bell_user_chat_list_fragment");
         transaction.d();
     }
 }

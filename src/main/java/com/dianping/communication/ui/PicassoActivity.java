@@ -1,5 +1,7 @@
 package com.dianping.communication.ui;
 
+import com.dianping.communication.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.dianping.base.ParrotPicassoFragment;
-import com.dianping.communication.res.CommunicationIds;
-import com.dianping.communication.res.CommunicationLayouts;
 import com.dianping.diting.DitingHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -44,7 +44,7 @@ public class PicassoActivity extends FragmentActivity {
         }
         super.onCreate(savedInstanceState);
         DitingHelper.attach(this, false);
-        setContentView(CommunicationLayouts.activity_parrot_picasso);
+        setContentView(R.layout.activity_parrot_picasso);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // After a recreate, the fragment already registered under the tag is reused. Otherwise
         // createFragment supplies a new one, and subclasses override that method.
@@ -53,7 +53,7 @@ public class PicassoActivity extends FragmentActivity {
         // fragment.
         this.fragment.setArguments(buildArguments());
         // replace, not add, so the root view holds only this fragment.
-        transaction.replace(CommunicationIds.root_view, this.fragment, "picasso_fragment");
+        transaction.replace(R.id.root_view, this.fragment, "picasso_fragment");
         transaction.c();
     }
 

@@ -1,5 +1,7 @@
 package com.dianping.communication.ui;
 
+import com.dianping.communication.R;
+
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -10,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.dianping.communication.res.CommunicationIds;
-import com.dianping.communication.res.CommunicationLayouts;
 import com.dianping.communication.utils.ToastUtils;
 import com.dianping.models.QuickReplyDo;
 import com.dianping.models.QuickReplyListDo;
@@ -86,11 +86,11 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
         }
         super.onCreate(savedInstanceState);
         this.quickReplyApi = new ChatApiImpl();
-        this.setContentView(CommunicationLayouts.parrot_add_qick);
-        this.quickListView = (ListView) this.findViewById(CommunicationIds.quickList);
+        this.setContentView(R.layout.parrot_add_qick);
+        this.quickListView = (ListView) this.findViewById(R.id.quickList);
         // Opens AddQuickFragment under the tag "addQuick", the tag the add result handler looks up
         // to dismiss it.
-        findViewById(CommunicationIds.quickAdd).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.quickAdd).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             public void onClick(final View view) {
@@ -102,7 +102,7 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
                 addQuickFragment.show(QuickSettingAct.this.getSupportFragmentManager().beginTransaction(), "addQuick");
             }
         });
-        findViewById(CommunicationIds.left_title_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.left_title_button).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             public void onClick(final View view) {
@@ -118,7 +118,7 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
         createOptionsDialog();
         // Wraps quickTexts directly, so changes to that list appear once notifyDataSetChanged
         // runs.
-        this.adapter = new ArrayAdapter(this, CommunicationLayouts.item_quick_text, this.quickTexts);
+        this.adapter = new ArrayAdapter(this, R.layout.item_quick_text, this.quickTexts);
         this.quickListView.setAdapter(this.adapter);
         this.quickListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public static ChangeQuickRedirect patchRedirect;

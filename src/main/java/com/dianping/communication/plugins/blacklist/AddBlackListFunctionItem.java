@@ -1,10 +1,11 @@
 package com.dianping.communication.plugins.blacklist;
 
+import com.dianping.communication.R;
+
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
-import com.dianping.communication.MockUrlInterceptor.ParrotResources;
 import com.dianping.communication.ui.fragment.BlackListDialogFragment;
 import com.dianping.parrot.annotation.ExtraFunctionItem;
 import com.dianping.parrot.kit.commons.BellKit;
@@ -59,7 +60,7 @@ public class AddBlackListFunctionItem extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ParrotResources.chatplug_button_blacklist_add;
+        return R.drawable.chatplug_button_blacklist_add;
     }
 
     @Override

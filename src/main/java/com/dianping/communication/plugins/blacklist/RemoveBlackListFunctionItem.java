@@ -1,8 +1,9 @@
 package com.dianping.communication.plugins.blacklist;
 
+import com.dianping.communication.R;
+
 import android.app.Activity;
 
-import com.dianping.communication.MockUrlInterceptor.ParrotResources;
 import com.dianping.communication.presenter.PresenterShopBlacklist;
 import com.dianping.communication.view.ProgressView;
 import com.dianping.parrot.annotation.ExtraFunctionItem;
@@ -71,6 +72,6 @@ public class RemoveBlackListFunctionItem extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ParrotResources.chatplug_button_blacklist_remove;
+        return R.drawable.chatplug_button_blacklist_remove;
     }
 }

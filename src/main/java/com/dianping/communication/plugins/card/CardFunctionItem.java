@@ -1,8 +1,9 @@
 package com.dianping.communication.plugins.card;
 
+import com.dianping.communication.R;
+
 import android.app.Activity;
 
-import com.dianping.communication.MockUrlInterceptor.ParrotResources;
 import com.dianping.communication.utils.PicassoMessageSender;
 import com.dianping.models.BusinessCardDO;
 import com.dianping.parrot.annotation.ExtraFunctionItem;
@@ -108,6 +109,6 @@ public class CardFunctionItem extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ParrotResources.chatplug_button_card;
+        return R.drawable.chatplug_button_card;
     }
 }

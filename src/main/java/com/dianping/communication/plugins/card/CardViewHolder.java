@@ -1,12 +1,12 @@
 package com.dianping.communication.plugins.card;
 
+import com.dianping.communication.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dianping.communication.MockUrlInterceptor.CommunicationIds;
-import com.dianping.communication.MockUrlInterceptor.CommunicationLayouts;
 import com.dianping.parrot.annotation.ExtraViewHolder;
 import com.dianping.parrot.kit.commons.CommonViewHolder;
 import com.dianping.parrot.kit.commons.model.BaseMessage;
@@ -29,12 +29,12 @@ public class CardViewHolder<MESSAGE extends BaseMessage> extends CommonViewHolde
     public CardViewHolder(View itemView, boolean isMine) {
         super(itemView, isMine);
         // mContainer is inflated by the super constructor via inflateContentViewWidthBubble
-        picassoView = (PicassoView) mContainer.findViewById(CommunicationIds.picasso_message);
+        picassoView = (PicassoView) mContainer.findViewById(R.id.picasso_message);
     }
 
     @Override
     public View inflateContentViewWidthBubble(ViewGroup rootView) {
-        mContainer = LayoutInflater.from(bubbleLayout.getContext()).inflate(CommunicationLayouts.picasso_item_message, rootView, false);
+        mContainer = LayoutInflater.from(bubbleLayout.getContext()).inflate(R.layout.picasso_item_message, rootView, false);
         return mContainer;
     }
 

@@ -1,14 +1,13 @@
 package com.dianping.communication.plugins.physician;
 
+import com.dianping.communication.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dianping.communication.R.CommunicationIds;
-import com.dianping.communication.R.CommunicationLayouts;
-import com.dianping.communication.R.ParrotResources;
 import com.dianping.communication.utils.CircleTransform;
 import com.dianping.parrot.annotation.ExtraViewHolder;
 import com.dianping.parrot.kit.commons.CommonViewHolder;
@@ -33,10 +32,10 @@ public class PhysicianChatViewHolder<MESSAGE extends BaseMessage> extends Common
     public PhysicianChatViewHolder(View view, boolean isSender) {
         super(view, isSender);
         // mContainer is set by inflateContentViewWidthBubble during the super constructor
-        physicianCoverIv = (ImageView) mContainer.findViewById(CommunicationIds.item_coverimage);
-        physicianTitleTv = (TextView) mContainer.findViewById(CommunicationIds.itemtitle);
-        physicianNameTv = (TextView) mContainer.findViewById(CommunicationIds.item_nametv);
-        physicianDesTv = (TextView) mContainer.findViewById(CommunicationIds.item_destv);
+        physicianCoverIv = (ImageView) mContainer.findViewById(R.id.item_coverimage);
+        physicianTitleTv = (TextView) mContainer.findViewById(R.id.itemtitle);
+        physicianNameTv = (TextView) mContainer.findViewById(R.id.item_nametv);
+        physicianDesTv = (TextView) mContainer.findViewById(R.id.item_destv);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class PhysicianChatViewHolder<MESSAGE extends BaseMessage> extends Common
     public View inflateContentViewWidthBubble(ViewGroup container) {
         // With attachToRoot false, the view gets the container's layout params but is returned
         // unattached for the caller to add.
-        mContainer = LayoutInflater.from(bubbleLayout.getContext()).inflate(CommunicationLayouts.chatitem_physician_layout, container, false);
+        mContainer = LayoutInflater.from(bubbleLayout.getContext()).inflate(R.layout.chatitem_physician_layout, container, false);
         return mContainer;
     }
 
@@ -66,7 +65,7 @@ public class PhysicianChatViewHolder<MESSAGE extends BaseMessage> extends Common
         // This stays null when the received message had no send unit, and the text views then show
         // empty.
         String coverImgUrl = physicianMessage.getCoverImgUrl();
-        Picasso.with(context).load(coverImgUrl).a(ParrotResources.chatplug_def_avatar).c()
+        Picasso.with(context).load(coverImgUrl).a(R.drawable.chatplug_def_avatar).c()
                 .a(new CircleTransform(context))
                 .into(physicianCoverIv);
     }

@@ -1,10 +1,11 @@
 package com.dianping.communication.plugins.physician;
 
+import com.dianping.communication.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.dianping.communication.R.ParrotResources;
 import com.dianping.communication.plugins.ChatUnitPickerFragment;
 import com.dianping.parrot.annotation.ExtraFunctionItem;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
@@ -53,7 +54,7 @@ public class PhysicianFunctionItem extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ParrotResources.chatplug_button_case;
+        return R.drawable.chatplug_button_case;
     }
 
     @Override

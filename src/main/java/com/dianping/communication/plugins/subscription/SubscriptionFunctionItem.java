@@ -1,5 +1,7 @@
 package com.dianping.communication.plugins.subscription;
 
+import com.dianping.communication.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dianping.communication.R.ParrotResources;
 import com.dianping.communication.ui.IMPicassoActivity;
 import com.dianping.communication.utils.ImBaseInfoUtils;
 import com.dianping.communication.utils.ToastUtils;
@@ -119,7 +120,7 @@ public class SubscriptionFunctionItem extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ParrotResources.chatplug_button_subscription;
+        return R.drawable.chatplug_button_subscription;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dianping.communication.plugins.subscription;
 
+import com.dianping.communication.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dianping.communication.R.CommunicationIds;
-import com.dianping.communication.R.CommunicationLayouts;
 import com.dianping.parrot.annotation.ExtraViewHolder;
 import com.dianping.parrot.kit.commons.CommonViewHolder;
 import com.dianping.parrot.kit.commons.model.BaseMessage;
@@ -25,8 +25,8 @@ public class SubscriptionViewHolder<MESSAGE extends BaseMessage> extends CommonV
 
 	public SubscriptionViewHolder(View itemView, boolean mine) {
 		super(itemView, mine);
-		desc = itemView.findViewById(CommunicationIds.desc);
-		rootView = itemView.findViewById(CommunicationIds.rootView);
+		desc = itemView.findViewById(R.id.desc);
+		rootView = itemView.findViewById(R.id.rootView);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class SubscriptionViewHolder<MESSAGE extends BaseMessage> extends CommonV
 	public View inflateContentViewWidthBubble(ViewGroup parent) {
 		// Content is inflated with the bubble's context and not attached here. inflateContentView
 		// returns null because this layout lives inside the bubble.
-		mContainer = LayoutInflater.from(bubbleLayout.getContext()).inflate(CommunicationLayouts.chatitem_subscription_layout, parent, false);
+		mContainer = LayoutInflater.from(bubbleLayout.getContext()).inflate(R.layout.chatitem_subscription_layout, parent, false);
 		return mContainer;
 	}
 

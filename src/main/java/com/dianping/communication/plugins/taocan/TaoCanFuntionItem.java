@@ -1,10 +1,11 @@
 package com.dianping.communication.plugins.taocan;
 
+import com.dianping.communication.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.dianping.communication.R.ParrotResources;
 import com.dianping.communication.plugins.picasso.VCPicassoSelectorDialog;
 import com.dianping.parrot.annotation.ExtraFunctionItem;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
@@ -61,7 +62,7 @@ public class TaoCanFuntionItem extends com.dianping.parrot.kit.commons.function.
 
     @Override
     public int getDefIconId() {
-        return ParrotResources.chatplug_button_taocan;
+        return R.drawable.chatplug_button_taocan;
 
     }
 

@@ -1,5 +1,7 @@
 package com.dianping.communication.plugins.taocan;
 
+import com.dianping.communication.R;
+
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -14,11 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dianping.communication.R.Colors;
-import com.dianping.communication.R.CommunicationIds;
-import com.dianping.communication.R.CommunicationLayouts;
-import com.dianping.communication.R.Dimens;
-import com.dianping.communication.R.ParrotResources;
 import com.dianping.communication.ui.NumberFormatUtil;
 import com.dianping.parrot.annotation.ExtraViewHolder;
 import com.dianping.parrot.kit.commons.CommonViewHolder;
@@ -44,12 +41,12 @@ public class TaoCanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Com
     public TaoCanItemInChatViewHolder(View wrapTimeLayoutView, boolean isSelfMsgBubble) {
         super(wrapTimeLayoutView, isSelfMsgBubble);
         // mContainer is assigned by inflateContentViewWidthBubble during the super constructor
-        typeTitle = (TextView) mContainer.findViewById(CommunicationIds.itemtitle);
-        taocanCoverIv = (ImageView) mContainer.findViewById(CommunicationIds.item_coverimage);
-        taocanNameTv = (TextView) mContainer.findViewById(CommunicationIds.item_nametv);
-        taocanDescriptionTv = (TextView) mContainer.findViewById(CommunicationIds.item_destv);
-        marketPriceTv = (TextView) mContainer.findViewById(CommunicationIds.item_maketPricetv);
-        originPriceTv = (TextView) mContainer.findViewById(CommunicationIds.item_originprice);
+        typeTitle = (TextView) mContainer.findViewById(R.id.itemtitle);
+        taocanCoverIv = (ImageView) mContainer.findViewById(R.id.item_coverimage);
+        taocanNameTv = (TextView) mContainer.findViewById(R.id.item_nametv);
+        taocanDescriptionTv = (TextView) mContainer.findViewById(R.id.item_destv);
+        marketPriceTv = (TextView) mContainer.findViewById(R.id.item_maketPricetv);
+        originPriceTv = (TextView) mContainer.findViewById(R.id.item_originprice);
     }
 
     @Override
@@ -63,7 +60,7 @@ public class TaoCanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Com
         // Must assign mContainer, because the constructor reads it right after super returns.
         // attachToRoot is false, so the parent is used only for layout params.
         mContainer = LayoutInflater.from(bubbleLayout.getContext())
-                .inflate(CommunicationLayouts.chatitem_taocan_layout, parent, false);
+                .inflate(R.layout.chatitem_taocan_layout, parent, false);
         return  mContainer;
 
     }
@@ -89,18 +86,18 @@ public class TaoCanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Com
         SpannableString priceValue = new SpannableString("¥ " + NumberFormatUtil.formatNumber(Double.valueOf(taoCanIMMessage.getOriginPrice())));
         priceValue.setSpan(new StrikethroughSpan(), 1, priceValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int priceSize = context.getResources().getDimensionPixelSize(Dimens.parrot_text_size_hint);
+        int priceSize = context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint);
         // The size and colour spans cover the whole string, including the currency sign.
         priceValue.setSpan(new AbsoluteSizeSpan(priceSize), 0, priceValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int color = ContextCompat.getColor(context, Colors.parrot_light_gray);
+        int color = ContextCompat.getColor(context, R.color.parrot_light_gray);
         priceValue.setSpan(new ForegroundColorSpan(color), 0, priceValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         returnValue.append(priceValue);
         originPriceTv.setText(priceValue);
 
         // With no image loader, the cover image is not set for this message.
         if (imageLoader != null) {
-            imageLoader.loadImageWithPlaceholder(context, taocanCoverIv, converImageUrl, ParrotResources.placeholder_error);
+            imageLoader.loadImageWithPlaceholder(context, taocanCoverIv, converImageUrl, R.drawable.placeholder_error);
         }
 
     }

@@ -43,11 +43,11 @@ public class TuanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Commo
         }
         // mContainer must be non-null here. The only assignment shown is in
         // inflateContentViewWidthBubble.
-        this.typeTitle = (TextView) this.mContainer.findViewById(R.CommunicationIds.itemtitle);
-        this.tuanCoverIv = (ImageView) this.mContainer.findViewById(R.CommunicationIds.item_coverimage);
-        this.tuanTitleTv = (TextView) this.mContainer.findViewById(R.CommunicationIds.item_nametv);
-        this.marketPriceTv = (TextView) this.mContainer.findViewById(R.CommunicationIds.item_maketPricetv);
-        this.originPriceTv = (TextView) this.mContainer.findViewById(R.CommunicationIds.item_originprice);
+        this.typeTitle = (TextView) this.mContainer.findViewById(R.id.itemtitle);
+        this.tuanCoverIv = (ImageView) this.mContainer.findViewById(R.id.item_coverimage);
+        this.tuanTitleTv = (TextView) this.mContainer.findViewById(R.id.item_nametv);
+        this.marketPriceTv = (TextView) this.mContainer.findViewById(R.id.item_maketPricetv);
+        this.originPriceTv = (TextView) this.mContainer.findViewById(R.id.item_originprice);
     }
 
     public View inflateContentView(ViewGroup viewGroup) {
@@ -62,7 +62,7 @@ public class TuanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Commo
         }
         // attachToRoot is false, so the layout takes the parent's LayoutParams without being added
         // to it; the caller adds it.
-        this.mContainer = LayoutInflater.from(viewGroup.getContext()).inflate(R.CommunicationLayouts.chatitem_tuan_layout, viewGroup, false);
+        this.mContainer = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chatitem_tuan_layout, viewGroup, false);
         return this.mContainer;
     }
 
@@ -96,7 +96,7 @@ public class TuanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Commo
         String coverImgUrl = tuanIMMessage.getCoverImgUrl();
         // With no image loader the cover view is left as it was and no placeholder is set.
         if (this.imageLoader != null) {
-            this.imageLoader.loadImageWithPlaceholder(this.context, this.tuanCoverIv, coverImgUrl, R.ParrotResources.placeholder_error);
+            this.imageLoader.loadImageWithPlaceholder(this.context, this.tuanCoverIv, coverImgUrl, R.drawable.placeholder_error);
         }
     }
 

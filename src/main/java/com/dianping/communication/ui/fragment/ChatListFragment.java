@@ -1,5 +1,7 @@
 package com.dianping.communication.ui.fragment;
 
+import com.dianping.communication.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,9 +32,6 @@ import android.widget.TextView;
 import com.dianping.archive.DPObject;
 import com.dianping.communication.callback.CallbackMarker;
 import com.dianping.communication.callback.ViewClickBinder;
-import com.dianping.communication.resources.CommunicationIds;
-import com.dianping.communication.resources.CommunicationLayouts;
-import com.dianping.communication.resources.ParrotResources;
 import com.dianping.communication.ui.adapter.FragmentListAdapter;
 import com.dianping.communication.ui.adapter.ViewPageAdapter;
 import com.dianping.communication.utils.DensityUtils2;
@@ -108,7 +107,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(CommunicationLayouts.fragment_chat_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_chat_list, container, false);
         // initViews must run before initPresenters. The view callbacks in this class write to
         // surveyLayout, emptyLayout and popupView, and loadShopList starts as soon as
         // chatPresenter exists.
@@ -118,19 +117,19 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
     }
 
     private void initViews() {
-        emptyLayout = (RelativeLayout) rootView.findViewById(CommunicationIds.emptyLayout);
-        soundTipLayout = (LinearLayout) rootView.findViewById(CommunicationIds.soundTip);
-        actRootLayout = (RelativeLayout) rootView.findViewById(CommunicationIds.actRoot);
-        surveyLayout = (LinearLayout) rootView.findViewById(CommunicationIds.survey);
-        rootView.findViewById(CommunicationIds.cancel).setOnClickListener(new View.OnClickListener() {
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.emptyLayout);
+        soundTipLayout = (LinearLayout) rootView.findViewById(R.id.soundTip);
+        actRootLayout = (RelativeLayout) rootView.findViewById(R.id.actRoot);
+        surveyLayout = (LinearLayout) rootView.findViewById(R.id.survey);
+        rootView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendStatistic("b_cbg_tv7rg2wx_mc",true);
                 surveyLayout.setVisibility(View.GONE);
             }
         });
-        loadingView = (TextView) rootView.findViewById(CommunicationIds.loadingView);
-        rootView.findViewById(CommunicationIds.left_title_button).setOnClickListener(new View.OnClickListener() {
+        loadingView = (TextView) rootView.findViewById(R.id.loadingView);
+        rootView.findViewById(R.id.left_title_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
@@ -141,7 +140,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         // The fragment's own title bar is shown only under a CallbackMarker host; otherwise it
         // keeps the layout's visibility.
         if (getActivity() != null && getActivity() instanceof CallbackMarker) {
-            rootView.findViewById(CommunicationIds.title_bar).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.title_bar).setVisibility(View.VISIBLE);
         }
         initPopupWindow();
     }
@@ -159,7 +158,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                     soundTipLayout.setVisibility(View.GONE);
                 }
             }, 3000);
-            soundTipLayout.findViewById(CommunicationIds.doJump).setOnClickListener(new View.OnClickListener() {
+            soundTipLayout.findViewById(R.id.doJump).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MoonUtils.TitansIntentUtils.startActivity(getContext(), "dpmer://keepalive");
@@ -238,20 +237,20 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         // not all set. The tag records which state was chosen. showFunctionTip and hideFunctionTip
         // act only when the tag is "functionAllSet".
         if (config != null && !config.hasPermission) {
-            View emptyView = LayoutInflater.from(getActivity()).inflate(CommunicationLayouts.user_chat_list_empty, null);
-            ImageView emptyImage = (ImageView) emptyView.findViewById(CommunicationIds.emptyImage);
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_empty, null);
+            ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
             o.h(getActivity()).c(config.pictureUrl).a(emptyImage);
-            TextView emptyText = (TextView) emptyView.findViewById(CommunicationIds.emptyHint);
+            TextView emptyText = (TextView) emptyView.findViewById(R.id.emptyHint);
             emptyText.setText(config.hint);
             emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
             emptyLayout.setTag("hasPermission");
             emptyLayout.setVisibility(View.VISIBLE);
         } else if (config != null && config.allShopsNotOpen) {
-            View emptyView = LayoutInflater.from(getActivity()).inflate(CommunicationLayouts.user_chat_list_not_open, null);
-            ImageView emptyImage = (ImageView) emptyView.findViewById(CommunicationIds.emptyImage);
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_not_open, null);
+            ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
             o.h(getActivity()).c(config.pictureUrl).a(emptyImage);
 
-            emptyView.findViewById(CommunicationIds.emptyOpen).setOnClickListener(new View.OnClickListener() {
+            emptyView.findViewById(R.id.emptyOpen).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getContext() != null && !TextUtils.isEmpty(config.settingLink)) {
@@ -264,8 +263,8 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             emptyLayout.setVisibility(View.VISIBLE);
         } else if (config != null && !config.functionAllSet) {
             functionNotSet = true;
-            View emptyView = LayoutInflater.from(getActivity()).inflate(CommunicationLayouts.user_chat_list_unsetting_empty, null);
-            ImageView emptyImage = (ImageView) emptyView.findViewById(CommunicationIds.emptyImage);
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_unsetting_empty, null);
+            ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
             o.h(getActivity()).c(config.pictureUrl).a(emptyImage);
             emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
             emptyLayout.setTag("functionAllSet");
@@ -302,7 +301,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             // right container. A ViewClickBinder host receives the view through bindPrimaryClick.
             // With neither host type, the view is created but never attached.
             if (getActivity() instanceof CallbackMarker) {
-                LinearLayout titleBarRightLayout = (LinearLayout) rootView.findViewById(CommunicationIds.title_bar_right_view_container);
+                LinearLayout titleBarRightLayout = (LinearLayout) rootView.findViewById(R.id.title_bar_right_view_container);
                 titleBarRightLayout.removeAllViews();
                 titleBarRightLayout.addView(rightTitleView);
                 rightTitleView.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +332,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         }
 
         if (config != null && titleBar && config.hasPermission) {
-            TextView textView = (TextView) rightTitleView.findViewById(CommunicationIds.title_bar_right_tv);
+            TextView textView = (TextView) rightTitleView.findViewById(R.id.title_bar_right_tv);
             textView.setText(config.settingTitle);
             if (rightTitleView.getVisibility() == View.GONE) {
                 rightTitleView.setVisibility(View.VISIBLE);
@@ -371,8 +370,8 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
 
     @Override
     public void showTab(ChatGroupTypeDTO[] shopTypes) {
-        tabLayout = (TabLayout) rootView.findViewById(CommunicationIds.tabLayout);
-        viewPager = (ViewPager) rootView.findViewById(CommunicationIds.viewPager);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         // Keeps up to two pages on each side alive, so switching tabs does not recreate the child
         // fragments. Pausing them is therefore done explicitly in onPageSelected.
         viewPager.setOffscreenPageLimit(2);
@@ -510,25 +509,25 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             preferences.edit()
                     .putBoolean("Parrot_setting_bagde", false)
                     .apply();
-            ((BadgeView) view.findViewById(CommunicationIds.tvBg)).hide();
+            ((BadgeView) view.findViewById(R.id.tvBg)).hide();
         }
     }
 
     public View createRightTitleView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(CommunicationLayouts.parrot_title_bar, null, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.parrot_title_bar, null, false);
         if (!isBadgeEnabled()) {
-            ((BadgeView) inflate.findViewById(CommunicationIds.tvBg)).hide();
+            ((BadgeView) inflate.findViewById(R.id.tvBg)).hide();
         }
         return inflate;
     }
 
     public View createLeftStateView() {
-        return LayoutInflater.from(getContext()).inflate(CommunicationLayouts.parrot_line_state_bar, null, false);
+        return LayoutInflater.from(getContext()).inflate(R.layout.parrot_line_state_bar, null, false);
     }
 
     public void showSettingPopup(View view) {
         if (getContext() != null) {
-            View contentView = LayoutInflater.from(getContext()).inflate(CommunicationLayouts.pop_setting_layout, (ViewGroup) rootView, false);
+            View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_setting_layout, (ViewGroup) rootView, false);
             PopupWindow popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
             // A focusable popup, anchored below the settings title and shifted 100 dp left.
             popupWindow.showAsDropDown(view, -BellEmotionKit.dip2px(100), 0);
@@ -539,27 +538,27 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
     public void showShops(DPObject[] shops) {
         // With no shops the header stays hidden. With a single shop the dot row is hidden.
         if (shops.length == 0) return;
-        View headerView = rootView.findViewById(CommunicationIds.stateHeader);
+        View headerView = rootView.findViewById(R.id.stateHeader);
         headerView.setVisibility(View.VISIBLE);
-        ViewPager summaryPager = (ViewPager) rootView.findViewById(CommunicationIds.viewPagerSummary);
+        ViewPager summaryPager = (ViewPager) rootView.findViewById(R.id.viewPagerSummary);
         if (shops.length <= 1) {
-            headerView.findViewById(CommunicationIds.layout_group).setVisibility(View.GONE);
+            headerView.findViewById(R.id.layout_group).setVisibility(View.GONE);
         }
         final ArrayList<View> views = new ArrayList<>();
         for (final DPObject shop : shops) {
             // Shops of type 1 use the old header layout with a solid background colour. Every
             // other type uses the new layout with drawable backgrounds.
             if (shop.getInt("type") != 1) {
-                final View itemView = getLayoutInflater().inflate(CommunicationLayouts.chat_list_header_item_new, null, false);
-                ImageView iconView = (ImageView) itemView.findViewById(CommunicationIds.icon);
+                final View itemView = getLayoutInflater().inflate(R.layout.chat_list_header_item_new, null, false);
+                ImageView iconView = (ImageView) itemView.findViewById(R.id.icon);
                 o.h(getActivity()).c(shop.getString("icon")).a(iconView);
-                TextView titleView = (TextView) itemView.findViewById(CommunicationIds.title);
+                TextView titleView = (TextView) itemView.findViewById(R.id.title);
                 titleView.setText(shop.getString("title"));
 
-                TextView subtitleView = (TextView) itemView.findViewById(CommunicationIds.subTitle);
+                TextView subtitleView = (TextView) itemView.findViewById(R.id.subTitle);
                 subtitleView.setText(shop.getString("subTitle"));
 
-                TextView btnName = (TextView) itemView.findViewById(CommunicationIds.btnName);
+                TextView btnName = (TextView) itemView.findViewById(R.id.btnName);
                 btnName.setText(shop.getString("detailName"));
                 btnName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -570,7 +569,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                     }
                 });
 
-                TextView reportName = (TextView) itemView.findViewById(CommunicationIds.jumpTo);
+                TextView reportName = (TextView) itemView.findViewById(R.id.jumpTo);
                 final String name = shop.getString("reportName");
                 final String url = shop.getString("reportUrl");
                 // The report link is shown only when reportName is non-empty.
@@ -593,21 +592,21 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                 int headerDrawable = 0;
                 int centerDrawable = 0;
                 if (rankStatus == 1) {
-                    headerDrawable = ParrotResources.shape_state_green;
-                    centerDrawable = ParrotResources.shape_state_green_light;
+                    headerDrawable = R.drawable.shape_state_green;
+                    centerDrawable = R.drawable.shape_state_green_light;
                 } else if (rankStatus == 2) {
-                    headerDrawable = ParrotResources.shape_state_blue;
-                    centerDrawable = ParrotResources.shape_state_blue_light;
+                    headerDrawable = R.drawable.shape_state_blue;
+                    centerDrawable = R.drawable.shape_state_blue_light;
                 } else if (rankStatus == 3 || rankStatus == 4) {
-                    headerDrawable = ParrotResources.shape_state_yellow;
-                    centerDrawable = ParrotResources.shape_state_yellow_linght;
+                    headerDrawable = R.drawable.shape_state_yellow;
+                    centerDrawable = R.drawable.shape_state_yellow_linght;
                 }
                 // Status 1 picks green shapes, 2 blue, and 3 or 4 yellow. Any other rankStatus
                 // leaves both ids at 0, so getDrawable(0) throws and the catch keeps the
                 // backgrounds from the layout.
                 try {
-                    itemView.findViewById(CommunicationIds.headerView).setBackground(getContext().getDrawable(headerDrawable));
-                    itemView.findViewById(CommunicationIds.centerView).setBackground(getContext().getDrawable(centerDrawable));
+                    itemView.findViewById(R.id.headerView).setBackground(getContext().getDrawable(headerDrawable));
+                    itemView.findViewById(R.id.centerView).setBackground(getContext().getDrawable(centerDrawable));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -615,16 +614,16 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                 views.add(itemView);
 
             } else {
-                final View itemView = getLayoutInflater().inflate(CommunicationLayouts.chat_list_header_item_old, null, false);
-                ImageView iconView = (ImageView) itemView.findViewById(CommunicationIds.icon);
+                final View itemView = getLayoutInflater().inflate(R.layout.chat_list_header_item_old, null, false);
+                ImageView iconView = (ImageView) itemView.findViewById(R.id.icon);
                 o.h(getActivity()).c(shop.getString("icon")).a(iconView);
-                TextView titleView = (TextView) itemView.findViewById(CommunicationIds.title);
+                TextView titleView = (TextView) itemView.findViewById(R.id.title);
                 titleView.setText(shop.getString("title"));
 
-                TextView subtitleView = (TextView) itemView.findViewById(CommunicationIds.subTitle);
+                TextView subtitleView = (TextView) itemView.findViewById(R.id.subTitle);
                 subtitleView.setText(shop.getString("subTitle"));
 
-                final TextView jumpTo = (TextView) itemView.findViewById(CommunicationIds.jumpTo);
+                final TextView jumpTo = (TextView) itemView.findViewById(R.id.jumpTo);
                 final String buttonName = shop.getString("buttonName");
                 final String buttonUrl = shop.getString("buttonUrl");
                 // With a buttonName: btnName shows reportName underlined via Html and opens
@@ -632,8 +631,8 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                 // one: the reportName view takes the report link, and btnName and jumpTo are both
                 // hidden.
                 if (!TextUtils.isEmpty(buttonName)) {
-                    TextView btnName = (TextView) itemView.findViewById(CommunicationIds.btnName);
-                    itemView.findViewById(CommunicationIds.reportName).setVisibility(View.GONE);
+                    TextView btnName = (TextView) itemView.findViewById(R.id.btnName);
+                    itemView.findViewById(R.id.reportName).setVisibility(View.GONE);
                     String reportUrlStr = "<u>" + shop.getString("reportName") + "</u>";
                     btnName.setText(Html.fromHtml(reportUrlStr));
 
@@ -657,8 +656,8 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                         }
                     });
                 } else {
-                    TextView reportName = (TextView) itemView.findViewById(CommunicationIds.reportName);
-                    itemView.findViewById(CommunicationIds.btnName).setVisibility(View.GONE);
+                    TextView reportName = (TextView) itemView.findViewById(R.id.reportName);
+                    itemView.findViewById(R.id.btnName).setVisibility(View.GONE);
                     reportName.setText(shop.getString("reportName"));
                     reportName.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -693,7 +692,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             }
 
             View dotView = new View(getContext());
-            dotView.setBackgroundResource(ParrotResources.dot_background);
+            dotView.setBackgroundResource(R.drawable.dot_background);
             dotView.setEnabled(false);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(30, 30);
             // Dots are 30x30 px, with a 10 px gap before every dot except the first. One dot is
@@ -701,7 +700,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             if (shop != shops[0]) {
                 params.leftMargin = 10;
             }
-            LinearLayout dotLayout = (LinearLayout) rootView.findViewById(CommunicationIds.layout_group);
+            LinearLayout dotLayout = (LinearLayout) rootView.findViewById(R.id.layout_group);
             dotLayout.addView(dotView, params);
         }
 
@@ -709,14 +708,14 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         // With one page, the dot row is already hidden, and neither dot tracking nor auto-scroll
         // is set up.
         if (views.size() > 1) {
-            ((LinearLayout) rootView.findViewById(CommunicationIds.layout_group)).getChildAt(0).setEnabled(true);
+            ((LinearLayout) rootView.findViewById(R.id.layout_group)).getChildAt(0).setEnabled(true);
             // Keeps exactly one dot enabled. currentSummaryPage holds the index enabled last, so
             // that dot is disabled before the new position is enabled.
             summaryPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    ((LinearLayout) rootView.findViewById(CommunicationIds.layout_group)).getChildAt(currentSummaryPage).setEnabled(false);
-                    ((LinearLayout) rootView.findViewById(CommunicationIds.layout_group)).getChildAt(position).setEnabled(true);
+                    ((LinearLayout) rootView.findViewById(R.id.layout_group)).getChildAt(currentSummaryPage).setEnabled(false);
+                    ((LinearLayout) rootView.findViewById(R.id.layout_group)).getChildAt(position).setEnabled(true);
                     currentSummaryPage = position;
                 }
 
@@ -810,15 +809,15 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         // other value leaves both unchanged but still shows leftTitleView. popupView exists here
         // because initPopupWindow runs from initViews.
         if (lineStatus == 0) {
-            popupView.findViewById(CommunicationIds.offlineIcon).setVisibility(View.VISIBLE);
-            popupView.findViewById(CommunicationIds.onlineIcon).setVisibility(View.GONE);
-            ((TextView) leftTitleView.findViewById(CommunicationIds.lineText)).setText("离线");
-            ((TextView) leftTitleView.findViewById(CommunicationIds.onlineTvState)).setBackground(getContext().getDrawable(ParrotResources.select_offline_info));
+            popupView.findViewById(R.id.offlineIcon).setVisibility(View.VISIBLE);
+            popupView.findViewById(R.id.onlineIcon).setVisibility(View.GONE);
+            ((TextView) leftTitleView.findViewById(R.id.lineText)).setText("离线");
+            ((TextView) leftTitleView.findViewById(R.id.onlineTvState)).setBackground(getContext().getDrawable(R.drawable.select_offline_info));
         } else if (lineStatus == 1) {
-            popupView.findViewById(CommunicationIds.offlineIcon).setVisibility(View.GONE);
-            popupView.findViewById(CommunicationIds.onlineIcon).setVisibility(View.VISIBLE);
-            ((TextView) leftTitleView.findViewById(CommunicationIds.lineText)).setText("在线");
-            ((TextView) leftTitleView.findViewById(CommunicationIds.onlineTvState)).setBackground(getContext().getDrawable(ParrotResources.select_online_info));
+            popupView.findViewById(R.id.offlineIcon).setVisibility(View.GONE);
+            popupView.findViewById(R.id.onlineIcon).setVisibility(View.VISIBLE);
+            ((TextView) leftTitleView.findViewById(R.id.lineText)).setText("在线");
+            ((TextView) leftTitleView.findViewById(R.id.onlineTvState)).setBackground(getContext().getDrawable(R.drawable.select_online_info));
         }
 
 
@@ -826,28 +825,28 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         // fragment's left container with marginView hidden. A ViewClickBinder host has it passed
         // to bindSecondaryClick with marginView shown.
         if (getActivity() instanceof CallbackMarker) {
-            LinearLayout titleBarLeft = (LinearLayout) rootView.findViewById(CommunicationIds.title_bar_left_container);
-            leftTitleView.findViewById(CommunicationIds.marginView).setVisibility(View.GONE);
+            LinearLayout titleBarLeft = (LinearLayout) rootView.findViewById(R.id.title_bar_left_container);
+            leftTitleView.findViewById(R.id.marginView).setVisibility(View.GONE);
             titleBarLeft.removeAllViews();
             titleBarLeft.addView(leftTitleView);
 
 
-            View viewById = leftTitleView.findViewById(CommunicationIds.onlineState);
+            View viewById = leftTitleView.findViewById(R.id.onlineState);
             viewById.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Drops the status popup below statusGou, shifted 200 dp left and 10 dp up.
-                    popupWindow.showAsDropDown(leftTitleView.findViewById(CommunicationIds.statusGou),
+                    popupWindow.showAsDropDown(leftTitleView.findViewById(R.id.statusGou),
                             DensityUtils2.dip2px(getContext(), -200),
                             DensityUtils2.dip2px(getContext(), -10));
                 }
             });
         } else if (getActivity() instanceof ViewClickBinder) {
-            leftTitleView.findViewById(CommunicationIds.marginView).setVisibility(View.VISIBLE);
+            leftTitleView.findViewById(R.id.marginView).setVisibility(View.VISIBLE);
             ((ViewClickBinder) getActivity()).bindSecondaryClick(leftTitleView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupWindow.showAsDropDown(leftTitleView.findViewById(CommunicationIds.statusGou),
+                    popupWindow.showAsDropDown(leftTitleView.findViewById(R.id.statusGou),
                             DensityUtils2.dip2px(getContext(), -200),
                             DensityUtils2.dip2px(getContext(), -10));
                 }
@@ -864,14 +863,14 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
 
     private void initPopupWindow() {
         if (popupWindow == null) {
-            popupView = getLayoutInflater().inflate(CommunicationLayouts.chat_list_pop, null);
-            popupView.findViewById(CommunicationIds.llOnline).setOnClickListener(new View.OnClickListener() {
+            popupView = getLayoutInflater().inflate(R.layout.chat_list_pop, null);
+            popupView.findViewById(R.id.llOnline).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Switching online acts only when not already online. If notifications are
                     // off, a dialog offers the app settings instead of submitting status 1. The
                     // popup is dismissed on every path.
-                    if (popupView.findViewById(CommunicationIds.onlineIcon).getVisibility() == View.GONE && getContext() != null) {
+                    if (popupView.findViewById(R.id.onlineIcon).getVisibility() == View.GONE && getContext() != null) {
                         if (!checkLoggedIn()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setTitle("提示");
@@ -903,11 +902,11 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                 }
             });
 
-            popupView.findViewById(CommunicationIds.llOffline).setOnClickListener(new View.OnClickListener() {
+            popupView.findViewById(R.id.llOffline).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Offline is submitted only when the current state is not already offline.
-                    if (popupView.findViewById(CommunicationIds.offlineIcon).getVisibility() == View.GONE) {
+                    if (popupView.findViewById(R.id.offlineIcon).getVisibility() == View.GONE) {
                         chatPresenter.submitResult(0);
                     }
                     popupWindow.dismiss();

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.adapter;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.BellEmotionKit;
 import com.dianping.parrot.kit.commons.BellKit;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
@@ -95,12 +96,12 @@ public class FunctionAdapter extends BaseAdapter {
         }
         FunctionViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutRes2.item_function_parrot, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_function_parrot, null);
             holder = new FunctionViewHolder();
-            holder.function_item = (LinearLayout) convertView.findViewById(ResourceIds.IdRes2.function_item);
-            holder.mImageView = (ImageView) convertView.findViewById(ResourceIds.IdRes2.function_image);
-            holder.mTage = (ImageView) convertView.findViewById(ResourceIds.IdRes2.function_tag);
-            holder.mTextView = (TextView) convertView.findViewById(ResourceIds.IdRes2.function_text);
+            holder.function_item = (LinearLayout) convertView.findViewById(R.id.function_item);
+            holder.mImageView = (ImageView) convertView.findViewById(R.id.function_image);
+            holder.mTage = (ImageView) convertView.findViewById(R.id.function_tag);
+            holder.mTextView = (TextView) convertView.findViewById(R.id.function_text);
             // Sizing runs only when a row is inflated, so a recycled row keeps the height and icon
             // size set here. When the list holds more than 8 entries, each row is 14 dp shorter.
             if (functionItemList != null && functionItemList.size() > 8) {

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.adapter;
 
+import com.dianping.parrot.kit.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.BellKit;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
 import com.meituan.android.common.statistics.Statistics;
@@ -144,7 +145,7 @@ public class FunctionViewPageAdapter extends PagerAdapter {
 
                     Statistics.getChannel("cbg").writeModelClick(pageKey, "b_nicl6hd4", slidingRuleInfo, "c_klntexcw");
 
-                    ImageView tagView = (ImageView) view.findViewById(ResourceIds.IdRes2.function_tag);
+                    ImageView tagView = (ImageView) view.findViewById(R.id.function_tag);
                     if (tagView != null) {
                         tagView.setVisibility(View.GONE);
                     }

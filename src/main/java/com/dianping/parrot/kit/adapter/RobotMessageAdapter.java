@@ -1,12 +1,13 @@
 package com.dianping.parrot.kit.adapter;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.album.entity.RobotMessageModel;
 import com.dianping.richtext.BaseRichTextView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -143,21 +144,21 @@ public class RobotMessageAdapter extends BaseAdapter {
             return (View) PatchProxy.accessDispatch(new Object[]{i, view, viewGroup}, this, changeQuickRedirect, false, "89b8d5816f2ed0fc227af266a9aabc45");
         }
         // A new row is inflated on every call, and the recycled view is ignored.
-        view = LayoutInflater.from(mContext).inflate(ResourceIds.LayoutRes2.item_robot_text, null);
+        view = LayoutInflater.from(mContext).inflate(R.layout.item_robot_text, null);
 
         // The divider is hidden under the last row of the group. If the divider lookup fails, the
         // error is printed and the row still shows.
         try {
             if (i == list.size() - 1) {
-                view.findViewById(ResourceIds.IdRes2.line).setVisibility(View.GONE);
+                view.findViewById(R.id.line).setVisibility(View.GONE);
             } else {
-                view.findViewById(ResourceIds.IdRes2.line).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.line).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        BaseRichTextView baseRichTextView = (BaseRichTextView) view.findViewById(ResourceIds.IdRes2.richText);
+        BaseRichTextView baseRichTextView = (BaseRichTextView) view.findViewById(R.id.richText);
 
         final RobotMessageModel model = list.get(i);
         // Rows without content or a send message show no text and take no clicks.

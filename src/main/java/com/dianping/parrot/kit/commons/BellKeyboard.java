@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.commons;
 
+import com.dianping.parrot.kit.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -18,7 +20,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.widget.function.EmotionLayout;
 import com.dianping.parrot.kit.widget.function.FunctionLayout;
 import com.dianping.parrot.kit.widget.function.QuickLayout;
@@ -118,7 +119,7 @@ public class BellKeyboard {
                         // keyboard handling.
                         if (event.getAction() == MotionEvent.ACTION_UP && mEFLayout.isShown()) {
                             if (emotionButton instanceof ImageView) {
-                                ((ImageView) emotionButton).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), ResourceIds.Drawable2.parrot_menuitem_emotion_selector));
+                                ((ImageView) emotionButton).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), R.drawable.parrot_menuitem_emotion_selector));
                             }
                             int softHeight = 0;
                             // flag 0 means emotion and 1 means function. Any other value,
@@ -175,14 +176,14 @@ public class BellKeyboard {
                             //隐藏表情布局，显示软件盘
                             lab.put("biz_id", "2");
                             //更换图标
-                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), ResourceIds.Drawable2.parrot_menuitem_emotion_selector));
+                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), R.drawable.parrot_menuitem_emotion_selector));
                             //锁定内容高度，防止跳闪
                             lockContentHeight(true, mEmotionLayout.getLayoutHeight());
                             hideEFLayout();//隐藏表情布局
                             showSoftInput();//弹出软件盘
                             unlockContentHeightDelayed();//延时解锁
                         } else if (isSoftInputShown()) {//隐藏软件盘，显示表情布局
-                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), ResourceIds.Drawable2.bell_menuitem_keyboard));
+                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), R.drawable.bell_menuitem_keyboard));
                             // The icon switches to the keyboard drawable so the next tap on this
                             // button returns to typing.
                             lockContentHeight(false, mEmotionLayout.getLayoutHeight());
@@ -192,7 +193,7 @@ public class BellKeyboard {
                             // biz_id is "2" when switching to the keyboard and "1" when opening
                             // from nothing. The keyboard-to-emotion branch sends an empty map.
                             lab.put("biz_id", "1");
-                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), ResourceIds.Drawable2.bell_menuitem_keyboard));
+                            ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), R.drawable.bell_menuitem_keyboard));
                             showEmotionLayout();
                         }
                         String pageName = AppUtil.generatePageInfoKey(BellEmotionKit.getContext());
@@ -245,7 +246,7 @@ public class BellKeyboard {
                             // The emotion icon is reset because the emotion panel is replaced by
                             // the function panel.
                             if (emotionButton != null && emotionButton instanceof ImageView) {
-                                ((ImageView) emotionButton).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), ResourceIds.Drawable2.parrot_menuitem_emotion_selector));
+                                ((ImageView) emotionButton).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), R.drawable.parrot_menuitem_emotion_selector));
                             }
                             // dismissPop runs only when the function panel opens from the fully
                             // closed state, and only if the activity is still reachable and
@@ -301,7 +302,7 @@ public class BellKeyboard {
                             // The emotion icon is reset because the emotion panel is replaced by
                             // the quick panel.
                             if (emotionButton != null && emotionButton instanceof ImageView) {
-                                ((ImageView) emotionButton).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), ResourceIds.Drawable2.parrot_menuitem_emotion_selector));
+                                ((ImageView) emotionButton).setImageDrawable(ContextCompat.getDrawable(BellEmotionKit.getContext(), R.drawable.parrot_menuitem_emotion_selector));
                             }
                             showQuickLayout();
                         }

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.commons;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import android.util.SparseArray;
 
 import com.dianping.dataservice.mapi.MapiService;
 import com.dianping.jsfilecache.JsPicassoCache;
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.function.EmptyFunction;
 import com.dianping.parrot.kit.commons.function.ImageFunction;
 import com.dianping.parrot.kit.commons.holders.ImageViewHolder;
@@ -79,8 +80,8 @@ public class BellKit {
         //初始化默认config
         config = new DefaultConfig();
         config.addBaseModels(new BellModel(
-                ResourceIds.LayoutRes2.item_send_text,
-                ResourceIds.LayoutRes2.item_receive_text,
+                R.layout.item_send_text,
+                R.layout.item_receive_text,
                 TextViewHolder.class, new EmptyFunction()));
         // The photo model is installed into the default config built just above. A later setConfig
         // replaces that config, so it no longer holds the text or photo models.
@@ -299,8 +300,8 @@ public class BellKit {
             ImageFunction imageFunction = new ImageFunction();
             imageFunction.setShow(true);
             functionList.add(imageFunction);
-            install(new BellModel(ResourceIds.LayoutRes2.item_send_image,
-                    ResourceIds.LayoutRes2.item_receive_image,
+            install(new BellModel(R.layout.item_send_image,
+                    R.layout.item_receive_image,
                     ImageViewHolder.class, functionList));
         }
         return this;

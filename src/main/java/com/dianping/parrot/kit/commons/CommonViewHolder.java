@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.commons;
 
+import com.dianping.parrot.kit.R;
+
 import android.support.annotation.ColorInt;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.interfaces.IImageLoader;
 import com.dianping.parrot.kit.commons.model.BaseMessage;
 import com.dianping.parrot.kit.widget.bubble.BubbleLayout;
@@ -41,11 +42,11 @@ public abstract class CommonViewHolder<MESSAGE extends BaseMessage> extends Base
     public CommonViewHolder(View itemView, boolean isSender) {
         super(itemView, isSender);
         this.mIsSender = isSender;
-        isRead = (TextView) itemView.findViewById(ResourceIds.IdRes2.isRead);
-        dateTv = (TextView) itemView.findViewById(ResourceIds.IdRes2.bell_tv_msgitem_date);
-        avatarIv = (ImageView) itemView.findViewById(ResourceIds.IdRes2.bell_iv_msgitem_avatar);
-        bubbleLayout = (BubbleLayout) itemView.findViewById(ResourceIds.IdRes2.bell_tv_msgitem_message_bubble);
-        noBubbleLayout = (LinearLayout) itemView.findViewById(ResourceIds.IdRes2.bell_tv_msgitem_message_no_bubble);
+        isRead = (TextView) itemView.findViewById(R.id.isRead);
+        dateTv = (TextView) itemView.findViewById(R.id.bell_tv_msgitem_date);
+        avatarIv = (ImageView) itemView.findViewById(R.id.bell_iv_msgitem_avatar);
+        bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bell_tv_msgitem_message_bubble);
+        noBubbleLayout = (LinearLayout) itemView.findViewById(R.id.bell_tv_msgitem_message_no_bubble);
         // Both inflate hooks run here, inside the super constructor, before the subclass's own
         // field initializers and constructor body. Overrides must not depend on subclass fields.
         View contentViewWithBubble = inflateContentViewWidthBubble(bubbleLayout);
@@ -63,11 +64,11 @@ public abstract class CommonViewHolder<MESSAGE extends BaseMessage> extends Base
             noBubbleLayout.addView(contentView);
         }
         if (isSender) {
-            sendingPb = (ProgressBar) itemView.findViewById(ResourceIds.IdRes2.bell_pb_msgitem_sending);
-            resendIb = (ImageView) itemView.findViewById(ResourceIds.IdRes2.bell_ib_msgitem_resend);
-            this.shopName = (TextView) itemView.findViewById(ResourceIds.IdRes2.shopName);
-            this.shopType = (TextView) itemView.findViewById(ResourceIds.IdRes2.shopType);
-            this.nickName = (LinearLayout) itemView.findViewById(ResourceIds.IdRes2.nickName);
+            sendingPb = (ProgressBar) itemView.findViewById(R.id.bell_pb_msgitem_sending);
+            resendIb = (ImageView) itemView.findViewById(R.id.bell_ib_msgitem_resend);
+            this.shopName = (TextView) itemView.findViewById(R.id.shopName);
+            this.shopType = (TextView) itemView.findViewById(R.id.shopType);
+            this.nickName = (LinearLayout) itemView.findViewById(R.id.nickName);
         }
     }
 
@@ -162,7 +163,7 @@ public abstract class CommonViewHolder<MESSAGE extends BaseMessage> extends Base
                         // The resend icon shows the image at the illicit URL, with
                         // bell_send_msg_error as the fallback resource.
                         imageLoader.loadImageWithPlaceholder(context, resendIb, message.getIllicitUrl(),
-                                ResourceIds.Drawable2.bell_send_msg_error);
+                                R.drawable.bell_send_msg_error);
                     }
                     break;
             }

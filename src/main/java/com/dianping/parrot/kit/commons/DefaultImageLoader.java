@@ -1,10 +1,11 @@
 package com.dianping.parrot.kit.commons;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.interfaces.IImageLoader;
 import com.squareup.picasso.ac;
 import com.squareup.picasso.o;
@@ -16,9 +17,9 @@ public class DefaultImageLoader implements IImageLoader {
         // resource is passed to both the a and b calls.
         o.h(context)
                 .c(imgUrl)
-                .a(isSender ? ResourceIds.Drawable2.parrot_default_merchant_icon : ResourceIds
+                .a(isSender ? R.drawable.parrot_default_merchant_icon : ResourceIds
                         .Drawable2.parrot_default_user_icon)
-                .b(isSender ? ResourceIds.Drawable2.parrot_default_merchant_icon : ResourceIds
+                .b(isSender ? R.drawable.parrot_default_merchant_icon : ResourceIds
                         .Drawable2.parrot_default_user_icon)
                 .a(imageView);
     }
@@ -57,7 +58,7 @@ public class DefaultImageLoader implements IImageLoader {
         o.h(context)
                 .c(imgUrl)
                 .b(mMaxLength, mMaxLength)
-                .a(ResourceIds.Drawable2.bell_picture_not_found)
+                .a(R.drawable.bell_picture_not_found)
                 .a(imageView);
 
     }

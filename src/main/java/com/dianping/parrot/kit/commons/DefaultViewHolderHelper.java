@@ -1,8 +1,9 @@
 package com.dianping.parrot.kit.commons;
 
+import com.dianping.parrot.kit.R;
+
 import android.view.ViewGroup;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.holders.ImageViewHolder;
 import com.dianping.parrot.kit.commons.holders.TextViewHolder;
 import com.dianping.parrot.kit.commons.interfaces.IMsgType;
@@ -60,25 +61,25 @@ public class DefaultViewHolderHelper extends IViewHolderHelper {
         } else if (viewType == this.TYPE_SEND_TXT) {
             // The flag passed to getHolder is true for every send layout and false for every
             // receive layout.
-            return getHolder(parent, ResourceIds.LayoutRes2.item_send_text, TextViewHolder.class.getName(), true);
+            return getHolder(parent, R.layout.item_send_text, TextViewHolder.class.getName(), true);
         } else {
             if (viewType == this.TYPE_RECEIVE_TXT) {
-                return getHolder(parent, ResourceIds.LayoutRes2.item_receive_text, TextViewHolder.class.getName(), false);
+                return getHolder(parent, R.layout.item_receive_text, TextViewHolder.class.getName(), false);
             }
             if (viewType == this.TYPE_SEND_IMAGE) {
-                return getHolder(parent, ResourceIds.LayoutRes2.item_send_image, ImageViewHolder.class.getName(), true);
+                return getHolder(parent, R.layout.item_send_image, ImageViewHolder.class.getName(), true);
             }
             if (viewType == this.TYPE_RECEIVER_IMAGE) {
-                return getHolder(parent, ResourceIds.LayoutRes2.item_receive_image, ImageViewHolder.class.getName(), false);
+                return getHolder(parent, R.layout.item_receive_image, ImageViewHolder.class.getName(), false);
             }
             if (viewType == this.TYPE_SEND_STICKER_TEXT) {
-                return getHolder(parent, ResourceIds.LayoutRes2.item_send_text, TextViewHolder.class.getName(), true);
+                return getHolder(parent, R.layout.item_send_text, TextViewHolder.class.getName(), true);
             }
             if (viewType == this.TYPE_RECEIVE_STICKER_TEXT) {
-                return getHolder(parent, ResourceIds.LayoutRes2.item_receive_text, TextViewHolder.class.getName(), false);
+                return getHolder(parent, R.layout.item_receive_text, TextViewHolder.class.getName(), false);
             }
             // Any id not listed above falls back to the receive text layout rather than failing.
-            return getHolder(parent, ResourceIds.LayoutRes2.item_receive_text, TextViewHolder.class.getName(), false);
+            return getHolder(parent, R.layout.item_receive_text, TextViewHolder.class.getName(), false);
         }
     }
 

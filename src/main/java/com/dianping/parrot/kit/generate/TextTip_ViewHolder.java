@@ -1,6 +1,7 @@
 package com.dianping.parrot.kit.generate;
 
-import com.dianping.communication.CommunicationResources.CommunicationLayouts;
+import com.dianping.communication.R;
+
 import com.dianping.parrot.annotation.model.ViewHolderModel;
 import com.dianping.parrot.kit.template.IViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,6 +28,6 @@ public class TextTip_ViewHolder implements IViewHolder {
 
         // Send and receive both use item_tip_text, so a tip renders alike in either direction. The
         // holder class name is an unchecked string.
-        list.add(ViewHolderModel.build("TextTip", CommunicationLayouts.item_tip_text, CommunicationLayouts.item_tip_text, "com.dianping.communication.plugins.tip.TipTextViewHolder"));
+        list.add(ViewHolderModel.build("TextTip", R.layout.item_tip_text, R.layout.item_tip_text, "com.dianping.communication.plugins.tip.TipTextViewHolder"));
     }
 }

@@ -1,6 +1,7 @@
 package com.dianping.parrot.kit.generate;
 
-import com.dianping.communication.CommunicationResources.CommunicationLayouts;
+import com.dianping.communication.R;
+
 import com.dianping.parrot.annotation.model.ViewHolderModel;
 import com.dianping.parrot.kit.template.IViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,6 +28,6 @@ public class TipCase_ViewHolder implements IViewHolder {
 
         // The same layout is used for both directions. The holder class is named by a string, so
         // the compiler will not catch a rename.
-        list.add(ViewHolderModel.build("TipCase", CommunicationLayouts.chatitem_case_layout, CommunicationLayouts.chatitem_case_layout, "com.dianping.communication.plugins.tip.SendCaseUnitViewHolder"));
+        list.add(ViewHolderModel.build("TipCase", R.layout.chatitem_case_layout, R.layout.chatitem_case_layout, "com.dianping.communication.plugins.tip.SendCaseUnitViewHolder"));
     }
 }

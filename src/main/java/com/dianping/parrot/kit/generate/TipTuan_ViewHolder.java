@@ -1,6 +1,7 @@
 package com.dianping.parrot.kit.generate;
 
-import com.dianping.communication.CommunicationResources.CommunicationLayouts;
+import com.dianping.communication.R;
+
 import com.dianping.parrot.annotation.model.ViewHolderModel;
 import com.dianping.parrot.kit.template.IViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,6 +28,6 @@ public class TipTuan_ViewHolder implements IViewHolder {
 
         // The same layout is used for both directions. The holder class is named by a string, so
         // the compiler will not catch a rename.
-        list.add(ViewHolderModel.build("TipTuan", CommunicationLayouts.chatitem_tuan_layout, CommunicationLayouts.chatitem_tuan_layout, "com.dianping.communication.plugins.tip.SendTuanUnitViewHolder"));
+        list.add(ViewHolderModel.build("TipTuan", R.layout.chatitem_tuan_layout, R.layout.chatitem_tuan_layout, "com.dianping.communication.plugins.tip.SendTuanUnitViewHolder"));
     }
 }

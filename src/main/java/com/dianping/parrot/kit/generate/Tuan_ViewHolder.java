@@ -1,6 +1,7 @@
 package com.dianping.parrot.kit.generate;
 
-import com.dianping.communication.CommunicationResources.CommunicationLayouts;
+import com.dianping.communication.R;
+
 import com.dianping.parrot.annotation.model.ViewHolderModel;
 import com.dianping.parrot.kit.template.IViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,6 +28,6 @@ public class Tuan_ViewHolder implements IViewHolder {
 
         // Sent and received messages use different layouts. The holder class is named by a string,
         // so the compiler will not catch a rename.
-        list.add(ViewHolderModel.build("Tuan", CommunicationLayouts.item_send_common_message, CommunicationLayouts.item_receive_common_message, "com.dianping.communication.plugins.tuan.TuanItemInChatViewHolder"));
+        list.add(ViewHolderModel.build("Tuan", R.layout.item_send_common_message, R.layout.item_receive_common_message, "com.dianping.communication.plugins.tuan.TuanItemInChatViewHolder"));
     }
 }

@@ -1,8 +1,9 @@
 package com.dianping.parrot.kit.generate;
 
+import com.dianping.communication.R;
+
 import android.view.ViewGroup;
 
-import com.dianping.communication.MockUrlInterceptor;
 import com.dianping.parrot.kit.commons.MessageWrapper;
 import com.dianping.parrot.kit.commons.ViewHolder;
 import com.dianping.parrot.kit.commons.interfaces.IMsgType;
@@ -142,125 +143,125 @@ public ViewHolderHelper(List<MessageWrapper> list, CommonListStyle style) {
 			case 0:
 			case 8: {
 				// The last argument is true for every send code and false for every receive code.
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_text,"com.dianping.parrot.kit.commons.holders.TextViewHolder",true);
+				return getHolder(parent,R.layout.item_send_text,"com.dianping.parrot.kit.commons.holders.TextViewHolder",true);
 			}
 			case 1:
 			case 9: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_text,"com.dianping.parrot.kit.commons.holders.TextViewHolder",false);
+				return getHolder(parent,R.layout.item_receive_text,"com.dianping.parrot.kit.commons.holders.TextViewHolder",false);
 			}
 			case 2: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_image,"com.dianping.parrot.kit.commons.holders.ImageViewHolder",true);
+				return getHolder(parent,R.layout.item_send_image,"com.dianping.parrot.kit.commons.holders.ImageViewHolder",true);
 			}
 			case 3: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_image,"com.dianping.parrot.kit.commons.holders.ImageViewHolder",false);
+				return getHolder(parent,R.layout.item_receive_image,"com.dianping.parrot.kit.commons.holders.ImageViewHolder",false);
 			}
 			// Tip-style entries use the same layout and holder class for both directions; only the
 			// final flag differs.
 			case -3000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.chatitem_case_layout,"com.dianping.communication.plugins.tip.SendCaseUnitViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.chatitem_case_layout,"com.dianping.communication.plugins.tip.SendCaseUnitViewHolder<MESSAGE>",true);
 			}
 			case -30001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.chatitem_case_layout,"com.dianping.communication.plugins.tip.SendCaseUnitViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.chatitem_case_layout,"com.dianping.communication.plugins.tip.SendCaseUnitViewHolder<MESSAGE>",false);
 			}
 			case -1000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_tip_text,"com.dianping.communication.plugins.tip.TipTextViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_tip_text,"com.dianping.communication.plugins.tip.TipTextViewHolder<MESSAGE>",true);
 			}
 			case -10001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_tip_text,"com.dianping.communication.plugins.tip.TipTextViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_tip_text,"com.dianping.communication.plugins.tip.TipTextViewHolder<MESSAGE>",false);
 			}
 			case -4000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.chatitem_tuan_layout,"com.dianping.communication.plugins.tip.SendTuanUnitViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.chatitem_tuan_layout,"com.dianping.communication.plugins.tip.SendTuanUnitViewHolder<MESSAGE>",true);
 			}
 			case -40001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.chatitem_tuan_layout,"com.dianping.communication.plugins.tip.SendTuanUnitViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.chatitem_tuan_layout,"com.dianping.communication.plugins.tip.SendTuanUnitViewHolder<MESSAGE>",false);
 			}
 			case -5000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.robot_intent_item_view,"com.dianping.communication.plugins.tip.RobotIntentViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.robot_intent_item_view,"com.dianping.communication.plugins.tip.RobotIntentViewHolder<MESSAGE>",true);
 			}
 			case -50001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.robot_intent_item_view,"com.dianping.communication.plugins.tip.RobotIntentViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.robot_intent_item_view,"com.dianping.communication.plugins.tip.RobotIntentViewHolder<MESSAGE>",false);
 			}
 			case -2000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.chatitem_taocan_layout,"com.dianping.communication.plugins.tip.SendTaoCanUnitViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.chatitem_taocan_layout,"com.dianping.communication.plugins.tip.SendTaoCanUnitViewHolder<MESSAGE>",true);
 			}
 			case -20001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.chatitem_taocan_layout,"com.dianping.communication.plugins.tip.SendTaoCanUnitViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.chatitem_taocan_layout,"com.dianping.communication.plugins.tip.SendTaoCanUnitViewHolder<MESSAGE>",false);
 			}
 			case 17000: {
 				// Most plugin types share the common send or receive layout and differ only in
 				// holder class.
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.subscription.SubscriptionViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.subscription.SubscriptionViewHolder<MESSAGE>",true);
 			}
 			case 170001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.subscription.SubscriptionViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.subscription.SubscriptionViewHolder<MESSAGE>",false);
 			}
 			case 1000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.card.CardViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.card.CardViewHolder<MESSAGE>",true);
 			}
 			case 10001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.card.CardViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.card.CardViewHolder<MESSAGE>",false);
 			}
 			case 4000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.cases.CaseItemInChatViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.cases.CaseItemInChatViewHolder<MESSAGE>",true);
 			}
 			case 40001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.cases.CaseItemInChatViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.cases.CaseItemInChatViewHolder<MESSAGE>",false);
 			}
 			case 32000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.report.ReportViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.report.ReportViewHolder<MESSAGE>",true);
 			}
 			case 320001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.report.ReportViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.report.ReportViewHolder<MESSAGE>",false);
 			}
 			case 6000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.tuan.TuanItemInChatViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.tuan.TuanItemInChatViewHolder<MESSAGE>",true);
 			}
 			case 60001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.tuan.TuanItemInChatViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.tuan.TuanItemInChatViewHolder<MESSAGE>",false);
 			}
 			case 3000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.taocan.TaoCanItemInChatViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.taocan.TaoCanItemInChatViewHolder<MESSAGE>",true);
 			}
 			case 30001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.taocan.TaoCanItemInChatViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.taocan.TaoCanItemInChatViewHolder<MESSAGE>",false);
 			}
 			case 28000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.knowledge.KnowledgeViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.knowledge.KnowledgeViewHolder<MESSAGE>",true);
 			}
 			case 280001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.knowledge.KnowledgeViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.knowledge.KnowledgeViewHolder<MESSAGE>",false);
 			}
 			case 99996000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyAvatarViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyAvatarViewHolder<MESSAGE>",true);
 			}
 			case 999960001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyAvatarViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyAvatarViewHolder<MESSAGE>",false);
 			}
 			case 99997000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyViewHolder<MESSAGE>",true);
 			}
 			case 999970001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.picasso.PicassoEmptyViewHolder<MESSAGE>",false);
 			}
 			case 99998000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.picasso.PicassoViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.picasso.PicassoViewHolder<MESSAGE>",true);
 			}
 			case 999980001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.picasso.PicassoViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.picasso.PicassoViewHolder<MESSAGE>",false);
 			}
 			case 18000: {
 				// Notification tips reuse the tip text layout rather than the common message
 				// layout.
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_tip_text,"com.dianping.communication.plugins.notification.SubscriptionNotificationViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_tip_text,"com.dianping.communication.plugins.notification.SubscriptionNotificationViewHolder<MESSAGE>",true);
 			}
 			case 180001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_tip_text,"com.dianping.communication.plugins.notification.SubscriptionNotificationViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_tip_text,"com.dianping.communication.plugins.notification.SubscriptionNotificationViewHolder<MESSAGE>",false);
 			}
 			case 7000: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_send_common_message,"com.dianping.communication.plugins.physician.PhysicianChatViewHolder<MESSAGE>",true);
+				return getHolder(parent,R.layout.item_send_common_message,"com.dianping.communication.plugins.physician.PhysicianChatViewHolder<MESSAGE>",true);
 			}
 			case 70001: {
-				return getHolder(parent,MockUrlInterceptor.CommunicationLayouts.item_receive_common_message,"com.dianping.communication.plugins.physician.PhysicianChatViewHolder<MESSAGE>",false);
+				return getHolder(parent,R.layout.item_receive_common_message,"com.dianping.communication.plugins.physician.PhysicianChatViewHolder<MESSAGE>",false);
 			}
 			// Any unlisted code, including -9999 from getItemType, leaves the switch and yields
 			// null.

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget;
 
+import com.dianping.parrot.kit.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -25,7 +27,6 @@ import android.widget.Toast;
 
 import com.dianping.models.QuickReplyDo;
 import com.dianping.models.QuickReplyGroupDO;
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.adapter.RobotMessageAdapter;
 import com.dianping.parrot.kit.album.entity.RobotMessageModel;
 import com.dianping.parrot.kit.commons.BellEmotionKit;
@@ -126,30 +127,30 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
         }
         mContext = context;
         //加载输入栏布局
-        inflate(context, ResourceIds.LayoutRes2.view_chatinput, this);
+        inflate(context, R.layout.view_chatinput, this);
         //界面控件初始化
-        mChatInput = (EditText) findViewById(ResourceIds.IdRes2.bell_et_chat_input);
-        flSendPlus = (FrameLayout) findViewById(ResourceIds.IdRes2.bell_framelayout_menuitem_send);
-        editeLayout = (LinearLayout) findViewById(ResourceIds.IdRes2.bell_ll_input_container);
-        sendBtn = (TextView) findViewById(ResourceIds.IdRes2.bell_menuitem_ib_send);
+        mChatInput = (EditText) findViewById(R.id.bell_et_chat_input);
+        flSendPlus = (FrameLayout) findViewById(R.id.bell_framelayout_menuitem_send);
+        editeLayout = (LinearLayout) findViewById(R.id.bell_ll_input_container);
+        sendBtn = (TextView) findViewById(R.id.bell_menuitem_ib_send);
         sendBtn.setOnClickListener(this);
-        plusButton = (ImageView) findViewById(ResourceIds.IdRes2.bell_menuitem_ib_plus);
+        plusButton = (ImageView) findViewById(R.id.bell_menuitem_ib_plus);
         // Stays disabled until releaseBtn enables it. setDisable(true) keeps it from being
         // re-enabled there.
         plusButton.setEnabled(false);
-        quickBtn = (ImageView) findViewById(ResourceIds.IdRes2.parrot_menuitem_ib_quick);
-        emotionBtn = (ImageView) findViewById(ResourceIds.IdRes2.bell_menuitem_ib_emotion);
-        funcLayout = (FrameLayout) findViewById(ResourceIds.IdRes2.bell_fl_menu_container);
-        emotionLayout = (EmotionLayout) findViewById(ResourceIds.IdRes2.bell_bottom_emotion);
-        functionLayout = (FunctionLayout) findViewById(ResourceIds.IdRes2.bell_bottom_function);
-        quickLayout = (QuickLayout) findViewById(ResourceIds.IdRes2.parrot_bottom_quick);
-        robotMessage = (ListView) findViewById(ResourceIds.IdRes2.robotMessage);
-        titleImage = (ImageView) findViewById(ResourceIds.IdRes2.titleImage);
-        titleName = (TextView) findViewById(ResourceIds.IdRes2.titleName);
-        changeMessage = (TextView) findViewById(ResourceIds.IdRes2.changeMessage);
-        changeImage = (ImageView) findViewById(ResourceIds.IdRes2.changeImage);
-        robotView = (LinearLayout) findViewById(ResourceIds.IdRes2.robotView);
-        ttLayout = (LinearLayout) findViewById(ResourceIds.IdRes2.ttLayout);
+        quickBtn = (ImageView) findViewById(R.id.parrot_menuitem_ib_quick);
+        emotionBtn = (ImageView) findViewById(R.id.bell_menuitem_ib_emotion);
+        funcLayout = (FrameLayout) findViewById(R.id.bell_fl_menu_container);
+        emotionLayout = (EmotionLayout) findViewById(R.id.bell_bottom_emotion);
+        functionLayout = (FunctionLayout) findViewById(R.id.bell_bottom_function);
+        quickLayout = (QuickLayout) findViewById(R.id.parrot_bottom_quick);
+        robotMessage = (ListView) findViewById(R.id.robotMessage);
+        titleImage = (ImageView) findViewById(R.id.titleImage);
+        titleName = (TextView) findViewById(R.id.titleName);
+        changeMessage = (TextView) findViewById(R.id.changeMessage);
+        changeImage = (ImageView) findViewById(R.id.changeImage);
+        robotView = (LinearLayout) findViewById(R.id.robotView);
+        ttLayout = (LinearLayout) findViewById(R.id.ttLayout);
 
         robotMessageAdapter = new RobotMessageAdapter(getContext());
         changeMessage.setOnClickListener(new OnClickListener() {
@@ -552,7 +553,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
             PatchProxy.accessDispatch(new Object[]{imgUrl, title}, this, changeQuickRedirect, false, "f6802a544d071d4a2e8302d3a651c5a5");
             return;
         }
-        BellKit.getInstance().getImageLoader().loadImageWithPlaceholder(getContext(), titleImage, imgUrl, ResourceIds.Drawable2.bell_robot_avatar);
+        BellKit.getInstance().getImageLoader().loadImageWithPlaceholder(getContext(), titleImage, imgUrl, R.drawable.bell_robot_avatar);
         titleName.setText(title);
 
     }

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -9,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.BellEmotionKit;
 import com.dianping.parrot.kit.commons.callback.IEFSelectedListener;
 
@@ -138,7 +139,7 @@ public abstract class EFLayout extends LinearLayout {
           imageView = (ImageView) mLlPageNumber.getChildAt(index);
         } else {
           imageView = new ImageView(mContext);
-          imageView.setBackgroundResource(ResourceIds.Drawable2.bell_selector_view_pager_indicator);
+          imageView.setBackgroundResource(R.drawable.bell_selector_view_pager_indicator);
           LinearLayout.LayoutParams params =
               new LinearLayout.LayoutParams(BellEmotionKit.dip2px(8), BellEmotionKit.dip2px(8));
           imageView.setLayoutParams(params);

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,7 +14,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -63,9 +64,9 @@ public class ShapeImageView extends AppCompatImageView {
         // not whatever was drawn beneath it.
         setLayerType(LAYER_TYPE_HARDWARE, null);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.CommonMessageList);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonMessageList);
             // Defaults to 0, which gives square corners when the attribute is absent.
-            mRadius = typedArray.getDimension(ResourceIds.styleable.CommonMessageList_videomessage_radius, 0);
+            mRadius = typedArray.getDimension(R.styleable.CommonMessageList_videomessage_radius, 0);
             typedArray.recycle();
         }
         mPaint = new Paint();

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.album.fragment;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.album.collection.AlbumCollection;
 import com.dianping.parrot.kit.album.collection.AlbumMediaCollection;
 import com.dianping.parrot.kit.album.collection.SelectedItemCollection;
@@ -82,24 +83,24 @@ public class MediaSelectionFragment extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NORMAL, ResourceIds.StyleRes2.bell_left_jump);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.bell_left_jump);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutRes2.layout_chatinput_album, container, false);
+        return inflater.inflate(R.layout.layout_chatinput_album, container, false);
 
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(ResourceIds.IdRes2.recycler);
-        view.findViewById(ResourceIds.IdRes2.sendLayout).setVisibility(View.VISIBLE);
-        tvSend = (TextView) view.findViewById(ResourceIds.IdRes2.tvSend);
-        tvTitle = (TextView) view.findViewById(ResourceIds.IdRes2.tvTitle);
-        tvPreview = (TextView) view.findViewById(ResourceIds.IdRes2.tvAlbum);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        view.findViewById(R.id.sendLayout).setVisibility(View.VISIBLE);
+        tvSend = (TextView) view.findViewById(R.id.tvSend);
+        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvPreview = (TextView) view.findViewById(R.id.tvAlbum);
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +144,7 @@ public class MediaSelectionFragment extends DialogFragment implements
                 previewImageFragment.show(getFragmentManager().beginTransaction(), "image_preview");
             }
         });
-        view.findViewById(ResourceIds.IdRes2.tvCancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissFragment();

@@ -1,9 +1,10 @@
 package com.dianping.parrot.kit.commons.function;
 
+import com.dianping.parrot.kit.R;
+
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
 import com.dianping.parrot.kit.widget.fragment.CameraFragment;
@@ -48,7 +49,7 @@ public class CameraFunction extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ResourceIds.Drawable2.bell_menuitem_camera;
+        return R.drawable.bell_menuitem_camera;
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.dianping.parrot.kit.commons.function;
 
+import com.dianping.parrot.kit.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.album.fragment.MediaSelectionFragment;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
@@ -72,7 +73,7 @@ public class ImageFunction extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ResourceIds.Drawable2.bell_menuitem_photo;
+        return R.drawable.bell_menuitem_photo;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.commons.holders;
 
+import com.dianping.parrot.kit.R;
+
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.BaseMessageViewHolder;
 import com.dianping.parrot.kit.commons.interfaces.IStyleMessage;
 import com.dianping.parrot.kit.commons.model.BaseMessage;
@@ -52,11 +53,11 @@ public class ImageViewHolder<MESSAGE extends BaseMessage> extends BaseMessageVie
             PatchProxy.accessDispatch(new Object[]{view, new Byte(isSender ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "cb16d87c881320c3f15d78f8530a3a57");
             return;
         }
-        dateTv = (TextView) view.findViewById(ResourceIds.IdRes2.bell_tv_msgitem_date);
-        photoIv = (BubbleImageView) view.findViewById(ResourceIds.IdRes2.bell_iv_msgitem_photo);
-        avatarIv = (ImageView) view.findViewById(ResourceIds.IdRes2.bell_iv_msgitem_avatar);
-        imageLoading = (ProgressBar) view.findViewById(ResourceIds.IdRes2.image_loading);
-        isRead = (TextView) view.findViewById(ResourceIds.IdRes2.isRead);
+        dateTv = (TextView) view.findViewById(R.id.bell_tv_msgitem_date);
+        photoIv = (BubbleImageView) view.findViewById(R.id.bell_iv_msgitem_photo);
+        avatarIv = (ImageView) view.findViewById(R.id.bell_iv_msgitem_avatar);
+        imageLoading = (ProgressBar) view.findViewById(R.id.image_loading);
+        isRead = (TextView) view.findViewById(R.id.isRead);
 
         // One listener is shared by every load in this holder. It hides the loading spinner on
         // both success and failure, so the spinner never stays up after a load ends.
@@ -84,11 +85,11 @@ public class ImageViewHolder<MESSAGE extends BaseMessage> extends BaseMessageVie
 
         // Sender-only views. The receiver layout is not searched for them.
         if (isSender) {
-            sendingPb = (ProgressBar) view.findViewById(ResourceIds.IdRes2.bell_pb_msgitem_sending);
-            resendIb = (ImageView) view.findViewById(ResourceIds.IdRes2.bell_ib_msgitem_resend);
-            shopName = (TextView) view.findViewById(ResourceIds.IdRes2.shopName);
-            shopType = (TextView) view.findViewById(ResourceIds.IdRes2.shopType);
-            nickName = (LinearLayout) view.findViewById(ResourceIds.IdRes2.nickName);
+            sendingPb = (ProgressBar) view.findViewById(R.id.bell_pb_msgitem_sending);
+            resendIb = (ImageView) view.findViewById(R.id.bell_ib_msgitem_resend);
+            shopName = (TextView) view.findViewById(R.id.shopName);
+            shopType = (TextView) view.findViewById(R.id.shopType);
+            nickName = (LinearLayout) view.findViewById(R.id.nickName);
         }
     }
 
@@ -150,11 +151,11 @@ public class ImageViewHolder<MESSAGE extends BaseMessage> extends BaseMessageVie
             // The sender prefers the local file, then the small remote URL, then the large one.
             // The receiver below never uses a local path.
             imageLoader.loadImageWithPlaceholderAndListener(context, photoIv, imageMessage.getLocalPath() == null ? (imageMessage.getRemoteSmallURL() == null ? imageMessage
-                    .getRemoteLargeURL() : imageMessage.getRemoteSmallURL()) : imageMessage.getLocalPath(), listener, ResourceIds.Drawable2
+                    .getRemoteLargeURL() : imageMessage.getRemoteSmallURL()) : imageMessage.getLocalPath(), listener, R.drawable
                     .parrot_empty_bg);
         } else {
             imageLoader.loadImageWithPlaceholderAndListener(context, photoIv, imageMessage.getRemoteSmallURL() == null ? imageMessage.getRemoteLargeURL() :
-                    imageMessage.getRemoteSmallURL(), listener, ResourceIds.Drawable2.parrot_empty_bg);
+                    imageMessage.getRemoteSmallURL(), listener, R.drawable.parrot_empty_bg);
         }
 
         // Click listeners are set again on each bind so they capture the current message. A reused
@@ -264,7 +265,7 @@ public class ImageViewHolder<MESSAGE extends BaseMessage> extends BaseMessageVie
                     if (imageLoader != null) {
                         // The resend button shows the image at getIllicitUrl, with the error
                         // drawable as placeholder.
-                        imageLoader.loadImageWithPlaceholder(context, resendIb, message.getIllicitUrl(), ResourceIds.Drawable2.bell_send_msg_error);
+                        imageLoader.loadImageWithPlaceholder(context, resendIb, message.getIllicitUrl(), R.drawable.bell_send_msg_error);
                     }
             }
         }

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.commons.holders;
 
+import com.dianping.parrot.kit.R;
+
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -10,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.BaseMessageViewHolder;
 import com.dianping.parrot.kit.commons.DefaultMessageType;
 import com.dianping.parrot.kit.commons.EmojiManager;
@@ -57,20 +58,20 @@ public class TextViewHolder<MESSAGE extends BaseMessage> extends BaseMessageView
             PatchProxy.accessDispatch(objArr, (Object) this, changeQuickRedirect, false, "ca4426ebe7cd718b09e2cbd1762f0dc3");
             return;
         }
-        this.msgTv = (TextView) itemView.findViewById(ResourceIds.IdRes2.bell_tv_msgitem_message);
-        this.dateTv = (TextView) itemView.findViewById(ResourceIds.IdRes2.bell_tv_msgitem_date);
-        this.avatarIv = (ImageView) itemView.findViewById(ResourceIds.IdRes2.bell_iv_msgitem_avatar);
-        this.resendIb = (ImageView) itemView.findViewById(ResourceIds.IdRes2.bell_ib_msgitem_resend);
-        this.sendingPb = (ProgressBar) itemView.findViewById(ResourceIds.IdRes2.bell_pb_msgitem_sending);
-        this.stickerContainer = (TextView) itemView.findViewById(ResourceIds.IdRes2.sticker_container);
-        this.bubbleLayout = (BubbleLayout) itemView.findViewById(ResourceIds.IdRes2.bb_layout);
-        this.isRead = (TextView) itemView.findViewById(ResourceIds.IdRes2.isRead);
+        this.msgTv = (TextView) itemView.findViewById(R.id.bell_tv_msgitem_message);
+        this.dateTv = (TextView) itemView.findViewById(R.id.bell_tv_msgitem_date);
+        this.avatarIv = (ImageView) itemView.findViewById(R.id.bell_iv_msgitem_avatar);
+        this.resendIb = (ImageView) itemView.findViewById(R.id.bell_ib_msgitem_resend);
+        this.sendingPb = (ProgressBar) itemView.findViewById(R.id.bell_pb_msgitem_sending);
+        this.stickerContainer = (TextView) itemView.findViewById(R.id.sticker_container);
+        this.bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bb_layout);
+        this.isRead = (TextView) itemView.findViewById(R.id.isRead);
         // The shop name, shop type and nick name views are looked up only for senders. They stay
         // null for receivers, so they may only be touched under mIsSender.
         if (isSender) {
-            this.shopName = (TextView) itemView.findViewById(ResourceIds.IdRes2.shopName);
-            this.shopType = (TextView) itemView.findViewById(ResourceIds.IdRes2.shopType);
-            this.nickName = (LinearLayout) itemView.findViewById(ResourceIds.IdRes2.nickName);
+            this.shopName = (TextView) itemView.findViewById(R.id.shopName);
+            this.shopType = (TextView) itemView.findViewById(R.id.shopType);
+            this.nickName = (LinearLayout) itemView.findViewById(R.id.nickName);
 
         }
     }
@@ -214,7 +215,7 @@ public class TextViewHolder<MESSAGE extends BaseMessage> extends BaseMessageView
                     if (imageLoader != null) {
                         // For an illegal send, the resend button shows the image from
                         // getIllicitUrl. The error drawable is used as its placeholder.
-                        imageLoader.loadImageWithPlaceholder(context, resendIb, message.getIllicitUrl(), ResourceIds.Drawable2.bell_send_msg_error);
+                        imageLoader.loadImageWithPlaceholder(context, resendIb, message.getIllicitUrl(), R.drawable.bell_send_msg_error);
                     }
 
                     break;

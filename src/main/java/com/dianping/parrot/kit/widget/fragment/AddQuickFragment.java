@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.fragment;
 
+import com.dianping.parrot.kit.R;
+
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.ui.widget.ToastBar;
@@ -65,15 +66,15 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
         }
         // The window background is transparent, so only the inflated layout is drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View rootView = inflater.inflate(ResourceIds.LayoutRes2.layout_add_quick_dialog, container, true);
-        rootView.findViewById(ResourceIds.IdRes2.imgCancel).setOnClickListener(this);
-        rootView.findViewById(ResourceIds.IdRes2.empty).setOnClickListener(this);
-        this.btn = (Button) rootView.findViewById(ResourceIds.IdRes2.ok);
+        View rootView = inflater.inflate(R.layout.layout_add_quick_dialog, container, true);
+        rootView.findViewById(R.id.imgCancel).setOnClickListener(this);
+        rootView.findViewById(R.id.empty).setOnClickListener(this);
+        this.btn = (Button) rootView.findViewById(R.id.ok);
         // The button stays disabled until the text watcher sees non-empty input.
         this.btn.setEnabled(false);
         this.btn.setOnClickListener(this);
-        this.title = (TextView) rootView.findViewById(ResourceIds.IdRes2.title);
-        this.edContent = (EditText) rootView.findViewById(ResourceIds.IdRes2.edContent);
+        this.title = (TextView) rootView.findViewById(R.id.title);
+        this.edContent = (EditText) rootView.findViewById(R.id.edContent);
         if (getArguments() != null) {
             // A title argument means an existing entry is being edited
             String titleStr = getArguments().getString("title");
@@ -149,7 +150,7 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "91c6d95a7dad5d53c892a94e1f58063a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "91c6d95a7dad5d53c892a94e1f58063a");
-        } else if (v.getId() == ResourceIds.IdRes2.ok) {
+        } else if (v.getId() == R.id.ok) {
             // Rejects empty and whitespace-only input. The 140 limit below counts the untrimmed
             // text in UTF-16 chars, so 141 chars fail even if some are spaces. Accepted text is
             // passed on untrimmed.
@@ -177,7 +178,7 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
                 }
                 dismiss();
             }
-        } else if (v.getId() == ResourceIds.IdRes2.imgCancel) {
+        } else if (v.getId() == R.id.imgCancel) {
             if (getActivity() != null) {
                 InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService("input_method");
                 if (imm2 != null) {

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.fragment;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -45,7 +46,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         super.onCreate(savedInstanceState);
         // Style 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, ResourceIds.StyleRes2.bell_camera_jump);
+        setStyle(2, R.style.bell_camera_jump);
     }
 
     @Nullable

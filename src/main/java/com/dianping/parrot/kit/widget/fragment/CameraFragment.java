@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.fragment;
 
+import com.dianping.parrot.kit.R;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.camera.CameraView;
 import com.dianping.parrot.kit.camera.lisenter.CameraListener;
 import com.dianping.parrot.kit.camera.lisenter.ErrorListener;
@@ -34,7 +35,7 @@ public class CameraFragment extends DialogFragment {
         }
         super.onCreate(savedInstanceState);
         // Style 0 is DialogFragment.STYLE_NORMAL.
-        setStyle(0, ResourceIds.StyleRes2.bell_camera_jump);
+        setStyle(0, R.style.bell_camera_jump);
     }
 
     @Nullable
@@ -43,8 +44,8 @@ public class CameraFragment extends DialogFragment {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "83c6a6f2142f67e6e3195955b8a09d20", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "83c6a6f2142f67e6e3195955b8a09d20");
         }
-        rootView = inflater.inflate(ResourceIds.LayoutRes2.layout_chatinput_camera, container, true);
-        this.cameraview = (CameraView) rootView.findViewById(ResourceIds.IdRes2.cameraview);
+        rootView = inflater.inflate(R.layout.layout_chatinput_camera, container, true);
+        this.cameraview = (CameraView) rootView.findViewById(R.id.cameraview);
         this.cameraview.setFeatures(257);
         // Captures are stored under the app's internal files directory. getActivity() must be
         // non-null here.

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.fragment;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dianping.imagemanager.DPZoomImageView;
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.widget.ViewPagerFixed;
 import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,7 +57,7 @@ public class PreviewImageFragment extends DialogFragment {
 			super.onCreate(bundle);
 			// The style must be set before the dialog is created, so it is set here rather than in
 			// onCreateView.
-			setStyle(DialogFragment.STYLE_NORMAL, ResourceIds.StyleRes2.bell_camera_jump);
+			setStyle(DialogFragment.STYLE_NORMAL, R.style.bell_camera_jump);
 		}
 	}
     @Override
@@ -67,8 +68,8 @@ public class PreviewImageFragment extends DialogFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "49183c04fb8f65ff0496cbec07fdf36a", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "49183c04fb8f65ff0496cbec07fdf36a");
         }
-        View root = layoutInflater.inflate(ResourceIds.LayoutRes2.layout_image_preview, viewGroup, true);
-        mImageViewPager = (ViewPagerFixed)root.findViewById(ResourceIds.IdRes2.image_viewpager);
+        View root = layoutInflater.inflate(R.layout.layout_image_preview, viewGroup, true);
+        mImageViewPager = (ViewPagerFixed)root.findViewById(R.id.image_viewpager);
         // getArguments() must be non-null here. A missing "has_cancel_button" reads as false and a
         // missing "current_image_index" reads as 0.
         hasCancelButton = getArguments().getBoolean("has_cancel_button");
@@ -78,9 +79,9 @@ public class PreviewImageFragment extends DialogFragment {
         mCurrentIndex = getArguments().getInt("current_image_index");
         // The cancel bar is shown only together with the cancel button. When it is hidden, tapping
         // an image closes the dialog instead.
-        root.findViewById(ResourceIds.IdRes2.ll_root).setVisibility(hasCancelButton?View.VISIBLE:View.GONE);
+        root.findViewById(R.id.ll_root).setVisibility(hasCancelButton?View.VISIBLE:View.GONE);
         if(hasCancelButton){
-            root .findViewById(ResourceIds.IdRes2.tv_cancel_preview).setOnClickListener(new View.OnClickListener() {
+            root .findViewById(R.id.tv_cancel_preview).setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View view) {

@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.function;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.adapter.EmojiAdapter;
 import com.dianping.parrot.kit.commons.BellEmotionKit;
 import com.dianping.parrot.kit.commons.EmojiManager;
@@ -68,9 +69,9 @@ public class EmotionLayout extends EFLayout {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(ResourceIds.LayoutRes2.layout_emotion, this);
+        inflater.inflate(R.layout.layout_emotion, this);
 
-        GridView gv = (GridView)findViewById(ResourceIds.IdRes2.gv);
+        GridView gv = (GridView)findViewById(R.id.gv);
         gv.setGravity(Gravity.CENTER);
         gv.setVerticalScrollBarEnabled(false);
         // A transparent selector stops the grid from drawing a highlight behind the tapped cell.
@@ -94,7 +95,7 @@ public class EmotionLayout extends EFLayout {
                 }
             }
         });
-        findViewById(ResourceIds.IdRes2.deleteEmotion).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.deleteEmotion).setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {

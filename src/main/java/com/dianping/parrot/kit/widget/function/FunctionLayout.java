@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.function;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -7,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.adapter.FunctionViewPageAdapter;
 import com.dianping.parrot.kit.commons.BellEmotionKit;
 import com.dianping.parrot.kit.commons.FunctionManager;
@@ -74,9 +75,9 @@ public class FunctionLayout extends EFLayout {
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as root attaches layout_function as children, which the findViewById
         // calls below depend on.
-        layoutInflater.inflate(ResourceIds.LayoutRes2.layout_function, this);
-        mVpFunction = (ViewPager) findViewById(ResourceIds.IdRes2.bell_view_page);
-        mLlPageNumber = (LinearLayout) findViewById(ResourceIds.IdRes2.bell_ll_page_number);
+        layoutInflater.inflate(R.layout.layout_function, this);
+        mVpFunction = (ViewPager) findViewById(R.id.bell_view_page);
+        mLlPageNumber = (LinearLayout) findViewById(R.id.bell_ll_page_number);
         // Runs last because it needs both the pager and the indicator container found above.
         fillVpFunction();
     }

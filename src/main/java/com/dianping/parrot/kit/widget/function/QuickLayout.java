@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.function;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -21,7 +23,6 @@ import com.dianping.model.SimpleMsg;
 import com.dianping.models.QuickReplyDo;
 import com.dianping.models.QuickReplyGroupDO;
 import com.dianping.models.QuickReplyListDo;
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.commons.BellEmotionKit;
 import com.dianping.parrot.kit.mvp.IView;
 import com.dianping.parrot.kit.mvp.translator.TextMessageTranslate;
@@ -131,10 +132,10 @@ public class QuickLayout extends LinearLayout {
             return;
         }
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(ResourceIds.LayoutRes2.layout_quick, this);
-        horizontalScrollView = (HorizontalScrollView) findViewById(ResourceIds.IdRes2.category_scoller);
-        container = (LinearLayout) findViewById(ResourceIds.IdRes2.category_container);
-        quickList = (ListView) findViewById(ResourceIds.IdRes2.quickList);
+        layoutInflater.inflate(R.layout.layout_quick, this);
+        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.category_scoller);
+        container = (LinearLayout) findViewById(R.id.category_container);
+        quickList = (ListView) findViewById(R.id.quickList);
         // Drops tabs from an earlier build before the current groups are added.
         container.removeAllViews();
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -154,7 +155,7 @@ public class QuickLayout extends LinearLayout {
         }
         // ArrayAdapter keeps the quicks list itself, so setDatas can change its contents and only
         // needs to call notifyDataSetChanged.
-        adapter = new ArrayAdapter<String>(mContext, ResourceIds.LayoutRes2.item_quick_text, quicks);
+        adapter = new ArrayAdapter<String>(mContext, R.layout.item_quick_text, quicks);
         quickList.setAdapter(adapter);
         quickList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -253,7 +254,7 @@ public class QuickLayout extends LinearLayout {
         // Inflated with no parent, so the tab takes the LayoutParams passed to addView in
         // initView.
         TextView categoryTextView = (TextView) LayoutInflater.from(mContext)
-                .inflate(ResourceIds.LayoutRes2.item_category_text,
+                .inflate(R.layout.item_category_text,
                         null,
                         false);
         categoryTextView.setText(group.name);

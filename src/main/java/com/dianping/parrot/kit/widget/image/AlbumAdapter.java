@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.image;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.adapter.CursorRecyclerViewAdapter;
 import com.dianping.parrot.kit.album.entity.Album;
 import com.dianping.parrot.kit.commons.interfaces.IImageLoader;
@@ -70,7 +71,7 @@ public class AlbumAdapter extends CursorRecyclerViewAdapter<AlbumAdapter.AlbumHo
         // Replaces the inherited mContext with the context of the RecyclerView passed in as
         // parent.
         mContext = parent.getContext();
-        AlbumHolder holder = new AlbumHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.item_album_cover, parent, false));
+        AlbumHolder holder = new AlbumHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_cover, parent, false));
         holder.itemView.setOnClickListener(this);
         return holder;
     }
@@ -99,8 +100,8 @@ public class AlbumAdapter extends CursorRecyclerViewAdapter<AlbumAdapter.AlbumHo
                 PatchProxy.accessDispatch(new Object[]{itemView}, this, changeQuickRedirect, false, "d87903b84d047464eefe310ce7312758");
                 return;
             }
-            this.album = (ImageView) itemView.findViewById(ResourceIds.id.album);
-            this.tvName = (TextView) itemView.findViewById(ResourceIds.id.tvName);
+            this.album = (ImageView) itemView.findViewById(R.id.album);
+            this.tvName = (TextView) itemView.findViewById(R.id.tvName);
         }
     }
 

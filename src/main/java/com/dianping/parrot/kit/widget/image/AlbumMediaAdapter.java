@@ -1,5 +1,7 @@
 package com.dianping.parrot.kit.widget.image;
 
+import com.dianping.parrot.kit.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
@@ -12,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.adapter.CursorRecyclerViewAdapter;
 import com.dianping.parrot.kit.album.collection.SelectedItemCollection;
 import com.dianping.parrot.kit.album.entity.Album;
@@ -67,7 +68,7 @@ public class AlbumMediaAdapter extends CursorRecyclerViewAdapter<RecyclerView.Vi
         // The capture row opens the camera dialog on tap. Its click listener is set once here, not
         // on each bind.
         if (viewType == VIEW_TYPE_CAPTURE) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.photo_capture_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_capture_item, parent, false);
             CaptureViewHolder holder = new CaptureViewHolder(view);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +85,7 @@ public class AlbumMediaAdapter extends CursorRecyclerViewAdapter<RecyclerView.Vi
 
             return holder;
         } else if (viewType == VIEW_TYPE_MEDIA) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.media_grid_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_grid_item, parent, false);
             MediaViewHolder holder = new MediaViewHolder(view);
             return holder;
         }
@@ -278,7 +279,7 @@ public class AlbumMediaAdapter extends CursorRecyclerViewAdapter<RecyclerView.Vi
 
         public CaptureViewHolder(View itemView) {
             super(itemView);
-            mHint = (TextView) itemView.findViewById(ResourceIds.id.hint);
+            mHint = (TextView) itemView.findViewById(R.id.hint);
         }
     }
 
