@@ -2,7 +2,7 @@ package com.dianping.communication.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages come from the list passed to the constructor. The reference is kept, so later changes to
  * that list show up the next time getCount is called.
  */
-public class FragmentListAdapter extends l {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<Fragment> fragments;

@@ -17,10 +17,8 @@ public class DefaultImageLoader implements IImageLoader {
         // resource is passed to both the a and b calls.
         o.h(context)
                 .c(imgUrl)
-                .a(isSender ? R.drawable.parrot_default_merchant_icon : ResourceIds
-                        .Drawable2.parrot_default_user_icon)
-                .b(isSender ? R.drawable.parrot_default_merchant_icon : ResourceIds
-                        .Drawable2.parrot_default_user_icon)
+                .a(isSender ? R.drawable.parrot_default_merchant_icon : R.drawable.parrot_default_user_icon)
+                .b(isSender ? R.drawable.parrot_default_merchant_icon : R.drawable.parrot_default_user_icon)
                 .a(imageView);
     }
 

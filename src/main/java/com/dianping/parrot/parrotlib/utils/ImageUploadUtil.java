@@ -13,7 +13,7 @@ import com.dianping.dataservice.mapi.MApiRequest;
 import com.dianping.dataservice.mapi.MApiResponse;
 import com.dianping.dataservice.mapi.UrlEncodedFormEntity;
 import com.dianping.parrot.parrotlib.ParrotManager;
-import com.dianping.parrot.parrotlib.callback.UploadCallback;
+import com.dianping.parrot.parrotlib.callback.ActionCallback;
 import com.dianping.util.ChainedInputStream;
 
 import java.io.ByteArrayInputStream;
@@ -29,13 +29,13 @@ import org.json.JSONObject;
  * callback.
  */
 public class ImageUploadUtil {
-    public static void uploadImage(String path, int w, int h, final UploadCallback callback) {
+    public static void uploadImage(String path, int w, int h, final ActionCallback callback) {
         Log.e("UploadUtil", "start upload image");
         Bitmap imgBitmap = ImageUtils.loadScaledBitmap(path, ImageUtils.getExifRotation(path));
         int MAX_SIZE = 10 * 1024;
         ByteArrayInputStream bitmapInputStream = ImageUtils.compressToStream(imgBitmap, MAX_SIZE);
         if (imgBitmap == null) {
-            callback.a();
+            callback.onComplete();
             return;
         }
 
@@ -117,7 +117,7 @@ public class ImageUploadUtil {
 
             @Override
             public void onRequestFailed(MApiRequest request, MApiResponse msgResponse) {
-                callback.a();
+                callback.onComplete();
                 int newTime = new Date().getSeconds();
                 // elapsed seconds, allowing for a wrap past the full minute
                 if (newTime < oldTime) {

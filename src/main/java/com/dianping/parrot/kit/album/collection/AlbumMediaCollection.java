@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.s;
-import android.support.v4.content.h;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.dianping.parrot.kit.album.entity.Album;
 import com.dianping.parrot.kit.album.loader.AlbumMediaLoader;
@@ -23,7 +23,7 @@ import java.util.List;
  * Starts album media loads for an activity and passes the resulting cursors to the registered
  * callbacks. onCreate must run before load, or mLoaderManager is still null.
  */
-public class AlbumMediaCollection implements s.a<Cursor> {
+public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -34,7 +34,7 @@ public class AlbumMediaCollection implements s.a<Cursor> {
      * Held weakly so this object does not keep a finished activity alive.
      */
     private WeakReference<Context> mContext;
-    private s mLoaderManager;
+    private LoaderManager mLoaderManager;
     private AlbumMediaCallbacks mCallbacks;
 
     /**
@@ -52,8 +52,8 @@ public class AlbumMediaCollection implements s.a<Cursor> {
     }
 
     @Override
-    public h<Cursor> onCreateLoader(int id, Bundle args) {
-        h<Cursor> h2;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> h2;
         if (!PatchProxy.isSupport(new Object[]{new Integer(id), args}, this, changeQuickRedirect, false, "f0a37fef6581adc60b1070ad619c6791", 4611686018427387904L)) {
             Context context = this.mContext.get();
             if (context == null) {
@@ -71,11 +71,11 @@ public class AlbumMediaCollection implements s.a<Cursor> {
             }
             return h2;
         }
-        return (h) PatchProxy.accessDispatch(new Object[]{new Integer(id), args}, this, changeQuickRedirect, false, "f0a37fef6581adc60b1070ad619c6791");
+        return (Loader) PatchProxy.accessDispatch(new Object[]{new Integer(id), args}, this, changeQuickRedirect, false, "f0a37fef6581adc60b1070ad619c6791");
     }
 
     @Override
-    public void onLoadFinished(h<Cursor> h, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> h, Cursor cursor) {
         if (!PatchProxy.isSupport(new Object[]{h, cursor}, this, changeQuickRedirect, false, "5ef4abb37880f036d8e3b2510caebce5", 4611686018427387904L)) {
             // Results are dropped if the activity has been collected or onDestroy has cleared the
             // callbacks.
@@ -89,7 +89,7 @@ public class AlbumMediaCollection implements s.a<Cursor> {
     }
 
     @Override
-    public void onLoaderReset(h<Cursor> h) {
+    public void onLoaderReset(Loader<Cursor> h) {
         if (!PatchProxy.isSupport(new Object[]{h}, this, changeQuickRedirect, false, "bb5c20b75b5b90193247b3a3421a9f23", 4611686018427387904L)) {
             if ((this.mContext.get() != null) && this.mCallbacks != null) {
                 this.mCallbacks.onAlbumMediaReset();
@@ -119,7 +119,7 @@ public class AlbumMediaCollection implements s.a<Cursor> {
         // Destroy every loader started by load()
         Iterator<Integer> it = this.ids.iterator();
         while (it.hasNext()) {
-            this.mLoaderManager.a(((Integer) it.next()).intValue());
+            this.mLoaderManager.destroyLoader(((Integer) it.next()).intValue());
         }
         // Clearing the callbacks makes any late onLoadFinished or onLoaderReset a no-op.
         this.mCallbacks = null;
@@ -135,7 +135,7 @@ public class AlbumMediaCollection implements s.a<Cursor> {
         // The loader id is the album's hashCode, not LOADER_ID, so each distinct album gets its
         // own loader.
         this.ids.add(Integer.valueOf(target.hashCode()));
-        this.mLoaderManager.a(target.hashCode(), args, this);
+        this.mLoaderManager.initLoader(target.hashCode(), args, this);
     }
 
     public interface AlbumMediaCallbacks {
