@@ -2,6 +2,9 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.tripBizApp.hybrid.WebEnvironment;
+import com.sankuai.meituan.android.knb.KNBWebManager;
+
 /**
  * Sets up the hybrid web container (KNB).
  */
@@ -13,5 +16,6 @@ public class KNBSdkInit extends InitTask {
 
     @Override
     public void init() {
+        KNBWebManager.init(application, new WebEnvironment(application));
     }
 }

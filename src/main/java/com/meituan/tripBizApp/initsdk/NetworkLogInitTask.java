@@ -2,6 +2,8 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.networklog.AppEnv;
+
 /**
  * Starts the network log.
  */
@@ -13,5 +15,6 @@ public class NetworkLogInitTask extends InitTask {
 
     @Override
     public void init() {
+        AppEnv.init(application);
     }
 }
