@@ -1,0 +1,34 @@
+package com.dianping.codelog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.dianping.codelog.Utils.DBHelper;
+import com.meituan.android.singleton.ContextSingleton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Code logs are kept until an error sends them on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CodeLogAppTest {
+    @Test
+    public void infoKeepsEntriesAndErrorSendsThemAll() {
+        ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
+        CodeLogApp.info(CodeLogAppTest.class, "first");
+        CodeLogApp.log(CodeLogAppTest.class, "tag", "second");
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        assertEquals(2, db.getAllLogs().size());
+        assertEquals(CodeLogAppTest.class.getName() + "#tag", db.getAllLogs().get(1).optString("category"));
+
+        CodeLogApp.error(CodeLogAppTest.class, "failed");
+        assertEquals(0, db.queryNumRows());
+    }
+}
