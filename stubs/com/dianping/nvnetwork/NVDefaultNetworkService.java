@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NV network SDK's default service. Requests pass through the interceptors in
- * the order they were added and are then sent over HTTP with OkHttp 2; the SDK's long-lived tunnel
- * is not rebuilt.
+ * the order they were added and are then sent over HTTP by the library's URLConnection executor
+ * (com.dianping.nvlbservice.HttpRequestExecutor); the SDK's long-lived tunnel is not rebuilt.
  */
 package com.dianping.nvnetwork;
 
@@ -9,30 +9,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.RequestBody;
-import com.squareup.okhttp.internal.http.HttpMethod;
+import com.dianping.nvlbservice.HttpRequestExecutor;
 
 public class NVDefaultNetworkService implements NVNetworkService {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static OkHttpClient sharedClient;
 
     private final List<Interceptor> interceptors;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -40,13 +28,6 @@ public class NVDefaultNetworkService implements NVNetworkService {
 
     private NVDefaultNetworkService(Builder builder) {
         this.interceptors = new ArrayList<>(builder.interceptors);
-    }
-
-    private static synchronized OkHttpClient client() {
-        if (sharedClient == null) {
-            sharedClient = new OkHttpClient();
-        }
-        return sharedClient;
     }
 
     @Override
@@ -103,53 +84,18 @@ public class NVDefaultNetworkService implements NVNetworkService {
         return send(request);
     }
 
+    /**
+     * The last step of the chain: the HTTP exchange, by the network library's URLConnection
+     * executor.
+     */
     private Response send(Request request) {
-        try {
-            OkHttpClient client = client();
-            if (request.timeout() > 0) {
-                client = client.clone();
-                client.setConnectTimeout(request.timeout(), TimeUnit.MILLISECONDS);
-                client.setReadTimeout(request.timeout(), TimeUnit.MILLISECONDS);
-            }
-            String method = request.method() == null ? "GET" : request.method().toUpperCase();
-            RequestBody body = null;
-            if (HttpMethod.permitsRequestBody(method)) {
-                String type = request.headers() == null ? null : request.headers().get("Content-Type");
-                body = RequestBody.create(type == null ? null : MediaType.parse(type), readAll(request.input()));
-            }
-            com.squareup.okhttp.Request.Builder builder = new com.squareup.okhttp.Request.Builder().url(request.url()).method(method, body);
-            if (request.headers() != null) {
-                for (Map.Entry<String, String> header : request.headers().entrySet()) {
-                    if (header.getKey() != null && header.getValue() != null) {
-                        builder.header(header.getKey(), header.getValue());
-                    }
-                }
-            }
-            com.squareup.okhttp.Response response = client.newCall(builder.build()).execute();
-            HashMap<String, String> headers = new HashMap<>();
-            for (String name : response.headers().names()) {
-                headers.put(name, response.header(name));
-            }
-            return new Response.Builder().statusCode(response.code()).headers(headers)
-                    .result(response.body().bytes()).build();
-        } catch (Exception e) {
-            int code = e instanceof SocketTimeoutException ? -103
-                    : (e instanceof UnknownHostException || e instanceof ConnectException) ? -102 : -105;
-            return new Response.Builder().statusCode(code).error(e).build();
+        RawResponse raw = new HttpRequestExecutor().execute(request);
+        Response.Builder builder = new Response.Builder().statusCode(raw.statusCode()).headers(raw.headers())
+                .result(raw.body());
+        if (!raw.isSuccess()) {
+            builder.error(raw.error() != null ? raw.error() : "http status " + raw.statusCode());
         }
-    }
-
-    private static byte[] readAll(InputStream input) throws IOException {
-        if (input == null) {
-            return new byte[0];
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = input.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
+        return builder.build();
     }
 
     /**

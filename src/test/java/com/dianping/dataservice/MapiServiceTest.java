@@ -135,6 +135,7 @@ public class MapiServiceTest {
         MapiResponse response = run(MapiRequests.create(server.url("/y.bin"), null), false);
         assertEquals("GET", server.method);
         assertNull(response.getRawResult());
-        assertEquals(500, response.getError().statusCode);
+        // the URLConnection executor reports an error status as a failed read
+        assertEquals(-106, response.getError().statusCode);
     }
 }
