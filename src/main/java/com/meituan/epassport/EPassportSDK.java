@@ -453,7 +453,7 @@ public class EPassportSDK {
             iLogoutCallback.onLogoutFailure("您尚未登录");
             return;
         }
-        d observable = ApiHelper.getInstance().logout().a(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(new f<LogoutResult, Boolean>() {
+        d observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(new f<LogoutResult, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(LogoutResult logoutResult) {
@@ -669,7 +669,7 @@ public class EPassportSDK {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", 4611686018427387904L, new Class[]{Context.class}, k.class)) {
             return (k) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", new Class[]{Context.class}, k.class);
         }
-        d observable = ApiHelper.getInstance().getCurrentAccountInfo().a(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
+        d observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
         return d.a(new RxSubscriber<BizInfoResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -732,7 +732,7 @@ public class EPassportSDK {
                 EPassportSDK.this.mAccountLoginMap.put("remember_password", "" + accountLoginInfo.getRememberPwd());
                 return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap);
             }
-        }).a(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public d<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -748,7 +748,7 @@ public class EPassportSDK {
                         }
                         EPassportSDK.this.mAccountLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mAccountLoginMap.put("captcha_code", captchaCode);
-                        return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
+                        return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
                     }
                 });
             }
@@ -806,7 +806,7 @@ public class EPassportSDK {
                 EPassportSDK.this.mMobileLoginMap.put("part_type", "" + mobileLoginInfo.getPartType());
                 return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap);
             }
-        }).a(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public d<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -822,7 +822,7 @@ public class EPassportSDK {
                         }
                         EPassportSDK.this.mMobileLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mMobileLoginMap.put("captcha_code", captchaCode);
-                        return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
+                        return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
                     }
                 });
             }
@@ -888,7 +888,7 @@ public class EPassportSDK {
                 hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                 return ApiHelper.getInstance().refreshToken(hashMap);
             }
-        }).a(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.schedulers.a.a()).e(new f<Throwable, RefreshToken>() {
+        }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.schedulers.a.a()).e(new f<Throwable, RefreshToken>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public RefreshToken call(Throwable throwable) {
@@ -936,7 +936,7 @@ public class EPassportSDK {
                     hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                     return ApiHelper.getInstance().refreshToken(hashMap);
                 }
-            }).a(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
+            }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
             d.a(new RxSubscriber<RefreshToken>(context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -19,7 +19,7 @@ import com.meituan.epassport.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Base screen for the account flows. Every method first asks PatchProxy.isSupport with the static
@@ -123,10 +123,10 @@ public class BaseActivity extends BaseTabActivity implements BaseView {
     }
 
     @Override
-    public d<String> getCaptchaObservable() {
-        // Until a captcha dialog has been shown, mCaptchaFragment is null and d.b() is returned
+    public Observable<String> getCaptchaObservable() {
+        // Until a captcha dialog has been shown, mCaptchaFragment is null and Observable.b() is returned
         // instead of the fragment's stream.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", 4611686018427387904L, new Class[0], d.class) ? (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", new Class[0], d.class) : this.mCaptchaFragment == null ? d.b() : this.mCaptchaFragment.captchaObservable();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", new Class[0], Observable.class) : this.mCaptchaFragment == null ? Observable.b() : this.mCaptchaFragment.captchaObservable();
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.View;
 import com.meituan.epassport.base.dialog.SimpleDialogFragment;
 import com.meituan.epassport.base.error.EpassportException;
 import com.meituan.epassport.base.error.PassportErrorHandler;
-import com.meituan.epassport.base.utils.AccountUtils;
-import com.meituan.epassport.base.utils.AppUtils;
+import com.meituan.epassport.utils.AccountUtils;
+import com.meituan.epassport.utils.AppUtils;
 import com.meituan.epassport.base.utils.StringUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
 

@@ -2,7 +2,7 @@ package com.meituan.epassport.base;
 
 import android.support.annotation.StringRes;
 
-import rx.d;
+import rx.Observable;
 
 public interface BaseView {
     /**
@@ -16,7 +16,7 @@ public interface BaseView {
 
     boolean isConnected();
 
-    d<String> getCaptchaObservable();
+    Observable<String> getCaptchaObservable();
 
     void showCaptchaDialogFragment(int captchaSize, int channel, String message);
 

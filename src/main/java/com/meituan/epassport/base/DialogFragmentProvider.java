@@ -16,16 +16,16 @@ public class DialogFragmentProvider {
                                  Class<? extends SimpleDialogFragment> dialogFragmentClass,
                                  @NonNull SimpleDialogFragment.DialogListener<U> dialogListener,
                                  Bundle args) throws EpassportException {
-        if (fragmentManager.g()) {
+        if (fragmentManager.isDestroyed()) {
             return false;
         }
         SimpleDialogFragment dialogFragment;
         try {
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             // remove a previous instance with the same tag before showing a new one
             dialogFragment = (SimpleDialogFragment) fragmentManager.findFragmentByTag(dialogFragmentClass.getSimpleName());
             if (dialogFragment != null) {
-                fragmentManager.a().a(dialogFragment).d();
+                fragmentManager.beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
             }
             // This needs an accessible no-argument constructor on the dialog class.
             dialogFragment = dialogFragmentClass.newInstance();

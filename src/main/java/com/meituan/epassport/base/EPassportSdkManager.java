@@ -288,9 +288,9 @@ public class EPassportSdkManager  {
 			return;
 		}
 		EpassportBaseApiService.getInstance().noSecretLoginAccountInfo(token)
-				.compose(RxTransformer.<EPassportApiResponse<NoSecretDataModel>>handleResumeResult())
-				.b(rx.schedulers.Schedulers.e())
-				.a(AndroidSchedulers.mainThread())
+				.compose(RxTransformer.<NoSecretDataModel>handleResumeResult())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(response -> {
 					if (PatchProxy.isSupport(new Object[]{token, callback, response}, null, changeQuickRedirect, true,
 							"694501f8bba1497f574fffe459a535d3", 4611686018427387904L)) {

@@ -3,7 +3,7 @@ package com.meituan.epassport.base;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -91,9 +91,9 @@ public abstract class SimpleDialogFragment<T, U> extends BaseDialogFragment impl
     }
 
     @Override
-    public i getOwnerFragmentManager() {
+    public FragmentManager getOwnerFragmentManager() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6643b818f6d48634734f0e6edfe43e56", 4611686018427387904L)) {
-            return (i) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6643b818f6d48634734f0e6edfe43e56");
+            return (FragmentManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6643b818f6d48634734f0e6edfe43e56");
         }
         // The child manager scopes any fragments it hosts to this dialog's lifecycle.
         return getChildFragmentManager();

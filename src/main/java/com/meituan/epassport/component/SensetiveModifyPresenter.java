@@ -30,7 +30,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
         k subscription = ApiHelper.getInstance()
                 .modifySensetive(map)
                 .b(rx.schedulers.a.c())
-                .a(RxTransformer.<IntResult>handleResumeResult())
+                .compose(RxTransformer.<IntResult>handleResumeResult())
                 .a(rx.android.schedulers.a.a())
                 .a(new rx.functions.b<BizApiResponse<IntResult>>() {
                     @Override
@@ -76,11 +76,11 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
                     }
                 });
         // Kept in mSubscriptions so destroy() can reach this request.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 }

@@ -57,7 +57,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         k subscription = ObservableUtil.appendParams(WeakPasswordPresenter$$Lambda$1.lambdaFactory$(map)).b(rx.schedulers.a.c()).a(a.a()).a(WeakPasswordPresenter$$Lambda$2.lambdaFactory$(this)).a(WeakPasswordPresenter$$Lambda$3.lambdaFactory$(this), WeakPasswordPresenter$$Lambda$4.lambdaFactory$(this));
         // The subscription is handed to mSubscriptions, which unSubscribe acts on. Nothing here
         // stops an earlier request before a new one starts.
-        this.mSubscriptions.a(subscription);
+        this.mSubscriptions.add(subscription);
     }
 
     /**
@@ -120,7 +120,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             return;
         }
         // This uses owner directly, so it must be called before onDestroy clears it.
-        this.mSubscriptions.a();
+        this.mSubscriptions.clear();
         this.owner.dismissLoading();
     }
 

@@ -94,7 +94,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
         this.mView.showProgress();
         // The handle for this request is kept in mSubscriptions, which destroy acts on. Results go
         // to the two handlers below.
-        this.mSubscriptions.a(ManagerApiService.getInstance().modifyAccountInfo(map).b(rx.schedulers.a.e()).a(RxTransformer.handleResumeResult()).a(a.a()).a(ePassportApiResponse -> {
+        this.mSubscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).a(a.a()).a(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (!PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "92f3199b7cc557e38766e689658576bd", 4611686018427387904L)) {
@@ -150,7 +150,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "208432bea27fc2d59c0c5cd833231b4d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "208432bea27fc2d59c0c5cd833231b4d");
         } else {
-            this.mSubscriptions.a();
+            this.mSubscriptions.clear();
         }
     }
 }

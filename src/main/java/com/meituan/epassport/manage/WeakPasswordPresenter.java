@@ -50,11 +50,11 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         map.put("newPassword", newPassword);
         // The request is kept in mSubscriptions so unSubscribe() can act on it together with any
         // earlier requests from this presenter.
-        mSubscriptions.a(ManagerApiService.getInstance()
+        mSubscriptions.add(ManagerApiService.getInstance()
                 .resetPassword(map)
-                .b(rx.schedulers.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4ad720efb77a29fad2ce91162ec15dea", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4ad720efb77a29fad2ce91162ec15dea");
                         return;
@@ -96,7 +96,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "57c4d5feec69dac2e6d946102ec34b78");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
         // Loading is also dismissed here, so the indicator does not stay up once the request is
         // dropped.
         owner.dismissLoading();

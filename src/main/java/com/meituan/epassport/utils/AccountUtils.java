@@ -13,6 +13,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meituan.epassport.base.ParamsManager;
+import com.meituan.epassport.base.datastore.User;
+import com.meituan.epassport.base.network.model.AccessToken;
+import com.meituan.epassport.base.network.model.AccountInfo;
+import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -252,4 +257,37 @@ public class AccountUtils {
         return code;
     }
 
+    /**
+     * An ERP account signs in under a tenant: the host app gave a non-zero part type.
+     */
+    public static boolean isERP() {
+        return ParamsManager.INSTANCE.getRequiredParams() != null
+                && ParamsManager.INSTANCE.getRequiredParams().getPartType() != 0;
+    }
+
+    /**
+     * The account and token parts of a login result as one User; a missing part leaves its fields
+     * unset.
+     */
+    public static User tokenToUser(@NonNull TokenBaseModel token) {
+        User user = new User();
+        AccountInfo account = token.getBizAcct();
+        if (account != null) {
+            user.setBizAcctId(account.getId());
+            user.setLogin(account.getLogin());
+            user.setMaskMobile(account.getMaskMobile());
+            user.setName(account.getName());
+            user.setContact(account.getContact());
+            user.setBgSources(account.getBgSources());
+        }
+        AccessToken accessToken = token.getAccessToken();
+        if (accessToken != null) {
+            user.setBizTokenID(accessToken.getBizTokenID());
+            user.setAccessToken(accessToken.getAccessToken());
+            user.setRefreshToken(accessToken.getRefreshToken());
+            user.setExpireIn(accessToken.getExpireIn());
+            user.setRefreshIn(accessToken.getRefreshIn());
+        }
+        return user;
+    }
 }

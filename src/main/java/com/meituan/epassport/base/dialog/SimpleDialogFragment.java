@@ -4,8 +4,8 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.e;
-import android.support.v4.app.i;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
  * 类描述：简易Dialog
  */
 @Deprecated
-public class SimpleDialogFragment extends e {
+public class SimpleDialogFragment extends DialogFragment {
 
     /**
      * Holds the Builder itself, so setter calls made after build() still apply if they happen
@@ -99,11 +99,11 @@ public class SimpleDialogFragment extends e {
     }
 
     @Override
-    public void show(i manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Sets the two flags before the manager call. A missing field only prints a stack trace,
         // and showing continues without it.
         setField();
-        manager.a().a(this, tag).d();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -111,10 +111,10 @@ public class SimpleDialogFragment extends e {
      */
     private void setField() {
         try {
-            Field mDismissed = e.class.getDeclaredField("mDismissed");
+            Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(this, false);
-            Field mShownByMe = e.class.getDeclaredField("mShownByMe");
+            Field mShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
             mShownByMe.set(this, true);
         } catch (NoSuchFieldException e) {
@@ -170,8 +170,8 @@ public class SimpleDialogFragment extends e {
      * else, so the listener decides whether the dialog is dismissed.
      */
     public interface OnDialogBtnClickListener {
-        void onLeftBtnClick(View v, e dialog);
+        void onLeftBtnClick(View v, DialogFragment dialog);
 
-        void onRightBtnClick(View v, e dialog);
+        void onRightBtnClick(View v, DialogFragment dialog);
     }
 }

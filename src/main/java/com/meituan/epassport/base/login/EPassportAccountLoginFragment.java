@@ -1,6 +1,7 @@
 package com.meituan.epassport.base.login;
 
 import android.graphics.drawable.ColorDrawable;
+import com.jakewharton.rxbinding.view.RxView;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -117,7 +118,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
         passwordForm.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         accountRightView();
         // clicks are throttled to one per second
-        com.jakewharton.rxbinding.view.a.a(loginBtn).c(1L, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(loginBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "b64c635c7214b130415ed01cbd95946e", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "b64c635c7214b130415ed01cbd95946e");
                 return;
@@ -125,7 +126,7 @@ public class EPassportAccountLoginFragment extends BaseFragment {
             doLogin();
         });
 
-        com.jakewharton.rxbinding.view.a.a(forgetPw).c(1L, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(forgetPw).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "0707ea0e3182f155d709a30d51f20823", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "0707ea0e3182f155d709a30d51f20823");
                 return;

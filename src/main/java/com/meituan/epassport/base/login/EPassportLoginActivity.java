@@ -3,7 +3,7 @@ package com.meituan.epassport.base.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 
@@ -12,7 +12,7 @@ import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class EPassportLoginActivity extends c implements KeyboardStatusDetector.KeyboardVisibilityListener {
+public class EPassportLoginActivity extends AppCompatActivity implements KeyboardStatusDetector.KeyboardVisibilityListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private View mRootView;
@@ -33,7 +33,7 @@ public class EPassportLoginActivity extends c implements KeyboardStatusDetector.
         mRootView = findViewById(R.id.container);
         animateY = getResources().getDimensionPixelSize(R.dimen.dp_70);
         loginFragment = EPassportLoginFragment.instance();
-        getSupportFragmentManager().a()
+        getSupportFragmentManager().beginTransaction()
                 .b(R.id.container, loginFragment)
                 .f();
 

@@ -1,6 +1,7 @@
 package com.meituan.epassport.base.login;
 
 import android.app.AlertDialog;
+import com.jakewharton.rxbinding.view.RxView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -172,9 +173,9 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
         }
 
         // The close button is wired even when hidden, so showing it later needs no extra setup.
-        com.jakewharton.rxbinding.view.a.a(closeView)
-                .c(1, TimeUnit.SECONDS)
-                .c(aVoid -> closeActivity());
+        RxView.clicks(closeView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(aVoid -> closeActivity());
 
         mWaringText = (TextView) view.findViewById(R.id.register_warning_tv);
         mWaringText.setOnClickListener(v -> toRegister());
@@ -183,9 +184,9 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
         if (BizThemeManager.THEME.isShowRegisterText()) {
             mWaringText.setVisibility(View.VISIBLE);
             mWaringText.setClickable(true);
-            com.jakewharton.rxbinding.view.a.a(mWaringText)
-                    .c(1, TimeUnit.SECONDS)
-                    .c(aVoid -> toRegister());
+            RxView.clicks(mWaringText)
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(aVoid -> toRegister());
             mWaringText.setTextColor(BizThemeManager.THEME.getThemeColor());
         } else {
             mWaringText.setVisibility(View.GONE);
@@ -198,9 +199,9 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
         } else {
             otherLoginLayout.setVisibility(View.GONE);
         }
-        com.jakewharton.rxbinding.view.a.a(view.findViewById(R.id.other_login_icon))
-                .c(1, TimeUnit.SECONDS)
-                .c(aVoid -> wxLoginPresenter.requestThirdPlatformToken());
+        RxView.clicks(view.findViewById(R.id.other_login_icon))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(aVoid -> wxLoginPresenter.requestThirdPlatformToken());
         wxInfoLayout = (TextView) view.findViewById(R.id.wx_info_layout);
     }
 

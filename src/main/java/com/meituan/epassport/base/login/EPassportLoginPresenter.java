@@ -81,20 +81,20 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     private void accountLogin(final AccountInfoNew info, final Map<String, String> map) {
         LogUtils.loginStart(1);
         loginView.showLoading();
-        mCompositeSubscription.a(apiService.accountLogin(map)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .f(TokenMapper.map())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+        mCompositeSubscription.add(apiService.accountLogin(map)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .map(TokenMapper.map())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     loginView.hideLoading();
                     return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), throwable, map, retryMap -> accountLogin(info, retryMap));
 
                 })
-                .d(response -> RxTransformer.filterWeakPassword(loginView, response, loginView::onLoginSuccess))
+                .filter(response -> RxTransformer.filterWeakPassword(loginView, response, loginView::onLoginSuccess))
                 //敏感词账号 强制换绑
-                .d(response -> RxTransformer.filterSensitiveWords(loginView, response, loginView::onLoginSuccess))
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
+                .filter(response -> RxTransformer.filterSensitiveWords(loginView, response, loginView::onLoginSuccess))
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
 
                     @Override
                     public void onNext(EPassportApiResponse<TokenBaseModel> response) {
@@ -151,18 +151,18 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     private void mobileLogin(Map<String, String> postMap) {
         LogUtils.loginStart(2);
         loginView.showLoading();
-        mCompositeSubscription.a(apiService.mobileLogin(postMap)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .f(TokenMapper.map())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+        mCompositeSubscription.add(apiService.mobileLogin(postMap)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .map(TokenMapper.map())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     loginView.hideLoading();
                     return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), throwable, postMap, postMap1 -> mobileLogin(postMap1));
                 })
                 //敏感词账号 强制换绑
-                .d(response -> RxTransformer.mobilefilterSensitiveWords(loginView, response, loginView::onLoginSuccess))
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<MobileSwitchResponse>>() {
+                .filter(response -> RxTransformer.mobilefilterSensitiveWords(loginView, response, loginView::onLoginSuccess))
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<MobileSwitchResponse>>() {
 
                     @Override
                     public void onNext(EPassportApiResponse<MobileSwitchResponse> response) {
@@ -253,11 +253,11 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         map.put("code", wxCode);
         map.put("appid", EPManifestUtil.getWeiXinAppKey(loginView.getFragmentActivity()));
         map.put("thirdCategory", "WECHAT_MOBILE_APP");
-        mCompositeSubscription.a(iThirdPartyInterface.bindWX(map)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+        mCompositeSubscription.add(iThirdPartyInterface.bindWX(map)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -293,15 +293,15 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
 
     private void sendSmsCode(Map<String, String> map) {
         loginView.showLoading();
-        mCompositeSubscription.a(apiService.sendLoginSmsCode(map)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+        mCompositeSubscription.add(apiService.sendLoginSmsCode(map)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     loginView.hideLoading();
                     return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), throwable, map, maps -> sendSmsCode(maps));
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -322,15 +322,15 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
 
     private void sendVoiceCode(Map<String, String> map) {
         loginView.showLoading();
-        mCompositeSubscription.a(apiService.sendLoginVoiceCode(map)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .g(throwable -> {
+        mCompositeSubscription.add(apiService.sendLoginVoiceCode(map)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     loginView.hideLoading();
                     return VerifyTransform.onErrorYodaVerification(loginView.getFragmentActivity(), throwable, map, maps -> sendVoiceCode(maps));
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
 
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
@@ -356,7 +356,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
 
     @Override
     public void onDestroy() {
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
     }
 
 

@@ -1,8 +1,9 @@
 package com.meituan.epassport.base.login;
 
 import android.os.Bundle;
+import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,10 +87,10 @@ public class EPassportMobileLoginFragment extends BaseFragment {
         addCaptchaFormRightView();
 
         // 点击事件节流，1 秒内只响应第一次点击
-        com.jakewharton.rxbinding.view.a.a(loginBtn).c(1, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(loginBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             doLogin();
         });
-        com.jakewharton.rxbinding.view.a.a(voiceVerify).c(1, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(voiceVerify).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             getVoiceCode();
         });
 
@@ -139,9 +140,9 @@ public class EPassportMobileLoginFragment extends BaseFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         codeDownButton.setLayoutParams(params);
-        codeDownButton.setTextColor(f.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        codeDownButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
         codeDownButton.setTextSize(14);
-        codeDownButton.setBackgroundColor(f.c(getContext(), R.color.epassport_color_transparent));
+        codeDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         codeDownButton.setNeedThemeColor(true);
 

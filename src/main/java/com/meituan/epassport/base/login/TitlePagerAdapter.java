@@ -3,7 +3,7 @@ package com.meituan.epassport.base.login;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.theme.BizThemeManager;
@@ -19,7 +19,7 @@ import java.util.List;
  * mFragmentList and mTitleList are always filled together, so index i in both lists refers to the
  * same page.
  */
-public class TitlePagerAdapter extends l {
+public class TitlePagerAdapter extends FragmentPagerAdapter {
   public static ChangeQuickRedirect changeQuickRedirect;
   private List<Fragment> mFragmentList;
   private List<String> mTitleList;

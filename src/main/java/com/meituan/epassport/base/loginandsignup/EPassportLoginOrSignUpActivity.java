@@ -30,7 +30,7 @@ public class EPassportLoginOrSignUpActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
         EPassportLoginOrSignUpFragment fragment = EPassportLoginOrSignUpFragment.instance();
-        getSupportFragmentManager().a()
+        getSupportFragmentManager().beginTransaction()
                 .b(R.id.container, fragment)
                 .f();
     }

@@ -1,9 +1,10 @@
 package com.meituan.epassport.base.loginandsignup;
 
 import android.os.Bundle;
+import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -140,7 +141,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
         // early and add nothing when their form is null.
         showMobileLeftView();
         addCaptchaFormRightView();
-        com.jakewharton.rxbinding.view.a.a(loginBtn).c(1, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(loginBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "5832d89f5a572c99b947fadc75563d6a", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "5832d89f5a572c99b947fadc75563d6a");
                 return;
@@ -149,7 +150,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
         });
 
 
-        com.jakewharton.rxbinding.view.a.a(voiceLogin).c(1, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(voiceLogin).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "f5bfdbd8282e19f5b7532b64a40fac87", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "f5bfdbd8282e19f5b7532b64a40fac87");
                 return;
@@ -164,7 +165,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
         } else {
             otherLoginLayout.setVisibility(View.GONE);
         }
-        com.jakewharton.rxbinding.view.a.a(view.findViewById(R.id.other_login_icon)).c(1, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(view.findViewById(R.id.other_login_icon)).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "2d1e8775fdc0db32643060df98a438bc", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "2d1e8775fdc0db32643060df98a438bc");
                 return;
@@ -223,9 +224,9 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
         LinearLayout.LayoutParams codeDownButtonParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         codeDownButtonParam.gravity = Gravity.CENTER_VERTICAL;
         codeDownButton.setLayoutParams(codeDownButtonParam);
-        codeDownButton.setTextColor(f.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        codeDownButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
         codeDownButton.setTextSize(14f);
-        codeDownButton.setBackgroundColor(f.c(getContext(), R.color.epassport_color_transparent));
+        codeDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         codeDownButton.setNeedThemeColor(true);
         codeDownButton.setOnClickListener(view -> {

@@ -8,6 +8,7 @@ import com.meituan.epassport.base.login.model.MobileInfoNew;
 import com.meituan.epassport.base.login.model.SmsInfo;
 import com.meituan.epassport.base.network.EpassportBaseApiService;
 import com.meituan.epassport.base.network.errorhandling.ServerException;
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.MobileSwitchResponse;
 import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
@@ -233,16 +234,16 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
             // that to bindWX.
             this.loginOrSignupView.showLoading();
 
-            mCompositeSubscription.a(EpassportBaseApiService.getInstance().mobileLogin(map)
-                            .a(RxTransformer.<MobileSwitchResponse>handleResumeResult())
-                            .b(Schedulers.e())
-                            .f(TokenMapper.<MobileSwitchResponse>map())
-                            .a(AndroidSchedulers.mainThread())
-                            .g(e -> {
+            mCompositeSubscription.add(EpassportBaseApiService.getInstance().mobileLogin(map)
+                            .compose(RxTransformer.<MobileSwitchResponse>handleResumeResult())
+                            .subscribeOn(Schedulers.io())
+                            .map(TokenMapper.<MobileSwitchResponse>map())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .onErrorResumeNext(e -> {
 
                                 if(PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "b12f25898c1bccb5cc3376b73b3e25e0", 4611686018427387904L)){
 
-                                    return (Observable) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "b12f25898c1bccb5cc3376b73b3e25e0");
+                                    return (Observable<EPassportApiResponse<MobileSwitchResponse>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "b12f25898c1bccb5cc3376b73b3e25e0");
                                 }else {
                                     // Loading is hidden before the error is handed to
                                     // VerifyTransform, and the Observable it returns is used from
@@ -255,7 +256,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
                                 }
 
                             })
-                            .d(response -> {
+                            .filter(response -> {
 
                                 if(PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "6c1e142dc26ab518cf1d8b86785bcfc8", 4611686018427387904L)){
 
@@ -269,7 +270,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
                                             (response1) -> this.loginOrSignupView.onLoginOrSignUpSuccess(response1));
                                 }
                             })
-                            .a(response -> {
+                            .subscribe(response -> {
 
                                 if(PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "fe9d5969b62dd174421be38a4be469c5", 4611686018427387904L)){
 
@@ -339,16 +340,16 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
             this.loginOrSignupView.showLoading();
             // This mirrors mobileLogin, but every error goes to onLoginOrSignUpFailed, with no
             // account-choice branch.
-            mCompositeSubscription.a(EpassportBaseApiService.getInstance().accountSignUp(map)
-                            .a(RxTransformer.<TokenBaseModel>handleResumeResult())
-                            .b(Schedulers.e())
-                            .f(TokenMapper.<TokenBaseModel>map())
-                            .a(AndroidSchedulers.mainThread())
-                            .g(e -> {
+            mCompositeSubscription.add(EpassportBaseApiService.getInstance().accountSignUp(map)
+                            .compose(RxTransformer.<TokenBaseModel>handleResumeResult())
+                            .subscribeOn(Schedulers.io())
+                            .map(TokenMapper.<TokenBaseModel>map())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .onErrorResumeNext(e -> {
 
                                 if(PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "94a9b9e44037ec07d49dc3d399a9b08f", 4611686018427387904L)){
 
-                                    return (Observable) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "94a9b9e44037ec07d49dc3d399a9b08f");
+                                    return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "94a9b9e44037ec07d49dc3d399a9b08f");
                                 }else {
                                     this.loginOrSignupView.hideLoading();
                                     return VerifyTransform.onErrorYodaVerification(this.loginOrSignupView.getFragmentActivity(), e, map,
@@ -356,7 +357,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
                                 }
 
                             })
-                            .a(response -> {
+                            .subscribe(response -> {
 
                                 if(PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "f92676aab30e614ddbe32f2f65ad4094", 4611686018427387904L)){
 
@@ -409,16 +410,16 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
             // whatever existType ends up as.
             this.loginOrSignupView.showLoading();
 
-            mCompositeSubscription.a(EpassportBaseApiService.getInstance().sendLoginSmsCode(map)
-                            .a(RxTransformer.<NormalResponse>handleResumeResult())
-                            .b(Schedulers.e())
-                            .a(AndroidSchedulers.mainThread())
+            mCompositeSubscription.add(EpassportBaseApiService.getInstance().sendLoginSmsCode(map)
+                            .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             // 错误拦截
-                            .g(e -> {
+                            .onErrorResumeNext(e -> {
 
                                 if(PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "610f7b0a6eba5a597c6f7a7491efefe2", 4611686018427387904L)){
 
-                                    return (Observable) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "610f7b0a6eba5a597c6f7a7491efefe2");
+                                    return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "610f7b0a6eba5a597c6f7a7491efefe2");
                                 }else {
                                     this.loginOrSignupView.hideLoading();
                                     return VerifyTransform.onErrorYodaVerification(this.loginOrSignupView.getFragmentActivity(), e, map,
@@ -426,7 +427,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
                                 }
 
                             })
-                            .a(response -> {
+                            .subscribe(response -> {
 
                                 if(PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "ab6295de1617aba7bda958a0e142b5c8", 4611686018427387904L)){
 
@@ -474,16 +475,16 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
 
             this.loginOrSignupView.showLoading();
 
-            mCompositeSubscription.a(EpassportBaseApiService.getInstance().sendLoginVoiceCode(map)
-                            .a(RxTransformer.<NormalResponse>handleResumeResult())
-                            .b(Schedulers.e())
-                            .a(AndroidSchedulers.mainThread())
+            mCompositeSubscription.add(EpassportBaseApiService.getInstance().sendLoginVoiceCode(map)
+                            .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             // 错误拦截
-                            .g(e -> {
+                            .onErrorResumeNext(e -> {
 
                                 if(PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "64e1cc37aab50245ff5a5bde642394ef", 4611686018427387904L)){
 
-                                    return (Observable) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "64e1cc37aab50245ff5a5bde642394ef");
+                                    return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "64e1cc37aab50245ff5a5bde642394ef");
                                 }else {
                                     this.loginOrSignupView.hideLoading();
                                     return VerifyTransform.onErrorYodaVerification(this.loginOrSignupView.getFragmentActivity(), e, map,
@@ -491,7 +492,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
                                 }
 
                             })
-                            .a(response -> {
+                            .subscribe(response -> {
 
                                 if(PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "5ff743fb9b9c02aa14a083511d8390d4", 4611686018427387904L)){
 
@@ -555,11 +556,11 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
             map.put("appid", EPManifestUtil.getWeiXinAppKey(this.loginOrSignupView.getFragmentActivity()));
             map.put("thirdCategory", "WECHAT_MOBILE_APP");
 
-            mCompositeSubscription.a(ThirdPartyHelper.getThirdPartyInterface().bindWX(map)
-                    .a(RxTransformer.<NormalResponse>handleResumeResult())
-                    .b(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> {
+            mCompositeSubscription.add(ThirdPartyHelper.getThirdPartyInterface().bindWX(map)
+                    .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
 
                         if(PatchProxy.isSupport(new Object[]{tokenBaseModel, response}, this, changeQuickRedirect, false, "ca0aeba0dbbb11db09673a3192864720", 4611686018427387904L)){
 
@@ -611,7 +612,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
         }else {
 
             // Called from onDestroy so that callbacks stop reaching the view once it is destroyed.
-            mCompositeSubscription.a();
+            mCompositeSubscription.clear();
         }
     }
 }

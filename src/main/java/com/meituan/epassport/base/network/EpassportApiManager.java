@@ -38,7 +38,7 @@ public class EpassportApiManager {
         disableShark = new AtomicBoolean(true);
         retrofit = new Retrofit.Builder().baseUrl("https://auth.example").callFactory(CallFactory.getInstance())
                 .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.a.e()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .addInterceptor(new EPassportParamsInterceptor())
                 .addInterceptor(new EPassportEnvInterceptor())
                 .build();

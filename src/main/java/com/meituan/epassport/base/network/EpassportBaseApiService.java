@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.network;
 
-import com.meituan.epassport.base.login.model.LogoutResult;
+import com.meituan.epassport.modules.login.model.LogoutResult;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.MobileSwitchResponse;
 import com.meituan.epassport.base.network.model.NoSecretDataModel;
@@ -12,7 +12,7 @@ import com.meituan.epassport.base.utils.ObservableUtil;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Singleton facade over IEpassportBaseApi. Every method fetches the proxy through getApi and wraps
@@ -48,42 +48,42 @@ public class EpassportBaseApiService implements IEpassportBaseApi {
      * The fields map is passed to the API unchanged.
      */
     @Override
-    public d<EPassportApiResponse<TokenBaseModel>> accountSignUp(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<TokenBaseModel>> accountSignUp(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().accountSignUp(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<TokenBaseModel>> accountLogin(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<TokenBaseModel>> accountLogin(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().accountLogin(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<MobileSwitchResponse>> mobileLogin(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<MobileSwitchResponse>> mobileLogin(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().mobileLogin(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<NormalResponse>> sendLoginSmsCode(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<NormalResponse>> sendLoginSmsCode(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().sendLoginSmsCode(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<NormalResponse>> sendSignUpSmsCode(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<NormalResponse>> sendSignUpSmsCode(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().sendSignUpSmsCode(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<NormalResponse>> sendLoginVoiceCode(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<NormalResponse>> sendLoginVoiceCode(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().sendLoginVoiceCode(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<RefreshToken>> refreshToken(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<RefreshToken>> refreshToken(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().refreshToken(fields));
     }
 
     @Override
-    public d<EPassportApiResponse<LogoutResult>> logout(Map<String, String> fields) {
+    public Observable<EPassportApiResponse<LogoutResult>> logout(Map<String, String> fields) {
         return ObservableUtil.asyncAppendParams(getApi().logout(fields));
     }
 
@@ -91,12 +91,12 @@ public class EpassportBaseApiService implements IEpassportBaseApi {
      * The token is forwarded as given; nothing here checks it.
      */
     @Override
-    public d<EPassportApiResponse<TokenBaseModel>> getBgSources(String token) {
+    public Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(String token) {
         return ObservableUtil.asyncAppendParams(getApi().getBgSources(token));
     }
 
     @Override
-    public d<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(String accessToken) {
+    public Observable<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(String accessToken) {
         return ObservableUtil.asyncAppendParams(getApi().noSecretLoginAccountInfo(accessToken));
     }
 }

@@ -8,7 +8,7 @@ import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.base.rx.AbstractSubscriber;
 import com.meituan.epassport.base.rx.SelfSafeSubscriber;
 
-import rx.android.schedulers.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 获取商户后台资源数据请求
@@ -21,12 +21,12 @@ public class GetBgSourcesRequest {
      */
     public static void requestBgSourcesAsync(@NonNull final IGetBgSourcesCallback callback) {
         EpassportBaseApiService.getInstance().getBgSources(EPassportSdkManager.getToken())
-                .b(rx.schedulers.a.e())
-                .a(a.a())
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
                     @Override
                     public void onNext(EPassportApiResponse<TokenBaseModel> response) {
-                        // getData() and getBizAcct() are dereferenced without checks, so a
+                        // getData() and getBizAcct() are dereferenced without checks, so AndroidSchedulers
                         // successful response must carry both.
                         callback.onGetBgSourcesSuccess(response.getData().getBizAcct().getBgSources());
                     }

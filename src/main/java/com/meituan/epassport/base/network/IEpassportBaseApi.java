@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.network;
 
-import com.meituan.epassport.base.login.model.LogoutResult;
+import com.meituan.epassport.modules.login.model.LogoutResult;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.MobileSwitchResponse;
 import com.meituan.epassport.base.network.model.NoSecretDataModel;
@@ -14,7 +14,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Every call is a form-encoded POST resolved against the base URL set in EpassportApiManager.
@@ -22,7 +22,7 @@ import rx.d;
 public interface IEpassportBaseApi {
     @FormUrlEncoded
     @POST("/gw/account/merchantsignup")
-    d<EPassportApiResponse<TokenBaseModel>> accountSignUp(@FieldMap Map<String, String> fields);
+    Observable<EPassportApiResponse<TokenBaseModel>> accountSignUp(@FieldMap Map<String, String> fields);
 
     /**
      * With encoded = true, map values are sent as already URL-encoded, so callers must encode
@@ -30,35 +30,35 @@ public interface IEpassportBaseApi {
      */
     @FormUrlEncoded
     @POST("/gw/login/password")
-    d<EPassportApiResponse<TokenBaseModel>> accountLogin(@FieldMap(encoded = true) Map<String, String> fields);
+    Observable<EPassportApiResponse<TokenBaseModel>> accountLogin(@FieldMap(encoded = true) Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/login/mobile")
-    d<EPassportApiResponse<MobileSwitchResponse>> mobileLogin(@FieldMap(encoded = true) Map<String, String> fields);
+    Observable<EPassportApiResponse<MobileSwitchResponse>> mobileLogin(@FieldMap(encoded = true) Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/login/sendSmsCode")
-    d<EPassportApiResponse<NormalResponse>> sendLoginSmsCode(@FieldMap(encoded = true) Map<String, String> fields);
+    Observable<EPassportApiResponse<NormalResponse>> sendLoginSmsCode(@FieldMap(encoded = true) Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/account/merchantsignup/sendSmsCode")
-    d<EPassportApiResponse<NormalResponse>> sendSignUpSmsCode(@FieldMap Map<String, String> fields);
+    Observable<EPassportApiResponse<NormalResponse>> sendSignUpSmsCode(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/login/sendVoiceCode")
-    d<EPassportApiResponse<NormalResponse>> sendLoginVoiceCode(@FieldMap(encoded = true) Map<String, String> fields);
+    Observable<EPassportApiResponse<NormalResponse>> sendLoginVoiceCode(@FieldMap(encoded = true) Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/token/refresh")
-    d<EPassportApiResponse<RefreshToken>> refreshToken(@FieldMap(encoded = true) Map<String, String> fields);
+    Observable<EPassportApiResponse<RefreshToken>> refreshToken(@FieldMap(encoded = true) Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/logout")
-    d<EPassportApiResponse<LogoutResult>> logout(@FieldMap Map<String, String> fields);
+    Observable<EPassportApiResponse<LogoutResult>> logout(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("/gw/login/getBizAccount")
-    d<EPassportApiResponse<TokenBaseModel>> getBgSources(@Field("token") String token);
+    Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(@Field("token") String token);
 
     /**
      * This path has no leading slash, so it resolves relative to the base URL's path instead of
@@ -66,5 +66,5 @@ public interface IEpassportBaseApi {
      */
     @FormUrlEncoded
     @POST("gw/account/getAcctInfoV2")
-    d<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(@Field("accessToken") String accessToken);
+    Observable<EPassportApiResponse<NoSecretDataModel>> noSecretLoginAccountInfo(@Field("accessToken") String accessToken);
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
-import com.meituan.epassport.base.login.model.LogoutResult;
+import com.meituan.epassport.modules.login.model.LogoutResult;
 import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.rx.AbstractSubscriber;
 import com.meituan.epassport.base.rx.RxTransformer;
@@ -39,10 +39,10 @@ public class LogoutRequest {
         LogUtils.message("LogoutRequest", "start logout");
         EpassportBaseApiService.getInstance()
             .logout(new HashMap<>())
-            .a(RxTransformer.handleResumeResult())
-            .b(Schedulers.e())
-            .a(AndroidSchedulers.mainThread())
-            .b(new SelfSafeSubscriber<>(
+            .compose(RxTransformer.handleResumeResult())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SelfSafeSubscriber<>(
                 new AbstractSubscriber<EPassportApiResponse<LogoutResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -78,11 +78,11 @@ public class TokenFetcher{
         params.put("refreshToken", EPassportPersistUtil.getRefreshToken());
         EpassportBaseApiService.getInstance()
             .refreshToken(params)
-            .a(RxTransformer.handleResumeResult())
-            .b(Schedulers.e())
-            .f(TokenMapper.map())
-            .a(AndroidSchedulers.mainThread())
-            .b(() -> {
+            .compose(RxTransformer.handleResumeResult())
+            .subscribeOn(Schedulers.io())
+            .map(TokenMapper.map())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[]{view}, null, changeQuickRedirect, true, "bc44e68c929b8d5c61384d51e5adca59", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{view}, null, changeQuickRedirect, true, "bc44e68c929b8d5c61384d51e5adca59");
                         return;
@@ -92,7 +92,7 @@ public class TokenFetcher{
                     }
                 }
             )
-            .a(
+            .subscribe(
                 r -> {
                     if (PatchProxy.isSupport(new Object[]{view, r}, null, changeQuickRedirect, true, "04a8418fc90f39e2b043cb4348e77acb", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{view, r}, null, changeQuickRedirect, true, "04a8418fc90f39e2b043cb4348e77acb");

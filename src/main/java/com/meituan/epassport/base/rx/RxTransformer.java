@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxy;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Rx helpers that turn API responses into values or errors, and that interrupt login to show
@@ -41,7 +41,7 @@ public class RxTransformer {
                 return (Observable) PatchProxy.accessDispatch(new Object[]{upstream}, null, changeQuickRedirect, true, "bb432a5a45bc62796cb19dd18f5341a9");
             }
             return upstream
-                    .e((EPassportApiResponse<T> response) -> {
+                    .flatMap((EPassportApiResponse<T> response) -> {
                         if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "50807bcf9d02fdf8c78f6877ab293cdf", 4611686018427387904L)) {
                             return (Observable) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "50807bcf9d02fdf8c78f6877ab293cdf");
                         }
@@ -102,7 +102,7 @@ public class RxTransformer {
         if (PatchProxy.isSupport(new Object[]{data}, null, changeQuickRedirect, true, "c3253bd7e86181b800c545b9115315ca", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{data}, null, changeQuickRedirect, true, "c3253bd7e86181b800c545b9115315ca");
         }
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
 
             @Override
             public void call(Subscriber<? super T> subscriber) {
@@ -128,7 +128,7 @@ public class RxTransformer {
      * the weak-password dialog has taken over. If the dialog cannot be created, it returns true
      * and the flow continues.
      */
-    public static boolean filterWeakPassword(IView iv, EPassportApiResponse<TokenBaseModel> listenerEPassportApiResponse, b<TokenBaseModel> call) {
+    public static boolean filterWeakPassword(IView iv, EPassportApiResponse<TokenBaseModel> listenerEPassportApiResponse, Action1<TokenBaseModel> call) {
         if (PatchProxy.isSupport(new Object[]{iv, listenerEPassportApiResponse, call}, null, changeQuickRedirect, true, "43c6fd2616d2822ee8e6f758179c3b06", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{iv, listenerEPassportApiResponse, call}, null, changeQuickRedirect, true, "43c6fd2616d2822ee8e6f758179c3b06");
         }
@@ -160,7 +160,7 @@ public class RxTransformer {
      * Same return meaning as filterWeakPassword. A missing response or missing data means there is
      * nothing to check, so the flow continues.
      */
-    public static boolean filterSensitiveWords(IView iv, EPassportApiResponse<TokenBaseModel> listenerEPassportApiResponse, b<TokenBaseModel> call) {
+    public static boolean filterSensitiveWords(IView iv, EPassportApiResponse<TokenBaseModel> listenerEPassportApiResponse, Action1<TokenBaseModel> call) {
         if (PatchProxy.isSupport(new Object[]{iv, listenerEPassportApiResponse, call}, null, changeQuickRedirect, true, "c1ccdbd75de969f6dc629c8b0281b1d0", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{iv, listenerEPassportApiResponse, call}, null, changeQuickRedirect, true, "c1ccdbd75de969f6dc629c8b0281b1d0");
         }
@@ -178,7 +178,7 @@ public class RxTransformer {
      * The mobile-switch variant applies the same checks and passes its data to the shared
      * TokenBaseModel check.
      */
-    public static boolean mobilefilterSensitiveWords(IView iv, EPassportApiResponse<MobileSwitchResponse> listenerEPassportApiResponse, b<TokenBaseModel> call) {
+    public static boolean mobilefilterSensitiveWords(IView iv, EPassportApiResponse<MobileSwitchResponse> listenerEPassportApiResponse, Action1<TokenBaseModel> call) {
         if (PatchProxy.isSupport(new Object[]{iv, listenerEPassportApiResponse, call}, null, changeQuickRedirect, true, "f7103f23f1753665b15872cf5055963d", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{iv, listenerEPassportApiResponse, call}, null, changeQuickRedirect, true, "f7103f23f1753665b15872cf5055963d");
         }
@@ -196,7 +196,7 @@ public class RxTransformer {
      * The dialog opens when any of the contact, name, login or repetition change flags is set.
      * Unlike the weak-password path, a failure to open the dialog still returns false.
      */
-    private static boolean filterSensitiveWords(IView iv, TokenBaseModel user, b<TokenBaseModel> call) {
+    private static boolean filterSensitiveWords(IView iv, TokenBaseModel user, Action1<TokenBaseModel> call) {
         if (PatchProxy.isSupport(new Object[]{iv, user, call}, null, changeQuickRedirect, true, "41c4ed6f083248ae6805ad973a12d64e", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{iv, user, call}, null, changeQuickRedirect, true, "41c4ed6f083248ae6805ad973a12d64e");
         }

@@ -7,12 +7,12 @@ import com.meituan.robust.PatchProxy;
 
 import rx.Subscriber;
 import rx.exceptions.Exceptions;
-import rx.observers.b;
+import rx.observers.SafeSubscriber;
 
 /**
  * Subscriber that drops values after completion and reports errors thrown by the downstream onNext.
  */
-public class SelfSafeSubscriber<T> extends b<T> {
+public class SelfSafeSubscriber<T> extends SafeSubscriber<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Subscriber<? super T> actual;
     /**

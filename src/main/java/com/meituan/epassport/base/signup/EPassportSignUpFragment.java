@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -190,7 +190,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
                 .LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         captchaButton.setLayoutParams(params);
-        captchaButton.setTextColor(f.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        captchaButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
         // Starts disabled. afterTextChange from either field enables it once the phone field has
         // text.
         captchaButton.setEnabled(false);
@@ -270,7 +270,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.MATCH_PARENT);
         dropDown.setLayoutParams(params);
-        Drawable drawable = f.a(getContext(), R.drawable.epassport_dropdown_arrow);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.epassport_dropdown_arrow);
         if (drawable != null) {
             // setCompoundDrawables draws with the drawable's own bounds, so the arrow must be
             // sized first; here it is a 12dp square, placed to the right of the text.
@@ -457,18 +457,18 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
             // "更换手机号" has no listener, so it only closes the dialog. Any other server code is
             // shown as a toast.
             if (se.getErrorCode() == HAVE_SIGN_UP) {
-                new android.support.v7.app.b.a(getContext())
-                        .a("温馨提示")
-                        .b(se.message)
-                        .a("去登录", (dialog, which) -> {
+                new android.support.v7.app.AlertDialog.Builder(getContext())
+                        .setTitle("温馨提示")
+                        .setMessage(se.message)
+                        .setPositiveButton("去登录", (dialog, which) -> {
                             if (PatchProxy.isSupport(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, "588ac3c9de32695338e21ac2041b4eb4", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, "588ac3c9de32695338e21ac2041b4eb4");
                                 return;
                             }
                             EPassportSdkManager.startLoginActivity(getContext());
                         })
-                        .b("更换手机号", null)
-                        .b()
+                        .setNegativeButton("更换手机号", null)
+                        .create()
                         .show();
             } else {
                 ToastUtil.show(getContext(), se.message);
@@ -578,7 +578,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
             }
 
             phoneRegisterFragment.captchaButton.setText(phoneRegisterFragment.getString(R.string.epassport_sign_up_reget_mv));
-            phoneRegisterFragment.captchaButton.setTextColor(f.b(phoneRegisterFragment.getContext(), R.color.epassport_sign_up_color_get_captcha));
+            phoneRegisterFragment.captchaButton.setTextColor(ContextCompat.b(phoneRegisterFragment.getContext(), R.color.epassport_sign_up_color_get_captcha));
             // The countdown is over: the button text and color are restored and it is clickable
             // again.
             phoneRegisterFragment.captchaButton.setEnabled(true);
@@ -599,7 +599,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
                 return;
             }
 
-            phoneRegisterFragment.captchaButton.setTextColor(f.c(phoneRegisterFragment.getContext(), R.color
+            phoneRegisterFragment.captchaButton.setTextColor(ContextCompat.getColor(phoneRegisterFragment.getContext(), R.color
                     .color_999999));
             // Disabled again on every tick, so the button stays off for the whole countdown.
             phoneRegisterFragment.captchaButton.setEnabled(false);

@@ -56,12 +56,12 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
      */
     private void sendSms(Map<String, String> params) {
         this.signUpView.showLoading();
-        this.mCompositeSubscription.a(this.apiService.sendSignUpSmsCode(params).a(RxTransformer.handleResumeResult()).b(Schedulers.e()).a(AndroidSchedulers.a()).g((e) -> {
+        this.mCompositeSubscription.add(this.apiService.sendSignUpSmsCode(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext((e) -> {
             // The spinner is cleared before the error goes to verification. The subscriber's
             // onError hides it again if the error still arrives there.
             this.signUpView.hideLoading();
             return VerifyTransform.onErrorYodaVerification(this.signUpView.getFragmentActivity(), e, params, this::sendSms);
-        }).b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+        }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
             @Override
             public void onNext(EPassportApiResponse<NormalResponse> epassportApiResponse) {
                 EPassportSignUpPresenter.this.signUpView.hideLoading();
@@ -102,10 +102,10 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
 
     private void signUp(Map<String, String> params) {
         this.signUpView.showLoading();
-        this.mCompositeSubscription.a(this.apiService.accountSignUp(params).a(RxTransformer.handleResumeResult()).b(Schedulers.e()).f(TokenMapper.map()).a(AndroidSchedulers.a()).g((e) -> {
+        this.mCompositeSubscription.add(this.apiService.accountSignUp(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).map(TokenMapper.map()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext((e) -> {
             this.signUpView.hideLoading();
             return VerifyTransform.onErrorYodaVerification(this.signUpView.getFragmentActivity(), e, params, this::signUp);
-        }).b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
+        }).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
             @Override
             public void onNext(EPassportApiResponse<TokenBaseModel> epassportApiResponse) {
                 EPassportSignUpPresenter.this.signUpView.hideLoading();
@@ -132,7 +132,7 @@ public class EPassportSignUpPresenter implements IEPassportSignUpPresenter {
 
     @Override
     public void onDestroy() {
-        this.mCompositeSubscription.a();
+        this.mCompositeSubscription.clear();
     }
 
     @Override

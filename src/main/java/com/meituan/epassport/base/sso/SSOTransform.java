@@ -67,10 +67,10 @@ public class SSOTransform {
         });
         // Any exception while replacing or showing the dialog is only logged.
         try {
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             Fragment oldFragment = fragmentManager.a(TAG_SSO);
             if (oldFragment != null) {
-                fragmentManager.a().a(oldFragment).d();
+                fragmentManager.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
             }
             ssoFragment.show(fragmentManager, TAG_SSO);
         } catch (Exception e) {

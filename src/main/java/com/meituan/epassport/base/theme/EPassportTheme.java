@@ -1,7 +1,7 @@
 package com.meituan.epassport.base.theme;
 
 import android.content.Context;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 
 import com.meituan.epassport.base.R;
 
@@ -11,6 +11,16 @@ import com.meituan.epassport.base.R;
  * change.
  */
 public class EPassportTheme {
+    /**
+     * Which login forms the login screen shows, and which one comes first.
+     */
+    public enum LoginType {
+        ACCOUNT,
+        MOBILE,
+        ACCOUNT_MOBILE,
+        MOBILE_ACCOUNT
+    }
+
 
     private int mThemeColor;
 
@@ -86,16 +96,16 @@ public class EPassportTheme {
          * values, not resource ids.
          */
         public Builder(Context context) {
-            themeColor = f.c(context, R.color.epassport_theme_color);
+            themeColor = ContextCompat.getColor(context, R.color.epassport_theme_color);
             buttonDrawableResId = R.drawable.epassport_default_btn_bg;
             loginType = LoginType.ACCOUNT_MOBILE;
             backButtonDrawableResId = R.drawable.epassport_back;
             popupMenuSelectedIconResId = R.drawable.epassport_list_item_selected;
-            keepPwdHintColor = f.c(context, R.color.epassport_login_tab_normal);
+            keepPwdHintColor = ContextCompat.getColor(context, R.color.epassport_login_tab_normal);
             // 默认显示记住密码
             showKeepPassword = true;
             // 默认背景色白色
-            toolbarBackgroundColor = f.c(context, R.color.epassport_white);
+            toolbarBackgroundColor = ContextCompat.getColor(context, R.color.epassport_white);
             // 默认黑色
             toolbarTitleColor = 0xFF000000;
             // Fields not set below keep Java defaults. showInactivePhoneBtn stays false,

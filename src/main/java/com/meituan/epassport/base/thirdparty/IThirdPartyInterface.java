@@ -9,7 +9,7 @@ import com.meituan.epassport.base.thirdparty.loginbywx.IEPassportWXLoginView;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Description 第三方平台通用接口实现
@@ -37,6 +37,6 @@ public interface IThirdPartyInterface {
      * @param params 参数
      * @return call
      */
-    d<EPassportApiResponse<NormalResponse>> bindWX(Map<String, String> params);
+    Observable<EPassportApiResponse<NormalResponse>> bindWX(Map<String, String> params);
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -113,13 +113,13 @@ public class PassportActionBar extends Toolbar {
         boolean isShowDividerLine = typedArray.getBoolean(R.styleable.PassportActionBar_ep_bar_divider_line_visible, true);
 
 
-        leftTextView.setTextColor(f.c(getContext(), R.color.epassport_login_tab_normal));
+        leftTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.epassport_login_tab_normal));
         titleTextView.setText(title);
         titleTextView.setTextSize(titleSize);
-        titleTextView.setTextColor(f.c(getContext(), R.color.epassport_login_tab_normal));
+        titleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.epassport_login_tab_normal));
         rightTextView.setText(right);
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightSize);
-        rightTextView.setTextColor(f.c(getContext(), R.color.epassport_login_tab_normal));
+        rightTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.epassport_login_tab_normal));
         mDividerView.setVisibility(isShowDividerLine ? VISIBLE : GONE);
 
         // The typed array must not be read after it is recycled.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.meituan.epassport.base.R;
@@ -72,9 +72,9 @@ public class SimpleActionBar extends PassportActionBar {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "c6854daa466ceb4211872237057c8166");
             return;
         }
-        Drawable leftDrawable = f.a(getContext(), BizThemeManager.THEME.getBackButtonDrawableResId());
+        Drawable leftDrawable = ContextCompat.getDrawable(getContext(), BizThemeManager.THEME.getBackButtonDrawableResId());
         // Falls back to the bundled back drawable when the themed lookup yields null.
-        leftDrawable = null == leftDrawable ? f.a(getContext(), R.drawable.epassport_back) : leftDrawable;
+        leftDrawable = null == leftDrawable ? ContextCompat.getDrawable(getContext(), R.drawable.epassport_back) : leftDrawable;
         setLeftViewDrawable(leftDrawable);
         setLeftClickListener((view) -> {
             if (PatchProxy.isSupport(new Object[]{view}, null, changeQuickRedirect, true, "23b40004b469531b9705ab7abc1093d0", 4611686018427387904L)) {

@@ -27,7 +27,7 @@ public class TabIndicator extends LinearLayout {
      */
     private TextView[] childs;
     private View mDivider;
-    private ViewPager.e internalPageChangeListener;
+    private ViewPager.OnPageChangeListener internalPageChangeListener;
     private ViewPager viewPager;
 
 
@@ -163,7 +163,7 @@ public class TabIndicator extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "a830a6673986b7de41d969e5f066dd36");
             return;
         }
-        internalPageChangeListener = new ViewPager.e() {
+        internalPageChangeListener = new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -2,7 +2,7 @@ package com.meituan.epassport.base.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -32,7 +32,7 @@ public class ViewUtils {
         dropDown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         int dimWidth = DensityUtil.dip2px(context, 12f);
         dropDown.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Drawable rightDrawable = f.a(context, R.drawable.epassport_dropdown_arrow);
+        Drawable rightDrawable = ContextCompat.getDrawable(context, R.drawable.epassport_dropdown_arrow);
         if (rightDrawable != null) {
             rightDrawable.setBounds(0, 0, dimWidth, dimWidth);
             dropDown.setCompoundDrawables(null, null, rightDrawable, null);

@@ -49,7 +49,7 @@ public class ObservableUtil {
             return (Observable) PatchProxy.accessDispatch(args, null, redirect, true, "9fc9f29a791b3bbe2ec439a38bfa7cda");
         }
         // Each source item is paired with the running count of trigger emissions and selected by that count
-        return source.a(trigger.f(new Func1<R, Integer>() {
+        return source.withLatestFrom(trigger.map(new Func1<R, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Integer call(R r) {
@@ -61,7 +61,7 @@ public class ObservableUtil {
                 // Every trigger emission counts as 1, regardless of its value.
                 return 1;
             }
-        }).a(new Func2<Integer, Integer, Integer>() {
+        }).scan(new Func2<Integer, Integer, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Integer call(Integer count, Integer increment) {
@@ -74,7 +74,7 @@ public class ObservableUtil {
                 // three trigger emissions the count is 3.
                 return Integer.valueOf(count.intValue() + 1);
             }
-        }).e(Integer.valueOf(0)), new Func2<T, Integer, Pair<T, Integer>>() {
+        }).startWith(Integer.valueOf(0)), new Func2<T, Integer, Pair<T, Integer>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Pair<T, Integer> call(T t, Integer count) {
@@ -87,7 +87,7 @@ public class ObservableUtil {
                 // dropped afterwards.
                 return new Pair<>(t, count);
             }
-        }).c(new Func1<Pair<T, Integer>, Object>() {
+        }).distinct(new Func1<Pair<T, Integer>, Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Object call(Pair<T, Integer> pair) {
@@ -95,7 +95,7 @@ public class ObservableUtil {
                 // treated as equal here, whatever their values.
                 return pair.second;
             }
-        }).f(new Func1<Pair<T, Integer>, T>() {
+        }).map(new Func1<Pair<T, Integer>, T>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public T call(Pair<T, Integer> pair) {
@@ -116,7 +116,7 @@ public class ObservableUtil {
         if (PatchProxy.isSupport(args, null, redirect, true, "169935413ef0e9106e52f29adb0f90c8", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(args, null, redirect, true, "169935413ef0e9106e52f29adb0f90c8");
         }
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(Subscriber<? super T> subscriber) {
@@ -149,7 +149,7 @@ public class ObservableUtil {
             PatchProxy.accessDispatch(args, null, redirect, true, "b9cc0bdaa8bce60970ac1494d22cc89b");
             return;
         }
-        Observable.a(textObservable.f(new Func1<CharSequence, Boolean>() {
+        Observable.combineLatest(textObservable.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(CharSequence charSequence) {
@@ -179,7 +179,7 @@ public class ObservableUtil {
                 }
                 return Integer.valueOf(i);
             }
-        }).c(new Action1<Integer>() {
+        }).subscribe(new Action1<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(Integer visibility) {
@@ -203,7 +203,7 @@ public class ObservableUtil {
         if (PatchProxy.isSupport(args, null, redirect, true, "6d16d468dd2b219bcdfc92cd5ff841de", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, null, redirect, true, "6d16d468dd2b219bcdfc92cd5ff841de");
         } else {
-            RxView.a(view).c(new Action1<Void>() {
+            RxView.clicks(view).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void unused) {
@@ -231,7 +231,7 @@ public class ObservableUtil {
         }
         // Runs on the calling thread before the first tick is produced.
         countDownListener.onStart();
-        Observable.a(2L, 1L, TimeUnit.SECONDS).f(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Integer call(Long l) {
@@ -244,7 +244,7 @@ public class ObservableUtil {
                 // gives 0.
                 return Integer.valueOf(60 - l.intValue());
             }
-        }).k(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(Integer remaining) {
@@ -258,7 +258,7 @@ public class ObservableUtil {
                     return true;
                 }
             }
-        }).h().a(baseSchedulerProvider.ui()).c(new Action1<Integer>() {
+        }).onBackpressureDrop().observeOn(baseSchedulerProvider.ui()).subscribe(new Action1<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(Integer remaining) {
@@ -310,7 +310,7 @@ public class ObservableUtil {
         if (PatchProxy.isSupport(args, null, redirect, true, "970902adb5abc674ceac1a5e6b2d7d54", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(args, null, redirect, true, "970902adb5abc674ceac1a5e6b2d7d54");
         }
-        return Observable.a(Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.zip(Observable.create(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 Object[] args = {subscriber};
                 ChangeQuickRedirect redirect = ObservableUtil.changeQuickRedirect;
@@ -330,7 +330,7 @@ public class ObservableUtil {
                     }
                 }
             }
-        }), Observable.a(new Observable.OnSubscribe<String>() {
+        }), Observable.create(new Observable.OnSubscribe<String>() {
             public void call(Subscriber<? super String> subscriber) {
                 Object[] args = {subscriber};
                 ChangeQuickRedirect redirect = ObservableUtil.changeQuickRedirect;
@@ -350,7 +350,7 @@ public class ObservableUtil {
                     }
                 }
             }
-        }), paramsFunc).e(new Func1<Observable<R>, Observable<R>>() {
+        }), paramsFunc).flatMap(new Func1<Observable<R>, Observable<R>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Returns the inner observable unchanged, so the result emits the R items themselves

@@ -104,11 +104,11 @@ public class ViewUtils {
         }
         setTranslucentStatus(activity);
         SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-        tintManager.a(true);
-        tintManager.b(R.color.epassport_status_bar_color);
-        // The insets listener is installed only when ViewCompat.t(rootView) is true. Otherwise
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(R.color.epassport_status_bar_color);
+        // The insets listener is installed only when ViewCompat.getFitsSystemWindows(rootView) is true. Otherwise
         // only the translucent flag and tint are applied.
-        if (ViewCompat.t(rootView)) {
+        if (ViewCompat.getFitsSystemWindows(rootView)) {
             ViewCompat.setOnApplyWindowInsetsListener(rootView, new WindowInsetsListener(tintManager));
         }
     }
@@ -152,20 +152,20 @@ public class ViewUtils {
             if (PatchProxy.isSupport(new Object[]{v, insets}, this, changeQuickRedirect, false, "2b701c303082fe93c237ff24d71f240b", 4611686018427387904L)) {
                 return (WindowInsetsCompat) PatchProxy.accessDispatch(new Object[]{v, insets}, this, changeQuickRedirect, false, "2b701c303082fe93c237ff24d71f240b");
             }
-            // When insets.b() is zero, the padding is left alone. Otherwise the top padding is
-            // replaced by insets.b(), not added to it, so repeated calls do not stack.
-            if (insets.b() != 0) {
+            // When insets.getSystemWindowInsetTop() is zero, the padding is left alone. Otherwise the top padding is
+            // replaced by insets.getSystemWindowInsetTop(), not added to it, so repeated calls do not stack.
+            if (insets.getSystemWindowInsetTop() != 0) {
                 if (v != null) {
                     v.setPadding(v.getPaddingLeft(),
-                            insets.b(),
+                            insets.getSystemWindowInsetTop(),
                             v.getPaddingRight(),
                             v.getPaddingBottom());
                 }
             }
 
             if (mManagerWeakReference.get() != null) {
-                // Passes whether insets.b() is nonzero to the manager's a(boolean).
-                mManagerWeakReference.get().a(insets.b() != 0);
+                // Passes whether insets.getSystemWindowInsetTop() is nonzero to the manager's setStatusBarTintEnabled.
+                mManagerWeakReference.get().setStatusBarTintEnabled(insets.getSystemWindowInsetTop() != 0);
             } else {
                 EpassportPrint.d("window", "mManagerWeakReference is null");
             }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListPopupWindow;
 
-import com.meituan.epassport.base.utils.AccountUtils;
+import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

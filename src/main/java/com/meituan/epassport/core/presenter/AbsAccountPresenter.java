@@ -105,7 +105,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         // the SMS handler and then the Yoda handler, then run the weak-password filter before the
         // sensitive-info filter. A filter that returns false holds the reply back because a dialog
         // has taken over.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", 4611686018427387904L, new Class[0], d.class) ? (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", new Class[0], d.class) : ObservableUtil.appendParams(this::execLogin).a(RxTransformer.handleResumeResult()).a(a.a())
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", 4611686018427387904L, new Class[0], d.class) ? (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", new Class[0], d.class) : ObservableUtil.appendParams(this::execLogin).compose(RxTransformer.handleResumeResult()).a(a.a())
                 .d(this::onErrorSMSVerification).d(this::onErrorYodaVerification).a(this::filterWeakPassword).a(this::filterSensitiveWords);
     }
 
@@ -171,7 +171,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                 mLoader = PassportObservableLoader.newInstance(this);
             }
             k subscription = mLoader.start();
-            if (subscription != null) mCompositeSubscription.a(subscription);
+            if (subscription != null) mCompositeSubscription.add(subscription);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "48f8c859a467d08608a98ad79b7947da", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "48f8c859a467d08608a98ad79b7947da", new Class[0], Void.TYPE);
         } else {
-            mCompositeSubscription.a();
+            mCompositeSubscription.clear();
             owner.dismissLoading();
         }
     }

@@ -125,7 +125,7 @@ public abstract class AbsMobilePresenter
         }
         // This dereferences owner without an isAlive check, so it must run before onDestroy.
         owner.dismissLoading();
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
     }
 
     @Override
@@ -162,7 +162,7 @@ public abstract class AbsMobilePresenter
                         return execLogin(fingerPrint, uuid);
                     }
                 })
-                .a(RxTransformer.<String, User>handleResumeResult())
+                .compose(RxTransformer.<String, User>handleResumeResult())
                 .a(a.a())
                 .a(new f<BizApiResponse<User>, Boolean>() {
                     @Override
@@ -206,7 +206,7 @@ public abstract class AbsMobilePresenter
         // Only a non-null subscription is added, so unSubscribe cancels only what was actually
         // started.
         if (subscription != null) {
-            mCompositeSubscription.a(subscription);
+            mCompositeSubscription.add(subscription);
         }
     }
 

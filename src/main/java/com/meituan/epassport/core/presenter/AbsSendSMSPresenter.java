@@ -81,7 +81,7 @@ public abstract class AbsSendSMSPresenter<T, U>
         // A failed request is passed to onErrorYodaVerification after
         // RxTransformer.handleResumeResult has handled the result.
         return ObservableUtil.appendParams((fp, uuid) -> fetchData(fp, uuid))
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .d(throwable ->{
                     return onErrorYodaVerification(throwable);
                 });
@@ -190,7 +190,7 @@ public abstract class AbsSendSMSPresenter<T, U>
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1da0e2eb7926f7335c80dc3fc9baefb6", new Class[0], Void.TYPE);
         }else {
             // Cancels every subscription started by execute(), not only the latest one.
-            mCompositeSubscription.a();
+            mCompositeSubscription.clear();
             owner.dismissLoading();
         }
     }
@@ -244,7 +244,7 @@ public abstract class AbsSendSMSPresenter<T, U>
             // Each started subscription is added to the composite so that unSubscribe can cancel
             // it. A null subscription is skipped.
             if (subscription != null) {
-                mCompositeSubscription.a(subscription);
+                mCompositeSubscription.add(subscription);
             }
         }
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.EpassportPrint;
-import com.meituan.epassport.utils.RegularUtils;
+import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.readystatesoftware.systembartint.a;

@@ -67,7 +67,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
         if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false, "b173f44edebdcff6f2d4d3b3324dd6bf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false, "b173f44edebdcff6f2d4d3b3324dd6bf");
         } else {
-            this.compositeSubscription.add(EpassportBaseApiService.getInstance().accountLogin(map).a(RxTransformer.handleResumeResult()).b(Schedulers.e()).a(AndroidSchedulers.mainThread()).g(e -> {
+            this.compositeSubscription.add(EpassportBaseApiService.getInstance().accountLogin(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(e -> {
                 if (PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "64b3b15871947e5144329cd84cd3166f", 4611686018427387904L)) {
                     return (Observable) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "64b3b15871947e5144329cd84cd3166f");
                 }
@@ -77,7 +77,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
                 // The error, the activity and the original map go to VerifyTransform. Its callback
                 // re-enters request with the params it passes back.
                 return VerifyTransform.onErrorYodaVerification(this.iView.getFragmentActivity(), e, map, params -> request(params));
-            }).a(Schedulers.e()).f(TokenMapper.map()).d(tokenBaseModelEPassportApiResponse -> {
+            }).a(Schedulers.io()).map(TokenMapper.map()).d(tokenBaseModelEPassportApiResponse -> {
                 if (PatchProxy.isSupport(new Object[]{tokenBaseModelEPassportApiResponse}, null, changeQuickRedirect, true, "a60f478322b55fa1cc15ba1335c02d3a", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{tokenBaseModelEPassportApiResponse}, null, changeQuickRedirect, true, "a60f478322b55fa1cc15ba1335c02d3a");
                 }
@@ -86,7 +86,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
                 // Every response passes this filter. The lambda exists only to save the account as
                 // a side effect.
                 return true;
-            }).a(AndroidSchedulers.mainThread()).b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<TokenBaseModel>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

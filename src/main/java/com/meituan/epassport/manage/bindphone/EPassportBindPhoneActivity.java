@@ -27,6 +27,6 @@ public class EPassportBindPhoneActivity extends AppCompatActivity {
         // it.
         supportRequestWindowFeature(1);
         setContentView(R.layout.epassport_activity_common_layout);
-        getSupportFragmentManager().a().b(R.id.container, instance).f();
+        getSupportFragmentManager().beginTransaction().b(R.id.container, instance).f();
     }
 }

@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.bindphone;
 
 import android.os.Bundle;
+import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.f;
@@ -123,7 +124,7 @@ public class EPassportBindPhoneFragment extends BaseFragment
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         // Each trigger sends the interCode currently selected and the trimmed phone text. The
         // countdown itself starts only later, from onSendSMSSuccess.
-        com.jakewharton.rxbinding.view.a.a(codeDownButton).c(1, TimeUnit.SECONDS)
+        RxView.clicks(codeDownButton).throttleFirst(1, TimeUnit.SECONDS)
                 .c(aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "2c60605217c35b5e4ed2f332c3c2899b", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "2c60605217c35b5e4ed2f332c3c2899b");
@@ -187,7 +188,7 @@ public class EPassportBindPhoneFragment extends BaseFragment
                     // RegularUtils.isMobileSimple, and this is re-checked on every text change.
                     codeDownButton.setEnabled(RegularUtils.isMobileSimple(charSequence.toString()));
                 });
-        com.jakewharton.rxbinding.view.a.a(bindBut).c(1, TimeUnit.SECONDS).b(rx.android.schedulers.a.a())
+        RxView.clicks(bindBut).throttleFirst(1, TimeUnit.SECONDS).b(rx.android.schedulers.a.a())
                 .c(aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "7da7434b8da2e59a07a3440856020587", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "7da7434b8da2e59a07a3440856020587");

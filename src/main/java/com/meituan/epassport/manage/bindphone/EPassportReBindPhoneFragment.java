@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.bindphone;
 
 import android.os.Bundle;
+import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -207,8 +208,8 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         oldCodeDownButton.setText(getString(R.string.epassport_retrieve_code));
         oldCodeDownButton.setNeedThemeColor(true);
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.a(oldCodeDownButton)
-                .c(1L, TimeUnit.SECONDS)
+        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.clicks(oldCodeDownButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .c(v -> {
                     if (PatchProxy.isSupport(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "d24825ceb6b673b06f665cf8784b1dda", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "d24825ceb6b673b06f665cf8784b1dda");
@@ -247,8 +248,8 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         codeDownButton.setNeedThemeColor(true);
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.a(codeDownButton)
-                .c(1L, TimeUnit.SECONDS)
+        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.clicks(codeDownButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .c(v -> {
                     if (PatchProxy.isSupport(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "bd67754c1245b85af9517c03d68b7253", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "bd67754c1245b85af9517c03d68b7253");
@@ -323,8 +324,8 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
                     codeDownButton.setEnabled(RegularUtils.isMobileSimple(sequence.toString()));
                 }));
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.a(bindBut)
-                .c(1L, TimeUnit.SECONDS)
+        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.clicks(bindBut)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .b(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .c(v -> {
                     if (PatchProxy.isSupport(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "f52df8d5a9cf242001e36992d0e4ddce", 4611686018427387904L)) {

@@ -70,9 +70,9 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         // The current account is looked up with the token held by EPassportSdkManager at call
         // time.
         mSubscription.a(ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken())
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.e()).a(response -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).a(response -> {
                             // In a lambda, this is the presenter, so this check uses the
                             // presenter's changeQuickRedirect.
                             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "c58550f65dfd39059663863dae70f351", 4611686018427387904L)) {
@@ -124,10 +124,10 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
         mSubscription.a(ManagerApiService.getInstance().sendOldMobileSmsCode(params)
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.e())
-                .g(e -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "b2436de562967af4ae6383b2f846b56d", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "b2436de562967af4ae6383b2f846b56d");
                     }
@@ -142,7 +142,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                     return VerifyTransform.onErrorYodaVerification(
                             presenter.mBindPhoneView.getFragmentActivity(), e, params, retryParams -> presenter.sendSMSCaptchaToOldPhone((Map<String, String>) retryParams));
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     // Each anonymous subscriber has its own static changeQuickRedirect, so its
                     // callbacks are checked separately from the presenter's methods.
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -198,10 +198,10 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
         mSubscription.a(ManagerApiService.getInstance().sendNewMobileSmsCode(params)
-                .a(RxTransformer.handleResumeResult())
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.e())
-                .g(e -> {
+                .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "f4fef201b2a946dcb9dacd55ab1d7515", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "f4fef201b2a946dcb9dacd55ab1d7515");
                     }
@@ -210,7 +210,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                     // with retryParams and shows the loading indicator again.
                     return VerifyTransform.onErrorYodaVerification(presenter.mBindPhoneView.getFragmentActivity(), e, params, retryParams -> presenter.sendSMSCaptcha((Map<String, String>) retryParams));
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -271,9 +271,9 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
         ManagerApiService.getInstance().verifyOldMobile(params)
-                .b(Schedulers.e())
-                .a(RxTransformer.handleResumeResult())
-                .g(e -> {
+                .subscribeOn(Schedulers.io())
+                .compose(RxTransformer.handleResumeResult())
+                .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f");
                     }
@@ -283,8 +283,8 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                     return VerifyTransform.onErrorYodaVerification(
                             presenter.mBindPhoneView.getFragmentActivity(), e, params, retryParams -> presenter.verifyOldPhoneBySms((Map<String, String>) retryParams));
                 })
-                .a(AndroidSchedulers.a())
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -359,10 +359,10 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
         mSubscription.a(ManagerApiService.getInstance().verifyNewMobile(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(throwable -> {
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{params, throwable}, this, changeQuickRedirect, false, "75f53529dbd3f1ab1fd88578f7ae5f61", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "75f53529dbd3f1ab1fd88578f7ae5f61");
                     }
@@ -372,7 +372,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                     return VerifyTransform.onErrorYodaVerification(
                             presenter.mBindPhoneView.getFragmentActivity(), throwable, params, retryParams -> presenter.bindMobile(retryParams));
                 })
-                .g(e -> {
+                .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "f42088c485e9f91c75ceec0fe15b6074", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "f42088c485e9f91c75ceec0fe15b6074");
                     }
@@ -393,7 +393,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                     // the original exception.
                     return Observable.error(e);
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

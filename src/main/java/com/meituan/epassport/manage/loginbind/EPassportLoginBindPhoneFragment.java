@@ -114,14 +114,14 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
             }
         });
         presenter.getSubscription().a(RxTextView.a(phoneEt).c((charSequence -> smsCodeBtn.setEnabled(RegularUtils.isMobileSimple(charSequence.toString())))));
-        presenter.getSubscription().a(RxView.a(bindBut).c(1L, TimeUnit.SECONDS).b(AndroidSchedulers.mainThread())
+        presenter.getSubscription().a(RxView.clicks(bindBut).throttleFirst(1L, TimeUnit.SECONDS).b(AndroidSchedulers.mainThread())
                 .c((object -> presenter.bindMobile(EPassportSdkManager.getToken(), getInterCode(), getPhoneNum(), getSMSCaptcha()))));
-        presenter.getSubscription().a(RxView.a(smsCodeBtn).c(1L, TimeUnit.SECONDS).c((object -> presenter.verifyPhone(getInterCode(), getPhoneNum()))));
+        presenter.getSubscription().a(RxView.clicks(smsCodeBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe((object -> presenter.verifyPhone(getInterCode(), getPhoneNum()))));
         presenter.getSubscription().a(Observable.a(RxTextView.a(phoneEt), RxTextView.a(codeEt),
                 (CharSequence charSequence, CharSequence charSequence2) -> StringUtils.isNotBlank(charSequence, charSequence2))
                 .b(AndroidSchedulers.mainThread()).c((aBoolean -> bindBut.setEnabled(aBoolean))));
 
-        presenter.getSubscription().a(RxView.a(skipTv).c(1L, TimeUnit.SECONDS)
+        presenter.getSubscription().a(RxView.clicks(skipTv).throttleFirst(1L, TimeUnit.SECONDS)
                 .b(AndroidSchedulers.mainThread()).c((object -> presenter.skipBind())));
     }
 

@@ -126,11 +126,11 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
             return;
         }
         iManagerApi.sendBindSmsCode(sendPostMap)
-                .a(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.e())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(a.a())
                 .b(mBindPhoneView::showLoading)
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9", 4611686018427387904L)) {
                         return (d) PatchProxy.accessDispatch(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9");
                     }
@@ -141,7 +141,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                     // verification retry does not rebuild the parameters.
                     return VerifyTransform.onErrorYodaVerification(mBindPhoneView.getFragmentActivity(), throwable, sendPostMap, map -> verifyPhone(map));
                 })
-                .b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "dc9d08e42a5143a3f2650e85eecc6a5b", 4611686018427387904L)) {
@@ -192,11 +192,11 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
         d<EPassportApiResponse<NormalResponse>> mDBindMobileD = iManagerApi
                 .mobileBind(postMap);
         mDBindMobileD
-                .a(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.e())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(a.a())
                 .b(mBindPhoneView::showLoading)
-                .g(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a", 4611686018427387904L)) {
                         return (d) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a");
                     }
@@ -206,7 +206,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                     // from the map it is handed, not the original arguments.
                     return VerifyTransform.onErrorYodaVerification(mBindPhoneView.getFragmentActivity(), throwable, postMap, map -> bindMobile(map));
                 })
-                .b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "aac5e986a8f09248395bcd000d4dbc7d", 4611686018427387904L)) {

@@ -88,7 +88,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
             }
             changeAccount();
         });
-        RxView.a(confirmButton).c(1, TimeUnit.SECONDS).c((Void param) -> {
+        RxView.clicks(confirmButton).throttleFirst(1, TimeUnit.SECONDS).subscribe((Void param) -> {
             if (PatchProxy.isSupport(new Object[]{param}, this, changeQuickRedirect, false, "47ea8d501b1d8623708ce802315aef99", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{param}, this, changeQuickRedirect, false, "47ea8d501b1d8623708ce802315aef99");
                 return;

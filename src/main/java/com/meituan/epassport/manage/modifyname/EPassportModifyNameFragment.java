@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage.modifyname;
 
 import android.os.Bundle;
+import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -104,7 +105,7 @@ public class EPassportModifyNameFragment extends BaseFragment implements IEPassp
             changeName();
         });
 
-        com.jakewharton.rxbinding.view.a.a(btn).c(1L,
+        RxView.clicks(btn).c(1L,
                 TimeUnit.SECONDS).c(v -> {
             if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "463d8ca59000dcef08599f36809aa97f", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "463d8ca59000dcef08599f36809aa97f");

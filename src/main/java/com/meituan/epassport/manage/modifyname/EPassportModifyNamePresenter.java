@@ -70,10 +70,10 @@ public class EPassportModifyNamePresenter implements IEPassportModifyNamePresent
         mModifyNameView.showLoading();
 
         mSubscription.a(apiService.modifyName(bodyMap)
-                .a(RxTransformer.<NormalResponse>handleResumeResult())
-                .b(rx.schedulers.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SelfSafeSubscriber<>(
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SelfSafeSubscriber<>(
                         new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onNext(EPassportApiResponse<NormalResponse> normalResponse) {

@@ -108,8 +108,8 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
     mOriginalPasswordTv = view.findViewById(R.id.origin_pwd);
     mNewPasswordTv = view.findViewById(R.id.new_pwd);
     mCompleteBtn = view.findViewById(R.id.complete_button);
-    RxView.a(mCompleteBtn)
-        .c(1L, TimeUnit.SECONDS)
+    RxView.clicks(mCompleteBtn)
+        .throttleFirst(1L, TimeUnit.SECONDS)
         .c(view1 -> {
           if (PatchProxy.isSupport(new Object[]{view1}, this, changeQuickRedirect, false, "197744725f42e0f769eed2edaf29d0f6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view1}, this, changeQuickRedirect, false, "197744725f42e0f769eed2edaf29d0f6");
@@ -133,8 +133,8 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
     }
     view.findViewById(R.id.forgot_old_password)
         .setVisibility(BizThemeManager.THEME.isShowForgetPasswordBtn() ? View.VISIBLE : View.GONE);
-    RxView.a(view.findViewById(R.id.forgot_old_password))
-        .c(1L, TimeUnit.SECONDS)
+    RxView.clicks(view.findViewById(R.id.forgot_old_password))
+        .throttleFirst(1L, TimeUnit.SECONDS)
         .c(view1 -> {
           if (PatchProxy.isSupport(new Object[]{view1}, this, changeQuickRedirect, false, "82c3d843b76d5a1b0f4a271ed40bffae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view1}, this, changeQuickRedirect, false, "82c3d843b76d5a1b0f4a271ed40bffae");

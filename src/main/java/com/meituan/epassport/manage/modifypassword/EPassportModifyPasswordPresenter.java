@@ -66,11 +66,11 @@ public class EPassportModifyPasswordPresenter implements IEPassportModifyPasswor
     param.put("newPassword", newPassword);
     mSubscription.a(
         apiService.resetPassword(param)
-            .a(RxTransformer.handleResumeResult())
-            .b(Schedulers.e())
-            .a(AndroidSchedulers.a())
+            .compose(RxTransformer.handleResumeResult())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(mModifyPasswordView::showLoading)
-            .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+            .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
               @Override

@@ -6,7 +6,7 @@ import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.IRelatedAccountStore;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
-import com.meituan.epassport.base.utils.AccountUtils;
+import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.base.utils.GsonUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -6,6 +6,7 @@ import com.meituan.epassport.base.VerifyTransform;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.login.model.MobileInfoNew;
 import com.meituan.epassport.base.network.EpassportBaseApiService;
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
 import com.meituan.epassport.base.network.model.MobileSwitchResponse;
 import com.meituan.epassport.base.network.model.NeedAcctSwitch;
 import com.meituan.epassport.base.rx.RxTransformer;
@@ -21,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Logs in with the account the user picked and can bind WeChat after login. Every request is
@@ -32,7 +33,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
   public static ChangeQuickRedirect changeQuickRedirect;
   private String wxCode;
   private IEPassportChooseAccountView chooseAccountView;
-  private b subscription;
+  private CompositeSubscription subscription;
 
   public EPassportChooseAccountPresenter(IEPassportChooseAccountView chooseAccountView) {
     Object[] objArr = {chooseAccountView};
@@ -45,7 +46,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     }
     // The view is held for the presenter's whole life, and every callback below goes to it.
     this.chooseAccountView = chooseAccountView;
-    this.subscription = new b();
+    this.subscription = new CompositeSubscription();
   }
 
   @Override // com.meituan.epassport.base.IBasePresenter
@@ -72,7 +73,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
         "dc5280f77bd3115e6041c90f4fbd0a7e");
     } else {
-      this.subscription.a();
+      this.subscription.clear();
     }
   }
 
@@ -141,13 +142,13 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     }
     // Results come back on the Android main thread, because the success and error lambdas call the
     // view directly.
-    this.subscription.a(EpassportBaseApiService.getInstance().mobileLogin(map).a(RxTransformer.handleResumeResult()).b(rx.schedulers.Schedulers.e()).f(
-      TokenMapper.map()).a(AndroidSchedulers.mainThread()).g(throwable -> {
+    this.subscription.add(EpassportBaseApiService.getInstance().mobileLogin(map).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).map(
+      TokenMapper.map()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(throwable -> {
       Object[] objArr2 = {map, new Byte(needBindWX ? (byte) 1 : 0), throwable};
       ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "635db03705bf0d79831fa795d2e3b1b0",
         4611686018427387904L)) {
-        return (d) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false,
+        return (Observable<EPassportApiResponse<MobileSwitchResponse>>) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false,
           "635db03705bf0d79831fa795d2e3b1b0");
       }
       // Retries the login with the verified parameters after a security verification
@@ -163,7 +164,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
           accountLogin(map2, needBindWX);
         }
       });
-    }).a(wrappedBaseResponse -> {
+    }).subscribe(wrappedBaseResponse -> {
       Object[] objArr2 = {new Byte(needBindWX ? (byte) 1 : 0), wrappedBaseResponse};
       ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
       if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "a390eea408da498fb2457feca7aa3c76",
@@ -207,13 +208,13 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
       PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false,
         "5145e93d423cd4f9788a1aef0668ef6c");
     } else if (!LifecycleUtils.isActivityFinish(this.chooseAccountView.getFragmentActivity()) && !TextUtils.isEmpty(code)) {
-      HashMap hashMap = new HashMap();
+      HashMap<String, String> hashMap = new HashMap<>();
       hashMap.put("accessToken", accessToken);
       hashMap.put("code", code);
       // The app id is read from the activity's manifest data at call time.
       hashMap.put("appid", EPManifestUtil.getWeiXinAppKey(this.chooseAccountView.getFragmentActivity()));
       hashMap.put("thirdCategory", "WECHAT_MOBILE_APP");
-      this.subscription.a(ThirdPartyHelper.getThirdPartyInterface().bindWX(hashMap).a(RxTransformer.handleResumeResult()).b(rx.schedulers.Schedulers.e()).a(AndroidSchedulers.mainThread()).a(wrappedBaseResponse -> {
+      this.subscription.add(ThirdPartyHelper.getThirdPartyInterface().bindWX(hashMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(wrappedBaseResponse -> {
         Object[] objArr2 = {wrappedBaseResponse};
         ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "fa923ad3febaec41fdcbd631fd697f17",
@@ -237,7 +238,7 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
     }
   }
 
-  public b getSubscription() {
+  public CompositeSubscription getSubscription() {
     return this.subscription;
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -83,20 +83,20 @@ public class EPassportChoseAccountFragment extends CommonDialogFragment implemen
      * manager is null, when g() reports true, or when any step throws; in the last case a toast is
      * shown as well.
      */
-    public static boolean of(i fragmentManager, Bundle bundle, MobileInfoNew mobileInfoNew, MobileSwitchResponse mobileSwitchResponse, boolean isBindWx, String wxCode, EPassportChoseAccountLoginCallBack CallBack) {
+    public static boolean of(FragmentManager fragmentManager, Bundle bundle, MobileInfoNew mobileInfoNew, MobileSwitchResponse mobileSwitchResponse, boolean isBindWx, String wxCode, EPassportChoseAccountLoginCallBack CallBack) {
         if (PatchProxy.isSupport(new Object[]{fragmentManager, bundle, mobileInfoNew, mobileSwitchResponse, new Byte(isBindWx ? (byte) 1 : (byte) 0), wxCode, CallBack}, null, changeQuickRedirect, true, "9fdda65dfd1c90155bc42fbea6dfb8ff", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{fragmentManager, bundle, mobileInfoNew, mobileSwitchResponse, new Byte(isBindWx ? (byte) 1 : (byte) 0), wxCode, CallBack}, null, changeQuickRedirect, true, "9fdda65dfd1c90155bc42fbea6dfb8ff");
         }
-        if (fragmentManager == null || fragmentManager.g()) {
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
             return false;
         }
         try {
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             // Any fragment already held under this class's simple name is removed first, so
             // repeated calls do not stack copies under the same tag.
-            EPassportChoseAccountFragment removeFragment = (EPassportChoseAccountFragment) fragmentManager.a(EPassportChoseAccountFragment.class.getSimpleName());
+            EPassportChoseAccountFragment removeFragment = (EPassportChoseAccountFragment) fragmentManager.findFragmentByTag(EPassportChoseAccountFragment.class.getSimpleName());
             if (removeFragment != null) {
-                fragmentManager.a().a(removeFragment).d();
+                fragmentManager.beginTransaction().remove(removeFragment).commitAllowingStateLoss();
             }
             // Reflective creation can throw; the catch below turns that into a toast and a false
             // result.
@@ -106,7 +106,7 @@ public class EPassportChoseAccountFragment extends CommonDialogFragment implemen
             fragment.setChoseAccountLoginCallBack(CallBack);
             fragment.setArguments(bundle);
             fragment.setData(mobileSwitchResponse, mobileInfoNew, isBindWx, wxCode);
-            fragmentManager.a().a(fragment, EPassportChoseAccountFragment.class.getSimpleName()).d();
+            fragmentManager.beginTransaction().add(fragment, EPassportChoseAccountFragment.class.getSimpleName()).commitAllowingStateLoss();
             return true;
         } catch (Throwable throwable1) {
             ToastUtil.show(EPassportSdkManager.getContext(), EPassportSdkManager.getContext().getString(R.string.epassport_open_voice_code_fail));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.epassport.base.R;
 import com.meituan.epassport.base.network.model.DataBaseModel;
-import com.meituan.epassport.base.utils.AccountUtils;
+import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -112,7 +112,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // Lambda$1 receives the first Throwable and returns the replacement built by
         // ErrorTransform. Lambda$2 takes the BizApiResponse and Lambda$3 takes the Throwable that
         // still comes out.
-        mCompositeSubscription.a(ApiHelper.getInstance().loginWithMobile(postMap).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$1.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$2.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$3.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$1.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$2.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$3.lambdaFactory$(this)));
     }
 
     /**
@@ -174,7 +174,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
             return;
         }
         mLoginView.showLoading();
-        mCompositeSubscription.a(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$4.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$5.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$6.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$4.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$5.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$6.lambdaFactory$(this)));
     }
 
     /**
@@ -222,7 +222,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
             return;
         }
         mLoginView.showLoading();
-        mCompositeSubscription.a(ApiHelper.getInstance().loginWithAccountV2(postMap).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$7.lambdaFactory$(this, postMap, loginInfo)).d(EPassportLoginPresenter$$Lambda$8.lambdaFactory$(this, postMap, loginInfo)).a(EPassportLoginPresenter$$Lambda$9.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$10.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$11.lambdaFactory$(this, loginInfo), EPassportLoginPresenter$$Lambda$12.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$7.lambdaFactory$(this, postMap, loginInfo)).d(EPassportLoginPresenter$$Lambda$8.lambdaFactory$(this, postMap, loginInfo)).a(EPassportLoginPresenter$$Lambda$9.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$10.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$11.lambdaFactory$(this, loginInfo), EPassportLoginPresenter$$Lambda$12.lambdaFactory$(this)));
     }
 
     /**

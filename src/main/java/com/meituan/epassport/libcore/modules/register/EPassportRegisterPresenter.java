@@ -69,8 +69,8 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
         mRegisterView.showLoading();
         // handleResumeResult sits upstream of the error hook, so failures it raises also reach the
         // verification handling.
-        mCompositeSubscription.a(ApiHelper.getInstance().sendSmsCode(data)
-                .a(RxTransformer.handleResumeResult())
+        mCompositeSubscription.add(ApiHelper.getInstance().sendSmsCode(data)
+                .compose(RxTransformer.handleResumeResult())
                 .b(rx.schedulers.a.c())
                 .a(a.a())
                 .d(throwable -> {
@@ -131,8 +131,8 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
             return;
         }
         mRegisterView.showLoading();
-        mCompositeSubscription.a(ApiHelper.getInstance().signUpV2(params)
-                .a(RxTransformer.handleResumeResult())
+        mCompositeSubscription.add(ApiHelper.getInstance().signUpV2(params)
+                .compose(RxTransformer.handleResumeResult())
                 .b(rx.schedulers.a.c())
                 .a(a.a())
                 .a(responseData -> {

@@ -66,7 +66,7 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
         }
         mSubscription.a(ApiHelper.getInstance()
                 .signUpSub(params)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(rx.schedulers.a.c()) // 在io线程中发送请求
                 .a(a.a())
                 .d(throwable -> {

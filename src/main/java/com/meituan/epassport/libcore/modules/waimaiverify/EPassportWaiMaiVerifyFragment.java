@@ -28,7 +28,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.LifecycleUtils;
-import com.meituan.epassport.utils.RegularUtils;
+import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.epassport.widgets.popupListWindow.PopupListWindowManager;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -44,10 +44,10 @@ public class VerifyPresenter implements IVerifyRequest {
         // The request body holds only the account id.
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("accountId", accountId);
-        compositeSubscription.a(ManagerApiService.getInstance()
+        compositeSubscription.add(ManagerApiService.getInstance()
                 .getRequestCode(paramMap)
-                .a(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.e())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(a.a())
                 .b(action0 -> iView.showLoading())
                 .a(response -> {
@@ -138,10 +138,10 @@ public class VerifyPresenter implements IVerifyRequest {
         paramMap.put("accountId", accountId);
         paramMap.put("requestCode", requestCode);
         paramMap.put("responseCode", responseCode);
-        compositeSubscription.a(ManagerApiService.getInstance()
+        compositeSubscription.add(ManagerApiService.getInstance()
                 .checkPhone(paramMap)
-                .a(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.e())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(a.a())
                 .b(action0 -> iView.showLoading())
                 .a(response -> {
@@ -178,7 +178,7 @@ public class VerifyPresenter implements IVerifyRequest {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bbde6ca191df16ffe1a4050f6465648d");
             return;
         }
-        compositeSubscription.a();
+        compositeSubscription.clear();
     }
 
     @Override

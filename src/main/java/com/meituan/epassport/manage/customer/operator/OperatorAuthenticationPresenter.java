@@ -32,7 +32,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
 
     @Override
     public void onDestroy() {
-        compositeSubscription.a();
+        compositeSubscription.clear();
     }
 
     @Override
@@ -47,11 +47,11 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
     public void getLegalPersonInfo(String userId) {
         Subscription subscription = ManagerApiService.getInstance()
                 .getLegalPersonInfo(userId)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(iView::showLoading)
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonInfo>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<LegalPersonInfo> legalPersonInfoEPassportApiResponse) {
                         // hideLoading runs first in both onNext and onError, so the indicator
@@ -74,7 +74,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                         iView.onGetLegalPersonInfoFailed(e);
                     }
                 }));
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
         params.put("phone", phoneNum);
         Subscription subscription = ManagerApiService.getInstance()
                 .verifyLegalPersonInfo(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(iView::showLoading)
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonResultInfo>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonResultInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<LegalPersonResultInfo> legalPersonResultInfoEPassportApiResponse) {
                         iView.hideLoading();
@@ -112,7 +112,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                         iView.onVerifyLegalPersonInfoFailed(e);
                     }
                 }));
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
         params.put("resetPassword", needIndividual);
         Subscription subscription = ManagerApiService.getInstance()
                 .infoSubmit(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(iView::showLoading)
                 .a(
                         responseCodeEPassportApiResponse -> {
@@ -140,6 +140,6 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                             iView.hideLoading();
                             iView.onSubmitFailed(throwable);
                         });
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 }

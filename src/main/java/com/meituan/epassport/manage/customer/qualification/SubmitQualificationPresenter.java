@@ -47,9 +47,9 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         Subscription subscription = ManagerApiService.getInstance().uploadFile(part)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(() -> imageUploadView.updateView(ImageUploadView.State.UPLOADING, null))
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> imageUploadView.updateView(ImageUploadView.State.UPLOADING, null))
                 .a(
                         response -> {
                             // The view callback runs before the slot switches to SUCCEED. Both
@@ -63,7 +63,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                             imageUploadView.updateView(ImageUploadView.State.FAILED, null);
                         });
 
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
         params.put("url", imageUrl);
 
         Subscription subscription = ManagerApiService.getInstance().recognizeLicense(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(() -> iView.showLoading())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> iView.showLoading())
                 .a(
                         response -> {
                             // hideLoading runs first on both paths, pairing with the showLoading
@@ -89,7 +89,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                             iView.onRecognizeFailed(e);
                         });
 
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     @Override
@@ -161,9 +161,9 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
         params.put("resetPassword", updatePwd);
 
         Subscription subscription = ManagerApiService.getInstance().infoSubmit(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(() -> iView.showLoading())
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> iView.showLoading())
                 .a(
                         response -> {
                             iView.hideLoading();
@@ -173,7 +173,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                             iView.hideLoading();
                             iView.onSubmitFailed(e);
                         });
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     /**
@@ -195,6 +195,6 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
     @Override
     public void onDestroy() {
         // Requests still in flight were all registered in compositeSubscription.
-        compositeSubscription.a();
+        compositeSubscription.clear();
     }
 }

@@ -39,12 +39,12 @@ public class EPassportResetPasswordPresenter implements ResetPasswordConstract.P
         map.put("partKey", 0 + "");
         map.put("smsCode", smsCode);
         map.put("password", password);
-        mCompositeSubscription.a(ManagerApiService.getInstance().findPasswordResetPassword(map)
-                .a(RxTransformer.<NormalResponse>handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> mView.showLoading())
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+        mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordResetPassword(map)
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> mView.showLoading())
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Loading is hidden on both outcomes, so every showLoading is paired with
@@ -68,12 +68,12 @@ public class EPassportResetPasswordPresenter implements ResetPasswordConstract.P
         Map<String, String> map = new HashMap<>();
         map.put("ticket", ticket);
         map.put("password", password);
-        mCompositeSubscription.a(ManagerApiService.getInstance().findAccAndPasswordResetPassword(map)
-                .a(RxTransformer.<NormalResponse>handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> mView.showLoading())
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+        mCompositeSubscription.add(ManagerApiService.getInstance().findAccAndPasswordResetPassword(map)
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> mView.showLoading())
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     @Override
                     public void onError(Throwable throwable) {
                         mView.hideLoading();

@@ -60,10 +60,10 @@ public class EPassportVerifyAccountPresenter implements VerifyAccountContract.Pr
      * instead of showing it again.
      */
     private void sendSms(boolean isShowLoading) {
-        mCompositeSubscription.a(ManagerApiService.getInstance().findPasswordSendSms(mMap)
-                .a(RxTransformer.<NormalResponse>handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+        mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordSendSms(mMap)
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // On error, run the Yoda verification and resend the SMS once it passes
                 .g((Throwable throwable) -> {
                     // Loading is hidden before VerifyTransform handles the error.
@@ -73,14 +73,14 @@ public class EPassportVerifyAccountPresenter implements VerifyAccountContract.Pr
                         sendSms(false);
                     });
                 })
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     if (isShowLoading) {
                         mView.showLoading();
                     } else {
                         mView.hideLoading();
                     }
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
 
                     @Override
                     public void onError(Throwable throwable) {

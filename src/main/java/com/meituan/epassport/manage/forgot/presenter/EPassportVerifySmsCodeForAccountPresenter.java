@@ -82,10 +82,10 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
         // The final copy lets the error lambda hand the exact same params to VerifyTransform and
         // reuse them on retry.
         final Map<String, String> map = params;
-        this.mCompositeSubscription.a(ManagerApiService.getInstance().findPasswordGetMaskMobile(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
+        this.mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordGetMaskMobile(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(object -> {
                     Object[] objArr2 = {map, object};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
@@ -109,7 +109,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                         request(map, false);
                     });
                 })
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     Object[] objArr2 = {new Byte(showLoading ? (byte) 1 : (byte) 0)};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "2e418e646b3e9d3e45b98f6323a09ffd", 4611686018427387904L)) {
@@ -120,7 +120,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                         this.mView.hideLoading();
                     }
                 })
-                .b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<PhoneInfo>>() {
+                .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<PhoneInfo>>() {
                     // This anonymous class declares its own static changeQuickRedirect. The patch
                     // checks in onNext and onError read that field, not the presenter's.
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -185,10 +185,10 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
             return;
         }
         final Map<String, String> map = params;
-        this.mCompositeSubscription.a(ManagerApiService.getInstance().findPasswordSendSms(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
+        this.mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordSendSms(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(object -> {
                     Object[] objArr2 = {map, object};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
@@ -208,7 +208,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                         sendSms(map, false);
                     });
                 })
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     Object[] objArr2 = {new Byte(showLoading ? (byte) 1 : (byte) 0)};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "d56ec3c3f7e4d6f66ca7e25726b25d8e", 4611686018427387904L)) {
@@ -219,7 +219,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                         this.mView.hideLoading();
                     }
                 })
-                .b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -266,12 +266,12 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
         params.put("smsCode", smsCode);
         // Unlike the two calls above, this chain has no verification step, so every error goes
         // straight to onVerifyFail with no retry.
-        this.mCompositeSubscription.a(ManagerApiService.getInstance().findPasswordVerifySms(params)
-                .a(RxTransformer.handleResumeResult())
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.a())
+        this.mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordVerifySms(params)
+                .compose(RxTransformer.handleResumeResult())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(mView::showLoading)
-                .b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -97,9 +97,9 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
             PatchProxy.accessDispatch(new Object[]{map, new Byte(doTransform ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "10f16e4d78925b49fae214eabe9b9c89");
             return;
         }
-        mCompositeSubscription.a(ManagerApiService.getInstance().findAccAndPasswordSendSms(map)
-                .a(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
-                .b(rx.schedulers.a.e())
+        mCompositeSubscription.add(ManagerApiService.getInstance().findAccAndPasswordSendSms(map)
+                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.a.a())
                 .g((Throwable e) -> {
                     if (PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "877aab20edc8ae019deef54eeebb4018", 4611686018427387904L)) {
@@ -119,7 +119,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
                         sendSms(map, false);
                     });
                 })
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[]{new Byte(doTransform ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "5a7a86971ab57742da28133bd152a625", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{new Byte(doTransform ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "5a7a86971ab57742da28133bd152a625");
                         return;
@@ -131,7 +131,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
                         mView.hideLoading();
                     }
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -167,18 +167,18 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
             PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false, "bc12ca8bc75cec8ab346c1ce247d40b1");
             return;
         }
-        mCompositeSubscription.a(ManagerApiService.getInstance().findAccAndPasswordGetAccountList(map)
-                .a(RxTransformer.<EPassportApiResponse<AccInfo>>handleResumeResult())
-                .b(rx.schedulers.a.e())
+        mCompositeSubscription.add(ManagerApiService.getInstance().findAccAndPasswordGetAccountList(map)
+                .compose(RxTransformer.<EPassportApiResponse<AccInfo>>handleResumeResult())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(rx.android.schedulers.a.a())
-                .b(() -> {
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "db3aac4015ba65f4966fde6f7eb272d1", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "db3aac4015ba65f4966fde6f7eb272d1");
                         return;
                     }
                     mView.showLoading();
                 })
-                .b(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<AccInfo>>() {
+                .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<AccInfo>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

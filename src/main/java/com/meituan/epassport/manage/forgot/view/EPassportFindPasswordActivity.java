@@ -126,7 +126,7 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
 
     private void showBiz() {
         Utils.hideKeyboard(this);
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The first step appears without animation; later steps slide in from the right.
         if (index != 0) {
             fragmentTransaction.setCustomAnimations(R.anim.epassport_in_from_right, R.anim.epassport_out_to_left);

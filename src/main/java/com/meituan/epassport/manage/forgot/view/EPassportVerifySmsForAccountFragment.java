@@ -19,7 +19,7 @@ import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.track.StatUtil;
 import com.meituan.epassport.base.ui.CountdownButton;
 import com.meituan.epassport.base.ui.InputClearText;
-import com.meituan.epassport.base.utils.AppUtils;
+import com.meituan.epassport.utils.AppUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.manage.R;
 import com.meituan.epassport.manage.customer.WorkType;

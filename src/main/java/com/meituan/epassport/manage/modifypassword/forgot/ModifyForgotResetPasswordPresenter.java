@@ -56,7 +56,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
         map.put("password", password);
         // showLoading is passed into the chain. Each of the two handlers below calls hideLoading
         // before reporting, so the loading state ends whether the request succeeds or fails.
-        this.compositeSubscription.a(ManagerApiService.getInstance().findPasswordResetPassword(map).a(RxTransformer.handleResumeResult()).b(Schedulers.e()).a(AndroidSchedulers.a()).b(this.iView::showLoading).a(response -> {
+        this.compositeSubscription.add(ManagerApiService.getInstance().findPasswordResetPassword(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(this.iView::showLoading).a(response -> {
             Object[] args = {response};
             ChangeQuickRedirect redirect = ModifyForgotResetPasswordPresenter.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "9e393524ca1a245086ee09b86325e78e", 4611686018427387904L)) {
@@ -98,7 +98,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "eb9bd037bc22068a35b2921516e3d2f1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "eb9bd037bc22068a35b2921516e3d2f1");
         } else {
-            this.compositeSubscription.a();
+            this.compositeSubscription.clear();
         }
     }
 }

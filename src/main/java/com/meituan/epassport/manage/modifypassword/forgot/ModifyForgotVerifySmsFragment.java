@@ -191,7 +191,7 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment implements EPass
         this.countdownButton.setLayoutParams(lp);
         this.countdownButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
         this.countdownButton.setTextSize(14.0f);
-        this.countdownButton.setBackgroundColor(ContextCompat.c(getContext(), R.color.epassport_color_transparent));
+        this.countdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         this.countdownButton.setText(getString(R.string.epassport_retrieve_code));
         this.countdownButton.setNeedThemeColor(true);
         this.countdownButton.setOnClickListener(v -> {

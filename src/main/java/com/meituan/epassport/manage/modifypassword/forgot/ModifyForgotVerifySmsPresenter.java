@@ -67,7 +67,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         final ModifyForgotVerifySmsPresenter modifyForgotVerifySmsPresenter = this;
         // Loading is shown when the request is subscribed and hidden on both success and failure.
         // The account info is taken from the token's current session, not from user input.
-        k subscription = ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.e()).a(a.a()).b(iView::showLoading).a(ePassportApiResponse -> {
+        k subscription = ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).a(a.a()).b(iView::showLoading).a(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "429c941b6d6d246fbc8678ad66765afa", 4611686018427387904L)) {
@@ -87,7 +87,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             modifyForgotVerifySmsPresenter.iView.onGetPhoneInfoFailed(th);
         });
         // Each request's subscription is kept in compositeSubscription, so onDestroy can reach it.
-        this.compositeSubscription.a(subscription);
+        this.compositeSubscription.add(subscription);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         final ModifyForgotVerifySmsPresenter modifyForgotVerifySmsPresenter = this;
         // This error handler runs before the subscriber's own error callback. Whatever stream
         // VerifyTransform returns replaces the failed one.
-        k subscription = ManagerApiService.getInstance().findPasswordSendSms(map).a(RxTransformer.handleResumeResult()).b(rx.schedulers.a.e()).a(a.a()).g(th -> {
+        k subscription = ManagerApiService.getInstance().findPasswordSendSms(map).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).a(a.a()).onErrorResumeNext(th -> {
             Object[] objArr2 = {map, th};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371", 4611686018427387904L)) {
@@ -142,7 +142,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
                 // compositeSubscription.
                 modifyForgotVerifySmsPresenter.sendSMSCaptcha(map, false);
             });
-        }).b(() -> {
+        }).doOnSubscribe(() -> {
             // This runs at subscribe time for each send, including retries. It is the only place
             // this chain shows loading, so withLoading alone decides whether the indicator
             // appears.
@@ -174,7 +174,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             modifyForgotVerifySmsPresenter.iView.hideLoading();
             modifyForgotVerifySmsPresenter.iView.onSendSmsFailed(th);
         });
-        this.compositeSubscription.a(subscription);
+        this.compositeSubscription.add(subscription);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         // scheduler is applied before handleResumeResult, the reverse of the other two requests.
         // Unlike sendSMSCaptcha, a verification error goes straight to onVerifySmsFailed with no
         // retry.
-        k subscription = ManagerApiService.getInstance().findPasswordVerifySms(map).b(rx.schedulers.a.e()).a(RxTransformer.handleResumeResult()).a(a.a()).a(ePassportApiResponse -> {
+        k subscription = ManagerApiService.getInstance().findPasswordVerifySms(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).a(a.a()).a(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "8bf1ae3be9de5be3dac79b2992dc664e", 4611686018427387904L)) {
@@ -228,7 +228,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             modifyForgotVerifySmsPresenter.iView.hideLoading();
             modifyForgotVerifySmsPresenter.iView.onVerifySmsFailed(th);
         });
-        this.compositeSubscription.a(subscription);
+        this.compositeSubscription.add(subscription);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         } else {
             // This runs only when no patch handles onDestroy. The requests tracked in
             // compositeSubscription are reached only from here.
-            this.compositeSubscription.a();
+            this.compositeSubscription.clear();
         }
     }
 }

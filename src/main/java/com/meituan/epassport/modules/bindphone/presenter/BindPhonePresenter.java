@@ -149,7 +149,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 return ApiHelper.getInstance().sendSmsCode(mRetrieveCodeMap);
             }
         })
-                .a(RxTransformer.<PhoneResult>handleResumeResult())
+                .compose(RxTransformer.<PhoneResult>handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -177,7 +177,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 mRetrieveCodeMap.put("captcha_code", captcha);
 
                                 return ApiHelper.getInstance().sendSmsCode(mRetrieveCodeMap)
-                                        .a(RxTransformer.<PhoneResult>handleResumeResult())
+                                        .compose(RxTransformer.<PhoneResult>handleResumeResult())
                                         .b(mSchedulerProvider.io());
                             }
                         });
@@ -226,7 +226,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -273,7 +273,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         });
             }
         })
-                .a(RxTransformer.<PhoneResult>handleResumeResult())
+                .compose(RxTransformer.<PhoneResult>handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -303,7 +303,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 params.put("mobile", mVerifySmsMap.get("mobile"));
                                 params.put("intercode", mVerifySmsMap.get("intercode"));
                                 return ApiHelper.getInstance().bindMobile(params)
-                                        .a(RxTransformer.<PhoneResult>handleResumeResult())
+                                        .compose(RxTransformer.<PhoneResult>handleResumeResult())
                                         .b(mSchedulerProvider.io());
                             }
                         });
@@ -342,7 +342,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                                 params.put("mobile", mVerifySmsMap.get("mobile"));
                                                 params.put("intercode", mVerifySmsMap.get("intercode"));
                                                 return ApiHelper.getInstance().bindMobile(params)
-                                                        .a(RxTransformer.<PhoneResult>handleResumeResult())
+                                                        .compose(RxTransformer.<PhoneResult>handleResumeResult())
                                                         .b(mSchedulerProvider.io());
                                             }
                                         });
@@ -400,7 +400,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         mView.bindFailure(throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     /**
@@ -469,7 +469,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6f1a6b25afe082a47cf56b79f6bf28aa", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6f1a6b25afe082a47cf56b79f6bf28aa", new Class[0], Void.TYPE);
         } else {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 }

@@ -53,12 +53,12 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         initLoginAccount(accountInfo);
         k subscription = PassportObservableLoader.newInstance(this).start();
         if (subscription != null)
-            this.mSubscriptions.a(subscription);
+            this.mSubscriptions.add(subscription);
     }
 
     @Override
     public void unSubscribe() {
-        this.mSubscriptions.a();
+        this.mSubscriptions.clear();
     }
 
     private void initLoginAccount(AccountLoginInfo accountLoginInfo) {
@@ -150,7 +150,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         // The captcha lambda is chained before onErrorSmsVerify, and the weak-password check comes
         // last.
         return ObservableUtil.appendParams(this::loginWithAccount)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(a.a())
                 .d(it -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) it, mAccountLoginMap, mErrorEnvelope))
                 .a(a.a())

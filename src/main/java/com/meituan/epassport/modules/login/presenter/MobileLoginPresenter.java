@@ -111,7 +111,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                     return ApiHelper.getInstance().<User>loginWithMobile(mMobileLoginMap);
                 }
             }
-        }).a(RxTransformer.<User>handleResumeResult())
+        }).compose(RxTransformer.<User>handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
                     @Override
@@ -225,7 +225,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 });
 
         // Held in mSubscriptions, which unSubscribe acts on.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
 
     }
 
@@ -264,7 +264,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                     return ApiHelper.getInstance().<SendSmsResult>sendMobileLoginSms(mRetrieveCodeMap);
                 }
             }
-        }).a(RxTransformer.<SendSmsResult>handleResumeResult())
+        }).compose(RxTransformer.<SendSmsResult>handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new f<Throwable, d<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
@@ -292,7 +292,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                                 // handleResumeResult again before it is returned.
                                                 return ApiHelper.getInstance()
                                                         .<SendSmsResult>sendMobileLoginSms(mRetrieveCodeMap)
-                                                        .a(RxTransformer.<SendSmsResult>handleResumeResult())
+                                                        .compose(RxTransformer.<SendSmsResult>handleResumeResult())
                                                         .b(mSchedulerProvider.io());
                                             }
                                         }
@@ -346,7 +346,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                     }
                 });
 
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7660c655b8d12867f7517e1c0addf46e", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7660c655b8d12867f7517e1c0addf46e", new Class[0], Void.TYPE);
         } else {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 

@@ -108,7 +108,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         // here.
         mSmsPassword.put("dynamic_bg_source", dynamicBgSource);
         k subscribe = ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new f<Throwable, d<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -138,7 +138,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                             // fields and dynamic_bg_source go out again together
                                             // with the two captcha keys.
                                             return ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
-                                                    .a(RxTransformer.handleResumeResult())
+                                                    .compose(RxTransformer.handleResumeResult())
                                                     .b(mSchedulerProvider.io());
                                         }
                                     });
@@ -195,7 +195,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 });
-        mSubscriptions.a(subscribe);
+        mSubscriptions.add(subscribe);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         }
         mAccountLoginMap.put("dynamic_bg_source", dynamicBgSource);
         k subscribe = ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -260,7 +260,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                             // and SMS code are sent again along with the captcha
                                             // keys.
                                             return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
-                                                    .a(RxTransformer.handleResumeResult())
+                                                    .compose(RxTransformer.handleResumeResult())
                                                     .b(mSchedulerProvider.io());
                                         }
                                     });
@@ -394,7 +394,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 });
-        mSubscriptions.a(subscribe);
+        mSubscriptions.add(subscribe);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5b44510abcab476d990fc4d2735267de", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5b44510abcab476d990fc4d2735267de", new Class[0], Void.TYPE);
         } else {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 

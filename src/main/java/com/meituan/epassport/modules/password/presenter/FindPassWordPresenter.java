@@ -83,7 +83,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     accountParams.setUuid(uuid);
                     return ApiHelper.getInstance().getMaskMobileV2(mMaskMobileMap);
                 })
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 // On a Yoda challenge, retry the request with the verification codes
                 .d(e -> {
@@ -130,7 +130,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
 
     private void sendSmsAccountInternal(String partKey, String login, boolean showProgress) {
         k subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(e -> {
                     if (e instanceof ServerException) {
@@ -217,12 +217,12 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void sendSmsPasswordInternal() {
         k subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(e -> {
                     if (e instanceof ServerException) {
@@ -266,7 +266,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         mSmsPassword.put("sms_code", smsPassword);
 
         k subscription = ApiHelper.getInstance().verifySmsPassword(mSmsPassword)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -309,7 +309,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     accountParams.setUuid(uuid);
                     return ApiHelper.getInstance().sendSmsCodeV2(mSmsCode);
                 })
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(e -> {
                     if (e instanceof ServerException) {
@@ -388,7 +388,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     mView.showProgress(false);
                     BizErrorHelper.handleThrowable(mView, throwable);
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         mSmsCode.put("sms_code", smsCode);
 
         k subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -432,12 +432,12 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
     public void unSubscribe() {
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     /**
@@ -454,7 +454,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         map.put("part_type", "" + AccountGlobal.INSTANCE.getAccountParams().getPartType());
 
         k subscription = ApiHelper.getInstance().resetPassword(map)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -481,12 +481,12 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void getAccountsByMobile() {
         k subscription = ApiHelper.getInstance().getListByMobile(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -514,6 +514,6 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                         BizErrorHelper.handleThrowable(mView, throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 }

@@ -89,8 +89,8 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
         }
         // Errors go through handleSendSmsYoga before they can reach onSmsError. All subscriptions
         // are added to mCompositeSubscription so onDestroy can cancel them.
-        mCompositeSubscription.a(ApiHelper.getInstance().sendSmsForPasswordV2(mMap)
-                .a(RxTransformer.handleResumeResult())
+        mCompositeSubscription.add(ApiHelper.getInstance().sendSmsForPasswordV2(mMap)
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .d(error -> handleSendSmsYoga((Throwable) error))

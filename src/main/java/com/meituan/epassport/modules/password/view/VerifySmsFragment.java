@@ -22,7 +22,7 @@ import com.meituan.epassport.modules.password.contract.VerifySmsContract;
 import com.meituan.epassport.modules.password.presenter.VerifySmsPresenter;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
-import com.meituan.epassport.utils.RegularUtils;
+import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.utils.ToastUtil;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.epassport.widgets.popupListWindow.PopupListWindowManager;

@@ -120,7 +120,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
         });
 
         // Holding the subscription here lets unSubscribe cancel a request still in flight.
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
             // This unsubscribes everything held so far. The composite then stays unsubscribed, so
             // any subscription added afterwards is cancelled at once, and this presenter cannot be
             // used for new requests.
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 

@@ -90,7 +90,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                 return ApiHelper.getInstance().sendSmsCode(mSmsCode);
             }
         })
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(new f<Throwable, d<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -120,7 +120,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                                 // The retry stream replaces the failed one, so it gets its own
                                 // handleResumeResult and io scheduler rather than relying on the
                                 // steps above.
-                                return ApiHelper.getInstance().sendSmsCode(mSmsCode).a(RxTransformer.handleResumeResult())
+                                return ApiHelper.getInstance().sendSmsCode(mSmsCode).compose(RxTransformer.handleResumeResult())
                                         .b(mSchedulerProvider.io());
                             }
                         });
@@ -172,7 +172,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         mView.handleThrowable(throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSmsCode.put("intercode", areaCode);
         k subscription = ApiHelper.getInstance()
                 .verifySmsCode(mSmsCode)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -235,7 +235,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         mView.handleThrowable(throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
             return;
         }
         k subscription = request.call(signUpParam)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -357,7 +357,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         mView.signUpFailure(throwable);
                     }
                 });
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSignUp.put("sms_code", smsCode);
         mSignUp.put("part_type", AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
         k mSignUpSubscription = ApiHelper.getInstance().mobileSignUp(mSignUp)
-                .a(RxTransformer.handleResumeResult())
+                .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
                 .a(new a() {
@@ -419,7 +419,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         mView.signUpFailure(throwable);
                     }
                 });
-        mSubscriptions.a(mSignUpSubscription);
+        mSubscriptions.add(mSignUpSubscription);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         } else {
             // Acts on every subscription added by the request methods, including a captcha retry
             // started within sendSmsCode's stream.
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
     }
 

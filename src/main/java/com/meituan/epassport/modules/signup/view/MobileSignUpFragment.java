@@ -25,7 +25,7 @@ import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.ObservableUtil;
-import com.meituan.epassport.utils.RegularUtils;
+import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -116,7 +116,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements ICust
             confirmTv = (TextView) view.findViewById(R.id.confirm_pwd);
             // The click handler only runs setPassword; all validation and the network call start
             // from there.
-            RxView.a(nextBtn).c(1, TimeUnit.SECONDS).c(aVoid -> {
+            RxView.clicks(nextBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "51b08ffe199017edd225fe0a6519cb01", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "51b08ffe199017edd225fe0a6519cb01");
                 }else {
@@ -185,7 +185,7 @@ public class CustomerResetPasswordFragment extends BaseFragment implements ICust
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dcce79f20b438e097d29a2e5e1b6c97e");
         }else {
             super.onDestroy();
-            compositeSubscription.a();
+            compositeSubscription.clear();
         }
     }
 

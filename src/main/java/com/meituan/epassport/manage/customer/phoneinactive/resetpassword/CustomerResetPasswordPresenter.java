@@ -45,9 +45,9 @@ public class CustomerResetPasswordPresenter implements ICustomerResetPasswordPre
             // hideLoading first, so the spinner is cleared on success and on error.
             Subscription subscription =
                     ManagerApiService.getInstance().verifyPassword(params)
-                            .a(RxTransformer.handleResumeResult())
-                            .b(Schedulers.e())
-                            .a(AndroidSchedulers.mainThread())
+                            .compose(RxTransformer.handleResumeResult())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .b(iView::showLoading)
                             .a(response -> {
                                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "d2ca935bb9f21fa77410a327a0bcd937", 4611686018427387904L)) {
@@ -68,7 +68,7 @@ public class CustomerResetPasswordPresenter implements ICustomerResetPasswordPre
                                     iView.onVerifyFailed(e);
                                 }
                             });
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 
@@ -94,7 +94,7 @@ public class CustomerResetPasswordPresenter implements ICustomerResetPasswordPre
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "948fe576e5e81cd4700edda485b96e19", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "948fe576e5e81cd4700edda485b96e19");
         }else {
-            compositeSubscription.a();
+            compositeSubscription.clear();
         }
     }
 }
