@@ -78,6 +78,20 @@ public class SsoManager {
             return enabled;
         }
 
+        /**
+         * The login page's title: the host hands it in through setAppSecret (see SSOFragment).
+         */
+        public String getTitle() {
+            return appSecret;
+        }
+
+        /**
+         * The login page is opened from a host page, so it always offers a way back.
+         */
+        public boolean isShowBackButton() {
+            return true;
+        }
+
         public Config2 setEnv(EnvironmentType env) {
             this.env = env;
             return this;
@@ -92,6 +106,17 @@ public class SsoManager {
     }
 
     public SsoManager() {
+    }
+
+    public static SsoManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * The host app's client id, sent with every request of the login pages.
+     */
+    public String getNativeClientId() {
+        return config == null ? "" : config.getClientId();
     }
 
     /**
@@ -131,7 +156,7 @@ public class SsoManager {
         }).start();
 
         // Errors reaching this handler are only printed and logged; they are never rethrown.
-        io.reactivex.plugins.a.a(new io.reactivex.functions.d<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(final Throwable throwable) throws Exception {
                 throwable.printStackTrace();

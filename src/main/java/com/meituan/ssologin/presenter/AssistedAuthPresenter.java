@@ -15,7 +15,7 @@ import com.meituan.ssologin.retrofit.KNetObserver;
 import com.meituan.ssologin.retrofit.RxHelper;
 import com.meituan.ssologin.view.api.LoginView;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 设备辅助鉴权
@@ -72,7 +72,7 @@ public class AssistedAuthPresenter extends BasePresenter {
         // other codes are only logged, and network failures are ignored.
         if (switchAccountEnable) {
             // 静默检查，不回调界面
-            loginService.checkAssisted2(ticket).a(RxHelper.singleModeThread()).a(new KNetObserver() {
+            loginService.checkAssisted2(ticket).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver() {
                 @Override
                 public void onResult(Object obj) {
                     handleAssisted((AssociateAssistedRequestCodeResponseVO) obj);
@@ -101,7 +101,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onStart(b disposable) {
+                public void onStart(Disposable disposable) {
                     Object[] objArr = {disposable};
                     ChangeQuickRedirect changeQuickRedirect = AssistedAuthPresenter.changeQuickRedirect;
                             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "37ecec3c1bd11f308220c7354819d3e0", 4611686018427387904L)) {
@@ -110,13 +110,13 @@ public class AssistedAuthPresenter extends BasePresenter {
                             }
                     // Registers the subscription in the inherited disposables container, so it can
                     // be disposed together with the presenter's other pending requests.
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             });
         } else {
             // This branch reports every outcome to the view, including network failures, and
             // passes the view to the scheduler helper.
-            loginService.checkAssisted2(ticket).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginService.checkAssisted2(ticket).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 @Override
                 public void onResult(Object obj) {
                     handleAssisted((AssociateAssistedRequestCodeResponseVO) obj);
@@ -157,14 +157,14 @@ public class AssistedAuthPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onStart(b disposable) {
+                public void onStart(Disposable disposable) {
                     Object[] objArr = {disposable};
                     ChangeQuickRedirect changeQuickRedirect = AssistedAuthPresenter.changeQuickRedirect;
                             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fc35aa8920ad874273f435599242bbef", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fc35aa8920ad874273f435599242bbef");
                                 return;
                             }
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
 
             });
@@ -190,7 +190,7 @@ public class AssistedAuthPresenter extends BasePresenter {
             vo.setTgc(LoginEnv.tgc);
         }
 
-        loginService.assistLogin(vo).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+        loginService.assistLogin(vo).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
             @Override
             public void onResult(Object response) {
                 handleLogin((LoginResponse) response);
@@ -227,14 +227,14 @@ public class AssistedAuthPresenter extends BasePresenter {
             }
 
             @Override
-            public void onStart(b disposable) {
+            public void onStart(Disposable disposable) {
                 Object[] objArr = {disposable};
                 ChangeQuickRedirect changeQuickRedirect = AssistedAuthPresenter.changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3672ea2d267cc95fce672fb3cf99b4b0", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "3672ea2d267cc95fce672fb3cf99b4b0");
                     return;
                 }
-                disposables.a(disposable);
+                disposables.add(disposable);
 
             }
 
@@ -253,7 +253,7 @@ public class AssistedAuthPresenter extends BasePresenter {
                     return;
                 }
 
-        loginService.requestYodaCode(account, context).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+        loginService.requestYodaCode(account, context).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
             @Override
             public void onResult(Object response) {
                 handleYodaCode((YodaCodeResponse) response);
@@ -289,14 +289,14 @@ public class AssistedAuthPresenter extends BasePresenter {
             }
 
             @Override
-            public void onStart(b disposable) {
+            public void onStart(Disposable disposable) {
                 Object[] objArr = {disposable};
                 ChangeQuickRedirect changeQuickRedirect = AssistedAuthPresenter.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ae69a77e843d72b54c4187e8881ca3e5", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ae69a77e843d72b54c4187e8881ca3e5");
                             return;
                         }
-                disposables.a(disposable);
+                disposables.add(disposable);
 
             }
         });
@@ -322,7 +322,7 @@ public class AssistedAuthPresenter extends BasePresenter {
             vo.setTgc(LoginEnv.tgc);
         }
 
-        loginService.checkYodaResponse(vo).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+        loginService.checkYodaResponse(vo).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
 
             @Override
             public void onResult(Object response) {
@@ -358,14 +358,14 @@ public class AssistedAuthPresenter extends BasePresenter {
             }
 
             @Override
-            public void onStart(b disposable) {
+            public void onStart(Disposable disposable) {
                 Object[] objArr = {disposable};
                 ChangeQuickRedirect changeQuickRedirect = AssistedAuthPresenter.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8dd3797e1689d477e7432094b78a886e", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8dd3797e1689d477e7432094b78a886e");
                             return;
                         }
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -388,7 +388,7 @@ public class AssistedAuthPresenter extends BasePresenter {
             vo.setTgc(LoginEnv.tgc);
         }
 
-        loginService.checkDeviceYodaResponse(vo).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+        loginService.checkDeviceYodaResponse(vo).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
 
             @Override
             public void onResult(Object response) {
@@ -426,14 +426,14 @@ public class AssistedAuthPresenter extends BasePresenter {
             }
 
             @Override
-            public void onStart(b disposable) {
+            public void onStart(Disposable disposable) {
                 Object[] objArr = {disposable};
                 ChangeQuickRedirect changeQuickRedirect = AssistedAuthPresenter.changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "67968d684455099bf4194b4497549af4", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "67968d684455099bf4194b4497549af4");
                             return;
                         }
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         });
     }

@@ -15,7 +15,7 @@ public class BasePresenter {
 
   public void dispose() {
     if (disposables != null) {
-      disposables.c();
+      disposables.clear();
     }
   }
 }

@@ -51,13 +51,13 @@ public class CaptchaPresenter extends BasePresenter {
 
     private void requestImgCaptcha(String deviceId) { //请求验证码图片
         captchaService.getIamCaptcha(deviceId)
-                .a(RxHelper.<IamImgCaptchaResponse>singleModeThread())
-                .a(new KNetObserver<IamImgCaptchaResponse>() {
+                .compose(RxHelper.<IamImgCaptchaResponse>singleModeThread())
+                .subscribe(new KNetObserver<IamImgCaptchaResponse>() {
                     @Override
                     public void onStart(Disposable d) {
                         // Each subscription is handed to the presenter's disposables as soon as it
                         // starts.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -94,11 +94,11 @@ public class CaptchaPresenter extends BasePresenter {
     private void requestLoginCaptcha(RiskRuleLoginContext riskRuleContext) {
         CaptchaRequest request = new CaptchaRequest(riskRuleContext);
         captchaService.getLoginCaptcha(request)
-                .a(RxHelper.<LoginImgCaptchaResponse>singleModeThread())
-                .a(new KNetObserver<LoginImgCaptchaResponse>() {
+                .compose(RxHelper.<LoginImgCaptchaResponse>singleModeThread())
+                .subscribe(new KNetObserver<LoginImgCaptchaResponse>() {
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -142,11 +142,11 @@ public class CaptchaPresenter extends BasePresenter {
 
     public void checkCaptcha(String token, String captchaCode) { //验证码校验
         captchaService.requestIamVerify(token, captchaCode)
-                .a(RxHelper.<IamBaseResponse>singleModeThread(view))
-                .a(new KNetObserver<IamBaseResponse>() {
+                .compose(RxHelper.<IamBaseResponse>singleModeThread(view))
+                .subscribe(new KNetObserver<IamBaseResponse>() {
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -179,11 +179,11 @@ public class CaptchaPresenter extends BasePresenter {
 
     public void checkCaptchaCode(String token, String captchaCode, String pstToken) { //验证码校验
         captchaService.checkCaptcha2(token, captchaCode, pstToken)
-                .a(RxHelper.<CheckCaptchaResponse>singleModeThread(view))
-                .a(new KNetObserver<CheckCaptchaResponse>() {
+                .compose(RxHelper.<CheckCaptchaResponse>singleModeThread(view))
+                .subscribe(new KNetObserver<CheckCaptchaResponse>() {
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override

@@ -56,8 +56,8 @@ public class CheckPhonePresenter extends BasePresenter {
             request.setCaptcha(captcha);
         }
         request.setContext(riskRuleLoginContext);
-        loginApi.checkPhoneAndMis(request).a(RxHelper.singleModeThread(view))
-                .a(new KNetObserver<CheckedPhoneAndMisResponse>() {
+        loginApi.checkPhoneAndMis(request).compose(RxHelper.singleModeThread(view))
+                .subscribe(new KNetObserver<CheckedPhoneAndMisResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -67,7 +67,7 @@ public class CheckPhonePresenter extends BasePresenter {
                         } else {
                             // The subscription goes into the disposables inherited from
                             // BasePresenter.
-                            disposables.a(d);
+                            disposables.add(d);
                         }
                     }
 

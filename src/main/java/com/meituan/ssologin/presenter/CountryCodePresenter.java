@@ -25,7 +25,7 @@ public class CountryCodePresenter extends BasePresenter {
             // Any exception in this loop, such as charAt(0) on an empty Chinese name, ends in the
             // catch. The view then gets no list at all.
             for (InterCode countryCode : InterCode.values()) {
-                String py = net.sourceforge.pinyin4j.b.a(countryCode.getCh_name().charAt(0))[0];
+                String py = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(countryCode.getCh_name().charAt(0))[0];
                 CountryCode interCode = new CountryCode(countryCode.getEn_name(), countryCode.getCh_name(), countryCode.getCode(), String.valueOf(py.charAt(0)).toUpperCase());
                 countryCodes.add(interCode);
                 // pyFirsts keeps one entry per letter. For example, three names whose keys are "B"

@@ -27,9 +27,9 @@ public class DevicePresenter extends BasePresenter {
 
     public void loadDevices(String token) {
         deviceBiz.queryDevices2(token)
-                .a(RxHelper.singleModeThread(view))
-                .a(createAuthFilter(view))
-                .a(new KNetObserver() {
+                .compose(RxHelper.singleModeThread(view))
+                .filter(createAuthFilter(view))
+                .subscribe(new KNetObserver() {
                     @Override
                     public void onResult(Object result) {
                         this.handleListResponse((DeviceBaseResponse<DeviceListResponse>) result);
@@ -54,7 +54,7 @@ public class DevicePresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -75,9 +75,9 @@ public class DevicePresenter extends BasePresenter {
 
     public void deleteDevice(String uuid, String deviceId) {
         deviceBiz.deleteDevice2(uuid, deviceId)
-                .a(RxHelper.singleModeThread(view))
-                .a(createAuthFilter(view))
-                .a(new KNetObserver() {
+                .compose(RxHelper.singleModeThread(view))
+                .filter(createAuthFilter(view))
+                .subscribe(new KNetObserver() {
                     @Override
                     public void onResult(Object result) {
                         handleDeleteResponse((DeviceBaseResponse<DeleteDeviceResponse>) result);
@@ -102,7 +102,7 @@ public class DevicePresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }

@@ -39,9 +39,9 @@ public class LoginPresenter extends BasePresenter {
 	/**
 	 * 拉取降级的开关信息
 	 */
-	public void checkLoginSwitch() {
-		loginModel.fetchDegradedMethod().a(RxHelper.<DegradedResponse>singleModeThread())
-				.a(new KNetObserver<DegradedResponse>() {
+	public void checkDegrade() {
+		loginModel.fetchDegradedMethod().compose(RxHelper.<DegradedResponse>singleModeThread())
+				.subscribe(new KNetObserver<DegradedResponse>() {
 					@Override
 					public void onResult(DegradedResponse response) {
 						try {
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter {
 
 					@Override
 					public void onStart(Disposable disposable) {
-						disposables.a(disposable);
+						disposables.add(disposable);
 					}
 				});
 	}
@@ -72,10 +72,10 @@ public class LoginPresenter extends BasePresenter {
 	/**
 	 * 登录认证
 	 */
-	public void login(final String account, final String password, RiskRuleLoginContext loginContext) {
+	public void accountAuth(final String account, final String password, RiskRuleLoginContext loginContext) {
 		passwordLoginModel.loginByPassword(account, password, loginContext)
-				.a(RxHelper.<LoginResponse>singleModeThread(view))
-				.a(new KNetObserver<LoginResponse>() {
+				.compose(RxHelper.<LoginResponse>singleModeThread(view))
+				.subscribe(new KNetObserver<LoginResponse>() {
 					@Override
 					public void onResult(LoginResponse response) {
 						handleLoginResponse(response);
@@ -88,15 +88,15 @@ public class LoginPresenter extends BasePresenter {
 
 					@Override
 					public void onStart(Disposable disposable) {
-						disposables.a(disposable);
+						disposables.add(disposable);
 					}
 				});
 	}
 
-	public void loginWithEncryption(final String account, final String password, final RiskRuleLoginContext context) {
+	public void login(final String account, final String password, final RiskRuleLoginContext context) {
 		loginModel.fetchEncryptionKey(account, context)
-				.a(RxHelper.<EncryptionKeyResponse>singleModeThread(view))
-				.a(new KNetObserver<EncryptionKeyResponse>() {
+				.compose(RxHelper.<EncryptionKeyResponse>singleModeThread(view))
+				.subscribe(new KNetObserver<EncryptionKeyResponse>() {
 					@Override
 					public void onResult(EncryptionKeyResponse response) {
 						Log.d("LoginPresenter", "EncryptionKeyResponse=" + response.getMsg());
@@ -131,14 +131,14 @@ public class LoginPresenter extends BasePresenter {
 
 					@Override
 					public void onStart(Disposable disposable) {
-						disposables.a(disposable);
+						disposables.add(disposable);
 					}
 				});
 	}
 
 	public void loginWithSecondFactor(String account,String password,String encryptionKey, RiskRuleLoginContext loginContext) {
-		loginModel.pwdLogin2(account, password, encryptionKey, loginContext).a(RxHelper.<LoginResponse>singleModeThread())
-				.a(new KNetObserver<LoginResponse>() {
+		loginModel.pwdLogin2(account, password, encryptionKey, loginContext).compose(RxHelper.<LoginResponse>singleModeThread())
+				.subscribe(new KNetObserver<LoginResponse>() {
 					@Override
 					public void onResult(LoginResponse response) {
 						handleLoginResponse(response);
@@ -151,7 +151,7 @@ public class LoginPresenter extends BasePresenter {
 
 					@Override
 					public void onStart(Disposable disposable) {
-						disposables.a(disposable);
+						disposables.add(disposable);
 					}
 				});
 	}

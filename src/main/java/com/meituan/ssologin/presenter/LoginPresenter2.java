@@ -70,7 +70,7 @@ public class LoginPresenter2 extends BasePresenter {
         } else if (loginType == 1 || loginType == 3) {
             // The view is handed to RxHelper.singleModeThread as well as being the target of the
             // observer callbacks. The device id from AppInfo is read anew on each call.
-            loginApi.bindPhone(loginName, loginNameType, AppInfo.getInstance().getDeviceId()).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginApi.bindPhone(loginName, loginNameType, AppInfo.getInstance().getDeviceId()).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -125,7 +125,7 @@ public class LoginPresenter2 extends BasePresenter {
                     } else {
                         // Each subscription is handed to the inherited disposables field in
                         // onStart. Every observer in this class does the same.
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
             });
@@ -134,7 +134,7 @@ public class LoginPresenter2 extends BasePresenter {
             // caller's name, name type and risk context.
             NativeCommonSmsCodeRequestDTO commonSmsCodeRequestDTO = new NativeCommonSmsCodeRequestDTO(loginName,
                     loginNameType, "trustdevice", riskRuleLoginContext);
-            loginApi.sendCommonSmsCode2(commonSmsCodeRequestDTO).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginApi.sendCommonSmsCode2(commonSmsCodeRequestDTO).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -185,7 +185,7 @@ public class LoginPresenter2 extends BasePresenter {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "87877fe562672d3131403037831d06b4", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "87877fe562672d3131403037831d06b4");
                     } else {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
             });
@@ -193,7 +193,7 @@ public class LoginPresenter2 extends BasePresenter {
             // Default send path. It carries the risk context but, unlike the bind-phone path, no
             // device id.
             SendSmsCodeRequest sendCaptchaRequest = new SendSmsCodeRequest(loginName, loginNameType, riskRuleLoginContext);
-            loginApi.sendSmsCode(sendCaptchaRequest).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginApi.sendSmsCode(sendCaptchaRequest).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -238,7 +238,7 @@ public class LoginPresenter2 extends BasePresenter {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1636d8f78054a852aa013c95196465fe", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1636d8f78054a852aa013c95196465fe");
                     } else {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class LoginPresenter2 extends BasePresenter {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a9d68e7405d147943af39801407a089d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a9d68e7405d147943af39801407a089d");
         } else if (loginType == 1 || loginType == 3) {
-            loginApi.changePhone(loginName, authCode, AppInfo.getInstance().getDeviceId()).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginApi.changePhone(loginName, authCode, AppInfo.getInstance().getDeviceId()).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -306,14 +306,14 @@ public class LoginPresenter2 extends BasePresenter {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c71f4688002f787ab8b9f0a75bcd9e0d", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c71f4688002f787ab8b9f0a75bcd9e0d");
                     } else {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
             });
         } else if (loginType == 4) {
             NativeTrustedDeviceDTO nativeloginRequestDTO = new NativeTrustedDeviceDTO(loginName, authWay, authCode,
                     riskRuleLoginContext);
-            loginApi.loginTrustedDevice(nativeloginRequestDTO).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginApi.loginTrustedDevice(nativeloginRequestDTO).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -379,7 +379,7 @@ public class LoginPresenter2 extends BasePresenter {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7a8337eaea65a3b9031f8cb93f9d1a92", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7a8337eaea65a3b9031f8cb93f9d1a92");
                     } else {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
             });
@@ -397,7 +397,7 @@ public class LoginPresenter2 extends BasePresenter {
             }
             // The request is built and its auth fields are set before subscribing, so the LoginEnv
             // values are read once, at call time.
-            loginApi.verifySmsCaptcha2(verifySmsCaptchaRequest).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+            loginApi.verifySmsCaptcha2(verifySmsCaptchaRequest).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -456,7 +456,7 @@ public class LoginPresenter2 extends BasePresenter {
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4836b3ccbc21cd2493c6b0c980e5f02a", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4836b3ccbc21cd2493c6b0c980e5f02a");
                     } else {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 }
             });
@@ -474,7 +474,7 @@ public class LoginPresenter2 extends BasePresenter {
             return;
         }
         SmsLoginRequest captchaLoginRequest = new SmsLoginRequest(loginName, loginNameType, verificationCode, riskRuleLoginContext);
-        loginApi.loginBySms(captchaLoginRequest).a(RxHelper.singleModeThread(view)).a(new KNetObserver() {
+        loginApi.loginBySms(captchaLoginRequest).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -507,9 +507,9 @@ public class LoginPresenter2 extends BasePresenter {
                 } else if (loginResponse.getCode() == 20025 || loginResponse.getCode() == 20026) {
                     getView(LoginPresenter2.this).showWarning(loginResponse.getMsg());
                 } else if (loginResponse.getCode() == 20022 || loginResponse.getCode() == 20003) {
-                    // Only smsLogin maps 20022 and 20003 to showCodeError. In verifyLogin the same
+                    // Only smsLogin maps 20022 and 20003 to showHint. In verifyLogin the same
                     // codes fall through to showError.
-                    getView(LoginPresenter2.this).showCodeError(loginResponse.getMsg());
+                    getView(LoginPresenter2.this).showHint(loginResponse.getMsg());
                 } else if (loginResponse.getCode() == 20034) {
                     getView(LoginPresenter2.this).needDegraded();
                 } else if (loginResponse.getCode() == 200242) {
@@ -537,7 +537,7 @@ public class LoginPresenter2 extends BasePresenter {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3d64d84689ad2b591798d307d25c4dc9", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3d64d84689ad2b591798d307d25c4dc9");
                 } else {
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                 }
             }
         });

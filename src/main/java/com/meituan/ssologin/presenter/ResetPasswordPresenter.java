@@ -30,8 +30,8 @@ public class ResetPasswordPresenter extends BasePresenter {
 	public void resetPassword(String account, String password, String verifyCode) {
 		ResetPasswordRequest request = new ResetPasswordRequest(account, password, verifyCode, AppInfo.getInstance().getDeviceId());
 		resetPasswordBiz.resetPassword2(request)
-				.a(RxHelper.<IamBaseResponse>singleModeThread(view))
-				.a(new KNetObserver<IamBaseResponse>() {
+				.compose(RxHelper.<IamBaseResponse>singleModeThread(view))
+				.subscribe(new KNetObserver<IamBaseResponse>() {
 					@Override
 					public void onResult(IamBaseResponse response) {
 						if (response.getStatus() == 200) {
@@ -52,7 +52,7 @@ public class ResetPasswordPresenter extends BasePresenter {
 
 					@Override
 					public void onStart(Disposable disposable) {
-						disposables.a(disposable);
+						disposables.add(disposable);
 					}
 				});
 	}

@@ -39,7 +39,7 @@ public class TgcLoginPresenter extends BasePresenter {
     public void login(String account, String password) {
         TgcLoginRequest request = new TgcLoginRequest(account, password);
 
-        tgcLoginBiz.fetchSsoId(request).a(RxHelper.singleModeThread()).a(new KNetObserver() {
+        tgcLoginBiz.fetchSsoId(request).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver() {
             @Override
             public void onResult(Object result) {
                 this.handleResponse((TgcLoginResponse) result);
@@ -80,7 +80,7 @@ public class TgcLoginPresenter extends BasePresenter {
 
             @Override
             public void onStart(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
         });
     }
@@ -90,8 +90,8 @@ public class TgcLoginPresenter extends BasePresenter {
      */
     public void loginWithAuth(final String account, final String password) {
         TgcLoginRequest request = new TgcLoginRequest(account, password);
-        tgcLoginBiz.fetchSsoIdAuth(request).a(RxHelper.singleModeThread())
-                .a(new KNetObserver() {
+        tgcLoginBiz.fetchSsoIdAuth(request).compose(RxHelper.singleModeThread())
+                .subscribe(new KNetObserver() {
                     @Override
                     public void onResult(Object result) {
                         this.handleAuthResponse((TgcLoginResponse) result);
@@ -154,7 +154,7 @@ public class TgcLoginPresenter extends BasePresenter {
 
                     @Override
                     public void onStart(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }

@@ -6,7 +6,7 @@ import com.google.gson.JsonParseException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.net.ConnectException;
@@ -171,17 +171,17 @@ public class NetExceptionHandler {
     /**
      * 将异常转换为 ResponseException 后作为错误流返回
      */
-    public static class HttpResponseFunc<T> implements Function<Throwable, f<T>> {
+    public static class HttpResponseFunc<T> implements Function<Throwable, Observable<T>> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public f<T> apply(Throwable throwable) throws Exception {
+        public Observable<T> apply(Throwable throwable) throws Exception {
             if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "d484db4ab3382b81b1ba058db587f69e", 4611686018427387904L)) {
-                return (f<T>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "d484db4ab3382b81b1ba058db587f69e");
+                return (Observable<T>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "d484db4ab3382b81b1ba058db587f69e");
             }
             // Whatever the cause, the error passed on is a ResponseException, which
             // KNetObserver.onError needs in order to show customMessage.
-            return f.a(handleException(throwable));
+            return Observable.error(handleException(throwable));
         }
     }
 }

@@ -35,7 +35,7 @@ import com.meituan.ssologin.entity.response.SendSmsCodeResponse;
 import com.meituan.ssologin.entity.response.TgcLoginResponse;
 import com.meituan.ssologin.entity.response.YodaCodeResponse;
 
-import io.reactivex.f;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -58,7 +58,7 @@ public interface NetService {
      * @return
      */
     @GET("native/switch/h5")
-    f<DegradedResponse> getDegradedMethod();
+    Observable<DegradedResponse> getDegradedMethod();
 
     /**
      * 校验账号与手机号
@@ -67,7 +67,7 @@ public interface NetService {
      * @return
      */
     @PUT("native/login/checkMobile")
-    f<CheckedPhoneAndMisResponse> checkedPhoneAndMis(@Body CheckedPhoneAndMisRequest request);
+    Observable<CheckedPhoneAndMisResponse> checkedPhoneAndMis(@Body CheckedPhoneAndMisRequest request);
 
     /**
      * 获取登录方式
@@ -76,7 +76,7 @@ public interface NetService {
      * @return
      */
     @GET("native/login/loginWays")
-    f<LoginWaysResponse> queryLoginWays(@Query("mis") String request);
+    Observable<LoginWaysResponse> queryLoginWays(@Query("mis") String request);
 
     /**
      * 获取默认登录方式
@@ -84,7 +84,7 @@ public interface NetService {
      * @return
      */
     @GET("native/login/defaultLoginWays")
-    f<LoginWaysResponse> queryDefaultLoginWays();
+    Observable<LoginWaysResponse> queryDefaultLoginWays();
 
     /**
      * 获取加密密钥
@@ -93,7 +93,7 @@ public interface NetService {
      * @return
      */
     @POST("login/getEncryptionKey")
-    f<EncryptionKeyResponse> getEncryptionKey(@Body PwdLoginRequest request);
+    Observable<EncryptionKeyResponse> getEncryptionKey(@Body PwdLoginRequest request);
 
 
     /**
@@ -103,7 +103,7 @@ public interface NetService {
      * @return
      */
     @POST("native/login/auth/pwd")
-    f<LoginResponse> pwdAuth(@Body PwdAuthRequest request);
+    Observable<LoginResponse> pwdAuth(@Body PwdAuthRequest request);
 
     /**
      * 获取登陆的图片校验码
@@ -112,7 +112,7 @@ public interface NetService {
      * @return
      */
     @POST("native/login/captcha")
-    f<LoginImgCaptchaResponse> getLoginImgCaptcha(@Body CaptchaRequest request);
+    Observable<LoginImgCaptchaResponse> getLoginImgCaptcha(@Body CaptchaRequest request);
 
     /**
      * 校验图片校验码
@@ -120,7 +120,7 @@ public interface NetService {
      * @return
      */
     @GET("native/login/captcha/check")
-    f<CheckCaptchaResponse> checkCaptcha(@Query("account") String account, @Query("deviceId") String deviceId,
+    Observable<CheckCaptchaResponse> checkCaptcha(@Query("account") String account, @Query("deviceId") String deviceId,
                                          @Query("captcha") String captcha);
 
     /**
@@ -129,7 +129,7 @@ public interface NetService {
      * @return
      */
     @POST("native/login/sendSmsCode")
-    f<SendSmsCodeResponse> sendLoginSmsCode(@Body SendSmsCodeRequest request);
+    Observable<SendSmsCodeResponse> sendLoginSmsCode(@Body SendSmsCodeRequest request);
 
     /**
      * 发送短信验证码
@@ -138,14 +138,14 @@ public interface NetService {
      * @return
      */
     @POST("native/send/smsCode")
-    f<SendSmsCodeResponse> sendCommonSmsCode(@Body NativeCommonSmsCodeRequestDTO request);
+    Observable<SendSmsCodeResponse> sendCommonSmsCode(@Body NativeCommonSmsCodeRequestDTO request);
 
     /**
      * SMS code login authentication. It answers with LoginResponse, like the password and face
      * verification paths.
      */
     @POST("native/login/auth/smsCode")
-    f<LoginResponse> verifySmsCaptcha(@Body VerifySmsCaptchaRequest request);
+    Observable<LoginResponse> verifySmsCaptcha(@Body VerifySmsCaptchaRequest request);
 
     /**
      * 信任设备短信验证码校验
@@ -154,7 +154,7 @@ public interface NetService {
      * @return
      */
     @POST("native/trusted/device/auth/smsCode")
-    f<LoginResponse> verifyCommonCaptcha(@Body NativeTrustedDeviceDTO request);
+    Observable<LoginResponse> verifyCommonCaptcha(@Body NativeTrustedDeviceDTO request);
 
 
     /**
@@ -164,7 +164,7 @@ public interface NetService {
      * @return
      */
     @POST("associateassisted/ticket")
-    f<AssociateAssistedRequestCodeResponseVO> checkAssisted(@Body AssociateAssistedRequestCodeRequestDTO request);
+    Observable<AssociateAssistedRequestCodeResponseVO> checkAssisted(@Body AssociateAssistedRequestCodeRequestDTO request);
 
     /**
      * 协助登录认证
@@ -173,7 +173,7 @@ public interface NetService {
      * @return
      */
     @POST("native/login/auth/associateAssisted")
-    f<LoginResponse> loginAssistResponse(@Body LoginUserVO request);
+    Observable<LoginResponse> loginAssistResponse(@Body LoginUserVO request);
 
     /**
      * 获取人脸验证请求码
@@ -182,7 +182,7 @@ public interface NetService {
      * @return
      */
     @POST("native/login/faceCode")
-    f<YodaCodeResponse> getYodaRequestCode(@Body LoginUserVO request);
+    Observable<YodaCodeResponse> getYodaRequestCode(@Body LoginUserVO request);
 
     /**
      * 人脸验证结果校验
@@ -191,7 +191,7 @@ public interface NetService {
      * @return
      */
     @POST("native/login/auth/faceVerify")
-    f<LoginResponse> chechYodaResponse(@Body LoginUserVO request);
+    Observable<LoginResponse> chechYodaResponse(@Body LoginUserVO request);
 
 
     /**
@@ -201,7 +201,7 @@ public interface NetService {
      * @return
      */
     @POST("native/trusted/device/auth/faceVerify")
-    f<LoginResponse> chechDeviceYodaResponse(@Body LoginUserVO request);
+    Observable<LoginResponse> chechDeviceYodaResponse(@Body LoginUserVO request);
 
     /**
      * 登录获取ssoid
@@ -210,7 +210,7 @@ public interface NetService {
      * @return
      */
     @POST("native/oauth/tgcLogin")
-    f<TgcLoginResponse> getSsoId(@Body TgcLoginRequest request);
+    Observable<TgcLoginResponse> getSsoId(@Body TgcLoginRequest request);
 
     /**
      * 多因子认证登录获取ssoid
@@ -219,7 +219,7 @@ public interface NetService {
      * @return
      */
     @POST("native/oauth/mfa/tgcLogin")
-    f<TgcLoginResponse> getSsoIdAuth(@Body TgcLoginRequest request);
+    Observable<TgcLoginResponse> getSsoIdAuth(@Body TgcLoginRequest request);
 
     /**
      * 获取访问令牌
@@ -228,7 +228,7 @@ public interface NetService {
      * @return
      */
     @POST("native/oauth/getAccessToken")
-    f<LoginResponse> checkTodoLogin(@Body CheckTodoRequest request);
+    Observable<LoginResponse> checkTodoLogin(@Body CheckTodoRequest request);
 
     /**
      * 注销
@@ -237,7 +237,7 @@ public interface NetService {
      * @return
      */
     @POST("native/oauth/tgcLogout")
-    f<Object> logout(@Body LogoutRequest request);
+    Observable<Object> logout(@Body LogoutRequest request);
 
 
     /**
@@ -247,7 +247,7 @@ public interface NetService {
      * @return
      */
     @POST("native/mfa/login/pwd")
-    f<LoginResponse> pwdLogin(@Body PwdLoginRequest request);
+    Observable<LoginResponse> pwdLogin(@Body PwdLoginRequest request);
 
     /**
      * 短信验证码登录
@@ -256,36 +256,36 @@ public interface NetService {
      * @return
      */
     @POST("native/mfa/login/smsCode")
-    f<LoginResponse> smsLogin(@Body SmsLoginRequest request);
+    Observable<LoginResponse> smsLogin(@Body SmsLoginRequest request);
 
     /**
      * deviceId is sent as a query parameter, and Retrofit leaves the parameter out when it is
      * null.
      */
     @GET("pass/captcha")
-    f<IamImgCaptchaResponse> getIamImgCaptcha(@Query("deviceId") String deviceId);
+    Observable<IamImgCaptchaResponse> getIamImgCaptcha(@Query("deviceId") String deviceId);
 
     /**
      * The pass/ endpoints have no native/ prefix and all answer with IamBaseResponse rather than
      * LoginResponse.
      */
     @POST("pass/captcha/verify")
-    f<IamBaseResponse> verifyIamImgCaptcha(@Body VerifyIamImgCaptchaRequest request);
+    Observable<IamBaseResponse> verifyIamImgCaptcha(@Body VerifyIamImgCaptchaRequest request);
 
     @POST("pass/actions/send-sms-code")
-    f<IamBaseResponse> sendIamSmsCaptcha(@Body SendIamSmsCaptchaRequest request);
+    Observable<IamBaseResponse> sendIamSmsCaptcha(@Body SendIamSmsCaptchaRequest request);
 
     /**
      * Verifies the code sent through sendIamSmsCaptcha.
      */
     @POST("pass/actions/send-sms-code/verify")
-    f<IamBaseResponse> verifyIamSmsCaptcha(@Body VerifyIamSmsCaptchaRequest request);
+    Observable<IamBaseResponse> verifyIamSmsCaptcha(@Body VerifyIamSmsCaptchaRequest request);
 
     /**
      * Password reset. It uses the same IamBaseResponse envelope as the other pass/ calls.
      */
     @POST("pass/actions/reset")
-    f<IamBaseResponse> resetPassword(@Body ResetPasswordRequest request);
+    Observable<IamBaseResponse> resetPassword(@Body ResetPasswordRequest request);
 
     /**
      * Retrofit URL-encodes deviceId into the path. The caller must supply the Cookie header on
@@ -293,7 +293,7 @@ public interface NetService {
      */
     @DELETE("xa/device/{deviceId}")
     @Headers("X-Requested-With:XMLHttpRequest")
-    f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(
+    Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice(
             @Header("Cookie") String cookie,
             @Path("deviceId") String deviceId);
 
@@ -303,5 +303,5 @@ public interface NetService {
      */
     @GET("xa/device")
     @Headers("X-Requested-With:XMLHttpRequest")
-    f<DeviceBaseResponse<DeviceListResponse>> queryDevices(@Header("Cookie") String cookie);
+    Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices(@Header("Cookie") String cookie);
 }

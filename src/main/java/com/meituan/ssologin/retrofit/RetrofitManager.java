@@ -142,7 +142,7 @@ public class RetrofitManager {
         // the signing headers, cache or listeners.
         if (null == mHttpClient) {
             return new Retrofit.Builder()
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseUrl)
                     .build()
@@ -150,7 +150,7 @@ public class RetrofitManager {
         } else {
             // A new Retrofit and service are built on every call; nothing is kept per baseUrl.
             return new Retrofit.Builder()
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(mHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .baseUrl(baseUrl)

@@ -66,8 +66,8 @@ public class DialogHelper {
         }
         dismissDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ResourceIds.ThemeStyles.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(message);
-        builder.a(positive, new DialogInterface.OnClickListener() {
+        builder.setTitle(message);
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -82,7 +82,7 @@ public class DialogHelper {
                     listener.onConfirm();
             }
         });
-        builder.b(negative, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -97,7 +97,7 @@ public class DialogHelper {
                     listener.onCancel();
             }
         });
-        this.dialog = builder.c();
+        this.dialog = builder.show();
     }
 
     public void showCallDialog(String message) {
@@ -107,8 +107,8 @@ public class DialogHelper {
         }
         dismissDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ResourceIds.ThemeStyles.Theme_AppCompat_Light_Dialog_Alert);
-        builder.b(message);
-        builder.a(ResourceIds.StringRes2.call_6000, new DialogInterface.OnClickListener() {
+        builder.setTitle(message);
+        builder.setPositiveButton(ResourceIds.StringRes2.call_6000, new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -122,7 +122,7 @@ public class DialogHelper {
                 context.startActivity(intent);
             }
         });
-        builder.b(ResourceIds.StringRes2.sso_ignore, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceIds.StringRes2.sso_ignore, new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -134,7 +134,7 @@ public class DialogHelper {
                 }
             }
         });
-        this.dialog = builder.c();
+        this.dialog = builder.show();
     }
 
     public void dismissDialogs() {
@@ -233,10 +233,10 @@ public class DialogHelper {
             }
         });
         sheetDialog.setContentView(view);
-        BottomSheetBehavior behavior = BottomSheetBehavior.b(sheetDialog.b().a(android.support.design.R.id.design_bottom_sheet));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetDialog.getDelegate().findViewById(android.support.design.R.id.design_bottom_sheet));
         sheetDialog.show();
         this.dialog = sheetDialog;
-        behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 
@@ -299,10 +299,10 @@ public class DialogHelper {
             }
         });
         sheetDialog.setContentView(view);
-        BottomSheetBehavior behavior = BottomSheetBehavior.b(sheetDialog.b().a(android.support.design.R.id.design_bottom_sheet));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetDialog.getDelegate().findViewById(android.support.design.R.id.design_bottom_sheet));
         sheetDialog.show();
         this.dialog = sheetDialog;
-        behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 

@@ -56,7 +56,7 @@ public class JsBridgeHandler {
 
     private CommonWebViewActivity activity;
 
-    protected io.reactivex.disposables.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Every request that handleUrl starts registers its subscription in disposables, so call
@@ -65,7 +65,7 @@ public class JsBridgeHandler {
     public JsBridgeHandler(CommonWebViewActivity activity, WebView webView) {
         this.activity = activity;
         this.webView = webView;
-        this.disposables = new io.reactivex.disposables.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -86,7 +86,7 @@ public class JsBridgeHandler {
             if (verifyYodaUrl.equals(baseUrl)) {
                 String account = uri.getQueryParameter("account");
                 new PwdLoginImpl().requestYodaCode(account, DeviceUiUtils.buildRiskLoginContext((Context) activity))
-                    .a(RxHelper.singleModeThread(activity)).a(new KNetObserver() {
+                    .compose(RxHelper.singleModeThread(activity)).subscribe(new KNetObserver() {
                     @Override
                     public void onResult(Object response) {
                         YodaCodeResponse yodaCodeResponse = (YodaCodeResponse) response;
@@ -101,8 +101,8 @@ public class JsBridgeHandler {
                     }
 
                     @Override
-                    public void onStart(io.reactivex.disposables.b d) {
-                        disposables.a(d);
+                    public void onStart(io.reactivex.disposables.Disposable d) {
+                        disposables.add(d);
                     }
 
                     public void handleYodaCodeResponse(YodaCodeResponse yodaCodeResponse) {
@@ -189,8 +189,8 @@ public class JsBridgeHandler {
                     if ("1".equals(status)) {
                         CheckTodoRequest checkTodoRequest = new CheckTodoRequest(lt, st, DeviceUiUtils.buildRiskLoginContext((Context) activity));
                         new PwdLoginImpl().checkTodoLogin2(checkTodoRequest)
-                            .a(RxHelper.singleModeThread(activity))
-                            .a(new KNetObserver() {
+                            .compose(RxHelper.singleModeThread(activity))
+                            .subscribe(new KNetObserver() {
                                 @Override
                                 public void onResult(Object response) {
                                     LoginResponse loginResponse = (LoginResponse) response;
@@ -203,8 +203,8 @@ public class JsBridgeHandler {
                                 }
 
                                 @Override
-                                public void onStart(io.reactivex.disposables.b d) {
-                                    disposables.a(d);
+                                public void onStart(io.reactivex.disposables.Disposable d) {
+                                    disposables.add(d);
                                 }
 
                                 public void handleCheckTodoResponse(LoginResponse data) {
@@ -255,7 +255,7 @@ public class JsBridgeHandler {
 
     public void release() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

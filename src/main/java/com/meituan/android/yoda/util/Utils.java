@@ -84,6 +84,28 @@ public final class Utils {
         }
     }
 
+    /**
+     * The value with each character that an HTTP header may not hold (controls, non-ASCII)
+     * percent-encoded as UTF-8; null becomes "".
+     */
+    public static String safeHeaderValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if ((c > '\u001f' || c == '\t') && c < '\u007f') {
+                builder.append(c);
+            } else {
+                for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8)) {
+                    builder.append('%').append(String.format("%02X", b & 0xff));
+                }
+            }
+        }
+        return builder.toString();
+    }
+
     public static String byte2String(byte[] bytes) {
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }

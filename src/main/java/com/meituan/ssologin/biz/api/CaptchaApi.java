@@ -11,11 +11,11 @@ import com.meituan.ssologin.entity.response.LoginImgCaptchaResponse;
  * request object instead.
  */
 public interface CaptchaApi {
-    io.reactivex.f<LoginImgCaptchaResponse> getLoginCaptcha(CaptchaRequest captchaRequest);
+    io.reactivex.Observable<LoginImgCaptchaResponse> getLoginCaptcha(CaptchaRequest captchaRequest);
 
-    io.reactivex.f<IamImgCaptchaResponse> getIamCaptcha(String source);
+    io.reactivex.Observable<IamImgCaptchaResponse> getIamCaptcha(String source);
 
-    io.reactivex.f<IamBaseResponse> requestIamVerify(String captcha, String source);
+    io.reactivex.Observable<IamBaseResponse> requestIamVerify(String captcha, String source);
 
-    io.reactivex.f<CheckCaptchaResponse> checkCaptcha2(String source, String captchaCode, String srv);
+    io.reactivex.Observable<CheckCaptchaResponse> checkCaptcha2(String source, String captchaCode, String srv);
 }

@@ -8,7 +8,7 @@ import com.meituan.ssologin.entity.response.DeviceListResponse;
  * Both calls are keyed by the same qrCode. Deletion also names the target device id.
  */
 public interface DeviceApi {
-    io.reactivex.f<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String qrCode);
+    io.reactivex.Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String qrCode);
 
-    io.reactivex.f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String qrCode, String deviceId);
+    io.reactivex.Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String qrCode, String deviceId);
 }

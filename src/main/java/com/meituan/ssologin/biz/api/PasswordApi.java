@@ -8,5 +8,5 @@ import com.meituan.ssologin.entity.response.IamBaseResponse;
  */
 public interface PasswordApi {
 
-    public io.reactivex.f<IamBaseResponse> resetPassword2(ResetPasswordRequest resetPasswordRequest);
+    public io.reactivex.Observable<IamBaseResponse> resetPassword2(ResetPasswordRequest resetPasswordRequest);
 }

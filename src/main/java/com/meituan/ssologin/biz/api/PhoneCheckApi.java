@@ -8,5 +8,5 @@ import com.meituan.ssologin.entity.response.CheckedPhoneAndMisResponse;
  */
 public interface PhoneCheckApi {
 
-    public io.reactivex.f<CheckedPhoneAndMisResponse> checkPhoneAndMis(CheckedPhoneAndMisRequest request);
+    public io.reactivex.Observable<CheckedPhoneAndMisResponse> checkPhoneAndMis(CheckedPhoneAndMisRequest request);
 }

@@ -10,7 +10,7 @@ import com.meituan.ssologin.retrofit.RetrofitManager;
  */
 public class ServiceFactory {
 
-    public NetService getService2() {
+    public NetService getService() {
         return RetrofitManager.getInstance().getService(EnvironmentManager.getConfig().getSsonUrl());
     }
 

@@ -15,20 +15,20 @@ import com.meituan.ssologin.entity.response.SendSmsCodeResponse;
  */
 public interface SmsApi {
 
-    public io.reactivex.f<SendSmsCodeResponse> sendCommonSmsCode2(NativeCommonSmsCodeRequestDTO request);
+    public io.reactivex.Observable<SendSmsCodeResponse> sendCommonSmsCode2(NativeCommonSmsCodeRequestDTO request);
 
-    public io.reactivex.f<LoginResponse> loginTrustedDevice(NativeTrustedDeviceDTO trustedDeviceDTO);
+    public io.reactivex.Observable<LoginResponse> loginTrustedDevice(NativeTrustedDeviceDTO trustedDeviceDTO);
 
-    public io.reactivex.f<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest smsLoginRequest);
+    public io.reactivex.Observable<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest smsLoginRequest);
 
-    public io.reactivex.f<LoginResponse> loginBySms(SmsLoginRequest smsLoginRequest);
+    public io.reactivex.Observable<LoginResponse> loginBySms(SmsLoginRequest smsLoginRequest);
 
-    public io.reactivex.f<LoginResponse> verifySmsCaptcha2(VerifySmsCaptchaRequest smsCaptchaRequest);
+    public io.reactivex.Observable<LoginResponse> verifySmsCaptcha2(VerifySmsCaptchaRequest smsCaptchaRequest);
 
     /**
      * bindPhone and changePhone take the same arguments: source, phone and SMS code.
      */
-    io.reactivex.f<IamBaseResponse> bindPhone(String src, String phone, String smsCode);
+    io.reactivex.Observable<IamBaseResponse> bindPhone(String src, String phone, String smsCode);
 
-    io.reactivex.f<IamBaseResponse> changePhone(String src, String phone, String smsCode);
+    io.reactivex.Observable<IamBaseResponse> changePhone(String src, String phone, String smsCode);
 }

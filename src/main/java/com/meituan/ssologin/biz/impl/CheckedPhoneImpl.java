@@ -15,12 +15,12 @@ public class CheckedPhoneImpl extends ServiceFactory implements PhoneCheckApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<CheckedPhoneAndMisResponse> checkPhoneAndMis(CheckedPhoneAndMisRequest checkedPhoneRequest) {
+    public io.reactivex.Observable<CheckedPhoneAndMisResponse> checkPhoneAndMis(CheckedPhoneAndMisRequest checkedPhoneRequest) {
         Object[] args = {checkedPhoneRequest};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // A matching hot patch returns its own result in place of the service call.
         if (PatchProxy.isSupport(args, this, redirect, false, "8480b51dbfe6daeb06247f731268692f", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "8480b51dbfe6daeb06247f731268692f");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "8480b51dbfe6daeb06247f731268692f");
         }
         return getService().checkedPhoneAndMis(checkedPhoneRequest);
     }

@@ -17,11 +17,11 @@ public class DeviceManagerImpl extends ServiceFactory implements DeviceApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String mistssoid) {
+    public io.reactivex.Observable<DeviceBaseResponse<DeviceListResponse>> queryDevices2(String mistssoid) {
         Object[] args = {mistssoid};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "92e3d62434a6fd30b262aa68f1cfc347", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "92e3d62434a6fd30b262aa68f1cfc347");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "92e3d62434a6fd30b262aa68f1cfc347");
         }
         // Example: id "abc" becomes "com.sankuai.it.iam.iamdc_ssoid=abc". A null id becomes
         // "...=null" through string concatenation, so null is not rejected here.
@@ -29,11 +29,11 @@ public class DeviceManagerImpl extends ServiceFactory implements DeviceApi {
     }
 
     @Override
-    public io.reactivex.f<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String mistSsoid, String trustedDeviceId) {
+    public io.reactivex.Observable<DeviceBaseResponse<DeleteDeviceResponse>> deleteDevice2(String mistSsoid, String trustedDeviceId) {
         Object[] args = {mistSsoid, trustedDeviceId};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d6a5b3234591a18f2cd293aa865d7405", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "d6a5b3234591a18f2cd293aa865d7405");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "d6a5b3234591a18f2cd293aa865d7405");
         }
         // Uses the same prefix as queryDevices2, and trustedDeviceId is passed as given.
         return getBackupService().deleteDevice("com.sankuai.it.iam.iamdc_ssoid=" + mistSsoid, trustedDeviceId);

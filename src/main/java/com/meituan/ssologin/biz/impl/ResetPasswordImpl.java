@@ -16,12 +16,12 @@ public class ResetPasswordImpl extends ServiceFactory implements PasswordApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<IamBaseResponse> resetPassword2(ResetPasswordRequest request) {
+    public io.reactivex.Observable<IamBaseResponse> resetPassword2(ResetPasswordRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // A matching hot patch returns its own result and skips the reset call.
         if (PatchProxy.isSupport(args, this, redirect, false, "d023f58d177d69ed0d6f0c75da13e213", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "d023f58d177d69ed0d6f0c75da13e213");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "d023f58d177d69ed0d6f0c75da13e213");
         }
         return getBackupService().resetPassword(request);
     }

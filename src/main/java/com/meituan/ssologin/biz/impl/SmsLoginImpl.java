@@ -24,42 +24,42 @@ public class SmsLoginImpl extends ServiceFactory implements SmsApi {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest request) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendSmsCode(SendSmsCodeRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // A matching hot patch returns its own result, and the service call is skipped.
         if (PatchProxy.isSupport(args, this, redirect, false, "3dfc19e86e717098046ee940a05c2a1d", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "3dfc19e86e717098046ee940a05c2a1d");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3dfc19e86e717098046ee940a05c2a1d");
         }
         return getService().sendLoginSmsCode(request);
     }
 
     @Override
-    public io.reactivex.f<SendSmsCodeResponse> sendCommonSmsCode2(NativeCommonSmsCodeRequestDTO request) {
+    public io.reactivex.Observable<SendSmsCodeResponse> sendCommonSmsCode2(NativeCommonSmsCodeRequestDTO request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d45a4533538702d8a8d519a03601d985", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "d45a4533538702d8a8d519a03601d985");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "d45a4533538702d8a8d519a03601d985");
         }
         return getService().sendCommonSmsCode(request);
     }
 
     @Override
-    public io.reactivex.f<LoginResponse> verifySmsCaptcha2(VerifySmsCaptchaRequest request) {
+    public io.reactivex.Observable<LoginResponse> verifySmsCaptcha2(VerifySmsCaptchaRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "8ef36cb93ce46d7b20eecb8d63a47e94", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "8ef36cb93ce46d7b20eecb8d63a47e94");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "8ef36cb93ce46d7b20eecb8d63a47e94");
         }
         return getService().verifySmsCaptcha(request);
     }
 
     @Override
-    public io.reactivex.f<LoginResponse> loginTrustedDevice(NativeTrustedDeviceDTO loginParams) {
+    public io.reactivex.Observable<LoginResponse> loginTrustedDevice(NativeTrustedDeviceDTO loginParams) {
         Object[] args = {loginParams};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "34eac683397320ccd83040fbec38e7dc", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "34eac683397320ccd83040fbec38e7dc");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "34eac683397320ccd83040fbec38e7dc");
         }
         // Trusted-device login goes through the service's common captcha verification call, not a
         // separate login call.
@@ -68,11 +68,11 @@ public class SmsLoginImpl extends ServiceFactory implements SmsApi {
 
 
     @Override
-    public io.reactivex.f<IamBaseResponse> bindPhone(String mistssoid, String phoneNumber, String verifyCode) {
+    public io.reactivex.Observable<IamBaseResponse> bindPhone(String mistssoid, String phoneNumber, String verifyCode) {
         Object[] args = {mistssoid, phoneNumber, verifyCode};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "7525a7e0d89f51c071d9886cb097bd11", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "7525a7e0d89f51c071d9886cb097bd11");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "7525a7e0d89f51c071d9886cb097bd11");
         }
         // bindPhone sends the SMS captcha request built with the order (phoneNumber, verifyCode,
         // mistssoid).
@@ -80,11 +80,11 @@ public class SmsLoginImpl extends ServiceFactory implements SmsApi {
     }
 
     @Override
-    public io.reactivex.f changePhone(String mistssoid, String phoneNumber, String verifyCode) {
+    public io.reactivex.Observable changePhone(String mistssoid, String phoneNumber, String verifyCode) {
         Object[] args = {mistssoid, phoneNumber, verifyCode};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "bf25bc1f3a9677126390040a92efc870", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "bf25bc1f3a9677126390040a92efc870");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "bf25bc1f3a9677126390040a92efc870");
         }
         // The verify request takes (mistssoid, verifyCode, phoneNumber), a different order from
         // bindPhone's request. All are String, so a swap still compiles.
@@ -95,11 +95,11 @@ public class SmsLoginImpl extends ServiceFactory implements SmsApi {
      * Raw return type, like changePhone, so the element type is not checked at compile time.
      */
     @Override
-    public io.reactivex.f loginBySms(SmsLoginRequest request) {
+    public io.reactivex.Observable loginBySms(SmsLoginRequest request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "da59eee27338d5f2ff2f4741d268f8ed", 4611686018427387904L)) {
-            return (io.reactivex.f) PatchProxy.accessDispatch(args, this, redirect, false, "da59eee27338d5f2ff2f4741d268f8ed");
+            return (io.reactivex.Observable) PatchProxy.accessDispatch(args, this, redirect, false, "da59eee27338d5f2ff2f4741d268f8ed");
         }
         return getService().smsLogin(request);
     }

@@ -117,8 +117,8 @@ public class AuthGetActivity extends AppCompatActivity {
         accountText = (TextView) findViewById(ResourceIds.Id.mAccountText);
         switchAuthBtn = (TextView) findViewById(ResourceIds.Id.mSwitchAuthBtn);
         avatarImg = (ImageView) findViewById(ResourceIds.Id.mAvatarImg);
-        Glide.with(this).load(imgUrl).a(ResourceIds.Drawable2.ic_default_portrait).b(ResourceIds.Drawable2.ic_default_portrait)
-                .a(new Transformation[]{new jp.wasabeef.glide.transformations.a(this)}).into(avatarImg);
+        Glide.with(this).load(imgUrl).placeholder(ResourceIds.Drawable2.ic_default_portrait).error(ResourceIds.Drawable2.ic_default_portrait)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropCircleTransformation(this)}).into(avatarImg);
         accountText.setText(account);
         // the active way is not offered as an alternative
         if (loginType == 1) {

@@ -194,7 +194,7 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "24f434cb4240ceb0d7a3aa21b56e71fc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "24f434cb4240ceb0d7a3aa21b56e71fc");
         } else if (this.presenter.isAssisted()) {
-            List<CharSequence> data = new ArrayList<>();
+            List<SpannableStringBuilder> data = new ArrayList<>();
             // The four leading spaces indent each entry inside the bottom sheet.
             data.add(new SpannableStringBuilder("    " + getString(ResourceIds.StringRes2.assist_help)));
             data.add(new SpannableStringBuilder("    " + getString(ResourceIds.StringRes2.send_mail_to_6000)));
@@ -226,7 +226,7 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
                 }
             });
         } else {
-            List<CharSequence> data2 = new ArrayList<>();
+            List<SpannableStringBuilder> data2 = new ArrayList<>();
             data2.add(new SpannableStringBuilder("    " + getString(ResourceIds.StringRes2.send_mail_to_6000)));
             data2.add(new SpannableStringBuilder("    " + getString(ResourceIds.StringRes2.tel_to_6000)));
             this.dialogHelper.showSpannableBottomSheet(data2, new DialogHelper.ItemClickListener() {

@@ -165,7 +165,7 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
         }
         for (AuthCallback callback : AuthManager.instance.getCallbacks()) {
             // Each message gets the same fixed prefix before it reaches the callbacks.
-            callback.onError("授权失败:" + s);
+            callback.onFailure("授权失败:" + s);
         }
         AuthManager.instance.setLoggedIn(false);
         AuthManager.instance.clearCallbacks();
@@ -253,8 +253,7 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
         }
         // Closes 500 ms after the result is reported. A timer error is only printed, so the
         // activity would then stay open.
-        io.reactivex.f.a(500L, TimeUnit.MILLISECONDS)
-                .a(new Consumer<Long>() {
+        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -246,9 +246,9 @@ public class CommonWebViewActivity extends AppCompatActivity implements IBaseVie
                 }
                 if (!isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(CommonWebViewActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                    builder.b("安全警告");
-                    builder.a("该网站的安全证书有问题。");
-                    builder.a("继续", new DialogInterface.OnClickListener() {
+                    builder.setTitle("安全警告");
+                    builder.setMessage("该网站的安全证书有问题。");
+                    builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "18cabce9c9b28c13b8a266dc04f2be39", 4611686018427387904L)) {
@@ -258,7 +258,7 @@ public class CommonWebViewActivity extends AppCompatActivity implements IBaseVie
                             handler.proceed();
                         }
                     });
-                    builder.b("取消", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "c764cb56f051256673d679b96f8d7054", 4611686018427387904L)) {
@@ -268,7 +268,7 @@ public class CommonWebViewActivity extends AppCompatActivity implements IBaseVie
                             handler.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
             }
         });

@@ -27,8 +27,8 @@ import com.meituan.ssologin.view.api.DeviceListView;
 import com.meituan.ssologin.view.widget.ListDividerDecoration;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
-import io.reactivex.h;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -154,11 +154,11 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
                 presenter.loadDevices(ssoId);
 
                 // 后台加密ssoId并保存
-                io.reactivex.f.a(new h<String>() {
+                io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void a(g<String> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         if (PatchProxy.isSupport(new Object[]{emitter}, this, changeQuickRedirect, false, "42971b75ff4bd7ae3a171e8491c869b4", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(new Object[]{emitter}, this, changeQuickRedirect, false, "42971b75ff4bd7ae3a171e8491c869b4");
                             return;
@@ -173,13 +173,13 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
                         // An empty cipher result is not handed on as a value, so nothing is stored
                         // for it.
                         if (!TextUtils.isEmpty(encryptSsoId)) {
-                            emitter.a(encryptSsoId);
+                            emitter.onNext(encryptSsoId);
                         } else {
-                            emitter.a(new Throwable("ssoid加密失败"));
+                            emitter.onError(new Throwable("ssoid加密失败"));
                         }
                     }
-                }).b(Schedulers.a()).a(Schedulers.b())
-                        .a(new Consumer<String>() {
+                }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io())
+                        .subscribe(new Consumer<String>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -292,7 +292,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
 
     // Device List View
     @Override
-    public void showDevices(List<DeviceListResponse.DeviceInfo> devices) {
+    public void showDeviceList(List<DeviceListResponse.DeviceInfo> devices) {
         if (PatchProxy.isSupport(new Object[]{devices}, this, changeQuickRedirect, false, "3d481e3d746c53cf5adaf64842ff45fd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{devices}, this, changeQuickRedirect, false, "3d481e3d746c53cf5adaf64842ff45fd");
             return;

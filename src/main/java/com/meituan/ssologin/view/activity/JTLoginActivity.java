@@ -95,7 +95,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
         // does not trigger them.
         handleIntent(getIntent());
         initListeners();
-        Map<String, String> map = StatisticsUtils2.newParams();
+        Map<String, Object> map = StatisticsUtils2.newParams();
         // The reported type is the one read from the intent, since handleIntent has already run.
         map.put("type", loginType + "");
         StatisticsUtils2.recordClick(this, "b_oa_14z7281q_mc", map);
@@ -266,7 +266,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
         // The presenter is detached before super so that late callbacks do not reach a destroyed
         // view.
         dialogHelper.dismissDialogs();
-        presenter.detach();
+        presenter.dispose();
         super.onDestroy();
     }
 
@@ -376,7 +376,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
                 json.put("tgcCookieExpireTime", expireTime);
                 json.put("tgcCookieName", cookieName);
                 json.put("account", account);
-                startWithOtherLoginSuccess(this, json.toString());
+                startLoginWithResult(this, json.toString());
                 finish();
             } else {
                 intent.putExtra(LOGIN_RESULT, result);
@@ -402,7 +402,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
                     setResult(RESULT_OK, data);
                     DeviceUiUtils.logWithClassTag(this, "onActivityResult i版登录成功");
                     finish();
-                    Map<String, String> map = StatisticsUtils2.newParams();
+                    Map<String, Object> map = StatisticsUtils2.newParams();
                     map.put("type", "i");
                     StatisticsUtils2.recordClick(this, "b_oa_494xqigx_mc", map);
                 }
@@ -484,10 +484,10 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
                 VerifyAccountAndPhoneActivity.startForgetPassword(this, userName, 2);
                 break;
             case 4:
-                AuthActivity.startAuth(this, userName, intent.getStringArrayListExtra("intent_key_authways"), intent.getStringExtra("intent_key_mobile"), intent.getStringExtra("intent_key_inter_code"), (ArrayList<AuthFactor>) intent.getSerializableExtra("intent_key_factor_list"));
+                AuthActivity.start(this, userName, intent.getStringArrayListExtra("intent_key_authways"), intent.getStringExtra("intent_key_mobile"), intent.getStringExtra("intent_key_inter_code"), (ArrayList<AuthFactor>) intent.getSerializableExtra("intent_key_factor_list"));
                 break;
             case 5:
-                VerifyAccountAndPhoneActivity.startResetPassword(this, userName, 2);
+                VerifyAccountAndPhoneActivity.startModifyPassword(this, userName, 2);
                 break;
             default:
                 break;
@@ -616,7 +616,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
 
     @Override
     public void showError(String str) {
-        CommonWebViewActivity.startWithUrl(this, str);
+        CommonWebViewActivity.start(this, str);
     }
 
     /**
@@ -631,12 +631,12 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
     public void onMfaRequired(final int code, String authToken, List<String> authWays, String mobile,
                               String interCode, List<AuthFactor> factorList) {
         final String authName = TextUtils.isEmpty(userNameEdit.getText()) ? "" : userNameEdit.getText().trim();
-        Map<String, String> stat = StatisticsUtils2.newParams();
+        Map<String, Object> stat = StatisticsUtils2.newParams();
         stat.put("code", code + "");
         StatisticsUtils2.recordClick(this, "b_oa_mwwxant7_mc", stat);
         // Both lists are cast to ArrayList, so any other List implementation throws
         // ClassCastException here.
-        AuthActivity.startAuth(this, authName, (ArrayList<String>) authWays, mobile, interCode, (ArrayList<AuthFactor>) factorList);
+        AuthActivity.start(this, authName, (ArrayList<String>) authWays, mobile, interCode, (ArrayList<AuthFactor>) factorList);
     }
 
     /**
@@ -652,7 +652,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
         dialogHelper.showConfirm(msg, new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
-                VerifyAccountAndPhoneActivity.startResetPassword(JTLoginActivity.this, userNameEdit.getText(), 2);
+                VerifyAccountAndPhoneActivity.startModifyPassword(JTLoginActivity.this, userNameEdit.getText(), 2);
             }
 
             @Override
@@ -675,7 +675,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
     @Override
     public void showMessageWithTitle(String url, String message) {
         DeviceUiUtils.logWithClassTag(this, "降级到新版大象登录流程");
-        WebViewActivity.startForResult(this, url, 10001, "", "");
+        WebViewActivity.start(this, url, 10001, "", "");
     }
 
     /**
@@ -760,7 +760,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
      * reuses a running instance through onNewIntent, which ignores intents that carry no
      * intent_key_back_from.
      */
-    public static final void startLoginWithResult(Activity context, int loginType, String userName, String pass, int requestCode) {
+    public static final void startLoginActivity(Activity context, int loginType, String userName, String pass, int requestCode) {
         Intent intent = new Intent(context, JTLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -780,7 +780,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
      * No launch flags are set here. The back_from value is read only when the intent arrives
      * through onNewIntent.
      */
-    public static void startFromPwdAuth(Activity context, int loginType, String userName, String phone) {
+    public static void startLoginFromPwdAuth(Activity context, int loginType, String userName, String phone) {
         Intent intent = new Intent(context, JTLoginActivity.class);
         intent.putExtra("intent_key_back_from", "back_from_pwd_auth");
         intent.putExtra("intent_key_type", loginType);
@@ -798,7 +798,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
         context.startActivity(intent);
     }
 
-    public static void startFromDegraded(Activity context) {
+    public static void startDegradedLoginBack(Activity context) {
         Intent intent = new Intent(context, JTLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -808,7 +808,7 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
         context.finish();
     }
 
-    public static void startWithOtherLoginSuccess(Activity context, String tgcInfo) {
+    public static void startLoginWithResult(Activity context, String tgcInfo) {
         Intent intent = new Intent(context, JTLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -303,7 +303,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             PatchProxy.accessDispatch(arrobject, this, changeQuickRedirect, false, "7d0b25b07b1ecadfc1d76e868505eeb4");
             return;
         }
-        io.reactivex.f.a(0L, TimeUnit.MILLISECONDS).a(new Consumer(){
+        io.reactivex.Observable.timer(0L, TimeUnit.MILLISECONDS).subscribe(new Consumer(){
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void finishActivity(Long l) throws Exception {

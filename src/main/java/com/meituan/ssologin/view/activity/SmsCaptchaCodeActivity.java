@@ -150,9 +150,9 @@ public class SmsCaptchaCodeActivity extends AppCompatActivity implements AuthFac
         // to 1. The tick equal to countdown re-enables resend and stops the timer. The field is
         // read on every tick, so changing it mid-run changes the display.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .b(Schedulers.a())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                        @Override
                        public void accept(Long time) {
@@ -236,7 +236,7 @@ public class SmsCaptchaCodeActivity extends AppCompatActivity implements AuthFac
 
     @Override
     public void hideProgress() {
-        dialogHelper.hideProgress();
+        dialogHelper.dismissProgress();
         // Refocus the code input 500 ms after the progress dialog closes. Any exception from
         // focusing is swallowed.
         authCodeView.postDelayed(new Runnable() {
@@ -326,7 +326,7 @@ public class SmsCaptchaCodeActivity extends AppCompatActivity implements AuthFac
     }
 
     @Override
-    public void showCaptchaWarning(@NonNull String message) {
+    public void showWarning(@NonNull String message) {
         DeviceUiUtils.logWithClassTag(this, "输入图形验证码获得警告 " + message);
         SpannableString ss = new SpannableString(message);
         // Colours the whole message, from 0 to its length.
@@ -352,7 +352,7 @@ public class SmsCaptchaCodeActivity extends AppCompatActivity implements AuthFac
     }
 
     @Override
-    public void showAccountLockedDialog(@NonNull String message) {
+    public void showFailure(@NonNull String message) {
         DeviceUiUtils.logWithClassTag(this, "图形验证码页面  账号已被锁定 " + message);
         SpannableString ss = new SpannableString(message);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_333333)), 0, message.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -569,10 +569,10 @@ public class VerifyAccountAndPhoneActivity extends AppCompatActivity implements 
         DeviceUiUtils.logWithClassTag(this, "检查手机号和mis是否匹配成功");
 
         Intent intent = new Intent(this, SmsCaptchaCodeActivity.class);
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_PHONE, phoneEdit.getText());
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_COUNTRY_CODE, phoneEdit.getCountryCode());
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_ACCOUNT, accountEdit.getText());
-        intent.putExtra(SmsCaptchaCodeActivity.KEY_MODE, mode);
+        intent.putExtra(SmsCaptchaCodeActivity.keyPhoneNumber, phoneEdit.getText());
+        intent.putExtra(SmsCaptchaCodeActivity.intentKeyCountryCode, phoneEdit.getCountryCode());
+        intent.putExtra(SmsCaptchaCodeActivity.keyAccount, accountEdit.getText());
+        intent.putExtra(SmsCaptchaCodeActivity.keyFrom, mode);
         startActivity(intent);
     }
 

@@ -439,7 +439,7 @@ public class WebViewActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 LoginResponse loginResponse = gson.fromJson(loginResult, LoginResponse.class);
                 //保存当前的tgc cookie名字
-                SsoPreferences.getInstance().putString("key_tgc_cookie", loginResponse.getData().getTgcCookieName());
+                SsoPreferences.getInstance().putString2("key_tgc_cookie", loginResponse.getData().getTgcCookieName());
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
                 try {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.meituan.ssologin.R;
 import com.meituan.ssologin.entity.AuthFactor;
 
@@ -66,7 +66,7 @@ public class AuthFactorAdapter extends RecyclerView.Adapter {
     public void bindFactor(AuthFactorViewHolder authFactorViewHolder, final int finalPosition) {
         final AuthFactor factor = factors.get(finalPosition);
         authFactorViewHolder.nameText.setText(factor.getName());
-        i.b(context).a(factor.getIcon()).a(R.drawable.auth_icon).a(authFactorViewHolder.iconView);
+        Glide.with(context).load(factor.getIcon()).placeholder(R.drawable.auth_icon).into(authFactorViewHolder.iconView);
         authFactorViewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

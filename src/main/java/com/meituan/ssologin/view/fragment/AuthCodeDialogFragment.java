@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.meituan.ssologin.R;
 import com.meituan.ssologin.entity.AppInfo;
 import com.meituan.ssologin.presenter.CaptchaPresenter;
@@ -97,7 +97,7 @@ public class AuthCodeDialogFragment extends DialogFragment implements CaptchaVie
 
     private ProgressBar progressBar;
 
-    public void setListener(DialogHelper.ConfirmListener listener) {
+    public void onCodeComplete(DialogHelper.ConfirmListener listener) {
         this.listener = listener;
     }
 
@@ -234,7 +234,7 @@ public class AuthCodeDialogFragment extends DialogFragment implements CaptchaVie
     }
 
     private void verifyCaptcha(String account, String deviceId, String captcha) {
-        presenter.checkCaptcha(account, deviceId, captcha);
+        presenter.verifyCaptcha(account, deviceId, captcha);
     }
 
     @Override
@@ -288,10 +288,10 @@ public class AuthCodeDialogFragment extends DialogFragment implements CaptchaVie
         }
         // The image arrives as Base64 text and is decoded to bytes first. Invalid Base64 throws
         // IllegalArgumentException.
-        i.a(getActivity()).a(
-                Base64.decode(image, Base64.DEFAULT)).a(
-                R.drawable.img_auth_code_default_bg).b().b(
-                R.drawable.ic_default_avatar).a(codeImage);
+        Glide.with(getActivity()).load(
+                Base64.decode(image, Base64.DEFAULT)).placeholder(
+                R.drawable.img_auth_code_default_bg).dontAnimate().error(
+                R.drawable.ic_default_avatar).into(codeImage);
     }
 
     @Override

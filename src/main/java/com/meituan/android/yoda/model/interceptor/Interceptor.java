@@ -1,7 +1,5 @@
 package com.meituan.android.yoda.model.interceptor;
 
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
@@ -10,14 +8,13 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.util.Map;
 
-import rx.Observable;
 
 /**
  * Adds one fixed set of headers, query parameters and form-body parameters to requests on three
  * network stacks. Each intercept overload hands the same mInjectedData to the matching
  * InterceptorHandler.inject, so one built instance serves all three.
  */
-public final class Interceptor implements n, com.sankuai.meituan.retrofit2.Interceptor, com.squareup.okhttp.Interceptor {
+public final class Interceptor implements com.dianping.nvnetwork.Interceptor, com.sankuai.meituan.retrofit2.Interceptor, com.squareup.okhttp.Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -134,8 +131,8 @@ public final class Interceptor implements n, com.sankuai.meituan.retrofit2.Inter
         return InterceptorHandler.inject(chain, this.mInjectedData);
     }
 
-    @Override // com.meituan.android.yoda.model.interceptor.Interceptor
-    public Response intercept(com.meituan.android.yoda.model.interceptor.Interceptor.Chain chain) throws IOException {
+    @Override // com.squareup.okhttp.Interceptor
+    public Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect2, false, "1087e64dbd1d3614dd3a174ba768da6d", 4611686018427387904L)) {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect2, false, "1087e64dbd1d3614dd3a174ba768da6d");
@@ -143,11 +140,11 @@ public final class Interceptor implements n, com.sankuai.meituan.retrofit2.Inter
         return InterceptorHandler.inject(chain, this.mInjectedData);
     }
 
-    @Override // com.dianping.nvnetwork.n
-    public Observable<m> intercept(n.a chain) {
+    @Override // com.dianping.nvnetwork.Interceptor
+    public com.dianping.nvnetwork.Response intercept(com.dianping.nvnetwork.Interceptor.Chain chain) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect2, false, "273facf5e3c4f429d8e780e04b1ce064", 4611686018427387904L)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect2, false, "273facf5e3c4f429d8e780e04b1ce064");
+            return (com.dianping.nvnetwork.Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect2, false, "273facf5e3c4f429d8e780e04b1ce064");
         }
         return InterceptorHandler.inject(chain, this.mInjectedData);
     }

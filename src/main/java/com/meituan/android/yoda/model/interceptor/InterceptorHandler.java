@@ -1,7 +1,5 @@
 package com.meituan.android.yoda.model.interceptor;
 
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
 import com.meituan.android.yoda.util.Utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +10,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.Observable;
 
 /**
  * Routes each chain type to its own adapter. A new adapter is made per call because the Retrofit
@@ -64,7 +61,7 @@ public final class InterceptorHandler {
         }
     }
 
-    public static Response inject(com.meituan.android.yoda.model.interceptor.Interceptor.Chain chain, InjectedData data) throws IOException {
+    public static Response inject(com.squareup.okhttp.Interceptor.Chain chain, InjectedData data) throws IOException {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{chain, data}, null, changeQuickRedirect2, true, "6fb335275b80eefcf726055bd6f8eca9", 4611686018427387904L)) {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain, data}, null, changeQuickRedirect2, true, "6fb335275b80eefcf726055bd6f8eca9");
@@ -82,10 +79,10 @@ public final class InterceptorHandler {
         return interceptor.inject(chain, data);
     }
 
-    public static Observable<m> inject(n.a chain, InjectedData data) {
+    public static com.dianping.nvnetwork.Response inject(com.dianping.nvnetwork.Interceptor.Chain chain, InjectedData data) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(new Object[]{chain, data}, null, changeQuickRedirect2, true, "57564ea4e4aee7fa73a992cfd3d17acf", 4611686018427387904L)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{chain, data}, null, changeQuickRedirect2, true, "57564ea4e4aee7fa73a992cfd3d17acf");
+            return (com.dianping.nvnetwork.Response) PatchProxy.accessDispatch(new Object[]{chain, data}, null, changeQuickRedirect2, true, "57564ea4e4aee7fa73a992cfd3d17acf");
         }
         NVInterceptor interceptor = new NVInterceptor();
         return interceptor.inject(chain, data);

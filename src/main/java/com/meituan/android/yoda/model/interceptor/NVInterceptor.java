@@ -1,8 +1,8 @@
 package com.meituan.android.yoda.model.interceptor;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.Observable;
 
 /**
  * <p>请求拦截定制实现：Request参数注入</p>
@@ -32,21 +31,21 @@ public class NVInterceptor {
      * build on earlier ones, and chain.a receives the combined result. The three maps in data are
      * used without null checks, so they must be non-null, though they may be empty.
      */
-    public Observable<m> inject(n.a chain, InterceptorHandler.InjectedData data) {
+    public Response inject(Interceptor.Chain chain, InterceptorHandler.InjectedData data) {
         Object[] args = {chain, data};
         ChangeQuickRedirect redirect = NVInterceptor.changeQuickRedirect;
         // When PatchProxy reports support, the result of accessDispatch replaces this whole
         // method. The same guard opens every method in both interceptors.
         if (PatchProxy.isSupport(args, this, redirect, false, "b769ab7187edcb28d35bae8cbce9d1e7",
                 4611686018427387904L)) {
-            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "b769ab7187edcb28d35bae8cbce9d1e7");
+            return (Response) PatchProxy.accessDispatch(args, this, redirect, false, "b769ab7187edcb28d35bae8cbce9d1e7");
         }
         mInjectedData = data;
-        mRequest = chain.a();
+        mRequest = chain.request();
         injectHeaders();
         injectQueryParams();
         injectBody();
-        return chain.a(mRequest);
+        return chain.proceed(mRequest);
     }
 
     /**
@@ -61,7 +60,7 @@ public class NVInterceptor {
             return;
         }
         if (mInjectedData.headerParamMap.size() > 0) {
-            Request.Builder builder = mRequest.b();
+            Request.Builder builder = mRequest.newBuilder();
             for (Map.Entry<String, String> entry : mInjectedData.headerParamMap.entrySet()) {
                 builder.addHeaders(entry.getKey(), entry.getValue());
             }
@@ -81,7 +80,7 @@ public class NVInterceptor {
             return;
         }
         if (mInjectedData.queryParamMap.size() > 0) {
-            String url = mRequest.e();
+            String url = mRequest.url();
             // A null URL skips query injection entirely.
             if (url != null) {
                 StringBuilder builder = new StringBuilder(url);
@@ -98,7 +97,7 @@ public class NVInterceptor {
                 // Drops the trailing '&' left by the loop. For example, '/path?a=1' plus {b=2}
                 // becomes '/path?a=1&b=2'.
                 builder.deleteCharAt(builder.length() - 1);
-                mRequest = mRequest.b().url(builder.toString()).build();
+                mRequest = mRequest.newBuilder().url(builder.toString()).build();
             }
         }
     }
@@ -122,7 +121,7 @@ public class NVInterceptor {
             originalBodyString += (originalBodyString.endsWith("&") ? "" : '&') + mapToString(mInjectedData.bodyParamsMap);
             // Reading the original stream in bodyToString consumes it, so a fresh stream holding
             // the combined text is set. Both conversions use the platform default charset.
-            mRequest = mRequest.b().input(new ByteArrayInputStream(originalBodyString.getBytes())).build();
+            mRequest = mRequest.newBuilder().input(new ByteArrayInputStream(originalBodyString.getBytes())).build();
         }
     }
 
@@ -142,16 +141,16 @@ public class NVInterceptor {
             return false;
         }
         // The method comparison ignores case, and any request that is not POST is rejected.
-        if (!"POST".equalsIgnoreCase(request.g())) {
+        if (!"POST".equalsIgnoreCase(request.method())) {
             return false;
         }
-        if (request.j() == null) {
+        if (request.input() == null) {
             return false;
         }
-        if (request.h() == null) {
+        if (request.headers() == null) {
             return false;
         }
-        for (Map.Entry<String, String> entry : request.h().entrySet()) {
+        for (Map.Entry<String, String> entry : request.headers().entrySet()) {
             if (entry == null) {
                 continue;
             }
@@ -185,7 +184,7 @@ public class NVInterceptor {
                     "4efcab25dcec918cd79a15693c7ded49");
         }
         try {
-            InputStream inputStream = request.j();
+            InputStream inputStream = request.input();
             // An IOException yields an empty string, which injectBody then treats as the original
             // body.
             byte[] bytes = new byte[inputStream.available()];

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.p;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.t;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.x;
-import com.squareup.okhttp.y;
-import com.squareup.okhttp.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * <p>为OkHttp对象请求添加拦截器，注入参数</p>
@@ -26,26 +26,26 @@ public final class OkHttpInterceptor {
     /**
      * Overwritten by every inject call, so an instance holds data for only one call at a time.
      */
-    private x mRequest;
+    private Request mRequest;
     private InterceptorHandler.InjectedData mInjectedData;
 
     /**
      * Runs headers, then query, then body. Each step reassigns mRequest, and the final value goes
      * to chain.a. All three maps in injectedData must be non-null, though they may be empty.
      */
-    public z inject(t.a chain, InterceptorHandler.InjectedData injectedData) throws IOException {
+    public Response inject(Interceptor.Chain chain, InterceptorHandler.InjectedData injectedData) throws IOException {
         Object[] args = {chain, injectedData};
         ChangeQuickRedirect redirect = OkHttpInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "bcdcbe96192f9d430cae3baf9e130432",
                 4611686018427387904L)) {
-            return (z) PatchProxy.accessDispatch(args, this, redirect, false, "bcdcbe96192f9d430cae3baf9e130432");
+            return (Response) PatchProxy.accessDispatch(args, this, redirect, false, "bcdcbe96192f9d430cae3baf9e130432");
         }
         mInjectedData = injectedData;
-        mRequest = chain.a();
+        mRequest = chain.request();
         injectHeader();
         injectQueryParams();
         injectBody();
-        return chain.a(mRequest);
+        return chain.proceed(mRequest);
     }
 
     private void injectHeader() {
@@ -57,11 +57,11 @@ public final class OkHttpInterceptor {
             return;
         }
         if (mInjectedData.headerParamMap.size() > 0) {
-            x.a builder = mRequest.h();
+            Request.Builder builder = mRequest.newBuilder();
             for (Map.Entry<String, String> entry : mInjectedData.headerParamMap.entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
-            mRequest = builder.a();
+            mRequest = builder.build();
         }
     }
 
@@ -74,12 +74,12 @@ public final class OkHttpInterceptor {
             return;
         }
         if (mInjectedData.queryParamMap.size() > 0) {
-            s.a urlBuilder = mRequest.a().p();
+            HttpUrl.Builder urlBuilder = mRequest.httpUrl().newBuilder();
             for (Map.Entry<String, String> entry : mInjectedData.queryParamMap.entrySet()) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
             // 用新的url重新构建request
-            mRequest = mRequest.h().a(urlBuilder.c()).a();
+            mRequest = mRequest.newBuilder().url(urlBuilder.build()).build();
         }
     }
 
@@ -94,22 +94,22 @@ public final class OkHttpInterceptor {
         // Runs only when the map is non-empty and canInjectIntoBody accepts the request.
         if (mInjectedData.bodyParamsMap.size() > 0 && canInjectIntoBody(mRequest)) {
             // 将注入的参数编码为表单
-            p formBodyBuilder = new p();
+            FormEncodingBuilder formBodyBuilder = new FormEncodingBuilder();
             for (Map.Entry<String, String> entry : mInjectedData.bodyParamsMap.entrySet()) {
-                formBodyBuilder.a(entry.getKey(), entry.getValue());
+                formBodyBuilder.add(entry.getKey(), entry.getValue());
             }
             // 拿到原始的body string
-            String originalBodyString = bodyToString(mRequest.g());
+            String originalBodyString = bodyToString(mRequest.body());
             // '&' is added only when the original body is non-empty, so an empty body yields just
             // the injected part. For example, 'x=1' plus 'a=1' gives 'x=1&a=1'.
-            originalBodyString += (originalBodyString.length() > 0 ? "&" : "") + bodyToString(formBodyBuilder.a());
+            originalBodyString += (originalBodyString.length() > 0 ? "&" : "") + bodyToString(formBodyBuilder.build());
             // The rebuilt body is always declared as form-urlencoded with UTF-8, the only type
             // canInjectIntoBody accepts.
-            mRequest = mRequest.h().a(y.create(u.a("application/x-www-form-urlencoded;charset=UTF-8"), originalBodyString)).a();
+            mRequest = mRequest.newBuilder().post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), originalBodyString)).build();
         }
     }
 
-    private boolean canInjectIntoBody(x request) {
+    private boolean canInjectIntoBody(Request request) {
         Object[] args = {request};
         ChangeQuickRedirect redirect = OkHttpInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "a3a6c7bffa3468b5df46ab6f3bf680a9",
@@ -122,31 +122,31 @@ public final class OkHttpInterceptor {
         }
 
         // Unlike the NV path, this comparison is case-sensitive, so only exactly 'POST' passes.
-        if (!TextUtils.equals(request.e(), "POST")) {
+        if (!TextUtils.equals(request.method(), "POST")) {
             return false;
         }
 
-        y requestBody = request.g();
+        RequestBody requestBody = request.body();
         if (requestBody == null) {
             return false;
         }
 
-        u mediaType = requestBody.contentType();
+        MediaType mediaType = requestBody.contentType();
         if (mediaType == null) {
             return false;
         }
-        if (mediaType.a() == null) {
+        if (mediaType.subtype() == null) {
             return false;
         }
         // Only a value equal to 'x-www-form-urlencoded' after lowercasing qualifies. JSON or
         // plain-text bodies are left untouched.
-        if(!TextUtils.equals(mediaType.a().toLowerCase(), "x-www-form-urlencoded")) {
+        if(!TextUtils.equals(mediaType.subtype().toLowerCase(), "x-www-form-urlencoded")) {
             return false;
         }
         return true;
     }
 
-    private String bodyToString(y body) {
+    private String bodyToString(RequestBody body) {
         Object[] args = {body};
         ChangeQuickRedirect redirect = OkHttpInterceptor.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "8ede9161fdd068225cea94a6ac98081c",
@@ -155,7 +155,7 @@ public final class OkHttpInterceptor {
                     "8ede9161fdd068225cea94a6ac98081c");
         }
         try {
-            c buffer = new c();
+            Buffer buffer = new Buffer();
             // A null body, or an IOException while writing it, returns an empty string. injectBody
             // then sends only the injected parameters.
             if (body != null) {
@@ -163,7 +163,7 @@ public final class OkHttpInterceptor {
             } else {
                 return "";
             }
-            return buffer.r();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "";
         }

@@ -6,9 +6,8 @@ import android.graphics.BitmapFactory;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.h;
-import com.dianping.nvnetwork.l;
-import com.dianping.nvnetwork.m;
+import com.dianping.nvnetwork.NVNetworkService;
+import com.dianping.nvnetwork.Response;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +21,7 @@ import com.meituan.android.yoda.network.NetworkHelper;
 import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.util.MFLog;
 import com.meituan.android.yoda.util.Utils;
-import com.meituan.metrics.traffic.reflection.e;
+import com.meituan.metrics.traffic.reflection.NvNetworkReflection;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -42,7 +41,7 @@ import rx.schedulers.Schedulers;
  * method uses mNetworkService directly, so init(Context) must run before any of them.
  */
 public final class SharkNetworkHelperImpl extends NetworkHelper {
-    private volatile h mNetworkService;
+    private volatile NVNetworkService mNetworkService;
     private volatile Context mContext;
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -87,30 +86,30 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "60beb1b9bd1f1baceacc00eb153f4982", new Class[0], Void.TYPE);
             return;
         }
-        NVDefaultNetworkService.a builder = new NVDefaultNetworkService.a(mContext);
-        e.a(builder);
+        NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(mContext);
+        NvNetworkReflection.attach(builder);
         // Every request from this service carries a form-urlencoded UTF-8 Content-Type header.
         // This matches the UTF-8 form params set in the POST helpers, and GET requests carry the
         // header too.
-        builder = builder.b(true).a(new Interceptor.Builder().addHeaderParam("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").build());
+        builder = builder.enableMock(true).addInterceptor(new Interceptor.Builder().addHeaderParam("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8").build());
         if (MFLog.isDebug()) {
             // This interceptor is installed only when MFLog.isDebug() holds while the service is
             // built. It logs each outgoing request's URL and stream text, then hands the same
             // Request on.
-            builder.a(new m() {
+            builder.addInterceptor(new com.dianping.nvnetwork.Interceptor() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public Observable<l> intercept(m.a chain) {
-                    if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", 4611686018427387904L, new Class[]{m.a.class}, Observable.class)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", new Class[]{m.a.class}, Observable.class);
+                public Response intercept(com.dianping.nvnetwork.Interceptor.Chain chain) {
+                    if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", 4611686018427387904L, new Class[]{com.dianping.nvnetwork.Interceptor.Chain.class}, Response.class)) {
+                        return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0ef6e219d1886dea580a7efa052abf0c", new Class[]{com.dianping.nvnetwork.Interceptor.Chain.class}, Response.class);
                     }
-                    Request request = chain.a();
+                    Request request = chain.request();
                     // Checked again per request, so logging stops if debug mode is turned off
                     // after the service was built.
                     if (MFLog.isDebug()) {
-                        MFLog.net(TAG, "intercept url:" + request.c());
-                        InputStream inputStream = request.f();
+                        MFLog.net(TAG, "intercept url:" + request.url());
+                        InputStream inputStream = request.input();
                         try {
                             char[] buffer = new char[1024];
                             int readCount;
@@ -145,14 +144,14 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                             }
                         }
                     }
-                    return chain.a(request);
+                    return chain.proceed(request);
                 }
             });
         }
 
         // The request methods call mNetworkService with no null check. If this line has not run,
         // they throw instead of reporting through the listener.
-        mNetworkService = builder.a();
+        mNetworkService = builder.build();
     }
 
     @Override
@@ -202,11 +201,11 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
         // Unlike postForBitmap, url is used as given, with no base URL prefix.
         Request.Builder requestBuilder = new Request.Builder().url(url).method("GET");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<BitmapInfo> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<l, BitmapInfo>() {
+        Observable<BitmapInfo> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Response, BitmapInfo>() {
             @Override
-            public BitmapInfo call(l response) {
-                if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "55545c4b8854cfd75ef337edd2db2cfa", 4611686018427387904L, new Class[]{l.class}, BitmapInfo.class)) {
-                    return (BitmapInfo) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "55545c4b8854cfd75ef337edd2db2cfa", new Class[]{l.class}, BitmapInfo.class);
+            public BitmapInfo call(Response response) {
+                if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "55545c4b8854cfd75ef337edd2db2cfa", 4611686018427387904L, new Class[]{Response.class}, BitmapInfo.class)) {
+                    return (BitmapInfo) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "55545c4b8854cfd75ef337edd2db2cfa", new Class[]{Response.class}, BitmapInfo.class);
                 }
 
                 BitmapInfo bitmapInfo = null;
@@ -332,11 +331,11 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 .url(mURl)
                 .method("GET");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<BitmapInfo> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<l, BitmapInfo>() {
+        Observable<BitmapInfo> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Response, BitmapInfo>() {
             @Override
-            public BitmapInfo call(l response) {
-                if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "708ce0bf00cfc5764144c8c110b6286d", 4611686018427387904L, new Class[]{l.class}, BitmapInfo.class)) {
-                    return (BitmapInfo) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "708ce0bf00cfc5764144c8c110b6286d", new Class[]{l.class}, BitmapInfo.class);
+            public BitmapInfo call(Response response) {
+                if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "708ce0bf00cfc5764144c8c110b6286d", 4611686018427387904L, new Class[]{Response.class}, BitmapInfo.class)) {
+                    return (BitmapInfo) PatchProxy.accessDispatch(new Object[]{response}, null, changeQuickRedirect, true, "708ce0bf00cfc5764144c8c110b6286d", new Class[]{Response.class}, BitmapInfo.class);
                 }
 
                 BitmapInfo bitmapInfo = null;
@@ -408,13 +407,10 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
         // params are form-encoded as UTF-8 in the POST body, matching the Content-Type header
         // added to every request in createNVNetworkService.
         String mURl = YodaPlugins.getInstance().getURL() + path;
-        Request.Builder requestBuilder = new Request.Builder()
-                .url(mURl)
-                .params(params, "UTF-8")
-                .method("POST");
+        Request.Builder requestBuilder = Request.createPost(mURl, params).newBuilder();
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<l> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber<l>() {
+        Observable<Response> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Response>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -436,9 +432,9 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
             }
 
             @Override
-            public void onNext(l response) {
-                if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "05bddd753065cf9db8b9094967f99f8c", 4611686018427387904L, new Class[]{l.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "05bddd753065cf9db8b9094967f99f8c", new Class[]{l.class}, Void.TYPE);
+            public void onNext(Response response) {
+                if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "05bddd753065cf9db8b9094967f99f8c", 4611686018427387904L, new Class[]{Response.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "05bddd753065cf9db8b9094967f99f8c", new Class[]{Response.class}, Void.TYPE);
                     return;
                 }
                 // The body is decoded once for the log and again below. In the log, a null
@@ -479,13 +475,10 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
             return;
         }
         String mURl = YodaPlugins.getInstance().getURL() + path;
-        Request.Builder requestBuilder = new Request.Builder()
-                .url(mURl)
-                .params(params, "UTF-8")
-                .method("POST");
+        Request.Builder requestBuilder = Request.createPost(mURl, params).newBuilder();
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<l> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new Subscriber<l>() {
+        Observable<Response> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Response>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -507,9 +500,9 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
             }
 
             @Override
-            public void onNext(l response) {
-                if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "78837e8515dda6cf0a78a7e9483f61bb", 4611686018427387904L, new Class[]{l.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "78837e8515dda6cf0a78a7e9483f61bb", new Class[]{l.class}, Void.TYPE);
+            public void onNext(Response response) {
+                if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "78837e8515dda6cf0a78a7e9483f61bb", 4611686018427387904L, new Class[]{Response.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "78837e8515dda6cf0a78a7e9483f61bb", new Class[]{Response.class}, Void.TYPE);
                     return;
                 }
                 String info = response == null ? null : "result:" + (response.result() == null ? null : Utils.byte2String(response.result())) + " ,error:" + response.error();

@@ -1,0 +1,46 @@
+package com.meituan.android.common.mtguard;
+
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The security SDK's symmetric encryption of data that the app stores. The given key is
+ * stretched to 128 bits with SHA-256; each result carries its random IV in front (AES/CBC).
+ */
+public final class MTGuard {
+
+    private static final int IV_LENGTH = 16;
+
+    private MTGuard() {
+    }
+
+    public static byte[] encryptAES(byte[] plain, byte[] key, String algorithm) throws GeneralSecurityException {
+        byte[] iv = new byte[IV_LENGTH];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance(algorithm + "/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keyOf(key, algorithm), new IvParameterSpec(iv));
+        byte[] encrypted = cipher.doFinal(plain);
+        return ByteBuffer.allocate(iv.length + encrypted.length).put(iv).put(encrypted).array();
+    }
+
+    public static byte[] decryptAES(byte[] data, byte[] key, String algorithm) throws GeneralSecurityException {
+        if (data == null || data.length <= IV_LENGTH) {
+            throw new GeneralSecurityException("no cipher text");
+        }
+        Cipher cipher = Cipher.getInstance(algorithm + "/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keyOf(key, algorithm), new IvParameterSpec(data, 0, IV_LENGTH));
+        return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
+    }
+
+    private static SecretKeySpec keyOf(byte[] key, String algorithm) throws GeneralSecurityException {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(key);
+        return new SecretKeySpec(Arrays.copyOf(digest, 16), algorithm);
+    }
+}

@@ -1,0 +1,27 @@
+package com.meituan.android.common.statistics.channel;
+
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * One business line's analytics events. The app has no analytics service, so events go to the
+ * log.
+ */
+public class Channel {
+
+    private static final String TAG = "Statistics";
+
+    private final String name;
+
+    public Channel(String name) {
+        this.name = name;
+    }
+
+    /**
+     * A click on a module (bid) of a page (cid).
+     */
+    public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        Log.i(TAG, name + " MC page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
+    }
+}
