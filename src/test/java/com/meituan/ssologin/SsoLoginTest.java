@@ -1,0 +1,89 @@
+package com.meituan.ssologin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.meituan.ssologin.view.activity.JTLoginActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The SSO login as the host starts it (SsoManager.login): the login page asks for the password
+ * key, sends the encrypted password and hands the ssoid back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SsoLoginTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new SsoManager.Config2().setClientId("fe.epassport").setAppSecret("SSO").setEnv(EnvironmentType.TEST).start2(app);
+        final String base = server.url("/").toString();
+        EnvironmentManager.config = new EnvironmentManager.ItTestEnvConfig() {
+            @Override
+            public String getSsonUrl() {
+                return base;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void loginSendsEncryptedPasswordAndReturnsSsoid() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"encryptionKey\":\"k1\","
+                + "\"encryptionSecret\":\"0123456789abcdef\",\"passwordMode\":1}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"type\":\"pass\","
+                + "\"ssoid\":\"sso-42\",\"tgc\":\"t\",\"tgcCookieName\":\"T\",\"account\":\"alice\"}}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SsoManager.instance.login(host, "alice", "secret-pw", 7);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(JTLoginActivity.class.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(JTLoginActivity.class, intent).setup().get();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("login_result"));
+        assertEquals("sso-42", result.getString("ssoid"));
+        RecordedRequest keyRequest = server.takeRequest();
+        assertEquals("/login/getEncryptionKey", keyRequest.getPath());
+        RecordedRequest login = server.takeRequest();
+        assertEquals("/native/mfa/login/pwd", login.getPath());
+        JSONObject body = new JSONObject(login.getBody().readUtf8());
+        assertEquals("k1", body.getString("encryptionKey"));
+        assertNotEquals("secret-pw", body.getString("password"));
+        assertTrue(login.getHeader("Authorization").startsWith("MWS fe.epassport:"));
+    }
+}
