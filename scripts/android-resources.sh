@@ -6,6 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 unpacked=target/aar-unpacked
 mkdir -p "$unpacked" target/classes target/generated-sources/r
+bash scripts/react-native.sh
 res_args=()
 packages=()
 for aar in target/aar/*.aar; do

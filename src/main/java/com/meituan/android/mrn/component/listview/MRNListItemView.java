@@ -3,7 +3,6 @@ package com.meituan.android.mrn.component.listview;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.os.SystemClock;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
@@ -102,7 +101,7 @@ public class MRNListItemView extends ReactViewGroup {
     private int position;
 
     private UpdateItemPositionEvent(int viewTag, int position) {
-      super(viewTag, SystemClock.uptimeMillis());
+      super(viewTag);
       this.position = position;
     }
 

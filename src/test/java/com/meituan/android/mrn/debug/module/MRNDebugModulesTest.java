@@ -17,22 +17,32 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MRNDebugModulesTest {
 
-    /** Records what a module hands back to JS. */
-    static class RecordingPromise implements Promise {
+    /** Records what a module hands back to JS: the resolved value, or the error it rejects with. */
+    static class RecordingPromise {
         Object resolved = "unset";
         Throwable rejected;
-
-        public void resolve(Object value) { resolved = value; }
-        public void reject(String code, String message) { rejected = new Exception(message); }
-        public void reject(String code, Throwable e) { rejected = e; }
-        public void reject(String code, String message, Throwable e) { rejected = e; }
-        public void reject(String message) { rejected = new Exception(message); }
-        public void reject(Throwable e) { rejected = e; }
+        final Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(),
+                new Class<?>[]{Promise.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("resolve")) {
+                        resolved = args[0];
+                    } else {
+                        for (Object arg : args) {
+                            if (arg instanceof Throwable) {
+                                rejected = (Throwable) arg;
+                            }
+                        }
+                        if (rejected == null) {
+                            rejected = new Exception(String.valueOf(args[args.length - 1]));
+                        }
+                    }
+                    return null;
+                });
     }
 
     @Test
@@ -42,12 +52,12 @@ public class MRNDebugModulesTest {
 
         AppContextGetter.setContext(null);
         RecordingPromise before = new RecordingPromise();
-        module.getBundleDownloadDir(before);
+        module.getBundleDownloadDir(before.promise);
         assertTrue(before.rejected instanceof IllegalStateException);
 
         AppContextGetter.setContext(app);
         RecordingPromise after = new RecordingPromise();
-        module.getBundleDownloadDir(after);
+        module.getBundleDownloadDir(after.promise);
         File dir = new File((String) after.resolved);
         assertEquals(app.getFilesDir(), dir.getParentFile());
         assertTrue(dir.isDirectory());
@@ -57,7 +67,7 @@ public class MRNDebugModulesTest {
     public void optimizerNodeModuleResolvesNullWithoutActivity() {
         MRNObtainOptimizerNodeModule module = new MRNObtainOptimizerNodeModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
         RecordingPromise promise = new RecordingPromise();
-        module.obtainOptimizerNode(promise);
+        module.obtainOptimizerNode(promise.promise);
         assertNull(promise.resolved);
         assertNull(promise.rejected);
     }

@@ -1,13 +1,12 @@
 package com.meituan.android.mrn.component.mrnwebview.events
 
-import android.os.SystemClock
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.events.Event
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class TopMessageEvent(viewId: Int, mEventData: WritableMap) : Event<TopMessageEvent>(viewId, SystemClock.uptimeMillis()) {
+class TopMessageEvent(viewId: Int, mEventData: WritableMap) : Event<TopMessageEvent>(viewId) {
     private var mEventData: WritableMap? = null
 
     init {
