@@ -45,7 +45,7 @@ public class ImageFunction extends AFunction {
                 // a single Boolean.
                 new RxPermissions(act)
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .c(new Action1<Boolean>() {
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 // When permission is refused, nothing opens and no click is
