@@ -89,8 +89,8 @@ public class TuanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Commo
         // Strike through the price but not the currency sign
         spannableString.setSpan(new StrikethroughSpan(), 1, spannableString.length(), 33);
         // Size and colour cover the whole string, sign included, unlike the strikethrough.
-        spannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.BaseViewHolder.parrot_text_size_hint)), 0, spannableString.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.BaseCellModel.parrot_light_gray)), 0, spannableString.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, spannableString.length(), 33);
         spannableStringBuilder.append(spannableString);
         this.originPriceTv.setText(spannableString);
         String coverImgUrl = tuanIMMessage.getCoverImgUrl();
