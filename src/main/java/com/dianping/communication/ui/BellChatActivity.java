@@ -1086,7 +1086,7 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
             robotServingText.setText("智能回复中");
             robotQuitButton.setText("暂停接待");
             robotAnimationView.setAnimation(R.raw.robot_on_compatible);
-            robotAnimationView.b();
+            robotAnimationView.playAnimation();
             if (!robotHintPending) {
                 showToast("智能回复已恢复");
             }
@@ -1098,7 +1098,7 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
             robotServingText.setText("智能回复已暂停");
             robotQuitButton.setText("开启接待");
             robotAnimationView.setAnimation(R.raw.robot_off_compatible);
-            robotAnimationView.b();
+            robotAnimationView.playAnimation();
             if (!robotHintPending) {
                 showToast("智能回复已暂停");
             }
