@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.dataservice.mapi.g;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.parrot.parrotlib.cache.PageDiskCache;
 import com.dianping.parrot.parrotlib.callback.Labeled;
 import com.dianping.parrot.parrotlib.callback.ReceiveCallback;
@@ -15,7 +15,7 @@ import java.io.IOException;
 
 public class ParrotManager {
     private  static final  String logTag = ParrotManager.class.getSimpleName();
-    public g mapiService;
+    public MApiService mapiService;
 
     public PageDiskCache pageCache;
 
@@ -45,7 +45,7 @@ public class ParrotManager {
         this.fallbackValue = fallbackValue;
     }
 
-    public g getMapiService() {
+    public MApiService getMapiService() {
         return mapiService;
     }
 
@@ -59,7 +59,7 @@ public class ParrotManager {
      * @param appSecret pushService appSecret
      * @param appZone  pushService appZone
      */
-    public void init(@NonNull g mapiService,@NonNull String baseUrl, @NonNull File  cacheDir, @NonNull String appId, @NonNull String appKey, @NonNull String appSecret, @NonNull String appZone) {
+    public void init(@NonNull MApiService mapiService,@NonNull String baseUrl, @NonNull File  cacheDir, @NonNull String appId, @NonNull String appKey, @NonNull String appSecret, @NonNull String appZone) {
         this.mapiService = mapiService;
         // An empty or null baseUrl keeps the current value, which starts as the built-in default.
         if (!TextUtils.isEmpty(baseUrl)) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.jsfilecache.JsPicassoCache;
 import com.dianping.parrot.kit.commons.function.EmptyFunction;
 import com.dianping.parrot.kit.commons.function.ImageFunction;
@@ -156,7 +156,7 @@ public class BellKit {
         return isLocal;
     }
 
-    public static BellKit init(String picassoEnv, String appId, Context context, MapiService serviceBinder, String cx, String cityId, String uuid,
+    public static BellKit init(String picassoEnv, String appId, Context context, MApiService serviceBinder, String cx, String cityId, String uuid,
                                String version, String domainUrl, List<PluginInfo> pluginList) {
         // Only the first call does the setup. Later calls ignore all their arguments and return
         // the existing instance.
