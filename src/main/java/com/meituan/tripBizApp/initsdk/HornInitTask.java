@@ -2,6 +2,8 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.common.horn.Horn;
+
 /**
  * Starts Horn, the remote configuration that other SDKs read.
  */
@@ -13,5 +15,6 @@ public class HornInitTask extends InitTask {
 
     @Override
     public void init() {
+        Horn.init(application);
     }
 }

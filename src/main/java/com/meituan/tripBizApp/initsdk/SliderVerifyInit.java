@@ -2,6 +2,8 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.yoda.network.NetworkHelper;
+
 /**
  * Sets up the slider verification (yoda).
  */
@@ -13,5 +15,6 @@ public class SliderVerifyInit extends InitTask {
 
     @Override
     public void init() {
+        NetworkHelper.instance().init(application);
     }
 }
