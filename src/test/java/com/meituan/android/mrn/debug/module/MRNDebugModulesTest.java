@@ -1,0 +1,74 @@
+package com.meituan.android.mrn.debug.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.meituan.android.mrn.common.AppContextGetter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MRNDebugModulesTest {
+
+    /** Records what a module hands back to JS: the resolved value, or the error it rejects with. */
+    static class RecordingPromise {
+        Object resolved = "unset";
+        Throwable rejected;
+        final Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(),
+                new Class<?>[]{Promise.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("resolve")) {
+                        resolved = args[0];
+                    } else {
+                        for (Object arg : args) {
+                            if (arg instanceof Throwable) {
+                                rejected = (Throwable) arg;
+                            }
+                        }
+                        if (rejected == null) {
+                            rejected = new Exception(String.valueOf(args[args.length - 1]));
+                        }
+                    }
+                    return null;
+                });
+    }
+
+    @Test
+    public void storageModuleResolvesBundleDownloadDirOnceMrnHasItsContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        MRNStorageManagerModule module = new MRNStorageManagerModule(new ReactApplicationContext(app));
+
+        AppContextGetter.setContext(null);
+        RecordingPromise before = new RecordingPromise();
+        module.getBundleDownloadDir(before.promise);
+        assertTrue(before.rejected instanceof IllegalStateException);
+
+        AppContextGetter.setContext(app);
+        RecordingPromise after = new RecordingPromise();
+        module.getBundleDownloadDir(after.promise);
+        File dir = new File((String) after.resolved);
+        assertEquals(app.getFilesDir(), dir.getParentFile());
+        assertTrue(dir.isDirectory());
+    }
+
+    @Test
+    public void optimizerNodeModuleResolvesNullWithoutActivity() {
+        MRNObtainOptimizerNodeModule module = new MRNObtainOptimizerNodeModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        RecordingPromise promise = new RecordingPromise();
+        module.obtainOptimizerNode(promise.promise);
+        assertNull(promise.resolved);
+        assertNull(promise.rejected);
+    }
+}
