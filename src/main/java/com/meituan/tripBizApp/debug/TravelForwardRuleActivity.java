@@ -38,6 +38,6 @@ public class TravelForwardRuleActivity extends FragmentActivity {
         dispatcher.setSender(sender);
         sender.setDispatcher(dispatcher);
         fragment.setPresenter(dispatcher);
-        getSupportFragmentManager().a().b(R.id.content, fragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitAllowingStateLoss();
     }
 }

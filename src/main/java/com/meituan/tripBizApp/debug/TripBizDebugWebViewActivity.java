@@ -28,10 +28,10 @@ public class TripBizDebugWebViewActivity extends AppCompatActivity {
         setContentView(R.layout.trip_biz_debug_webview_activity);
 
         String targetUrl = getIntent().getStringExtra("url");
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is built by class name with the arguments below.
-        transaction.b(R.id.container, Fragment.instantiate(this, BaseWebFragment.class.getName(), buildArguments(targetUrl)));
-        transaction.d();
+        transaction.replace(R.id.container, Fragment.instantiate(this, BaseWebFragment.class.getName(), buildArguments(targetUrl)));
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -70,7 +70,7 @@ public class HttpClientUtils {
         List<Protocol> protocols = new ArrayList<>();
         protocols.add(Protocol.HTTP_1_1);
         protocols.add(Protocol.SPDY_3);
-        client.a(protocols);
+        client.setProtocols(protocols);
         return client;
     }
 

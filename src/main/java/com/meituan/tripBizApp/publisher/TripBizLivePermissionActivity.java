@@ -71,7 +71,7 @@ public class TripBizLivePermissionActivity extends Activity {
                 return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "73033d6f197993832d47fc46a9dad1fd")).booleanValue();
             }
             // A permission counts as granted only when the check result equals 0.
-            boolean granted = PermissionChecker.a(TripBizLivePermissionActivity.this, this.permission) == 0;
+            boolean granted = PermissionChecker.checkSelfPermission(TripBizLivePermissionActivity.this, this.permission) == 0;
             if (granted) {
                 // -1 is opaque white as an ARGB int. Granted labels get the tick icon, and the
                 // other branch clears all compound drawables.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -32,9 +32,9 @@ public class DeviceUtils2 {
         }
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            // Without a telephony service, or when f.b for READ_PHONE_STATE is not 0, the hash
+            // Without a telephony service, or when checkSelfPermission for READ_PHONE_STATE is not 0, the hash
             // fallback is used.
-            if (telephonyManager == null || f.b(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (telephonyManager == null || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                 telephonyId = null;
             } else {
                 telephonyId = telephonyManager.getDeviceId();

@@ -37,15 +37,15 @@ public class TripBizWebViewActivity extends AppCompatActivity {
         setContentView(R.layout.trip_biz_webview_activity);
 
         String url = Objects.requireNonNull(getIntent().getData()).getQueryParameter("url");
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment =
                 Fragment.instantiate(
                         this, BaseWebFragment.class.getName(), buildArguments(url));
 
         ((BaseWebFragment) fragment).hideTitleBar();
 
-        transaction.b(R.id.container, fragment);
-        transaction.d();
+        transaction.replace(R.id.container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public Bundle buildArguments(String openUrl) {

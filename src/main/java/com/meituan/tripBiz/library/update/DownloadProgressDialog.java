@@ -53,7 +53,7 @@ public class DownloadProgressDialog extends AlertDialog {
         progressText = (TextView) contentView.findViewById(R.id.update_progress);
         progressBar.setProgress(0);
         setTitle(activity.getResources().getString(R.string.update_dialog_download_now));
-        a(contentView);
+        setView(contentView);
         // The dialog is not cancelable. The background button, when added, is the only way to
         // close it by hand.
         setCancelable(false);

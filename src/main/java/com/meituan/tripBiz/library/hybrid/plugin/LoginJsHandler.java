@@ -15,7 +15,7 @@ public class LoginJsHandler extends BaseJsHandler {
     public void exec() {
         LogUtil.e("tripBiz", this.getClass().getName());
         // Empty args end the call with no callback. Otherwise the page gets an empty callback.
-        if (TextUtils.isEmpty(mJsBean.args)) {
+        if (TextUtils.isEmpty(jsBean().args)) {
             return;
         }
         jsCallback();
