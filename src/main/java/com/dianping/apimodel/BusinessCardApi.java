@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.BusinessCardDO;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -52,6 +52,6 @@ public final class BusinessCardApi {
         if (this.shopId != null) {
             buildUpon.appendQueryParameter("shopid", this.shopId);
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, BusinessCardDO.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, BusinessCardDO.DECODER);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImMessageList;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -91,6 +91,6 @@ public final class ImMessageListApi {
         if (this.source != null) {
             buildUpon.appendQueryParameter("source", this.source);
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImMessageList.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImMessageList.DECODER);
     }
 }

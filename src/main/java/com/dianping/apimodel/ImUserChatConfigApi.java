@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImUserChatConfig;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -47,6 +47,6 @@ public final class ImUserChatConfigApi {
         }
         // With no query, the address is always the one fixed at construction.
         final Uri.Builder buildUpon = Uri.parse(this.url).buildUpon();
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImUserChatConfig.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImUserChatConfig.DECODER);
     }
 }

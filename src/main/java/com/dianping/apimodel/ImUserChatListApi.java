@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImUserChatItem;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -53,6 +53,6 @@ public final class ImUserChatListApi {
         if (this.startId != null) {
             buildUpon.appendQueryParameter("startId", this.startId.toString());
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImUserChatItem.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImUserChatItem.DECODER);
     }
 }

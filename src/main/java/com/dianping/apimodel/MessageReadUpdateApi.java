@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.IMSettingResult;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -65,6 +65,6 @@ public final class MessageReadUpdateApi {
         if (this.messageIds != null) {
             buildUpon.appendQueryParameter("messageids", this.messageIds);
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, IMSettingResult.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, IMSettingResult.DECODER);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImOrderPermissionDO;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -51,6 +51,6 @@ public final class OrderDepositPermissionApi {
         if (this.shopId != null) {
             buildUpon.appendQueryParameter("shopId", this.shopId);
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImOrderPermissionDO.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImOrderPermissionDO.DECODER);
     }
 }

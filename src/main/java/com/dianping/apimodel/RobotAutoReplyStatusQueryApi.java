@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.RobotAutoReplayStatuVO;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -55,6 +55,6 @@ public final class RobotAutoReplyStatusQueryApi {
         if (this.imClientId != null) {
             buildUpon.appendQueryParameter("imclientid", this.imClientId);
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, RobotAutoReplayStatuVO.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, RobotAutoReplayStatuVO.DECODER);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImNativeOperateResponse;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -61,6 +61,6 @@ public final class RobotAutoReplyStatusUpdateApi {
         if (this.status != null) {
             buildUpon.appendQueryParameter("status", this.status.toString());
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImNativeOperateResponse.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImNativeOperateResponse.DECODER);
     }
 }

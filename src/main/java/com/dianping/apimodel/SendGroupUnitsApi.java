@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImSendGroupDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -56,6 +56,6 @@ public final class SendGroupUnitsApi {
         if (this.shopId != null) {
             buildUpon.appendQueryParameter("shopid", this.shopId);
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImSendGroupDo.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImSendGroupDo.DECODER);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImSendGroupDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -73,6 +73,6 @@ public final class SendGroupUnitsByTypeApi {
         if (this.limit != null) {
             buildUpon.appendQueryParameter("limit", this.limit.toString());
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImSendGroupDo.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImSendGroupDo.DECODER);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ImShopMessage;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -47,6 +47,6 @@ public final class ShopChatBriefApi {
         // Nothing is appended, so the address is always the one fixed at construction. cachePolicy
         // can still be changed on the instance before this call.
         final Uri.Builder buildUpon = Uri.parse(this.url).buildUpon();
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ImShopMessage.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ImShopMessage.DECODER);
     }
 }

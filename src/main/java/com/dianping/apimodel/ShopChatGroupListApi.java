@@ -3,7 +3,7 @@ package com.dianping.apimodel;
 import android.net.Uri;
 
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.models.ShopChatGroupItemDo;
 import com.dianping.parrot.parrotlib.ParrotManager;
@@ -61,6 +61,6 @@ public final class ShopChatGroupListApi {
         if (this.chatGroupType != null) {
             buildUpon.appendQueryParameter("chatgrouptype", this.chatGroupType.toString());
         }
-        return MapiRequestFactory.newGetRequest(buildUpon.build().toString(), this.cachePolicy, ShopChatGroupItemDo.DECODER);
+        return MapiRequests.get(buildUpon.build().toString(), this.cachePolicy, ShopChatGroupItemDo.DECODER);
     }
 }
