@@ -39,7 +39,7 @@ public class PermissionUtils {
             return false;
         }
         // Apps targeting API 23 or higher use ContextCompat.checkSelfPermission, older targets go
-        // through PermissionChecker.a. A result of 0 means granted.
+        // through PermissionChecker.checkSelfPermission. A result of 0 means granted.
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         for (String str : strArr) {
             if (targetSdkVersion >= 23) {
