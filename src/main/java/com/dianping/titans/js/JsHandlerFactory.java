@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
 import com.dianping.titans.js.jshandler.GetContactListJsHandler;
+import com.dianping.titans.js.jshandler.GetDeviceInfoJsHandler;
 import com.dianping.titans.js.jshandler.GetNetworkTimeJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.js.jshandler.wifi.GetWifiSwitchStatusJsHandler;
@@ -38,6 +39,7 @@ public class JsHandlerFactory {
         registerJsHandler("getContactList", GetContactListJsHandler.class);
         registerJsHandler("getWifiSwitchStatus", GetWifiSwitchStatusJsHandler.class);
         registerJsHandler("getNetworkTime", GetNetworkTimeJsHandler.class);
+        registerJsHandler("getDeviceInfo", GetDeviceInfoJsHandler.class);
     }
 
     public static void registerJsHandler(String method, Class<? extends JsHandler> handlerClass) {
