@@ -2,7 +2,7 @@ package com.sankuai.titans.widget.getresult;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -63,9 +63,9 @@ public class GetResultFragment extends Fragment {
         // Runs after every result, matched or not, and only while the fragment is attached to an
         // activity.
         if (getActivity() != null) {
-            i fm = getActivity().getSupportFragmentManager();
-            fm.a().a(this).d();
-            fm.b();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            fm.beginTransaction().remove(this).commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.sankuai.titans.widget.media.utils;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,7 +21,7 @@ public class PermissionsUtils {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "5c73c17b603d556435aad5bc152fa7b3"));
         }
         boolean flag = true;
-        if (f.b(fragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             flag = false;
         }
         if (!flag) {
@@ -38,7 +38,7 @@ public class PermissionsUtils {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "843ca31030e79f73e9f5f802e6ab6fdc"));
         }
         boolean flag = true;
-        if (f.b(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             flag = false;
         }
         if (!flag) {
