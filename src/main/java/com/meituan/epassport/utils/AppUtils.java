@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.meituan.epassport.R;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

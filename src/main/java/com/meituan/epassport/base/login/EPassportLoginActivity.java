@@ -34,8 +34,8 @@ public class EPassportLoginActivity extends AppCompatActivity implements Keyboar
         animateY = getResources().getDimensionPixelSize(R.dimen.dp_70);
         loginFragment = EPassportLoginFragment.instance();
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.container, loginFragment)
-                .f();
+                .replace(R.id.container, loginFragment)
+                .commitNowAllowingStateLoss();
 
         KeyboardStatusDetector keyboardStatusDetector = new KeyboardStatusDetector();
         keyboardStatusDetector.registerActivity(this);

@@ -140,7 +140,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         codeDownButton.setLayoutParams(params);
-        codeDownButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        codeDownButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         codeDownButton.setTextSize(14);
         codeDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));

@@ -31,7 +31,7 @@ public class EPassportLoginOrSignUpActivity extends AppCompatActivity {
         setContentView(R.layout.epassport_activity_common_layout);
         EPassportLoginOrSignUpFragment fragment = EPassportLoginOrSignUpFragment.instance();
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.container, fragment)
-                .f();
+                .replace(R.id.container, fragment)
+                .commitNowAllowingStateLoss();
     }
 }

@@ -224,7 +224,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
         LinearLayout.LayoutParams codeDownButtonParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         codeDownButtonParam.gravity = Gravity.CENTER_VERTICAL;
         codeDownButton.setLayoutParams(codeDownButtonParam);
-        codeDownButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        codeDownButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         codeDownButton.setTextSize(14f);
         codeDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));

@@ -1,11 +1,11 @@
 package com.meituan.epassport.base.network;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
-import com.dianping.nvnetwork.h;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.metrics.traffic.reflection.b;
 import com.meituan.metrics.traffic.reflection.e;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,17 +38,17 @@ public class CallFactory {
         return sCallFactory;
     }
 
-    private static v createOkHttpClient() {
-        v client = new v();
+    private static OkHttpClient createOkHttpClient() {
+        OkHttpClient client = new OkHttpClient();
         b.a(client);
-        client.a(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        client.b(READ_TIMEOUT, TimeUnit.SECONDS);
+        client.setConnectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        client.setReadTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         return client;
     }
 
-    private static h createNVNetworkService() {
-        NVDefaultNetworkService.a builder = new NVDefaultNetworkService.a(EPassportSdkManager.getContext());
+    private static NVNetworkService createNVNetworkService() {
+        NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(EPassportSdkManager.getContext());
         e.a(builder);
-        return builder.b(EPassportSdkManager.isDebug()).a();
+        return builder.enableMock(EPassportSdkManager.isDebug()).build();
     }
 }

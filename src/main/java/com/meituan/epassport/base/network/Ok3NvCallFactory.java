@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.network;
 
-import com.dianping.nvnetwork.h;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Request;
@@ -26,7 +26,7 @@ public class Ok3NvCallFactory implements RawCall.Factory {
      */
     private boolean useNVNetwork;
 
-    public static Ok3NvCallFactory create(OkHttpClient client, h nvClient) {
+    public static Ok3NvCallFactory create(OkHttpClient client, NVNetworkService nvClient) {
         if (PatchProxy.isSupport(new Object[]{client, nvClient}, null, changeQuickRedirect, true, "4e104c3e0cf636203794323a4ed36365", 4611686018427387904L)) {
             return (Ok3NvCallFactory) PatchProxy.accessDispatch(new Object[]{client, nvClient}, null, changeQuickRedirect, true, "4e104c3e0cf636203794323a4ed36365");
         }
@@ -58,7 +58,7 @@ public class Ok3NvCallFactory implements RawCall.Factory {
      * Builds one factory per client, so both transports are ready and the flag alone decides which
      * one serves a request.
      */
-    public Ok3NvCallFactory(OkHttpClient client, h nvClient) {
+    public Ok3NvCallFactory(OkHttpClient client, NVNetworkService nvClient) {
         if (PatchProxy.isSupport(new Object[]{client, nvClient}, this, changeQuickRedirect, false, "ad49d4a47fabe9f4ac8ff7eee3b00470", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[]{client, nvClient}, this, changeQuickRedirect, false, "ad49d4a47fabe9f4ac8ff7eee3b00470");
             return;

@@ -15,6 +15,6 @@ public class EPassportSignUpActivity extends AppCompatActivity {
         this.setContentView(R.layout.epassport_activity_common_layout);
         // The sign-up fragment is placed into the shared container layout.
         EPassportSignUpFragment fragment = EPassportSignUpFragment.instance("商家注册", "", true);
-        this.getSupportFragmentManager().beginTransaction().b(R.id.container, fragment).f();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
     }
 }

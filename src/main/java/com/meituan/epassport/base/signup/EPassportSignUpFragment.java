@@ -190,7 +190,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
                 .LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         captchaButton.setLayoutParams(params);
-        captchaButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        captchaButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         // Starts disabled. afterTextChange from either field enables it once the phone field has
         // text.
         captchaButton.setEnabled(false);
@@ -578,7 +578,7 @@ public class EPassportSignUpFragment extends BaseFragment implements IEPassportS
             }
 
             phoneRegisterFragment.captchaButton.setText(phoneRegisterFragment.getString(R.string.epassport_sign_up_reget_mv));
-            phoneRegisterFragment.captchaButton.setTextColor(ContextCompat.b(phoneRegisterFragment.getContext(), R.color.epassport_sign_up_color_get_captcha));
+            phoneRegisterFragment.captchaButton.setTextColor(ContextCompat.getColorStateList(phoneRegisterFragment.getContext(), R.color.epassport_sign_up_color_get_captcha));
             // The countdown is over: the button text and color are restored and it is clickable
             // again.
             phoneRegisterFragment.captchaButton.setEnabled(true);

@@ -27,6 +27,6 @@ public class EPassportBindPhoneActivity extends AppCompatActivity {
         // it.
         supportRequestWindowFeature(1);
         setContentView(R.layout.epassport_activity_common_layout);
-        getSupportFragmentManager().beginTransaction().b(R.id.container, instance).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, instance).commitNowAllowingStateLoss();
     }
 }

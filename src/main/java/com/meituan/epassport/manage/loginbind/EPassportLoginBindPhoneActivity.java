@@ -56,7 +56,7 @@ public class EPassportLoginBindPhoneActivity extends AppCompatActivity {
         // after content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
-        getSupportFragmentManager().beginTransaction().b(R.id.container, fragment).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNowAllowingStateLoss();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class EPassportModifyPasswordActivity extends AppCompatActivity {
     Fragment fragment = EPassportModifyPasswordFragment.instance();
     getSupportFragmentManager()
         .a()
-        .b(R.id.container, fragment)
-        .f();
+        .replace(R.id.container, fragment)
+        .commitNowAllowingStateLoss();
   }
 }

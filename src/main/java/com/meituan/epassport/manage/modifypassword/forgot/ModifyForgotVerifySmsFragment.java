@@ -189,7 +189,7 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment implements EPass
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
         lp.gravity = 16;
         this.countdownButton.setLayoutParams(lp);
-        this.countdownButton.setTextColor(ContextCompat.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        this.countdownButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         this.countdownButton.setTextSize(14.0f);
         this.countdownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         this.countdownButton.setText(getString(R.string.epassport_retrieve_code));
