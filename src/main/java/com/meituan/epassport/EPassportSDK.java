@@ -65,11 +65,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.functions.f;
-import rx.functions.g;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscription;
 
 public class EPassportSDK {
     public static final String TAG = "EPassportSDK";
@@ -453,7 +453,7 @@ public class EPassportSDK {
             iLogoutCallback.onLogoutFailure("您尚未登录");
             return;
         }
-        d observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(new f<LogoutResult, Boolean>() {
+        Observable observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(new Func1<LogoutResult, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(LogoutResult logoutResult) {
@@ -466,7 +466,7 @@ public class EPassportSDK {
                 return true;
             }
         }).a(rx.android.schedulers.a.a());
-        d.a(new RxSubscriber<LogoutResult>(context) {
+        Observable.a(new RxSubscriber<LogoutResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(LogoutResult logoutResult) {
@@ -665,12 +665,12 @@ public class EPassportSDK {
         context.startActivity(new Intent(context, AddAccountActivity.class));
     }
 
-    public k bindPhone(@NonNull Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", 4611686018427387904L, new Class[]{Context.class}, k.class)) {
-            return (k) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", new Class[]{Context.class}, k.class);
+    public Subscription bindPhone(@NonNull Context context) {
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", 4611686018427387904L, new Class[]{Context.class}, Subscription.class)) {
+            return (Subscription) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", new Class[]{Context.class}, Subscription.class);
         }
-        d observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return d.a(new RxSubscriber<BizInfoResult>(context) {
+        Observable observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
+        return Observable.a(new RxSubscriber<BizInfoResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizInfoResult bizInfoResult) {
@@ -694,9 +694,9 @@ public class EPassportSDK {
         }, observable);
     }
 
-    public k bindPhone(@NonNull Context context, IBindPhoneCallback iBindPhoneCallback, IBackPressedCallback iBackPressedCallback) {
-        if (PatchProxy.isSupport(new Object[]{context, iBindPhoneCallback, iBackPressedCallback}, this, changeQuickRedirect, false, "9ecbebfbdaedf7d4dad77383dbf8d6bf", 4611686018427387904L, new Class[]{Context.class, IBindPhoneCallback.class, IBackPressedCallback.class}, k.class)) {
-            return (k) PatchProxy.accessDispatch(new Object[]{context, iBindPhoneCallback, iBackPressedCallback}, this, changeQuickRedirect, false, "9ecbebfbdaedf7d4dad77383dbf8d6bf", new Class[]{Context.class, IBindPhoneCallback.class, IBackPressedCallback.class}, k.class);
+    public Subscription bindPhone(@NonNull Context context, IBindPhoneCallback iBindPhoneCallback, IBackPressedCallback iBackPressedCallback) {
+        if (PatchProxy.isSupport(new Object[]{context, iBindPhoneCallback, iBackPressedCallback}, this, changeQuickRedirect, false, "9ecbebfbdaedf7d4dad77383dbf8d6bf", 4611686018427387904L, new Class[]{Context.class, IBindPhoneCallback.class, IBackPressedCallback.class}, Subscription.class)) {
+            return (Subscription) PatchProxy.accessDispatch(new Object[]{context, iBindPhoneCallback, iBackPressedCallback}, this, changeQuickRedirect, false, "9ecbebfbdaedf7d4dad77383dbf8d6bf", new Class[]{Context.class, IBindPhoneCallback.class, IBackPressedCallback.class}, Subscription.class);
         }
         if (iBindPhoneCallback != null && AccountGlobal.INSTANCE.getBindPhoneCallback() == null) {
             AccountGlobal.INSTANCE.initBindPhoneCallback(iBindPhoneCallback);
@@ -707,20 +707,20 @@ public class EPassportSDK {
         return bindPhone(context);
     }
 
-    public k accountLogin(final FragmentActivity fragmentActivity, final AccountLoginInfo accountLoginInfo, final ILoginCallback iLoginCallback) {
-        if (PatchProxy.isSupport(new Object[]{fragmentActivity, accountLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "f4c993a43274a6cb1115673ae2d6a168", 4611686018427387904L, new Class[]{FragmentActivity.class, AccountLoginInfo.class, ILoginCallback.class}, k.class)) {
-            return (k) PatchProxy.accessDispatch(new Object[]{fragmentActivity, accountLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "f4c993a43274a6cb1115673ae2d6a168", new Class[]{FragmentActivity.class, AccountLoginInfo.class, ILoginCallback.class}, k.class);
+    public Subscription accountLogin(final FragmentActivity fragmentActivity, final AccountLoginInfo accountLoginInfo, final ILoginCallback iLoginCallback) {
+        if (PatchProxy.isSupport(new Object[]{fragmentActivity, accountLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "f4c993a43274a6cb1115673ae2d6a168", 4611686018427387904L, new Class[]{FragmentActivity.class, AccountLoginInfo.class, ILoginCallback.class}, Subscription.class)) {
+            return (Subscription) PatchProxy.accessDispatch(new Object[]{fragmentActivity, accountLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "f4c993a43274a6cb1115673ae2d6a168", new Class[]{FragmentActivity.class, AccountLoginInfo.class, ILoginCallback.class}, Subscription.class);
         }
         this.mAccountLoginMap.clear();
         if (iLoginCallback != null) {
             AccountGlobal.INSTANCE.initLoginCallback(iLoginCallback);
         }
-        d observable = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<User>>>() {
+        Observable observable = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public d<BizApiResponse<User>> call(String fingerPrint, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "752b0ebe793a78d251d252b00a28a5f4", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "752b0ebe793a78d251d252b00a28a5f4", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<User>> call(String fingerPrint, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "752b0ebe793a78d251d252b00a28a5f4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "752b0ebe793a78d251d252b00a28a5f4", new Class[]{String.class, String.class}, Observable.class);
                 }
                 BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                 accountParams.setFingerPrint(fingerPrint);
@@ -732,19 +732,19 @@ public class EPassportSDK {
                 EPassportSDK.this.mAccountLoginMap.put("remember_password", "" + accountLoginInfo.getRememberPwd());
                 return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap);
             }
-        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public d<? extends BizApiResponse<User>> call(Throwable throwable) {
-                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "1a584020a04d158aad73005146a22600", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "1a584020a04d158aad73005146a22600", new Class[]{Throwable.class}, d.class);
+            public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "1a584020a04d158aad73005146a22600", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "1a584020a04d158aad73005146a22600", new Class[]{Throwable.class}, Observable.class);
                 }
-                return BizErrorHelper.captchaErrorResume(throwable, fragmentActivity, 1, new g<String, String, d<BizApiResponse<User>>>() {
+                return BizErrorHelper.captchaErrorResume(throwable, fragmentActivity, 1, new Func2<String, String, Observable<BizApiResponse<User>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    public d<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
-                        if (PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "6f043ac1f07d0b3e0827a73372d64f73", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                            return (d) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "6f043ac1f07d0b3e0827a73372d64f73", new Class[]{String.class, String.class}, d.class);
+                    public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
+                        if (PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "6f043ac1f07d0b3e0827a73372d64f73", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "6f043ac1f07d0b3e0827a73372d64f73", new Class[]{String.class, String.class}, Observable.class);
                         }
                         EPassportSDK.this.mAccountLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mAccountLoginMap.put("captcha_code", captchaCode);
@@ -753,7 +753,7 @@ public class EPassportSDK {
                 });
             }
         }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return d.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
+        return Observable.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizApiResponse<User> bizApiResponse) {
@@ -782,20 +782,20 @@ public class EPassportSDK {
         }, observable);
     }
 
-    public k mobileLogin(final FragmentActivity fragmentActivity, final MobileLoginInfo mobileLoginInfo, final ILoginCallback iLoginCallback) {
-        if (PatchProxy.isSupport(new Object[]{fragmentActivity, mobileLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "b606c8dc2dfd2a2e9aebc77cfb9e2962", 4611686018427387904L, new Class[]{FragmentActivity.class, MobileLoginInfo.class, ILoginCallback.class}, k.class)) {
-            return (k) PatchProxy.accessDispatch(new Object[]{fragmentActivity, mobileLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "b606c8dc2dfd2a2e9aebc77cfb9e2962", new Class[]{FragmentActivity.class, MobileLoginInfo.class, ILoginCallback.class}, k.class);
+    public Subscription mobileLogin(final FragmentActivity fragmentActivity, final MobileLoginInfo mobileLoginInfo, final ILoginCallback iLoginCallback) {
+        if (PatchProxy.isSupport(new Object[]{fragmentActivity, mobileLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "b606c8dc2dfd2a2e9aebc77cfb9e2962", 4611686018427387904L, new Class[]{FragmentActivity.class, MobileLoginInfo.class, ILoginCallback.class}, Subscription.class)) {
+            return (Subscription) PatchProxy.accessDispatch(new Object[]{fragmentActivity, mobileLoginInfo, iLoginCallback}, this, changeQuickRedirect, false, "b606c8dc2dfd2a2e9aebc77cfb9e2962", new Class[]{FragmentActivity.class, MobileLoginInfo.class, ILoginCallback.class}, Subscription.class);
         }
         this.mMobileLoginMap.clear();
         if (iLoginCallback != null) {
             AccountGlobal.INSTANCE.initLoginCallback(iLoginCallback);
         }
-        d observable = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<User>>>() {
+        Observable observable = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public d<BizApiResponse<User>> call(String fingerPrint, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "9fc4ea4a0c73369eb4c8912913945ad4", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "9fc4ea4a0c73369eb4c8912913945ad4", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<User>> call(String fingerPrint, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "9fc4ea4a0c73369eb4c8912913945ad4", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "9fc4ea4a0c73369eb4c8912913945ad4", new Class[]{String.class, String.class}, Observable.class);
                 }
                 BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                 accountParams.setFingerPrint(fingerPrint);
@@ -806,19 +806,19 @@ public class EPassportSDK {
                 EPassportSDK.this.mMobileLoginMap.put("part_type", "" + mobileLoginInfo.getPartType());
                 return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap);
             }
-        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public d<? extends BizApiResponse<User>> call(Throwable throwable) {
-                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "f24c8fb96e3323882206af88aa983285", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "f24c8fb96e3323882206af88aa983285", new Class[]{Throwable.class}, d.class);
+            public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "f24c8fb96e3323882206af88aa983285", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "f24c8fb96e3323882206af88aa983285", new Class[]{Throwable.class}, Observable.class);
                 }
-                return BizErrorHelper.captchaErrorResume(throwable, fragmentActivity, 1, new g<String, String, d<BizApiResponse<User>>>() {
+                return BizErrorHelper.captchaErrorResume(throwable, fragmentActivity, 1, new Func2<String, String, Observable<BizApiResponse<User>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    public d<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
-                        if (PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "d9de4cf927e515e291d2047f0e2e6ead", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                            return (d) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "d9de4cf927e515e291d2047f0e2e6ead", new Class[]{String.class, String.class}, d.class);
+                    public Observable<BizApiResponse<User>> call(String captchaCode, String captchaToken) {
+                        if (PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "d9de4cf927e515e291d2047f0e2e6ead", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "d9de4cf927e515e291d2047f0e2e6ead", new Class[]{String.class, String.class}, Observable.class);
                         }
                         EPassportSDK.this.mMobileLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mMobileLoginMap.put("captcha_code", captchaCode);
@@ -827,7 +827,7 @@ public class EPassportSDK {
                 });
             }
         }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return d.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
+        return Observable.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizApiResponse<User> bizApiResponse) {
@@ -873,12 +873,12 @@ public class EPassportSDK {
             return (RefreshToken) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "cf817a57172ce12b0030a616a5d6d2a0", new Class[]{Context.class}, RefreshToken.class);
         }
         RefreshToken generateDefaultErrorToken = generateDefaultErrorToken(context);
-        return (RefreshToken) rx.observables.a.a(ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<RefreshToken>>>() {
+        return (RefreshToken) rx.observables.a.a(ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public d<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "1c15239efdb3c282de1d8ec948a1a322", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "1c15239efdb3c282de1d8ec948a1a322", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "1c15239efdb3c282de1d8ec948a1a322", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "1c15239efdb3c282de1d8ec948a1a322", new Class[]{String.class, String.class}, Observable.class);
                 }
                 BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                 accountParams.setFingerPrint(fingerPrint);
@@ -888,7 +888,7 @@ public class EPassportSDK {
                 hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                 return ApiHelper.getInstance().refreshToken(hashMap);
             }
-        }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.schedulers.a.a()).e(new f<Throwable, RefreshToken>() {
+        }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.schedulers.a.a()).e(new Func1<Throwable, RefreshToken>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public RefreshToken call(Throwable throwable) {
@@ -921,12 +921,12 @@ public class EPassportSDK {
                 }
                 lastRefreshTime = currentTimeMillis;
             }
-            d observable = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<RefreshToken>>>() {
+            Observable observable = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public d<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuid) {
-                    if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "d4c548766b15be2e4edd8a990fbb15cf", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                        return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "d4c548766b15be2e4edd8a990fbb15cf", new Class[]{String.class, String.class}, d.class);
+                public Observable<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuid) {
+                    if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "d4c548766b15be2e4edd8a990fbb15cf", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                        return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "d4c548766b15be2e4edd8a990fbb15cf", new Class[]{String.class, String.class}, Observable.class);
                     }
                     BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                     accountParams.setFingerPrint(fingerPrint);
@@ -937,7 +937,7 @@ public class EPassportSDK {
                     return ApiHelper.getInstance().refreshToken(hashMap);
                 }
             }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-            d.a(new RxSubscriber<RefreshToken>(context) {
+            Observable.a(new RxSubscriber<RefreshToken>(context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSuccess(RefreshToken refreshToken) {

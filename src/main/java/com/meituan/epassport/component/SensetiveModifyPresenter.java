@@ -11,23 +11,23 @@ import com.meituan.epassport.utils.EpassportPrint;
 
 import java.util.HashMap;
 
-import rx.k;
-import rx.subscriptions.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter {
     public static final String TAG = "SenseModify";
     private SensetiveModifyConcat.View mView;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public SensetiveModifyPresenter(SensetiveModifyConcat.View mView) {
         this.mView = mView;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
     public void modify(HashMap<String, String> map) {
         mView.showProgress();
-        k subscription = ApiHelper.getInstance()
+        Subscription subscription = ApiHelper.getInstance()
                 .modifySensetive(map)
                 .b(rx.schedulers.a.c())
                 .compose(RxTransformer.<IntResult>handleResumeResult())

@@ -5,10 +5,10 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 // Builds the change-password request from the appended fingerprint and uuid
-public final class WeakPasswordPresenter$$Lambda$1 implements g {
+public final class WeakPasswordPresenter$$Lambda$1 implements Func2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * This keeps the same map passed to changePassword, not a copy, so later changes to that map
@@ -20,22 +20,22 @@ public final class WeakPasswordPresenter$$Lambda$1 implements g {
         params = map;
     }
 
-    private static g get$Lambda(HashMap map) {
+    private static Func2 get$Lambda(HashMap map) {
         return PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true,
-                "d1f457b6e469070b450fd5275ff03bac", 4611686018427387904L, new Class[]{HashMap.class}, g.class)
-                ? (g) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true,
-                "d1f457b6e469070b450fd5275ff03bac", new Class[]{HashMap.class}, g.class)
+                "d1f457b6e469070b450fd5275ff03bac", 4611686018427387904L, new Class[]{HashMap.class}, Func2.class)
+                ? (Func2) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true,
+                "d1f457b6e469070b450fd5275ff03bac", new Class[]{HashMap.class}, Func2.class)
                 : new WeakPasswordPresenter$$Lambda$1(map);
     }
 
     /**
      * Returns a new instance on each call unless a PatchProxy redirect supplies the result.
      */
-    public static g lambdaFactory$(HashMap map) {
+    public static Func2 lambdaFactory$(HashMap map) {
         return PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true,
-                "588fcfe6f64d00446521d4d721d8a6cd", 4611686018427387904L, new Class[]{HashMap.class}, g.class)
-                ? (g) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true,
-                "588fcfe6f64d00446521d4d721d8a6cd", new Class[]{HashMap.class}, g.class)
+                "588fcfe6f64d00446521d4d721d8a6cd", 4611686018427387904L, new Class[]{HashMap.class}, Func2.class)
+                ? (Func2) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true,
+                "588fcfe6f64d00446521d4d721d8a6cd", new Class[]{HashMap.class}, Func2.class)
                 : new WeakPasswordPresenter$$Lambda$1(map);
     }
 

@@ -4,10 +4,10 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 // Forwards a successful response to the presenter
-public final class WeakPasswordPresenter$$Lambda$3 implements b {
+public final class WeakPasswordPresenter$$Lambda$3 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Holds a strong reference to the presenter while the subscription keeps this action, so a
@@ -19,24 +19,24 @@ public final class WeakPasswordPresenter$$Lambda$3 implements b {
         this.presenter = presenter;
     }
 
-    private static b get$Lambda(WeakPasswordPresenter presenter) {
+    private static Action1 get$Lambda(WeakPasswordPresenter presenter) {
         return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
                 "10d379f27601be324e10657ccbbcbf2b", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
-                b.class)
-                ? (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
-                "10d379f27601be324e10657ccbbcbf2b", new Class[]{WeakPasswordPresenter.class}, b.class)
+                Action1.class)
+                ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                "10d379f27601be324e10657ccbbcbf2b", new Class[]{WeakPasswordPresenter.class}, Action1.class)
                 : new WeakPasswordPresenter$$Lambda$3(presenter);
     }
 
     /**
      * Returns a fresh action for each request unless a PatchProxy redirect supplies the result.
      */
-    public static b lambdaFactory$(WeakPasswordPresenter presenter) {
+    public static Action1 lambdaFactory$(WeakPasswordPresenter presenter) {
         return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
                 "990dd83abf2cd2ebda660f5e372ac0d8", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
-                b.class)
-                ? (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
-                "990dd83abf2cd2ebda660f5e372ac0d8", new Class[]{WeakPasswordPresenter.class}, b.class)
+                Action1.class)
+                ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                "990dd83abf2cd2ebda660f5e372ac0d8", new Class[]{WeakPasswordPresenter.class}, Action1.class)
                 : new WeakPasswordPresenter$$Lambda$3(presenter);
     }
 

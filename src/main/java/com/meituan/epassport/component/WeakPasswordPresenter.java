@@ -18,10 +18,10 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.k;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the weak-password change screen. Each changePassword call starts its own request,
@@ -29,7 +29,7 @@ import rx.subscriptions.b;
  */
 public class WeakPasswordPresenter implements ControllerPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
     private ViewControllerOwner<BizApiResponse<IntResult>> owner;
 
     public WeakPasswordPresenter(ViewControllerOwner<BizApiResponse<IntResult>> owner) {
@@ -40,7 +40,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             return;
         }
         this.owner = owner;
-        this.mSubscriptions = new b();
+        this.mSubscriptions = new CompositeSubscription();
     }
 
     public void changePassword(String oldPassword, String newPassword) {
@@ -54,7 +54,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         map.put("oldpassword", oldPassword);
         map.put("newpassword", newPassword);
         // Request on the io scheduler, deliver on the main thread, show loading on subscribe
-        k subscription = ObservableUtil.appendParams(WeakPasswordPresenter$$Lambda$1.lambdaFactory$(map)).b(rx.schedulers.a.c()).a(a.a()).a(WeakPasswordPresenter$$Lambda$2.lambdaFactory$(this)).a(WeakPasswordPresenter$$Lambda$3.lambdaFactory$(this), WeakPasswordPresenter$$Lambda$4.lambdaFactory$(this));
+        Subscription subscription = ObservableUtil.appendParams(WeakPasswordPresenter$$Lambda$1.lambdaFactory$(map)).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).a(WeakPasswordPresenter$$Lambda$2.lambdaFactory$(this)).a(WeakPasswordPresenter$$Lambda$3.lambdaFactory$(this), WeakPasswordPresenter$$Lambda$4.lambdaFactory$(this));
         // The subscription is handed to mSubscriptions, which unSubscribe acts on. Nothing here
         // stops an earlier request before a new one starts.
         this.mSubscriptions.add(subscription);
@@ -64,9 +64,9 @@ public class WeakPasswordPresenter implements ControllerPresenter {
      * This is static so the fingerprint/uuid callback can call it. It writes both values into the
      * shared AccountGlobal.INSTANCE params, not into state local to this request.
      */
-    static d requestChangePassword(HashMap map, String fingerprint, String uuid) {
-        if (PatchProxy.isSupport(new Object[]{map, fingerprint, uuid}, null, changeQuickRedirect, true, "7b1df8e431843a8673f715b9e3826ace", 4611686018427387904L, new Class[]{HashMap.class, String.class, String.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{map, fingerprint, uuid}, null, changeQuickRedirect, true, "7b1df8e431843a8673f715b9e3826ace", new Class[]{HashMap.class, String.class, String.class}, d.class);
+    static Observable requestChangePassword(HashMap map, String fingerprint, String uuid) {
+        if (PatchProxy.isSupport(new Object[]{map, fingerprint, uuid}, null, changeQuickRedirect, true, "7b1df8e431843a8673f715b9e3826ace", 4611686018427387904L, new Class[]{HashMap.class, String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{map, fingerprint, uuid}, null, changeQuickRedirect, true, "7b1df8e431843a8673f715b9e3826ace", new Class[]{HashMap.class, String.class, String.class}, Observable.class);
         }
         BizInitParams params = AccountGlobal.INSTANCE.getAccountParams();
         params.setFingerPrint(fingerprint);

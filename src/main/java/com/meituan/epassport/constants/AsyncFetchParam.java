@@ -5,8 +5,8 @@ import com.meituan.epassport.theme.BizThemeManager;
 
 import java.io.IOException;
 
-import rx.d;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Holds the host's required params and copies them into the account module when they are set.
@@ -67,10 +67,10 @@ public class AsyncFetchParam {
      * mParamInterface is read on subscribe, not when this is built, so setParamInterface must be
      * called first. Only IOException reaches onError; anything else is thrown out of call.
      */
-    public d<String> fingerPrintRequestObservable() {
-        return d.a(new d.a<String>() {
+    public Observable<String> fingerPrintRequestObservable() {
+        return Observable.a(new Observable.a<String>() {
             @Override
-            public void call(j<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // An unsubscribed subscriber gets no value and no completion, and the lookup is
                 // skipped.
                 if (subscriber.isUnsubscribed()) {
@@ -96,10 +96,10 @@ public class AsyncFetchParam {
     /**
      * Same contract as fingerPrintRequestObservable, but for the UUID.
      */
-    public d<String> uuidRequestObservable() {
-        return d.a(new d.a<String>() {
+    public Observable<String> uuidRequestObservable() {
+        return Observable.a(new Observable.a<String>() {
             @Override
-            public void call(j<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 if (subscriber.isUnsubscribed()) {
                     return;
                 }

@@ -1,9 +1,9 @@
 package com.meituan.epassport.core;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.j;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class PassportObservableLoader<T> {
 
@@ -21,14 +21,14 @@ public class PassportObservableLoader<T> {
      * Returns null, without calling getObservable, when no callbacks were given, so callers must
      * handle a null result.
      */
-    public k start() {
+    public Subscription start() {
         if (mCallbacks == null) {
             return null;
         }
-        d<T> observable = mCallbacks.getObservable().b(rx.schedulers.a.c())
-                .a(a.a())
+        Observable<T> observable = mCallbacks.getObservable().b(rx.schedulers.a.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(() -> mCallbacks.onSubscribe());
-        return d.a(new j<T>() {
+        return Observable.a(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 mCallbacks.onCompleted();
@@ -53,7 +53,7 @@ public class PassportObservableLoader<T> {
 
         void onSubscribe();
 
-        d<U> getObservable();
+        Observable<U> getObservable();
 
         void onCompleted();
 

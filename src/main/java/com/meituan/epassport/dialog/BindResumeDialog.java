@@ -11,9 +11,9 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
-import rx.functions.e;
-import rx.functions.f;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -35,8 +35,8 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         this.publishSubject = PublishSubject.h();
     }
 
-    public d<Void> publishObservable() {
-        return PatchProxy.isSupport(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", 4611686018427387904L, new Class[0], d.class) ? (d) PatchProxy.accessDispatch(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", new Class[0], d.class) : this.publishSubject.a(1);
+    public Observable<Void> publishObservable() {
+        return PatchProxy.isSupport(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", new Class[0], Observable.class) : this.publishSubject.a(1);
     }
 
     @Override
@@ -63,21 +63,21 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         getDialog().setOnShowListener(this);
     }
 
-    public static <T> d<T> errorResume(Throwable throwable, Context context, final e<d<T>> retryFactory) {
-        d<T> result;
-        if (PatchProxy.isSupport(new Object[]{throwable, context, retryFactory}, (Object) null, changeQuickRedirect, true, "21d657a856c3344dd44b57b0d0536afb", 4611686018427387904L, new Class[]{Throwable.class, Context.class, e.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{throwable, context, retryFactory}, (Object) null, changeQuickRedirect, true, "21d657a856c3344dd44b57b0d0536afb", new Class[]{Throwable.class, Context.class, e.class}, d.class);
+    public static <T> Observable<T> errorResume(Throwable throwable, Context context, final Func0<Observable<T>> retryFactory) {
+        Observable<T> result;
+        if (PatchProxy.isSupport(new Object[]{throwable, context, retryFactory}, (Object) null, changeQuickRedirect, true, "21d657a856c3344dd44b57b0d0536afb", 4611686018427387904L, new Class[]{Throwable.class, Context.class, Func0.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable, context, retryFactory}, (Object) null, changeQuickRedirect, true, "21d657a856c3344dd44b57b0d0536afb", new Class[]{Throwable.class, Context.class, Func0.class}, Observable.class);
         }
         // Only a ServerException with a FragmentActivity context can show the dialog. Every other
         // error is passed to d.a unchanged.
         if (!(throwable instanceof ServerException) || !(context instanceof FragmentActivity)) {
-            result = d.a(throwable);
+            result = Observable.a(throwable);
         } else {
             ServerException serverException = (ServerException) throwable;
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             // Server errors with any code other than 1018 are handed on without a dialog.
             if (serverException.code != 1018) {
-                return d.a(throwable);
+                return Observable.a(throwable);
             }
             BindResumeDialog bindResumeDialog = new BindResumeDialog();
             Bundle bundle = new Bundle();
@@ -89,11 +89,11 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
             fragmentActivity.getSupportFragmentManager().beginTransaction().add(bindResumeDialog, "resumeDialog").commitAllowingStateLoss();
             // retryFactory is called only when the right button emits, not when the dialog is
             // built.
-            result = bindResumeDialog.publishObservable().b(new f<Void, d<T>>() {
+            result = bindResumeDialog.publishObservable().b(new Func1<Void, Observable<T>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public final d<T> call(Void ignored) {
-                    return PatchProxy.isSupport(new Object[]{ignored}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", 4611686018427387904L, new Class[]{Void.class}, d.class) ? (d) PatchProxy.accessDispatch(new Object[]{ignored}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", new Class[]{Void.class}, d.class) : (d) retryFactory.call();
+                public final Observable<T> call(Void ignored) {
+                    return PatchProxy.isSupport(new Object[]{ignored}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", 4611686018427387904L, new Class[]{Void.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{ignored}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", new Class[]{Void.class}, Observable.class) : (Observable) retryFactory.call();
                 }
             });
         }

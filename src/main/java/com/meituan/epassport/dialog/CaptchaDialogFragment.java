@@ -22,11 +22,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.e;
-import rx.functions.b;
-import rx.functions.f;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -98,9 +98,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
      * Callers receive values pushed into captchaSubject: the confirmed text from onShow, or an
      * empty string from onCancel.
      */
-    public d<String> captchaObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", 4611686018427387904L, new Class[0], d.class)) {
-            return (d<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", new Class[0], d.class);
+    public Observable<String> captchaObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", new Class[0], Observable.class);
         }
         return captchaSubject.a(1);
     }
@@ -155,7 +155,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (!TextUtils.isEmpty(captchaToken)) {
             final String finalCaptchaToken = captchaToken;
             final int finalVerifyEvent = verifyEvent;
-            com.jakewharton.rxbinding.view.b.a(mCaptchaImageView).b(new b<Void>() {
+            com.jakewharton.rxbinding.view.b.a(mCaptchaImageView).b(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -168,7 +168,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                 }
             });
 
-            com.jakewharton.rxbinding.view.b.a(mCaptchaError).b(new b<Void>() {
+            com.jakewharton.rxbinding.view.b.a(mCaptchaError).b(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -192,7 +192,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
         // This function passes only non-empty text, so the empty string sent on cancel does not
         // reach the dismiss callback.
-        captchaSubject.a(new f<String, Boolean>() {
+        captchaSubject.a(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -202,7 +202,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                 }
                 return !TextUtils.isEmpty(text);
             }
-        }).b(new b<String>() {
+        }).b(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -227,9 +227,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
             PatchProxy.accessDispatch(new Object[]{captchaToken, verifyEvent}, this, changeQuickRedirect, false, "737f603ff4a0049d417f6281177140dd", new Class[]{String.class, int.class}, Void.TYPE);
             return;
         }
-        d<ResponseBody> observable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent)
-                .b(rx.schedulers.a.c()).a(a.a());
-        d.a(new RxSubscriber<ResponseBody>(getActivity()) {
+        Observable<ResponseBody> observable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent)
+                .b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread());
+        Observable.a(new RxSubscriber<ResponseBody>(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -263,8 +263,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
             @Override
             public void onFailure(BizApiException e) {
-                if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", 4611686018427387904L, new Class[]{BizApiException.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", new Class[]{BizApiException.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{Observer}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", 4611686018427387904L, new Class[]{BizApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{Observer}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", new Class[]{BizApiException.class}, Void.TYPE);
                 } else {
                     // The error view stays tappable, so a failed load can be retried by tapping
                     // it.
@@ -292,8 +292,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (alertDialog != null) {
             // Both chains below start from this same confirm-click source: one handles empty
             // input, the other passes non-empty input on.
-            d<Void> confirmClickEvent = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).f();
-            confirmClickEvent.a(new f<Void, Boolean>() {
+            Observable<Void> confirmClickEvent = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).f();
+            confirmClickEvent.a(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -304,7 +304,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                     // Returns true for empty input, which pairs with the toast callback below.
                     return TextUtils.isEmpty(mCaptchaEditText.getText());
                 }
-            }).b(new b<Void>() {
+            }).b(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -319,7 +319,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
             // Reads the field at click time, so the value is whatever is typed when confirm is
             // pressed.
             confirmClickEvent
-                    .c(new f<Void, String>() {
+                    .c(new Func1<Void, String>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -330,7 +330,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                             return mCaptchaEditText.getText().toString();
                         }
                     })
-                    .a(new f<String, Boolean>() {
+                    .a(new Func1<String, Boolean>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -341,7 +341,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                             return !TextUtils.isEmpty(s);
                         }
                     })
-                    .a((e) captchaSubject);
+                    .a((Observer) captchaSubject);
         }
     }
 

@@ -28,8 +28,8 @@ import com.meituan.epassport.manage.network.ManagerApiService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.android.schedulers.a;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 /**
  * Static entry points that open the account-management screens.
@@ -91,13 +91,13 @@ public class EPassportAccountManager {
      * lets the caller unsubscribe, which stops a late result from starting an activity on a
      * finished context.
      */
-    public static k bindPhone(@NonNull Context context) {
+    public static Subscription bindPhone(@NonNull Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7c3a540c47def9992a0b7433f2f8409e", 4611686018427387904L)) {
-            return (k) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7c3a540c47def9992a0b7433f2f8409e");
+            return (Subscription) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7c3a540c47def9992a0b7433f2f8409e");
         }
-        return ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).a(a.a()).a(response -> onAccountInfoLoaded(context, response), throwable -> onAccountInfoError(context, throwable));
+        return ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(response -> onAccountInfoLoaded(context, response), throwable -> onAccountInfoError(context, throwable));
     }
 
     private static void onAccountInfoLoaded(Context context, EPassportApiResponse response) {

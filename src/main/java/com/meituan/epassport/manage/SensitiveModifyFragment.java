@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -233,8 +233,8 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
         int loginHash = etAccount.getText() == null ? 0 : etAccount.getText().toString().trim().hashCode();
         int nameHash = etShopName.getText() == null ? 0 : etShopName.getText().toString().trim().hashCode();
         int contactNameHash = etContactName.getText() == null ? 0 : etContactName.getText().toString().trim().hashCode();
-        Drawable mDrawable1 = f.a(getContext(), R.drawable.epassport_sensetive_modify_item_bg);
-        Drawable mDrawable2 = f.a(getContext(), R.drawable.epassport_sensetive_modify_item_bg_success);
+        Drawable mDrawable1 = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg);
+        Drawable mDrawable2 = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg_success);
         NeedChangeModel needChange = model.getNeedChange();
         // The result is the AND over the flagged fields only. If no flag is set, it stays true.
         boolean submitEnable = true;

@@ -14,8 +14,8 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends account field changes and reports the outcome to the view. One instance serves the single
@@ -25,7 +25,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final String TAG = "SenseModify";
     private SensitiveModifyConcat.View mView;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public SensitiveModifyPresenter(SensitiveModifyConcat.View view) {
         Object[] objArr = {view};
@@ -37,7 +37,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
             return;
         }
         this.mView = view;
-        this.mSubscriptions = new b();
+        this.mSubscriptions = new CompositeSubscription();
     }
 
     @Override // com.meituan.epassport.manage.SensitiveModifyConcat.Presenter
@@ -94,7 +94,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
         this.mView.showProgress();
         // The handle for this request is kept in mSubscriptions, which destroy acts on. Results go
         // to the two handlers below.
-        this.mSubscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).a(a.a()).a(ePassportApiResponse -> {
+        this.mSubscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).a(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (!PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "92f3199b7cc557e38766e689658576bd", 4611686018427387904L)) {

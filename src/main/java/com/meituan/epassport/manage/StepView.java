@@ -3,7 +3,7 @@ package com.meituan.epassport.manage;
 import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,7 +121,7 @@ public class StepView extends LinearLayout {
             this.mRightLine = view.findViewById(R.id.right_line);
             // The layout must contain circle_text. If that id is absent, mCircleText is null and
             // this line throws.
-            this.mCircleText.setTextColor(SelectorUtil.newPwCircleTextSelector(f.c(this.root.getContext(), R.color.epassport_normal_step_bg), f.c(this.root.getContext(), R.color.epassport_normal_step_bg), BizThemeManager.THEME.getThemeColor()));
+            this.mCircleText.setTextColor(SelectorUtil.newPwCircleTextSelector(ContextCompat.getColor(this.root.getContext(), R.color.epassport_normal_step_bg), ContextCompat.getColor(this.root.getContext(), R.color.epassport_normal_step_bg), BizThemeManager.THEME.getThemeColor()));
         }
     }
 

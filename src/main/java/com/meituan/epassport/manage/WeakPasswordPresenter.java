@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the password change request. Results reach the owner only while isAlive() holds,
@@ -27,7 +27,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ViewControllerOwner<EPassportApiResponse<NormalResponse>> owner;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public WeakPasswordPresenter(final ViewControllerOwner<EPassportApiResponse<NormalResponse>> owner) {
         if (PatchProxy.isSupport(new Object[]{owner}, this, changeQuickRedirect, false, "231a14e8d267525193f586f5c1252c27", 6917529027641081856L)) {
@@ -35,7 +35,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             return;
         }
         this.owner = owner;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
     }
 
     public void changePassword(String oldPassword, String newPassword) {

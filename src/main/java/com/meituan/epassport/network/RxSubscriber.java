@@ -5,12 +5,12 @@ import android.content.Context;
 import com.meituan.epassport.network.errorhanding.BizApiException;
 import com.meituan.epassport.network.errorhanding.BizExceptionHandler;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Subclasses receive every error as a BizApiException through onFailure. onCompleted does nothing.
  */
-public abstract class RxSubscriber<T> extends j<T> {
+public abstract class RxSubscriber<T> extends Subscriber<T> {
 
     private Context mContext;
 

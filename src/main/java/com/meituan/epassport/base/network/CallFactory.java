@@ -4,7 +4,7 @@ import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.metrics.traffic.reflection.b;
-import com.meituan.metrics.traffic.reflection.e;
+import com.meituan.metrics.traffic.reflection.NvNetworkReflection;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -48,7 +48,7 @@ public class CallFactory {
 
     private static NVNetworkService createNVNetworkService() {
         NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(EPassportSdkManager.getContext());
-        e.a(builder);
+        NvNetworkReflection.attach(builder);
         return builder.enableMock(EPassportSdkManager.isDebug()).build();
     }
 }

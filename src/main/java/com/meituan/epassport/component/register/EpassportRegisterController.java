@@ -14,7 +14,7 @@ import com.meituan.epassport.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Runs sign-up through a SignUpPresenter and sends results to the owner. The owner is dropped in
@@ -261,9 +261,9 @@ public class EpassportRegisterController extends BasicViewController {
         }
 
         @Override
-        public d<String> getCaptchaObservable() {
+        public Observable<String> getCaptchaObservable() {
             // Before any captcha dialog has been shown, the field is null and d.b() is returned.
-            return (d<String>)(!PatchProxy.isSupport(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", 4611686018427387904L, new Class[0], d.class) ? ((this.mCaptchaFragment == null) ? d.b() : this.mCaptchaFragment.captchaObservable()) : PatchProxy.accessDispatch(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", new Class[0], d.class));
+            return (Observable<String>)(!PatchProxy.isSupport(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", 4611686018427387904L, new Class[0], Observable.class) ? ((this.mCaptchaFragment == null) ? Observable.b() : this.mCaptchaFragment.captchaObservable()) : PatchProxy.accessDispatch(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", new Class[0], Observable.class));
         }
     }
 }

@@ -11,7 +11,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Sends the voice-code login request for YodaVoiceFragment. The result goes back to the owner
@@ -57,9 +57,9 @@ public class YodaVoiceLoginPresenter extends AbsMobilePresenter  {
     }
 
     @Override
-    public d<BizApiResponse<User>> generateRequest() {
+    public Observable<BizApiResponse<User>> generateRequest() {
         // Builds the request from mobileMap as last filled by initLoginInfo.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5af6d2ef4198cc73cfa87742fe2b76a2", 4611686018427387904L, new Class[0], d.class) ? (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5af6d2ef4198cc73cfa87742fe2b76a2", new Class[0], d.class) : ApiHelper.getInstance().mobileLoginViaVoice(mobileMap);
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5af6d2ef4198cc73cfa87742fe2b76a2", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5af6d2ef4198cc73cfa87742fe2b76a2", new Class[0], Observable.class) : ApiHelper.getInstance().mobileLoginViaVoice(mobileMap);
     }
 
     /**

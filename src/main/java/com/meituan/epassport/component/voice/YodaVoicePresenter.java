@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Sends a voice verification code, using the same parameters and flow as the SMS presenter base.
@@ -29,9 +29,9 @@ public class YodaVoicePresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
     }
 
     @Override
-    public d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> codeMap) {
-        if (PatchProxy.isSupport(new Object[]{codeMap}, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d", 4611686018427387904L, new Class[]{Map.class}, d.class)) {
-            return (d<BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(new Object[]{codeMap}, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d", new Class[]{Map.class}, d.class);
+    public Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> codeMap) {
+        if (PatchProxy.isSupport(new Object[]{codeMap}, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d", 4611686018427387904L, new Class[]{Map.class}, Observable.class)) {
+            return (Observable<BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(new Object[]{codeMap}, this, changeQuickRedirect, false, "c96a54f71857d4f8852751169b9e438d", new Class[]{Map.class}, Observable.class);
         }
         return ApiHelper.getInstance().mobileVoiceVerify(codeMap);
     }

@@ -23,11 +23,11 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.e;
-import rx.functions.b;
-import rx.functions.f;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Observer;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -54,7 +54,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
     private View mCaptchaProgress;
     private TextView mCaptchaError;
     private EditText mCaptchaEditText;
-    private f<String, Void> mConfirmFunc;
+    private Func1<String, Void> mConfirmFunc;
     /**
      * Receives each confirmed code from the positive button and feeds the confirm-and-dismiss
      * chain.
@@ -131,7 +131,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             final int finalVerifyEvent = verifyEvent;
             final String finalCaptchaToken = captchaToken;
             // Tapping the image or the error text reloads the captcha
-            com.jakewharton.rxbinding.view.b.a(this.mCaptchaImageView).b(new b<Void>() {
+            com.jakewharton.rxbinding.view.b.a(this.mCaptchaImageView).b(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void v) {
@@ -142,7 +142,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     PicCaptchaDialogFragment.this.requestCaptcha(finalCaptchaToken, finalVerifyEvent);
                 }
             });
-            com.jakewharton.rxbinding.view.b.a(this.mCaptchaError).b(new b<Void>() {
+            com.jakewharton.rxbinding.view.b.a(this.mCaptchaError).b(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void v) {
@@ -159,7 +159,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         create.setOnShowListener(this);
         // Subscribed once per dialog creation. Each non-empty code reaching the subject runs the
         // callback and then dismisses, and the callback always runs before dismiss.
-        this.captchaSubject.a(new f<String, Boolean>() {
+        this.captchaSubject.a(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(String str) {
@@ -168,7 +168,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 }
                 return Boolean.valueOf(!TextUtils.isEmpty(str));
             }
-        }).b(new b<String>() {
+        }).b(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(String str) {
@@ -205,8 +205,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         }
         // The callbacks below change view visibility, so results must be delivered on the UI
         // thread. Each call starts a separate request, and earlier ones are not cancelled.
-        d captchaObservable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent).b(rx.schedulers.a.c()).a(a.a());
-        d.a(new RxSubscriber<ResponseBody>(getActivity()) {
+        Observable captchaObservable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread());
+        Observable.a(new RxSubscriber<ResponseBody>(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onStart() {
@@ -263,8 +263,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // through the captchaSubject subscriber, after a non-empty entry. getButton returns
             // null before the dialog is shown, which is why this runs in onShow rather than
             // onCreateDialog.
-            d<Void> positiveClicks = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(-1)).f();
-            positiveClicks.a(new f<Void, Boolean>() {
+            Observable<Void> positiveClicks = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(-1)).f();
+            positiveClicks.a(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(Void v) {
@@ -273,7 +273,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return Boolean.valueOf(TextUtils.isEmpty(PicCaptchaDialogFragment.this.mCaptchaEditText.getText()));
                 }
-            }).b(new b<Void>() {
+            }).b(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void v) {
@@ -287,7 +287,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // Non-empty text is pushed into captchaSubject, which runs mConfirmFunc and then
             // dismisses. Empty text is caught by the chain above and only shows a toast, leaving
             // the dialog open for another try.
-            positiveClicks.c(new f<Void, String>() {
+            positiveClicks.c(new Func1<Void, String>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public String call(Void v) {
@@ -296,7 +296,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return PicCaptchaDialogFragment.this.mCaptchaEditText.getText().toString();
                 }
-            }).a(new f<String, Boolean>() {
+            }).a(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(String str) {
@@ -305,7 +305,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return Boolean.valueOf(!TextUtils.isEmpty(str));
                 }
-            }).a((e) this.captchaSubject);
+            }).a((Observer) this.captchaSubject);
         }
     }
 
@@ -314,7 +314,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
      * through the empty constructor has no callback until this is called again, and its confirm
      * then just dismisses.
      */
-    public PicCaptchaDialogFragment withFunc(f<String, Void> confirmFunc) {
+    public PicCaptchaDialogFragment withFunc(Func1<String, Void> confirmFunc) {
         this.mConfirmFunc = confirmFunc;
         return this;
     }

@@ -12,7 +12,7 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Describe: 图片验证码的使用
@@ -145,7 +145,7 @@ public class PicCaptchaProvider {
         public String token;
         private int message;
         private int event;
-        private f<String, Void> function;
+        private Func1<String, Void> function;
 
 
         /**
@@ -172,7 +172,7 @@ public class PicCaptchaProvider {
             private int event;
             @StringRes
             private int message;
-            private f<String, Void> function;
+            private Func1<String, Void> function;
             /**
              * Exposed both as a public field and through needed()/isNeeded().
              */
@@ -214,7 +214,7 @@ public class PicCaptchaProvider {
                 return this;
             }
 
-            public final Builder function(f<String, Void> function) {
+            public final Builder function(Func1<String, Void> function) {
                 this.function = function;
                 return this;
             }

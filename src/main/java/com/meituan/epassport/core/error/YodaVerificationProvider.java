@@ -12,7 +12,7 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 /**
  * Describe: Yoda 验证，滑动验证，短信验证等
@@ -152,7 +152,7 @@ public class YodaVerificationProvider {
     public static final class YodaMessage {
         public static ChangeQuickRedirect changeQuickRedirect;
         private boolean needYoda;
-        private g<String, String, Void> fun2;
+        private Func2<String, String, Void> fun2;
         private String requestCode;
 
 
@@ -177,7 +177,7 @@ public class YodaVerificationProvider {
         public static final class Builder {
             public static ChangeQuickRedirect changeQuickRedirect;
             private boolean needYoda;
-            private g<String, String, Void> fun2;
+            private Func2<String, String, Void> fun2;
             private String requestCode;
 
 
@@ -193,7 +193,7 @@ public class YodaVerificationProvider {
                 return this.needYoda;
             }
 
-            public final Builder fun2(final g<String, String, Void> fun2) {
+            public final Builder fun2(final Func2<String, String, Void> fun2) {
                 this.fun2 = fun2;
                 return this;
             }
@@ -226,7 +226,7 @@ public class YodaVerificationProvider {
             return this.needYoda;
         }
 
-        public final g<String, String, Void> getFun2() {
+        public final Func2<String, String, Void> getFun2() {
             return this.fun2;
         }
 

@@ -33,10 +33,10 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.k;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the account login and the follow-up steps a server reply can start: SMS verification,
@@ -48,7 +48,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
     public static ChangeQuickRedirect changeQuickRedirect;
     private ViewControllerOwner<BizApiResponse<User>> owner;
     protected Map<String, String> mAccountMap;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     private PassportObservableLoader<BizApiResponse<User>> mLoader;
     private SimpleDialogFragment.DialogListener<Map<String, String>> smsListener;
     private SimpleDialogFragment.DialogListener<User> weakListener;
@@ -62,7 +62,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
             PatchProxy.accessDispatch(new Object[]{owner}, this, changeQuickRedirect, false, "eaa2964b22aabd4992e259ae411c9df0", new Class[]{ViewControllerOwner.class}, Void.TYPE);
         } else {
             mAccountMap = new HashMap<>();
-            mCompositeSubscription = new b();
+            mCompositeSubscription = new CompositeSubscription();
             this.owner = owner;
             // Receives the extra parameters the SMS dialog collected and sends the login again
             // with them merged in. Does nothing once the owner is gone.
@@ -100,12 +100,12 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
     }
 
     @Override
-    public d<BizApiResponse<User>> getObservable() {
+    public Observable<BizApiResponse<User>> getObservable() {
         // Steps run in this order: send the login with fingerprint and uuid, give any failure to
         // the SMS handler and then the Yoda handler, then run the weak-password filter before the
         // sensitive-info filter. A filter that returns false holds the reply back because a dialog
         // has taken over.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", 4611686018427387904L, new Class[0], d.class) ? (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", new Class[0], d.class) : ObservableUtil.appendParams(this::execLogin).compose(RxTransformer.handleResumeResult()).a(a.a())
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", new Class[0], Observable.class) : ObservableUtil.appendParams(this::execLogin).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread())
                 .d(this::onErrorSMSVerification).d(this::onErrorYodaVerification).a(this::filterWeakPassword).a(this::filterSensitiveWords);
     }
 
@@ -170,7 +170,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
             if (mLoader == null) {
                 mLoader = PassportObservableLoader.newInstance(this);
             }
-            k subscription = mLoader.start();
+            Subscription subscription = mLoader.start();
             if (subscription != null) mCompositeSubscription.add(subscription);
         }
     }
@@ -217,9 +217,9 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
      * posts mAccountMap as it stands. The parameters must therefore be set up before the loader
      * starts.
      */
-    final d<BizApiResponse<User>> execLogin(String fingerPrint, String uuid) {
-        if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "c83eb40c9b6c7df6aec98586421bfb77", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "c83eb40c9b6c7df6aec98586421bfb77", new Class[]{String.class, String.class}, d.class);
+    final Observable<BizApiResponse<User>> execLogin(String fingerPrint, String uuid) {
+        if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "c83eb40c9b6c7df6aec98586421bfb77", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "c83eb40c9b6c7df6aec98586421bfb77", new Class[]{String.class, String.class}, Observable.class);
         } else {
             BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
             accountParams.setFingerPrint(fingerPrint);
@@ -271,11 +271,11 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
      * Code 2002 opens the SMS dialog with the typed credentials and hides loading. Any other
      * error, or any error once the owner is gone, is handed on with the original throwable.
      */
-    final d<BizApiResponse<User>> onErrorSMSVerification(Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614", new Class[]{Throwable.class}, d.class);
+    final Observable<BizApiResponse<User>> onErrorSMSVerification(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614", new Class[]{Throwable.class}, Observable.class);
         } else {
-            if (!isAlive()) return d.a(throwable);
+            if (!isAlive()) return Observable.a(throwable);
             if (throwable instanceof ServerException) {
                 ServerException e = (ServerException) throwable;
                 // Code 2002 asks for an SMS verification before login can go on
@@ -283,24 +283,24 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                     try {
                         callSMSVerificationDialog(e);
                     } catch (EpassportException e1) {
-                        d.a(e1);
+                        Observable.a(e1);
                     }
                     owner.dismissLoading();
-                    return d.b();
+                    return Observable.b();
                 }
             }
-            return d.a(throwable);
+            return Observable.a(throwable);
         }
     }
 
     /**
      * Only errors the SMS handler passed on arrive here.
      */
-    final d<BizApiResponse<User>> onErrorYodaVerification(Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b", new Class[]{Throwable.class}, d.class);
+    final Observable<BizApiResponse<User>> onErrorYodaVerification(Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b", new Class[]{Throwable.class}, Observable.class);
         } else if (!isAlive()) {
-            return d.a(throwable);
+            return Observable.a(throwable);
         } else {
             // isNeedYoda fills mYodaMessage as a side effect, and the next line reads it, so the
             // two calls must stay in this order.
@@ -308,12 +308,12 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                 try {
                     YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
                 } catch (Exception e) {
-                    return d.a(e);
+                    return Observable.a(e);
                 }
                 owner.dismissLoading();
-                return d.b();
+                return Observable.b();
             } else {
-                return d.a(throwable);
+                return Observable.a(throwable);
             }
         }
     }

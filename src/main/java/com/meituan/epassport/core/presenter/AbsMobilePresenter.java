@@ -28,12 +28,12 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.functions.f;
-import rx.functions.g;
-import rx.k;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class AbsMobilePresenter
         implements IExecutor<MobileLoginInfo>, PassportObservableLoader.LoaderCallbacks<BizApiResponse<User>>, ControllerPresenter {
@@ -50,7 +50,7 @@ public abstract class AbsMobilePresenter
     protected MobileLoginInfo loginInfo;
 
     //composite subscription, cleared in unSubscribe
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     private PassportObservableLoader<BizApiResponse<User>> mLoader;
     protected Map<String, String> mobileMap;
@@ -67,7 +67,7 @@ public abstract class AbsMobilePresenter
         }
         mobileMap = new HashMap<>();
         this.owner = owner;
-        mCompositeSubscription = new b();
+        mCompositeSubscription = new CompositeSubscription();
         weakListener = new SimpleDialogFragment.DialogListener<User>() {
 
             @Override
@@ -108,7 +108,7 @@ public abstract class AbsMobilePresenter
      *
      * @return 登录态的接口
      */
-    public abstract d<BizApiResponse<User>> generateRequest();
+    public abstract Observable<BizApiResponse<User>> generateRequest();
 
     /**
      * 是否需要弱密码检测
@@ -148,29 +148,29 @@ public abstract class AbsMobilePresenter
     }
 
     @Override
-    public d<BizApiResponse<User>> getObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "edf7b90a0933a00cb92a6479fb8a25be", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "edf7b90a0933a00cb92a6479fb8a25be", new Class[0], d.class);
+    public Observable<BizApiResponse<User>> getObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "edf7b90a0933a00cb92a6479fb8a25be", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "edf7b90a0933a00cb92a6479fb8a25be", new Class[0], Observable.class);
         }
         // The two strings supplied by ObservableUtil.appendParams reach execLogin as fingerprint
         // and uuid. Responses then go through the weak-password check before the sensitive-field
         // check. A weak-password response that opens its dialog is therefore handled there first.
         return ObservableUtil
-                .appendParams(new g<String, String, d<BizApiResponse<User>>>() {
+                .appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
                     @Override
-                    public d<BizApiResponse<User>> call(String fingerPrint, String uuid) {
+                    public Observable<BizApiResponse<User>> call(String fingerPrint, String uuid) {
                         return execLogin(fingerPrint, uuid);
                     }
                 })
                 .compose(RxTransformer.<String, User>handleResumeResult())
-                .a(a.a())
-                .a(new f<BizApiResponse<User>, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> userBizApiResponse) {
                         return filterWeakPassword(userBizApiResponse);
                     }
                 })
-                .a(new f<BizApiResponse<User>, Boolean>() {
+                .a(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> userBizApiResponse) {
                         return filterSensitiveWords(userBizApiResponse);
@@ -178,9 +178,9 @@ public abstract class AbsMobilePresenter
                 });
     }
 
-    final d<BizApiResponse<User>> execLogin(String fingerPrint, String uuid) {
-        if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "b54c6e85587944ae6643ee90ff9130ed", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "b54c6e85587944ae6643ee90ff9130ed", new Class[]{String.class, String.class}, d.class);
+    final Observable<BizApiResponse<User>> execLogin(String fingerPrint, String uuid) {
+        if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "b54c6e85587944ae6643ee90ff9130ed", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "b54c6e85587944ae6643ee90ff9130ed", new Class[]{String.class, String.class}, Observable.class);
         } else {
             // This writes into global shared params, not a copy. It must happen before
             // generateRequest so the request is built after both values are set. Concurrent logins
@@ -202,7 +202,7 @@ public abstract class AbsMobilePresenter
         if (mLoader == null) {
             mLoader = PassportObservableLoader.newInstance(this);
         }
-        k subscription = mLoader.start();
+        Subscription subscription = mLoader.start();
         // Only a non-null subscription is added, so unSubscribe cancels only what was actually
         // started.
         if (subscription != null) {

@@ -20,9 +20,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base presenter for one SMS code request. It sends the request, turns server errors that need
@@ -35,7 +35,7 @@ public abstract class AbsSendSMSPresenter<T, U>
     public static ChangeQuickRedirect changeQuickRedirect;
     private PassportObservableLoader<BizApiResponse<T>> sendLoader;
     protected ViewControllerOwner<T> owner;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     protected U info;
     protected Map<String, String> retrieveCodeMap;
     private int event;
@@ -53,15 +53,15 @@ public abstract class AbsSendSMSPresenter<T, U>
             retrieveCodeMap = new HashMap<>();
             this.owner = owner;
             this.event = event;
-            mCompositeSubscription = new b();
+            mCompositeSubscription = new CompositeSubscription();
         }
     }
 
     public abstract void initInfo(U data);
 
-    final d<BizApiResponse<T>> fetchData(String fp, String uuid) {
-        if (PatchProxy.isSupport(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "4f286a1501ee60328975e7968becad0e", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "4f286a1501ee60328975e7968becad0e", new Class[]{String.class, String.class}, d.class);
+    final Observable<BizApiResponse<T>> fetchData(String fp, String uuid) {
+        if (PatchProxy.isSupport(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "4f286a1501ee60328975e7968becad0e", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "4f286a1501ee60328975e7968becad0e", new Class[]{String.class, String.class}, Observable.class);
         }
         // The fingerprint and uuid are written into the shared global params before the subclass
         // builds its request, so that request sees the latest values.
@@ -71,12 +71,12 @@ public abstract class AbsSendSMSPresenter<T, U>
         return fetchData(retrieveCodeMap);
     }
 
-    public abstract d<BizApiResponse<T>> fetchData(Map<String, String> checkCodeMap);
+    public abstract Observable<BizApiResponse<T>> fetchData(Map<String, String> checkCodeMap);
 
     @Override
-    public d<BizApiResponse<T>> getObservable() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2cdf5f777722160b3843230c8e6a03df", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2cdf5f777722160b3843230c8e6a03df", new Class[0], d.class);
+    public Observable<BizApiResponse<T>> getObservable() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2cdf5f777722160b3843230c8e6a03df", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2cdf5f777722160b3843230c8e6a03df", new Class[0], Observable.class);
         }
         // A failed request is passed to onErrorYodaVerification after
         // RxTransformer.handleResumeResult has handled the result.
@@ -87,13 +87,13 @@ public abstract class AbsSendSMSPresenter<T, U>
                 });
     }
 
-    public d<BizApiResponse<T>> onErrorYodaVerification(Throwable throwable){
-        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "b92b1e45e2adf10365878a261cbda0f4", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "b92b1e45e2adf10365878a261cbda0f4", new Class[]{Throwable.class}, d.class);
+    public Observable<BizApiResponse<T>> onErrorYodaVerification(Throwable throwable){
+        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "b92b1e45e2adf10365878a261cbda0f4", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "b92b1e45e2adf10365878a261cbda0f4", new Class[]{Throwable.class}, Observable.class);
         }
         // Once the owner is gone, the error is passed on unchanged and no dialog is opened.
         if (!isAlive()) {
-            return d.a(throwable);
+            return Observable.a(throwable);
         }
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
@@ -103,13 +103,13 @@ public abstract class AbsSendSMSPresenter<T, U>
                 try {
                     owner.dismissLoading();
                     YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
-                    return d.b();
+                    return Observable.b();
                 } catch (Exception e) {
-                    return d.a(throwable);
+                    return Observable.a(throwable);
                 }
             }
         }
-        return d.a(throwable);
+        return Observable.a(throwable);
     }
 
     private boolean isNeedYoda(ServerException serverException) {
@@ -240,7 +240,7 @@ public abstract class AbsSendSMSPresenter<T, U>
             if (sendLoader == null) {
                 sendLoader = PassportObservableLoader.newInstance(this);
             }
-            k subscription = sendLoader.start();
+            Subscription subscription = sendLoader.start();
             // Each started subscription is added to the composite so that unSubscribe can cancel
             // it. A null subscription is skipped.
             if (subscription != null) {

@@ -10,7 +10,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Mobile number and SMS code login, sent through ApiHelper.loginWithMobile.
@@ -54,9 +54,9 @@ public class V2LoginMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    public d<BizApiResponse<User>> generateRequest() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3", 4611686018427387904L, new Class[0], d.class)) {
-            return (d<BizApiResponse<User>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3", new Class[0], d.class);
+    public Observable<BizApiResponse<User>> generateRequest() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable<BizApiResponse<User>>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "95aa2d24ff10df5b651ef5a8f8a9d0c3", new Class[0], Observable.class);
         } else {
             // Sends whatever mobileMap holds at this moment. initLoginInfo must run first, or the
             // map is empty or left over from the previous attempt.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * mobile
@@ -60,9 +60,9 @@ public class V2SendSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
      * fields go out.
      */
     @Override
-    public d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
-        if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false, "9882c94a8ca8b12cefd6727524a6359b", 4611686018427387904L, new Class[]{Map.class}, d.class)) {
-            return (d<BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false, "9882c94a8ca8b12cefd6727524a6359b", new Class[]{Map.class}, d.class);
+    public Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
+        if (PatchProxy.isSupport(new Object[]{map}, this, changeQuickRedirect, false, "9882c94a8ca8b12cefd6727524a6359b", 4611686018427387904L, new Class[]{Map.class}, Observable.class)) {
+            return (Observable<BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(new Object[]{map}, this, changeQuickRedirect, false, "9882c94a8ca8b12cefd6727524a6359b", new Class[]{Map.class}, Observable.class);
         } else {
             return ApiHelper.getInstance().sendMobileLoginSmsV2(map);
         }

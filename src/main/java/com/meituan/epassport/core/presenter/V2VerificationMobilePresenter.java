@@ -10,7 +10,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Presenter for SMS-code login. initLoginInfo fills mobileMap and generateRequest sends it.
@@ -79,19 +79,19 @@ public class V2VerificationMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    public d<BizApiResponse<User>> generateRequest() {
+    public Observable<BizApiResponse<User>> generateRequest() {
         if (PatchProxy.isSupport(
                 new Object[0], this, changeQuickRedirect, false,
                 "ba24b2e17bdc91116f041b775404fefd", 4611686018427387904L, new Class[0],
-                d.class)) {
-            return (d<BizApiResponse<User>>) PatchProxy.accessDispatch(
+                Observable.class)) {
+            return (Observable<BizApiResponse<User>>) PatchProxy.accessDispatch(
                     new Object[0],
                     this,
                     changeQuickRedirect,
                     false,
                     "ba24b2e17bdc91116f041b775404fefd",
                     new Class[0],
-                    d.class);
+                    Observable.class);
         }
         // This sends mobileMap as it currently stands. initLoginInfo must have run first, or the
         // request carries whatever the map held before.

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Presenter that requests the SMS code for mobile login. verifySwitch is passed unchanged to
@@ -74,18 +74,18 @@ public class V2VerificationSMSPresenter extends AbsSendSMSPresenter<SendSmsResul
     }
 
     @Override
-    public d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
+    public Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> params) {
         if (PatchProxy.isSupport(
                 new Object[]{params}, this, changeQuickRedirect, false,
-                "c416cd2ecfa6e7988d5521b030628751", 4611686018427387904L, new Class[]{Map.class}, d.class)) {
-            return (d<BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(
+                "c416cd2ecfa6e7988d5521b030628751", 4611686018427387904L, new Class[]{Map.class}, Observable.class)) {
+            return (Observable<BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(
                     new Object[]{params},
                     this,
                     changeQuickRedirect,
                     false,
                     "c416cd2ecfa6e7988d5521b030628751",
                     new Class[]{Map.class},
-                    d.class);
+                    Observable.class);
         }
         // This sends the params it is given, which need not be retrieveCodeMap. The caller decides
         // what goes out.

@@ -23,8 +23,8 @@ import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.d;
-import rx.schedulers.a;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Single entry point for the passport endpoints. Every method obtains the proxy through
@@ -52,7 +52,7 @@ public class ApiHelper implements EPassportApi {
             new Retrofit.Builder().baseUrl("https://api.example")
                     .callFactory(CallFactory.getInstance())
                     .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(a.c()))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.c()))
                     .addInterceptor(new ParamsInterceptor())// 请求参数拦截器
                     .addInterceptor(new EPassportEnvInterceptor())
                     .build()
@@ -107,7 +107,7 @@ public class ApiHelper implements EPassportApi {
     }
 
     @Override
-    public d<BizApiResponse<User>> loginWithAccount(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> loginWithAccount(Map<String, String> body) {
         // getEPassportApi() runs here, when the method is called, not when the returned observable
         // is subscribed. The flag is therefore written at call time, and the other wrappers below
         // behave the same way.
@@ -115,166 +115,166 @@ public class ApiHelper implements EPassportApi {
     }
 
     @Override
-    public d<BizApiResponse<User>> loginWithAccountV2(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> loginWithAccountV2(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().loginWithAccountV2(body));
     }
 
     @Override
-    public d<BizApiResponse<User>> loginWithMobile(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> loginWithMobile(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().loginWithMobile(body));
     }
 
     @Override
-    public d<BizApiResponse<SendSmsResult>> sendMobileLoginSms(Map<String, String> body) {
+    public Observable<BizApiResponse<SendSmsResult>> sendMobileLoginSms(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendMobileLoginSms(body));
     }
 
     @Override 
-    public d<BizApiResponse<SendSmsResult>> sendMobileLoginSmsV2(Map<String, String> body) {
+    public Observable<BizApiResponse<SendSmsResult>> sendMobileLoginSmsV2(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendMobileLoginSmsV2(body));
     }
      
     @Override
-    public d<ResponseBody> captcha(String tag, int width) {
+    public Observable<ResponseBody> captcha(String tag, int width) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().captcha(tag, width));
     }
 
     @Override
-    public d<BizApiResponse<PhoneInfo>> getMaskMobile(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneInfo>> getMaskMobile(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().getMaskMobile(body));
     }
 
     @Override
-    public d<BizApiResponse<PhoneInfo>> getMaskMobileV2(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneInfo>> getMaskMobileV2(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().getMaskMobileV2(body));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> sendSmsForPassword(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> sendSmsForPassword(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendSmsForPassword(body));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> sendSmsForPasswordV2(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> sendSmsForPasswordV2(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendSmsForPasswordV2(body));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> verifySmsPassword(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> verifySmsPassword(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().verifySmsPassword(body));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> resetPassword(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> resetPassword(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().resetPassword(body));
     }
 
     @Override
-    public d<BizApiResponse<LogoutResult>> logout() {
+    public Observable<BizApiResponse<LogoutResult>> logout() {
         return ObservableUtil.asyncAppendParams(getEPassportApi().logout());
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> sendSmsCode(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> sendSmsCode(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendSmsCode(body));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> sendSmsCodeV2(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> sendSmsCodeV2(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendSmsCodeV2(body));
     }
 
 
     @Override
-    public d<BizApiResponse<PhoneResult>> verifySmsCode(Map<String, String> body) {
+    public Observable<BizApiResponse<PhoneResult>> verifySmsCode(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().verifySmsCode(body));
     }
 
     @Override
-    public d<BizApiResponse<AccInfo>> getListByMobile(Map<String, String> body) {
+    public Observable<BizApiResponse<AccInfo>> getListByMobile(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().getListByMobile(body));
     }
 
     @Override
-    public d<BizApiResponse<IntResult>> changeAccount(Map<String, String> body) {
+    public Observable<BizApiResponse<IntResult>> changeAccount(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().changeAccount(body));
     }
 
     @Override
-    public d<BizApiResponse<IntResult>> changePassword(Map<String, String> body) {
+    public Observable<BizApiResponse<IntResult>> changePassword(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().changePassword(body));
     }
 
     @Override
-    public d<BizApiResponse<User>> signUp(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> signUp(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().signUp(body));
     }
 
     @Override
-    public d<BizApiResponse<User>> signUpV2(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> signUpV2(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().signUpV2(body));
     }
 
     @Override
-    public d<BizApiResponse<BizInfoResult>> getCurrentAccountInfo() {
+    public Observable<BizApiResponse<BizInfoResult>> getCurrentAccountInfo() {
         return ObservableUtil.asyncAppendParams(getEPassportApi().getCurrentAccountInfo());
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> sendLoggedInAccountSmsCode(
+    public Observable<BizApiResponse<PhoneResult>> sendLoggedInAccountSmsCode(
             Map<String, String> requestMap) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().sendLoggedInAccountSmsCode(requestMap));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> verifyLoggedInAccountSmsCode(
+    public Observable<BizApiResponse<PhoneResult>> verifyLoggedInAccountSmsCode(
             Map<String, String> requestMap) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().verifyLoggedInAccountSmsCode(requestMap));
     }
 
     @Override
-    public d<BizApiResponse<PhoneResult>> bindMobile(Map<String, String> requestMap) {
+    public Observable<BizApiResponse<PhoneResult>> bindMobile(Map<String, String> requestMap) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().bindMobile(requestMap));
     }
 
     @Override
-    public d<BizApiResponse<RefreshToken>> refreshToken(Map<String, String> body) {
+    public Observable<BizApiResponse<RefreshToken>> refreshToken(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().refreshToken(body));
     }
 
     @Override
-    public d<BizApiResponse<User>> mobileSignUp(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> mobileSignUp(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().mobileSignUp(body));
     }
 
     @Override
-    public d<BizApiResponse<SendSmsResult>> mobileVoiceVerify(Map<String, String> map) {
+    public Observable<BizApiResponse<SendSmsResult>> mobileVoiceVerify(Map<String, String> map) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().mobileVoiceVerify(map));
     }
 
     @Override
-    public d<BizApiResponse<User>> mobileLoginViaVoice(Map<String, String> body) {
+    public Observable<BizApiResponse<User>> mobileLoginViaVoice(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().mobileLoginViaVoice(body));
     }
 
     @Override
-    public d<BizApiResponse<IntResult>> modifySensetive(Map<String, String> map) {
+    public Observable<BizApiResponse<IntResult>> modifySensetive(Map<String, String> map) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().modifySensetive(map));
     }
 
     @Override
-    public d<BizApiResponse<SubAccountBean>> signUpSub(Map<String, String> body) {
+    public Observable<BizApiResponse<SubAccountBean>> signUpSub(Map<String, String> body) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().signUpSub(body));
     }
 
     @Override
-    public d<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>> querySubAccInfo(String lx, String username) {
+    public Observable<BizApiResponse<SubAccountBean.BizAcctInfoTOBean>> querySubAccInfo(String lx, String username) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().querySubAccInfo(lx, username));
     }
 
 
     @Override
-    public d<BizApiResponse<IntResult>> modifySub(Map<String, String> map) {
+    public Observable<BizApiResponse<IntResult>> modifySub(Map<String, String> map) {
         return ObservableUtil.asyncAppendParams(getEPassportApi().modifySub(map));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,9 +118,9 @@ public class EPassportBindPhoneFragment extends BaseFragment
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         codeDownButton.setLayoutParams(params);
-        codeDownButton.setTextColor(f.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        codeDownButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         codeDownButton.setTextSize(14);
-        codeDownButton.setBackgroundColor(f.c(getContext(), R.color.epassport_color_transparent));
+        codeDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         // Each trigger sends the interCode currently selected and the trimmed phone text. The
         // countdown itself starts only later, from onSendSMSSuccess.

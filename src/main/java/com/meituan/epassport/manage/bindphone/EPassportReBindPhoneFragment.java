@@ -44,7 +44,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Two-step screen. Step 0 verifies the current phone with an SMS code, and step 1 binds a new
@@ -344,7 +344,7 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
                 }));
 
         // The bind button is enabled only when both fields of the current step are filled in
-        presenter.getSubscription().a(d.a(
+        presenter.getSubscription().a(Observable.a(
                 com.jakewharton.rxbinding.widget.RxTextView.a(oldPhoneEt.getEditText()),
                 com.jakewharton.rxbinding.widget.RxTextView.a(oldSmsCodeEt.getEditText()),
                 com.jakewharton.rxbinding.widget.RxTextView.a(phoneEt.getEditText()),

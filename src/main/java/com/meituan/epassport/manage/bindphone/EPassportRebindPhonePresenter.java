@@ -444,7 +444,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "f7f12dd8c29b2ca30faa2a3312459fc4");
             return;
         }
-        mSubscription.a();
+        mSubscription.clear();
     }
 
     /**

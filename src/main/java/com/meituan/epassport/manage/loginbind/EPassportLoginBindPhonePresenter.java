@@ -17,9 +17,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for binding a phone number at login. It sends the SMS code, binds with that code, or
@@ -28,7 +28,7 @@ import rx.subscriptions.b;
  */
 public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBindPhonePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mSubscription;
+    private CompositeSubscription mSubscription;
 
     private IManagerApi iManagerApi;
     private IEPassportLoginBindPhoneView mBindPhoneView;
@@ -52,7 +52,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
             PatchProxy.accessDispatch(new Object[]{bindPhoneView, iManagerApi}, this, changeQuickRedirect, false, "5492771129eecb095aaf274e21a0c990");
             return;
         }
-        mSubscription = new b();
+        mSubscription = new CompositeSubscription();
         this.mBindPhoneView = bindPhoneView;
         this.iManagerApi = iManagerApi;
     }
@@ -83,7 +83,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
     /**
      * @return 订阅
      */
-    public b getSubscription() {
+    public CompositeSubscription getSubscription() {
         return mSubscription;
     }
 
@@ -128,11 +128,11 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
         iManagerApi.sendBindSmsCode(sendPostMap)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(mBindPhoneView::showLoading)
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9", 4611686018427387904L)) {
-                        return (d) PatchProxy.accessDispatch(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9");
+                        return (Observable) PatchProxy.accessDispatch(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9");
                     }
                     mBindPhoneView.hideLoading();
                     // On failure the loading state is cleared first. Then the throwable, the
@@ -189,16 +189,16 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
             PatchProxy.accessDispatch(new Object[]{postMap}, this, changeQuickRedirect, false, "676a275db5984ff4ee406291e59448bb");
             return;
         }
-        d<EPassportApiResponse<NormalResponse>> mDBindMobileD = iManagerApi
+        Observable<EPassportApiResponse<NormalResponse>> mDBindMobileD = iManagerApi
                 .mobileBind(postMap);
         mDBindMobileD
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(mBindPhoneView::showLoading)
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a", 4611686018427387904L)) {
-                        return (d) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a");
+                        return (Observable) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a");
                     }
                     mBindPhoneView.hideLoading();
                     // This retry works the same way as in verifyPhone. The callback calls

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends the rename request and, on success, moves locally stored history and related-account
@@ -26,7 +26,7 @@ import rx.subscriptions.b;
  */
 public class EPassportModifyAccountPresenter implements IEPassportModifyPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mSubscription;
+    private CompositeSubscription mSubscription;
     private IEPassportModifyAccountView mModifyAccountView;
     /**
      * Captured once at construction and never refreshed, so every rename from this presenter
@@ -46,7 +46,7 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         }
         // A single composite holds every request this presenter starts, so onDestroy can cancel
         // them together.
-        this.mSubscription = new b();
+        this.mSubscription = new CompositeSubscription();
         this.mModifyAccountView = view;
         originalLogin = EPassportPersistUtil.getLogin();
         apiService = iManagerApi;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends the new contact name to IManagerApi and reports the result to the view. On success it also
@@ -24,7 +24,7 @@ import rx.subscriptions.b;
 public class EPassportModifyNamePresenter implements IEPassportModifyNamePresenter {
 
     private IEPassportModifyNameView mModifyNameView;
-    private b mSubscription;
+    private CompositeSubscription mSubscription;
     private IManagerApi apiService;
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -38,7 +38,7 @@ public class EPassportModifyNamePresenter implements IEPassportModifyNamePresent
             PatchProxy.accessDispatch(new Object[]{modifyNameView, apiService}, this, changeQuickRedirect, false, "4349b74f0758e140155347b1971380cc");
             return;
         }
-        mSubscription = new b();
+        mSubscription = new CompositeSubscription();
         this.mModifyNameView = modifyNameView;
         this.apiService = apiService;
     }
@@ -112,7 +112,7 @@ public class EPassportModifyNamePresenter implements IEPassportModifyNamePresent
         }
         // Runs on the fragment's onDestroy. It acts on the same mSubscription that changeName
         // feeds.
-        mSubscription.a();
+        mSubscription.clear();
     }
 
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 public class EPassportModifyPasswordPresenter implements IEPassportModifyPasswordPresenter {
   public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public class EPassportModifyPasswordPresenter implements IEPassportModifyPasswor
   private boolean isRememberPw;
   private String loginName;
   private IManagerApi apiService;
-  private b mSubscription;
+  private CompositeSubscription mSubscription;
 
 
   public EPassportModifyPasswordPresenter(IEPassportModifyPasswordView modifyPasswordView) {
@@ -43,7 +43,7 @@ public class EPassportModifyPasswordPresenter implements IEPassportModifyPasswor
       PatchProxy.accessDispatch(new Object[]{modifyPasswordView, apiService}, this, changeQuickRedirect, false, "fe3afccc8832418c2c925dd0ddce93f5");
       return;
     }
-    mSubscription = new b();
+    mSubscription = new CompositeSubscription();
     mModifyPasswordView = modifyPasswordView;
     loginName = EPassportPersistUtil.getBizName();
     HistoryAccountInfo historyAccount = EPassportPersistUtil.getHistoryAccount(loginName);

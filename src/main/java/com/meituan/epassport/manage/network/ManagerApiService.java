@@ -23,7 +23,7 @@ import com.sankuai.meituan.retrofit2.MultipartBody;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * This is a singleton facade over IManagerApi. Every method can first be taken over through
@@ -95,14 +95,14 @@ public class ManagerApiService implements IManagerApi {
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> resetPassword(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> resetPassword(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "2da6e14167ad7a4a429003f57eb2f85e", 4611686018427387904L)) {
             // The dispatched result is cast to the raw type. A redirect returning any other type
             // would fail with ClassCastException here, and its generic payload type is not checked
             // at all.
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "2da6e14167ad7a4a429003f57eb2f85e");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "2da6e14167ad7a4a429003f57eb2f85e");
         }
         // Wrapping happens after the interface call returns, so the same wrapping applies to every
         // request made through this class. Keep it when adding a new endpoint so it behaves like
@@ -111,291 +111,291 @@ public class ManagerApiService implements IManagerApi {
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> modifyAccountInfo(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> modifyAccountInfo(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "469545506be10143ce7d2ff3883a97ce", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "469545506be10143ce7d2ff3883a97ce");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "469545506be10143ce7d2ff3883a97ce");
         }
         return ObservableUtil.asyncAppendParams(getApi().modifyAccountInfo(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> modifyName(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> modifyName(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d0b573c483424a4e3cf7400001ba9833", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "d0b573c483424a4e3cf7400001ba9833");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "d0b573c483424a4e3cf7400001ba9833");
         }
         return ObservableUtil.asyncAppendParams(getApi().modifyName(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> resetLoginName(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> resetLoginName(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "1353c77bc6e87343c10116e905a44245", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "1353c77bc6e87343c10116e905a44245");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "1353c77bc6e87343c10116e905a44245");
         }
         return ObservableUtil.asyncAppendParams(getApi().resetLoginName(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> mobileBind(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> mobileBind(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "da7fc2c616b65e8ac9213d3b6e43b701", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "da7fc2c616b65e8ac9213d3b6e43b701");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "da7fc2c616b65e8ac9213d3b6e43b701");
         }
         return ObservableUtil.asyncAppendParams(getApi().mobileBind(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> sendBindSmsCode(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> sendBindSmsCode(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "0bd7e0bdbd78a90924ac14b800ec473b", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "0bd7e0bdbd78a90924ac14b800ec473b");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "0bd7e0bdbd78a90924ac14b800ec473b");
         }
         return ObservableUtil.asyncAppendParams(getApi().sendBindSmsCode(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<BizAccountInfo>> getCurrentAccountInfo(String str) {
+    public Observable<EPassportApiResponse<BizAccountInfo>> getCurrentAccountInfo(String str) {
         Object[] args = {str};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "5d4b22f035715e87e4fdb460d5fac2c4", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "5d4b22f035715e87e4fdb460d5fac2c4");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "5d4b22f035715e87e4fdb460d5fac2c4");
         }
         return ObservableUtil.asyncAppendParams(getApi().getCurrentAccountInfo(str));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> sendOldMobileSmsCode(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> sendOldMobileSmsCode(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "1cd507834b7afaea43e7e8cf67973a18", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "1cd507834b7afaea43e7e8cf67973a18");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "1cd507834b7afaea43e7e8cf67973a18");
         }
         return ObservableUtil.asyncAppendParams(getApi().sendOldMobileSmsCode(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> verifyOldMobile(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> verifyOldMobile(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "8fa403abe1b65d45a24cbb08b4cd991f", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "8fa403abe1b65d45a24cbb08b4cd991f");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "8fa403abe1b65d45a24cbb08b4cd991f");
         }
         return ObservableUtil.asyncAppendParams(getApi().verifyOldMobile(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> sendNewMobileSmsCode(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> sendNewMobileSmsCode(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "b7cda3a2bea6c94c531d5e768459a855", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "b7cda3a2bea6c94c531d5e768459a855");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "b7cda3a2bea6c94c531d5e768459a855");
         }
         return ObservableUtil.asyncAppendParams(getApi().sendNewMobileSmsCode(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> verifyNewMobile(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> verifyNewMobile(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "b9d92ed3f7ae06105715fa77a7022434", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "b9d92ed3f7ae06105715fa77a7022434");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "b9d92ed3f7ae06105715fa77a7022434");
         }
         return ObservableUtil.asyncAppendParams(getApi().verifyNewMobile(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> findPasswordSendSms(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> findPasswordSendSms(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "ed6f43ca5cba3b2a4279fd9917c3822b", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "ed6f43ca5cba3b2a4279fd9917c3822b");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "ed6f43ca5cba3b2a4279fd9917c3822b");
         }
         return ObservableUtil.asyncAppendParams(getApi().findPasswordSendSms(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> findPasswordVerifySms(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> findPasswordVerifySms(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "3a951a6171d6b1320e7d2cde55edbdca", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "3a951a6171d6b1320e7d2cde55edbdca");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "3a951a6171d6b1320e7d2cde55edbdca");
         }
         return ObservableUtil.asyncAppendParams(getApi().findPasswordVerifySms(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<PhoneInfo>> findPasswordGetMaskMobile(Map<String, String> map) {
+    public Observable<EPassportApiResponse<PhoneInfo>> findPasswordGetMaskMobile(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "986005c4f5b733f50cc68d65a188610f", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "986005c4f5b733f50cc68d65a188610f");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "986005c4f5b733f50cc68d65a188610f");
         }
         return ObservableUtil.asyncAppendParams(getApi().findPasswordGetMaskMobile(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> findPasswordResetPassword(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> findPasswordResetPassword(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "4bed069fd47324b113456e9d92d8bb51", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "4bed069fd47324b113456e9d92d8bb51");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "4bed069fd47324b113456e9d92d8bb51");
         }
         return ObservableUtil.asyncAppendParams(getApi().findPasswordResetPassword(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> findAccAndPasswordSendSms(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> findAccAndPasswordSendSms(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "854bdb2f618850146f806239c3dfb91e", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "854bdb2f618850146f806239c3dfb91e");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "854bdb2f618850146f806239c3dfb91e");
         }
         return ObservableUtil.asyncAppendParams(getApi().findAccAndPasswordSendSms(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<AccInfo>> findAccAndPasswordGetAccountList(Map<String, String> map) {
+    public Observable<EPassportApiResponse<AccInfo>> findAccAndPasswordGetAccountList(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "f7d6ec7b6be3dd4c8b51d552e46df13a", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "f7d6ec7b6be3dd4c8b51d552e46df13a");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "f7d6ec7b6be3dd4c8b51d552e46df13a");
         }
         return ObservableUtil.asyncAppendParams(getApi().findAccAndPasswordGetAccountList(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<NormalResponse>> findAccAndPasswordResetPassword(Map<String, String> map) {
+    public Observable<EPassportApiResponse<NormalResponse>> findAccAndPasswordResetPassword(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "0b20087b51e8589fb79f1e02de60a3a9", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "0b20087b51e8589fb79f1e02de60a3a9");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "0b20087b51e8589fb79f1e02de60a3a9");
         }
         return ObservableUtil.asyncAppendParams(getApi().findAccAndPasswordResetPassword(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<CustomerAccountInfo>> getCustomerAcctInfos(Map<String, String> map) {
+    public Observable<EPassportApiResponse<CustomerAccountInfo>> getCustomerAcctInfos(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "eba765d241a9662283db25cb63111a52", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "eba765d241a9662283db25cb63111a52");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "eba765d241a9662283db25cb63111a52");
         }
         return ObservableUtil.asyncAppendParams(getApi().getCustomerAcctInfos(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<QualificationTypesInfo>> getQualificationTypes(Map<String, String> map) {
+    public Observable<EPassportApiResponse<QualificationTypesInfo>> getQualificationTypes(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "7655e87a5001e6768adce400497935ea", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "7655e87a5001e6768adce400497935ea");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "7655e87a5001e6768adce400497935ea");
         }
         return ObservableUtil.asyncAppendParams(getApi().getQualificationTypes(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<CustomerAccountInfo>> getRequestCode(Map<String, String> map) {
+    public Observable<EPassportApiResponse<CustomerAccountInfo>> getRequestCode(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "02c0c5581204fe221b4a267aed176aa4", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "02c0c5581204fe221b4a267aed176aa4");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "02c0c5581204fe221b4a267aed176aa4");
         }
         return ObservableUtil.asyncAppendParams(getApi().getRequestCode(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<CheckPhoneInfo>> checkPhone(Map<String, String> map) {
+    public Observable<EPassportApiResponse<CheckPhoneInfo>> checkPhone(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "7b75e779c8369f87cb1279c30ba82a48", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "7b75e779c8369f87cb1279c30ba82a48");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "7b75e779c8369f87cb1279c30ba82a48");
         }
         return ObservableUtil.asyncAppendParams(getApi().checkPhone(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<UploadFileInfo>> uploadFile(MultipartBody.Part part) {
+    public Observable<EPassportApiResponse<UploadFileInfo>> uploadFile(MultipartBody.Part part) {
         Object[] args = {part};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "7577f5a4d5dd1da33b1f77b87cdc9f04", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "7577f5a4d5dd1da33b1f77b87cdc9f04");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "7577f5a4d5dd1da33b1f77b87cdc9f04");
         }
         return ObservableUtil.asyncAppendParams(getApi().uploadFile(part));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<RecognizeLicenseInfo>> recognizeLicense(Map<String, String> map) {
+    public Observable<EPassportApiResponse<RecognizeLicenseInfo>> recognizeLicense(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "cee0df0548fb40253459ca76f3a087ae", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "cee0df0548fb40253459ca76f3a087ae");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "cee0df0548fb40253459ca76f3a087ae");
         }
         return ObservableUtil.asyncAppendParams(getApi().recognizeLicense(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<SubmitInfo>> infoSubmit(Map<String, Object> map) {
+    public Observable<EPassportApiResponse<SubmitInfo>> infoSubmit(Map<String, Object> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "fc34f27fec7831c9fdec999b8fd17aa1", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "fc34f27fec7831c9fdec999b8fd17aa1");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "fc34f27fec7831c9fdec999b8fd17aa1");
         }
         return ObservableUtil.asyncAppendParams(getApi().infoSubmit(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<CustomerAccountInfo>> getCustomerAcctInfosByAcc(Map<String, String> map) {
+    public Observable<EPassportApiResponse<CustomerAccountInfo>> getCustomerAcctInfosByAcc(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "0985bff0aaadd4cf4f0bdd9695f1d421", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "0985bff0aaadd4cf4f0bdd9695f1d421");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "0985bff0aaadd4cf4f0bdd9695f1d421");
         }
         return ObservableUtil.asyncAppendParams(getApi().getCustomerAcctInfosByAcc(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<CustomerAccountInfo>> verifyPassword(Map<String, String> map) {
+    public Observable<EPassportApiResponse<CustomerAccountInfo>> verifyPassword(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "336bee2bea8ccd3c9382788b10145f4b", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "336bee2bea8ccd3c9382788b10145f4b");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "336bee2bea8ccd3c9382788b10145f4b");
         }
         return ObservableUtil.asyncAppendParams(getApi().verifyPassword(map));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<TokenBaseModel>> getBgSources(String str) {
+    public Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(String str) {
         Object[] args = {str};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "1e6d7f15d8af1ad6e4f7ac71cd0441df", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "1e6d7f15d8af1ad6e4f7ac71cd0441df");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "1e6d7f15d8af1ad6e4f7ac71cd0441df");
         }
         return ObservableUtil.asyncAppendParams(getApi().getBgSources(str));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<LegalPersonInfo>> getLegalPersonInfo(String str) {
+    public Observable<EPassportApiResponse<LegalPersonInfo>> getLegalPersonInfo(String str) {
         Object[] args = {str};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "cf9889123c089b6717d9fa00dc11efec", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "cf9889123c089b6717d9fa00dc11efec");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "cf9889123c089b6717d9fa00dc11efec");
         }
         return ObservableUtil.asyncAppendParams(getApi().getLegalPersonInfo(str));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public d<EPassportApiResponse<LegalPersonResultInfo>> verifyLegalPersonInfo(Map<String, String> map) {
+    public Observable<EPassportApiResponse<LegalPersonResultInfo>> verifyLegalPersonInfo(Map<String, String> map) {
         Object[] args = {map};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "2fb467849b2c15eb9a16fa5d4695e679", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(args, this, redirect, false, "2fb467849b2c15eb9a16fa5d4695e679");
+            return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "2fb467849b2c15eb9a16fa5d4695e679");
         }
         return ObservableUtil.asyncAppendParams(getApi().verifyLegalPersonInfo(map));
     }

@@ -4,7 +4,7 @@ import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Mvp中需要用到的接口定义，在这里统一定义
@@ -16,7 +16,7 @@ public interface BindPhoneContract {
      */
     interface View extends BaseView {
 
-        d<Void> publishBindObservable();
+        Observable<Void> publishBindObservable();
 
         void smsAlreadySend();
 

@@ -2,7 +2,7 @@ package com.meituan.epassport.modules.bindphone;
 
 import com.meituan.epassport.base.BaseView;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Mvp中需要用到的接口定义，在这里统一定义
@@ -14,7 +14,7 @@ public interface RebindPhoneContract {
      */
     interface View extends BaseView {
 
-        d<Void> publishBindObservable();
+        Observable<Void> publishBindObservable();
         void newSmsAlreadySend();
 
         void oldSmsAlreadySend();

@@ -10,10 +10,10 @@ import com.meituan.epassport.R;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.functions.b;
-import rx.functions.f;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class SignUpUtils {
 
@@ -26,8 +26,8 @@ public class SignUpUtils {
         // the value 0 below re-enables it.
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
-        d.a(2L, 1L, TimeUnit.SECONDS)
-                .c(new f<Long, Integer>() {
+        Observable.a(2L, 1L, TimeUnit.SECONDS)
+                .c(new Func1<Long, Integer>() {
                     @Override
                     public final Integer call(Long aLong) {
                         // Tick n shows 60 - n seconds left, so tick 0 gives 60 and tick 60 gives
@@ -35,7 +35,7 @@ public class SignUpUtils {
                         return 60 - aLong.intValue();
                     }
                 })
-                .g(new f<Integer, Boolean>() {
+                .g(new Func1<Integer, Boolean>() {
                     @Override
                     public final Boolean call(Integer o) {
                         // True only for 0, the last value of the countdown.
@@ -43,8 +43,8 @@ public class SignUpUtils {
                     }
                 })
                 .e()
-                .a(a.a())
-                .b(new b<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .b(new Action1<Integer>() {
                     @Override
                     public final void call(Integer integer) {
                         button.setText(String.format(Locale.getDefault(), "%ds后重试", integer));

@@ -12,9 +12,9 @@ import com.meituan.epassport.utils.EpassportPrint;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
-import rx.functions.f;
-import rx.functions.g;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Turns ServerException codes into dialogs or toasts, and reruns a request after the user enters a
@@ -83,33 +83,33 @@ public class BizErrorHelper {
    * 2001, 2003 and 2004, baseView shows the captcha dialog and the returned chain follows
    * getCaptchaObservable.
    */
-  public static <T> d<T> captchaErrorResume(final BaseView baseView, Throwable throwable, final int verifyEvent, final g<String, String, d<T>> func) {
+  public static <T> Observable<T> captchaErrorResume(final BaseView baseView, Throwable throwable, final int verifyEvent, final Func2<String, String, Observable<T>> func) {
     String str = "3f73f9d9d6878f5e0333d30849507b5c";
-    if (PatchProxy.isSupport(new Object[]{baseView, throwable, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, 4611686018427387904L, new Class[]{BaseView.class, Throwable.class, Integer.TYPE, g.class}, d.class)) {
-      return (d) PatchProxy.accessDispatch(new Object[]{baseView, throwable, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, new Class[]{BaseView.class, Throwable.class, Integer.TYPE, g.class}, d.class);
+    if (PatchProxy.isSupport(new Object[]{baseView, throwable, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, 4611686018427387904L, new Class[]{BaseView.class, Throwable.class, Integer.TYPE, Func2.class}, Observable.class)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{baseView, throwable, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, new Class[]{BaseView.class, Throwable.class, Integer.TYPE, Func2.class}, Observable.class);
     }
     if (throwable instanceof ServerException) {
       final ServerException serverException = (ServerException) throwable;
       if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
         // 2001 gets the verify prompt; 2003 and 2004 get the captcha-error prompt.
         baseView.showCaptchaDialogFragment(serverException.code == 2001 ? R.string.biz_account_safety_verify_click : R.string.biz_passport_captcha_error, verifyEvent, serverException.getCaptchaToken());
-        return baseView.getCaptchaObservable().b(new f<String, d<? extends T>>() {
+        return baseView.getCaptchaObservable().b(new Func1<String, Observable<? extends T>>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
-          public final d<? extends T> call(String captcha) {
+          public final Observable<? extends T> call(String captcha) {
             String str2 = "d845693233cfb84b0683165394de5a6e";
-            if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, str2, 4611686018427387904L, new Class[]{String.class}, d.class)) {
-              return (d) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, str2, new Class[]{String.class}, d.class);
+            if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, str2, 4611686018427387904L, new Class[]{String.class}, Observable.class)) {
+              return (Observable) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, str2, new Class[]{String.class}, Observable.class);
             }
             // A null or empty captcha ends with d.b() without calling func. func gets the captcha
             // and the token from the exception that opened the dialog.
-            return (captcha == null || captcha.length() == 0) ? d.b() : ((d) func.call(captcha, serverException.getCaptchaToken())).d(new f<Throwable, d<? extends T>>() {
+            return (captcha == null || captcha.length() == 0) ? Observable.b() : ((Observable) func.call(captcha, serverException.getCaptchaToken())).d(new Func1<Throwable, Observable<? extends T>>() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
-              public d<? extends T> call(Throwable error) {
+              public Observable<? extends T> call(Throwable error) {
                 String str3 = "e33bb1b22f31d9d4598780c88317c71e";
-                if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, str3, 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                  return (d) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, str3, new Class[]{Throwable.class}, d.class);
+                if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, str3, 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                  return (Observable) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, str3, new Class[]{Throwable.class}, Observable.class);
                 }
                 // A failed retry comes back through this method, so another captcha code opens the
                 // dialog again. This code sets no limit on repeats.
@@ -120,17 +120,17 @@ public class BizErrorHelper {
         });
       }
     }
-    return d.a(throwable);
+    return Observable.a(throwable);
   }
 
   /**
    * Variant that adds its own CaptchaDialogFragment instead of using a BaseView. If context is not
    * a FragmentActivity, captcha codes are not handled and the error goes to d.a(throwable).
    */
-  public static <T> d<T> captchaErrorResume(final Throwable throwable, final Context context, final int verifyEvent, final g<String, String, d<T>> func) {
+  public static <T> Observable<T> captchaErrorResume(final Throwable throwable, final Context context, final int verifyEvent, final Func2<String, String, Observable<T>> func) {
     String str = "6868586943318282250444c829d2ef78";
-    if (PatchProxy.isSupport(new Object[]{throwable, context, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, 4611686018427387904L, new Class[]{Throwable.class, Context.class, Integer.TYPE, g.class}, d.class)) {
-      return (d) PatchProxy.accessDispatch(new Object[]{throwable, context, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, new Class[]{Throwable.class, Context.class, Integer.TYPE, g.class}, d.class);
+    if (PatchProxy.isSupport(new Object[]{throwable, context, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, 4611686018427387904L, new Class[]{Throwable.class, Context.class, Integer.TYPE, Func2.class}, Observable.class)) {
+      return (Observable) PatchProxy.accessDispatch(new Object[]{throwable, context, new Integer(verifyEvent), func}, null, changeQuickRedirect, true, str, new Class[]{Throwable.class, Context.class, Integer.TYPE, Func2.class}, Observable.class);
     }
     if (throwable instanceof ServerException) {
       final ServerException serverException = (ServerException) throwable;
@@ -152,23 +152,23 @@ public class BizErrorHelper {
           // commitAllowingStateLoss lets the add go through after the activity has saved its
           // state. Each call adds a new fragment under "captcha"; no existing one is looked up.
           fragmentActivity.getSupportFragmentManager().beginTransaction().add(instance, "captcha").commitAllowingStateLoss();
-          return instance.captchaObservable().b(new f<String, d<? extends T>>() {
+          return instance.captchaObservable().b(new Func1<String, Observable<? extends T>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public final d<? extends T> call(String captcha) {
+            public final Observable<? extends T> call(String captcha) {
               String str2 = "b8abe6304ff4328f9cec1ad4cd1c2ff1";
-              if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, str2, 4611686018427387904L, new Class[]{String.class}, d.class)) {
-                return (d) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, str2, new Class[]{String.class}, d.class);
+              if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, str2, 4611686018427387904L, new Class[]{String.class}, Observable.class)) {
+                return (Observable) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, str2, new Class[]{String.class}, Observable.class);
               } else if (TextUtils.isEmpty(captcha)) {
-                return d.b();
+                return Observable.b();
               } else {
-                return ((d) func.call(captcha, serverException.getCaptchaToken())).d(new f<Throwable, d<? extends T>>() {
+                return ((Observable) func.call(captcha, serverException.getCaptchaToken())).d(new Func1<Throwable, Observable<? extends T>>() {
                   public static ChangeQuickRedirect changeQuickRedirect;
 
-                  public d<? extends T> call(Throwable error) {
+                  public Observable<? extends T> call(Throwable error) {
                     String str3 = "4bd98ad87d9b2d51ef207dfc96376350";
-                    if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, str3, 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                      return (d) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, str3, new Class[]{Throwable.class}, d.class);
+                    if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, str3, 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                      return (Observable) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, str3, new Class[]{Throwable.class}, Observable.class);
                     }
                     // Passes fragmentActivity as the context, so a repeated captcha error can add
                     // the dialog again.
@@ -181,6 +181,6 @@ public class BizErrorHelper {
         }
       }
     }
-    return d.a(throwable);
+    return Observable.a(throwable);
   }
 }

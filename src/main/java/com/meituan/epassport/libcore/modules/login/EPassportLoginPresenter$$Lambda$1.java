@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Binds one presenter and one mobile-login post map. call(Object) passes the Throwable it
  * receives, together with that map, to _lambda$mobileLogin$0 and returns the result.
  */
-public final class EPassportLoginPresenter$$Lambda$1 implements f {
+public final class EPassportLoginPresenter$$Lambda$1 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final Map arg$2;
@@ -25,9 +25,9 @@ public final class EPassportLoginPresenter$$Lambda$1 implements f {
         arg$2 = postMap;
     }
 
-    private static f get$Lambda(EPassportLoginPresenter presenter, Map postMap) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "6dab9062f24c12fc37cfa4aacbb9eddd", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "6dab9062f24c12fc37cfa4aacbb9eddd", new Class[]{EPassportLoginPresenter.class, Map.class}, f.class);
+    private static Func1 get$Lambda(EPassportLoginPresenter presenter, Map postMap) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "6dab9062f24c12fc37cfa4aacbb9eddd", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "6dab9062f24c12fc37cfa4aacbb9eddd", new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$1(presenter, postMap);
     }
@@ -35,9 +35,9 @@ public final class EPassportLoginPresenter$$Lambda$1 implements f {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static f lambdaFactory$(EPassportLoginPresenter presenter, Map postMap) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "4fe49e752f025b4478c352453acd8bb8", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "4fe49e752f025b4478c352453acd8bb8", new Class[]{EPassportLoginPresenter.class, Map.class}, f.class);
+    public static Func1 lambdaFactory$(EPassportLoginPresenter presenter, Map postMap) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "4fe49e752f025b4478c352453acd8bb8", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "4fe49e752f025b4478c352453acd8bb8", new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$1(presenter, postMap);
     }

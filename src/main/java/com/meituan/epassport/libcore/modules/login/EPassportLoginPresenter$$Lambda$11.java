@@ -5,13 +5,13 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Final success handler for account login. It carries loginInfo so that history saves the account
  * first entered, even after a captcha retry replaced the post map.
  */
-public final class EPassportLoginPresenter$$Lambda$11 implements b {
+public final class EPassportLoginPresenter$$Lambda$11 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final AccountLoginInfo arg$2;
@@ -24,9 +24,9 @@ public final class EPassportLoginPresenter$$Lambda$11 implements b {
         arg$2 = loginInfo;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "bca173050557f3fa673cc1be002ff4ee", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "bca173050557f3fa673cc1be002ff4ee", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "bca173050557f3fa673cc1be002ff4ee", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "bca173050557f3fa673cc1be002ff4ee", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$11(presenter, loginInfo);
     }
@@ -34,9 +34,9 @@ public final class EPassportLoginPresenter$$Lambda$11 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "dfe448eb51c80c85c6adaf81c9bbaaf8", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "dfe448eb51c80c85c6adaf81c9bbaaf8", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "dfe448eb51c80c85c6adaf81c9bbaaf8", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "dfe448eb51c80c85c6adaf81c9bbaaf8", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$11(presenter, loginInfo);
     }

@@ -3,13 +3,13 @@ package com.meituan.epassport.libcore.modules.login;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Terminal failure handler for account login. It forwards the error to _lambda$accountLogin$15,
  * which hides loading and reports the failure.
  */
-public final class EPassportLoginPresenter$$Lambda$12 implements b {
+public final class EPassportLoginPresenter$$Lambda$12 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
 
@@ -17,9 +17,9 @@ public final class EPassportLoginPresenter$$Lambda$12 implements b {
         arg$1 = presenter;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "6086b9bd9541c95700ebf45c73e53bfd", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "6086b9bd9541c95700ebf45c73e53bfd", new Class[]{EPassportLoginPresenter.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "6086b9bd9541c95700ebf45c73e53bfd", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "6086b9bd9541c95700ebf45c73e53bfd", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$12(presenter);
     }
@@ -27,9 +27,9 @@ public final class EPassportLoginPresenter$$Lambda$12 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "69af80f6d1f4d7569d2a3c84d44b3c2a", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "69af80f6d1f4d7569d2a3c84d44b3c2a", new Class[]{EPassportLoginPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "69af80f6d1f4d7569d2a3c84d44b3c2a", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "69af80f6d1f4d7569d2a3c84d44b3c2a", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$12(presenter);
     }

@@ -4,13 +4,13 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Callback given to filterSensitiveWords. It reports the User to the view through _lambda$null$12;
  * this path does not store the user or write history.
  */
-public final class EPassportLoginPresenter$$Lambda$13 implements b {
+public final class EPassportLoginPresenter$$Lambda$13 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
 
@@ -18,9 +18,9 @@ public final class EPassportLoginPresenter$$Lambda$13 implements b {
         arg$1 = presenter;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "daef8bfd8c023869087af2d014c24b22", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "daef8bfd8c023869087af2d014c24b22", new Class[]{EPassportLoginPresenter.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "daef8bfd8c023869087af2d014c24b22", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "daef8bfd8c023869087af2d014c24b22", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$13(presenter);
     }
@@ -28,9 +28,9 @@ public final class EPassportLoginPresenter$$Lambda$13 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "dba4548dbd693db611609a3cf1a3ad8e", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "dba4548dbd693db611609a3cf1a3ad8e", new Class[]{EPassportLoginPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "dba4548dbd693db611609a3cf1a3ad8e", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "dba4548dbd693db611609a3cf1a3ad8e", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$13(presenter);
     }

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * SMS verification callback for account login. It holds the original post map and loginInfo so
  * that _lambda$null$8 can merge the received entries into that map and retry.
  */
-public final class EPassportLoginPresenter$$Lambda$15 implements b {
+public final class EPassportLoginPresenter$$Lambda$15 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final Map arg$2;
@@ -28,9 +28,9 @@ public final class EPassportLoginPresenter$$Lambda$15 implements b {
         arg$3 = loginInfo;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "9808b5596ff19b42dfc2d064184184ad", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "9808b5596ff19b42dfc2d064184184ad", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "9808b5596ff19b42dfc2d064184184ad", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "9808b5596ff19b42dfc2d064184184ad", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$15(presenter, postMap, loginInfo);
     }
@@ -38,9 +38,9 @@ public final class EPassportLoginPresenter$$Lambda$15 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "0d26cf6a72b6216a328f945d06e753bd", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "0d26cf6a72b6216a328f945d06e753bd", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "0d26cf6a72b6216a328f945d06e753bd", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "0d26cf6a72b6216a328f945d06e753bd", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$15(presenter, postMap, loginInfo);
     }

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Captcha verification callback for account login. It retries with the received map alone; only
  * loginInfo is carried over from the first request.
  */
-public final class EPassportLoginPresenter$$Lambda$16 implements b {
+public final class EPassportLoginPresenter$$Lambda$16 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final AccountLoginInfo arg$2;
@@ -26,9 +26,9 @@ public final class EPassportLoginPresenter$$Lambda$16 implements b {
         arg$2 = loginInfo;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "458d8695eb66e0da0131ac139998a30b", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "458d8695eb66e0da0131ac139998a30b", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "458d8695eb66e0da0131ac139998a30b", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "458d8695eb66e0da0131ac139998a30b", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$16(presenter, loginInfo);
     }
@@ -36,9 +36,9 @@ public final class EPassportLoginPresenter$$Lambda$16 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "6808f59e5a466dcf53d5f83290c1c4c1", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "6808f59e5a466dcf53d5f83290c1c4c1", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "6808f59e5a466dcf53d5f83290c1c4c1", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter, loginInfo}, null, changeQuickRedirect, true, "6808f59e5a466dcf53d5f83290c1c4c1", new Class[]{EPassportLoginPresenter.class, AccountLoginInfo.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$16(presenter, loginInfo);
     }

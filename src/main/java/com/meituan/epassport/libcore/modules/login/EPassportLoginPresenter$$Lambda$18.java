@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Verification callback for mobile login. It logs in again using only the map it receives, through
  * the package-level mobileLogin.
  */
-public final class EPassportLoginPresenter$$Lambda$18 implements b {
+public final class EPassportLoginPresenter$$Lambda$18 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
 
@@ -19,9 +19,9 @@ public final class EPassportLoginPresenter$$Lambda$18 implements b {
         arg$1 = presenter;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "e69a436c5412afe24635f7abc7f70c59", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "e69a436c5412afe24635f7abc7f70c59", new Class[]{EPassportLoginPresenter.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "e69a436c5412afe24635f7abc7f70c59", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "e69a436c5412afe24635f7abc7f70c59", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$18(presenter);
     }
@@ -29,9 +29,9 @@ public final class EPassportLoginPresenter$$Lambda$18 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "fdbb719ae57f3daa0b847363a9a0b4b2", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "fdbb719ae57f3daa0b847363a9a0b4b2", new Class[]{EPassportLoginPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "fdbb719ae57f3daa0b847363a9a0b4b2", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "fdbb719ae57f3daa0b847363a9a0b4b2", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$18(presenter);
     }

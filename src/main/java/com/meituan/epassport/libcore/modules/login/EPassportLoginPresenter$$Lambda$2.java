@@ -4,13 +4,13 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Success handler for mobile login. It holds only the presenter and forwards each response to
  * _lambda$mobileLogin$1.
  */
-public final class EPassportLoginPresenter$$Lambda$2 implements b {
+public final class EPassportLoginPresenter$$Lambda$2 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
 
@@ -18,9 +18,9 @@ public final class EPassportLoginPresenter$$Lambda$2 implements b {
         arg$1 = presenter;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "874b10c028f72fe6cd97229f94af5622", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "874b10c028f72fe6cd97229f94af5622", new Class[]{EPassportLoginPresenter.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "874b10c028f72fe6cd97229f94af5622", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "874b10c028f72fe6cd97229f94af5622", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$2(presenter);
     }
@@ -28,9 +28,9 @@ public final class EPassportLoginPresenter$$Lambda$2 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "cb554dd14609233822049ac1d09c35e4", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "cb554dd14609233822049ac1d09c35e4", new Class[]{EPassportLoginPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "cb554dd14609233822049ac1d09c35e4", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "cb554dd14609233822049ac1d09c35e4", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$2(presenter);
     }

@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Binds one presenter and one SMS-code post map. call(Object) passes the Throwable it receives,
  * with that map, to _lambda$sendSmsCode$3 and returns the result.
  */
-public final class EPassportLoginPresenter$$Lambda$4 implements f {
+public final class EPassportLoginPresenter$$Lambda$4 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final Map arg$2;
@@ -25,9 +25,9 @@ public final class EPassportLoginPresenter$$Lambda$4 implements f {
         arg$2 = postMap;
     }
 
-    private static f get$Lambda(EPassportLoginPresenter presenter, Map postMap) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "5e3786b38e8efc47182c61c809d566f5", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "5e3786b38e8efc47182c61c809d566f5", new Class[]{EPassportLoginPresenter.class, Map.class}, f.class);
+    private static Func1 get$Lambda(EPassportLoginPresenter presenter, Map postMap) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "5e3786b38e8efc47182c61c809d566f5", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "5e3786b38e8efc47182c61c809d566f5", new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$4(presenter, postMap);
     }
@@ -35,9 +35,9 @@ public final class EPassportLoginPresenter$$Lambda$4 implements f {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static f lambdaFactory$(EPassportLoginPresenter presenter, Map postMap) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "3cbecc01a53c5f604e0b5f07877d0a54", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "3cbecc01a53c5f604e0b5f07877d0a54", new Class[]{EPassportLoginPresenter.class, Map.class}, f.class);
+    public static Func1 lambdaFactory$(EPassportLoginPresenter presenter, Map postMap) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "3cbecc01a53c5f604e0b5f07877d0a54", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap}, null, changeQuickRedirect, true, "3cbecc01a53c5f604e0b5f07877d0a54", new Class[]{EPassportLoginPresenter.class, Map.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$4(presenter, postMap);
     }

@@ -4,13 +4,13 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Success handler for sending the SMS code. It holds only the presenter and forwards each response
  * to _lambda$sendSmsCode$4.
  */
-public final class EPassportLoginPresenter$$Lambda$5 implements b {
+public final class EPassportLoginPresenter$$Lambda$5 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
 
@@ -18,9 +18,9 @@ public final class EPassportLoginPresenter$$Lambda$5 implements b {
         arg$1 = presenter;
     }
 
-    private static b get$Lambda(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "f96db6c4b46aba04b581d902b8b685c2", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "f96db6c4b46aba04b581d902b8b685c2", new Class[]{EPassportLoginPresenter.class}, b.class);
+    private static Action1 get$Lambda(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "f96db6c4b46aba04b581d902b8b685c2", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "f96db6c4b46aba04b581d902b8b685c2", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$5(presenter);
     }
@@ -28,9 +28,9 @@ public final class EPassportLoginPresenter$$Lambda$5 implements b {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static b lambdaFactory$(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "2ded8671ca32e986ecb160f79a97316a", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "2ded8671ca32e986ecb160f79a97316a", new Class[]{EPassportLoginPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "2ded8671ca32e986ecb160f79a97316a", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "2ded8671ca32e986ecb160f79a97316a", new Class[]{EPassportLoginPresenter.class}, Action1.class);
         }
         return new EPassportLoginPresenter$$Lambda$5(presenter);
     }

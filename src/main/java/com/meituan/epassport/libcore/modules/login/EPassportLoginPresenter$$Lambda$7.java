@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * First account-login error step. It binds the presenter, the post map and loginInfo, so a captcha
  * retry can reuse the same loginInfo while the map is replaced.
  */
-public final class EPassportLoginPresenter$$Lambda$7 implements f {
+public final class EPassportLoginPresenter$$Lambda$7 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final Map arg$2;
@@ -28,9 +28,9 @@ public final class EPassportLoginPresenter$$Lambda$7 implements f {
         arg$3 = loginInfo;
     }
 
-    private static f get$Lambda(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "ee4608f1c65a54daf35713437c0f4371", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "ee4608f1c65a54daf35713437c0f4371", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class);
+    private static Func1 get$Lambda(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "ee4608f1c65a54daf35713437c0f4371", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "ee4608f1c65a54daf35713437c0f4371", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$7(presenter, postMap, loginInfo);
     }
@@ -38,9 +38,9 @@ public final class EPassportLoginPresenter$$Lambda$7 implements f {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static f lambdaFactory$(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "3be32c93d53fd0f3e613027084d0c930", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "3be32c93d53fd0f3e613027084d0c930", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class);
+    public static Func1 lambdaFactory$(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "3be32c93d53fd0f3e613027084d0c930", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "3be32c93d53fd0f3e613027084d0c930", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$7(presenter, postMap, loginInfo);
     }

@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Second account-login error step. Its map is the same instance that Lambda$15 later fills with
  * SMS keys, so later retries see those keys.
  */
-public final class EPassportLoginPresenter$$Lambda$8 implements f {
+public final class EPassportLoginPresenter$$Lambda$8 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
     private final Map arg$2;
@@ -27,9 +27,9 @@ public final class EPassportLoginPresenter$$Lambda$8 implements f {
         arg$3 = loginInfo;
     }
 
-    private static f get$Lambda(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "f7abdf6e81b10b65548196ebabfe708a", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "f7abdf6e81b10b65548196ebabfe708a", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class);
+    private static Func1 get$Lambda(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "f7abdf6e81b10b65548196ebabfe708a", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "f7abdf6e81b10b65548196ebabfe708a", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$8(presenter, postMap, loginInfo);
     }
@@ -37,9 +37,9 @@ public final class EPassportLoginPresenter$$Lambda$8 implements f {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static f lambdaFactory$(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
-        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "7329837f28b68614574a3a640bb6d557", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "7329837f28b68614574a3a640bb6d557", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, f.class);
+    public static Func1 lambdaFactory$(EPassportLoginPresenter presenter, Map postMap, AccountLoginInfo loginInfo) {
+        if (PatchProxy.isSupport(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "7329837f28b68614574a3a640bb6d557", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter, postMap, loginInfo}, null, changeQuickRedirect, true, "7329837f28b68614574a3a640bb6d557", new Class[]{EPassportLoginPresenter.class, Map.class, AccountLoginInfo.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$8(presenter, postMap, loginInfo);
     }

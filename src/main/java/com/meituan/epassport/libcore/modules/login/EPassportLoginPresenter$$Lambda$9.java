@@ -4,13 +4,13 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Weak-password step of account login. It forwards the response to _lambda$accountLogin$11 and
  * returns that Boolean as the result of call.
  */
-public final class EPassportLoginPresenter$$Lambda$9 implements f {
+public final class EPassportLoginPresenter$$Lambda$9 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final EPassportLoginPresenter arg$1;
 
@@ -18,9 +18,9 @@ public final class EPassportLoginPresenter$$Lambda$9 implements f {
         arg$1 = presenter;
     }
 
-    private static f get$Lambda(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "a6ae041e9c9cb990603da688018f7921", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "a6ae041e9c9cb990603da688018f7921", new Class[]{EPassportLoginPresenter.class}, f.class);
+    private static Func1 get$Lambda(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "a6ae041e9c9cb990603da688018f7921", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "a6ae041e9c9cb990603da688018f7921", new Class[]{EPassportLoginPresenter.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$9(presenter);
     }
@@ -28,9 +28,9 @@ public final class EPassportLoginPresenter$$Lambda$9 implements f {
     /**
      * Builds a new instance on every call; nothing is cached.
      */
-    public static f lambdaFactory$(EPassportLoginPresenter presenter) {
-        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "b788dc6597b148ef3986583d98fe50a4", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "b788dc6597b148ef3986583d98fe50a4", new Class[]{EPassportLoginPresenter.class}, f.class);
+    public static Func1 lambdaFactory$(EPassportLoginPresenter presenter) {
+        if (PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "b788dc6597b148ef3986583d98fe50a4", 4611686018427387904L, new Class[]{EPassportLoginPresenter.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "b788dc6597b148ef3986583d98fe50a4", new Class[]{EPassportLoginPresenter.class}, Func1.class);
         }
         return new EPassportLoginPresenter$$Lambda$9(presenter);
     }

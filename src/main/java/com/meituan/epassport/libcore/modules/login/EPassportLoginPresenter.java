@@ -16,9 +16,9 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter that runs account login, mobile login and SMS-code requests for one login view, drives
@@ -28,7 +28,7 @@ import rx.subscriptions.b;
 public class EPassportLoginPresenter implements IEPassportLoginPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private IEPassportLoginView mLoginView;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     public EPassportLoginPresenter(IEPassportLoginView loginView) {
         // When PatchProxy reports support for a method, the call goes to accessDispatch and the
@@ -40,7 +40,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         }
         // Created before the null check, so a null view still throws after the container exists;
         // the instance is unusable either way.
-        mCompositeSubscription = new b();
+        mCompositeSubscription = new CompositeSubscription();
         // A null view is rejected at once because every request and callback below uses mLoginView
         // without checking it.
         if (loginView == null) {
@@ -112,16 +112,16 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // Lambda$1 receives the first Throwable and returns the replacement built by
         // ErrorTransform. Lambda$2 takes the BizApiResponse and Lambda$3 takes the Throwable that
         // still comes out.
-        mCompositeSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$1.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$2.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$3.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).d(EPassportLoginPresenter$$Lambda$1.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$2.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$3.lambdaFactory$(this)));
     }
 
     /**
      * Error step for mobile login. Loading is hidden before ErrorTransform decides. If
      * verification completes, Lambda$18 calls mobileLogin again with the map it receives.
      */
-    final d _lambda$mobileLogin$0(final Map postMap, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "ae4eede89cac4e7368ea89c358fc3878", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "ae4eede89cac4e7368ea89c358fc3878", new Class[]{Map.class, Throwable.class}, d.class);
+    final Observable _lambda$mobileLogin$0(final Map postMap, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "ae4eede89cac4e7368ea89c358fc3878", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "ae4eede89cac4e7368ea89c358fc3878", new Class[]{Map.class, Throwable.class}, Observable.class);
         }
         mLoginView.hideLoading();
         return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), throwable, postMap, EPassportLoginPresenter$$Lambda$18.lambdaFactory$(this));
@@ -174,16 +174,16 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
             return;
         }
         mLoginView.showLoading();
-        mCompositeSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$4.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$5.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$6.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).d(EPassportLoginPresenter$$Lambda$4.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$5.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$6.lambdaFactory$(this)));
     }
 
     /**
      * Same handling as the mobile-login error step; on verification, Lambda$17 resends the code
      * with the new map.
      */
-    final d _lambda$sendSmsCode$3(final Map postMap, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "81df11af6eb4cca06281f8c98991e7ee", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "81df11af6eb4cca06281f8c98991e7ee", new Class[]{Map.class, Throwable.class}, d.class);
+    final Observable _lambda$sendSmsCode$3(final Map postMap, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "81df11af6eb4cca06281f8c98991e7ee", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "81df11af6eb4cca06281f8c98991e7ee", new Class[]{Map.class, Throwable.class}, Observable.class);
         }
         mLoginView.hideLoading();
         return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), throwable, postMap, EPassportLoginPresenter$$Lambda$17.lambdaFactory$(this));
@@ -222,16 +222,16 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
             return;
         }
         mLoginView.showLoading();
-        mCompositeSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).a(a.a()).d(EPassportLoginPresenter$$Lambda$7.lambdaFactory$(this, postMap, loginInfo)).d(EPassportLoginPresenter$$Lambda$8.lambdaFactory$(this, postMap, loginInfo)).a(EPassportLoginPresenter$$Lambda$9.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$10.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$11.lambdaFactory$(this, loginInfo), EPassportLoginPresenter$$Lambda$12.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).d(EPassportLoginPresenter$$Lambda$7.lambdaFactory$(this, postMap, loginInfo)).d(EPassportLoginPresenter$$Lambda$8.lambdaFactory$(this, postMap, loginInfo)).a(EPassportLoginPresenter$$Lambda$9.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$10.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$11.lambdaFactory$(this, loginInfo), EPassportLoginPresenter$$Lambda$12.lambdaFactory$(this)));
     }
 
     /**
      * First error step. On verification, Lambda$16 retries with the map it receives in place of
      * postMap. loginInfo stays the same, so history still saves the account first entered.
      */
-    final d _lambda$accountLogin$7(final Map postMap, final AccountLoginInfo loginInfo, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "b928c5d642fb0158594d84e7bce54dc2", 4611686018427387904L, new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "b928c5d642fb0158594d84e7bce54dc2", new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, d.class);
+    final Observable _lambda$accountLogin$7(final Map postMap, final AccountLoginInfo loginInfo, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "b928c5d642fb0158594d84e7bce54dc2", 4611686018427387904L, new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "b928c5d642fb0158594d84e7bce54dc2", new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, Observable.class);
         }
         mLoginView.hideLoading();
         return ErrorTransform.onErrorYodaVerification(mLoginView.getFragmentActivity(), throwable, postMap, EPassportLoginPresenter$$Lambda$16.lambdaFactory$(this, loginInfo));
@@ -253,9 +253,9 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
      * Second error step; it only sees errors the first step passed on. On SMS verification,
      * Lambda$15 merges smsMap into this same postMap and retries.
      */
-    final d _lambda$accountLogin$9(final Map postMap, final AccountLoginInfo loginInfo, Throwable throwable) {
-        if (PatchProxy.isSupport(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "c4fa992c80ae9c183d392daf742655f5", 4611686018427387904L, new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "c4fa992c80ae9c183d392daf742655f5", new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, d.class);
+    final Observable _lambda$accountLogin$9(final Map postMap, final AccountLoginInfo loginInfo, Throwable throwable) {
+        if (PatchProxy.isSupport(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "c4fa992c80ae9c183d392daf742655f5", 4611686018427387904L, new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{postMap, loginInfo, throwable}, this, changeQuickRedirect, false, "c4fa992c80ae9c183d392daf742655f5", new Class[]{Map.class, AccountLoginInfo.class, Throwable.class}, Observable.class);
         }
         mLoginView.hideLoading();
         return ErrorTransform.onErrorSMSVerification(mLoginView.getFragmentActivity(), throwable, postMap, EPassportLoginPresenter$$Lambda$15.lambdaFactory$(this, postMap, loginInfo));

@@ -28,7 +28,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Screen for changing the login account name. It reads and validates the new name, hands it to the
@@ -121,7 +121,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
                 });
 
         // The button is enabled only while the new account is not empty
-        d<Boolean> next = c.a(mNewAccountEt)
+        Observable<Boolean> next = c.a(mNewAccountEt)
                 .c(sequence -> PatchProxy.isSupport(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(sequence)));
         next.b(nextButton::setEnabled);
     }

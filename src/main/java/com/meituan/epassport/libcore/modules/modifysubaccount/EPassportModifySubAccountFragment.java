@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 子账号信息编辑界面
@@ -168,7 +168,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
         // fields are either both empty or both filled. For example, password "a" with an empty
         // confirmation disables it, while both empty enables it and leaves the password out of the
         // check.
-        d.a(c.a(mPasswordTv), c.a(mConfirmPasswordTv), c.a(mMobileTv), c.a(mNickNameTv), (password, confirmPassword, mobile, nickname) -> PatchProxy.isSupport(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) : Boolean.valueOf(StringUtils.isAllNotEmpty(mobile, nickname) && (StringUtils.isAllEmpty(password, confirmPassword) || StringUtils.isAllNotEmpty(password, confirmPassword)))).b(enable -> {
+        Observable.a(c.a(mPasswordTv), c.a(mConfirmPasswordTv), c.a(mMobileTv), c.a(mNickNameTv), (password, confirmPassword, mobile, nickname) -> PatchProxy.isSupport(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) : Boolean.valueOf(StringUtils.isAllNotEmpty(mobile, nickname) && (StringUtils.isAllEmpty(password, confirmPassword) || StringUtils.isAllNotEmpty(password, confirmPassword)))).b(enable -> {
             if (PatchProxy.isSupport(new Object[]{enable}, this, changeQuickRedirect, false, "02ccbb2dc17c4e51a74b575276cee8e3", 4611686018427387904L, new Class[]{Boolean.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{enable}, this, changeQuickRedirect, false, "02ccbb2dc17c4e51a74b575276cee8e3", new Class[]{Boolean.class}, Void.TYPE);
                 return;
@@ -248,7 +248,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
                         PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "d1f85e186742d7d62802514943aba22b", new Class[]{PopupListAdapter.ItemModel.class}, Void.TYPE);
                     } else if (model != null && model.getValue() != null) {
                         // A value of 86 is shown as "+86". %d uses the default locale's digits.
-                        mInterCodeTv.setText(String.format(Locale.getDefault(), "+%d", model.getValue()));
+                        mInterCodeTv.setText(String.format(Locale.getDefault(), "+%Observable", model.getValue()));
                         mInterCode = model.getValue().intValue();
                     }
                 }

@@ -12,9 +12,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the register screen. It sends SMS codes and submits sign-up, and reports each
@@ -25,7 +25,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private IEPassportRegisterView mRegisterView;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     public EPassportRegisterPresenter(IEPassportRegisterView registerView) {
         // When PatchProxy reports support, the call goes to accessDispatch and the body is
@@ -36,7 +36,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
             return;
         }
         // Created before any request, because sendSms and register add to it straight away.
-        this.mCompositeSubscription = new b();
+        this.mCompositeSubscription = new CompositeSubscription();
         this.mRegisterView = registerView;
     }
 
@@ -72,10 +72,10 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
         mCompositeSubscription.add(ApiHelper.getInstance().sendSmsCode(data)
                 .compose(RxTransformer.handleResumeResult())
                 .b(rx.schedulers.a.c())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(throwable -> {
-                    if (PatchProxy.isSupport(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, d.class)) {
-                        return (d) PatchProxy.accessDispatch(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", new Class[]{Map.class, Throwable.class}, d.class);
+                    if (PatchProxy.isSupport(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
+                        return (Observable) PatchProxy.accessDispatch(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", new Class[]{Map.class, Throwable.class}, Observable.class);
                     }
                     // Loading is hidden before any verification UI appears. A retry through
                     // sendSms shows it again.
@@ -134,7 +134,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
         mCompositeSubscription.add(ApiHelper.getInstance().signUpV2(params)
                 .compose(RxTransformer.handleResumeResult())
                 .b(rx.schedulers.a.c())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(responseData -> {
                     if (PatchProxy.isSupport(new Object[]{responseData}, this, changeQuickRedirect, false, "988bee22074d1836938a8ffb84c073f8", 4611686018427387904L, new Class[]{BizApiResponse.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{responseData}, this, changeQuickRedirect, false, "988bee22074d1836938a8ffb84c073f8", new Class[]{BizApiResponse.class}, Void.TYPE);

@@ -12,9 +12,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends sub-account sign-up requests and reports their results to the view. Every request is held
@@ -23,14 +23,14 @@ import rx.subscriptions.b;
 public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterSubAccountPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private IEPassportRegisterSubAccountView mRegisterSubAccountView;
-    private b mSubscription;
+    private CompositeSubscription mSubscription;
 
     public EPassportRegisterSubAccountPresenter(IEPassportRegisterSubAccountView registerSubAccountView) {
         if (PatchProxy.isSupport(new Object[]{registerSubAccountView}, this, changeQuickRedirect, false, "eae4dd39faf2ad89fcd3e7371e3abae7", 6917529027641081856L, new Class[]{IEPassportRegisterSubAccountView.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{registerSubAccountView}, this, changeQuickRedirect, false, "eae4dd39faf2ad89fcd3e7371e3abae7", new Class[]{IEPassportRegisterSubAccountView.class}, Void.TYPE);
             return;
         }
-        mSubscription = new b();
+        mSubscription = new CompositeSubscription();
         mRegisterSubAccountView = registerSubAccountView;
     }
 
@@ -68,10 +68,10 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
                 .signUpSub(params)
                 .compose(RxTransformer.handleResumeResult())
                 .b(rx.schedulers.a.c()) // 在io线程中发送请求
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(throwable -> {
-                    if (PatchProxy.isSupport(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, d.class)) {
-                        return (d) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", new Class[]{Map.class, Throwable.class}, d.class);
+                    if (PatchProxy.isSupport(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
+                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", new Class[]{Map.class, Throwable.class}, Observable.class);
                     }
                     // On failure, the same params go to ErrorTransform.onErrorYodaVerification.
                     // Its callback sends the request again through this method, and each retry

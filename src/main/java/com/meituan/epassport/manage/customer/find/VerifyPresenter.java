@@ -13,9 +13,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Drives the three verification steps against the view. Both network calls are added to
@@ -24,14 +24,14 @@ import rx.subscriptions.b;
 public class VerifyPresenter implements IVerifyRequest {
     public static ChangeQuickRedirect changeQuickRedirect;
     private IVerifyView iView;
-    protected b compositeSubscription;
+    protected CompositeSubscription compositeSubscription;
 
     public VerifyPresenter(IVerifyView iView) {
         if (PatchProxy.isSupport(new Object[]{iView}, this, changeQuickRedirect, false, "6862aec83c56112702b2b4830c2de069", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[]{iView}, this, changeQuickRedirect, false, "6862aec83c56112702b2b4830c2de069");
             return;
         }
-        compositeSubscription = new b();
+        compositeSubscription = new CompositeSubscription();
         this.iView = iView;
     }
 
@@ -48,7 +48,7 @@ public class VerifyPresenter implements IVerifyRequest {
                 .getRequestCode(paramMap)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(action0 -> iView.showLoading())
                 .a(response -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "97305028a19a315ebb36c3c51f250dfb", 4611686018427387904L)) {
@@ -121,7 +121,7 @@ public class VerifyPresenter implements IVerifyRequest {
                     .setToolbarTitle("更换绑定手机号"))
                     .startConfirm(requestCode);
         } catch (Exception e) {
-            d.a(e);
+            Observable.a(e);
         }
 
     }
@@ -142,7 +142,7 @@ public class VerifyPresenter implements IVerifyRequest {
                 .checkPhone(paramMap)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(action0 -> iView.showLoading())
                 .a(response -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "d32dbd00fafe99126e9f7ab88bfd1964", 4611686018427387904L)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -120,7 +120,7 @@ public class StepItemView extends LinearLayout {
         }
         switch (stepStatus) {
             case SELECTED:
-                this.icon.setImageDrawable(f.a(getContext(), R.drawable.epassport_step_view_select_bg));
+                this.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.epassport_step_view_select_bg));
                 // Only SELECTED sets a color filter. The other branches swap the drawable but
                 // never clear the filter, so the tint set here stays on the ImageView afterwards.
                 this.icon.setColorFilter(BizThemeManager.THEME.getThemeColor(), PorterDuff.Mode.SRC_IN);
@@ -128,11 +128,11 @@ public class StepItemView extends LinearLayout {
                 this.number.setVisibility(0);
                 return;
             case UNSELECTED:
-                this.icon.setImageDrawable(f.a(getContext(), R.drawable.epassport_step_view_unselect_bg));
+                this.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.epassport_step_view_unselect_bg));
                 this.number.setVisibility(0);
                 return;
             case COMPLETED:
-                this.icon.setImageDrawable(f.a(getContext(), R.drawable.customer_step_complete));
+                this.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.customer_step_complete));
                 // The number is hidden here, so a completed item needs no setStepX call and the
                 // drawable alone shows its state.
                 this.number.setVisibility(8);

@@ -16,9 +16,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the SMS step of password recovery. It sends a code, then exchanges the code for
@@ -29,7 +29,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private VerifySmsContract.View mView;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
 
     public EPassportVerifySmsPresenter(VerifySmsContract.View view) {
@@ -41,7 +41,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
             return;
         }
         mView = view;
-        mCompositeSubscription = new b();
+        mCompositeSubscription = new CompositeSubscription();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
                 .a(rx.android.schedulers.a.a())
                 .g((Throwable e) -> {
                     if (PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "877aab20edc8ae019deef54eeebb4018", 4611686018427387904L)) {
-                        return (d<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "877aab20edc8ae019deef54eeebb4018");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "877aab20edc8ae019deef54eeebb4018");
                     }
                     mView.hideLoading();
                     // Loading is hidden first. VerifyTransform then gets the activity, the error

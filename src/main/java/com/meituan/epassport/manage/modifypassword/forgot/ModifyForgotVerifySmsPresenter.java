@@ -12,10 +12,10 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.k;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the SMS step of the forgot-password flow. It loads the current account, sends an
@@ -24,7 +24,7 @@ import rx.subscriptions.b;
  */
 public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b compositeSubscription;
+    private CompositeSubscription compositeSubscription;
     private IModifyForgotVerifySmsView iView;
 
     public ModifyForgotVerifySmsPresenter(IModifyForgotVerifySmsView iView) {
@@ -36,7 +36,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ec421b4d9c7b6218fae6f109d5d1138d");
             return;
         }
-        this.compositeSubscription = new b();
+        this.compositeSubscription = new CompositeSubscription();
         this.iView = iView;
     }
 
@@ -67,7 +67,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         final ModifyForgotVerifySmsPresenter modifyForgotVerifySmsPresenter = this;
         // Loading is shown when the request is subscribed and hidden on both success and failure.
         // The account info is taken from the token's current session, not from user input.
-        k subscription = ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).a(a.a()).b(iView::showLoading).a(ePassportApiResponse -> {
+        Subscription subscription = ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(iView::showLoading).a(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "429c941b6d6d246fbc8678ad66765afa", 4611686018427387904L)) {
@@ -120,12 +120,12 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         final ModifyForgotVerifySmsPresenter modifyForgotVerifySmsPresenter = this;
         // This error handler runs before the subscriber's own error callback. Whatever stream
         // VerifyTransform returns replaces the failed one.
-        k subscription = ManagerApiService.getInstance().findPasswordSendSms(map).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).a(a.a()).onErrorResumeNext(th -> {
+        Subscription subscription = ManagerApiService.getInstance().findPasswordSendSms(map).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(th -> {
             Object[] objArr2 = {map, th};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371", 4611686018427387904L)) {
                 // A patch here must return the replacement stream, not just handle the error.
-                return (d) PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371");
+                return (Observable) PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371");
             }
             // Loading is hidden before the handoff because a verification step may come before any
             // retry result.
@@ -209,7 +209,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         // scheduler is applied before handleResumeResult, the reverse of the other two requests.
         // Unlike sendSMSCaptcha, a verification error goes straight to onVerifySmsFailed with no
         // retry.
-        k subscription = ManagerApiService.getInstance().findPasswordVerifySms(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).a(a.a()).a(ePassportApiResponse -> {
+        Subscription subscription = ManagerApiService.getInstance().findPasswordVerifySms(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).a(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "8bf1ae3be9de5be3dac79b2992dc664e", 4611686018427387904L)) {

@@ -43,9 +43,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import rx.d;
-import rx.functions.f;
-import rx.functions.g;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 public class RebindPhoneActivity extends BaseActivity implements RebindPhoneContract.View {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -206,10 +206,10 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "48300d13077c683fd8b61fb6c8638c91", new Class[0], Void.TYPE);
             return;
         }
-        d<CharSequence> oldPhoneObservable = c.a(mOldPhoneEdit);
-        d<CharSequence> oldMsgObservable = c.a(mOldMsgEdit);
-        d<Boolean> oldPhoneVisible = b.b(mOldPhoneEdit);
-        d<Boolean> oldMsgVisible = b.b(mOldMsgEdit);
+        Observable<CharSequence> oldPhoneObservable = c.a(mOldPhoneEdit);
+        Observable<CharSequence> oldMsgObservable = c.a(mOldMsgEdit);
+        Observable<Boolean> oldPhoneVisible = b.b(mOldPhoneEdit);
+        Observable<Boolean> oldMsgVisible = b.b(mOldMsgEdit);
         // Clear icons follow the text and focus state of their fields; a click empties the paired
         // field.
         ObservableUtil.handleClearBtn(mOldClearOne, oldPhoneObservable, oldPhoneVisible);
@@ -217,7 +217,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         ObservableUtil.handleClearBtnClick(mOldClearOne, mOldPhoneEdit);
         ObservableUtil.handleClearBtnClick(mOldClearTwo, mOldMsgEdit);
 
-        oldPhoneObservable.c(new f<CharSequence, Boolean>() {
+        oldPhoneObservable.c(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -249,7 +249,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        d.a(oldPhoneObservable, oldMsgObservable, new g<CharSequence, CharSequence, Boolean>() {
+        Observable.a(oldPhoneObservable, oldMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -302,10 +302,10 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                                }
         );
 
-        d<CharSequence> newPhoneObservable = c.a(mNewPhoneEdit).f();
-        d<CharSequence> newMsgObservable = c.a(mNewMsgEdit);
-        d<Boolean> newPhoneVisible = b.b(mNewPhoneEdit);
-        d<Boolean> newMsgVisible = b.b(mNewMsgEdit);
+        Observable<CharSequence> newPhoneObservable = c.a(mNewPhoneEdit).f();
+        Observable<CharSequence> newMsgObservable = c.a(mNewMsgEdit);
+        Observable<Boolean> newPhoneVisible = b.b(mNewPhoneEdit);
+        Observable<Boolean> newMsgVisible = b.b(mNewMsgEdit);
         ObservableUtil.handleClearBtn(mNewClearOne, newPhoneObservable, newPhoneVisible);
         ObservableUtil.handleClearBtn(mNewClearTwo, newMsgObservable, newMsgVisible);
         ObservableUtil.handleClearBtnClick(mNewClearOne, mNewPhoneEdit);
@@ -325,7 +325,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                                }
         );
 
-        newPhoneObservable.c(new f<CharSequence, Boolean>() {
+        newPhoneObservable.c(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -352,7 +352,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        d.a(newPhoneObservable, newMsgObservable, new g<CharSequence, CharSequence, Boolean>() {
+        Observable.a(newPhoneObservable, newMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -645,13 +645,13 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
     }
 
     @Override
-    public d<Void> publishBindObservable() {
+    public Observable<Void> publishBindObservable() {
 
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "23aa4d41b43ff215de185a86e2912805", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "23aa4d41b43ff215de185a86e2912805", new Class[0], d.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "23aa4d41b43ff215de185a86e2912805", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "23aa4d41b43ff215de185a86e2912805", new Class[0], Observable.class);
         }
         // Before showBindDialogFragment has created the dialog, d.b() is returned instead.
-        return mBindResumeDialog == null ? d.b() : mBindResumeDialog.publishObservable();
+        return mBindResumeDialog == null ? Observable.b() : mBindResumeDialog.publishObservable();
     }
 
     @Override

@@ -24,10 +24,10 @@ import com.meituan.epassport.utils.ObservableUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.k;
-import rx.subscriptions.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class AccountLoginPresenter implements PassportObservableLoader.LoaderCallbacks<BizApiResponse<User>>, AccountLoginContract.Presenter {
 
@@ -36,14 +36,14 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     private ErrorEnvelope mErrorEnvelope;
     private AccountLoginContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
     private static final String tmpPartType = "0";
 
     public AccountLoginPresenter(AccountLoginContract.View view, BaseSchedulerProvider schedulerProvider) {
 
         mView = view;
         mSchedulerProvider = schedulerProvider;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
 
     }
 
@@ -51,7 +51,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     @Override
     public void doLoginWithAccount(AccountLoginInfo accountInfo) {
         initLoginAccount(accountInfo);
-        k subscription = PassportObservableLoader.newInstance(this).start();
+        Subscription subscription = PassportObservableLoader.newInstance(this).start();
         if (subscription != null)
             this.mSubscriptions.add(subscription);
     }
@@ -87,7 +87,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     }
 
     // 用户名密码登录
-    public d<BizApiResponse<User>> loginWithAccount(final String fingPrint, String UUID) {
+    public Observable<BizApiResponse<User>> loginWithAccount(final String fingPrint, String UUID) {
         BizInitParams bizinitParams = AccountGlobal.INSTANCE.getAccountParams();
         // The fingerprint and UUID go into the shared global params object before the request;
         // mAccountLoginMap is not changed here.
@@ -97,7 +97,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
     }
 
 
-    final d<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
+    final Observable<BizApiResponse<User>> onErrorSmsVerify(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException bizApiException = (ServerException) throwable;
             // 2002: 需要短信验证
@@ -114,10 +114,10 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                         mAccountLoginMap.get("part_key"),
                         mAccountLoginMap.get("dynamic_bg_source"), // 背景Id
                         mAccountLoginMap.get("part_type")); //  三方业务标识
-                return d.b();
+                return Observable.b();
             }
         }
-        return d.a(throwable);
+        return Observable.a(throwable);
     }
 
 
@@ -146,14 +146,14 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
 
     @SuppressWarnings("unchecked")
     @Override
-    public d getObservable() {
+    public Observable getObservable() {
         // The captcha lambda is chained before onErrorSmsVerify, and the weak-password check comes
         // last.
         return ObservableUtil.appendParams(this::loginWithAccount)
                 .compose(RxTransformer.handleResumeResult())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(it -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) it, mAccountLoginMap, mErrorEnvelope))
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(it -> onErrorSmsVerify((Throwable) it))
                 .a(it -> filerWeakPassword((BizApiResponse<User>) it));
     }

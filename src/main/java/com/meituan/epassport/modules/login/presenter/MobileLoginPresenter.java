@@ -22,12 +22,12 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.functions.a;
-import rx.functions.f;
-import rx.functions.g;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for signing in with a mobile number and SMS code, and for sending that code. Each
@@ -43,7 +43,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
      */
     private static final String tmpPartType = "0";
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
     /**
      * Read when the request and any captcha retry actually run, not when the chain is built. A
      * later doLoginWithMobile call that clears and refills it changes what a still-pending retry
@@ -69,7 +69,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
         mRetrieveCodeMap = new HashMap<>();
         mView = view;
         mSchedulerProvider = schedulerProvider;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -96,11 +96,11 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             mMobileLoginMap.put("dynamic_bg_source", "");
         }
 
-        k subscription = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<User>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<User>>>() {
             @Override
-            public d<BizApiResponse<User>> call(String fp, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "0d9a6b3c29243de932b587a4a6f63c28", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "0d9a6b3c29243de932b587a4a6f63c28", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<User>> call(String fp, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "0d9a6b3c29243de932b587a4a6f63c28", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "0d9a6b3c29243de932b587a4a6f63c28", new Class[]{String.class, String.class}, Observable.class);
                 } else {
                     // The fingerprint and uuid handed to this callback are written into the shared
                     // global account params before the login request is built.
@@ -113,22 +113,22 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             }
         }).compose(RxTransformer.<User>handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
+                .d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
-                    public d<? extends BizApiResponse<User>> call(Throwable throwable) {
-                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "3f6117d857b24e1181eece3ea906a5d9", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                            return (d<? extends BizApiResponse<User>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "3f6117d857b24e1181eece3ea906a5d9", new Class[]{Throwable.class}, d.class);
+                    public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
+                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "3f6117d857b24e1181eece3ea906a5d9", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                            return (Observable<? extends BizApiResponse<User>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "3f6117d857b24e1181eece3ea906a5d9", new Class[]{Throwable.class}, Observable.class);
                         } else {
                             // The progress indicator is hidden before captcha handling, because a
                             // captcha prompt may follow.
                             mView.showProgress(false);
                             return BizErrorHelper.captchaErrorResume(mView, throwable, 2,
-                                    new g<String, String, d<BizApiResponse<User>>>() {
+                                    new Func2<String, String, Observable<BizApiResponse<User>>>() {
                                         @Override
-                                        public d<BizApiResponse<User>> call(String captchaCode,
+                                        public Observable<BizApiResponse<User>> call(String captchaCode,
                                                                             String captchaVToken) {
-                                            if (PatchProxy.isSupport(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "7097fc2ab0989eaea853b444c5718030", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                                                return (d) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "7097fc2ab0989eaea853b444c5718030", new Class[]{String.class, String.class}, d.class);
+                                            if (PatchProxy.isSupport(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "7097fc2ab0989eaea853b444c5718030", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                                                return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "7097fc2ab0989eaea853b444c5718030", new Class[]{String.class, String.class}, Observable.class);
                                             } else {
                                                 // The captcha answer is added to the same map and
                                                 // the whole login is sent again. These keys stay
@@ -148,7 +148,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d0509804e4c2c9b9cc7e35e43a59e32c", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -250,11 +250,11 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             mRetrieveCodeMap.put("dynamic_bg_source", "");
         }
 
-        k subscription = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<SendSmsResult>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<SendSmsResult>>>() {
             @Override
-            public d<BizApiResponse<SendSmsResult>> call(String fp, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "12df6f9278669499a8bb7c20cc668f21", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "12df6f9278669499a8bb7c20cc668f21", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<SendSmsResult>> call(String fp, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "12df6f9278669499a8bb7c20cc668f21", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fp, uuid}, this, changeQuickRedirect, false, "12df6f9278669499a8bb7c20cc668f21", new Class[]{String.class, String.class}, Observable.class);
                 } else {
                     // The fingerprint and uuid from this callback are stored into the shared
                     // global account params before the SMS request is built.
@@ -266,21 +266,21 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
             }
         }).compose(RxTransformer.<SendSmsResult>handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .d(new f<Throwable, d<? extends BizApiResponse<SendSmsResult>>>() {
+                .d(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
-                    public d<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
-                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "beb0b20631276cf56a2ce83c867858f9", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                            return (d<? extends BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "beb0b20631276cf56a2ce83c867858f9", new Class[]{Throwable.class}, d.class);
+                    public Observable<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
+                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "beb0b20631276cf56a2ce83c867858f9", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                            return (Observable<? extends BizApiResponse<SendSmsResult>>) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "beb0b20631276cf56a2ce83c867858f9", new Class[]{Throwable.class}, Observable.class);
                         } else {
                             mView.showProgress(false);
 
                             return BizErrorHelper.captchaErrorResume(mView, throwable, 2,
-                                    new g<String, String, d<BizApiResponse<SendSmsResult>>>() {
+                                    new Func2<String, String, Observable<BizApiResponse<SendSmsResult>>>() {
                                         @Override
-                                        public d<BizApiResponse<SendSmsResult>> call(String captchaCode,
+                                        public Observable<BizApiResponse<SendSmsResult>> call(String captchaCode,
                                                                                      String captchaVToken) {
-                                            if (PatchProxy.isSupport(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "955157493ca4973d7cb7c8eb61c79e2a", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                                                return (d) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "955157493ca4973d7cb7c8eb61c79e2a", new Class[]{String.class, String.class}, d.class);
+                                            if (PatchProxy.isSupport(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "955157493ca4973d7cb7c8eb61c79e2a", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                                                return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaVToken}, this, changeQuickRedirect, false, "955157493ca4973d7cb7c8eb61c79e2a", new Class[]{String.class, String.class}, Observable.class);
                                             } else {
                                                 // The captcha answer is merged into the shared map
                                                 // and the SMS request is sent again with all earlier
@@ -302,7 +302,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "83a14ab324e83080eb2d21d82b61363a", 4611686018427387904L, new Class[0], Void.TYPE)) {

@@ -22,13 +22,13 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.functions.a;
-import rx.functions.f;
-import rx.functions.g;
-import rx.j;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for sending the SMS code and logging in with account, password and SMS code. Every
@@ -43,7 +43,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     SmsVerifyContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
     /**
      * This map is reused and cleared on every send. The captcha callback adds two keys to this
      * same map and sends it again, so a retry carries every field of the first request. A new
@@ -69,7 +69,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         this.mAccountLoginMap = new HashMap<String, String>();
         this.mView = view;
         this.mSchedulerProvider = schedulerProvider;
-        this.mSubscriptions = new b();
+        this.mSubscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -107,16 +107,16 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         // dynamic_bg_source is always stored, even when empty. HashMap also accepts a null value
         // here.
         mSmsPassword.put("dynamic_bg_source", dynamicBgSource);
-        k subscribe = ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
+        Subscription subscribe = ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .d(new f<Throwable, d<? extends BizApiResponse<PhoneResult>>>() {
+                .d(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public d<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
-                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "9cbc7df861222a67ef42ae2926a045c4", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                            return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "9cbc7df861222a67ef42ae2926a045c4", new Class[]{Throwable.class}, d.class);
+                    public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
+                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "9cbc7df861222a67ef42ae2926a045c4", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "9cbc7df861222a67ef42ae2926a045c4", new Class[]{Throwable.class}, Observable.class);
                         } else {
                             // Progress is hidden before the captcha flow starts. The captcha
                             // dialog then does not sit under a spinner, and the resend shows no
@@ -124,13 +124,13 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                             mView.showProgress(false);
                             // 需要验证码时，带上验证码重新请求
                             return BizErrorHelper.
-                                    captchaErrorResume(mView, throwable, 8, new g<String, String, d<BizApiResponse<PhoneResult>>>() {
+                                    captchaErrorResume(mView, throwable, 8, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
-                                        public d<BizApiResponse<PhoneResult>> call(String captchaVToken, String captchaCode) {
-                                            if (PatchProxy.isSupport(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "d1f70c7cb766027902633f6c4cf40792", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                                                return (d) PatchProxy.accessDispatch(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "d1f70c7cb766027902633f6c4cf40792", new Class[]{String.class, String.class}, d.class);
+                                        public Observable<BizApiResponse<PhoneResult>> call(String captchaVToken, String captchaCode) {
+                                            if (PatchProxy.isSupport(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "d1f70c7cb766027902633f6c4cf40792", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                                                return (Observable) PatchProxy.accessDispatch(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "d1f70c7cb766027902633f6c4cf40792", new Class[]{String.class, String.class}, Observable.class);
                                             }
                                             mSmsPassword.put("captcha_v_token", captchaCode);
                                             mSmsPassword.put("captcha_code", captchaVToken);
@@ -147,7 +147,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -232,27 +232,27 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
             mAccountLoginMap.put("part_key", partKey);
         }
         mAccountLoginMap.put("dynamic_bg_source", dynamicBgSource);
-        k subscribe = ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
+        Subscription subscribe = ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
                 .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .d(new f<Throwable, d<? extends BizApiResponse<User>>>() {
+                .d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public d<? extends BizApiResponse<User>> call(Throwable throwable) {
-                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a223ace97199b70d97ec9e3b9780451b", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                            return (d) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "a223ace97199b70d97ec9e3b9780451b", new Class[]{Throwable.class}, d.class);
+                    public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
+                        if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a223ace97199b70d97ec9e3b9780451b", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "a223ace97199b70d97ec9e3b9780451b", new Class[]{Throwable.class}, Observable.class);
                         } else {
                             mView.showProgress(false);
                             // 需要验证码时，带上验证码重新请求
                             return BizErrorHelper.
-                                    captchaErrorResume(mView, throwable, 1, new g<String, String, d<BizApiResponse<User>>>() {
+                                    captchaErrorResume(mView, throwable, 1, new Func2<String, String, Observable<BizApiResponse<User>>>() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
-                                        public d<BizApiResponse<User>> call(String captchaVToken, String captchaCode) {
-                                            if (PatchProxy.isSupport(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "40226dfbd6e7722b37b2633484968c0c", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                                                return (d) PatchProxy.accessDispatch(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "40226dfbd6e7722b37b2633484968c0c", new Class[]{String.class, String.class}, d.class);
+                                        public Observable<BizApiResponse<User>> call(String captchaVToken, String captchaCode) {
+                                            if (PatchProxy.isSupport(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "40226dfbd6e7722b37b2633484968c0c", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                                                return (Observable) PatchProxy.accessDispatch(new Object[]{captchaVToken, captchaCode}, this, changeQuickRedirect, false, "40226dfbd6e7722b37b2633484968c0c", new Class[]{String.class, String.class}, Observable.class);
                                             }
                                             mAccountLoginMap.put("captcha_v_token", captchaCode);
                                             mAccountLoginMap.put("captcha_code", captchaVToken);
@@ -273,7 +273,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                 .a(
                         mSchedulerProvider.ui()
                 )
-                .a(new a() {
+                .a(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -312,7 +312,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 break;
                             case 2:
                                 // 在后台线程添加账号，结果回到主线程处理
-                                d<Boolean> booleanObservable = d.a(new d.a() {
+                                Observable<Boolean> booleanObservable = Observable.a(new Observable.a() {
 
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -321,7 +321,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                         if (PatchProxy.isSupport(new Object[]{subscriber}, this, changeQuickRedirect, false, "c7d076e67fac058b3d30b76167bba86b", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
                                             PatchProxy.accessDispatch(new Object[]{subscriber}, this, changeQuickRedirect, false, "c7d076e67fac058b3d30b76167bba86b", new Class[]{Object.class}, Void.TYPE);
                                         } else {
-                                            ((j) subscriber).onNext(DataSourcePlugins.getInstance().addAccount(loginBizApiResponse.getData()));
+                                            ((Subscriber) subscriber).onNext(DataSourcePlugins.getInstance().addAccount(loginBizApiResponse.getData()));
                                         }
                                     }
                                 }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
@@ -329,7 +329,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 // This subscription is not added to mSubscriptions, so unSubscribe
                                 // never touches it. Its onNext can still show a toast and finish
                                 // the activity after the presenter has been told to unsubscribe.
-                                d.a(new j<Boolean>() {
+                                Observable.a(new Subscriber<Boolean>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override

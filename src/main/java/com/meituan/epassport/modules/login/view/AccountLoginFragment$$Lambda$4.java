@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.i;
+import rx.functions.FuncN;
 
 /**
  * Function over an argument array that captures no fragment, so one shared instance serves every
  * caller.
  */
-public final class AccountLoginFragment$$Lambda$4 implements i {
+public final class AccountLoginFragment$$Lambda$4 implements FuncN {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Stays null when a patch handles the static block, and then lambdaFactory$ returns null
@@ -29,8 +29,8 @@ public final class AccountLoginFragment$$Lambda$4 implements i {
 
     }
 
-    public static i lambdaFactory$() {
-        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "06bc29299732378b2a049e0da15ec48b", 4611686018427387904L, new Class[0], i.class)?(i)PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "06bc29299732378b2a049e0da15ec48b", new Class[0], i.class):instance;
+    public static FuncN lambdaFactory$() {
+        return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "06bc29299732378b2a049e0da15ec48b", 4611686018427387904L, new Class[0], FuncN.class)?(FuncN)PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "06bc29299732378b2a049e0da15ec48b", new Class[0], FuncN.class):instance;
     }
 
     @Override

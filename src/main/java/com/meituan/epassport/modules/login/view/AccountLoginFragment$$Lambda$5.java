@@ -6,12 +6,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * One-argument function that maps each emitted value through the fragment and returns the result.
  */
-public final class AccountLoginFragment$$Lambda$5 implements f {
+public final class AccountLoginFragment$$Lambda$5 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set once at construction, so the function keeps this fragment reachable while a subscriber
@@ -23,15 +23,15 @@ public final class AccountLoginFragment$$Lambda$5 implements f {
         this.arg$1 = fragment;
     }
 
-    private static f get$Lambda(AccountLoginFragment fragment) {
-        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "4d2043f23dd3d14bd8842cce5ab29780", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, f.class)?(f)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "4d2043f23dd3d14bd8842cce5ab29780", new Class[]{AccountLoginFragment.class}, f.class):new AccountLoginFragment$$Lambda$5(fragment);
+    private static Func1 get$Lambda(AccountLoginFragment fragment) {
+        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "4d2043f23dd3d14bd8842cce5ab29780", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, Func1.class)?(Func1)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "4d2043f23dd3d14bd8842cce5ab29780", new Class[]{AccountLoginFragment.class}, Func1.class):new AccountLoginFragment$$Lambda$5(fragment);
     }
 
     /**
      * Without a patch, each call returns a new function bound to the given fragment.
      */
-    public static f lambdaFactory$(AccountLoginFragment fragment) {
-        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "cea70b8793c1f87a3c165a859353c8ec", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, f.class)?(f)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "cea70b8793c1f87a3c165a859353c8ec", new Class[]{AccountLoginFragment.class}, f.class):new AccountLoginFragment$$Lambda$5(fragment);
+    public static Func1 lambdaFactory$(AccountLoginFragment fragment) {
+        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "cea70b8793c1f87a3c165a859353c8ec", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, Func1.class)?(Func1)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "cea70b8793c1f87a3c165a859353c8ec", new Class[]{AccountLoginFragment.class}, Func1.class):new AccountLoginFragment$$Lambda$5(fragment);
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Action that hands each emitted value to the fragment and returns nothing.
  */
-public final class AccountLoginFragment$$Lambda$6 implements b {
+public final class AccountLoginFragment$$Lambda$6 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Set once at construction, so the action keeps this fragment reachable while a subscriber
@@ -23,15 +23,15 @@ public final class AccountLoginFragment$$Lambda$6 implements b {
         this.arg$1 = fragment;
     }
 
-    private static b get$Lambda(AccountLoginFragment fragment) {
-        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "10523082c57423fea8f9128aa1766bda", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, b.class)?(b)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "10523082c57423fea8f9128aa1766bda", new Class[]{AccountLoginFragment.class}, b.class):new AccountLoginFragment$$Lambda$6(fragment);
+    private static Action1 get$Lambda(AccountLoginFragment fragment) {
+        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "10523082c57423fea8f9128aa1766bda", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, Action1.class)?(Action1)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "10523082c57423fea8f9128aa1766bda", new Class[]{AccountLoginFragment.class}, Action1.class):new AccountLoginFragment$$Lambda$6(fragment);
     }
 
     /**
      * Without a patch, each call returns a new action bound to the given fragment.
      */
-    public static b lambdaFactory$(AccountLoginFragment fragment) {
-        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "b24916271b7ab783a9df11c235a5ca9e", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, b.class)?(b)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "b24916271b7ab783a9df11c235a5ca9e", new Class[]{AccountLoginFragment.class}, b.class):new AccountLoginFragment$$Lambda$6(fragment);
+    public static Action1 lambdaFactory$(AccountLoginFragment fragment) {
+        return PatchProxy.isSupport(new Object[]{fragment}, null, changeQuickRedirect, true, "b24916271b7ab783a9df11c235a5ca9e", 4611686018427387904L, new Class[]{AccountLoginFragment.class}, Action1.class)?(Action1)PatchProxy.accessDispatch(new Object[]{fragment}, null, changeQuickRedirect, true, "b24916271b7ab783a9df11c235a5ca9e", new Class[]{AccountLoginFragment.class}, Action1.class):new AccountLoginFragment$$Lambda$6(fragment);
     }
 
     @Override

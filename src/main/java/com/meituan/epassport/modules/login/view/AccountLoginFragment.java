@@ -49,9 +49,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
-import rx.functions.f;
-import rx.functions.i;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.FuncN;
 
 public class AccountLoginFragment extends BaseLoginFragment implements AccountLoginContract.View {
 
@@ -306,13 +306,13 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6f1a0d48427165d86b9ab15eb2af9de4", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6f1a0d48427165d86b9ab15eb2af9de4", new Class[0], void.class);
         } else {
-            d<CharSequence> observableTenant = null;
+            Observable<CharSequence> observableTenant = null;
             // 输入框输入事件
-            d<CharSequence> observableUsername = c.a(mTvUsername);
-            d<CharSequence> observablePassword = c.a(mTvPassword);
+            Observable<CharSequence> observableUsername = c.a(mTvUsername);
+            Observable<CharSequence> observablePassword = c.a(mTvPassword);
             // 输入框聚焦并且有文本事件
-            d<Boolean> observableFocusUsername = b.b(mTvUsername);
-            d<Boolean> observableFocusPassword = b.b(mTvPassword);
+            Observable<Boolean> observableFocusUsername = b.b(mTvUsername);
+            Observable<Boolean> observableFocusPassword = b.b(mTvPassword);
             ObservableUtil.handleClearBtn(mIvClearUsername, observableUsername, observableFocusUsername);
             ObservableUtil.handleClearBtn(mIvClearPassword, observablePassword, observableFocusPassword);
             ObservableUtil.handleClearBtnClick(mIvClearUsername, mTvUsername);
@@ -338,7 +338,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             if (mViewStateHolder.isKeepTenantInput()) {
                 observableTenant = c.a(mTvTenant);
                 // 输入框聚焦并且有文本事件
-                d<Boolean> observableFocusTenant = b.b(mTvTenant);
+                Observable<Boolean> observableFocusTenant = b.b(mTvTenant);
                 ObservableUtil.handleClearBtnClick(mIvClearTenant, mTvTenant);
                 ObservableUtil.handleClearBtn(mIvClearTenant, observableTenant, observableFocusTenant);
             }
@@ -361,14 +361,14 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 });
             }
 
-            List<d<CharSequence>> observables = new ArrayList<>();
+            List<Observable<CharSequence>> observables = new ArrayList<>();
             if (mViewStateHolder.isKeepTenantInput()) {
                 observables.add(observableTenant);
             }
             observables.add(observableUsername);
             observables.add(observablePassword);
             // 登录事件
-            final d<AccountLoginInfo> accountLoginInfod = d.a(observables, args -> {
+            final Observable<AccountLoginInfo> accountLoginInfod = Observable.a(observables, args -> {
                 if (PatchProxy.isSupport(new Object[]{args}, null, changeQuickRedirect, true, "6f641b649be9fcb61061112c462772b0", 4611686018427387904L, new Class[]{Object[].class}, AccountLoginInfo.class)) {
                     return (AccountLoginInfo) PatchProxy.accessDispatch(new Object[]{args}, null, changeQuickRedirect, true, "6f641b649be9fcb61061112c462772b0", new Class[]{Object[].class}, AccountLoginInfo.class);
                 } else {
@@ -394,7 +394,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             // 点击密码可视事件
-            b.a(mTBPwdEye).c(new f<Void, Boolean>() {
+            b.a(mTBPwdEye).c(new Func1<Void, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -430,9 +430,9 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             // 验证帐号和密码
-            List<d<Boolean>> validityList = new ArrayList<>();
+            List<Observable<Boolean>> validityList = new ArrayList<>();
             if (mViewStateHolder.isKeepTenantInput()) {
-                validityList.add(observableTenant.c(new f<CharSequence, Boolean>() {
+                validityList.add(observableTenant.c(new Func1<CharSequence, Boolean>() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -446,7 +446,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     }
                 }));
             }
-            validityList.add(observableUsername.c(new f<CharSequence, Boolean>() {
+            validityList.add(observableUsername.c(new Func1<CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -459,7 +459,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     }
                 }
             }));
-            validityList.add(observablePassword.c(new f<CharSequence, Boolean>() {
+            validityList.add(observablePassword.c(new Func1<CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -473,7 +473,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
             }));
 
-            d.a(validityList, new i<Boolean>() {
+            Observable.a(validityList, new FuncN<Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 

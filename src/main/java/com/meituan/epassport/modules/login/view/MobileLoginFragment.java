@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 /**
  * Phone-number and SMS-code login screen. The send-code and login buttons are enabled from the
@@ -418,7 +418,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return retrieveInfo;
                     }
                 });
-        b.a(mBtnSentMsgCode).f().a(retrieveInfoObservable, new g<Void, RetrieveInfo, RetrieveInfo>() {
+        b.a(mBtnSentMsgCode).f().a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -447,7 +447,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
             }
         });
-        rx.d<MobileLoginInfo> loginInfoObservable = rx.d.a(phoneText, msgCodeText, new g<CharSequence, CharSequence, MobileLoginInfo>() {
+        rx.d<MobileLoginInfo> loginInfoObservable = rx.d.a(phoneText, msgCodeText, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -485,7 +485,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "d64fcbe6da7b6c8e6e8297af71f398f3", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "d64fcbe6da7b6c8e6e8297af71f398f3", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(charSequence));
                     }
                 }),
-                new g<Boolean, Boolean, Boolean>() {
+                new Func2<Boolean, Boolean, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -505,7 +505,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
         // Login clicks are paired with the latest login info built from phone and code.
-        b.a(mMobileLoginBtn).f().a(loginInfoObservable, new g<Void, MobileLoginInfo, MobileLoginInfo>() {
+        b.a(mMobileLoginBtn).f().a(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -28,7 +28,7 @@ import com.meituan.epassport.utils.ToastUtil;
 
 import java.util.Locale;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 输入短信验证码
@@ -128,8 +128,8 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
 
 
         // Text changes and focus changes together decide when the clear icon shows.
-        d<CharSequence> changeEvents = c.a(mCaptchaEdit);
-        d<Boolean> focusChangeEvents = b.b(mCaptchaEdit);
+        Observable<CharSequence> changeEvents = c.a(mCaptchaEdit);
+        Observable<Boolean> focusChangeEvents = b.b(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClear, changeEvents, focusChangeEvents);
         ObservableUtil.handleClearBtnClick(mIvClear, mCaptchaEdit);
 

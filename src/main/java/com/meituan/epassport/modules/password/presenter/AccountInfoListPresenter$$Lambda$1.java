@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.a;
+import rx.functions.Action0;
 
 /**
  * Holds a presenter so the request chain in getAccountInfo can call onRequestStart with no
  * arguments.
  */
-public final class AccountInfoListPresenter$$Lambda$1 implements a {
+public final class AccountInfoListPresenter$$Lambda$1 implements Action0 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final AccountInfoListPresenter presenter;
 
@@ -22,15 +22,15 @@ public final class AccountInfoListPresenter$$Lambda$1 implements a {
     /**
      * Like lambdaFactory$, each call builds a new wrapper and nothing is cached.
      */
-    private static a get$Lambda(AccountInfoListPresenter presenter2) {
-        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, a.class) ? (a) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", new Class[]{AccountInfoListPresenter.class}, a.class) : new AccountInfoListPresenter$$Lambda$1(presenter2);
+    private static Action0 get$Lambda(AccountInfoListPresenter presenter2) {
+        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new AccountInfoListPresenter$$Lambda$1(presenter2);
     }
 
     /**
      * This is the entry point getAccountInfo uses to create the wrapper.
      */
-    public static a lambdaFactory$(AccountInfoListPresenter presenter2) {
-        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, a.class) ? (a) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", new Class[]{AccountInfoListPresenter.class}, a.class) : new AccountInfoListPresenter$$Lambda$1(presenter2);
+    public static Action0 lambdaFactory$(AccountInfoListPresenter presenter2) {
+        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new AccountInfoListPresenter$$Lambda$1(presenter2);
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Holds a presenter so the request chain can pass each result to onRequestSuccess.
  */
-public final class AccountInfoListPresenter$$Lambda$2 implements b {
+public final class AccountInfoListPresenter$$Lambda$2 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final AccountInfoListPresenter presenter;
 
@@ -22,15 +22,15 @@ public final class AccountInfoListPresenter$$Lambda$2 implements b {
     /**
      * Like lambdaFactory$, each call returns a new wrapper for the given presenter.
      */
-    private static b get$Lambda(AccountInfoListPresenter presenter2) {
-        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, b.class) ? (b) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", new Class[]{AccountInfoListPresenter.class}, b.class) : new AccountInfoListPresenter$$Lambda$2(presenter2);
+    private static Action1 get$Lambda(AccountInfoListPresenter presenter2) {
+        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new AccountInfoListPresenter$$Lambda$2(presenter2);
     }
 
     /**
      * getAccountInfo uses this for the success path.
      */
-    public static b lambdaFactory$(AccountInfoListPresenter presenter2) {
-        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, b.class) ? (b) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", new Class[]{AccountInfoListPresenter.class}, b.class) : new AccountInfoListPresenter$$Lambda$2(presenter2);
+    public static Action1 lambdaFactory$(AccountInfoListPresenter presenter2) {
+        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new AccountInfoListPresenter$$Lambda$2(presenter2);
     }
 
     @Override

@@ -5,12 +5,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Holds a presenter so the request chain can pass failures to onRequestError.
  */
-public final class AccountInfoListPresenter$$Lambda$3 implements b {
+public final class AccountInfoListPresenter$$Lambda$3 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final AccountInfoListPresenter presenter;
 
@@ -21,15 +21,15 @@ public final class AccountInfoListPresenter$$Lambda$3 implements b {
     /**
      * Like lambdaFactory$, each call returns a new wrapper; nothing is shared between calls.
      */
-    private static b get$Lambda(AccountInfoListPresenter presenter2) {
-        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, b.class) ? (b) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", new Class[]{AccountInfoListPresenter.class}, b.class) : new AccountInfoListPresenter$$Lambda$3(presenter2);
+    private static Action1 get$Lambda(AccountInfoListPresenter presenter2) {
+        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new AccountInfoListPresenter$$Lambda$3(presenter2);
     }
 
     /**
      * getAccountInfo uses this for the error path.
      */
-    public static b lambdaFactory$(AccountInfoListPresenter presenter2) {
-        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, b.class) ? (b) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", new Class[]{AccountInfoListPresenter.class}, b.class) : new AccountInfoListPresenter$$Lambda$3(presenter2);
+    public static Action1 lambdaFactory$(AccountInfoListPresenter presenter2) {
+        return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new AccountInfoListPresenter$$Lambda$3(presenter2);
     }
 
     @Override

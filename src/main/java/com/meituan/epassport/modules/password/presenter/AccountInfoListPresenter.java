@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the account list for a mobile and hands it to the view, showing progress while the request
@@ -20,7 +20,7 @@ import rx.subscriptions.b;
  */
 public class AccountInfoListPresenter implements AccountInfoListContract.Presenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     private int mMode;
     private SchedulerProvider mSchedulerProvider;
     private AccountInfoListContract.View mView;
@@ -35,7 +35,7 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
             return;
         }
         this.mSchedulerProvider = SchedulerProvider.getInstance();
-        this.mCompositeSubscription = new b();
+        this.mCompositeSubscription = new CompositeSubscription();
         this.mMode = mode;
         this.mView = view;
     }

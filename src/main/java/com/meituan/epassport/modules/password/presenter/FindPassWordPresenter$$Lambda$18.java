@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 /**
  * Holds a FindPassWordPresenter so its _lambda$null$16 can be passed on as a two-argument
  * callback. The presenter stays strongly referenced for as long as this object lives.
  */
-public final class FindPassWordPresenter$$Lambda$18 implements g {
+public final class FindPassWordPresenter$$Lambda$18 implements Func2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
 
@@ -19,11 +19,11 @@ public final class FindPassWordPresenter$$Lambda$18 implements g {
         this.arg$1 = findPassWordPresenter;
     }
 
-    private static g get$Lambda(FindPassWordPresenter findPassWordPresenter) {
+    private static Func2 get$Lambda(FindPassWordPresenter findPassWordPresenter) {
         // If PatchProxy.isSupport accepts this call, accessDispatch supplies the result and the
         // constructor below is skipped.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f35c7b8ab04073757a666459309ac302", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f35c7b8ab04073757a666459309ac302", new Class[]{FindPassWordPresenter.class}, g.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f35c7b8ab04073757a666459309ac302", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f35c7b8ab04073757a666459309ac302", new Class[]{FindPassWordPresenter.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$18(findPassWordPresenter);
     }
@@ -31,9 +31,9 @@ public final class FindPassWordPresenter$$Lambda$18 implements g {
     /**
      * Every call builds a new instance, and nothing is cached or shared between callers.
      */
-    public static g lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "6f66ee560dd7a1b4c2ec90e18c6d7d85", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "6f66ee560dd7a1b4c2ec90e18c6d7d85", new Class[]{FindPassWordPresenter.class}, g.class);
+    public static Func2 lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "6f66ee560dd7a1b4c2ec90e18c6d7d85", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "6f66ee560dd7a1b4c2ec90e18c6d7d85", new Class[]{FindPassWordPresenter.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$18(findPassWordPresenter);
     }

@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 /**
  * Holds a FindPassWordPresenter so its _lambda$null$10 can be handed out as a two-argument
  * callback. The object keeps a strong reference to the presenter.
  */
-public final class FindPassWordPresenter$$Lambda$19 implements g {
+public final class FindPassWordPresenter$$Lambda$19 implements Func2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
 
@@ -19,11 +19,11 @@ public final class FindPassWordPresenter$$Lambda$19 implements g {
         this.arg$1 = findPassWordPresenter;
     }
 
-    private static g get$Lambda(FindPassWordPresenter findPassWordPresenter) {
+    private static Func2 get$Lambda(FindPassWordPresenter findPassWordPresenter) {
         // When PatchProxy.isSupport accepts the arguments, accessDispatch's result is returned and
         // no instance is built here.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "15e134929218350c32f38a643ab66e42", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "15e134929218350c32f38a643ab66e42", new Class[]{FindPassWordPresenter.class}, g.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "15e134929218350c32f38a643ab66e42", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "15e134929218350c32f38a643ab66e42", new Class[]{FindPassWordPresenter.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$19(findPassWordPresenter);
     }
@@ -31,9 +31,9 @@ public final class FindPassWordPresenter$$Lambda$19 implements g {
     /**
      * A fresh instance is returned on every call, so two calls never yield the same object.
      */
-    public static g lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1aef8e7c07fc5de4d6633cae8ea8e762", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1aef8e7c07fc5de4d6633cae8ea8e762", new Class[]{FindPassWordPresenter.class}, g.class);
+    public static Func2 lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1aef8e7c07fc5de4d6633cae8ea8e762", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1aef8e7c07fc5de4d6633cae8ea8e762", new Class[]{FindPassWordPresenter.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$19(findPassWordPresenter);
     }

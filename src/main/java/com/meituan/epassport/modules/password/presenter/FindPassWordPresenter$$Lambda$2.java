@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Adapts a FindPassWordPresenter's _lambda$requestMaskMobileInternal$2 to a one-argument call
  * returning Object. The presenter is kept strongly referenced.
  */
-public final class FindPassWordPresenter$$Lambda$2 implements f {
+public final class FindPassWordPresenter$$Lambda$2 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
 
@@ -19,11 +19,11 @@ public final class FindPassWordPresenter$$Lambda$2 implements f {
         this.arg$1 = findPassWordPresenter;
     }
 
-    private static f get$Lambda(FindPassWordPresenter findPassWordPresenter) {
+    private static Func1 get$Lambda(FindPassWordPresenter findPassWordPresenter) {
         // If PatchProxy.isSupport accepts the call, accessDispatch provides the returned object
         // instead of the constructor below.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "3003d34964237e50e9df47c871430593", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "3003d34964237e50e9df47c871430593", new Class[]{FindPassWordPresenter.class}, f.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "3003d34964237e50e9df47c871430593", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "3003d34964237e50e9df47c871430593", new Class[]{FindPassWordPresenter.class}, Func1.class);
         }
         return new FindPassWordPresenter$$Lambda$2(findPassWordPresenter);
     }
@@ -31,9 +31,9 @@ public final class FindPassWordPresenter$$Lambda$2 implements f {
     /**
      * Returns a new wrapper on every call; instances are not reused.
      */
-    public static f lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "21a30548cca51d964f14ca90af1a481b", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "21a30548cca51d964f14ca90af1a481b", new Class[]{FindPassWordPresenter.class}, f.class);
+    public static Func1 lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "21a30548cca51d964f14ca90af1a481b", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "21a30548cca51d964f14ca90af1a481b", new Class[]{FindPassWordPresenter.class}, Func1.class);
         }
         return new FindPassWordPresenter$$Lambda$2(findPassWordPresenter);
     }

@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 /**
  * Captures a presenter and two strings fixed at construction, then adds the two call arguments.
  * All four reach _lambda$null$5 in a set order.
  */
-public final class FindPassWordPresenter$$Lambda$20 implements g {
+public final class FindPassWordPresenter$$Lambda$20 implements Func2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
     private final String arg$2;
@@ -27,18 +27,18 @@ public final class FindPassWordPresenter$$Lambda$20 implements g {
         this.arg$3 = secondValue;
     }
 
-    private static g get$Lambda(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
+    private static Func2 get$Lambda(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
         // When PatchProxy.isSupport accepts the three arguments, accessDispatch returns the
         // callback and no new instance is created.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "781ed4ca1f243d6e451de177757fdf26", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "781ed4ca1f243d6e451de177757fdf26", new Class[]{FindPassWordPresenter.class, String.class, String.class}, g.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "781ed4ca1f243d6e451de177757fdf26", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "781ed4ca1f243d6e451de177757fdf26", new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$20(findPassWordPresenter, firstValue, secondValue);
     }
 
-    public static g lambdaFactory$(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "bace61bb19ccc981fa95111b10ad27e0", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "bace61bb19ccc981fa95111b10ad27e0", new Class[]{FindPassWordPresenter.class, String.class, String.class}, g.class);
+    public static Func2 lambdaFactory$(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "bace61bb19ccc981fa95111b10ad27e0", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "bace61bb19ccc981fa95111b10ad27e0", new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$20(findPassWordPresenter, firstValue, secondValue);
     }

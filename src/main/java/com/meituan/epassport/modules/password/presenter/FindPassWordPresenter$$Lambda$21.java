@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.g;
+import rx.functions.Func2;
 
 /**
  * Holds a FindPassWordPresenter so its _lambda$null$1 can be passed as a two-argument callback.
  * The presenter stays referenced for the object's lifetime.
  */
-public final class FindPassWordPresenter$$Lambda$21 implements g {
+public final class FindPassWordPresenter$$Lambda$21 implements Func2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
 
@@ -19,11 +19,11 @@ public final class FindPassWordPresenter$$Lambda$21 implements g {
         this.arg$1 = findPassWordPresenter;
     }
 
-    private static g get$Lambda(FindPassWordPresenter findPassWordPresenter) {
+    private static Func2 get$Lambda(FindPassWordPresenter findPassWordPresenter) {
         // If PatchProxy.isSupport accepts this call, accessDispatch supplies the result and the
         // constructor below is bypassed.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1a48695b6bbb8af80ff878a66210c2a7", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1a48695b6bbb8af80ff878a66210c2a7", new Class[]{FindPassWordPresenter.class}, g.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1a48695b6bbb8af80ff878a66210c2a7", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "1a48695b6bbb8af80ff878a66210c2a7", new Class[]{FindPassWordPresenter.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$21(findPassWordPresenter);
     }
@@ -31,9 +31,9 @@ public final class FindPassWordPresenter$$Lambda$21 implements g {
     /**
      * Each call creates a separate instance, and no caching takes place.
      */
-    public static g lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "ec5ef8faee8da489abe01850f80d0b20", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, g.class)) {
-            return (g) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "ec5ef8faee8da489abe01850f80d0b20", new Class[]{FindPassWordPresenter.class}, g.class);
+    public static Func2 lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "ec5ef8faee8da489abe01850f80d0b20", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Func2.class)) {
+            return (Func2) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "ec5ef8faee8da489abe01850f80d0b20", new Class[]{FindPassWordPresenter.class}, Func2.class);
         }
         return new FindPassWordPresenter$$Lambda$21(findPassWordPresenter);
     }

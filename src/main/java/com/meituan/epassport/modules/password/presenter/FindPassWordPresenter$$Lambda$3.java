@@ -6,13 +6,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Forwards one value to the presenter's _lambda$requestMaskMobileInternal$3 and returns nothing.
  * The presenter reference is held strongly.
  */
-public final class FindPassWordPresenter$$Lambda$3 implements b {
+public final class FindPassWordPresenter$$Lambda$3 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
 
@@ -20,18 +20,18 @@ public final class FindPassWordPresenter$$Lambda$3 implements b {
         this.arg$1 = findPassWordPresenter;
     }
 
-    private static b get$Lambda(FindPassWordPresenter findPassWordPresenter) {
+    private static Action1 get$Lambda(FindPassWordPresenter findPassWordPresenter) {
         // When PatchProxy.isSupport accepts the call, accessDispatch returns the callback in place
         // of a new instance.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "62ccebe2bc76ad4b0f0aaa65aaa98b23", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "62ccebe2bc76ad4b0f0aaa65aaa98b23", new Class[]{FindPassWordPresenter.class}, b.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "62ccebe2bc76ad4b0f0aaa65aaa98b23", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "62ccebe2bc76ad4b0f0aaa65aaa98b23", new Class[]{FindPassWordPresenter.class}, Action1.class);
         }
         return new FindPassWordPresenter$$Lambda$3(findPassWordPresenter);
     }
 
-    public static b lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f7ccfbcaceb2b23af646cd1e65178038", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f7ccfbcaceb2b23af646cd1e65178038", new Class[]{FindPassWordPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f7ccfbcaceb2b23af646cd1e65178038", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "f7ccfbcaceb2b23af646cd1e65178038", new Class[]{FindPassWordPresenter.class}, Action1.class);
         }
         return new FindPassWordPresenter$$Lambda$3(findPassWordPresenter);
     }

@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.b;
+import rx.functions.Action1;
 
 /**
  * Forwards a single value to _lambda$requestMaskMobileInternal$4 without returning anything. The
  * presenter is held for the object's lifetime.
  */
-public final class FindPassWordPresenter$$Lambda$4 implements b {
+public final class FindPassWordPresenter$$Lambda$4 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
 
@@ -19,11 +19,11 @@ public final class FindPassWordPresenter$$Lambda$4 implements b {
         this.arg$1 = findPassWordPresenter;
     }
 
-    private static b get$Lambda(FindPassWordPresenter findPassWordPresenter) {
+    private static Action1 get$Lambda(FindPassWordPresenter findPassWordPresenter) {
         // If PatchProxy.isSupport accepts the call, accessDispatch's object is returned and the
         // constructor is skipped.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "e9dd8dcf52d5d1b7eccb3e94638bc798", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "e9dd8dcf52d5d1b7eccb3e94638bc798", new Class[]{FindPassWordPresenter.class}, b.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "e9dd8dcf52d5d1b7eccb3e94638bc798", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "e9dd8dcf52d5d1b7eccb3e94638bc798", new Class[]{FindPassWordPresenter.class}, Action1.class);
         }
         return new FindPassWordPresenter$$Lambda$4(findPassWordPresenter);
     }
@@ -31,9 +31,9 @@ public final class FindPassWordPresenter$$Lambda$4 implements b {
     /**
      * A new instance is produced on each call rather than a shared one.
      */
-    public static b lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "abece4ba712cb7711545f002145ec6c5", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, b.class)) {
-            return (b) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "abece4ba712cb7711545f002145ec6c5", new Class[]{FindPassWordPresenter.class}, b.class);
+    public static Action1 lambdaFactory$(FindPassWordPresenter findPassWordPresenter) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "abece4ba712cb7711545f002145ec6c5", 4611686018427387904L, new Class[]{FindPassWordPresenter.class}, Action1.class)) {
+            return (Action1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter}, null, changeQuickRedirect, true, "abece4ba712cb7711545f002145ec6c5", new Class[]{FindPassWordPresenter.class}, Action1.class);
         }
         return new FindPassWordPresenter$$Lambda$4(findPassWordPresenter);
     }

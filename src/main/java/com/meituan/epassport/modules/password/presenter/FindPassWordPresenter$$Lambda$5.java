@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Captures a presenter and two strings, then passes them with one incoming value to
  * _lambda$sendSmsAccountInternal$6. The call returns that method's result.
  */
-public final class FindPassWordPresenter$$Lambda$5 implements f {
+public final class FindPassWordPresenter$$Lambda$5 implements Func1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
     private final String arg$2;
@@ -27,18 +27,18 @@ public final class FindPassWordPresenter$$Lambda$5 implements f {
         this.arg$3 = secondValue;
     }
 
-    private static f get$Lambda(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
+    private static Func1 get$Lambda(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
         // When PatchProxy.isSupport accepts all three arguments, accessDispatch returns the
         // callback and this constructor call is skipped.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "c1e12debc1ea2cf15efb81403844fc8b", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "c1e12debc1ea2cf15efb81403844fc8b", new Class[]{FindPassWordPresenter.class, String.class, String.class}, f.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "c1e12debc1ea2cf15efb81403844fc8b", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "c1e12debc1ea2cf15efb81403844fc8b", new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func1.class);
         }
         return new FindPassWordPresenter$$Lambda$5(findPassWordPresenter, firstValue, secondValue);
     }
 
-    public static f lambdaFactory$(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "9eaa613a866ee1adc4b51d06e05d4ef9", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, f.class)) {
-            return (f) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "9eaa613a866ee1adc4b51d06e05d4ef9", new Class[]{FindPassWordPresenter.class, String.class, String.class}, f.class);
+    public static Func1 lambdaFactory$(FindPassWordPresenter findPassWordPresenter, String firstValue, String secondValue) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "9eaa613a866ee1adc4b51d06e05d4ef9", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func1.class)) {
+            return (Func1) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, firstValue, secondValue}, null, changeQuickRedirect, true, "9eaa613a866ee1adc4b51d06e05d4ef9", new Class[]{FindPassWordPresenter.class, String.class, String.class}, Func1.class);
         }
         return new FindPassWordPresenter$$Lambda$5(findPassWordPresenter, firstValue, secondValue);
     }

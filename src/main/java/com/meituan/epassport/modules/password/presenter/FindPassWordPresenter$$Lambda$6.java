@@ -5,13 +5,13 @@ import com.meituan.robust.PatchProxy;
 
 import java.lang.invoke.LambdaForm$Hidden;
 
-import rx.functions.a;
+import rx.functions.Action0;
 
 /**
  * Captures a presenter and a boolean, then runs _lambda$sendSmsAccountInternal$7 with that flag
  * when called with no arguments.
  */
-public final class FindPassWordPresenter$$Lambda$6 implements a {
+public final class FindPassWordPresenter$$Lambda$6 implements Action0 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final FindPassWordPresenter arg$1;
     private final boolean arg$2;
@@ -24,11 +24,11 @@ public final class FindPassWordPresenter$$Lambda$6 implements a {
         this.arg$2 = flag;
     }
 
-    private static a get$Lambda(FindPassWordPresenter findPassWordPresenter, boolean flag) {
+    private static Action0 get$Lambda(FindPassWordPresenter findPassWordPresenter, boolean flag) {
         // For PatchProxy the flag is boxed as a Byte holding 1 or 0, while the declared parameter
         // type stays Boolean.TYPE.
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "d767dbfcee4ada81e0182a3f7b8b825f", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, a.class)) {
-            return (a) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "d767dbfcee4ada81e0182a3f7b8b825f", new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, a.class);
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "d767dbfcee4ada81e0182a3f7b8b825f", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, Action0.class)) {
+            return (Action0) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "d767dbfcee4ada81e0182a3f7b8b825f", new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, Action0.class);
         }
         return new FindPassWordPresenter$$Lambda$6(findPassWordPresenter, flag);
     }
@@ -36,9 +36,9 @@ public final class FindPassWordPresenter$$Lambda$6 implements a {
     /**
      * Each call returns a new instance carrying its own flag.
      */
-    public static a lambdaFactory$(FindPassWordPresenter findPassWordPresenter, boolean flag) {
-        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "9520d5a783e704d85a89bbd0654445c7", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, a.class)) {
-            return (a) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "9520d5a783e704d85a89bbd0654445c7", new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, a.class);
+    public static Action0 lambdaFactory$(FindPassWordPresenter findPassWordPresenter, boolean flag) {
+        if (PatchProxy.isSupport(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "9520d5a783e704d85a89bbd0654445c7", 4611686018427387904L, new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, Action0.class)) {
+            return (Action0) PatchProxy.accessDispatch(new Object[]{findPassWordPresenter, new Byte(flag ? (byte) 1 : 0)}, null, changeQuickRedirect, true, "9520d5a783e704d85a89bbd0654445c7", new Class[]{FindPassWordPresenter.class, Boolean.TYPE}, Action0.class);
         }
         return new FindPassWordPresenter$$Lambda$6(findPassWordPresenter, flag);
     }

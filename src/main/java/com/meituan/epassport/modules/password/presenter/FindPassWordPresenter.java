@@ -19,10 +19,10 @@ import com.meituan.epassport.utils.ObservableUtil;
 
 import java.util.HashMap;
 
-import rx.d;
-import rx.functions.a;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for two password-recovery flows: by account (login and part key, verify_event "10")
@@ -33,7 +33,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
 
     private FindPasswordContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     private HashMap<String, String> mMaskMobileMap;
     private HashMap<String, String> mSmsPassword;
@@ -47,7 +47,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     public FindPassWordPresenter(FindPasswordContract.View view, BaseSchedulerProvider schedulerProvider) {
         mView = view;
         mSchedulerProvider = schedulerProvider;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     private void requestMaskMobileInternal() {
         // The fingerprint and uuid are written into the global account params before the request
         // is built, so later requests see them too.
-        k subscription = ObservableUtil
+        Subscription subscription = ObservableUtil
                 .appendParams((fingerPrint, uuid) -> {
                     BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                     accountParams.setFingerPrint(fingerPrint);
@@ -108,13 +108,13 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             } catch (Exception e1) {
                                 // If the verification screen cannot be opened, that exception
                                 // reaches the error callback instead of the server error.
-                                return d.a(e1);
+                                return Observable.a(e1);
                             }
                         }
                     }
                     // Reached even after the challenge is shown, so the error callback below also
                     // runs for the first attempt. Other errors pass through unchanged.
-                    return d.a(e);
+                    return Observable.a(e);
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
@@ -169,7 +169,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     }
 
     private void sendSmsAccountInternal(String partKey, String login, boolean showProgress) {
-        k subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
+        Subscription subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(e -> {
@@ -191,11 +191,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                                 mView.showProgress(false);
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                             } catch (Exception e1) {
-                                return d.a(e1);
+                                return Observable.a(e1);
                             }
                         }
                     }
-                    return d.a(e);
+                    return Observable.a(e);
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
@@ -221,7 +221,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     }
 
     private void sendSmsPasswordInternal() {
-        k subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
+        Subscription subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
                 .d(e -> {
@@ -241,11 +241,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                                 mView.showProgress(false);
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                             } catch (Exception e1) {
-                                return d.a(e1);
+                                return Observable.a(e1);
                             }
                         }
                     }
-                    return d.a(e);
+                    return Observable.a(e);
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
@@ -278,11 +278,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         // the map had to be created here, only sms_code is sent.
         mSmsPassword.put("sms_code", smsPassword);
 
-        k subscription = ApiHelper.getInstance().verifySmsPassword(mSmsPassword)
+        Subscription subscription = ApiHelper.getInstance().verifySmsPassword(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
@@ -341,7 +341,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
      * showProgress is true on a user-started send and false on re-sends after verification.
      */
     private void sendSmsCodeInternal(boolean showProgress) {
-        k subscription = ObservableUtil
+        Subscription subscription = ObservableUtil
                 .appendParams((fingerPrint, uuid) -> {
                     BizInitParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                     accountParams.setFingerPrint(fingerPrint);
@@ -368,11 +368,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             try {
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                             } catch (Exception e1) {
-                                return d.a(e1);
+                                return Observable.a(e1);
                             }
                         }
                     }
-                    return d.a(e);
+                    return Observable.a(e);
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
@@ -403,11 +403,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         // sent along with the code.
         mSmsCode.put("sms_code", smsCode);
 
-        k subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
+        Subscription subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
@@ -453,11 +453,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
         // The part type is turned into a string by concatenation with an empty string.
         map.put("part_type", "" + AccountGlobal.INSTANCE.getAccountParams().getPartType());
 
-        k subscription = ApiHelper.getInstance().resetPassword(map)
+        Subscription subscription = ApiHelper.getInstance().resetPassword(map)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
@@ -485,11 +485,11 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     }
 
     private void getAccountsByMobile() {
-        k subscription = ApiHelper.getInstance().getListByMobile(mSmsCode)
+        Subscription subscription = ApiHelper.getInstance().getListByMobile(mSmsCode)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);

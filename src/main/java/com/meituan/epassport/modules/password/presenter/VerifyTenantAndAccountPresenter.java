@@ -18,8 +18,8 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the find-password step that checks tenant and account and sends the SMS code. mMap
@@ -30,7 +30,7 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
     public static ChangeQuickRedirect changeQuickRedirect;
     private VerifyTenantAndAccountContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     private int mMode;
     private Map<String, String> mMap;
@@ -43,7 +43,7 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
             return;
         }
         this.mSchedulerProvider = SchedulerProvider.getInstance();
-        this.mCompositeSubscription = new b();
+        this.mCompositeSubscription = new CompositeSubscription();
         this.mView = mView;
         this.mMode = mMode;
         this.mMap = map;
@@ -129,9 +129,9 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
         }
     }
 
-    d<BizApiResponse<PhoneResult>> handleSendSmsYoga(final Throwable error) {
-        if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10", new Class[]{Throwable.class}, d.class);
+    Observable<BizApiResponse<PhoneResult>> handleSendSmsYoga(final Throwable error) {
+        if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "ddbf4d0fd95b7b1c7f9cbed9b0bf9d10", new Class[]{Throwable.class}, Observable.class);
         }
         // Only a ServerException can trigger Yoda. Progress is hidden first so the verification
         // screen is not covered by it.
@@ -148,12 +148,12 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
                 } catch (Exception e) {
                     // If opening the verification throws, that exception is passed on in place of
                     // the original error.
-                    return d.a(e);
+                    return Observable.a(e);
                 }
             }
         }
         // Every path ends here with the original error, whether or not verification was started.
-        return d.a(error);
+        return Observable.a(error);
     }
 
     Void onYodaVerified(String requestCode, String responseCode) {

@@ -56,10 +56,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import rx.android.schedulers.a;
-import rx.d;
-import rx.functions.b;
-import rx.functions.f;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Hosts three password-recovery flows chosen by LAUNCH_TYPE: account, phone and tenant. Each flow
@@ -381,7 +381,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 return;
             }
             com.jakewharton.rxbinding.widget.b.a(listView)
-              .b(new b<Integer>() {
+              .b(new Action1<Integer>() {
                   @Override
                   public void call(Integer position) {
                       // 取消原来的选中,选中新的
@@ -439,10 +439,10 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 }
             }
         });
-        d<CharSequence> codeEditChangeEvents = c.a(mCodeEdit);
-        d<CharSequence> accountEditChangeEvents = c.a(mAccountEdit);
-        d<Boolean> focusChangeEvents1 = com.jakewharton.rxbinding.view.b.b(mCodeEdit);
-        d<Boolean> focusChangeEvents2 = com.jakewharton.rxbinding.view.b.b(mAccountEdit);
+        Observable<CharSequence> codeEditChangeEvents = c.a(mCodeEdit);
+        Observable<CharSequence> accountEditChangeEvents = c.a(mAccountEdit);
+        Observable<Boolean> focusChangeEvents1 = com.jakewharton.rxbinding.view.b.b(mCodeEdit);
+        Observable<Boolean> focusChangeEvents2 = com.jakewharton.rxbinding.view.b.b(mAccountEdit);
         ObservableUtil.handleClearBtn(mIvClearFirstOne, codeEditChangeEvents, focusChangeEvents1);
         ObservableUtil.handleClearBtn(mIvClearFirstTwo, accountEditChangeEvents, focusChangeEvents2);
         ObservableUtil.handleClearBtnClick(mIvClearFirstOne, mCodeEdit);
@@ -460,8 +460,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 return false;
             }
         });
-        d<CharSequence> captchaChangeEvents = c.a(mCaptchaEdit);
-        d<Boolean> focusChangeEvents3 = com.jakewharton.rxbinding.view.b.b(mCaptchaEdit);
+        Observable<CharSequence> captchaChangeEvents = c.a(mCaptchaEdit);
+        Observable<Boolean> focusChangeEvents3 = com.jakewharton.rxbinding.view.b.b(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClearSecondOne, captchaChangeEvents, focusChangeEvents3);
         ObservableUtil.handleClearBtnClick(mIvClearSecondOne, mCaptchaEdit);
 
@@ -475,8 +475,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
             }
         });
 
-        d<CharSequence> newPwdChangeEvents = c.a(mResetPwdEdit);
-        d<Boolean> focusChangeEvents4 = com.jakewharton.rxbinding.view.b.b(mResetPwdEdit);
+        Observable<CharSequence> newPwdChangeEvents = c.a(mResetPwdEdit);
+        Observable<Boolean> focusChangeEvents4 = com.jakewharton.rxbinding.view.b.b(mResetPwdEdit);
         mResetPwdEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -709,8 +709,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
     private void countdown(final Button captchaBtn) {
         captchaBtn.setText(R.string.biz_retrieve_code_send);
         captchaBtn.setEnabled(false);
-        d.a(2L, 1L, TimeUnit.SECONDS)
-                .c(new f<Long, Integer>() {
+        Observable.a(2L, 1L, TimeUnit.SECONDS)
+                .c(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long tick) {
                         // Each tick n is shown as 60 - n seconds remaining. Tick 0 shows 60, and
@@ -718,7 +718,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                         return 60 - tick.intValue();
                     }
                 })
-                .g(new f<Integer, Boolean>() {
+                .g(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // The count ends once the value reaches 0.
@@ -726,8 +726,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                     }
                 })
                 .e()
-                .a(a.a())
-                .b(new b<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .b(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         captchaBtn.setText(String.format(Locale.getDefault(), "%ds后重试", integer));
@@ -747,13 +747,13 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
      */
     private void setToggleEyeListener() {
         com.jakewharton.rxbinding.view.b.a(passwordEye)
-                .c(new f<Void, Boolean>() {
+                .c(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return passwordEye.isChecked();
                     }
                 })
-                .b(new b<Boolean>() {
+                .b(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isShowPwd) {
                         if (isShowPwd) {

@@ -30,9 +30,9 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
-import rx.functions.f;
-import rx.functions.i;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.FuncN;
 
 /**
  * Screen for changing the signed-in account's password. It collects the old and new password,
@@ -167,10 +167,10 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "965c8f0d52d3e3bdc0970939501f270e", 4611686018427387904L, new Class[0], Void.TYPE)) {
             // The text streams are shared. They feed both the clear-button handling and the enable
             // check below.
-            d<CharSequence> originPwdText = c.a(mOriginPwd);
-            d<CharSequence> newPwdText = c.a(mNewPwd);
-            d<Boolean> originPwdFocus = b.b(mOriginPwd);
-            d<Boolean> newPwdFocus = b.b(mNewPwd);
+            Observable<CharSequence> originPwdText = c.a(mOriginPwd);
+            Observable<CharSequence> newPwdText = c.a(mNewPwd);
+            Observable<Boolean> originPwdFocus = b.b(mOriginPwd);
+            Observable<Boolean> newPwdFocus = b.b(mNewPwd);
             ObservableUtil.handleClearBtn(mOriginClear, originPwdText, originPwdFocus);
             ObservableUtil.handleClearBtn(mNewClear, newPwdText, newPwdFocus);
             ObservableUtil.handleClearBtnClick(mOriginClear, mOriginPwd);
@@ -178,7 +178,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
             // A ToggleButton flips its checked state before click listeners run. The value read
             // here is therefore the state after the click. Checked means the password is shown.
-            b.a(mOriginEye).c(new f<Void, Boolean>() {
+            b.a(mOriginEye).c(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -212,7 +212,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             });
 
             // Same handling as the original-password toggle, applied to the new-password field.
-            b.a(mNewEye).c(new f<Void, Boolean>() {
+            b.a(mNewEye).c(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -243,9 +243,9 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
             // Each stream maps a field to "has any text". No length, format or old/new comparison
             // is made here.
-            List<d<Boolean>> lists = new ArrayList<d<Boolean>>();
+            List<Observable<Boolean>> lists = new ArrayList<Observable<Boolean>>();
 
-            lists.add(originPwdText.c(new f<CharSequence, Boolean>() {
+            lists.add(originPwdText.c(new Func1<CharSequence, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -253,7 +253,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                     return !PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "e253f4623df772af2f51b7ec68f9380d", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? Boolean.valueOf(!TextUtils.isEmpty(charSequence)) : (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "e253f4623df772af2f51b7ec68f9380d", new Class[]{CharSequence.class}, Boolean.class);
                 }
             }));
-            lists.add(newPwdText.c(new f<CharSequence, Boolean>() {
+            lists.add(newPwdText.c(new Func1<CharSequence, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -265,7 +265,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             // The combined value is recomputed whenever either field changes. The first value
             // comes only once both streams have emitted. The button is enabled only when every
             // entry is true, so one empty field disables it.
-            d.a(lists, new i<Boolean>() {
+            Observable.a(lists, new FuncN<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -13,11 +13,11 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
 
-import rx.d;
-import rx.functions.a;
-import rx.functions.g;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Func2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends the change-password request off the UI thread and reports the outcome to the view on the
@@ -28,7 +28,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
 
     private ChangePwdContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public ChangePwdPresenter(ChangePwdContract.View view, BaseSchedulerProvider schedulerProvider) {
         if (PatchProxy.isSupport(new Object[]{view, schedulerProvider}, this, changeQuickRedirect, false, "237de042cf40b9fdfb9cc38ac2a71d07", 6917529027641081856L, new Class[]{ChangePwdContract.View.class, BaseSchedulerProvider.class}, Void.TYPE)) {
@@ -37,7 +37,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
         }
         mView = view;
         mSchedulerProvider = schedulerProvider;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -55,13 +55,13 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
 
         // appendParams supplies a fingerprint and uuid before the request is built. The work is
         // subscribed on the io scheduler, and results are observed on the ui scheduler.
-        k subscription = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<IntResult>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<IntResult>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public d<BizApiResponse<IntResult>> call(String fingerPrint, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "85ee0b5820db0391fb5603588b8ead11", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "85ee0b5820db0391fb5603588b8ead11", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<IntResult>> call(String fingerPrint, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "85ee0b5820db0391fb5603588b8ead11", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fingerPrint, uuid}, this, changeQuickRedirect, false, "85ee0b5820db0391fb5603588b8ead11", new Class[]{String.class, String.class}, Observable.class);
                 } else {
                     // The global account params are updated before changePassword is called. This
                     // makes the new fingerprint and uuid the stored values when the request is
@@ -72,7 +72,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                     return ApiHelper.getInstance().changePassword(pwdMap);
                 }
             }
-        }).b(mSchedulerProvider.io()).a(mSchedulerProvider.ui()).a(new a() {
+        }).b(mSchedulerProvider.io()).a(mSchedulerProvider.ui()).a(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -16,12 +16,12 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.HashMap;
 
-import rx.d;
-import rx.functions.a;
-import rx.functions.f;
-import rx.functions.g;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the sign-up screens. mSmsCode is kept across calls, so values from sendSmsCode and
@@ -31,7 +31,7 @@ import rx.subscriptions.b;
 public class SignUpPresenter implements SignUpContract.Presenter {
     private SignUpContract.View mView;
     private BaseSchedulerProvider mSchedulerProvider;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
     /**
      * Keys here are only ever added or overwritten, never removed. captcha_v_token and
      * captcha_code stay after a captcha retry, and sms_code stays after verifySmsCode, so later
@@ -55,7 +55,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         }
         mView = view;
         mSchedulerProvider = schedulerProvider;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
         mSmsCode = new HashMap<>();
         // The same 5 is passed to BizErrorHelper.captchaErrorResume in sendSmsCode.
         mSmsCode.put("verify_event", "5");
@@ -74,13 +74,13 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         // and area code sent here are the ones signed up.
         mSmsCode.put("mobile", phone);
         mSmsCode.put("intercode", areaCode);
-        k subscription = ObservableUtil.appendParams(new g<String, String, d<BizApiResponse<PhoneResult>>>() {
+        Subscription subscription = ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public d<BizApiResponse<PhoneResult>> call(String fingerprint, String uuid) {
-                if (PatchProxy.isSupport(new Object[]{fingerprint, uuid}, this, changeQuickRedirect, false, "eb67ac1e8d65052e6798544dedd9cd0d", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{fingerprint, uuid}, this, changeQuickRedirect, false, "eb67ac1e8d65052e6798544dedd9cd0d", new Class[]{String.class, String.class}, d.class);
+            public Observable<BizApiResponse<PhoneResult>> call(String fingerprint, String uuid) {
+                if (PatchProxy.isSupport(new Object[]{fingerprint, uuid}, this, changeQuickRedirect, false, "eb67ac1e8d65052e6798544dedd9cd0d", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{fingerprint, uuid}, this, changeQuickRedirect, false, "eb67ac1e8d65052e6798544dedd9cd0d", new Class[]{String.class, String.class}, Observable.class);
                 }
                 // fingerprint and uuid go onto the shared BizInitParams rather than into mSmsCode.
                 // Every other holder of those params sees the new values too.
@@ -92,25 +92,25 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         })
                 .compose(RxTransformer.handleResumeResult())
                 .a(mSchedulerProvider.ui())
-                .d(new f<Throwable, d<? extends BizApiResponse<PhoneResult>>>() {
+                .d(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public d<? extends BizApiResponse<PhoneResult>> call(Throwable t) {
-                        if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, "b4cb75e95c8073d09ff14727357b0437", 4611686018427387904L, new Class[]{Throwable.class}, d.class)) {
-                            return (d) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, "b4cb75e95c8073d09ff14727357b0437", new Class[]{Throwable.class}, d.class);
+                    public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable t) {
+                        if (PatchProxy.isSupport(new Object[]{t}, this, changeQuickRedirect, false, "b4cb75e95c8073d09ff14727357b0437", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{t}, this, changeQuickRedirect, false, "b4cb75e95c8073d09ff14727357b0437", new Class[]{Throwable.class}, Observable.class);
                         }
                         // Progress is hidden before the captcha path runs. The success and error
                         // handlers further down hide it again, which has no further effect.
                         mView.showProgress(false);
                         // On a captcha error, resend the request with the captcha result
-                        return BizErrorHelper.captchaErrorResume(mView, t, 5, new g<String, String, d<BizApiResponse<PhoneResult>>>() {
+                        return BizErrorHelper.captchaErrorResume(mView, t, 5, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public d<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaToken) {
-                                if (PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "23e39acdaff455956e3cae706f89b004", 4611686018427387904L, new Class[]{String.class, String.class}, d.class)) {
-                                    return (d) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "23e39acdaff455956e3cae706f89b004", new Class[]{String.class, String.class}, d.class);
+                            public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaToken) {
+                                if (PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "23e39acdaff455956e3cae706f89b004", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class)) {
+                                    return (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "23e39acdaff455956e3cae706f89b004", new Class[]{String.class, String.class}, Observable.class);
                                 }
                                 // Written into the shared map, so the original parameters plus the
                                 // captcha result go out on the retry. They also stay for every
@@ -128,7 +128,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                 })
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -187,12 +187,12 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         // Stays in mSmsCode afterwards, so a later sendSmsCode also sends this sms_code.
         mSmsCode.put("sms_code", smsCode);
         mSmsCode.put("intercode", areaCode);
-        k subscription = ApiHelper.getInstance()
+        Subscription subscription = ApiHelper.getInstance()
                 .verifySmsCode(mSmsCode)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -256,11 +256,11 @@ public class SignUpPresenter implements SignUpContract.Presenter {
 
         // This path goes to ApiHelper.signUp. The four-argument overload goes to signUpV2. Both
         // share the pipeline in the private signUp.
-        f<HashMap<String, String>, d<BizApiResponse<User>>> request = map -> {
+        Func1<HashMap<String, String>, Observable<BizApiResponse<User>>> request = map -> {
             // Inside the lambda there is no anonymous instance, so the guard passes null as the
             // target and true for the static flag.
-            if (PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true, "5b79ec0b2e4c3ef83681c5d3b1f29479", 4611686018427387904L, new Class[]{HashMap.class}, d.class)) {
-                return (d) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true, "5b79ec0b2e4c3ef83681c5d3b1f29479", new Class[]{HashMap.class}, d.class);
+            if (PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true, "5b79ec0b2e4c3ef83681c5d3b1f29479", 4611686018427387904L, new Class[]{HashMap.class}, Observable.class)) {
+                return (Observable) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true, "5b79ec0b2e4c3ef83681c5d3b1f29479", new Class[]{HashMap.class}, Observable.class);
             }
             return ApiHelper.getInstance().signUp(map);
         };
@@ -290,9 +290,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSignUp.put("sms_code", smsCode);
         mSignUp.put("part_type", AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
 
-        f<HashMap<String, String>, d<BizApiResponse<User>>> request = map -> {
-            if (PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true, "a08ba13270d660585549ffcc07d9c492", 4611686018427387904L, new Class[]{HashMap.class}, d.class)) {
-                return (d) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true, "a08ba13270d660585549ffcc07d9c492", new Class[]{HashMap.class}, d.class);
+        Func1<HashMap<String, String>, Observable<BizApiResponse<User>>> request = map -> {
+            if (PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true, "a08ba13270d660585549ffcc07d9c492", 4611686018427387904L, new Class[]{HashMap.class}, Observable.class)) {
+                return (Observable) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true, "a08ba13270d660585549ffcc07d9c492", new Class[]{HashMap.class}, Observable.class);
             }
             return ApiHelper.getInstance().signUpV2(map);
         };
@@ -303,16 +303,16 @@ public class SignUpPresenter implements SignUpContract.Presenter {
      * Common pipeline for both sign-up variants. request picks the endpoint, and signUpParam is
      * the same map object held in mSignUp. The result and error handling matches mobilesignUp.
      */
-    private void signUp(HashMap<String, String> signUpParam, f<HashMap<String, String>, d<BizApiResponse<User>>> request) {
-        if (PatchProxy.isSupport(new Object[]{signUpParam, request}, this, changeQuickRedirect, false, "cff3f7dd45843acaa5f735be1034ddcb", 4611686018427387904L, new Class[]{HashMap.class, f.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{signUpParam, request}, this, changeQuickRedirect, false, "cff3f7dd45843acaa5f735be1034ddcb", new Class[]{HashMap.class, f.class}, Void.TYPE);
+    private void signUp(HashMap<String, String> signUpParam, Func1<HashMap<String, String>, Observable<BizApiResponse<User>>> request) {
+        if (PatchProxy.isSupport(new Object[]{signUpParam, request}, this, changeQuickRedirect, false, "cff3f7dd45843acaa5f735be1034ddcb", 4611686018427387904L, new Class[]{HashMap.class, Func1.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{signUpParam, request}, this, changeQuickRedirect, false, "cff3f7dd45843acaa5f735be1034ddcb", new Class[]{HashMap.class, Func1.class}, Void.TYPE);
             return;
         }
-        k subscription = request.call(signUpParam)
+        Subscription subscription = request.call(signUpParam)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -373,11 +373,11 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSignUp.put("intercode", areaCode);
         mSignUp.put("sms_code", smsCode);
         mSignUp.put("part_type", AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
-        k mSignUpSubscription = ApiHelper.getInstance().mobileSignUp(mSignUp)
+        Subscription mSignUpSubscription = ApiHelper.getInstance().mobileSignUp(mSignUp)
                 .compose(RxTransformer.handleResumeResult())
                 .b(mSchedulerProvider.io())
                 .a(mSchedulerProvider.ui())
-                .a(new a() {
+                .a(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -29,9 +29,9 @@ import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
-import rx.functions.f;
-import rx.functions.g;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Sign-up screen that takes a phone number and a code. It passes them to a
@@ -173,8 +173,8 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         }
 
 
-        d<CharSequence> phoneTextChanges = c.a(mPhoneEdit).f();
-        d<CharSequence> msgTextChanges = c.a(mMsgEdit);
+        Observable<CharSequence> phoneTextChanges = c.a(mPhoneEdit).f();
+        Observable<CharSequence> msgTextChanges = c.a(mMsgEdit);
 
         // Each clear icon belongs to one field: mClearOne to the phone field and mClearTwo to the
         // code field.
@@ -192,7 +192,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
 
         // The commit button needs a non-empty phone, a non-empty code and a phone that passes
         // isMobileSimple. For example, a valid number with an empty code field keeps it disabled.
-        d.a(phoneTextChanges, msgTextChanges, new g<CharSequence, CharSequence, Boolean>() {
+        Observable.a(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -230,7 +230,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        phoneTextChanges.c(new f<CharSequence, Boolean>() {
+        phoneTextChanges.c(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -256,7 +256,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         });
 
         // 控制 commit_btn
-        d.a(phoneTextChanges, msgTextChanges, new g<CharSequence, CharSequence, Boolean>() {
+        Observable.a(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

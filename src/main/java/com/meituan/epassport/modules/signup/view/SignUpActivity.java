@@ -49,9 +49,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.d;
-import rx.functions.f;
-import rx.functions.g;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * A two-step sign-up screen. Step 0 checks the phone with an SMS code and step 1 takes the account
@@ -205,26 +205,26 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "17d985f29f22dbb776c93e5de730ecc3", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "17d985f29f22dbb776c93e5de730ecc3", new Class[0], Void.TYPE);
         } else {
-            d<CharSequence> phoneEdit = c.a(this.mPhoneEdit).f();
-            d<CharSequence> msgEdit = c.a(this.mMsgEdit);
-            d<Boolean> phoneFocus = b.b(this.mPhoneEdit);
-            d<Boolean> msgFocus = b.b(this.mMsgEdit);
+            Observable<CharSequence> phoneEdit = c.a(this.mPhoneEdit).f();
+            Observable<CharSequence> msgEdit = c.a(this.mMsgEdit);
+            Observable<Boolean> phoneFocus = b.b(this.mPhoneEdit);
+            Observable<Boolean> msgFocus = b.b(this.mMsgEdit);
             // Each clear icon is tied to its field's text and focus, and a click on it clears that
             // field. Step 0 fields are wired here.
             ObservableUtil.handleClearBtn(this.mClearOne, phoneEdit, phoneFocus);
             ObservableUtil.handleClearBtn(this.mClearTwo, msgEdit, msgFocus);
             ObservableUtil.handleClearBtnClick(this.mClearOne, this.mPhoneEdit);
             ObservableUtil.handleClearBtnClick(this.mClearTwo, this.mMsgEdit);
-            d<CharSequence> accountEdit = c.a(this.mAccountEdit).f();
-            d<CharSequence> passwordEdit = c.a(this.mPasswordEdit);
-            d<Boolean> accountFocus = b.b(this.mAccountEdit);
-            d<Boolean> passwordFocus = b.b(this.mPasswordEdit);
+            Observable<CharSequence> accountEdit = c.a(this.mAccountEdit).f();
+            Observable<CharSequence> passwordEdit = c.a(this.mPasswordEdit);
+            Observable<Boolean> accountFocus = b.b(this.mAccountEdit);
+            Observable<Boolean> passwordFocus = b.b(this.mPasswordEdit);
             // Step 1 fields get the same clear-icon wiring as the phone and code fields.
             ObservableUtil.handleClearBtn(this.mClearAcc, accountEdit, accountFocus);
             ObservableUtil.handleClearBtn(this.mClearPassword, passwordEdit, passwordFocus);
             ObservableUtil.handleClearBtnClick(this.mClearAcc, this.mAccountEdit);
             ObservableUtil.handleClearBtnClick(this.mClearPassword, this.mPasswordEdit);
-            phoneEdit.c(new f<CharSequence, Boolean>() {
+            phoneEdit.c(new Func1<CharSequence, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(CharSequence charSequence) {
@@ -249,7 +249,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            d.a(phoneEdit, msgEdit, new g<CharSequence, CharSequence, Boolean>() {
+            Observable.a(phoneEdit, msgEdit, new Func2<CharSequence, CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -313,7 +313,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            d.a(accountEdit, passwordEdit, new g<CharSequence, CharSequence, Boolean>() {
+            Observable.a(accountEdit, passwordEdit, new Func2<CharSequence, CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -337,7 +337,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            b.a(this.mPasswordEye).c(new f<Void, Boolean>() {
+            b.a(this.mPasswordEye).c(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(Void aVoid) {
