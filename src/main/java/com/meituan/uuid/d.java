@@ -1,0 +1,32 @@
+package com.meituan.uuid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+/**
+ * The device's UUID: made once on first request and kept in the app's preferences, so the same
+ * value is answered for the life of the install. a() gives the shared instance.
+ */
+public class d {
+    private static final String PREFS = "mt_uuid";
+    private static final String KEY_UUID = "uuid";
+    private static final d INSTANCE = new d();
+
+    public static d a() {
+        return INSTANCE;
+    }
+
+    /** The UUID, made and stored on the first call. */
+    public synchronized String b(Context context) {
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String uuid = prefs.getString(KEY_UUID, null);
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+            prefs.edit().putString(KEY_UUID, uuid).apply();
+        }
+        return uuid;
+    }
+}
