@@ -1,0 +1,165 @@
+package com.meituan.android.yoda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
+import com.meituan.android.yoda.interfaces.IRequestListener;
+import com.meituan.android.yoda.network.NetworkHelper;
+import com.meituan.android.yoda.retrofit.Error;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+/**
+ * A verification started by YodaConfirm: the page data names the slider, dragging the key far
+ * enough sends the encrypted trace, and the caller gets the response code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SliderVerifyTest {
+
+    /**
+     * The verification server: page data for the slider (type 71), and a response code for a
+     * verify request that carries a trace.
+     */
+    static class FakeServer extends NetworkHelper {
+        HashMap<String, String> verified;
+
+        @Override
+        public NetworkHelper init(Context context) {
+            return this;
+        }
+
+        @Override
+        public NetworkHelper onNetStatusChanged() {
+            return this;
+        }
+
+        @Override
+        public void getPageData(String requestCode, IRequestListener<YodaResult> listener) {
+            listener.onSuccess(requestCode, result("action", "login", "type", 71.0));
+        }
+
+        @Override
+        public void captchaBitmap(String requestCode, String action, IRequestListener<BitmapInfo> listener) {
+        }
+
+        @Override
+        public void getBitmap(String url, IRequestListener<BitmapInfo> listener) {
+        }
+
+        @Override
+        public void requestForYodaResult(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IRequestListener<YodaResult> listener) {
+        }
+
+        @Override
+        public void requestForResponseCode(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IRequestListener<YodaResult> listener) {
+            verified = appendCommonParameter(source, requestCode, action, params);
+            if (params.get("behavior").isEmpty()) {
+                listener.onError(requestCode, new Error(121000, "no trace"));
+            } else {
+                listener.onSuccess(requestCode, result("response_code", "resp-9"));
+            }
+        }
+
+        @Override
+        public void requestForResponseCode(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IFragmentSwitchListener listener) {
+        }
+
+        private static YodaResult result(Object... pairs) {
+            YodaResult result = new YodaResult();
+            result.status = 1;
+            result.data = new HashMap<>();
+            for (int i = 0; i < pairs.length; i += 2) {
+                result.data.put((String) pairs[i], pairs[i + 1]);
+            }
+            return result;
+        }
+    }
+
+    private final String[] answer = new String[2];
+
+    @After
+    public void tearDown() throws Exception {
+        install(null);
+    }
+
+    @Test
+    public void dragPastTheThresholdVerifiesAndHandsBackTheResponseCode() throws Exception {
+        FakeServer server = new FakeServer();
+        install(server);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        YodaConfirm.getInstance(activity, new YodaResponseListener() {
+            @Override
+            public void onYodaResponse(String requestCode, String responseCode) {
+                answer[0] = requestCode;
+                answer[1] = responseCode;
+            }
+
+            @Override
+            public void onCancel(String requestCode) {
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+                answer[1] = "error " + error.code;
+            }
+        }).startConfirm("rc-1");
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_rc-1");
+        assertNotNull(dialog);
+        View key = dialog.getView().findViewById(R.id.yoda_slider_block);
+        touch(key, MotionEvent.ACTION_DOWN, 10);
+        touch(key, MotionEvent.ACTION_MOVE, 300);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("71", server.verified.get("id"));
+        assertEquals("rc-1", server.verified.get("request_code"));
+        assertEquals("login", server.verified.get("action"));
+        assertEquals("rc-1", answer[0]);
+        assertEquals("resp-9", answer[1]);
+        assertFalse(dialog.isAdded());
+    }
+
+    private static void touch(View view, int action, float x) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = 10;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[]{properties},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        assertTrue(view.dispatchTouchEvent(event));
+    }
+
+    private static void install(NetworkHelper helper) throws Exception {
+        Field field = NetworkHelper.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        field.set(null, helper);
+    }
+}
