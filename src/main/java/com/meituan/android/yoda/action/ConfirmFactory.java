@@ -9,6 +9,7 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
+import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.SliderDialogFragment;
 import com.meituan.android.yoda.interfaces.IEventParamCallback;
 import com.meituan.android.yoda.interfaces.IRequestListener;
@@ -30,6 +31,7 @@ public final class ConfirmFactory {
      * Verify method ids of the page data, and the dialog of each.
      */
     static final int TYPE_SLIDER = 71;
+    static final int TYPE_NINE_DIAGRAM = 103;
 
     private static final Confirm PAGE_DATA_CONFIRM = new PageDataConfirm();
 
@@ -122,6 +124,8 @@ public final class ConfirmFactory {
         private static BaseDialogFragment dialogOf(int type) {
             if (type == TYPE_SLIDER) {
                 return new SliderDialogFragment();
+            } else if (type == TYPE_NINE_DIAGRAM) {
+                return new NineDiagramDialogFragment();
             }
             return null;
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.view.accessibility.AccessibilityManager;
 
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.bean.YodaResult;
@@ -17,6 +18,10 @@ import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.Consts;
 import com.meituan.android.yoda.util.Utils;
 import com.meituan.android.yoda.util.ViewUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A verify method shown as a dialog. The arguments carry the request code, action and the
@@ -30,11 +35,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     private static final long SUCCESS_DELAY = 500;
 
+    protected final String TAG = getClass().getSimpleName();
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     protected String mRequestCode;
     protected String mPreRequestCode;
     protected String mAction;
     protected YodaResponseListener yodaFirstListener;
+    /**
+     * Every listener of this verification, held weakly, for the pages that tell them all.
+     */
+    protected final List<WeakReference<YodaResponseListener>> yodaListenerList = new ArrayList<>();
+    /**
+     * Touch exploration (TalkBack) is on; the server then offers an accessible variant.
+     */
+    protected boolean isTalkBackEnable;
     protected IEventParamCallback<Integer> mStatusWatcher;
 
     protected final IRequestListener<YodaResult> yodaVerifyCallback = new IRequestListener<YodaResult>() {
@@ -72,6 +86,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void setListener(YodaResponseListener listener, IEventParamCallback<Integer> statusWatcher) {
         yodaFirstListener = listener;
+        if (listener != null) {
+            yodaListenerList.add(new WeakReference<>(listener));
+        }
         mStatusWatcher = statusWatcher;
     }
 
@@ -85,6 +102,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
             mAction = arguments.getString(Consts.KEY_ACTION);
         }
         setCancelable(false);
+        AccessibilityManager manager = getActivity() == null ? null
+                : (AccessibilityManager) getActivity().getSystemService(android.content.Context.ACCESSIBILITY_SERVICE);
+        isTalkBackEnable = manager != null && manager.isTouchExplorationEnabled();
+    }
+
+    public String getAction() {
+        return mAction;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.meituan.android.yoda.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -43,5 +45,13 @@ public final class ViewUtil {
                 manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
+    }
+
+    /**
+     * The height of text drawn with the paint; bounds receives the text's bounds.
+     */
+    public static int getTextHeight(Paint paint, String text, Rect bounds) {
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        return bounds.height();
     }
 }

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class TraceEncryption {
 
-    private static final int DELTA = 0x9E3779B9;
+    static final int DELTA = 0x9E3779B9;
 
     private TraceEncryption() {
     }
@@ -23,13 +23,19 @@ public final class TraceEncryption {
         if (data == null || data.isEmpty() || key == null) {
             return "";
         }
-        byte[] plain = data.getBytes(StandardCharsets.UTF_8);
+        int[] words = toInts(data.getBytes(StandardCharsets.UTF_8), true);
+        encrypt(words, keyOf(key));
+        return Base64.encodeToString(toBytes(words), Base64.NO_WRAP);
+    }
+
+    /**
+     * The 128-bit key: the first 16 bytes of the text, zero-padded.
+     */
+    static int[] keyOf(String key) {
         byte[] keyBytes = new byte[16];
         byte[] given = key.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(given, 0, keyBytes, 0, Math.min(16, given.length));
-        int[] words = toInts(plain, true);
-        encrypt(words, toInts(keyBytes, false));
-        return Base64.encodeToString(toBytes(words), Base64.NO_WRAP);
+        return toInts(keyBytes, false);
     }
 
     private static void encrypt(int[] v, int[] k) {
@@ -47,7 +53,7 @@ public final class TraceEncryption {
         }
     }
 
-    private static int[] toInts(byte[] data, boolean withLength) {
+    static int[] toInts(byte[] data, boolean withLength) {
         int n = (data.length + 3) >>> 2;
         int[] result = new int[withLength ? n + 1 : n];
         for (int i = 0; i < data.length; i++) {
@@ -59,7 +65,7 @@ public final class TraceEncryption {
         return result;
     }
 
-    private static byte[] toBytes(int[] data) {
+    static byte[] toBytes(int[] data) {
         byte[] result = new byte[data.length << 2];
         for (int i = 0; i < result.length; i++) {
             result[i] = (byte) (data[i >>> 2] >>> ((i & 3) << 3));

@@ -68,4 +68,19 @@ public final class UIConfigEntrance {
     public Drawable getDialogSlideErrorBackgroundDrawable() {
         return null;
     }
+
+    public Drawable getNineDiagramDividerDrawable() {
+        return null;
+    }
+
+    public Drawable getNineDiagramCloseDrawable() {
+        return null;
+    }
+
+    /**
+     * The caption colour of the picture verification; -1 when none is set.
+     */
+    public int getNineDiagramTextColor() {
+        return -1;
+    }
 }

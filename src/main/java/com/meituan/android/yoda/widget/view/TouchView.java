@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.AccelerateInterpolator;
@@ -144,8 +144,8 @@ public class TouchView extends BaseImageView {
         // Copies the anti-alias flags of the pen and switches to fill for the ripple disc.
         rippleAnimationPaint = new Paint(mPaint);
         rippleAnimationPaint.setStyle(Paint.Style.FILL);
-        rippleStartColor = f.c(getContext(), R.color.yoda_ninediagram_ripple_start_color);
-        rippleEndColor = f.c(getContext(), R.color.yoda_ninediagram_ripple_end_color);
+        rippleStartColor = ContextCompat.getColor(getContext(), R.color.yoda_ninediagram_ripple_start_color);
+        rippleEndColor = ContextCompat.getColor(getContext(), R.color.yoda_ninediagram_ripple_end_color);
         rippleAnimationPaint.setColor(rippleStartColor);
     }
 

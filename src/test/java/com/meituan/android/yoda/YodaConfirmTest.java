@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
@@ -19,6 +23,8 @@ import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.network.NetworkHelper;
 import com.meituan.android.yoda.retrofit.Error;
+import com.meituan.android.yoda.xxtea.NineDiagramEncryption;
+import com.meituan.android.yoda.xxtea.TraceEncryption;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * A verification started by YodaConfirm: the page data names the slider, dragging the key far
- * enough sends the encrypted trace, and the caller gets the response code.
+ * A verification started by YodaConfirm: the page data names the method (slider, nine-diagram),
+ * the user's gesture sends the encrypted trace, and the caller gets the response code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SliderVerifyTest {
+public class YodaConfirmTest {
 
     /**
      * The verification server: page data for the slider (type 71), and a response code for a
@@ -45,6 +53,8 @@ public class SliderVerifyTest {
      */
     static class FakeServer extends NetworkHelper {
         HashMap<String, String> verified;
+        double type = 71;
+        YodaResult info;
 
         @Override
         public NetworkHelper init(Context context) {
@@ -58,7 +68,7 @@ public class SliderVerifyTest {
 
         @Override
         public void getPageData(String requestCode, IRequestListener<YodaResult> listener) {
-            listener.onSuccess(requestCode, result("action", "login", "type", 71.0));
+            listener.onSuccess(requestCode, result("action", "login", "type", type));
         }
 
         @Override
@@ -70,7 +80,9 @@ public class SliderVerifyTest {
         }
 
         @Override
-        public void requestForYodaResult(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IRequestListener<YodaResult> listener) {
+        public void requestForYodaResult(String apiName, int source, String path, final String requestCode, String action, HashMap<String, String> params, final IRequestListener<YodaResult> listener) {
+            // Answers come later on the main thread, as from the network.
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(requestCode, info));
         }
 
         @Override
@@ -108,6 +120,53 @@ public class SliderVerifyTest {
     @Test
     public void dragPastTheThresholdVerifiesAndHandsBackTheResponseCode() throws Exception {
         FakeServer server = new FakeServer();
+        DialogFragment dialog = start(server, "rc-1");
+        View key = dialog.getView().findViewById(R.id.yoda_slider_block);
+        touch(key, MotionEvent.ACTION_DOWN, 10);
+        touch(key, MotionEvent.ACTION_MOVE, 300);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("71", server.verified.get("id"));
+        assertEquals("rc-1", server.verified.get("request_code"));
+        assertEquals("login", server.verified.get("action"));
+        assertEquals("rc-1", answer[0]);
+        assertEquals("resp-9", answer[1]);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void nineDiagramTraceIsSentAfterTheDrawnStroke() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 103;
+        Bitmap picture = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String image = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        HashMap<String, Object> prompt = new HashMap<>();
+        prompt.put("message", "请依次连接***中的图片");
+        prompt.put("items", Arrays.asList(image, image));
+        String hint = TraceEncryption.encrypt("0_1_2_3_4_5_6_7_8", "rc-2");
+        assertEquals("0_1_2_3_4_5_6_7_8", NineDiagramEncryption.decrypt(hint, "rc-2"));
+        prompt.put("hint", hint);
+        prompt.put("type", 1.0);
+        server.info = FakeServer.result("prompt", prompt);
+        DialogFragment dialog = start(server, "rc-2");
+        View board = dialog.getView().findViewById(R.id.yoda_ninediagram_image);
+        board.layout(0, 0, 260, 260);
+        touch(board, MotionEvent.ACTION_DOWN, 10);
+        for (int i = 1; i <= 12; i++) {
+            touch(board, MotionEvent.ACTION_MOVE, 10 + i * 15);
+        }
+        touch(board, MotionEvent.ACTION_UP, 200);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("103", server.verified.get("id"));
+        assertFalse(server.verified.get("behavior").isEmpty());
+        assertEquals("resp-9", answer[1]);
+    }
+
+    private DialogFragment start(FakeServer server, String requestCode) throws Exception {
         install(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
@@ -126,23 +185,11 @@ public class SliderVerifyTest {
             public void onError(String requestCode, Error error) {
                 answer[1] = "error " + error.code;
             }
-        }).startConfirm("rc-1");
+        }).startConfirm(requestCode);
         ShadowLooper.idleMainLooper();
-
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_rc-1");
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_" + requestCode);
         assertNotNull(dialog);
-        View key = dialog.getView().findViewById(R.id.yoda_slider_block);
-        touch(key, MotionEvent.ACTION_DOWN, 10);
-        touch(key, MotionEvent.ACTION_MOVE, 300);
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-
-        assertEquals("71", server.verified.get("id"));
-        assertEquals("rc-1", server.verified.get("request_code"));
-        assertEquals("login", server.verified.get("action"));
-        assertEquals("rc-1", answer[0]);
-        assertEquals("resp-9", answer[1]);
-        assertFalse(dialog.isAdded());
+        return dialog;
     }
 
     private static void touch(View view, int action, float x) {
