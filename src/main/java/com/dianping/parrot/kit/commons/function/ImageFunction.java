@@ -1,10 +1,11 @@
 package com.dianping.parrot.kit.commons.function;
 
+import com.dianping.parrot.kit.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
-import com.dianping.parrot.kit.ResourceIds;
 import com.dianping.parrot.kit.album.fragment.MediaSelectionFragment;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
@@ -44,7 +45,7 @@ public class ImageFunction extends AFunction {
                 // a single Boolean.
                 new RxPermissions(act)
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .c(new Action1<Boolean>() {
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 // When permission is refused, nothing opens and no click is
@@ -72,7 +73,7 @@ public class ImageFunction extends AFunction {
 
     @Override
     public int getDefIconId() {
-        return ResourceIds.Drawable2.bell_menuitem_photo;
+        return R.drawable.bell_menuitem_photo;
     }
 
     @Override
