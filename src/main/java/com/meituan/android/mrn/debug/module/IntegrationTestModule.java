@@ -87,7 +87,8 @@ public class IntegrationTestModule extends ReactContextBaseJavaModule {
         }
         // The message is built by concatenation, so a null desc appears as "null" in it.
         String message = "Hello " + desc + " This is callback from NativeModule";
-        if (desc.equals("error")) {
+        // "error" asks for the error callback; any other desc gets the success callback.
+        if (!desc.equals("error")) {
             succCallback.invoke(message);
         } else {
             errCallback.invoke("Hello This is callback error from NativeModule");

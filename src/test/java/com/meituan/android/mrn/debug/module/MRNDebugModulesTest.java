@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.mrn.common.AppContextGetter;
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +74,25 @@ public class MRNDebugModulesTest {
         module.obtainOptimizerNode(promise.promise);
         assertNull(promise.resolved);
         assertNull(promise.rejected);
+    }
+
+    @Test
+    public void integrationTestModuleAnswersThroughPromiseAndCallbacks() throws Exception {
+        IntegrationTestModule module = new IntegrationTestModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        RecordingPromise hello = new RecordingPromise();
+        module.testNativeModuleBridge("Ann", hello.promise);
+        assertEquals("Hi Ann, This is from NativeModule message", hello.resolved);
+
+        RecordingPromise failing = new RecordingPromise();
+        module.testNativeModuleExceptionBridge("Ann", failing.promise);
+        assertTrue(failing.rejected instanceof IndexOutOfBoundsException);
+
+        List<String> calls = new ArrayList<>();
+        Callback success = args -> calls.add("success " + args[0]);
+        Callback error = args -> calls.add("error " + args[0]);
+        module.testNativeModuleBridgeCallback("ok", success, error);
+        module.testNativeModuleBridgeCallback("error", success, error);
+        assertEquals(Arrays.asList("success Hello ok This is callback from NativeModule",
+                "error Hello This is callback error from NativeModule"), calls);
     }
 }
