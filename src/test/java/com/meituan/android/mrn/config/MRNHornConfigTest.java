@@ -1,0 +1,40 @@
+package com.meituan.android.mrn.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.common.horn.Horn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MRNHornConfigTest {
+
+    @Test
+    public void initAppliesTheStoredHornConfigs() {
+        Application app = RuntimeEnvironment.getApplication();
+        CIPStorageCenter horn = CIPStorageCenter.instance(app, "horn");
+        horn.setString("mrn_bridge_report_config_android", "{\"commonBridgeRate\":0.25,\"singleBridgeRate\":{\"MRNPageRouter\":1}}");
+        horn.setString("mrn_report_config_android_meituan", "{\"sm_fmp\":false,\"sm_fps\":true,\"other\":false}");
+        Horn.init(app);
+
+        MRNBridgeHornConfig.init();
+        MRNReportHornConfig.init();
+
+        assertEquals(0.25f, MRNBridgeHornConfig.commonBridgeRate(), 0.0001f);
+        assertEquals(1, MRNBridgeHornConfig.singleBridgeRate().get("MRNPageRouter").getAsInt());
+        // Only "sm_" keys are switches; an indicator without one is reported.
+        assertFalse(MRNReportHornConfig.needReportIndicator("fmp"));
+        assertTrue(MRNReportHornConfig.needReportIndicator("fps"));
+        assertTrue(MRNReportHornConfig.needReportIndicator("other"));
+    }
+}
