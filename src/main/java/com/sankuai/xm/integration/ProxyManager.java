@@ -13,7 +13,7 @@ import com.sankuai.xm.integration.map.MapProvider;
 import com.sankuai.xm.integration.speech.SpeechCallback;
 import com.sankuai.xm.integration.mediapicker.MediaPickerLauncher;
 import com.sankuai.xm.integration.mediapreviewer.MediaPreviewerProxy;
-import com.sankuai.xm.log.Logger;
+import com.sankuai.xm.log.Logger2;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ProxyManager {
         }
 
         if (context == null) {
-            Logger.error("ProxyManager", "must call init before init proxies.");
+            Logger2.error("ProxyManager", "must call init before init proxies.");
             return;
         }
 
@@ -79,7 +79,7 @@ public class ProxyManager {
         initialized = true;
 
         long end = System.currentTimeMillis();
-        Logger.info("ProxyManager", "init take %d ms", end - start);
+        Logger2.info("ProxyManager", "init take %d ms", end - start);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ProxyManager {
                 }
             }
         } catch (Exception e) {
-            Logger.exception("ProxyManager", e, "parseTargetMetadata::failed");
+            Logger2.exception("ProxyManager", e, "parseTargetMetadata::failed");
         }
     }
 
@@ -129,7 +129,7 @@ public class ProxyManager {
                 String className = (String) pair.first;
                 return (T)this.getClass().getClassLoader().loadClass(className).newInstance();
             } catch (Exception e) {
-                Logger.exception("ProxyManager", e, "obtainProxyTarget::failed");
+                Logger2.exception("ProxyManager", e, "obtainProxyTarget::failed");
             }
         }
         return null;
@@ -186,7 +186,7 @@ public class ProxyManager {
                     // name.
                     proxyPairs.put(key, Pair.create(pair.first, (Object) proxy));
                 } catch (Exception e) {
-                    Logger.exception("ProxyManager", e, "getProxyOrNull::failed");
+                    Logger2.exception("ProxyManager", e, "getProxyOrNull::failed");
                 }
             }
         } else {

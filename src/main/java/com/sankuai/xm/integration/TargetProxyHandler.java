@@ -1,6 +1,6 @@
 package com.sankuai.xm.integration;
 
-import com.sankuai.xm.log.Logger;
+import com.sankuai.xm.log.Logger2;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -22,7 +22,7 @@ public class TargetProxyHandler<T> implements InvocationHandler {
         // Without a target, every call logs a warning and returns null, so a proxied method with a
         // primitive return type then throws NullPointerException.
         if (!hasTarget()) {
-            Logger.warn(getTargetName(), "%s::%s proxy is not available.", getTargetName(), method.getName());
+            Logger2.warn(getTargetName(), "%s::%s proxy is not available.", getTargetName(), method.getName());
             return null;
         }
 

@@ -4,8 +4,9 @@ import android.util.Log;
 
 /**
  * The IM SDK's log: every line goes to logcat under the "xm_sdk" tag. A first argument holding
- * "%" is a format for the rest; otherwise the arguments are joined, so ("tag", "msg") logs
- * "tag msg". A Throwable argument adds its stack trace.
+ * "%" is a format for the rest; a first argument without one, followed by a format, is a tag, so
+ * ("tag", "took %d ms", 5) logs "tag took 5 ms"; otherwise the arguments are joined, so
+ * ("tag", "msg") logs "tag msg". A Throwable argument adds its stack trace.
  */
 public class Logger2 {
 
@@ -47,10 +48,20 @@ public class Logger2 {
         write(Log.ERROR, tag, t);
     }
 
+    public static void exception(String tag, Throwable t, Object... args) {
+        write(Log.ERROR, tag, append(args, t));
+    }
+
     /**
      * The line that write logs, without its stack trace.
      */
     static String format(String msg, Object... args) {
+        if (msg != null && !msg.contains("%") && args.length > 0 && args[0] instanceof String
+                && ((String) args[0]).contains("%")) {
+            Object[] rest = new Object[args.length - 1];
+            System.arraycopy(args, 1, rest, 0, rest.length);
+            return msg + " " + format((String) args[0], rest);
+        }
         Throwable thrown = null;
         StringBuilder rest = new StringBuilder();
         for (Object arg : args) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.sankuai.xm.base.util.ImageUtils;
 import com.sankuai.xm.integration.mediapicker.R;
-import com.sankuai.xm.log.Logger;
+import com.sankuai.xm.log.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -414,7 +414,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks {
                     } catch (Exception e) {
                         // Any exception ends processing of this result. Items already added stay
                         // in the lists, and the loaded flag for this loader is not set.
-                        Logger.error(TAG, e, "MediaCursorLoader::onLoadFinished");
+                        Logger2.error(TAG, e, "MediaCursorLoader::onLoadFinished");
                     }
                 }
             });
