@@ -9,8 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDexApplication;
 
-import com.dianping.dataservice.http.e;
-import com.dianping.dataservice.mapi.g;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.h;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,8 +35,8 @@ public abstract class BaseApplication extends MultiDexApplication {
         return instance;
     }
 
-    private g mapiService;
-    private e httpService;
+    private MApiService mapiService;
+    private com.dianping.dataservice.http.HttpService httpService;
     private static BaseApplication app;
     private boolean userAgree;
     private SharedPreferences sp;
@@ -174,12 +173,12 @@ public abstract class BaseApplication extends MultiDexApplication {
     }
 
 
-    public g mapiService() {
+    public MApiService mapiService() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = BaseApplication.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c374df25cc7d20b81e064b2f3e40e425",
                 4611686018427387904L)) {
-            return (g) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
+            return (MApiService) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                     "c374df25cc7d20b81e064b2f3e40e425");
         }
         // Created once, on first use; the header provider is passed to h.a before the service is
@@ -193,12 +192,12 @@ public abstract class BaseApplication extends MultiDexApplication {
     }
 
 
-    public e httpService() {
+    public com.dianping.dataservice.http.HttpService httpService() {
         Object[] args = new Object[0];
         ChangeQuickRedirect changeQuickRedirect = BaseApplication.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "89e271b4c1d546a08f2b4aa43027a19d",
                 4611686018427387904L)) {
-            return (e) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
+            return (com.dianping.dataservice.http.HttpService) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                     "89e271b4c1d546a08f2b4aa43027a19d");
         }
         // Built once from a fresh factory; later calls return the cached instance.

@@ -52,10 +52,10 @@ public class MenuFetcher {
         subscription =
                 TripBizRetrofit.getTabBuinessList(UrlUtils.isLongConnection(activity.getApplicationContext()))
                         // on error, continue with null menus
-                        .h(throwable -> emptyMenus(throwable))
-                        .b(rx.schedulers.Schedulers.e())
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(
+                        .onErrorReturn(throwable -> emptyMenus(throwable))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new rx.functions.Action1<MenusBean>() {
                                   public static ChangeQuickRedirect changeQuickRedirect;
 
