@@ -81,9 +81,9 @@ public class DevelopModeActivity extends FragmentActivity implements PullToRefre
             // Fetched on a background scheduler and delivered on the main thread. The subscription
             // is kept so onDestroy can cancel it.
             subscription = TravelDebugApi.getPageConfig()
-                    .b(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .a(new Action1<PageConfig>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<PageConfig>() {
                         @Override
                         public void call(PageConfig pageConfig) {
                             onConfigLoaded(pageConfig);
@@ -167,12 +167,12 @@ public class DevelopModeActivity extends FragmentActivity implements PullToRefre
 
         // On refresh the existing fragment is updated instead of stacking a second one. The first
         // load creates it with className.
-        Fragment fragment = getSupportFragmentManager().a(R.id.dev_mode_content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.dev_mode_content);
         if (fragment instanceof DevModeFragment) {
             ((DevModeFragment) fragment).showConfig(config);
         } else {
             DevModeFragment createdFragment = DevModeFragment.newInstance(className, config);
-            getSupportFragmentManager().a().b(R.id.dev_mode_content, createdFragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.dev_mode_content, createdFragment).commitAllowingStateLoss();
         }
     }
 

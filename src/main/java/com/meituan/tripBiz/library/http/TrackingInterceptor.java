@@ -1,8 +1,8 @@
 package com.meituan.tripBiz.library.http;
 
+import com.dianping.nvnetwork.Interceptor;
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
 import com.meituan.android.hplus.overwatch.track.Track;
 import com.meituan.android.hplus.overwatch.track.action.Recorder;
 import com.meituan.android.hplus.overwatch.track.net.RequestInfo;
@@ -19,30 +19,30 @@ import java.util.zip.GZIPInputStream;
  * Records each request's URL and response body through the overwatch Recorder, then passes the
  * response on.
  */
-public class TrackingInterceptor implements n {
+public class TrackingInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public rx.d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         Object[] args = {chain};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "ef500868da8e67d6d072927f7e466ae2",
                 4611686018427387904L)) {
-            return (rx.d<m>) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
+            return (Response) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                     "ef500868da8e67d6d072927f7e466ae2");
         }
-        final Request request = chain.a();
+        final Request request = chain.request();
         RequestInfo requestInfo = new RequestInfo();
         // The URL is captured before the request goes on. The body is added only once the response
         // arrives.
-        requestInfo.url = request.e();
-        return chain.a(request).f((response) -> recordResponse(requestInfo, response));
+        requestInfo.url = request.url();
+        return recordResponse(requestInfo, chain.proceed(request));
     }
 
-    private m recordResponse(RequestInfo requestInfo, m response) {
+    private Response recordResponse(RequestInfo requestInfo, Response response) {
         Object[] args = {requestInfo, response};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0babd3fbdd75c4f00546dfb3c3d9f31c",
                 4611686018427387904L)) {
-            return (m) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
+            return (Response) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                     "0babd3fbdd75c4f00546dfb3c3d9f31c");
         }
         String body;
@@ -58,10 +58,10 @@ public class TrackingInterceptor implements n {
         if (Track.getInstance().getTrackSwitch()) {
             Recorder.request(requestInfo);
         }
-        return response.f().a();
+        return response.newBuilder().build();
     }
 
-    private String extractBody(m response) throws UnsupportedEncodingException {
+    private String extractBody(Response response) throws UnsupportedEncodingException {
         Object[] args = {response};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c335c29986b1a9c8349f98309a0de2a3",
                 4611686018427387904L)) {
