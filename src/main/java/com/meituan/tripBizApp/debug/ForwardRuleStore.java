@@ -53,14 +53,14 @@ public class ForwardRuleStore extends ForwardRuleSender {
             return;
         }
         TravelDebugApi.getForwardRules()
-                .h(new Func1<Throwable, List<TravelForwardRuleBean>>() {
+                .onErrorReturn(new Func1<Throwable, List<TravelForwardRuleBean>>() {
                     @Override
                     public List<TravelForwardRuleBean> call(Throwable cause) {
                         return null;
                     }
                 })
-                .b(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<TravelForwardRuleBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<TravelForwardRuleBean>>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override

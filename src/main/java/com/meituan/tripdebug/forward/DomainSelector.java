@@ -52,9 +52,9 @@ public class DomainSelector extends RelativeLayout implements View.OnClickListen
         this.context = context;
         // Because the layout is attached to this view, the returned view is this selector, and the
         // lookups below search it.
-        View v = LayoutInflater.from(context).inflate(TripDebugResources.LayoutRes.trip_hplus_tripdebug__domain_item, this, true);
-        selectButton = (Button) v.findViewById(TripDebugResources.IdRes.domain_selector);
-        domainText = (TextView) v.findViewById(TripDebugResources.IdRes.debug_domain);
+        View v = LayoutInflater.from(context).inflate(TripDebugResources.LayoutRes2.trip_hplus_tripdebug__domain_item, this, true);
+        selectButton = (Button) v.findViewById(TripDebugResources.IdRes2.domain_selector);
+        domainText = (TextView) v.findViewById(TripDebugResources.IdRes2.debug_domain);
         selectButton.setOnClickListener(this);
     }
 
@@ -92,7 +92,7 @@ public class DomainSelector extends RelativeLayout implements View.OnClickListen
             return;
         }
         // Only the select button opens the dialog.
-        if (v.getId() != TripDebugResources.IdRes.domain_selector) {
+        if (v.getId() != TripDebugResources.IdRes2.domain_selector) {
             return;
         }
         // Choices are copied when the button is clicked, so a list given to setDomains later shows
@@ -103,7 +103,7 @@ public class DomainSelector extends RelativeLayout implements View.OnClickListen
         }
 
         new AlertDialog.Builder(context)
-                .setTitle(getResources().getString(TripDebugResources.StringRes.trip_hplus_tripdebug__server_dialog_title))
+                .setTitle(getResources().getString(TripDebugResources.StringRes2.trip_hplus_tripdebug__server_dialog_title))
                 .setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -123,7 +123,7 @@ public class DomainSelector extends RelativeLayout implements View.OnClickListen
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(getResources().getString(TripDebugResources.StringRes.trip_hplus_tripdebug__server_dialog_cancel),
+                .setNegativeButton(getResources().getString(TripDebugResources.StringRes2.trip_hplus_tripdebug__server_dialog_cancel),
                         new DialogInterface.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -35,7 +35,7 @@ public class ForwardDispatcher {
             PatchProxy.accessDispatch(new Object[]{rules, params}, this, changeQuickRedirect, false, "1f351f03346b6023479e1cc348962f75");
             return;
         }
-        callback.setData(rules, params);
+        callback.updateData(rules, params);
     }
 
     public void applyParams(Map<String,String> params) {

@@ -64,7 +64,7 @@ public class ForwardRuleFragment extends Fragment implements PullToRefreshBase.O
         }
         // Not attached here, because the fragment's view is added to the container by the
         // framework.
-        return inflater.inflate(TripDebugResources.LayoutRes.trip_hplus_tripdebug__dev_mode_content_fragment, container, false);
+        return inflater.inflate(TripDebugResources.LayoutRes2.trip_hplus_tripdebug__dev_mode_content_fragment, container, false);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ForwardRuleFragment extends Fragment implements PullToRefreshBase.O
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        listView = (PullToRefreshListView) view.findViewById(TripDebugResources.IdRes.listview);
+        listView = (PullToRefreshListView) view.findViewById(TripDebugResources.IdRes2.listview);
         listView.setOnRefreshListener(this);
         adapter = new RuleAdapter(getContext());
         // Selectors created by the adapter report to this fragment, which records each choice in
@@ -252,11 +252,11 @@ public class ForwardRuleFragment extends Fragment implements PullToRefreshBase.O
             }
             ViewHolder viewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(TripDebugResources.LayoutRes.trip_hplus_tripdebug__forward_relu_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(TripDebugResources.LayoutRes2.trip_hplus_tripdebug__forward_relu_item, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.titleView = (TextView) convertView.findViewById(TripDebugResources.IdRes.title);
-                viewHolder.domainContainer = (LinearLayout) convertView.findViewById(TripDebugResources.IdRes.domain_container);
-                viewHolder.divider = convertView.findViewById(TripDebugResources.IdRes.divider);
+                viewHolder.titleView = (TextView) convertView.findViewById(TripDebugResources.IdRes2.title);
+                viewHolder.domainContainer = (LinearLayout) convertView.findViewById(TripDebugResources.IdRes2.domain_container);
+                viewHolder.divider = convertView.findViewById(TripDebugResources.IdRes2.divider);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
