@@ -57,7 +57,7 @@ public abstract class MapiResponseCallback<MODEL> implements HttpCallback<MapiRe
             }
 
             // Reached when the result is not a DPObject, the decoder is null or decoding threw.
-            // The server message and error detail are combined by MapiErrorFactory.
+            // The status code and error detail are combined by MapiErrorFactory.
             onRequestFailed(httpRequest, MapiErrorFactory.createError(httpResponse.getCount(), error));
         } else {
             //解析后为null，走统一错误处理
