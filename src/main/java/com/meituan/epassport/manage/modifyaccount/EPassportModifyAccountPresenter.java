@@ -18,7 +18,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends the rename request and, on success, moves locally stored history and related-account
@@ -26,7 +26,7 @@ import rx.subscriptions.b;
  */
 public class EPassportModifyAccountPresenter implements IEPassportModifyPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mSubscription;
+    private CompositeSubscription mSubscription;
     private IEPassportModifyAccountView mModifyAccountView;
     /**
      * Captured once at construction and never refreshed, so every rename from this presenter
@@ -46,7 +46,7 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         }
         // A single composite holds every request this presenter starts, so onDestroy can cancel
         // them together.
-        this.mSubscription = new b();
+        this.mSubscription = new CompositeSubscription();
         this.mModifyAccountView = view;
         originalLogin = EPassportPersistUtil.getLogin();
         apiService = iManagerApi;
@@ -96,8 +96,8 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         mModifyAccountView.showLoading();
         // Local data is rewritten only after the server response passes handleResumeResult. The
         // view callbacks are switched to the main thread because they touch UI.
-        mSubscription.a(apiService.resetLoginName(params).a(RxTransformer.handleResumeResult()).b(Schedulers.e())
-                .d(response -> {
+        mSubscription.a(apiService.resetLoginName(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io())
+                .filter(response -> {
                     if (PatchProxy.isSupport(new Object[]{newLoginName, response}, this, changeQuickRedirect, false, "72e563e4128920bee01ef0b033f86d7c", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{newLoginName, response}, this, changeQuickRedirect, false, "72e563e4128920bee01ef0b033f86d7c");
                     }
@@ -121,7 +121,7 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
                         EPassportPersistUtil.saveRelatedAccount(relatedAccount);
                     }
                     return true;
-                }).a(AndroidSchedulers.mainThread()).b(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
