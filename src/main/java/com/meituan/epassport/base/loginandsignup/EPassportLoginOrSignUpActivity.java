@@ -30,8 +30,8 @@ public class EPassportLoginOrSignUpActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
         EPassportLoginOrSignUpFragment fragment = EPassportLoginOrSignUpFragment.instance();
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitNowAllowingStateLoss();
     }
 }

@@ -1,9 +1,10 @@
 package com.meituan.epassport.manage.bindphone;
 
 import android.os.Bundle;
+import com.jakewharton.rxbinding.view.RxView;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,13 +118,13 @@ public class EPassportBindPhoneFragment extends BaseFragment
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         codeDownButton.setLayoutParams(params);
-        codeDownButton.setTextColor(f.b(getContext(), R.color.epassport_sign_up_color_get_captcha));
+        codeDownButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         codeDownButton.setTextSize(14);
-        codeDownButton.setBackgroundColor(f.c(getContext(), R.color.epassport_color_transparent));
+        codeDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.epassport_color_transparent));
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         // Each trigger sends the interCode currently selected and the trimmed phone text. The
         // countdown itself starts only later, from onSendSMSSuccess.
-        com.jakewharton.rxbinding.view.a.a(codeDownButton).c(1, TimeUnit.SECONDS)
+        RxView.clicks(codeDownButton).throttleFirst(1, TimeUnit.SECONDS)
                 .c(aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "2c60605217c35b5e4ed2f332c3c2899b", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "2c60605217c35b5e4ed2f332c3c2899b");
@@ -187,7 +188,7 @@ public class EPassportBindPhoneFragment extends BaseFragment
                     // RegularUtils.isMobileSimple, and this is re-checked on every text change.
                     codeDownButton.setEnabled(RegularUtils.isMobileSimple(charSequence.toString()));
                 });
-        com.jakewharton.rxbinding.view.a.a(bindBut).c(1, TimeUnit.SECONDS).b(rx.android.schedulers.a.a())
+        RxView.clicks(bindBut).throttleFirst(1, TimeUnit.SECONDS).b(rx.android.schedulers.a.a())
                 .c(aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "7da7434b8da2e59a07a3440856020587", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "7da7434b8da2e59a07a3440856020587");

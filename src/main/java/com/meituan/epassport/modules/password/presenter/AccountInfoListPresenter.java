@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the account list for a mobile and hands it to the view, showing progress while the request
@@ -20,7 +20,7 @@ import rx.subscriptions.b;
  */
 public class AccountInfoListPresenter implements AccountInfoListContract.Presenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     private int mMode;
     private SchedulerProvider mSchedulerProvider;
     private AccountInfoListContract.View mView;
@@ -35,7 +35,7 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
             return;
         }
         this.mSchedulerProvider = SchedulerProvider.getInstance();
-        this.mCompositeSubscription = new b();
+        this.mCompositeSubscription = new CompositeSubscription();
         this.mMode = mode;
         this.mView = view;
     }
@@ -47,7 +47,7 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         } else {
             // Lambda$1 calls onRequestStart, Lambda$2 calls onRequestSuccess and Lambda$3 calls
             // onRequestError. Each request is added to mCompositeSubscription.
-            this.mCompositeSubscription.a(ApiHelper.getInstance().getListByMobile(requestMap).a(RxTransformer.handleResumeResult()).b(this.mSchedulerProvider.io()).a(this.mSchedulerProvider.ui()).a(AccountInfoListPresenter$$Lambda$1.lambdaFactory$(this)).a(AccountInfoListPresenter$$Lambda$2.lambdaFactory$(this), AccountInfoListPresenter$$Lambda$3.lambdaFactory$(this)));
+            this.mCompositeSubscription.add(ApiHelper.getInstance().getListByMobile(requestMap).compose(RxTransformer.handleResumeResult()).b(this.mSchedulerProvider.io()).a(this.mSchedulerProvider.ui()).a(AccountInfoListPresenter$$Lambda$1.lambdaFactory$(this)).a(AccountInfoListPresenter$$Lambda$2.lambdaFactory$(this), AccountInfoListPresenter$$Lambda$3.lambdaFactory$(this)));
         }
     }
 
