@@ -10,6 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.LayoutInflater;
 
+import com.dianping.titans.js.JsHandlerFactory;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,14 @@ public class KNBWebCompatTest {
         assertTrue(webCompat.handleBridgeMessage("{\"method\":\"noSuchMethod\",\"callbackId\":\"cb_2\"}"));
         String script = lastScript();
         assertTrue(script, script.contains("'cb_2'") && script.contains("\"errorCode\":7"));
+    }
+
+    @Test
+    public void publishedEventReachesThePageThatSubscribed() throws Exception {
+        webCompat.subscribe("orderChanged", JsHandlerFactory.createJsHandler(webCompat, "getContactList", "{}", "cb_3"));
+        JsHandlerFactory.publish(new JSONObject("{\"action\":\"orderChanged\",\"id\":7}"));
+        String script = lastScript();
+        assertTrue(script, script.contains("'cb_3'") && script.contains("\"status\":\"action\"") && script.contains("\"id\":7"));
     }
 
     @Test
