@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
@@ -40,8 +41,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * A verification started by YodaConfirm: the page data names the method (slider, nine-diagram),
- * the user's gesture sends the encrypted trace, and the caller gets the response code.
+ * A verification started by YodaConfirm: the page data names the method (captcha, slider,
+ * nine-diagram), the user's answer goes to the server, and the caller gets the response code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,7 +73,11 @@ public class YodaConfirmTest {
         }
 
         @Override
-        public void captchaBitmap(String requestCode, String action, IRequestListener<BitmapInfo> listener) {
+        public void captchaBitmap(String requestCode, String action, final IRequestListener<BitmapInfo> listener) {
+            final BitmapInfo info = new BitmapInfo();
+            info.bitmap = Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888);
+            info.picInfo = "请输入图中字符";
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(requestCode, info));
         }
 
         @Override
@@ -88,7 +93,7 @@ public class YodaConfirmTest {
         @Override
         public void requestForResponseCode(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IRequestListener<YodaResult> listener) {
             verified = appendCommonParameter(source, requestCode, action, params);
-            if (params.get("behavior").isEmpty()) {
+            if (params.containsKey("behavior") && params.get("behavior").isEmpty()) {
                 listener.onError(requestCode, new Error(121000, "no trace"));
             } else {
                 listener.onSuccess(requestCode, result("response_code", "resp-9"));
@@ -163,6 +168,23 @@ public class YodaConfirmTest {
 
         assertEquals("103", server.verified.get("id"));
         assertFalse(server.verified.get("behavior").isEmpty());
+        assertEquals("resp-9", answer[1]);
+    }
+
+    @Test
+    public void captchaTextIsSentWithTheRequestCode() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 1;
+        DialogFragment dialog = start(server, "rc-3");
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入图中字符", ((TextView) dialog.getView().findViewById(R.id.yoda_captcha_title)).getText().toString());
+        ((TextView) dialog.getView().findViewById(R.id.yoda_captcha_input)).setText(" x7k2 ");
+        dialog.getView().findViewById(R.id.yoda_captcha_right_btn).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("1", server.verified.get("id"));
+        assertEquals("x7k2", server.verified.get("captchacode"));
+        assertEquals("rc-3", answer[0]);
         assertEquals("resp-9", answer[1]);
     }
 

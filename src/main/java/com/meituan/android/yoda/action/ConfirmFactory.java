@@ -9,6 +9,7 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
+import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.SliderDialogFragment;
 import com.meituan.android.yoda.interfaces.IEventParamCallback;
@@ -30,6 +31,7 @@ public final class ConfirmFactory {
     /**
      * Verify method ids of the page data, and the dialog of each.
      */
+    static final int TYPE_CAPTCHA = 1;
     static final int TYPE_SLIDER = 71;
     static final int TYPE_NINE_DIAGRAM = 103;
 
@@ -122,7 +124,9 @@ public final class ConfirmFactory {
         }
 
         private static BaseDialogFragment dialogOf(int type) {
-            if (type == TYPE_SLIDER) {
+            if (type == TYPE_CAPTCHA) {
+                return new CaptchaDialogFragment();
+            } else if (type == TYPE_SLIDER) {
                 return new SliderDialogFragment();
             } else if (type == TYPE_NINE_DIAGRAM) {
                 return new NineDiagramDialogFragment();

@@ -6,10 +6,12 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.callbacks.YodaVerifyCallback;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.interfaces.IEventParamCallback;
 import com.meituan.android.yoda.interfaces.IRequestListener;
@@ -51,7 +53,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected boolean isTalkBackEnable;
     protected IEventParamCallback<Integer> mStatusWatcher;
 
-    protected final IRequestListener<YodaResult> yodaVerifyCallback = new IRequestListener<YodaResult>() {
+    protected final IRequestListener<YodaResult> yodaVerifyCallback = new YodaVerifyCallback() {
         @Override
         public void onSuccess(final String requestCode, YodaResult result) {
             Object responseCode = result == null || result.data == null ? null : result.data.get(Consts.KEY_RESPONSE_CODE);
@@ -61,7 +63,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 final String code = responseCode.toString();
                 mHandler.postDelayed(() -> {
                     Global.remove(requestCode);
-                    String origin = TextUtils.isEmpty(mPreRequestCode) ? mRequestCode : mPreRequestCode;
+                    String origin = !TextUtils.isEmpty(preRequestCode) ? preRequestCode
+                            : TextUtils.isEmpty(mPreRequestCode) ? mRequestCode : mPreRequestCode;
                     YodaResponseListener listener = yodaFirstListener;
                     dismissOnFinish();
                     if (listener != null) {
@@ -135,6 +138,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
         dismissOnFinish();
         if (listener != null) {
             listener.onCancel(TextUtils.isEmpty(mPreRequestCode) ? mRequestCode : mPreRequestCode);
+        }
+    }
+
+    /**
+     * Tags a view of the page with its analytics bid.
+     */
+    protected void viewBindData(View view, String bid) {
+        if (view instanceof StatisticsModel.ICollection) {
+            ((StatisticsModel.ICollection) view).setBid(bid).setPageCid(getCid()).setConfirmType(getType())
+                    .setRequestCode(mRequestCode).setAction(mAction);
         }
     }
 

@@ -26,10 +26,21 @@ public final class StatisticsModel {
      * Writes a module click event.
      */
     public void writeMC() {
+        write("MC");
+    }
+
+    private void write(String event) {
         if (mCollection != null) {
-            MFLog.t(TAG, "MC bid=" + mCollection.getBid() + " cid=" + mCollection.getPageCid()
+            MFLog.t(TAG, event + " bid=" + mCollection.getBid() + " cid=" + mCollection.getPageCid()
                     + " type=" + mCollection.getConfirmType() + " action=" + mCollection.getAction());
         }
+    }
+
+    /**
+     * Writes a module edit event (a field took the focus).
+     */
+    public void writeME() {
+        write("ME");
     }
 
     /**

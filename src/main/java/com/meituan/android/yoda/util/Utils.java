@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -104,6 +105,13 @@ public final class Utils {
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * The SDK dresses a view in its own look unless the layout gives the view a background.
+     */
+    public static boolean isSwitchOn(Context context, AttributeSet attrs) {
+        return attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null;
     }
 
     public static String byte2String(byte[] bytes) {

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.widget.EditText;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -53,5 +56,17 @@ public final class ViewUtil {
     public static int getTextHeight(Paint paint, String text, Rect bounds) {
         paint.getTextBounds(text, 0, text.length(), bounds);
         return bounds.height();
+    }
+
+    /**
+     * Draws the field's cursor in the colour (Android 10 and later; earlier ones keep theirs).
+     */
+    public static void setEditTextCursorColor(EditText editText, int color) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            GradientDrawable cursor = new GradientDrawable();
+            cursor.setColor(color);
+            cursor.setSize((int) Utils.dp2px(2), (int) editText.getTextSize());
+            editText.setTextCursorDrawable(cursor);
+        }
     }
 }

@@ -27,10 +27,10 @@ public final class UIConfigEntrance {
     }
 
     /**
-     * The style id that YodaConfirm.setStyle gave, or -1.
+     * The style that YodaConfirm.setStyle gave, else the SDK's dialog style.
      */
     public int getTheme() {
-        return mTheme;
+        return mTheme > 0 ? mTheme : R.style.YodaAlertDialogStyle;
     }
 
     public boolean usingNewConfigAPI() {
@@ -39,6 +39,17 @@ public final class UIConfigEntrance {
 
     public boolean usingBusinessTheme() {
         return false;
+    }
+
+    /**
+     * The cursor colour of the SDK's fields; -1 when none is set, so the field's style decides.
+     */
+    public int getCursorColor() {
+        return -1;
+    }
+
+    public int getTextColor() {
+        return Utils.getColor(R.color.yoda_primary);
     }
 
     public int getPrimaryColor() {
