@@ -42,7 +42,8 @@ import java.util.HashMap;
 
 /**
  * A verification started by YodaConfirm: the page data names the method (captcha, slider,
- * nine-diagram), the user's answer goes to the server, and the caller gets the response code.
+ * nine-diagram, picture picking), the user's answer goes to the server, and the caller gets the
+ * response code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,10 +145,7 @@ public class YodaConfirmTest {
     public void nineDiagramTraceIsSentAfterTheDrawnStroke() throws Exception {
         FakeServer server = new FakeServer();
         server.type = 103;
-        Bitmap picture = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String image = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        String image = picture();
         HashMap<String, Object> prompt = new HashMap<>();
         prompt.put("message", "请依次连接***中的图片");
         prompt.put("items", Arrays.asList(image, image));
@@ -169,6 +167,37 @@ public class YodaConfirmTest {
         assertEquals("103", server.verified.get("id"));
         assertFalse(server.verified.get("behavior").isEmpty());
         assertEquals("resp-9", answer[1]);
+    }
+
+    @Test
+    public void pickingTheCountOfPicturesSendsTheClicks() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 130;
+        HashMap<String, Object> prompt = new HashMap<>();
+        prompt.put("message", "请依次点击");
+        prompt.put("items", Arrays.asList(picture(), picture()));
+        prompt.put("hint", TraceEncryption.encrypt("1_2_2_1", "rc-4"));
+        prompt.put("type", 1.0);
+        prompt.put("cn", 2.0);
+        server.info = FakeServer.result("prompt", prompt);
+        DialogFragment dialog = start(server, "rc-4");
+        ShadowLooper.idleMainLooper();
+        View picker = dialog.getView().findViewById(R.id.img_pick_touchable_view);
+        for (int i = 0; i < 2; i++) {
+            touch(picker, MotionEvent.ACTION_DOWN, 40 + i * 60);
+            touch(picker, MotionEvent.ACTION_UP, 40 + i * 60);
+        }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("130", server.verified.get("id"));
+        assertEquals("rc-4", answer[0]);
+        assertEquals("resp-9", answer[1]);
+    }
+
+    private static String picture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
+import com.meituan.android.yoda.fragment.NewImgSelectionVerifyFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.SliderDialogFragment;
 import com.meituan.android.yoda.interfaces.IEventParamCallback;
@@ -34,6 +35,7 @@ public final class ConfirmFactory {
     static final int TYPE_CAPTCHA = 1;
     static final int TYPE_SLIDER = 71;
     static final int TYPE_NINE_DIAGRAM = 103;
+    static final int TYPE_NEW_IMG_SELECTION = 130;
 
     private static final Confirm PAGE_DATA_CONFIRM = new PageDataConfirm();
 
@@ -130,6 +132,8 @@ public final class ConfirmFactory {
                 return new SliderDialogFragment();
             } else if (type == TYPE_NINE_DIAGRAM) {
                 return new NineDiagramDialogFragment();
+            } else if (type == TYPE_NEW_IMG_SELECTION) {
+                return new NewImgSelectionVerifyFragment();
             }
             return null;
         }

@@ -630,7 +630,7 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
             return;
         }
 
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) mPickTouchView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mPickTouchView.getLayoutParams();
         layoutParams.topMargin = (int) Utils.dp2px(margin);
         mPickTouchView.setLayoutParams(layoutParams);
     }

@@ -44,6 +44,13 @@ public final class StatisticsModel {
     }
 
     /**
+     * Writes a module view event (a part of the page was shown).
+     */
+    public void writeMV() {
+        write("MV");
+    }
+
+    /**
      * The fields that an analytics event carries.
      */
     public interface ICollection {

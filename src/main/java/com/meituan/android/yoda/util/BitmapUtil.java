@@ -1,6 +1,9 @@
 package com.meituan.android.yoda.util;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.util.Base64;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -27,5 +30,20 @@ public final class BitmapUtil {
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
         return drawable;
+    }
+
+    /**
+     * The picture in Base64 text (a data: prefix allowed), or null when it is none.
+     */
+    public static Bitmap base64ToBitmap(String base64) {
+        if (base64 == null) {
+            return null;
+        }
+        try {
+            byte[] bytes = Base64.decode(base64.substring(base64.indexOf(',') + 1), Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }
