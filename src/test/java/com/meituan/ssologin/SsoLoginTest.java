@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.meituan.ssologin.entity.AuthFactor;
+import com.meituan.ssologin.view.activity.AuthActivity;
+import com.meituan.ssologin.view.activity.AuthListActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 
 import org.json.JSONObject;
@@ -22,13 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The SSO login as the host starts it (SsoManager.login): the login page asks for the password
- * key, sends the encrypted password and hands the ssoid back.
+ * key, sends the encrypted password and hands the ssoid back, or opens the second factors.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,17 +67,8 @@ public class SsoLoginTest {
                 + "\"encryptionSecret\":\"0123456789abcdef\",\"passwordMode\":1}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"type\":\"pass\","
                 + "\"ssoid\":\"sso-42\",\"tgc\":\"t\",\"tgcCookieName\":\"T\",\"account\":\"alice\"}}"));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SsoManager.instance.login(host, "alice", "secret-pw", 7);
-        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        assertEquals(JTLoginActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(JTLoginActivity.class, intent).setup().get();
-
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Activity activity = login();
+        waitUntil(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -85,5 +82,40 @@ public class SsoLoginTest {
         assertEquals("k1", body.getString("encryptionKey"));
         assertNotEquals("secret-pw", body.getString("password"));
         assertTrue(login.getHeader("Authorization").startsWith("MWS fe.epassport:"));
+    }
+
+    @Test
+    public void aSecondFactorOpensTheFactorList() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"encryptionKey\":\"\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"mfa\",\"data\":{\"type\":\"auth\","
+                + "\"authWay\":[\"factorList\"],\"factorList\":[{\"code\":\"SmsCode\",\"name\":\"SMS\"}],\"mobile\":\"138****0000\"}}"));
+        Activity activity = login();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent auth = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        Activity authActivity = Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
+        Intent list = shadowOf(authActivity).getNextStartedActivity();
+        assertEquals(AuthListActivity.class.getName(), list.getComponent().getClassName());
+        ArrayList<AuthFactor> factors = (ArrayList<AuthFactor>) list.getSerializableExtra("intent_key_factor_list");
+        assertEquals("smsCode", factors.get(0).getCode());
+        assertTrue(authActivity.isFinishing());
+    }
+
+    private Activity login() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SsoManager.instance.login(host, "alice", "secret-pw", 7);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(JTLoginActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(JTLoginActivity.class, intent).setup().get();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
