@@ -3,21 +3,23 @@ package com.dianping.parrot.parrotlib.utils;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.dianping.apache.http.message.BasicNameValuePair;
+import com.dianping.apache.http.message.a;
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.ContentPart;
-import com.dianping.dataservice.RequestHandler;
-import com.dianping.dataservice.mapi.BasicMApiRequest;
-import com.dianping.dataservice.mapi.CacheType;
-import com.dianping.dataservice.mapi.MApiRequest;
-import com.dianping.dataservice.mapi.MApiResponse;
-import com.dianping.dataservice.mapi.UrlEncodedFormEntity;
+import com.dianping.dataservice.ProgressCallback;
+import com.dianping.dataservice.StringBody;
+import com.dianping.dataservice.http.FormBody2;
+import com.dianping.dataservice.mapi.BasicMapiRequest;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiRequestOptions;
+import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.parrot.parrotlib.ParrotManager;
 import com.dianping.parrot.parrotlib.callback.ActionCallback;
-import com.dianping.util.ChainedInputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -48,42 +50,35 @@ public class ImageUploadUtil {
         // must not occur inside any part.
         String boundary = "----------ANDRIOD_" + Long.toString(new Random(System.currentTimeMillis()).nextLong());
         List myHeader = new ArrayList<>();
-        myHeader.add(new BasicNameValuePair("connection", "keep-alive"));
-        myHeader.add(new BasicNameValuePair("Charsert", "UTF-8"));
-        myHeader.add(new BasicNameValuePair("Content-Type", "multipart/form-data; boundary=" + boundary));
+        myHeader.add(new a("connection", "keep-alive"));
+        myHeader.add(new a("Charsert", "UTF-8"));
+        myHeader.add(new a("Content-Type", "multipart/form-data; boundary=" + boundary));
 
         // Each part after this one starts with CRLF, which ends the data of the part before it.
-        ContentPart imgbody_start = new ContentPart("--" + boundary + "\r\n"
+        StringBody imgbody_start = new StringBody("--" + boundary + "\r\n"
                 + "Content-Disposition: form-data; " + "name=\"UploadFile2\"; "
                 + "filename=\"app_upload.jpg\"" + "\r\n"
                 + "Content-Type: image/jpeg\r\n\r\n");
-        ContentPart part = new ContentPart(
+        StringBody part = new StringBody(
                 "\r\n--" + boundary + "\r\n" + "Content-Disposition: form-data; " + "name=\"be_data\"; " + "filename=" + "\"be_data\"\r\n"
                         + "Content-Type: application/octet-stream\r\n"
                         + "Content-Transfer-Encoding: binary\r\n\r\n");
         // A trailing "--" after the boundary marks the end of the multipart body.
-        ContentPart imgbody_end = new ContentPart("\r\n--" + boundary + "--\r\n");
-        List myUrlNV = new ArrayList<>();
-        myUrlNV.add(new BasicNameValuePair("referId", "0"));
-        myUrlNV.add(new BasicNameValuePair("title", "UserChatPicture"));
-        myUrlNV.add(new BasicNameValuePair("isBindShop", "3"));
-        myUrlNV.add(new BasicNameValuePair("isVerify", "2"));
-        myUrlNV.add(new BasicNameValuePair("height", height + ""));
-        myUrlNV.add(new BasicNameValuePair("width", width + ""));
-        myUrlNV.add(new BasicNameValuePair("visitmode", "x"));
-        UrlEncodedFormEntity parameters = new UrlEncodedFormEntity(myUrlNV);
+        StringBody imgbody_end = new StringBody("\r\n--" + boundary + "--\r\n");
+        FormBody2 parameters = new FormBody2("referId", "0", "title", "UserChatPicture", "isBindShop", "3",
+                "isVerify", "2", "height", height + "", "width", width + "", "visitmode", "x");
 
         // The stream order is the body order: image header, JPEG bytes, be_data header,
         // form-encoded parameters, closing boundary.
-        ChainedInputStream datas = new ChainedInputStream(imgbody_start, bitmapInputStream, part, parameters, imgbody_end);
+        SequenceInputStream datas = new SequenceInputStream(Collections.enumeration(Arrays.asList(imgbody_start, bitmapInputStream, part, parameters, imgbody_end)));
 
         //Http post
-        BasicMApiRequest<DPObject> request = new BasicMApiRequest<>(
+        BasicMapiRequest<DPObject> request = new BasicMapiRequest<>(
                 "https://upload.example/merchant/common/newuploadcommonpic.mp",
                 "POST",
                 datas,
-                CacheType.DISABLED,
-                false,
+                MapiRequestOptions.DISABLED,
+                null,
                 myHeader
         );
         // getSeconds is the second within the minute (0 to 59), so only spans under a minute can
@@ -92,9 +87,9 @@ public class ImageUploadUtil {
         Log.e("UploadUtil", "exec upload image");
         final int finalWidth = width;
         final int finalHeight = height;
-        ParrotManager.getInstance().getMapiService().exec(request, new RequestHandler<MApiRequest, MApiResponse>() {
+        ParrotManager.getInstance().getMapiService().exec(request, new ProgressCallback<MapiRequest, MapiResponse>() {
             @Override
-            public void onRequestFinish(MApiRequest request, MApiResponse msgResponse) {
+            public void onRequestFinish(MapiRequest request, MapiResponse msgResponse) {
                 // The result passed to the callback is "url;width*height", for example
                 // "x;640*480". url stays empty when the reply has no "url" key.
                 DPObject resultMsg = (DPObject) msgResponse.getRawResult();
@@ -116,7 +111,7 @@ public class ImageUploadUtil {
             }
 
             @Override
-            public void onRequestFailed(MApiRequest request, MApiResponse msgResponse) {
+            public void onRequestFailed(MapiRequest request, MapiResponse msgResponse) {
                 callback.onComplete();
                 int newTime = new Date().getSeconds();
                 // elapsed seconds, allowing for a wrap past the full minute
@@ -128,12 +123,12 @@ public class ImageUploadUtil {
             }
 
             @Override
-            public void onRequestStart(MApiRequest request) {
+            public void onRequestStart(MapiRequest request) {
 
             }
 
             @Override
-            public void onRequestProgress(MApiRequest request, int count, int total) {
+            public void onRequestProgress(MapiRequest request, int count, int total) {
                 Log.e("UploadUtil", "count = " + count + " --- total" + total);
             }
         });
