@@ -46,7 +46,7 @@ public class ImMessageSender implements MessageSender {
         pendingRequest = api.buildRequest();
         ParrotManager.getInstance().getMapiService().exec(pendingRequest, new MapiResponseCallback() {
             @Override
-            public void onRequestFailed(MapiRequest request, Object error) {
+            public void onRequestFailed(MapiRequest request, SimpleMsg error) {
                 pendingRequest = null;
                 if (callback != null) {
                     callback.sendError("");
