@@ -4,15 +4,19 @@ import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
 import com.dianping.communication.callback.DataResultCallback;
-import com.dianping.dataservice.d;
-import com.dianping.dataservice.mapi.c;
-import com.dianping.dataservice.mapi.e;
-import com.dianping.dataservice.mapi.f;
+import com.dianping.dataservice.DataRequest;
+import com.dianping.dataservice.ProgressCallback;
+import com.dianping.dataservice.ResultProvider;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiRequestOptions;
+import com.dianping.dataservice.mapi.MapiRequests;
+import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.parrot.parrotlib.ParrotManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Each call appends its query parameters to a stored URL, builds the request with c.DISABLED and
+ * Each call appends its query parameters to a stored URL, builds the request with MapiRequestOptions.DISABLED and
  * hands it to executeRequest. The callback may be null, in which case the request is still sent
  * but its outcome is dropped.
  */
@@ -45,24 +49,24 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        // Every URL is the value of com.dianping.parrot.parrotlib.b.f().c() plus a fixed path. The
+        // Every URL is the value of ParrotManager.getInstance().getBaseUrl() plus a fixed path. The
         // value is read once here, so a later change to it does not reach an existing instance.
-        replyRateSummaryUrl = com.dianping.parrot.parrotlib.b.f().c() + "/merchant/im/replyrate/summary.bin";
-        agreementQueryUrl = com.dianping.parrot.parrotlib.b.f().c() + "/general/platform/dzim/shell/imagreementsignquery.bin";
-        agreementSignUrl = com.dianping.parrot.parrotlib.b.f().c() + "/general/platform/dzim/shell/imagreementsigninsert.bin";
-        autoReplySettingUrl = com.dianping.parrot.parrotlib.b.f().c() + "/merchant/im/mapi/autoreply/settingpopup.bin";
-        addBlacklistUrl = com.dianping.parrot.parrotlib.b.f().c() + "/general/platform/dzim/shell/shopaddblacklist.bin";
-        removeBlacklistUrl = com.dianping.parrot.parrotlib.b.f().c() + "/general/platform/dzim/shell/shopremoveblacklist.bin";
-        chatGroupTypeUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/message/shopchatgrouptype.bin";
-        shopChatHintUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/message/shopchathint.bin";
-        surveyShowUrl = com.dianping.parrot.parrotlib.b.f().c() + "/merchant/im/survey/show.bin";
-        onlineStatusQueryUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/message/chatgroupassign/onlinestatus/load.bin";
-        onlineStatusChangeUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/message/chatgroupassign/onlinestatus/change.bin";
-        showTransferUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/message/chatgroupassign/showtransfer.bin";
-        inputRecommendUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/consult/reply/merchant/queryinputrecommend.bin";
+        replyRateSummaryUrl = ParrotManager.getInstance().getBaseUrl() + "/merchant/im/replyrate/summary.bin";
+        agreementQueryUrl = ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/imagreementsignquery.bin";
+        agreementSignUrl = ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/imagreementsigninsert.bin";
+        autoReplySettingUrl = ParrotManager.getInstance().getBaseUrl() + "/merchant/im/mapi/autoreply/settingpopup.bin";
+        addBlacklistUrl = ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/shopaddblacklist.bin";
+        removeBlacklistUrl = ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/shopremoveblacklist.bin";
+        chatGroupTypeUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/message/shopchatgrouptype.bin";
+        shopChatHintUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/message/shopchathint.bin";
+        surveyShowUrl = ParrotManager.getInstance().getBaseUrl() + "/merchant/im/survey/show.bin";
+        onlineStatusQueryUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/message/chatgroupassign/onlinestatus/load.bin";
+        onlineStatusChangeUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/message/chatgroupassign/onlinestatus/change.bin";
+        showTransferUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/message/chatgroupassign/showtransfer.bin";
+        inputRecommendUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/consult/reply/merchant/queryinputrecommend.bin";
 
-        knowledgeTypeUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/consult/reply/knowledge/queryupdateknowledgetype.bin";
-        knowledgeEditUrl = com.dianping.parrot.parrotlib.b.f().c() + "/dzim/consult/reply/knowledge/editknowledgenative.bin";
+        knowledgeTypeUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/consult/reply/knowledge/queryupdateknowledgetype.bin";
+        knowledgeEditUrl = ParrotManager.getInstance().getBaseUrl() + "/dzim/consult/reply/knowledge/editknowledgenative.bin";
     }
 
     @Override
@@ -72,7 +76,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        e request = com.dianping.dataservice.mapi.b.a(replyRateSummaryUrl, c.DISABLED);
+        MapiRequest request = MapiRequests.create(replyRateSummaryUrl, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -87,7 +91,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         // "null", e.g. "?inputanswer=null&intentid=12". Every URL built in this class follows this
         // rule.
         String url = knowledgeTypeUrl + "?inputanswer=" + inputanswer + "&intentid=" + intentId + "&immerchantid=" + imMerchantId;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -101,7 +105,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         }
         String url = knowledgeEditUrl + "?intentid=" + intentId + "&intenttype=" + intentName + "&answer=" + answer
                 + "&immerchantid=" + imMerchantId + "&intentname=" + inputMessage;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -112,7 +116,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        e request = com.dianping.dataservice.mapi.b.a(agreementQueryUrl, c.DISABLED);
+        MapiRequest request = MapiRequests.create(agreementQueryUrl, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -126,7 +130,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         }
         // The int is written in decimal, so agreementCode 3 gives "?agreementcode=3".
         String url = agreementSignUrl + "?agreementcode=" + agreementCode;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -137,7 +141,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        e request = com.dianping.dataservice.mapi.b.a(autoReplySettingUrl, c.DISABLED);
+        MapiRequest request = MapiRequests.create(autoReplySettingUrl, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -151,7 +155,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         // toId is sent as shopid and fromId as userid. removeShopBlacklist and queryShowTransfer
         // use the same mapping.
         String url = addBlacklistUrl + "?shopid=" + toId + "&userid=" + fromId;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -162,7 +166,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
         String url = removeBlacklistUrl + "?shopid=" + toId + "&userid=" + fromId;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -182,7 +186,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         }
         String url = shopChatHintUrl + "?fromuid=" + fromUid + "&touid=" + toUid + "&clienttype=" + clienttype
                 + "&source=" + source;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -193,7 +197,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
         String url = showTransferUrl + "?shopid=" + toId + "&userid=" + fromId;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -204,7 +208,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        e request = com.dianping.dataservice.mapi.b.a(surveyShowUrl, c.DISABLED);
+        MapiRequest request = MapiRequests.create(surveyShowUrl, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -215,7 +219,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        e request = com.dianping.dataservice.mapi.b.a(onlineStatusQueryUrl, c.DISABLED);
+        MapiRequest request = MapiRequests.create(onlineStatusQueryUrl, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
 
@@ -227,7 +231,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         }
 
         String url = onlineStatusChangeUrl + "?status=" + status;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
 
         executeRequest(callback, request);
     }
@@ -241,7 +245,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
 
         // toUid comes first in the signature, but fromuid comes first in the query.
         String url = inputRecommendUrl + "?fromuid=" + fromUid + "&touid=" + toUid + "&inputmessage=" + inputMessage;
-        e request = com.dianping.dataservice.mapi.b.a(url, c.DISABLED);
+        MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
 
         executeRequest(callback, request);
     }
@@ -250,7 +254,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
      * Routes onRequestFinish to deliverResult and onRequestFailed to deliverError. The caller's
      * callback is captured as final so the anonymous class can use it.
      */
-    private void executeRequest(final DataResultCallback callback, e request) {
+    private void executeRequest(final DataResultCallback callback, MapiRequest request) {
         if (PatchProxy.isSupport(new Object[]{callback, request}, this, quickRedirect, false, "2d93e2f829f6f1af5b4e73fea216ec8f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{callback, request}, this, quickRedirect, false, "2d93e2f829f6f1af5b4e73fea216ec8f");
             return;
@@ -258,7 +262,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
 
         // The two a(...) overloads are left empty. Only onRequestFinish and onRequestFailed reach
         // the caller's callback.
-        com.dianping.parrot.parrotlib.b.f().b().exec(request, new com.dianping.dataservice.c() {
+        ParrotManager.getInstance().getMapiService().exec(request, new ProgressCallback() {
 
             // This field shadows the outer quickRedirect, so patches for handleFinish and
             // handleFailed are looked up through the anonymous class rather than
@@ -266,26 +270,26 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void a(d request) {
+            public void onRequestStart(DataRequest request) {
             }
 
             @Override
-            public void a(d request, int progress, int total) {
+            public void onRequestProgress(DataRequest request, int progress, int total) {
             }
 
             @Override
-            public void onRequestFailed(d request, com.dianping.dataservice.f response) {
-                // The casts assume an e request and an f response. Any other type throws
+            public void onRequestFailed(DataRequest request, ResultProvider response) {
+                // The casts assume a MapiRequest and a MapiResponse. Any other type throws
                 // ClassCastException here, before the callback is reached.
-                handleFailed((e) request, (f) response);
+                handleFailed((MapiRequest) request, (MapiResponse) response);
             }
 
             @Override
-            public void onRequestFinish(d request, com.dianping.dataservice.f response) {
-                handleFinish((e) request, (f) response);
+            public void onRequestFinish(DataRequest request, ResultProvider response) {
+                handleFinish((MapiRequest) request, (MapiResponse) response);
             }
 
-            public void handleFinish(e request, f mapiObjectResponse) {
+            public void handleFinish(MapiRequest request, MapiResponse mapiObjectResponse) {
                 if (PatchProxy.isSupport(new Object[]{request, mapiObjectResponse}, this, quickRedirect, false, "315cc35be5fe2960e2d5f09db7e4f4c9", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{request, mapiObjectResponse}, this, quickRedirect, false, "315cc35be5fe2960e2d5f09db7e4f4c9");
                     return;
@@ -293,7 +297,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
                 deliverResult(mapiObjectResponse, callback);
             }
 
-            public void handleFailed(e request, f response) {
+            public void handleFailed(MapiRequest request, MapiResponse response) {
                 if (PatchProxy.isSupport(new Object[]{request, response}, this, quickRedirect, false, "4a097b443ec86ab4995a10cedc6c24d2", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{request, response}, this, quickRedirect, false, "4a097b443ec86ab4995a10cedc6c24d2");
                     return;
@@ -306,7 +310,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
     /**
      * Reports a failed request through callback.error. Nothing happens when callback is null.
      */
-    private void deliverError(f mapiObjectResponse, final DataResultCallback callback) {
+    private void deliverError(MapiResponse mapiObjectResponse, final DataResultCallback callback) {
         if (PatchProxy.isSupport(new Object[]{mapiObjectResponse, callback}, this, quickRedirect, false, "a9f30da37f9500fcb48e5ecd1237074c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiObjectResponse, callback}, this, quickRedirect, false, "a9f30da37f9500fcb48e5ecd1237074c");
             return;
@@ -317,7 +321,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             // is null. If the lookup returns null, null is passed on.
             String errorMsg = "未知错误";
             try {
-                errorMsg = mapiObjectResponse.c().c();
+                errorMsg = mapiObjectResponse.getError().content;
             } catch (Exception e) {
                 // 取不到错误信息时使用默认提示
             }
@@ -330,13 +334,13 @@ public class ImMerchantDataService implements ImMerchantDataApi {
      * Success requires a DPObject or DPObject[] payload. Anything else, null included, is reported
      * as error("数据错误"). With a null callback every branch does nothing.
      */
-    private void deliverResult(f mapiObjectResponse, final DataResultCallback callback) {
+    private void deliverResult(MapiResponse mapiObjectResponse, final DataResultCallback callback) {
         if (PatchProxy.isSupport(new Object[]{mapiObjectResponse, callback}, this, quickRedirect, false, "aed319678e29aebd95566911a4b7e1f9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{mapiObjectResponse, callback}, this, quickRedirect, false, "aed319678e29aebd95566911a4b7e1f9");
             return;
         }
 
-        Object data = mapiObjectResponse.i();
+        Object data = mapiObjectResponse.getRawResult();
         if (data instanceof DPObject) {
             if (callback != null) {
                 callback.result((DPObject) data);
