@@ -20,7 +20,7 @@ import com.dianping.communication.ui.NumberFormatUtil;
 import com.dianping.models.ImSendUnitDo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.o;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -256,7 +256,7 @@ public class SendUnitAdapter extends BaseAdapter
         // bind, because a recycled row may still show it.
         localTuanViewHolder.originPriceText.setVisibility(4);
       }
-      o.h(this.context).c(localImSendUnitDo.imageUrl).b(R.drawable.placeholder_error).a(localTuanViewHolder.coverImage);
+      Picasso.with(this.context).load(localImSendUnitDo.imageUrl).error(R.drawable.placeholder_error).into(localTuanViewHolder.coverImage);
       break;
     case 1:
       localTaoCanViewHolder.nameText.setText(localImSendUnitDo.title);
@@ -278,13 +278,13 @@ public class SendUnitAdapter extends BaseAdapter
         localTaoCanViewHolder.originPriceText.setVisibility(4);
       }
       localTaoCanViewHolder.descText.setText(localImSendUnitDo.desc);
-      o.h(this.context).c(localImSendUnitDo.imageUrl).b(R.drawable.placeholder_error).a(localTaoCanViewHolder.coverImage);
+      Picasso.with(this.context).load(localImSendUnitDo.imageUrl).error(R.drawable.placeholder_error).into(localTaoCanViewHolder.coverImage);
       break;
     case 2:
       // Case rows show no prices, only title, description and cover.
       localCaseViewHolder.nameText.setText(localImSendUnitDo.title);
       localCaseViewHolder.descText.setText(localImSendUnitDo.desc);
-      o.h(this.context).c(localImSendUnitDo.imageUrl).b(R.drawable.placeholder_error).a(localCaseViewHolder.coverImage);
+      Picasso.with(this.context).load(localImSendUnitDo.imageUrl).error(R.drawable.placeholder_error).into(localCaseViewHolder.coverImage);
       break;
     default:
       break;

@@ -48,7 +48,7 @@ import com.dianping.parrot.kit.utils.MoonUtils;
 import com.dianping.parrot.kit.widget.BadgeView;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.squareup.picasso.o;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         if (config != null && !config.hasPermission) {
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_empty, null);
             ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
-            o.h(getActivity()).c(config.pictureUrl).a(emptyImage);
+            Picasso.with(getActivity()).load(config.pictureUrl).into(emptyImage);
             TextView emptyText = (TextView) emptyView.findViewById(R.id.emptyHint);
             emptyText.setText(config.hint);
             emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
@@ -248,7 +248,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         } else if (config != null && config.allShopsNotOpen) {
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_not_open, null);
             ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
-            o.h(getActivity()).c(config.pictureUrl).a(emptyImage);
+            Picasso.with(getActivity()).load(config.pictureUrl).into(emptyImage);
 
             emptyView.findViewById(R.id.emptyOpen).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,7 +265,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             functionNotSet = true;
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_unsetting_empty, null);
             ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
-            o.h(getActivity()).c(config.pictureUrl).a(emptyImage);
+            Picasso.with(getActivity()).load(config.pictureUrl).into(emptyImage);
             emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
             emptyLayout.setTag("functionAllSet");
             // Guarded so that shopChatGroupType is requested at most once per fragment instance.
@@ -551,7 +551,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             if (shop.getInt("type") != 1) {
                 final View itemView = getLayoutInflater().inflate(R.layout.chat_list_header_item_new, null, false);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.icon);
-                o.h(getActivity()).c(shop.getString("icon")).a(iconView);
+                Picasso.with(getActivity()).load(shop.getString("icon")).into(iconView);
                 TextView titleView = (TextView) itemView.findViewById(R.id.title);
                 titleView.setText(shop.getString("title"));
 
@@ -616,7 +616,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             } else {
                 final View itemView = getLayoutInflater().inflate(R.layout.chat_list_header_item_old, null, false);
                 ImageView iconView = (ImageView) itemView.findViewById(R.id.icon);
-                o.h(getActivity()).c(shop.getString("icon")).a(iconView);
+                Picasso.with(getActivity()).load(shop.getString("icon")).into(iconView);
                 TextView titleView = (TextView) itemView.findViewById(R.id.title);
                 titleView.setText(shop.getString("title"));
 

@@ -8,34 +8,35 @@ import android.widget.ImageView;
 
 import com.dianping.parrot.kit.commons.interfaces.IImageLoader;
 import com.squareup.picasso.ac;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.o;
 
 public class DefaultImageLoader implements IImageLoader {
     @Override
     public void loadAvatarImage(Context context, ImageView imageView, String imgUrl, boolean isSender) {
         // isSender picks the merchant default icon, otherwise the user default icon. The same
-        // resource is passed to both the a and b calls.
-        o.h(context)
-                .c(imgUrl)
-                .a(isSender ? R.drawable.parrot_default_merchant_icon : R.drawable.parrot_default_user_icon)
-                .b(isSender ? R.drawable.parrot_default_merchant_icon : R.drawable.parrot_default_user_icon)
-                .a(imageView);
+        // resource is the placeholder and the error image.
+        Picasso.with(context)
+                .load(imgUrl)
+                .placeholder(isSender ? R.drawable.parrot_default_merchant_icon : R.drawable.parrot_default_user_icon)
+                .error(isSender ? R.drawable.parrot_default_merchant_icon : R.drawable.parrot_default_user_icon)
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, ImageView imageView, String imgUrl) {
-        o.h(context).c(imgUrl).a(imageView);
+        Picasso.with(context).load(imgUrl).into(imageView);
     }
 
     @Override
     public void loadImageWithPlaceholder(Context context, ImageView imageView, String imgUrl,
                                          @DrawableRes int defaultResId) {
-        // defaultResId goes to both the a and b calls.
-        o.h(context)
-                .c(imgUrl)
-                .a(defaultResId)
-                .b(defaultResId)
-                .a(imageView);
+        // defaultResId is the placeholder and the error image.
+        Picasso.with(context)
+                .load(imgUrl)
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .into(imageView);
     }
 
     @Override
@@ -51,13 +52,13 @@ public class DefaultImageLoader implements IImageLoader {
 
     @Override
     public void loadImage(Context context, ImageView imageView, String imgUrl, int mMaxLength) {
-        // mMaxLength is passed as both arguments to b, for example 300 gives 300 by 300.
-        // bell_picture_not_found goes to a.
-        o.h(context)
-                .c(imgUrl)
-                .b(mMaxLength, mMaxLength)
-                .a(R.drawable.bell_picture_not_found)
-                .a(imageView);
+        // The picture is resized to mMaxLength square, for example 300 gives 300 by 300, with
+        // bell_picture_not_found as placeholder.
+        Picasso.with(context)
+                .load(imgUrl)
+                .resize(mMaxLength, mMaxLength)
+                .placeholder(R.drawable.bell_picture_not_found)
+                .into(imageView);
 
     }
 }
