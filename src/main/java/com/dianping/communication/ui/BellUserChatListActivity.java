@@ -32,6 +32,6 @@ public class BellUserChatListActivity extends FragmentActivity implements Callba
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag lets the fragment be found later through the support fragment manager.
         transaction.add(R.id.bell_chatlist_container, new ChatListFragment(), "bell_user_chat_list_fragment");
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 }

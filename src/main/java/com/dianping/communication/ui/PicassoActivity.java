@@ -54,7 +54,7 @@ public class PicassoActivity extends FragmentActivity {
         this.fragment.setArguments(buildArguments());
         // replace, not add, so the root view holds only this fragment.
         transaction.replace(R.id.root_view, this.fragment, "picasso_fragment");
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

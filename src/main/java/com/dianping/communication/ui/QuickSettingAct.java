@@ -190,7 +190,7 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
         // changing the cases too.
         final String[] items = {"编辑", "删除"};
         final AlertDialog.Builder ab = new AlertDialog.Builder(this);
-        ab.a("请选择");
+        ab.setTitle("请选择");
         ab.setItems(items, new DialogInterface.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -211,7 +211,7 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
                 }
             }
         });
-        this.optionsDialog = ab.b();
+        this.optionsDialog = ab.create();
     }
 
     private void deleteQuickReply() {

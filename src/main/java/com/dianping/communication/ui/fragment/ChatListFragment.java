@@ -446,7 +446,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             for (int i = 0; i < shopTypes.length; i++) {
                 TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(i);
                 if (tab != null) {
-                    tab.a(shopTypes[i].typeName);
+                    tab.setText(shopTypes[i].typeName);
                 }
             }
         }
