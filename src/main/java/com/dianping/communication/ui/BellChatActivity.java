@@ -69,7 +69,7 @@ import com.dianping.dataservice.DataRequest;
 import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.ResultProvider;
 import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiRequestFactory;
+import com.dianping.dataservice.mapi.MapiRequests;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.models.ImCommonResponseDO;
@@ -2145,7 +2145,7 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
         }
         // The message's jump URL is called as an API request. The reply arrives in onRequestFinish
         // or onRequestFailed.
-        MapiRequest request = MapiRequestFactory.createRequest(message.getJumpUrl(), MapiRequestOptions.DISABLED);
+        MapiRequest request = MapiRequests.create(message.getJumpUrl(), MapiRequestOptions.DISABLED);
         ParrotManager.getInstance().getMapiService().abort(request, this, true);
         ParrotManager.getInstance().getMapiService().exec(request, this);
     }
