@@ -57,8 +57,8 @@ public class ActionResultPresenter implements IPresenter {
                     } else if (ActionResultPresenter.this.view != null) {
                         // Only a code of exactly 200 dismisses. Every other value shows the
                         // server's "errorMsg" text.
-                        if (dPObject.c("code") != 200) {
-                            ActionResultPresenter.this.view.onShow(dPObject.d("errorMsg"));
+                        if (dPObject.getInt("code") != 200) {
+                            ActionResultPresenter.this.view.onShow(dPObject.getString("errorMsg"));
                         } else {
                             ActionResultPresenter.this.view.onDismiss();
                         }

@@ -78,7 +78,7 @@ public class AgreementPresenter implements IPresenter {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "054d2a686b8594e3796d6c5c737f08eb", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "054d2a686b8594e3796d6c5c737f08eb");
-                } else if (dPObject.b("result")) {
+                } else if (dPObject.getBoolean("result")) {
                     AgreementPresenter.this.view.onClear();
                 }
             }
@@ -156,9 +156,9 @@ public class AgreementPresenter implements IPresenter {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "345750f5156a0e5a77a026ea3d839b82");
                         return;
                     }
-                    String agreementUrl = dPObject.d("agreementUrl");
-                    boolean needSign = dPObject.b("needSign");
-                    int agreementCode = dPObject.c("agreementCode");
+                    String agreementUrl = dPObject.getString("agreementUrl");
+                    boolean needSign = dPObject.getBoolean("needSign");
+                    int agreementCode = dPObject.getInt("agreementCode");
                     // view can be null here if the constructor took the patch branch.
                     if (needSign && AgreementPresenter.this.view != null) {
                         AgreementPresenter.this.view.onAlert(agreementUrl, agreementCode);
@@ -201,10 +201,10 @@ public class AgreementPresenter implements IPresenter {
                     // Keys are case-sensitive and mixed: "clickurl" and "bizid" are lower case,
                     // while "clickText" is camel case. onSend receives the reply's "bizid", not
                     // this.bizId.
-                    String tag = dPObject.d("tag");
-                    String clickUrl = dPObject.d("clickurl");
-                    String hintBizId = dPObject.d("bizid");
-                    String clickText = dPObject.d("clickText");
+                    String tag = dPObject.getString("tag");
+                    String clickUrl = dPObject.getString("clickurl");
+                    String hintBizId = dPObject.getString("bizid");
+                    String clickText = dPObject.getString("clickText");
                     if (AgreementPresenter.this.view != null) {
                         AgreementPresenter.this.view.onSend(tag, clickUrl, hintBizId, clickText);
                     }
@@ -242,8 +242,8 @@ public class AgreementPresenter implements IPresenter {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1ee0de185e4d305f5471cffd63c80d9e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1ee0de185e4d305f5471cffd63c80d9e");
-                } else if (dPObject.b("showTransferButton")) {
-                    String jumpUrl = dPObject.d("jumpUrl");
+                } else if (dPObject.getBoolean("showTransferButton")) {
+                    String jumpUrl = dPObject.getString("jumpUrl");
                     AgreementPresenter.this.view.onText(jumpUrl);
                 }
             }

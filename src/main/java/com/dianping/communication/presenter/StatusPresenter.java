@@ -57,8 +57,8 @@ public class StatusPresenter implements IPresenter {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "99d3af98872a933bf1619c5d70e046b0", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "99d3af98872a933bf1619c5d70e046b0");
-                } else if (dPObject.b("showOnlineStatus")) {
-                    StatusPresenter.this.view.showPageCount(dPObject.c("onlineStatus"));
+                } else if (dPObject.getBoolean("showOnlineStatus")) {
+                    StatusPresenter.this.view.showPageCount(dPObject.getInt("onlineStatus"));
                 } else {
                     StatusPresenter.this.view.clearResults();
                 }
@@ -96,7 +96,7 @@ public class StatusPresenter implements IPresenter {
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f908855ebe5dce00d78a57cba4f0ccd4", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f908855ebe5dce00d78a57cba4f0ccd4");
-                } else if (dPObject.b("result")) {
+                } else if (dPObject.getBoolean("result")) {
                     StatusPresenter.this.view.showEmpty();
                 }
             }
@@ -179,9 +179,9 @@ public class StatusPresenter implements IPresenter {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8717fb405aaa396f0d0c7c3d5d51e113");
                     return;
                 }
-                boolean popupStatus = dPObject.b("popupStatus");
-                String popupPicUrl = dPObject.d("popupPicUrl");
-                String schemaUrl = dPObject.d("schemaUrl");
+                boolean popupStatus = dPObject.getBoolean("popupStatus");
+                String popupPicUrl = dPObject.getString("popupPicUrl");
+                String schemaUrl = dPObject.getString("schemaUrl");
                 if (popupStatus) {
                     StatusPresenter.this.view.showError(popupPicUrl, schemaUrl);
                 }
@@ -221,8 +221,8 @@ public class StatusPresenter implements IPresenter {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "19ebbfa86ef4f017056b950d70a144b4");
                     return;
                 }
-                boolean entryShow = dPObject.b("entryShow");
-                StatusPresenter.this.view.showCacheState(entryShow, dPObject.d("surveyUrl"), dPObject.e("surveyId"));
+                boolean entryShow = dPObject.getBoolean("entryShow");
+                StatusPresenter.this.view.showCacheState(entryShow, dPObject.getString("surveyUrl"), dPObject.getLong("surveyId"));
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback

@@ -70,12 +70,12 @@ public class RobotIntentViewHolder<MESSAGE extends BaseMessage> extends BaseMess
                                 @Override
                                 public void result(DPObject response) {
                                     // （修改）成功
-                                    if (response.b("success")) {
+                                    if (response.getBoolean("success")) {
                                         // 改变message /  替换为成功提示
                                         message.messageId("updateType_-1");
                                         tvContent.setText("已成功添加该答案");
                                     } else {
-                                        String msg = response.d("msg");
+                                        String msg = response.getString("msg");
                                         try {
                                             // The cast assumes the TextView's context is an
                                             // Activity; if it is not, the catch only logs and no
