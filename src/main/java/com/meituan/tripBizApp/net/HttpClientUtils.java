@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.meituan.tripBiz.library.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Protocol;
 
@@ -70,7 +70,7 @@ public class HttpClientUtils {
         List<Protocol> protocols = new ArrayList<>();
         protocols.add(Protocol.HTTP_1_1);
         protocols.add(Protocol.SPDY_3);
-        client.a(protocols);
+        client.setProtocols(protocols);
         return client;
     }
 
