@@ -1,15 +1,19 @@
 package com.meituan.android.mrn.debug.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.mrn.common.AppContextGetter;
+import com.meituan.android.mrn.common.MRNCIPStorageCenter;
+import com.meituan.android.mrn.debug.FlipperUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +98,19 @@ public class MRNDebugModulesTest {
         module.testNativeModuleBridgeCallback("error", success, error);
         assertEquals(Arrays.asList("success Hello ok This is callback from NativeModule",
                 "error Hello This is callback error from NativeModule"), calls);
+    }
+
+    @Test
+    public void flipperIsOnOnlyInDebuggableBuildsOrWhenSwitchedOnInMrnStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        assertFalse(FlipperUtils.isFlipperEnable(app));
+
+        MRNCIPStorageCenter.setBoolean(app, FlipperUtils.KEY_FLIPPER_ENABLE, true);
+        assertTrue(FlipperUtils.isFlipperEnable(app));
+
+        MRNCIPStorageCenter.setBoolean(app, FlipperUtils.KEY_FLIPPER_ENABLE, false);
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertTrue(FlipperUtils.isFlipperEnable(app));
     }
 }
