@@ -62,11 +62,11 @@ public class SnackbarUtils {
     }
 
     public static void showInView(@NonNull View view, CharSequence text, @Duration int duration){
-        Snackbar.a(view, text, duration).d();
+        Snackbar.make(view, text, duration).show();
     }
 
     public static boolean areNotificationsEnabled(@NonNull Context context) {
-        return  NotificationManagerCompat.a(context).a();
+        return  NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     private static void showToast(@NonNull Context context, CharSequence text, @Duration int duration){

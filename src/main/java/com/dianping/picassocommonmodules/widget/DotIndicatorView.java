@@ -1,11 +1,13 @@
 package com.dianping.picassocommonmodules.widget;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -47,6 +49,14 @@ public class DotIndicatorView extends View {
      * rely on a color left on it.
      */
     protected final static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public DotIndicatorView(Context context) {
+        super(context);
+    }
+
+    public DotIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public void setDotNormalId(int id) {
         if (PatchProxy.isSupport(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, "7ee2ba133a3962843757b8dc5057307b", 4611686018427387904L)) {
