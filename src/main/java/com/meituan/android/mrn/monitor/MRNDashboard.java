@@ -10,13 +10,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One MRN metric: tags, then a value sent under an indicator name. Sent indicators are kept, each
- * as a JSON object whose first key is the indicator and whose other keys are its tags, for the
- * debug panel to read.
+ * One MRN metric: tags, then a value sent under an indicator name. The latest sent indicators are
+ * kept, each as a JSON object whose first key is the indicator and whose other keys are its tags,
+ * for the debug panel to read.
  */
 public class MRNDashboard {
     private static final String TAG = "MRNDashboard";
-    private static final JSONArray sKVIndicators = new JSONArray();
+    private static final int MAX_KEPT = 200;
+    private static JSONArray sKVIndicators = new JSONArray();
 
     private final Map<String, String> mTags = new LinkedHashMap<>();
 
@@ -49,17 +50,24 @@ public class MRNDashboard {
             FLog.e(TAG, "sendKV " + key, e);
             return;
         }
-        synchronized (sKVIndicators) {
+        synchronized (MRNDashboard.class) {
+            if (sKVIndicators.length() >= MAX_KEPT) {
+                JSONArray kept = new JSONArray();
+                for (int i = sKVIndicators.length() - MAX_KEPT + 1; i < sKVIndicators.length(); i++) {
+                    kept.put(sKVIndicators.opt(i));
+                }
+                sKVIndicators = kept;
+            }
             sKVIndicators.put(indicator);
         }
         FLog.i(TAG, indicator.toString());
     }
 
     /**
-     * A copy of the indicators sent so far, oldest first.
+     * A copy of the latest indicators sent, oldest first.
      */
     public static JSONArray getKVIndicators() {
-        synchronized (sKVIndicators) {
+        synchronized (MRNDashboard.class) {
             try {
                 return new JSONArray(sKVIndicators.toString());
             } catch (JSONException e) {
