@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the password change request. Results reach the owner only while isAlive() holds,
@@ -27,7 +27,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ViewControllerOwner<EPassportApiResponse<NormalResponse>> owner;
-    private b mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     public WeakPasswordPresenter(final ViewControllerOwner<EPassportApiResponse<NormalResponse>> owner) {
         if (PatchProxy.isSupport(new Object[]{owner}, this, changeQuickRedirect, false, "231a14e8d267525193f586f5c1252c27", 6917529027641081856L)) {
@@ -35,7 +35,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             return;
         }
         this.owner = owner;
-        mSubscriptions = new b();
+        mSubscriptions = new CompositeSubscription();
     }
 
     public void changePassword(String oldPassword, String newPassword) {
@@ -50,11 +50,11 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         map.put("newPassword", newPassword);
         // The request is kept in mSubscriptions so unSubscribe() can act on it together with any
         // earlier requests from this presenter.
-        mSubscriptions.a(ManagerApiService.getInstance()
+        mSubscriptions.add(ManagerApiService.getInstance()
                 .resetPassword(map)
-                .b(rx.schedulers.a.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4ad720efb77a29fad2ce91162ec15dea", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4ad720efb77a29fad2ce91162ec15dea");
                         return;
@@ -96,7 +96,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "57c4d5feec69dac2e6d946102ec34b78");
             return;
         }
-        mSubscriptions.a();
+        mSubscriptions.clear();
         // Loading is also dismissed here, so the indicator does not stay up once the request is
         // dropped.
         owner.dismissLoading();
