@@ -90,6 +90,8 @@ final class ServiceMethod {
             setHttpMethod("PUT", ((PUT) annotation).value(), true);
         } else if (annotation instanceof DELETE) {
             setHttpMethod("DELETE", ((DELETE) annotation).value(), false);
+        } else if (annotation instanceof com.sankuai.meituan.retrofit2.http.HEAD) {
+            setHttpMethod("HEAD", ((com.sankuai.meituan.retrofit2.http.HEAD) annotation).value(), false);
         } else if (annotation instanceof OPTIONS) {
             setHttpMethod("OPTIONS", ((OPTIONS) annotation).value(), false);
         } else if (annotation instanceof com.sankuai.meituan.retrofit2.http.Headers) {

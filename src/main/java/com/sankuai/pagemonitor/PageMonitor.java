@@ -89,6 +89,14 @@ public class PageMonitor {
         appInfo = new AppInfo2(appId, enabled, pageType, appName);
     }
 
+    /**
+     * Also gives the white-page metric its app version, environment and city.
+     */
+    public static void setAppInfo(int appId, boolean enabled, String pageType, String appName, String appVersion,
+                                  boolean debug, String cityName) {
+        appInfo = new AppInfo2(appId, enabled, pageType, appName, appVersion, debug, cityName);
+    }
+
     public static AppInfo2 getAppInfo() {
         return appInfo;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.dianping.codelog.CodeLogApp;
 import com.google.gson.Gson;
 import com.meituan.android.common.horn.Horn;
 import com.meituan.android.common.horn.HornCallback;
@@ -73,7 +74,7 @@ public final class ConfigManager2 {
             try {
                 JSONObject data = new JSONObject();
                 data.put("exception", StackTraceUtil.stackTraceToString(e));
-                com.dianping.codelog.b.b(ConfigManager2.class, "init", data.toString());
+                CodeLogApp.logError(ConfigManager2.class, "init", data.toString());
             } catch (JSONException ex) {
             }
         }
@@ -169,7 +170,7 @@ public final class ConfigManager2 {
                 try {
                     JSONObject data = new JSONObject();
                     data.put("exception", StackTraceUtil.stackTraceToString(e));
-                    com.dianping.codelog.b.b(ConfigManager2.class, "getConfigBean", data.toString());
+                    CodeLogApp.logError(ConfigManager2.class, "getConfigBean", data.toString());
                 } catch (JSONException ex) {
                 }
             }

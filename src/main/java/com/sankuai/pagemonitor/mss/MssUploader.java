@@ -8,7 +8,7 @@ import com.meituan.android.mss.MssCompletedCallback;
 import com.meituan.android.mss.net.error.MssError;
 import com.meituan.android.mss.upload.PutObjectRequest;
 import com.meituan.android.mss.upload.PutObjectResult;
-import com.meituan.metrics.traffic.hurl.b;
+import com.meituan.metrics.traffic.hurl.UrlConnectionTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.pagemonitor.util.LogUtil2;
@@ -74,7 +74,7 @@ public class MssUploader {
                     try {
                         // The description is URL-encoded because it is placed in the query string.
                         URL url = new URL("https://auth.example/hotel/mobile/monitor/screenshot?data=" + URLEncoder.encode(description, "UTF-8"));
-                        HttpURLConnection conn = (HttpURLConnection) b.a(url.openConnection());
+                        HttpURLConnection conn = (HttpURLConnection) UrlConnectionTracker.wrap(url.openConnection());
                         int code = conn.getResponseCode();
                         // Any status other than 200 falls through to null.
                         if (code == 200) { // 连接成功

@@ -1,5 +1,8 @@
 package com.sankuai.pagemonitor.util;
 
+import com.dianping.codelog.CodeLogApp;
+import com.sankuai.common.utils.ThrowableUtils;
+
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -26,7 +29,7 @@ public final class CodeLogReporter {
             // By Gson's default, null fields are left out of the JSON.
             String logJson = new Gson().toJson(localLog);
             LogUtil2.logTagged("## reporting detect result log to cat", logJson);
-            com.dianping.codelog.b.b(CodeLogReporter.class, "detectResult", logJson);
+            CodeLogApp.logError(CodeLogReporter.class, "detectResult", logJson);
         }
     }
 
@@ -34,7 +37,7 @@ public final class CodeLogReporter {
         if (PatchProxy.isSupport(new Object[]{tag, msg}, null, patchRedirect, true, "c4089b1efe629adcdf6eb4aa0a544b19", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tag, msg}, null, patchRedirect, true, "c4089b1efe629adcdf6eb4aa0a544b19");
         } else {
-            com.dianping.codelog.b.b(CodeLogReporter.class, tag, msg);
+            CodeLogApp.logError(CodeLogReporter.class, tag, msg);
         }
     }
 
@@ -46,7 +49,7 @@ public final class CodeLogReporter {
             if (e == null) {
                 return;
             }
-            com.dianping.codelog.b.b(CodeLogReporter.class, tag, com.sankuai.common.utils.d.a(e));
+            CodeLogApp.logError(CodeLogReporter.class, tag, ThrowableUtils.stackTraceToString(e));
         }
     }
 }

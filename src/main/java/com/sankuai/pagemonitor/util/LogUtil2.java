@@ -46,12 +46,12 @@ public final class LogUtil2 {
         }
     }
 
-    public static void logMessage(String tag) {
+    public static void logMessage(String tag, String... info) {
         if (PatchProxy.isSupport(new Object[]{tag}, null, patchRedirect, true, "7e84f979c504b1bf1b5df6455b300028", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{tag}, null, patchRedirect, true, "7e84f979c504b1bf1b5df6455b300028");
         } else {
             if (debugEnabled) {
-                System.out.println(">>>>>>>>>>>> " + tag);
+                System.out.println(">>>>>>>>>>>> " + tag + (info.length == 0 ? "" : " ,info: " + Arrays.toString(info)));
             }
         }
     }

@@ -262,7 +262,7 @@ public final class PageFileHelper {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "e5db23d378e4a53ff784921baf358617");
             return;
         }
-        LogUtil2.logWithTag("downloading file from:" + filePath, PageFileHelper.class.getName(), filePath);
+        LogUtil2.logTagged("downloading file from:" + filePath, PageFileHelper.class.getName(), filePath);
         try {
             HttpURLConnection connection = (HttpURLConnection) UrlConnectionTracker.wrap(new URL(filePath)
                     .openConnection());

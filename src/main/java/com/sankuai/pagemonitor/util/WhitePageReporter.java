@@ -61,7 +61,7 @@ public class WhitePageReporter {
             metrics.addTag("detectDelayTime", Long.toString(delayTime));
             metrics.send();
 
-            LogUtil2.log("## White page indicator reported isWhite:" + isWhite + " isDebug:" + isDebug);
+            LogUtil2.logMessage("## White page indicator reported isWhite:" + isWhite + " isDebug:" + isDebug);
         } catch (Exception ex) {
 
         }
