@@ -2,6 +2,13 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.mrn.common.AppContextGetter;
+import com.meituan.android.mrn.config.MRNBridgeHornConfig;
+import com.meituan.android.mrn.config.MRNBundleManageHornConfig;
+import com.meituan.android.mrn.config.MRNReportHornConfig;
+import com.meituan.android.mrn.debug.FlipperUtils;
+import com.meituan.android.mrn.monitor.MRNBoxViewMonitor;
+
 /**
  * Sets up React Native pages (MRN).
  */
@@ -13,5 +20,11 @@ public class MRNInit extends InitTask {
 
     @Override
     public void init() {
+        AppContextGetter.setContext(application);
+        MRNBridgeHornConfig.init();
+        MRNReportHornConfig.init();
+        MRNBundleManageHornConfig.init();
+        MRNBoxViewMonitor.init();
+        FlipperUtils.initializeFlipper(application);
     }
 }
