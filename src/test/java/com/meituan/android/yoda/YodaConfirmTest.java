@@ -57,6 +57,7 @@ public class YodaConfirmTest {
         HashMap<String, String> verified;
         double type = 71;
         YodaResult info;
+        Error failure;
 
         @Override
         public NetworkHelper init(Context context) {
@@ -94,7 +95,9 @@ public class YodaConfirmTest {
         @Override
         public void requestForResponseCode(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IRequestListener<YodaResult> listener) {
             verified = appendCommonParameter(source, requestCode, action, params);
-            if (params.containsKey("behavior") && params.get("behavior").isEmpty()) {
+            if (failure != null) {
+                listener.onError(requestCode, failure);
+            } else if (params.containsKey("behavior") && params.get("behavior").isEmpty()) {
                 listener.onError(requestCode, new Error(121000, "no trace"));
             } else {
                 listener.onSuccess(requestCode, result("response_code", "resp-9"));
@@ -138,6 +141,20 @@ public class YodaConfirmTest {
         assertEquals("login", server.verified.get("action"));
         assertEquals("rc-1", answer[0]);
         assertEquals("resp-9", answer[1]);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aServerSystemErrorEndsTheVerificationWithOnError() throws Exception {
+        FakeServer server = new FakeServer();
+        server.failure = new Error(121000, "system busy");
+        DialogFragment dialog = start(server, "rc-5");
+        View key = dialog.getView().findViewById(R.id.yoda_slider_block);
+        touch(key, MotionEvent.ACTION_DOWN, 10);
+        touch(key, MotionEvent.ACTION_MOVE, 300);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("error 121000", answer[1]);
         assertFalse(dialog.isAdded());
     }
 
