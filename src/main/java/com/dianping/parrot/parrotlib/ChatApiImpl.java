@@ -132,7 +132,7 @@ public class ChatApiImpl implements MessageApi {
                     if (callback != null) {
                         // The callback receives only the failure message's content string, not the
                         // SimpleMsg itself.
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "613f28069c5e40caf7a3e8121cbdc661");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "8c8450724f5a74798e22af002da35e57");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "88b383e10089a437db90d453a3ad7d07");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -428,7 +428,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "f24efcdfc10918b735673c20a19ada48");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -474,7 +474,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "56665eac2ed2b1f745563ea33b795566");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -521,7 +521,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "3c59c3a9adba7c337c849645daa1eba6");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -568,7 +568,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "9bb182e741987b98c972c8fe1763383c");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
 
                 }
@@ -615,7 +615,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "a862978ceab1b40d203bb8b188e12548");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
 
                 }
@@ -667,7 +667,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "fd695692ea1128724c6bbcbf5bc9a0ac");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -708,7 +708,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "26c844fd265e2f114cd00c85a07a43f9");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -754,7 +754,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "8ce200ff4034aa8daf897623f91f4e76");
                 } else {
                     if (callback != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -836,7 +836,7 @@ public class ChatApiImpl implements MessageApi {
                     // class, every handler guards both the payload and the failure message this
                     // way.
                     if (callback != null && simpleMsg != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -886,7 +886,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "848f4aaa208d7a2078fc777c29da765f");
                 } else {
                     if (callback != null && simpleMsg != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -933,7 +933,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "87bae5b29549287a43111558bb222eec");
                 } else {
                     if (callback != null && simpleMsg != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -981,7 +981,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "60c3fef104f2b1f257e302c6fcb00f6e");
                 } else {
                     if (callback != null && simpleMsg != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -1029,7 +1029,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "67c6e3f4ab9ad40fa38e22faa08c9a04");
                 } else {
                     if (callback != null && simpleMsg != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
@@ -1079,7 +1079,7 @@ public class ChatApiImpl implements MessageApi {
                     PatchProxy.accessDispatch(new Object[]{apiRequest, simpleMsg}, this, patchRedirect, false, "d49817f0ecdd95b320fde139fe4306d7");
                 } else {
                     if (callback != null && simpleMsg != null) {
-                        callback.onReceiveError(simpleMsg.getContent());
+                        callback.onReceiveError(simpleMsg.content);
                     }
                 }
             }
