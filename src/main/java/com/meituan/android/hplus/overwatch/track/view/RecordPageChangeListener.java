@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
  * re-traverses all attached pagers, not only the one that changed. Pagers are weak keys and drop
  * out once nothing else references them.
  */
-public final class RecordPageChangeListener implements ViewPager.e {
+public final class RecordPageChangeListener implements ViewPager.OnPageChangeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static RecordPageChangeListener instance;
     private WeakHashMap<ViewPager, Object> listenerWeakHashMap;
