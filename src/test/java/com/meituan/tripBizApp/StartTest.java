@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.dianping.networklog.AppEnv;
 import com.meituan.tripBiz.library.BaseApplication;
 import com.meituan.tripBiz.library.indexpage.IndexActivity;
+import com.meituan.tripBizApp.hybrid.WebEnvironment;
+import com.sankuai.meituan.android.knb.KNBWebManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,32 @@ public class StartTest {
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(dialog.isShowing());
+        // AppInitializer.initSdks ran its tasks: one from the main-process block, one from the
+        // block that every process runs.
+        assertTrue(KNBWebManager.getEnvironment() instanceof WebEnvironment);
+        assertEquals(app, AppEnv.getContext());
+    }
+
+    @Test
+    public void decliningTwiceFinishesWithoutConsent() throws Exception {
+        Activity activity = AppHost.launchApp();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.tv_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != dialog && confirm.isShowing());
+
+        confirm.getWindow().findViewById(R.id.tv_cancel).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(BaseApplication.getApp().isUserAgree());
+    }
+
+    @Test
+    public void consentGivenWhileRunningLetsTheNextLaunchThrough() throws Exception {
+        Activity privacy = AppHost.launchApp();
+        BaseApplication.getApp().agree(privacy, false, null);
+
+        assertFalse(privacy.isFinishing());
+        assertEquals(IndexActivity.class, AppHost.launchApp().getClass());
     }
 }
