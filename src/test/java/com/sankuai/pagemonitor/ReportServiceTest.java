@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import android.app.Application;
 import android.content.Intent;
 
+import com.dianping.codelog.CodeLogApp;
 import com.meituan.android.singleton.ContextSingleton;
 import com.sankuai.pagemonitor.bean.TimelineBean;
 import com.sankuai.pagemonitor.util.PageFileHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,14 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportServiceTest {
+
+    /** The code log keeps its database of this test's app; later tests get their own. */
+    @After
+    public void dropCodeLog() throws Exception {
+        java.lang.reflect.Field instance = CodeLogApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** A page check handed to the service is reported and its screenshot and timeline removed. */
     @Test
