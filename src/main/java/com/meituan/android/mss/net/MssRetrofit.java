@@ -41,12 +41,12 @@ public class MssRetrofit {
     private Retrofit retrofit;
     private String host;
 
-    private MssRetrofit(Context context) {
-    }
-
+    /**
+     * One client per process; the context is not needed to build it.
+     */
     public static synchronized MssRetrofit getInstance(Context context) {
         if (instance == null) {
-            instance = new MssRetrofit(context);
+            instance = new MssRetrofit();
         }
         return instance;
     }
