@@ -32,6 +32,9 @@ public class NVDefaultNetworkService implements NVNetworkService {
 
     @Override
     public void exec(final Request request, final RequestCallback callback) {
+        if (callback != null) {
+            callback.onRequestStart(request);
+        }
         running.put(request, EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {

@@ -131,6 +131,16 @@ public class Request {
             return this;
         }
 
+        /** This stand-in keeps no response cache, so every cache type sends the request. */
+        public Builder defaultCacheType(com.dianping.nvnetwork.cache.CacheType cacheType) {
+            return this;
+        }
+
+        /** This stand-in reports no network statistics, so the flag changes nothing. */
+        public Builder disableStatistics(boolean disabled) {
+            return this;
+        }
+
         public Request build() {
             return new Request(this);
         }

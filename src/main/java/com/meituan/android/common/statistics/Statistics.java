@@ -11,7 +11,21 @@ public final class Statistics {
 
     private static final ConcurrentHashMap<String, Channel> CHANNELS = new ConcurrentHashMap<>();
 
+    private static volatile String unionId;
+
     private Statistics() {
+    }
+
+    /** The id that ties this install's events together: made once per process, on first use. */
+    public static String getUnionId() {
+        if (unionId == null) {
+            synchronized (Statistics.class) {
+                if (unionId == null) {
+                    unionId = java.util.UUID.randomUUID().toString().replace("-", "");
+                }
+            }
+        }
+        return unionId;
     }
 
     public static Channel getChannel(String name) {

@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.network;
 
-import com.dianping.nvnetwork.e;
+import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.epassport.base.network.interceptor.EPassportEnvInterceptor;
 import com.meituan.epassport.base.network.interceptor.EPassportParamsInterceptor;
 import com.sankuai.meituan.retrofit2.Retrofit;
@@ -55,7 +55,7 @@ public class EpassportApiManager {
         }
         // Re-evaluated on every call and written to the shared factory, so a shark toggle affects
         // all APIs from the next getApi onward.
-        CallFactory.getInstance().setUseNVNetwork(!disableShark.get() && e.r());
+        CallFactory.getInstance().setUseNVNetwork(!disableShark.get() && NVGlobal.isInit());
         return (T) retrofitMap.get(apiClass);
     }
 

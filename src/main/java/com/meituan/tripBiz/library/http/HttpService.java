@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.dianping.nvnetwork.NVDefaultNetworkService;
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
+import com.dianping.nvnetwork.Response;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Sends dataservice HTTP requests through an NVNetwork service. It tracks each pending request by
  * its instance so it can be aborted and a repeat send refused.
  */
-public class HttpService implements com.dianping.dataservice.http.e {
+public class HttpService implements com.dianping.dataservice.http.HttpService {
     public static ChangeQuickRedirect changeQuickRedirect;
     private NVDefaultNetworkService networkService;
 
@@ -27,7 +27,7 @@ public class HttpService implements com.dianping.dataservice.http.e {
      * Keyed by the caller's request object. An entry lives from startRequest until finish, failure
      * or cancelRequest removes it.
      */
-    private ConcurrentHashMap<com.dianping.dataservice.http.c, RequestCallback> callbacks;
+    private ConcurrentHashMap<com.dianping.dataservice.http.HttpRequest2, RequestCallback> callbacks;
     private ResponseInterceptor responseInterceptor;
 
     private TrackingInterceptor trackingInterceptor;
@@ -42,36 +42,36 @@ public class HttpService implements com.dianping.dataservice.http.e {
         this.callbacks = new ConcurrentHashMap<>();
         this.responseInterceptor = new ResponseInterceptor();
         this.trackingInterceptor = new TrackingInterceptor();
-        NVDefaultNetworkService.a builder = new NVDefaultNetworkService.a(context);
+        NVDefaultNetworkService.Builder builder = new NVDefaultNetworkService.Builder(context);
         // The builder is passed here before build(), so whatever this call sets on it is part of
         // the built service.
-        com.meituan.metrics.traffic.reflection.e.a(builder);
+        com.meituan.metrics.traffic.reflection.NvNetworkReflection.attach(builder);
 
         this.networkService = builder
-                .a(trackingInterceptor)
-                .a(responseInterceptor)
-                .b(true)
-                .a();
+                .addInterceptor(trackingInterceptor)
+                .addInterceptor(responseInterceptor)
+                .enableMock(true)
+                .build();
     }
 
     @Override
-    public void exec(com.dianping.dataservice.d dataRequest, com.dianping.dataservice.e callback) {
-        // Only com.dianping.dataservice.http.c requests are accepted. Any other request type fails
+    public void exec(com.dianping.dataservice.DataRequest dataRequest, com.dianping.dataservice.HttpCallback callback) {
+        // Only com.dianping.dataservice.http.HttpRequest2 requests are accepted. Any other request type fails
         // the cast with ClassCastException.
-        startRequest((com.dianping.dataservice.http.c) dataRequest,
-                (com.dianping.dataservice.e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d>) callback);
+        startRequest((com.dianping.dataservice.http.HttpRequest2) dataRequest,
+                (com.dianping.dataservice.HttpCallback<com.dianping.dataservice.http.HttpRequest2, com.dianping.dataservice.http.ResponseHeaders>) callback);
     }
 
     @Override
-    public void abort(com.dianping.dataservice.d dataRequest, com.dianping.dataservice.e callback,
+    public void abort(com.dianping.dataservice.DataRequest dataRequest, com.dianping.dataservice.HttpCallback callback,
             boolean mayInterruptIfRunning) {
-        cancelRequest((com.dianping.dataservice.http.c) dataRequest,
-                (com.dianping.dataservice.e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d>) callback,
+        cancelRequest((com.dianping.dataservice.http.HttpRequest2) dataRequest,
+                (com.dianping.dataservice.HttpCallback<com.dianping.dataservice.http.HttpRequest2, com.dianping.dataservice.http.ResponseHeaders>) callback,
                 mayInterruptIfRunning);
     }
 
-    public void startRequest(com.dianping.dataservice.http.c request,
-            com.dianping.dataservice.e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d> callback) {
+    public void startRequest(com.dianping.dataservice.http.HttpRequest2 request,
+            com.dianping.dataservice.HttpCallback<com.dianping.dataservice.http.HttpRequest2, com.dianping.dataservice.http.ResponseHeaders> callback) {
         Object[] args = {request, callback};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "5f8d2fe4c2fdc3e78ffb598238eb93a6",
                 4611686018427387904L)) {
@@ -90,8 +90,8 @@ public class HttpService implements com.dianping.dataservice.http.e {
         }
     }
 
-    public void cancelRequest(com.dianping.dataservice.http.c request,
-            com.dianping.dataservice.e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d> callback,
+    public void cancelRequest(com.dianping.dataservice.http.HttpRequest2 request,
+            com.dianping.dataservice.HttpCallback<com.dianping.dataservice.http.HttpRequest2, com.dianping.dataservice.http.ResponseHeaders> callback,
             boolean mayInterruptIfRunning) {
         Object[] args = {request, callback, Byte.valueOf(mayInterruptIfRunning ? (byte) 1 : (byte) 0)};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f69f1e8fed50c04e5ee785bec85eab44",
@@ -107,7 +107,7 @@ public class HttpService implements com.dianping.dataservice.http.e {
         }
     }
 
-    public Request buildRequest(com.dianping.dataservice.http.c request) {
+    public Request buildRequest(com.dianping.dataservice.http.HttpRequest2 request) {
         Object[] args = {request};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "27fbd17b8eb65a08e5645097d73da892",
                 4611686018427387904L)) {
@@ -118,8 +118,8 @@ public class HttpService implements com.dianping.dataservice.http.e {
         // null header list sends no headers.
         HashMap<String, String> headers = new HashMap<>();
 
-        if (request.e() != null) {
-            for (com.dianping.apache.http.a httpHeader : request.e()) {
+        if (request.headers() != null) {
+            for (com.dianping.apache.http.a httpHeader : request.headers()) {
                 headers.put(httpHeader.a(), httpHeader.b());
             }
         }
@@ -127,18 +127,18 @@ public class HttpService implements com.dianping.dataservice.http.e {
         // Only com.dianping.dataservice.http.a requests carry the statistics flag. All others keep
         // statistics on.
         boolean disableStatistics = false;
-        if (request instanceof com.dianping.dataservice.http.a) {
-            disableStatistics = ((com.dianping.dataservice.http.a) request).h();
+        if (request instanceof com.dianping.dataservice.http.BasicHttpRequest) {
+            disableStatistics = ((com.dianping.dataservice.http.BasicHttpRequest) request).disableStatistics();
         }
 
         // The network cache is off for every request. The (int) cast truncates the timeout, so
         // values beyond int range wrap.
         return new Request.Builder()
-                .url(request.b())
-                .method(request.c())
-                .input(request.d())
-                .defaultCacheType(com.dianping.nvnetwork.cache.c.DISABLED)
-                .timeout((int) request.f())
+                .url(request.url())
+                .method(request.method())
+                .input(request.input())
+                .defaultCacheType(com.dianping.nvnetwork.cache.CacheType.DISABLED)
+                .timeout((int) request.timeout())
                 .disableStatistics(disableStatistics)
                 .headers(headers)
                 .build();
@@ -148,11 +148,11 @@ public class HttpService implements com.dianping.dataservice.http.e {
      * Turns the header map back into a header list; a null map gives an empty list. Status, body
      * and error are passed through as they are.
      */
-    public com.dianping.dataservice.http.d convertResponse(m response) {
+    public com.dianping.dataservice.http.ResponseHeaders convertResponse(Response response) {
         Object[] args = {response};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "16bcbec98e6286f6bd8f38edbb55d78d",
                 4611686018427387904L)) {
-            return (com.dianping.dataservice.http.d) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
+            return (com.dianping.dataservice.http.ResponseHeaders) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false,
                     "16bcbec98e6286f6bd8f38edbb55d78d");
         }
         List<com.dianping.apache.http.a> headers = new ArrayList<>();
@@ -163,7 +163,7 @@ public class HttpService implements com.dianping.dataservice.http.e {
             }
         }
 
-        return new com.dianping.dataservice.http.impl.a(
+        return new com.dianping.dataservice.http.impl.HttpResponse2(
                 response.statusCode(),
                 response.result(),
                 headers,
@@ -172,16 +172,16 @@ public class HttpService implements com.dianping.dataservice.http.e {
 
     /**
      * Forwards network events to the caller's listener. Start and progress events reach only
-     * listeners that implement com.dianping.dataservice.c.
+     * listeners that implement ProgressCallback.
      */
-    private class RequestCallback implements com.dianping.nvnetwork.a {
+    private class RequestCallback implements com.dianping.nvnetwork.RequestCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public com.dianping.dataservice.http.c request;
+        public com.dianping.dataservice.http.HttpRequest2 request;
         public Request nvRequest;
-        public com.dianping.dataservice.e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d> listener;
+        public com.dianping.dataservice.HttpCallback<com.dianping.dataservice.http.HttpRequest2, com.dianping.dataservice.http.ResponseHeaders> listener;
 
-        public RequestCallback(com.dianping.dataservice.http.c request, Request nvRequest,
-                com.dianping.dataservice.e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d> listener) {
+        public RequestCallback(com.dianping.dataservice.http.HttpRequest2 request, Request nvRequest,
+                com.dianping.dataservice.HttpCallback<com.dianping.dataservice.http.HttpRequest2, com.dianping.dataservice.http.ResponseHeaders> listener) {
             Object[] args = {HttpService.this, request, nvRequest, listener};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "1f152f52d12f255f85f0f02f8216c25c",
                     6917529027641081856L)) {
@@ -194,33 +194,33 @@ public class HttpService implements com.dianping.dataservice.http.e {
         }
 
         @Override
-        public void a(Request netRequest) {
+        public void onRequestStart(Request netRequest) {
             Object[] args = {netRequest};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "aec9efd55ef9856f6eb2b5521fd68c27",
                     4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "aec9efd55ef9856f6eb2b5521fd68c27");
                 return;
             }
-            if (listener instanceof com.dianping.dataservice.c) {
-                ((com.dianping.dataservice.c) listener).a(request);
+            if (listener instanceof com.dianping.dataservice.ProgressCallback) {
+                ((com.dianping.dataservice.ProgressCallback) listener).onRequestStart(request);
             }
         }
 
         @Override
-        public void a(Request netRequest, int current, int total) {
+        public void onRequestProgress(Request netRequest, int current, int total) {
             Object[] args = {netRequest, Integer.valueOf(current), Integer.valueOf(total)};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "d7ebdf3c26d2e9b8d2111217ba21a9b1",
                     4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "d7ebdf3c26d2e9b8d2111217ba21a9b1");
                 return;
             }
-            if (listener instanceof com.dianping.dataservice.c) {
-                ((com.dianping.dataservice.c) listener).a(request, current, total);
+            if (listener instanceof com.dianping.dataservice.ProgressCallback) {
+                ((com.dianping.dataservice.ProgressCallback) listener).onRequestProgress(request, current, total);
             }
         }
 
         @Override
-        public void a(Request netRequest, m response) {
+        public void onRequestFinish(Request netRequest, Response response) {
             Object[] args = {netRequest, response};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c3d233ca680b3f7ba841aafa017b0a9a",
                     4611686018427387904L)) {
@@ -234,7 +234,7 @@ public class HttpService implements com.dianping.dataservice.http.e {
         }
 
         @Override
-        public void b(Request netRequest, m response) {
+        public void onRequestFailed(Request netRequest, Response response) {
             Object[] args = {netRequest, response};
             if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "75c76e541997127103bd129ec4bca9c7",
                     4611686018427387904L)) {

@@ -3,10 +3,11 @@ package com.meituan.tripBiz.library.mapi;
 import android.content.Context;
 import android.util.Log;
 
-import com.dianping.dataservice.c;
-import com.dianping.dataservice.mapi.e;
-import com.dianping.dataservice.mapi.f;
-import com.dianping.dataservice.mapi.g;
+import com.dianping.dataservice.HttpCallback;
+import com.dianping.dataservice.ProgressCallback;
+import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.nvnetwork.Request;
 import com.meituan.android.hplus.overwatch.track.Track;
 import com.meituan.android.hplus.overwatch.track.action.Recorder;
@@ -25,14 +26,14 @@ import java.util.zip.GZIPInputStream;
  * wraps a TripMApiService and registers itself as the handler for every request, so results come
  * back here and are routed to the caller's handler kept in pending.
  */
-public class TripRequestDispatcher implements c<e, f>, g {
+public class TripRequestDispatcher implements ProgressCallback<MapiRequest, MapiResponse>, MApiService {
     public static ChangeQuickRedirect patchRedirect;
     /**
      * in-flight request -> handler that receives its result. Entries leave on finish, failure or a
      * matching abort. Keys compare by the request's equals/hashCode, so executing an equal request
      * while one is pending replaces the earlier handler.
      */
-    private ConcurrentHashMap<e, com.dianping.dataservice.e<e, f>> pending;
+    private ConcurrentHashMap<MapiRequest, HttpCallback<MapiRequest, MapiResponse>> pending;
     private TripMApiService service;
 
     public TripRequestDispatcher(Context context) {
@@ -62,8 +63,8 @@ public class TripRequestDispatcher implements c<e, f>, g {
     }
 
     @Override
-    public void exec(e request, com.dianping.dataservice.e<e, f> handler) {
-        com.dianping.dataservice.e<e, f> target;
+    public void exec(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> handler) {
+        HttpCallback<MapiRequest, MapiResponse> target;
         Object[] objArr = {request, handler};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "452c27be90c8e793c852070d2bc5a574", 4611686018427387904L)) {
@@ -74,14 +75,14 @@ public class TripRequestDispatcher implements c<e, f>, g {
         // an entry present and avoids the leak warning when the result arrives.
         if (handler == null) {
             // without a caller handler, results are dropped
-            target = new com.dianping.dataservice.e<e, f>() {
+            target = new HttpCallback<MapiRequest, MapiResponse>() {
 
-                @Override // com.dianping.dataservice.e
-                public void onRequestFailed(e request, f response) {
+                @Override
+                public void onRequestFailed(MapiRequest request, MapiResponse response) {
                 }
 
-                @Override // com.dianping.dataservice.e
-                public void onRequestFinish(e request, f response) {
+                @Override
+                public void onRequestFinish(MapiRequest request, MapiResponse response) {
                 }
             };
         } else {
@@ -95,7 +96,7 @@ public class TripRequestDispatcher implements c<e, f>, g {
     }
 
     @Override
-    public void abort(e request, com.dianping.dataservice.e<e, f> handler, boolean flag) {
+    public void abort(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> handler, boolean flag) {
         Object[] objArr = {request, handler, new Byte(flag ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b82e07b5408698b95d26afe041628012", 4611686018427387904L)) {
@@ -107,8 +108,8 @@ public class TripRequestDispatcher implements c<e, f>, g {
         }
     }
 
-    @Override // com.dianping.dataservice.c
-    public void a(e request) {
+    @Override
+    public void onRequestStart(MapiRequest request) {
         Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4a86ca891c7d6fdf6c2f798097493260", 4611686018427387904L)) {
@@ -117,29 +118,29 @@ public class TripRequestDispatcher implements c<e, f>, g {
         }
         // get, not remove: these calls can come before the final result, which still needs the
         // entry.
-        com.dianping.dataservice.e<e, f> target = this.pending.get(request);
-        // only pending handlers that also implement c receive this; others get nothing.
-        if (target instanceof c) {
-            ((c) target).a(request);
+        HttpCallback<MapiRequest, MapiResponse> target = this.pending.get(request);
+        // only pending handlers that also take progress receive this; others get nothing.
+        if (target instanceof ProgressCallback) {
+            ((ProgressCallback) target).onRequestStart(request);
         }
     }
 
-    @Override // com.dianping.dataservice.c
-    public void a(e request, int i, int j) {
+    @Override
+    public void onRequestProgress(MapiRequest request, int i, int j) {
         Object[] objArr = {request, new Integer(i), new Integer(j)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ce24838de0d84da81284422dc800f5f7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ce24838de0d84da81284422dc800f5f7");
             return;
         }
-        com.dianping.dataservice.e<e, f> target = this.pending.get(request);
-        if (target instanceof c) {
-            ((c) target).a(request, i, j);
+        HttpCallback<MapiRequest, MapiResponse> target = this.pending.get(request);
+        if (target instanceof ProgressCallback) {
+            ((ProgressCallback) target).onRequestProgress(request, i, j);
         }
     }
 
-    @Override // com.dianping.dataservice.e
-    public void onRequestFinish(e request, f response) {
+    @Override
+    public void onRequestFinish(MapiRequest request, MapiResponse response) {
         Object[] objArr = {request, response};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6c815425f7b1aca9d681c1cb0b0b010e", 4611686018427387904L)) {
@@ -148,13 +149,13 @@ public class TripRequestDispatcher implements c<e, f>, g {
         }
         // remove makes delivery at most once; a repeat callback, or one after a matching abort,
         // finds no entry.
-        com.dianping.dataservice.e<e, f> handler = this.pending.remove(request);
+        HttpCallback<MapiRequest, MapiResponse> handler = this.pending.remove(request);
         if (handler != null) {
             // recording happens only while the track switch is on. A body read failure records the
             // exception message instead, so the handler is still called.
             if (Track.getInstance().getTrackSwitch()) {
                 RequestInfo requestInfo = new RequestInfo();
-                requestInfo.url = request.b();
+                requestInfo.url = request.url();
                 try {
                     requestInfo.body = readBody(response);
                 } catch (Exception ex) {
@@ -170,15 +171,15 @@ public class TripRequestDispatcher implements c<e, f>, g {
         Log.w("mapi_seal", "Sealed leak on " + request);
     }
 
-    @Override // com.dianping.dataservice.e
-    public void onRequestFailed(e request, f response) {
+    @Override
+    public void onRequestFailed(MapiRequest request, MapiResponse response) {
         Object[] objArr = {request, response};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "53d91ead045a58bf5f48c0096b67be3e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "53d91ead045a58bf5f48c0096b67be3e");
             return;
         }
-        com.dianping.dataservice.e<e, f> handler = this.pending.remove(request);
+        HttpCallback<MapiRequest, MapiResponse> handler = this.pending.remove(request);
         if (handler != null) {
             handler.onRequestFailed(request, response);
         } else {
@@ -187,11 +188,11 @@ public class TripRequestDispatcher implements c<e, f>, g {
     }
 
     /**
-     * null response gives null. When a() is 200 the bytes from f() are gunzipped and decoded as
-     * UTF-8. Any other a() value decodes the raw bytes. UTF-8 is always supported, so the declared
+     * null response gives null. When the status is 200 the raw body bytes are gunzipped and decoded as
+     * UTF-8. Any other status decodes the raw bytes. UTF-8 is always supported, so the declared
      * exception does not arise.
      */
-    private String readBody(f response) throws UnsupportedEncodingException {
+    private String readBody(MapiResponse response) throws UnsupportedEncodingException {
         Object[] objArr = {response};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "80630a342b6c802f77fa9d82634185b9", 4611686018427387904L)) {
@@ -199,15 +200,15 @@ public class TripRequestDispatcher implements c<e, f>, g {
         }
         String body = null;
         if (response != null) {
-            if (response.a() == 200) {
+            if (response.getCount() == 200) {
                 // successful bodies are gzipped; fall back to the raw bytes if not
                 try {
-                    body = new String(gunzip(response.f()), "UTF-8");
+                    body = new String(gunzip(response.getRawBody()), "UTF-8");
                 } catch (IOException ex) {
-                    body = new String(response.f(), "UTF-8");
+                    body = new String(response.getRawBody(), "UTF-8");
                 }
             } else {
-                body = new String(response.f(), "UTF-8");
+                body = new String(response.getRawBody(), "UTF-8");
             }
         }
         return body;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the NV network SDK's global state: whether the SDK's long-link (Shark) layer has
+ * been started. This stand-in has no such layer and nothing starts it, so callers take their
+ * plain HTTP paths.
+ */
+package com.dianping.nvnetwork;
+
+public final class NVGlobal {
+    private static volatile boolean initialized;
+
+    private NVGlobal() {
+    }
+
+    /** Whether the SDK's global layer has been started. */
+    public static boolean isInit() {
+        return initialized;
+    }
+}
