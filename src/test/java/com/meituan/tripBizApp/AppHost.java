@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,12 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.meituan.tripBiz.library.RedirectInstrumentation;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,21 +36,41 @@ final class AppHost {
     private AppHost() {
     }
 
-    /** Launches the activity that the intent resolves to and returns the one that was created. */
-    static Activity launch(Intent intent) throws Exception {
+    /** The launcher intent of the app, as the home screen sends it. */
+    static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Has the process's Instrumentation create the activity that the intent resolves to. */
+    static Activity newActivity(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Activity activity = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
-                .newActivity(app.getClassLoader(), info.activityInfo.name, intent);
-        return ActivityController.of(activity, intent).setup().get();
+        return instrumentation().newActivity(app.getClassLoader(), info.activityInfo.name, intent);
     }
 
-    /** Launches the app's launcher activity. */
+    /** Launches the app's launcher activity and returns the one that was created. */
     static Activity launchApp() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return launch(intent);
+        Intent intent = launcherIntent();
+        return ActivityController.of(newActivity(intent), intent).setup().get();
+    }
+
+    /**
+     * Puts back the Instrumentation that the app's hook wrapped. A device never finishes an app's
+     * Instrumentation; Robolectric does after each test, which only the original can do.
+     */
+    static void restoreInstrumentation() throws Exception {
+        Instrumentation current = instrumentation();
+        if (current instanceof RedirectInstrumentation) {
+            Field field = ActivityThread.class.getDeclaredField("mInstrumentation");
+            field.setAccessible(true);
+            field.set(RuntimeEnvironment.getActivityThread(), ((RedirectInstrumentation) current).baseInstrumentation);
+        }
+    }
+
+    private static Instrumentation instrumentation() {
+        return ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
     }
 
     /** The windows on screen, bottom first: the activity's, then the dialog shown last, if any. */

@@ -32,5 +32,6 @@ public class AppStart {
         }
         AppHost.writePng(windows, "target/start.png");
         System.out.println("PNG: target/start.png");
+        AppHost.restoreInstrumentation();
     }
 }

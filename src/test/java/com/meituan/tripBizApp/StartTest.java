@@ -17,6 +17,7 @@ import com.meituan.tripBiz.library.indexpage.IndexActivity;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String KEY_USER_AGREE = BaseApplication.class.getName() + "_key_user_agree";
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.restoreInstrumentation();
+    }
 
     @Test
     public void launchWithoutConsentShowsPrivacyDialogAndAgreeingStartsTheApp() throws Exception {
@@ -71,6 +77,6 @@ public class StartTest {
         BaseApplication.getApp().agree(privacy, false, null);
 
         assertFalse(privacy.isFinishing());
-        assertEquals(IndexActivity.class, AppHost.launchApp().getClass());
+        assertEquals(IndexActivity.class, AppHost.newActivity(AppHost.launcherIntent()).getClass());
     }
 }
