@@ -51,8 +51,7 @@ public final class BaseConfig {
     }
 
     /**
-     * Reads the package version, the channel (meta-data "channel" of the application, if any),
-     * the device id and the screen metrics.
+     * Reads the package version, the device id and the screen metrics.
      */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -61,10 +60,6 @@ public final class BaseConfig {
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName == null ? "" : info.versionName;
             versionCode = info.versionCode;
-            android.os.Bundle meta = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (meta != null && meta.get("channel") != null) {
-                channel = String.valueOf(meta.get("channel"));
-            }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
