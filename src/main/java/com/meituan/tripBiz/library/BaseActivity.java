@@ -17,7 +17,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
  * Base screen providing status-bar tint, orientation handling and a per-activity mapi handler that
  * is released on destroy.
  */
-public class BaseActivity extends android.support.v7.app.c {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected SystemBarTintManager statusBarTint;
 
@@ -39,11 +39,11 @@ public class BaseActivity extends android.support.v7.app.c {
                 getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 statusBarTint = new SystemBarTintManager(this);
-                statusBarTint.a(true);
+                statusBarTint.setStatusBarTintEnabled(true);
             }
 
             int tintColor = Color.parseColor("#ff272E42");
-            statusBarTint.a(tintColor);
+            statusBarTint.setStatusBarTintColor(tintColor);
             // alpha is an int, so clamping leaves only 0 or 1. For example, 255 becomes 1 and -3
             // becomes 0.
             if (alpha < 0) {
@@ -51,7 +51,7 @@ public class BaseActivity extends android.support.v7.app.c {
             } else if (alpha > 1) {
                 alpha = 1;
             }
-            statusBarTint.a((float) alpha);
+            statusBarTint.setStatusBarAlpha((float) alpha);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,21 +42,19 @@ public class TripBizBaseActivity extends AppCompatActivity {
                 if (this.systemBarTintManager == null) {
                     getWindow().addFlags(67108864);
                     this.systemBarTintManager = new SystemBarTintManager(this);
-                    this.systemBarTintManager.a(true);
+                    this.systemBarTintManager.setStatusBarTintEnabled(true);
                 }
                 // The color is always this constant; the argument never affects it.
                 int parseColor = Color.parseColor(SYSTEM_BAR_COLOR);
                 SystemBarTintManager tintManager = this.systemBarTintManager;
-                if (tintManager.a_4) {
-                    tintManager.b.setBackgroundColor(parseColor);
-                }
+                tintManager.setStatusBarTintColor(parseColor);
                 // alpha clamped to [0, 1]
                 if (i >= 0) {
                     // Negative values stay 0 and values above 1 become 1, so 5 gives 1 and -3
                     // gives 0.
                     i2 = i > 1 ? 1 : i;
                 }
-                this.systemBarTintManager.a((float) i2);
+                this.systemBarTintManager.setStatusBarAlpha((float) i2);
             }
         } catch (Exception e) {
             // Any failure is printed and swallowed, so the status bar is left as it was.
