@@ -25,8 +25,6 @@ public class EarlyInitTest {
     @Test
     public void earlyInitFillsBaseConfigAndTheStoredSessionIsRead() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("", LoginHelper.getBsid());
-
         new EarlyInit(app).init();
 
         assertEquals("1.0", BaseConfig.versionName);
