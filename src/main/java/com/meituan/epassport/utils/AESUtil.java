@@ -74,7 +74,7 @@ public class AESUtil {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{raw, clear}, null, changeQuickRedirect, true, "8de8255a0606c137d56dc54935c60fe8", new Class[]{byte[].class, byte[].class}, byte[].class);
         }
         SecretKeySpec skeySpec = new SecretKeySpec(raw, ALGORITHM);
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
+        Cipher cipher = Cipher.getInstance(ALGORITHM + "/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
         return cipher.doFinal(clear);
     }
@@ -84,7 +84,7 @@ public class AESUtil {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{raw, encrypted}, null, changeQuickRedirect, true, "97ff40650e341d8f2723a0da78c8e65d", new Class[]{byte[].class, byte[].class}, byte[].class);
         }
         SecretKeySpec skeySpec = new SecretKeySpec(raw, ALGORITHM);
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
+        Cipher cipher = Cipher.getInstance(ALGORITHM + "/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
         return cipher.doFinal(encrypted);
     }

@@ -65,7 +65,7 @@ public class AESUtil {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{raw, clear}, null, changeQuickRedirect, true, "055389e75b1b6c96ea64c5724422c52f");
         }
         SecretKeySpec skeySpec = new SecretKeySpec(raw, ALGORITHM);
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
+        Cipher cipher = Cipher.getInstance(ALGORITHM + "/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
         byte[] encrypted = cipher.doFinal(clear);
         return encrypted;
@@ -76,7 +76,7 @@ public class AESUtil {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{raw, encrypted}, null, changeQuickRedirect, true, "8d903dcafa469c8b613d2c3233e58ab0");
         }
         SecretKeySpec skeySpec = new SecretKeySpec(raw, ALGORITHM);
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
+        Cipher cipher = Cipher.getInstance(ALGORITHM + "/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
         byte[] decrypted = cipher.doFinal(encrypted);
         return decrypted;
