@@ -1,6 +1,6 @@
 package com.meituan.epassport.base.utils;
 
-import com.dianping.networklog.a_2;
+import com.dianping.networklog.AppEnv;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,10 +10,10 @@ public class LoganPrinter implements ILogPrinter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Passes the SDK context to a_2.a once per instance, before any print happens.
+     * Passes the SDK context to AppEnv.init once per instance, before any print happens.
      */
     public LoganPrinter() {
-        a_2.a(EPassportSdkManager.getContext());
+        AppEnv.init(EPassportSdkManager.getContext());
     }
 
     @Override
@@ -24,6 +24,6 @@ public class LoganPrinter implements ILogPrinter {
         }
         // Each message is prefixed with the same tag LogPrinter uses. The 2 is passed through
         // unchanged.
-        a_2.a("===epassport===\n" + msg, 2);
+        AppEnv.write("===epassport===\n" + msg, 2);
     }
 }
