@@ -34,6 +34,8 @@ public class EPassportSdkManagerTest {
                 new Class[]{IRequiredParams.class},
                 (proxy, method, args) -> method.getReturnType() == int.class ? 0
                         : method.getReturnType() == boolean.class ? false : "");
+        // A debug host logs to logcat, which keeps the network log of other tests untouched.
+        EPassportSdkManager.setDebug(true);
         EPassportSdkManager.install(app, params);
         EPassportPersistUtil.setToken("token-1");
         assertEquals("token-1", EPassportSdkManager.getToken());
