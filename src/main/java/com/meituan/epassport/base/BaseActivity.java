@@ -15,7 +15,7 @@ import com.meituan.epassport.dialog.SimpleDialogFragment;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.AppUtils;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

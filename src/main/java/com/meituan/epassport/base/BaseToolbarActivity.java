@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.readystatesoftware.systembartint.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public abstract class BaseToolbarActivity extends AppCompatActivity {
     private Toolbar mToolbar;
@@ -30,7 +30,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     private TextView mRightView;
     private View mDivider;
 
-    private a mTintManager;
+    private SystemBarTintManager mTintManager;
     private UIParams mUIParams;
 
     /*
@@ -142,7 +142,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
-        mTintManager = new a(this);
+        mTintManager = new SystemBarTintManager(this);
         mTintManager.a(true);
         mTintManager.a(R.color.zygotekit_toolbar_bg);
 

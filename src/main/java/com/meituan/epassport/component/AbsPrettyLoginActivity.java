@@ -38,7 +38,7 @@ import com.meituan.epassport.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.BottomDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.readystatesoftware.systembartint.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 登录页面基类
@@ -68,7 +68,7 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
     /**
      * 状态栏管理
      */
-    private a mSystemBarTintManager;
+    private SystemBarTintManager mSystemBarTintManager;
     /**
      * progressbar
      */
@@ -106,7 +106,7 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
         initViewAction();
         ViewUtils.setTranslucentStatus(this);
 
-        mSystemBarTintManager = new a(this);
+        mSystemBarTintManager = new SystemBarTintManager(this);
         mSystemBarTintManager.a(true);
         mSystemBarTintManager.a(R.color.status_bar_color);
 

@@ -39,7 +39,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.KeyboardStatusDetector;
-import com.readystatesoftware.systembartint.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Base login screen. Subclasses receive the stored user through onSuccess or the error through
@@ -55,7 +55,7 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
 
     private LoginViewController mLoginViewController;
 
-    private a mSystemBarTintManager;
+    private SystemBarTintManager mSystemBarTintManager;
 
     private LinearLayout mRootView;
 
@@ -86,7 +86,7 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
         initView();
         initViewAction();
         ViewUtils.setTranslucentStatus(this);
-        mSystemBarTintManager = new a(this);
+        mSystemBarTintManager = new SystemBarTintManager(this);
         mSystemBarTintManager.a(true);
         mSystemBarTintManager.a(R.color.status_bar_color);
         // The insets listener is attached only when the root view fits system windows.

@@ -1,5 +1,7 @@
 package com.meituan.epassport.theme;
 
+import com.meituan.epassport.base.theme.EPassportTheme;
+
 import com.meituan.robust.ChangeQuickRedirect;
 
 public class BizThemeManager {

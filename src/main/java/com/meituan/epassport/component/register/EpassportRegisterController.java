@@ -10,7 +10,7 @@ import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.signup.SignUpContract;
 import com.meituan.epassport.modules.signup.presenter.SignUpPresenter;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

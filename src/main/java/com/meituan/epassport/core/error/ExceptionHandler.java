@@ -3,7 +3,7 @@ package com.meituan.epassport.core.error;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.network.errorhanding.ServerException;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

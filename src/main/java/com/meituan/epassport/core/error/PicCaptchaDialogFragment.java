@@ -18,7 +18,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.network.RxSubscriber;
 import com.meituan.epassport.network.errorhanding.BizApiException;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.ResponseBody;

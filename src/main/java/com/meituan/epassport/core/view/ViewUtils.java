@@ -28,7 +28,7 @@ import com.meituan.epassport.utils.EpassportPrint;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.readystatesoftware.systembartint.a;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.ref.WeakReference;
 
@@ -136,7 +136,7 @@ public class ViewUtils {
         }
         // The translucent status flag is set before the tint manager is created.
         setTranslucentStatus(activity);
-        a systemBarTintManager = new a(activity);
+        SystemBarTintManager systemBarTintManager = new SystemBarTintManager(activity);
         systemBarTintManager.a(true);
         systemBarTintManager.a(R.color.status_bar_color);
         // The insets listener is attached only when topView fits system windows. Otherwise its top
@@ -196,11 +196,11 @@ public class ViewUtils {
      */
     public static class WindowInsetsListener implements OnApplyWindowInsetsListener {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public WeakReference<a> mManagerWeakReference;
+        public WeakReference<SystemBarTintManager> mManagerWeakReference;
 
-        public WindowInsetsListener(a systemBarTintManager) {
-            if (PatchProxy.isSupport(new Object[]{systemBarTintManager}, this, changeQuickRedirect, false, "fa437321663ded61024385dd814e7d1c", 6917529027641081856L, new Class[]{a.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{systemBarTintManager}, this, changeQuickRedirect, false, "fa437321663ded61024385dd814e7d1c", new Class[]{a.class}, Void.TYPE);
+        public WindowInsetsListener(SystemBarTintManager systemBarTintManager) {
+            if (PatchProxy.isSupport(new Object[]{systemBarTintManager}, this, changeQuickRedirect, false, "fa437321663ded61024385dd814e7d1c", 6917529027641081856L, new Class[]{SystemBarTintManager.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{systemBarTintManager}, this, changeQuickRedirect, false, "fa437321663ded61024385dd814e7d1c", new Class[]{SystemBarTintManager.class}, Void.TYPE);
             } else {
                 this.mManagerWeakReference = new WeakReference<>(systemBarTintManager);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.theme.BizThemeManager;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 
 /**
  * Unchecked exception carrying the server error code and message. Captcha token, masked mobile and

@@ -3,7 +3,7 @@ package com.meituan.epassport.plugins.callbacks;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

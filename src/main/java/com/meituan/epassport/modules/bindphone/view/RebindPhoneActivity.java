@@ -33,7 +33,7 @@ import com.meituan.epassport.utils.CountDownHandler;
 import com.meituan.epassport.utils.EpassportPrint;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.widgets.StepView;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -16,7 +16,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseTabActivity;
 import com.meituan.epassport.base.BaseToolbarActivity;
 import com.meituan.epassport.theme.BizThemeManager;
-import com.meituan.epassport.theme.EPassportTheme;
+import com.meituan.epassport.base.theme.EPassportTheme;
 import com.meituan.epassport.utils.KeyboardStatusDetector;
 
 public class LoginActivity extends BaseTabActivity implements KeyboardStatusDetector.KeyboardVisibilityListener {

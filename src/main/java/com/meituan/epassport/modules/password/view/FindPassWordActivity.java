@@ -47,7 +47,7 @@ import com.meituan.epassport.utils.AppUtils;
 import com.meituan.epassport.utils.KeyboardStatusDetector;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.widgets.StepView;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 

@@ -16,7 +16,7 @@ import com.meituan.epassport.modules.password.contract.ResetPasswordConstract;
 import com.meituan.epassport.modules.password.presenter.ResetPasswordPresenter;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 
 import java.util.Map;
 

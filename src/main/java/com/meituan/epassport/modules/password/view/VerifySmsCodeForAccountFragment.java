@@ -20,7 +20,7 @@ import com.meituan.epassport.modules.password.contract.VerifySmsCodeForAccountCo
 import com.meituan.epassport.modules.password.presenter.VerifySmsCodeForAccountPresenter;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -18,7 +18,7 @@ import com.meituan.epassport.modules.password.contract.VerifyTenantAndAccountCon
 import com.meituan.epassport.modules.password.presenter.VerifyTenantAndAccountPresenter;
 import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

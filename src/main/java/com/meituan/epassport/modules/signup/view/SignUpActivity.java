@@ -39,7 +39,7 @@ import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
-import com.meituan.epassport.utils.ToastUtil;
+import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.widgets.StepView;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
