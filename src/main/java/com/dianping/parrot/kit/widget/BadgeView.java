@@ -23,4 +23,8 @@ public class BadgeView extends TextView {
         setSingleLine(true);
         setIncludeFontPadding(false);
     }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
 }
