@@ -3,6 +3,8 @@ package com.sankuai.xm.threadpool.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sankuai.xm.threadpool.ThreadPools;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
@@ -82,7 +84,7 @@ public class TaskScheduler {
 
     private static ScheduledExecutorService pool(String tag, int threads) {
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(threads, runnable -> {
-            Thread thread = new Thread(runnable, "xm_t_" + tag);
+            Thread thread = ThreadPools.createThread(tag, runnable);
             thread.setDaemon(true);
             return thread;
         });
