@@ -2,6 +2,8 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.common.babel.Babel;
+
 /**
  * Starts the metrics reporting (Babel).
  */
@@ -13,5 +15,6 @@ public class BabelMetricsInit extends InitTask {
 
     @Override
     public void init() {
+        Babel.init(application);
     }
 }

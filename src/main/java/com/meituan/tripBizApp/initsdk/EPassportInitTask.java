@@ -2,6 +2,10 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.base.BaseConfig;
+import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.IRequiredParams;
+
 /**
  * Sets up the account SDK (EPassport).
  */
@@ -13,5 +17,98 @@ public class EPassportInitTask extends InitTask {
 
     @Override
     public void init() {
+        EPassportSdkManager.install(application, new AppParams(application));
+    }
+
+    /**
+     * The app's account SDK settings. The merchant keys are issued per deployment and are not part
+     * of the sources, so they stay empty here.
+     */
+    private static final class AppParams implements IRequiredParams {
+        private final Application application;
+
+        AppParams(Application application) {
+            this.application = application;
+        }
+
+        @Override
+        public String getPartKey() {
+            return "";
+        }
+
+        @Override
+        public int getPartType() {
+            return 0;
+        }
+
+        @Override
+        public String getAppKey() {
+            return "";
+        }
+
+        @Override
+        public String getAppSecret() {
+            return "";
+        }
+
+        @Override
+        public String getSubBrandWaimaiAppKey() {
+            return "";
+        }
+
+        @Override
+        public String getSubBrandWaimaiAppSecret() {
+            return "";
+        }
+
+        @Override
+        public String getFingerPrint() {
+            return "";
+        }
+
+        @Override
+        public String getBizServicePhone() {
+            return "";
+        }
+
+        @Override
+        public String getBizLine() {
+            return "";
+        }
+
+        @Override
+        public String getLanguageEnv() {
+            return "";
+        }
+
+        @Override
+        public String getInterCodeEnv() {
+            return "";
+        }
+
+        @Override
+        public String getAppVersion() {
+            return BaseConfig.versionName;
+        }
+
+        @Override
+        public boolean getLogDebug() {
+            return false;
+        }
+
+        @Override
+        public String getUUID() {
+            return BaseConfig.uuid;
+        }
+
+        @Override
+        public int getBgSource() {
+            return 0;
+        }
+
+        @Override
+        public String getSsoTitle() {
+            return application.getString(application.getApplicationInfo().labelRes);
+        }
     }
 }

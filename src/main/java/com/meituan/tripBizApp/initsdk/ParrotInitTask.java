@@ -2,10 +2,19 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.parrot.parrotlib.ParrotManager;
+import com.meituan.tripBiz.library.BaseApplication;
+import java.io.File;
+
 /**
  * Sets up the chat kit (Parrot).
  */
 public class ParrotInitTask extends InitTask {
+    /** The push commands the chat kit listens on: new messages, list refresh, read receipts, state sync. */
+    private static final String CHAT_CMD = "parrot_chat";
+    private static final String REFRESH_CMD = "parrot_refresh";
+    private static final String READ_ACK_CMD = "parrot_read_ack";
+    private static final String STATE_SYNC_CMD = "parrot_state_sync";
 
     public ParrotInitTask(Application application) {
         super(application);
@@ -13,5 +22,9 @@ public class ParrotInitTask extends InitTask {
 
     @Override
     public void init() {
+        // An empty base url keeps the chat kit's own default.
+        ParrotManager.getInstance().init(((BaseApplication) application).mapiService(), "",
+                new File(application.getCacheDir(), "parrot"),
+                CHAT_CMD, REFRESH_CMD, READ_ACK_CMD, STATE_SYNC_CMD);
     }
 }

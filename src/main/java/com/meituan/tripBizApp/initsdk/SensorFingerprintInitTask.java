@@ -2,6 +2,8 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.common.mtguard.collect.SensorCollector;
+
 /**
  * Starts the collection of sensor and device data for the risk fingerprint.
  */
@@ -13,5 +15,6 @@ public class SensorFingerprintInitTask extends InitTask {
 
     @Override
     public void init() {
+        SensorCollector.getInstance(application);
     }
 }
