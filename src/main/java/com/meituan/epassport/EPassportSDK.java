@@ -51,7 +51,7 @@ import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.plugins.callbacks.EpassportSignUpHook;
 import com.meituan.epassport.plugins.callbacks.EpassportVerifyUserHook;
 import com.meituan.epassport.plugins.datasource.DataSourcePlugins;
-import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.theme.EPassportTheme;
 import com.meituan.epassport.track.TrackAdapter;
 import com.meituan.epassport.utils.BizPersistUtil;

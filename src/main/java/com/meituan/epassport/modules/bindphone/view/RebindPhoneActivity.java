@@ -27,7 +27,7 @@ import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.dialog.SimpleDialogFragment;
 import com.meituan.epassport.modules.bindphone.RebindPhoneContract;
 import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
-import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.CountDownHandler;
 import com.meituan.epassport.utils.EpassportPrint;

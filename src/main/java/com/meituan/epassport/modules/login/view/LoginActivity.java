@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseTabActivity;
 import com.meituan.epassport.base.BaseToolbarActivity;
-import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.theme.EPassportTheme;
 import com.meituan.epassport.utils.KeyboardStatusDetector;
 

@@ -14,7 +14,7 @@ import com.meituan.epassport.modules.password.FindPasswordConst;
 import com.meituan.epassport.modules.password.contract.OnStepCallBack;
 import com.meituan.epassport.modules.password.contract.ResetPasswordConstract;
 import com.meituan.epassport.modules.password.presenter.ResetPasswordPresenter;
-import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
 

@@ -22,7 +22,7 @@ import com.meituan.epassport.modules.signup.SignUpUtils;
 import com.meituan.epassport.modules.signup.presenter.SignUpPresenter;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
