@@ -26,11 +26,12 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The page's confirm() bridge: the app's dialog, and the answer the page gets from each button.
+ * The app's own JS bridge handlers: confirm and alert through the app's dialog, and the app and
+ * device info the page asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ConfirmJsHandlerTest {
+public class PluginJsHandlersTest {
 
     @Test
     public void dialogShowsTheMessageAndEachButtonAnswersThePage() throws Exception {
@@ -68,6 +69,49 @@ public class ConfirmJsHandlerTest {
         inactive.exec();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scripts.get(2), scripts.get(2).contains("\"errorCode\":-1"));
+    }
+
+    @Test
+    public void alertAndInfoHandlersAnswerThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        KNBWebCompat host = new KNBWebCompat() {
+            @Override
+            public android.content.Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public void loadJs(String js) {
+                scripts.add(js);
+            }
+        };
+        com.meituan.android.base.BaseConfig.userId = "42";
+
+        run(new AlertHandler(), host, "a1", new JSONObject().put("message", "已保存"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("已保存", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.ok).performClick();
+        run(new GetAppInfoJsHandler(), host, "a2", new JSONObject());
+        run(new GetPosInfoJsHandler(), host, "a3", new JSONObject());
+        run(new GetPosInfoJsHandler(), host, "a4", null);
+        run(new LoginJsHandler(), host, "a5", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, scripts.size());
+        assertTrue(scripts.get(0), scripts.get(0).contains("'a1'") && scripts.get(0).contains("success"));
+        assertTrue(scripts.get(1), scripts.get(1).contains("\"accountid\":\"42\"") && scripts.get(1).contains("\"ostype\":\"2\""));
+        assertTrue(scripts.get(2), scripts.get(2).contains("\"deviceid\":\"mobile\""));
+        assertTrue(scripts.get(3), scripts.get(3).contains("'a4'") && scripts.get(3).contains("argsJson is empty"));
+    }
+
+    private static <H extends com.dianping.titans.js.jshandler.BaseJsHandler> H run(H handler, KNBWebCompat host,
+            String callbackId, JSONObject args) {
+        handler.setJsHost(host);
+        handler.jsBean().callbackId = callbackId;
+        handler.jsBean().argsJson = args;
+        handler.exec();
+        return handler;
     }
 
     private static Dialog confirm(KNBWebCompat host, String callbackId, String message) throws Exception {
