@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.meituan.tripBiz.R;
 import com.meituan.tripBiz.library.homepage.MenuFetcher;
 import com.meituan.tripBiz.library.homepage.MenuHolder;
+import com.meituan.tripBiz.library.hybrid.TripBizHomeFragment;
 import com.meituan.tripBiz.library.utils.BottomTabManager;
 import com.meituan.tripBiz.library.widget.Tab.TabBar;
 import com.meituan.tripBiz.library.widget.menu.MenusBean;
@@ -72,6 +73,14 @@ public class IndexActivity extends AppCompatActivity implements MenuFetcher.Menu
         BottomTabManager manager = BottomTabManager.getInstance();
         manager.setTabIndex(position);
         tabBar.selectTab(position);
+        Bundle args = new Bundle();
+        args.putString("url", manager.getTabUrl(this));
+        args.putInt("bizline", manager.getBusinessId());
+        Fragment page = new TripBizHomeFragment();
+        page.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.trip_biz_index_content, page)
+                .commitAllowingStateLoss();
     }
 
     @Override
