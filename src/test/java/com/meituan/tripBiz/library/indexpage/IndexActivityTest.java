@@ -1,0 +1,134 @@
+package com.meituan.tripBiz.library.indexpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.meituan.android.singleton.LazySingletonProvider;
+import com.meituan.tripBiz.R;
+import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
+import com.meituan.tripBiz.library.hybrid.TripBizHomeFragment;
+import com.meituan.tripBiz.library.utils.BottomTabManager;
+import com.sankuai.meituan.retrofit2.Header;
+import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The index screen: one tab a bottom menu that the server sends, each tab showing its page for the
+ * current business.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IndexActivityTest {
+    private static final String MENUS = "{\"status\":1,\"data\":{\"navInfos\":[{\"id\":3,\"name\":\"门票\"},"
+            + "{\"id\":5,\"name\":\"酒店\"}],\"bottomTabInfos\":["
+            + "{\"id\":7,\"name\":\"首页\",\"urls\":[\"https://mobile.example/awp/home3\",\"https://mobile.example/awp/home5\"],\"pics\":{}},"
+            + "{\"id\":8,\"name\":\"订单\",\"urls\":[\"https://mobile.example/awp/orders3\",\"https://mobile.example/awp/orders5\"],\"pics\":{}}]}}";
+
+    @Test
+    public void fetchedMenusBecomeTabsThatShowTheirPages() throws Exception {
+        LazySingletonProvider<RawCall.Factory> server = new LazySingletonProvider<RawCall.Factory>() {
+            @Override
+            public RawCall.Factory createInstance() {
+                return request -> new RawCall() {
+                    @Override
+                    public RawResponse execute() {
+                        return reply(request.url());
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                };
+            }
+        };
+        RawCallFactorySingletons.setOkhttpProvider(server);
+        RawCallFactorySingletons.setOknvProvider(server);
+        BottomTabManager.getInstance().resetTabIndex();
+
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.id_tab_container);
+        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("https://mobile.example/awp/home3", page(activity).getArguments().getString("url"));
+
+        BottomTabManager.getInstance().setBusinessId(5);
+        tabs.getChildAt(1).performClick();
+
+        assertEquals(1, BottomTabManager.getInstance().getTabIndex());
+        assertEquals("https://mobile.example/awp/orders5", page(activity).getArguments().getString("url"));
+    }
+
+    private static Fragment page(IndexActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.trip_biz_index_content);
+        assertTrue(page instanceof TripBizHomeFragment);
+        return page;
+    }
+
+    private static RawResponse reply(String url) {
+        byte[] bytes = MENUS.getBytes(StandardCharsets.UTF_8);
+        return new RawResponse() {
+            @Override
+            public String url() {
+                return url;
+            }
+
+            @Override
+            public int code() {
+                return 200;
+            }
+
+            @Override
+            public String reason() {
+                return "OK";
+            }
+
+            @Override
+            public List<Header> headers() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public ResponseBody body() {
+                return new ResponseBody() {
+                    @Override
+                    public String contentType() {
+                        return "application/json";
+                    }
+
+                    @Override
+                    public long contentLength() {
+                        return bytes.length;
+                    }
+
+                    @Override
+                    public InputStream source() {
+                        return new ByteArrayInputStream(bytes);
+                    }
+                };
+            }
+        };
+    }
+}
