@@ -3,7 +3,8 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 /**
- * Starts performance monitoring.
+ * Starts performance monitoring. PerformanceManager.start refuses an empty report token and the
+ * app's token is not in the sources, so this starts nothing.
  */
 public class PerformanceInit extends InitTask {
 

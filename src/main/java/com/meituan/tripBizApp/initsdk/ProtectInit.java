@@ -3,7 +3,8 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 /**
- * Starts the code protection SDK.
+ * Starts the code protection SDK. The protection SDK is only a marker annotation here, nothing to
+ * start.
  */
 public class ProtectInit extends InitTask {
 

@@ -3,7 +3,7 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 /**
- * Starts the push SDK.
+ * Starts the push SDK. The push SDK's services are not in the build yet, so this starts nothing.
  */
 public class PushInit extends InitTask {
 

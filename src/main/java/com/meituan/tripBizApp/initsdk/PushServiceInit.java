@@ -3,7 +3,8 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 /**
- * Starts the push service with the app's push settings.
+ * Starts the push service with the app's push settings. The push SDK's services are not in the
+ * build yet, so this starts nothing.
  */
 public class PushServiceInit extends InitTask {
 
