@@ -14,9 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
 import com.meituan.tripBizApp.R;
-import com.sankuai.meituan.retrofit2.Header;
-import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import org.junit.Test;
@@ -26,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The debug server address page: the forward rules are fetched from the AWP host and listed.
@@ -52,7 +46,7 @@ public class TravelForwardRuleActivityTest {
                     @Override
                     public RawResponse execute() {
                         requested[0] = request.url();
-                        return json(request.url(), RULES);
+                        return JsonRawResponses.json(request.url(), RULES);
                     }
 
                     @Override
@@ -74,50 +68,5 @@ public class TravelForwardRuleActivityTest {
         assertEquals(1, adapter.getCount());
         View row = adapter.getView(0, null, list.getRefreshableView());
         assertEquals("门票", ((TextView) row.findViewById(R.id.title)).getText().toString());
-    }
-
-    private static RawResponse json(String url, String body) {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        return new RawResponse() {
-            @Override
-            public String url() {
-                return url;
-            }
-
-            @Override
-            public int code() {
-                return 200;
-            }
-
-            @Override
-            public String reason() {
-                return "OK";
-            }
-
-            @Override
-            public List<Header> headers() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public ResponseBody body() {
-                return new ResponseBody() {
-                    @Override
-                    public String contentType() {
-                        return "application/json";
-                    }
-
-                    @Override
-                    public long contentLength() {
-                        return bytes.length;
-                    }
-
-                    @Override
-                    public InputStream source() {
-                        return new ByteArrayInputStream(bytes);
-                    }
-                };
-            }
-        };
     }
 }

@@ -12,9 +12,8 @@ import com.meituan.tripBiz.R;
 import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
 import com.meituan.tripBiz.library.hybrid.TripBizHomeFragment;
 import com.meituan.tripBiz.library.utils.BottomTabManager;
-import com.sankuai.meituan.retrofit2.Header;
-import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import org.junit.Test;
@@ -24,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The index screen: one tab a bottom menu that the server sends, each tab showing its page for the
@@ -50,7 +44,7 @@ public class IndexActivityTest {
                 return request -> new RawCall() {
                     @Override
                     public RawResponse execute() {
-                        return reply(request.url());
+                        return JsonRawResponses.json(request.url(), MENUS);
                     }
 
                     @Override
@@ -85,50 +79,5 @@ public class IndexActivityTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.trip_biz_index_content);
         assertTrue(page instanceof TripBizHomeFragment);
         return page;
-    }
-
-    private static RawResponse reply(String url) {
-        byte[] bytes = MENUS.getBytes(StandardCharsets.UTF_8);
-        return new RawResponse() {
-            @Override
-            public String url() {
-                return url;
-            }
-
-            @Override
-            public int code() {
-                return 200;
-            }
-
-            @Override
-            public String reason() {
-                return "OK";
-            }
-
-            @Override
-            public List<Header> headers() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public ResponseBody body() {
-                return new ResponseBody() {
-                    @Override
-                    public String contentType() {
-                        return "application/json";
-                    }
-
-                    @Override
-                    public long contentLength() {
-                        return bytes.length;
-                    }
-
-                    @Override
-                    public InputStream source() {
-                        return new ByteArrayInputStream(bytes);
-                    }
-                };
-            }
-        };
     }
 }

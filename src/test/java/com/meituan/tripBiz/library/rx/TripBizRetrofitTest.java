@@ -12,9 +12,8 @@ import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
 import com.meituan.tripBiz.library.widget.menu.MenusBean;
 import com.meituan.tripBizApp.initsdk.EarlyInit;
-import com.sankuai.meituan.retrofit2.Header;
-import com.sankuai.meituan.retrofit2.ResponseBody;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import org.junit.Test;
@@ -23,11 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +48,7 @@ public class TripBizRetrofitTest {
                     return new RawCall() {
                         @Override
                         public RawResponse execute() {
-                            return response(request.url(), reply);
+                            return JsonRawResponses.json(request.url(), reply);
                         }
 
                         @Override
@@ -84,50 +79,5 @@ public class TripBizRetrofitTest {
         assertEquals(5, broken.getStatus());
         assertNull(broken.getNavInfos());
         assertFalse(urls.get(1).isEmpty());
-    }
-
-    private static RawResponse response(String url, String json) {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        return new RawResponse() {
-            @Override
-            public String url() {
-                return url;
-            }
-
-            @Override
-            public int code() {
-                return 200;
-            }
-
-            @Override
-            public String reason() {
-                return "OK";
-            }
-
-            @Override
-            public List<Header> headers() {
-                return Collections.emptyList();
-            }
-
-            @Override
-            public ResponseBody body() {
-                return new ResponseBody() {
-                    @Override
-                    public String contentType() {
-                        return "application/json";
-                    }
-
-                    @Override
-                    public long contentLength() {
-                        return bytes.length;
-                    }
-
-                    @Override
-                    public InputStream source() {
-                        return new ByteArrayInputStream(bytes);
-                    }
-                };
-            }
-        };
     }
 }
