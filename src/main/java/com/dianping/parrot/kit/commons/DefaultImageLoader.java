@@ -7,9 +7,9 @@ import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 
 import com.dianping.parrot.kit.commons.interfaces.IImageLoader;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.ac;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.o;
 
 public class DefaultImageLoader implements IImageLoader {
     @Override
@@ -40,14 +40,23 @@ public class DefaultImageLoader implements IImageLoader {
     }
 
     @Override
-    public void loadImageWithPlaceholderAndListener(Context context, ImageView imageView, String imgUrl,
-                                                    ac Listener, @DrawableRes int defaultResId) {
-        o.h(context)
-                .c(imgUrl)
-                .a(Listener)
-                .a(defaultResId)
-                .b(defaultResId)
-                .a(imageView);
+    public void loadImageWithPlaceholderAndListener(Context context, final ImageView imageView, final String imgUrl,
+                                                    final ac Listener, @DrawableRes int defaultResId) {
+        Picasso.with(context)
+                .load(imgUrl)
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .into(imageView, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        Listener.onResourceReady(imageView.getDrawable(), imgUrl, false, true);
+                    }
+
+                    @Override
+                    public void onError() {
+                        Listener.onException(null, imgUrl, true);
+                    }
+                });
     }
 
     @Override

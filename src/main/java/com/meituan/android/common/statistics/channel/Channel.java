@@ -24,4 +24,11 @@ public class Channel {
     public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
         Log.i(TAG, name + " MC page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
     }
+
+    /**
+     * A module (bid) of a page (cid) came into view.
+     */
+    public void writeModelView(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        Log.i(TAG, name + " MV page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
+    }
 }
