@@ -9,15 +9,15 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
  * 圆角实现类
  */
-public class GlideRoundTransform extends d {
+public class GlideRoundTransform extends BitmapTransformation {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
@@ -53,7 +53,7 @@ public class GlideRoundTransform extends d {
     }
 
     @Override
-    public Bitmap transform(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Object[] objects = {pool, toTransform, outWidth, outHeight};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objects, this, redirect, false, "908f5b2a4bbd673e8dc99f099580098c", 4611686018427387904L)) {
@@ -63,7 +63,7 @@ public class GlideRoundTransform extends d {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(c pool, Bitmap source) {
+    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 
         Object[] objects = {pool, source};
         ChangeQuickRedirect redirect = changeQuickRedirect;
@@ -75,7 +75,7 @@ public class GlideRoundTransform extends d {
             return null;
         }
 
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             // If the pool gives no bitmap, a new one of the same size and format is allocated.
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
