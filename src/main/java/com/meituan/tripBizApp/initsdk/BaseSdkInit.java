@@ -2,9 +2,11 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.tripBizApp.net.NetFactories;
+
 /**
- * Sets up the common SDKs that every process uses. The app's network set-up (NetInitializer) does
- * not compile yet, so this starts nothing.
+ * Sets up the common SDKs that every process uses: it registers the raw call factories' providers
+ * (NetFactories), which the menus' requests read from RawCallFactorySingletons.
  */
 public class BaseSdkInit extends InitTask {
 
@@ -14,5 +16,6 @@ public class BaseSdkInit extends InitTask {
 
     @Override
     public void init() {
+        NetFactories.registerProviders();
     }
 }

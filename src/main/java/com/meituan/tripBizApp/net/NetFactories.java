@@ -33,16 +33,16 @@ public class NetFactories {
         }
 
         public RawCall.Factory createOkHttpFactory(){
-            OkHttpClient client = com.meituan.tripBiz.library.base.singleton.OkHttpSingletons.getDefault().x();
+            OkHttpClient client = com.meituan.tripBiz.library.base.singleton.OkHttpSingletons.getDefault().clone();
             // 添加响应拦截器
-            client.v().add(0, new Interceptor() {
+            client.networkInterceptors().add(0, new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
                     Response originalResponse = chain.proceed(request);
                     String cacheControl = request.header("Cache-Control");
                     if (!TextUtils.isEmpty(cacheControl)) {
-                        Response build = originalResponse.newBuilder().a("Cache-Control", request.header("Cache-Control")).request(request).build();
+                        Response build = originalResponse.newBuilder().header("Cache-Control", request.header("Cache-Control")).request(request).build();
                         return build;
                     } else {
                         return originalResponse.newBuilder().build();
@@ -51,7 +51,7 @@ public class NetFactories {
             });
 
             // Appended after the interceptors already present, so it runs after them.
-            client.v().add(new OkCandyInterceptor());
+            client.networkInterceptors().add(new OkCandyInterceptor());
 
             Context context = ContextSingleton.getInstance();
             File file = new File(context.getCacheDir(), "responses");

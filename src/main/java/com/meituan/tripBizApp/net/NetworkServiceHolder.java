@@ -11,7 +11,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.android.singleton.UUIDProviderSingleton;
 import com.meituan.metrics.traffic.reflection.NvNetworkReflection;
-import com.meituan.tripBiz.library.base.singleton.NvNetworkServiceSingleton;
+import com.meituan.tripBiz.library.base.singleton.NvNetworkSingleton;
 import com.meituan.tripBizApp.net.interceptor.NetInterceptor;
 import com.meituan.tripBizApp.net.nvinterceptor.NvContextInterceptor;
 import com.meituan.tripBizApp.net.nvinterceptor.NvEnvironmentInterceptor;
@@ -56,6 +56,6 @@ public class NetworkServiceHolder {
      * createInstance runs.
      */
     public static void registerNetworkService() {
-        NvNetworkServiceSingleton.setProvider(networkServiceProvider);
+        NvNetworkSingleton.setProvider(networkServiceProvider);
     }
 }

@@ -1,17 +1,17 @@
 package com.meituan.tripBiz.library.base.singleton;
 
-import com.dianping.nvnetwork.h;
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.android.singleton.LazySingletonProvider;
 
 public class NvNetworkSingleton {
 
-    private static LazySingletonProvider<h> nvNetworkProvider;
+    private static LazySingletonProvider<NVNetworkService> nvNetworkProvider;
 
-    public static void setProvider(LazySingletonProvider<h> provider){
+    public static void setProvider(LazySingletonProvider<NVNetworkService> provider){
         nvNetworkProvider = provider;
     }
 
-    public static h getInstance (){
+    public static NVNetworkService getInstance (){
         // Returns null until setProvider has been called, so callers must handle a null result.
         if (nvNetworkProvider == null){
             return null;

@@ -1,36 +1,36 @@
 package com.meituan.tripBiz.library.base.singleton;
 
 import com.meituan.android.singleton.LazySingletonProvider;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.OkHttpClient;
 
 /**
  * 记录全局二方库单例。
  */
 public class OkHttpSingletons {
 
-    private static LazySingletonProvider<v> okdefaultProvider;
-    private static LazySingletonProvider<v> okhttpProvider;
-    private static LazySingletonProvider<v> backupProvider;
-    private static LazySingletonProvider<v> defaultProvider;
-    private static LazySingletonProvider<v> statisticsProvider;
+    private static LazySingletonProvider<OkHttpClient> okdefaultProvider;
+    private static LazySingletonProvider<OkHttpClient> okhttpProvider;
+    private static LazySingletonProvider<OkHttpClient> backupProvider;
+    private static LazySingletonProvider<OkHttpClient> defaultProvider;
+    private static LazySingletonProvider<OkHttpClient> statisticsProvider;
 
-    public static void setOkdefaultProvider(LazySingletonProvider<v> provider){
+    public static void setOkdefaultProvider(LazySingletonProvider<OkHttpClient> provider){
         okdefaultProvider = provider;
     }
 
-    public static void setOkhttpProvider(LazySingletonProvider<v> provider){
+    public static void setOkhttpProvider(LazySingletonProvider<OkHttpClient> provider){
         okhttpProvider = provider;
     }
 
-    public static void setBackupProvider(LazySingletonProvider<v> provider){
+    public static void setBackupProvider(LazySingletonProvider<OkHttpClient> provider){
         backupProvider = provider;
     }
 
-    public static void setDefaultProvider(LazySingletonProvider<v> provider){
+    public static void setDefaultProvider(LazySingletonProvider<OkHttpClient> provider){
         defaultProvider = provider;
     }
 
-    public static void setStatisticsProvider(LazySingletonProvider<v> provider){
+    public static void setStatisticsProvider(LazySingletonProvider<OkHttpClient> provider){
         statisticsProvider = provider;
     }
 
@@ -38,7 +38,7 @@ public class OkHttpSingletons {
      * Throws NullPointerException if setDefaultProvider has not been called; the same holds for
      * each provider read below.
      */
-    public static v getDefault(){
+    public static OkHttpClient getDefault(){
         return defaultProvider.get();
     }
 
@@ -46,7 +46,7 @@ public class OkHttpSingletons {
      * A null key selects the default provider; otherwise only "okdefault" and "statistics" are
      * accepted.
      */
-    public static v getByKey(String key) {
+    public static OkHttpClient getByKey(String key) {
         if(key == null) {
             return getDefault();
         } else if (key.equals("okdefault")) {

@@ -1,0 +1,19 @@
+// Stand-in for the security SDK's request-signing interceptor for OkHttp 2
+// (com.meituan.android.common.mtguard), an outside SDK that no registry serves: it signs nothing and
+// passes each request on unchanged.
+package com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * Passes the request on as it is; the real SDK would add its signature headers.
+ */
+public class OkCandyInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request());
+    }
+}
