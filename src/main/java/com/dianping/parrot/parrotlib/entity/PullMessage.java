@@ -1,7 +1,7 @@
 package com.dianping.parrot.parrotlib.entity;
 
 import com.dianping.apimodel.ImMessageListApi;
-import com.dianping.dataservice.mapi.CacheType;
+import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponseCallback;
 import com.dianping.model.SimpleMsg;
@@ -162,7 +162,7 @@ public class PullMessage implements PullRequester {
         api.source = source;
         // Caching is disabled, so each pull fetches from the network instead of returning a stored
         // response.
-        api.cachePolicy = CacheType.DISABLED;
+        api.cachePolicy = MapiRequestOptions.DISABLED;
 
         mPullMessageRequest = api.buildRequest();
 
