@@ -10,5 +10,5 @@ public interface g<K, V> {
 	/**
 	 * Receives one notification per removed entry.
 	 */
-	void onRemoval(h<K, V> notification);
+	void onRemoval(RemovalNotification<K, V> notification);
 }
