@@ -20,7 +20,7 @@ public class PicassoSingleton {
             return (Picasso) PatchProxy.accessDispatch(args, null, redirect, true,
                     "b9bb7480ccff2f06d55a66a32828bd14");
         }
-        return Picasso.h(ContextSingleton.getInstance());
+        return Picasso.with(ContextSingleton.getInstance());
     }
 
 }
