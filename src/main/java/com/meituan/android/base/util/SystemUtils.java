@@ -3,7 +3,7 @@ package com.meituan.android.base.util;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -35,7 +35,7 @@ public class SystemUtils {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
         try {
             // scan results are only read when a location permission is granted
-            if (wifiManager == null || (f.b(context, "android.permission.ACCESS_COARSE_LOCATION") != 0 && f.b(context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+            if (wifiManager == null || (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
                 list = null;
             } else {
                 list = wifiManager.getScanResults();

@@ -3,7 +3,7 @@ package com.sankuai.android.spawn.locate;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.support.v4.content.f;
+import android.support.v4.content.ContextCompat;
 import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
@@ -120,7 +120,7 @@ public class CellWifiScanner {
 
     /**
      * Returns an empty list when there is no telephony service, when either location permission
-     * string gives a non-zero f.b result, or when the operator string is empty.
+     * string gives a non-zero ContextCompat.checkSelfPermission result, or when the operator string is empty.
      */
     private List<CellInfo> collectCells()
     {
@@ -133,7 +133,7 @@ public class CellWifiScanner {
         if (this.telephonyManager == null) {
             return localList;
         }
-        if ((f.b(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) || (f.b(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+        if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) || (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
             return localList;
         }
         CellInfo localCellInfo = new CellInfo();
@@ -258,7 +258,7 @@ public class CellWifiScanner {
             return localArrayList;
         }
         List<ScanResult> localList = null;
-        if ((f.b(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) && (f.b(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)) {
+        if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)) {
             localList = this.wifiManager.getScanResults();
         }
         if ((localList == null) || (localList.isEmpty())) {
