@@ -1,7 +1,7 @@
 package com.meituan.android.contacts.dialog;
 
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -9,9 +9,9 @@ public interface ICommonSelectDialog<T> {
 
     void showToast(String text, int duration);
 
-    s getLoaderManager();
+    LoaderManager getLoaderManager();
 
-    i getChildFragmentManager();
+    FragmentManager getChildFragmentManager();
 
     void closeDialog();
 

@@ -1,7 +1,7 @@
 package com.meituan.android.contacts.dialog;
 
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -24,9 +24,9 @@ public interface ISelectListDialog<T> {
 
     void showToast(int textId, int duration);
 
-    s getLoaderManager();
+    LoaderManager getLoaderManager();
 
-    i getChildFragmentManager();
+    FragmentManager getChildFragmentManager();
 
     void closeDialog();
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 
 /**
@@ -69,7 +69,7 @@ public class FragmentForActivityResultHelper {
         return requestCode;
     }
 
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data, i fm) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data, FragmentManager fm) {
         if ((requestCode & HEAD_8BIT) != 0) {
             int index = requestCode & TAIL_16BIT;
 
@@ -78,7 +78,7 @@ public class FragmentForActivityResultHelper {
                 // The entry is removed before dispatch, so each code is delivered only once.
                 childFragmentTagMap.remove(index);
 
-                Fragment childFragment = fm.a(fragmentTag);
+                Fragment childFragment = fm.findFragmentByTag(fragmentTag);
                 if (childFragment != null) {
                     // The child gets its original low byte back, so 773 becomes 5.
                     childFragment.onActivityResult(requestCode & TAIL_8BIT, resultCode, data);
