@@ -6,10 +6,11 @@ package com.sankuai.android.jarvis;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Jarvis's executor factory: a named thread, a named single-thread executor, a named pool, and the
- * shared executor.
+ * Jarvis's executor factory: a named thread, a named single-thread executor, a named pool, a named
+ * scheduled pool, and the shared executor.
  */
 public class b {
     public static Thread a(String name, Runnable target) {
@@ -22,6 +23,10 @@ public class b {
 
     public static Executor b(String name) {
         return JarvisExecutors.newCachedThreadPool(name);
+    }
+
+    public static ScheduledExecutorService b(String name, int coreSize) {
+        return JarvisExecutors.newScheduledThreadPool(name, coreSize);
     }
 
     public static Executor b() {
