@@ -56,7 +56,7 @@ import com.meituan.epassport.base.theme.EPassportTheme;
 import com.meituan.epassport.track.TrackAdapter;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.EpassportPrint;
-import com.meituan.epassport.utils.ObservableUtil;
+import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -2,6 +2,8 @@ package com.meituan.epassport.utils;
 
 import android.text.TextUtils;
 
+import com.meituan.epassport.base.utils.InsecureSHA1PRNGKeyDerivator;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -56,8 +56,8 @@ public class CountDownHandler {
         // onStart runs on the calling thread before the countdown is built.
         listener.onStart();
         // Each call replaces mSubscription, so stop() cancels only the countdown started last.
-        mSubscription = Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .c(new Func1<Long, Integer>() {
+        mSubscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
                         if (PatchProxy.isSupport(new Object[]{aLong}, this, changeQuickRedirect, false, "1bda1c86532b316be509ee741fd04b0f", 4611686018427387904L, new Class[]{Long.class}, Integer.class)) {
@@ -67,7 +67,7 @@ public class CountDownHandler {
                         return 60 - aLong.intValue();
                     }
                 })
-                .g(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         if (PatchProxy.isSupport(new Object[]{integer}, this, changeQuickRedirect, false, "5bd513aaebd9c1af330519dbcda4c67a", 4611686018427387904L, new Class[]{Integer.class}, Boolean.class)) {
@@ -77,9 +77,9 @@ public class CountDownHandler {
                         return integer == 0;
                     }
                 })
-                .e()
-                .a(schedulerProvider.ui())
-                .b(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(schedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         if (PatchProxy.isSupport(new Object[]{integer}, this, changeQuickRedirect, false, "e1b852aac8bd71d3f406b13961e0ed0f", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {

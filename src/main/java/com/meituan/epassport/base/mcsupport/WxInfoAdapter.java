@@ -1,8 +1,8 @@
 package com.meituan.epassport.base.mcsupport;
 
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.e;
-import android.arch.lifecycle.g;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.base.EPassportSdkManager;
@@ -51,10 +51,10 @@ public class WxInfoAdapter implements IWxInfoAdapter, IEPassportWXLoginView {
         if (activity == null) {
             return;
         }
-        activity.getLifecycle().a(new g() {
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @OnLifecycleEvent(e.a.ON_DESTROY)
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1bce88c7b874fa1a11204cf140059684", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1bce88c7b874fa1a11204cf140059684");

@@ -68,7 +68,7 @@ public class SSOTransform {
         // Any exception while replacing or showing the dialog is only logged.
         try {
             fragmentManager.executePendingTransactions();
-            Fragment oldFragment = fragmentManager.a(TAG_SSO);
+            Fragment oldFragment = fragmentManager.findFragmentByTag(TAG_SSO);
             if (oldFragment != null) {
                 fragmentManager.beginTransaction().remove(oldFragment).commitAllowingStateLoss();
             }

@@ -44,7 +44,7 @@ public class WrapContentViewPager extends ViewPager {
             PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "6fd2f35f9395ca20231d11a34aa01c14");
             return;
         }
-        addOnPageChangeListener(new ViewPager.h() {
+        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "a1f603bbb6128c61204ece9242731f34", 4611686018427387904L)) {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.annotation.IntDef;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.util.AttributeSet;
@@ -18,6 +19,8 @@ import android.widget.LinearLayout;
 
 import com.meituan.epassport.base.R;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.Locale;
 
 /**
@@ -961,6 +964,14 @@ public class MultipleDrawableEditText extends AppCompatAutoCompleteTextView {
             mergeBounds.set(0, 0, merge.getWidth(), merge.getHeight());
             return mergeBounds;
         }
+    }
+
+    /**
+     * How merged drawables are laid out: side by side or stacked.
+     */
+    @IntDef({LinearLayout.HORIZONTAL, LinearLayout.VERTICAL})
+    @Retention(RetentionPolicy.SOURCE)
+    private @interface OrientationMode {
     }
 
 }

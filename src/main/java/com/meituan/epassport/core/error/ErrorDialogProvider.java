@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.dialog.SimpleDialogFragment;
+import com.meituan.epassport.base.dialog.SimpleDialogFragment;
 import com.meituan.epassport.utils.AppUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

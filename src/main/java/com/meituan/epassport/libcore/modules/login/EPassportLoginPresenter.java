@@ -10,7 +10,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.utils.BizPersistUtil;
-import com.meituan.epassport.utils.LifecycleUtils;
+import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -14,7 +14,7 @@ import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.constants.BizConstants;
 import com.meituan.epassport.core.view.CountdownButton;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.utils.LifecycleUtils;
+import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.epassport.widgets.popupListWindow.PopupListWindowManager;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -18,7 +18,7 @@ import com.meituan.epassport.core.error.PassportErrorHandler;
 import com.meituan.epassport.core.view.ViewUtils;
 import com.meituan.epassport.core.view.business.SimpleActionBar;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.utils.LifecycleUtils;
+import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -31,7 +31,7 @@ import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
-import com.meituan.epassport.utils.ObservableUtil;
+import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;

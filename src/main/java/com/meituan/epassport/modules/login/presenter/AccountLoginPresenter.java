@@ -19,7 +19,7 @@ import com.meituan.epassport.network.errorhanding.ErrorEnvelope;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.utils.ObservableUtil;
+import com.meituan.epassport.base.utils.ObservableUtil;
 
 import java.util.HashMap;
 import java.util.Map;

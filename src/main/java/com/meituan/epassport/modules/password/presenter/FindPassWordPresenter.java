@@ -15,7 +15,7 @@ import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.utils.EpassportPrint;
-import com.meituan.epassport.utils.ObservableUtil;
+import com.meituan.epassport.base.utils.ObservableUtil;
 
 import java.util.HashMap;
 

@@ -24,7 +24,7 @@ import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.utils.BizPersistUtil;
-import com.meituan.epassport.utils.ObservableUtil;
+import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
