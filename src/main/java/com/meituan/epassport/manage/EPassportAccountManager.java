@@ -97,7 +97,7 @@ public class EPassportAccountManager {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7c3a540c47def9992a0b7433f2f8409e", 4611686018427387904L)) {
             return (Subscription) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7c3a540c47def9992a0b7433f2f8409e");
         }
-        return ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(response -> onAccountInfoLoaded(context, response), throwable -> onAccountInfoError(context, throwable));
+        return ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> onAccountInfoLoaded(context, response), throwable -> onAccountInfoError(context, throwable));
     }
 
     private static void onAccountInfoLoaded(Context context, EPassportApiResponse response) {

@@ -27,6 +27,6 @@ public class EPassportModifyAccountActivity extends AppCompatActivity {
         // Window features must be requested before setContentView, otherwise the framework throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
-        getSupportFragmentManager().beginTransaction().b(R.id.container, EPassportModifyAccountFragment.instance()).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, EPassportModifyAccountFragment.instance()).commit();
     }
 }

@@ -28,7 +28,7 @@ public class EPassportModifyNameActivity extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
         // R.id.container is in the layout set just above, so this has to follow setContentView.
-        getSupportFragmentManager().beginTransaction().b(R.id.container, EPassportModifyNameFragment.instance()).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, EPassportModifyNameFragment.instance()).commit();
     }
 
 }
