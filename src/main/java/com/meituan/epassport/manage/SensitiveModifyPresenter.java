@@ -94,7 +94,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
         this.mView.showProgress();
         // The handle for this request is kept in mSubscriptions, which destroy acts on. Results go
         // to the two handlers below.
-        this.mSubscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).a(ePassportApiResponse -> {
+        this.mSubscriptions.add(ManagerApiService.getInstance().modifyAccountInfo(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).subscribe(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (!PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "92f3199b7cc557e38766e689658576bd", 4611686018427387904L)) {

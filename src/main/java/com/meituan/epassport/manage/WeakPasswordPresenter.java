@@ -60,7 +60,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
                         return;
                     }
                     owner.dismissLoading();
-                }).a((EPassportApiResponse<NormalResponse> response) -> {
+                }).subscribe((EPassportApiResponse<NormalResponse> response) -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "61d18bee78cf19da17f7f13325e78251", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "61d18bee78cf19da17f7f13325e78251");
                         return;

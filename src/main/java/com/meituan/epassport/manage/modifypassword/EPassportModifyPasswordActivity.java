@@ -25,7 +25,7 @@ public class EPassportModifyPasswordActivity extends AppCompatActivity {
 
     Fragment fragment = EPassportModifyPasswordFragment.instance();
     getSupportFragmentManager()
-        .a()
+        .beginTransaction()
         .replace(R.id.container, fragment)
         .commitNowAllowingStateLoss();
   }

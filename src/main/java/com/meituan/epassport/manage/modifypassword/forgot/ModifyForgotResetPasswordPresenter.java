@@ -56,7 +56,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
         map.put("password", password);
         // showLoading is passed into the chain. Each of the two handlers below calls hideLoading
         // before reporting, so the loading state ends whether the request succeeds or fails.
-        this.compositeSubscription.add(ManagerApiService.getInstance().findPasswordResetPassword(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(this.iView::showLoading).a(response -> {
+        this.compositeSubscription.add(ManagerApiService.getInstance().findPasswordResetPassword(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this.iView::showLoading).subscribe(response -> {
             Object[] args = {response};
             ChangeQuickRedirect redirect = ModifyForgotResetPasswordPresenter.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "9e393524ca1a245086ee09b86325e78e", 4611686018427387904L)) {

@@ -48,7 +48,7 @@ public class CustomerResetPasswordPresenter implements ICustomerResetPasswordPre
                             .compose(RxTransformer.handleResumeResult())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .b(iView::showLoading)
+                            .doOnSubscribe(iView::showLoading)
                             .a(response -> {
                                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "d2ca935bb9f21fa77410a327a0bcd937", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "d2ca935bb9f21fa77410a327a0bcd937");
