@@ -6,13 +6,12 @@
 package com.dianping.nvnetwork;
 
 public final class NVGlobal {
-    private static volatile boolean initialized;
 
     private NVGlobal() {
     }
 
-    /** Whether the SDK's global layer has been started. */
+    /** Whether the SDK's global layer has been started: never, in this stand-in. */
     public static boolean isInit() {
-        return initialized;
+        return false;
     }
 }
