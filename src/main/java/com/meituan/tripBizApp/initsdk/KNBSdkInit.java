@@ -2,11 +2,18 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.tripBiz.library.hybrid.plugin.AlertHandler;
+import com.meituan.tripBiz.library.hybrid.plugin.ConfirmJsHandler;
+import com.meituan.tripBiz.library.hybrid.plugin.GetAppInfoJsHandler;
+import com.meituan.tripBiz.library.hybrid.plugin.GetPosInfoJsHandler;
+import com.meituan.tripBiz.library.hybrid.plugin.LoginJsHandler;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
 /**
- * Sets up the hybrid web container (KNB).
+ * Sets up the hybrid web container (KNB) and registers the app's own bridge methods, each under
+ * its handler's name as the container names its own (GetDeviceInfoJsHandler is "getDeviceInfo").
  */
 public class KNBSdkInit extends InitTask {
 
@@ -17,5 +24,10 @@ public class KNBSdkInit extends InitTask {
     @Override
     public void init() {
         KNBWebManager.init(application, new WebEnvironment(application));
+        JsHandlerFactory.registerJsHandler("alert", AlertHandler.class);
+        JsHandlerFactory.registerJsHandler("confirm", ConfirmJsHandler.class);
+        JsHandlerFactory.registerJsHandler("getAppInfo", GetAppInfoJsHandler.class);
+        JsHandlerFactory.registerJsHandler("getPosInfo", GetPosInfoJsHandler.class);
+        JsHandlerFactory.registerJsHandler("login", LoginJsHandler.class);
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.meituan.android.contacts.R;
 import com.meituan.android.contacts.adapter.SelectListAdapter;
-import com.meituan.android.contacts.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.android.contacts.base.ui.rx.RxAbsoluteFragmentDialog;
 import com.meituan.android.contacts.config.AbstractCommonInfoConfig;
 import com.meituan.android.contacts.config.CommonInfoConfigManager;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.meituan.android.contacts.R;
-import com.meituan.android.contacts.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.android.contacts.base.ui.AbsoluteDialogFragment;
 import com.meituan.android.contacts.presenter.ICommonSelectDialogPresenter;
 import com.meituan.robust.ChangeQuickRedirect;

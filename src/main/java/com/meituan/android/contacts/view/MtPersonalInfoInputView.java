@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meituan.android.contacts.R;
-import com.meituan.android.contacts.base.BaseConfig;
+import com.meituan.android.base.BaseConfig;
 import com.meituan.android.contacts.config.ThemeConfig;
 import com.meituan.android.contacts.model.bean.CommonInfoItemConfigBean;
 import com.meituan.android.contacts.model.bean.CommonInfoItemViewDataBean;

@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.sankuai.meituan.android.knb.KNBWebCompat;
 import com.meituan.tripBiz.R;
+import com.dianping.titans.js.JsHandlerFactory;
+import com.meituan.tripBizApp.initsdk.KNBSdkInit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,11 +122,10 @@ public class PluginJsHandlersTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Made as a page's call makes it: through the bridge method that KNBSdkInit registers. */
     private static ConfirmJsHandler handler(KNBWebCompat host, String callbackId, String message) throws Exception {
-        ConfirmJsHandler handler = new ConfirmJsHandler();
-        handler.setJsHost(host);
-        handler.jsBean().callbackId = callbackId;
-        handler.jsBean().argsJson = new JSONObject().put("message", message);
-        return handler;
+        new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
+        return (ConfirmJsHandler) JsHandlerFactory.createJsHandler(host, "confirm",
+                new JSONObject().put("message", message).toString(), callbackId);
     }
 }
