@@ -65,7 +65,7 @@ public class FeedBackActivity extends BaseActivity {
 		}
 		super.onStart();
 		// Paired with the matching call in onStop; both pass this activity.
-		com.sankuai.pagemonitor.b.a(getApplicationContext()).a(this);
+		com.sankuai.pagemonitor.PageMonitor.getInstance(getApplicationContext()).startMonitor(this);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity {
 			return;
 		}
 		super.onStop();
-		com.sankuai.pagemonitor.b.a(getApplicationContext()).b(this);
+		com.sankuai.pagemonitor.PageMonitor.getInstance(getApplicationContext()).stopMonitor(this);
 	}
 
 

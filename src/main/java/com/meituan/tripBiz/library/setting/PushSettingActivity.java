@@ -49,7 +49,7 @@ public class PushSettingActivity extends BaseActivity {
         super.onStart();
         // This runs after super.onStart(). onStop() makes the matching call after super.onStop(),
         // so the two must stay paired.
-        com.sankuai.pagemonitor.b.a(this.getApplicationContext()).a(this);
+        com.sankuai.pagemonitor.PageMonitor.getInstance(this.getApplicationContext()).startMonitor(this);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class PushSettingActivity extends BaseActivity {
             return;
         }
         super.onStop();
-        com.sankuai.pagemonitor.b.a(this.getApplicationContext()).b(this);
+        com.sankuai.pagemonitor.PageMonitor.getInstance(this.getApplicationContext()).stopMonitor(this);
     }
 }
