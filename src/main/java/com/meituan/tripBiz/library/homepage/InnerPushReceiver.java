@@ -195,7 +195,7 @@ public class InnerPushReceiver extends BroadcastReceiver {
                     }
                     if (url != null) {
                       Uri uri = Uri.parse(url);
-                      Intent intent = new TripUris.SchemeIntentBuilder(uri).build();
+                      Intent intent = new TripUris.SchemeIntentBuilder(uri).build2();
                       activity.startActivity(intent);
                     }
                   }
