@@ -28,8 +28,8 @@ public class TraceIdInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request.Builder builder = request.newBuilder().a(addTraceId(request.uri().toASCIIString(), request.j()));
-        builder.b("userid", BaseConfig.userId);
+        Request.Builder builder = request.newBuilder().url(addTraceId(request.uri().toASCIIString(), request.isHttps()));
+        builder.addHeader("userid", BaseConfig.userId);
         Request newRequest = builder.build();
         return chain.proceed(newRequest);
     }

@@ -21,7 +21,7 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.u;
+import org.apache.http.impl.client.RequestWrapper;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -37,7 +37,7 @@ public class AnalyseParamsInterceptor implements IApiAnalyzerProcessor, HttpRequ
             return;
         }
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (android.support.v4.content.f.b(context, "android.permission.READ_PHONE_STATE") != 0 && android.support.v4.content.f.b(context, "android.permission.READ_SMS") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0 && android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_SMS") != 0) {
             this.phoneNumber = "";
         } else {
             String number = null;
@@ -62,7 +62,7 @@ public class AnalyseParamsInterceptor implements IApiAnalyzerProcessor, HttpRequ
         }
 
         try {
-            if (request instanceof u) {
+            if (request instanceof RequestWrapper) {
                 boolean secure = false;
                 Object object = context.getAttribute("http.target_host");
                 if (object instanceof HttpHost) {
@@ -72,8 +72,8 @@ public class AnalyseParamsInterceptor implements IApiAnalyzerProcessor, HttpRequ
                     }
                 }
 
-                final u httpRequest = (u) request;
-                httpRequest.a(new URI(appendAnalyzeParams(httpRequest.c().toASCIIString(), secure)));
+                final RequestWrapper httpRequest = (RequestWrapper) request;
+                httpRequest.setURI(new URI(appendAnalyzeParams(httpRequest.getURI().toASCIIString(), secure)));
                 if (analyseInfos.userId != 0) {
                     httpRequest.addHeader("userid", String.valueOf(analyseInfos.userId));
                 }

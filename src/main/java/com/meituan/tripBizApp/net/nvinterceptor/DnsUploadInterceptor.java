@@ -3,8 +3,8 @@ package com.meituan.tripBizApp.net.nvinterceptor;
 import android.content.Context;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.HttpUrl;
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 解析请求域名并上报DNS结果
  */
-public class DnsUploadInterceptor implements n {
+public class DnsUploadInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private com.dianping.monitor.impl.a monitor;
+    private com.dianping.monitor.impl.DefaultMonitorService monitor;
 
     public DnsUploadInterceptor(Context context) {
         if(PatchProxy.isSupport(new Object[]{context}, this,changeQuickRedirect , false, "fdf3684a42afcaad0d61b5d6987b4df5", 6917529027641081856L)){
@@ -27,15 +27,15 @@ public class DnsUploadInterceptor implements n {
     }
 
     @Override
-    public rx.d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if(PatchProxy.isSupport(new Object[]{chain}, this,changeQuickRedirect , false, "d53047f151185d1112bbd1584ae1ad00", 4611686018427387904L)){
-            return (rx.d<m>) PatchProxy.accessDispatch(new Object[]{chain}, this,changeQuickRedirect , false, "d53047f151185d1112bbd1584ae1ad00" );
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this,changeQuickRedirect , false, "d53047f151185d1112bbd1584ae1ad00" );
         }
-        Request request = chain.a();
-        HttpUrl httpUrl = HttpUrl.parse(request.e());
+        Request request = chain.request();
+        HttpUrl httpUrl = HttpUrl.parse(request.url());
         String url = httpUrl.host();
-        List<String> dns = com.sankuai.meituan.common.net.httpDns.a.a(url);
+        List<String> dns = com.sankuai.meituan.common.net.httpDns.HostAddressResolver.resolveHostAddresses(url);
         monitor.uploadDNS(url, dns);
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -2,8 +2,8 @@ package com.meituan.tripBizApp.net.nvinterceptor;
 
 import android.content.SharedPreferences;
 
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * 从偏好设置读取"a=>b"形式的转发规则，请求本身原样放行
  */
-public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, n {
+public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<String[]> forwardRules;
 
@@ -38,11 +38,11 @@ public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPrefere
     }
 
     @Override
-    public rx.d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if(PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0caff0e0c68aa813ee2a3d222a32900b", 4611686018427387904L)){
-            return (rx.d<m>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0caff0e0c68aa813ee2a3d222a32900b" );
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0caff0e0c68aa813ee2a3d222a32900b" );
         }
-        return chain.a(chain.a());
+        return chain.proceed(chain.request());
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.android.base.analyse.AnalyseInfos;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * 添加跟踪标签：追加统计参数和__reqTraceID，并添加user_id请求头
  */
-public class TraceIdInterceptor implements n {
+public class TraceIdInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private AnalyseParamsInterceptor analyseProcessor;
     private AnalyseInfos analyseInfos;
@@ -32,15 +32,15 @@ public class TraceIdInterceptor implements n {
     }
 
     @Override
-    public rx.d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if(PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "26c2f14cf8e82d0d4fcc4572a8172327", 4611686018427387904L)){
-            return (rx.d<m>) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "26c2f14cf8e82d0d4fcc4572a8172327" );
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "26c2f14cf8e82d0d4fcc4572a8172327" );
         }
-        Request request = chain.a();
-        HttpUrl httpUrl = HttpUrl.parse(request.e());
-        Request.Builder rBuilder = request.b().url(appendTraceId(httpUrl.uri().toASCIIString(), httpUrl.isHttps()));
+        Request request = chain.request();
+        HttpUrl httpUrl = HttpUrl.parse(request.url());
+        Request.Builder rBuilder = request.newBuilder().url(appendTraceId(httpUrl.uri().toASCIIString(), httpUrl.isHttps()));
         rBuilder.addHeaders("user_id", BaseConfig.userId);
-        return chain.a(rBuilder.build());
+        return chain.proceed(rBuilder.build());
     }
 
     public String appendTraceId(String url, boolean needLoginTokens) {

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 @SuppressLint("all")
-public final class UnionIdMonitor extends com.dianping.monitor.impl.a {
+public final class UnionIdMonitor extends com.dianping.monitor.impl.DefaultMonitorService {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static UnionIdMonitor instance;
     private Context context;
