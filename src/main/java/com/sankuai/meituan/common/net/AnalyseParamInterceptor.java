@@ -23,7 +23,7 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpRequestInterceptor;
-import org.apache.http.impl.client.u;
+import org.apache.http.impl.client.RequestWrapper;
 import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
 
@@ -97,13 +97,13 @@ public class AnalyseParamInterceptor implements IApiAnalyzerProcessor, HttpReque
             // Exceptions are swallowed, so the request still goes out, just without the extra
             // parameters.
             try {
-                if (httpRequest instanceof u) {
+                if (httpRequest instanceof RequestWrapper) {
                     Object attribute = httpContext.getAttribute("http.target_host");
                     // The scheme comparison is case-sensitive. A missing target host counts as not
                     // HTTPS, so the HTTPS-only parameters are left out.
                     boolean isHttps = attribute instanceof HttpHost ? "https".equals(((HttpHost) attribute).getSchemeName()) : false;
-                    u uriRequest = (u) httpRequest;
-                    uriRequest.a(new URI(appendAnalyzeParams(uriRequest.c().toASCIIString(), isHttps)));
+                    RequestWrapper uriRequest = (RequestWrapper) httpRequest;
+                    uriRequest.setURI(new URI(appendAnalyzeParams(uriRequest.getURI().toASCIIString(), isHttps)));
                     // The user id travels both as this header and as the userid query parameter
                     // added by appendAnalyzeParams.
                     if (this.analyseInfos.userId != 0) {
@@ -210,7 +210,7 @@ public class AnalyseParamInterceptor implements IApiAnalyzerProcessor, HttpReque
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
         // Either check returning 0 is enough to read the number. A null result or an exception
         // from getLine1Number becomes an empty string, as does failing both checks.
-        if (android.support.v4.content.f.b(this.context, "android.permission.READ_PHONE_STATE") == 0 || android.support.v4.content.f.b(this.context, "android.permission.READ_SMS") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 || android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_SMS") == 0) {
             String str = null;
             try {
                 str = telephonyManager.getLine1Number();

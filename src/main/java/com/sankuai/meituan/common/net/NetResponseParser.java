@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.r;
+import com.squareup.okhttp.Headers;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -24,25 +24,25 @@ public class NetResponseParser {
     }
 
     /**
-     * Appends a(i) then b(i) for every index below a(), with no separators, and returns the byte
+     * Appends name(i) then value(i) for every index below size(), with no separators, and returns the byte
      * length in the platform default charset. For example, strings "ab" and "c" give 3. A null
-     * argument or an a() of 0 gives 0.
+     * argument or a size() of 0 gives 0.
      */
-    public static int measureHeaderBytes(r headers) {
+    public static int measureHeaderBytes(Headers headers) {
         Object[] args = {headers};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         // When a patch is registered for this method, its result is returned and the body below
         // never runs. Every method in these classes opens with the same guard.
         if (PatchProxy.isSupport(args, null, redirect, true, "ba3950eb9ff164863f1b18734b6e9471", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(args, null, redirect, true, "ba3950eb9ff164863f1b18734b6e9471")).intValue();
-        } else if (headers == null || headers.a() == 0) {
+        } else if (headers == null || headers.size() == 0) {
             return 0;
         } else {
             StringBuilder sb = new StringBuilder();
-            int count = headers.a();
+            int count = headers.size();
             for (int i = 0; i < count; i++) {
-                sb.append(headers.a(i));
-                sb.append(headers.b(i));
+                sb.append(headers.name(i));
+                sb.append(headers.value(i));
             }
             return sb.toString().getBytes().length;
         }

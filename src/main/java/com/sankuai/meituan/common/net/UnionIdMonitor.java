@@ -7,7 +7,7 @@ import com.meituan.android.base.BaseConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class UnionIdMonitor extends com.dianping.monitor.impl.a {
+public class UnionIdMonitor extends com.dianping.monitor.impl.DefaultMonitorService {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static UnionIdMonitor instance;
     private String cachedUuid;

@@ -3,8 +3,8 @@ package com.sankuai.meituan.common.net.nvnetwork;
 import android.content.Context;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.common.net.UnionIdMonitor;
@@ -13,15 +13,14 @@ import com.sankuai.meituan.retrofit2.HttpUrl;
 
 import java.util.List;
 
-import rx.d;
 
 /**
  * Reports the request host and its resolved addresses to the monitor, then passes the request on
  * unchanged.
  */
-public class DnsUploadInterceptor implements n {
+public class DnsUploadInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private com.dianping.monitor.impl.a monitor;
+    private com.dianping.monitor.impl.DefaultMonitorService monitor;
 
     public DnsUploadInterceptor(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "5a51ba683cf0ee2f8f3e4bcb3291d70b", 6917529027641081856L)) {
@@ -32,17 +31,17 @@ public class DnsUploadInterceptor implements n {
     }
 
     @Override
-    public d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "216b5b9cb5a2672e98caa9ed73ec0b6d", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "216b5b9cb5a2672e98caa9ed73ec0b6d");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "216b5b9cb5a2672e98caa9ed73ec0b6d");
         }
-        Request orignialRequest = chain.a();
-        HttpUrl url = HttpUrl.parse(orignialRequest.e());
+        Request orignialRequest = chain.request();
+        HttpUrl url = HttpUrl.parse(orignialRequest.url());
         String host = url.host();
         // Called inline for every request, so resolution and upload finish before the request
         // proceeds.
         List<String> ips = HostAddressResolver.resolveHostAddresses(host);
         monitor.uploadDNS(host, ips);
-        return chain.a(orignialRequest);
+        return chain.proceed(orignialRequest);
     }
 }

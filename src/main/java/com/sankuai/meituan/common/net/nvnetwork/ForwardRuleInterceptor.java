@@ -3,8 +3,8 @@ package com.sankuai.meituan.common.net.nvnetwork;
 import android.content.SharedPreferences;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.android.base.BaseConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -15,13 +15,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import rx.d;
 
 /**
  * In debug builds and on the "meituaninternaltest" channel, this rewrites request URLs by the
  * prefix rules in the "forward_rules" preference set.
  */
-public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, n {
+public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<String[]> forwardRules;
 
@@ -45,15 +44,15 @@ public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPrefere
     }
 
     @Override
-    public d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "993d9137d55fccee1e708f5d5bf66740", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "993d9137d55fccee1e708f5d5bf66740");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "993d9137d55fccee1e708f5d5bf66740");
         }
-        Request originRequest = chain.a();
+        Request originRequest = chain.request();
         // Rules are loaded in every build but only applied here.
         boolean debug = BuildConfig.DEBUG || "meituaninternaltest".equals(BaseConfig.channel);
         if (debug) {
-            String url = originRequest.e();
+            String url = originRequest.url();
             String match = null;
             String repl = null;
             int maxLen = 0;
@@ -66,10 +65,10 @@ public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPrefere
                 }
             }
             if (match != null && repl != null) {
-                originRequest = originRequest.b().url(url.replaceFirst(match, repl)).build();
+                originRequest = originRequest.newBuilder().url(url.replaceFirst(match, repl)).build();
             }
         }
-        return chain.a(originRequest);
+        return chain.proceed(originRequest);
     }
 
     @Override

@@ -6,18 +6,17 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.d;
 
 /**
  * Prefixes every request URL with a debug mock URL from the default shared preferences, and picks
  * up changes to that preference while the app runs.
  */
-public class MockUrlInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, n {
+public class MockUrlInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, Interceptor {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -49,16 +48,16 @@ public class MockUrlInterceptor implements SharedPreferences.OnSharedPreferenceC
     }
 
     @Override
-    public d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "bf276c7bcf4548adb5e7e399bb649f73", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "bf276c7bcf4548adb5e7e399bb649f73");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "bf276c7bcf4548adb5e7e399bb649f73");
         }
-        Request originRequest = chain.a();
+        Request originRequest = chain.request();
         // When a mock URL is set, it is prefixed to the original request URL.
         if (!TextUtils.isEmpty(mockUrl)) {
-            String url = originRequest.e();
-            originRequest = originRequest.b().url(mockUrl + url).build();
+            String url = originRequest.url();
+            originRequest = originRequest.newBuilder().url(mockUrl + url).build();
         }
-        return chain.a(originRequest);
+        return chain.proceed(originRequest);
     }
 }

@@ -44,7 +44,7 @@ public class TraceInterceptor implements Interceptor {
         builder.url(appendTraceParams(request.uri().toASCIIString(), request.isHttps()));
         // A userId of 0 sends no userid header.
         if (this.analyseInfos.userId != 0) {
-            builder.b("userid", String.valueOf(this.analyseInfos.userId));
+            builder.addHeader("userid", String.valueOf(this.analyseInfos.userId));
         }
         return chain.proceed(builder.build());
     }
