@@ -11,6 +11,10 @@ import com.dianping.titans.js.jshandler.GetDeviceInfoJsHandler;
 import com.dianping.titans.js.jshandler.GetNetworkTimeJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.js.jshandler.wifi.GetWifiSwitchStatusJsHandler;
+import com.dianping.titansadapter.js.BindJsHandler;
+import com.dianping.titansadapter.js.DownloadImageJsHandler;
+import com.dianping.titansadapter.js.GetFingerprintJsHandler;
+import com.dianping.titansadapter.js.PlayVoiceJsHandler;
 import com.sankuai.meituan.android.knb.KNBRuntime;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
@@ -40,6 +44,11 @@ public class JsHandlerFactory {
         registerJsHandler("getWifiSwitchStatus", GetWifiSwitchStatusJsHandler.class);
         registerJsHandler("getNetworkTime", GetNetworkTimeJsHandler.class);
         registerJsHandler("getDeviceInfo", GetDeviceInfoJsHandler.class);
+        // Answered by the app's performer (BridgeManager).
+        registerJsHandler("bind", BindJsHandler.class);
+        registerJsHandler("downloadImage", DownloadImageJsHandler.class);
+        registerJsHandler("getFingerprint", GetFingerprintJsHandler.class);
+        registerJsHandler("playVoice", PlayVoiceJsHandler.class);
     }
 
     public static void registerJsHandler(String method, Class<? extends JsHandler> handlerClass) {

@@ -2,7 +2,7 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.apimodel.MockUrlInterceptor;
+import com.dianping.titansmodel.apimodel.BindRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Forwards the JS bind call to the performer registered with BridgeManager. Each method first
  * defers to an installed PatchProxy patch.
  */
-public class BindJsHandler extends DelegatedJsHandler<MockUrlInterceptor, Object> {
+public class BindJsHandler extends DelegatedJsHandler<BindRequest, Object> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -2,7 +2,7 @@ package com.dianping.titansadapter.js;
 
 import com.dianping.titans.js.BridgeManager;
 import com.dianping.titans.js.DelegatedJsHandler;
-import com.dianping.titansmodel.apimodel.PluginPanelView;
+import com.dianping.titansmodel.apimodel.FingerprintRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
  * Forwards getFingerprint to the registered performer, with the same patch-first structure as
  * BindJsHandler.
  */
-public class GetFingerprintJsHandler extends DelegatedJsHandler<PluginPanelView, Object> {
+public class GetFingerprintJsHandler extends DelegatedJsHandler<FingerprintRequest, Object> {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

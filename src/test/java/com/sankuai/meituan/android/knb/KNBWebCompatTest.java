@@ -10,9 +10,21 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.LayoutInflater;
 
+import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titansadapter.AbstractJSBPerformer;
+import com.dianping.titansmodel.BaseResult;
+import com.dianping.titansmodel.ShareResult;
+import com.dianping.titansmodel.UserInfo;
+import com.dianping.titansmodel.apimodel.BindRequest;
+import com.dianping.titansmodel.apimodel.FingerprintRequest;
+import com.dianping.titansmodel.apimodel.PayRequest;
+import com.dianping.titansmodel.apimodel.ShareRequest;
+import com.dianping.titansmodel.apimodel.UploadPhotoRequest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +43,11 @@ public class KNBWebCompatTest {
         webCompat = KNBWebCompactFactory.getKNBCompact(KNBWebCompactFactory.TYPE_DEFAULT);
         webCompat.onCreate(activity, null);
         webCompat.onCreateView(LayoutInflater.from(activity), null);
+    }
+
+    @After
+    public void tearDown() {
+        BridgeManager.setJSBPerformer(null);
     }
 
     private String lastScript() {
@@ -68,5 +85,41 @@ public class KNBWebCompatTest {
     public void promptThatIsNoBridgeCallIsLeftToThePage() {
         assertFalse(webCompat.handleBridgeMessage("What is your name?"));
         assertFalse(webCompat.handleBridgeMessage("{\"args\":{}}"));
+    }
+
+    @Test
+    public void delegatedMethodIsAnsweredByTheAppsPerformer() {
+        assertTrue(webCompat.handleBridgeMessage("{\"method\":\"getFingerprint\",\"callbackId\":\"cb_4\"}"));
+        assertTrue(lastScript().contains("\"errorCode\":7"));
+
+        BridgeManager.setJSBPerformer(new FingerprintPerformer());
+        webCompat.handleBridgeMessage("{\"method\":\"getFingerprint\",\"args\":{},\"callbackId\":\"cb_5\"}");
+        String script = lastScript();
+        assertTrue(script, script.contains("'cb_5'") && script.contains("\"status\":\"success\"")
+                && script.contains("\"result\":\"fp\""));
+        // A method the performer leaves to the base fails as not implemented.
+        webCompat.handleBridgeMessage("{\"method\":\"playVoice\",\"callbackId\":\"cb_6\"}");
+        script = lastScript();
+        assertTrue(script, script.contains("\"status\":\"fail\"") && script.contains("ERR_NOT_IMPLEMENTED"));
+    }
+
+    /** Answers getFingerprint only. */
+    private static class FingerprintPerformer extends AbstractJSBPerformer {
+        @Override
+        public void getFingerprint(FingerprintRequest request, IJSHandlerDelegate<Object> delegate) {
+            BaseResult result = new BaseResult();
+            result.result = "fp";
+            delegate.successCallback(result);
+        }
+
+        @Override public void login(IJSHandlerDelegate<BaseResult> d) { }
+        @Override public void logout(IJSHandlerDelegate<BaseResult> d) { }
+        @Override public void getUserInfo(IJSHandlerDelegate<UserInfo> d) { }
+        @Override public void getCityInfo(IJSHandlerDelegate<Object> d) { }
+        @Override public void stopLocating() { }
+        @Override public void uploadPhoto(UploadPhotoRequest r, IJSHandlerDelegate<Object> d) { }
+        @Override public void bind(BindRequest r, IJSHandlerDelegate<Object> d) { }
+        @Override public void pay(PayRequest r, IJSHandlerDelegate<Object> d) { }
+        @Override public void share(ShareRequest r, IJSHandlerDelegate<ShareResult> d) { }
     }
 }

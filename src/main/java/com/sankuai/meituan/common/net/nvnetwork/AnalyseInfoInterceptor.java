@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.android.base.analyse.AnalyseInfos;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,13 +14,12 @@ import com.sankuai.meituan.retrofit2.HttpUrl;
 
 import java.util.UUID;
 
-import rx.d;
 
 /**
  * Rewrites each request URL with analysis parameters and a trace ID, adds a "userid" header for a
  * known user, and can switch fail-over off.
  */
-public class AnalyseInfoInterceptor implements n {
+public class AnalyseInfoInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private AnalyseParamInterceptor analyseParamInterceptor;
     private AnalyseInfos analyseInfos;
@@ -37,13 +36,13 @@ public class AnalyseInfoInterceptor implements n {
     }
 
     @Override
-    public d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "1ece24fd71227faa958583a09f869192", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "1ece24fd71227faa958583a09f869192");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "1ece24fd71227faa958583a09f869192");
         }
-        Request originRequest = chain.a();
-        HttpUrl url = HttpUrl.parse(originRequest.e());
-        Request.Builder builder = originRequest.b().url(buildTracedUrl(url.uri().toASCIIString(), url.isHttps()));
+        Request originRequest = chain.request();
+        HttpUrl url = HttpUrl.parse(originRequest.url());
+        Request.Builder builder = originRequest.newBuilder().url(buildTracedUrl(url.uri().toASCIIString(), url.isHttps()));
         // A userId of 0 means no user, so the header is left out.
         if (analyseInfos.userId != 0) {
             builder.addHeaders("userid", String.valueOf(analyseInfos.userId));
@@ -53,7 +52,7 @@ public class AnalyseInfoInterceptor implements n {
         if (failOver) {
             builder.isFailOver(false);
         }
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 
     /**

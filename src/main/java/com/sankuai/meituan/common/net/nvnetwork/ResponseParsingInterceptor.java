@@ -3,44 +3,42 @@ package com.sankuai.meituan.common.net.nvnetwork;
 import android.text.TextUtils;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.common.net.NetResponseParser;
-import com.squareup.okhttp.u;
+import com.squareup.okhttp.MediaType;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import rx.d;
-import rx.functions.e;
 
 /**
  * Sets a cat command from the URL and classifies the request by Content-Type. For default-type 2xx
  * responses, it replaces the status with the result of parsing the body.
  */
-public class ResponseParsingInterceptor implements n {
+public class ResponseParsingInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     // 1: default, 2: thrift, 3: html
     private int responseType;
 
     @Override
-    public d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "730f035472e325cb62d986eb21845a9c");
         }
         return proceed(chain);
     }
 
-    private d<m> proceed(n.a chain) {
+    private Response proceed(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "768d4338b6a8f3aa4c91edcc830ae536", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "768d4338b6a8f3aa4c91edcc830ae536");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "768d4338b6a8f3aa4c91edcc830ae536");
         }
-        Request originalRequest = chain.a();
-        String url = originalRequest.e();
+        Request originalRequest = chain.request();
+        String url = originalRequest.url();
         if (!TextUtils.isEmpty(url)) {
             URL urlObj = null;
             try {
@@ -49,13 +47,13 @@ public class ResponseParsingInterceptor implements n {
                 // A malformed URL is sent without a cat command.
             }
             if (urlObj != null) {
-                originalRequest = originalRequest.b().catCommand(urlObj.getHost() + urlObj.getPath()).build();
+                originalRequest = originalRequest.newBuilder().catCommand(urlObj.getHost() + urlObj.getPath()).build();
             }
         }
         // 首先判断contentType
         responseType = 1;
         boolean parseResponseIfNeed = true;
-        HashMap<String, String> headers = originalRequest.h();
+        HashMap<String, String> headers = originalRequest.headers();
         if (headers != null) {
             String contentType = headers.get("Content-Type");
             if (!TextUtils.isEmpty(contentType)) {
@@ -75,24 +73,13 @@ public class ResponseParsingInterceptor implements n {
                 parseResponseIfNeed = !parse.equalsIgnoreCase("false");
             }
         }
-        // Copied into a final local so the response callback sees this request's setting.
-        final boolean parseEnabled = parseResponseIfNeed;
-        return chain.a(originalRequest).f(new e<m, m>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
-
-            @Override
-            public m call(m response) {
-                if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "dd44c9c3ef5958460da37a72738be291", 4611686018427387904L)) {
-                    return (m) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "dd44c9c3ef5958460da37a72738be291");
-                }
-                return convertResponse(response, parseEnabled);
-            }
-        });
+                final boolean parseEnabled = parseResponseIfNeed;
+        return convertResponse(chain.proceed(originalRequest), parseEnabled);
     }
 
-    private m convertResponse(m response, boolean parseEnabled) {
+    private Response convertResponse(Response response, boolean parseEnabled) {
         if (PatchProxy.isSupport(new Object[]{response, new Byte(parseEnabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ca461a504bb66c63563f512b8afd9aff", 4611686018427387904L)) {
-            return (m) PatchProxy.accessDispatch(new Object[]{response, new Byte(parseEnabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ca461a504bb66c63563f512b8afd9aff");
+            return (Response) PatchProxy.accessDispatch(new Object[]{response, new Byte(parseEnabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ca461a504bb66c63563f512b8afd9aff");
         }
         int statusCode = response.statusCode();
         byte[] result = response.result();
@@ -105,19 +92,19 @@ public class ResponseParsingInterceptor implements n {
         // untouched.
         if (2 == statusCode / 100 && responseType == 1 && parseEnabled) {
             String contentType = (String) response.headers().get("Content-Type");
-            u mediaType = null;
+            MediaType mediaType = null;
             if (!TextUtils.isEmpty(contentType)) {
-                mediaType = u.a(contentType);
+                mediaType = MediaType.parse(contentType);
             }
             // UTF-8 is the charset when the response has no Content-Type header.
             Charset charset = Charset.forName("UTF-8");
             if (mediaType != null) {
-                charset = mediaType.a(charset);
+                charset = mediaType.charset(charset);
             }
             // The parser's return value replaces the status code outright.
             statusCode = NetResponseParser.parseResponseBody(result, charset, (String) response.headers().get("Content-Encoding"));
         }
         // The response is rebuilt with only the status code changed.
-        return response.f().a(statusCode).a();
+        return response.newBuilder().statusCode(statusCode).build();
     }
 }

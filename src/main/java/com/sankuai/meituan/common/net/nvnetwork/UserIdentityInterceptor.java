@@ -3,19 +3,18 @@ package com.sankuai.meituan.common.net.nvnetwork;
 import android.content.Context;
 
 import com.dianping.nvnetwork.Request;
-import com.dianping.nvnetwork.m;
-import com.dianping.nvnetwork.n;
+import com.dianping.nvnetwork.Response;
+import com.dianping.nvnetwork.Interceptor;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.common.net.okhttp.SiuaHeaderInterceptor;
 
-import rx.d;
 
 /**
  * Adds a "siua" header carrying the MTGuard user identification to every request.
  */
-public class UserIdentityInterceptor implements n {
+public class UserIdentityInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context appContext;
 
@@ -30,16 +29,16 @@ public class UserIdentityInterceptor implements n {
     }
 
     @Override
-    public d<m> intercept(n.a chain) {
+    public Response intercept(Interceptor.Chain chain) {
         if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "8cd7dd6e86713e588cecad57e7edee1e", 4611686018427387904L)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "8cd7dd6e86713e588cecad57e7edee1e");
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "8cd7dd6e86713e588cecad57e7edee1e");
         }
-        Request nvNetworkRequest = chain.a();
+        Request nvNetworkRequest = chain.request();
         // Taken again for each request rather than cached, so every request carries the value
         // current at send time.
         byte[] safeBytes = MTGuard.userIdentification(this.appContext);
-        Request targetRequest = nvNetworkRequest.b().addHeaders("siua", SiuaHeaderInterceptor.toSafeString(safeBytes)).build();
-        return chain.a(targetRequest);
+        Request targetRequest = nvNetworkRequest.newBuilder().addHeaders("siua", SiuaHeaderInterceptor.toSafeString(safeBytes)).build();
+        return chain.proceed(targetRequest);
     }
 
 }

@@ -1,0 +1,7 @@
+package com.dianping.titansmodel.apimodel;
+
+/**
+ * The page's arguments of downloadImage, as the performer receives them.
+ */
+public class DownloadImageModel {
+}
