@@ -483,8 +483,8 @@ public class CIPStorageCenter implements ICIPStorageOperator {
         removeAll(CIPStorageConfig.DEFAULT_CONFIG);
     }
 
-    public void clearByConfig(CIPStorageConfig config) {
-        removeAll(config);
+    public boolean clearByConfig(CIPStorageConfig config) {
+        return removeAll(config);
     }
 
     /** Removes the channel's values and files of the given configurations. */

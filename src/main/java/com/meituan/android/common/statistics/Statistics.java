@@ -1,6 +1,9 @@
 package com.meituan.android.common.statistics;
 
 import com.meituan.android.common.statistics.channel.Channel;
+import com.meituan.android.singleton.ContextSingleton;
+
+import android.util.Log;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,5 +39,25 @@ public final class Statistics {
             channel = CHANNELS.get(key);
         }
         return channel;
+    }
+
+    /** The channel of events that name none. */
+    public static Channel getChannel() {
+        return getChannel(null);
+    }
+
+    /** The SDK runs once the app's context is bound at start. */
+    public static boolean isInitialized() {
+        return ContextSingleton.getInstance() != null;
+    }
+
+    /** The page writes its own page view and disappear events instead of the automatic ones. */
+    public static void disableAutoPVPD(String pageInfoKey) {
+        Log.i("Statistics", "auto PV/PD off for page=" + pageInfoKey);
+    }
+
+    /** Ties a page (its info key) to its page id (cid), which its events carry. */
+    public static void addPageInfo(String pageInfoKey, String cid) {
+        Log.i("Statistics", "page=" + pageInfoKey + " cid=" + cid);
     }
 }

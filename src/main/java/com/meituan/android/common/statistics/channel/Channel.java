@@ -31,4 +31,18 @@ public class Channel {
     public void writeModelView(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
         Log.i(TAG, name + " MV page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
     }
+
+    /**
+     * A page (cid) was shown.
+     */
+    public void writePageView(String pageInfoKey, String cid, Map<String, Object> valLab) {
+        Log.i(TAG, name + " PV page=" + pageInfoKey + " cid=" + cid + " lab=" + valLab);
+    }
+
+    /**
+     * A page (cid) was left.
+     */
+    public void writePageDisappear(String pageInfoKey, String cid, Map<String, Object> valLab) {
+        Log.i(TAG, name + " PD page=" + pageInfoKey + " cid=" + cid + " lab=" + valLab);
+    }
 }
