@@ -14,5 +14,6 @@ public class PushClient {
 
     public static void init(Context context, PushConfig pushConfig) {
         config = pushConfig;
+        PushSettings.config = pushConfig;
     }
 }

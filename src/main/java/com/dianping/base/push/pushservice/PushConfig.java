@@ -32,4 +32,9 @@ public abstract class PushConfig {
 
     /** The accent colour of push notifications. */
     public abstract int i();
+
+    /** The page that a notification without its own link opens: {@link #e()}. */
+    public String getDefaultUrl() {
+        return e();
+    }
 }
