@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.dianping.base.push.pushservice.PushClient;
 import com.meituan.tripBiz.library.homepage.InnerPushReceiver;
+import com.meituan.tripBizApp.push.PushServiceConfig;
 
 /**
- * Starts the push service with the app's push settings. The push SDK's services are not in the
- * build yet; what is started is the app's side: InnerPushReceiver, which shows a chat message that
- * the push SDK passes through on the screen in front.
+ * Starts the push service with the app's push settings (PushServiceConfig) and registers
+ * InnerPushReceiver, which shows a chat message that the push SDK passes through on the screen in
+ * front.
  */
 public class PushServiceInit extends InitTask {
 
@@ -20,6 +22,7 @@ public class PushServiceInit extends InitTask {
 
     @Override
     public void init() {
+        PushClient.init(application, new PushServiceConfig(application));
         IntentFilter filter = new IntentFilter("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE");
         InnerPushReceiver receiver = new InnerPushReceiver(application);
         if (Build.VERSION.SDK_INT >= 33) {

@@ -9,8 +9,8 @@ import com.meituan.android.singleton.AnalyseInfosSingleton;
 import com.meituan.android.singleton.ApiAnalyzerProcessorSingleton;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
+import com.meituan.android.singleton.OkHttpClientSingleton;
 import com.meituan.metrics.traffic.reflection.OkHttpReflection;
-import com.meituan.tripBiz.library.base.singleton.OkHttpClientSingleton;
 import com.meituan.tripBizApp.net.interceptor.ForwardRuleInterceptor;
 import com.meituan.tripBizApp.net.interceptor.TraceIdInterceptor;
 import com.sankuai.meituan.common.net.SSLFactoryProvider;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpClientProvider {
     /**
-     * Base for the intercepted, dns and metrics clients. All of them start from its x() result in
+     * Base for the intercepted, dns and metrics clients. All of them start from its clone() in
      * their createInstance.
      */
     private static final LazySingletonProvider<OkHttpClient> plainClientProvider;
@@ -42,9 +42,9 @@ public class OkHttpClientProvider {
                 SSLFactoryProvider trustManager = new SSLFactoryProvider();
                 client.a(trustManager);
                 // Each of the three calls takes 60 seconds.
-                client.a(60, TimeUnit.SECONDS);
-                client.c(60, TimeUnit.SECONDS);
-                client.b(60, TimeUnit.SECONDS);
+                client.setConnectTimeout(60, TimeUnit.SECONDS);
+                client.setReadTimeout(60, TimeUnit.SECONDS);
+                client.setWriteTimeout(60, TimeUnit.SECONDS);
                 return client;
             }
         };
@@ -60,18 +60,18 @@ public class OkHttpClientProvider {
                 public OkHttpClient createInstance() {
                     // Calling get() here forces the plain client to be created first.
                     OkHttpClient plainClient = getPlainClientProvider().get();
-                    OkHttpClient client = plainClient.x();
+                    OkHttpClient client = plainClient.clone();
                     Context context = ContextSingleton.getInstance();
 
                     // Interceptors run in list order: error reporting, net stats, app context,
                     // then DNS upload.
-                    client.u().add(new ErrorReportInterceptor(context));
-                    client.u().add(new NetStatsInterceptor(context));
-                    client.u().add(new AppContextInterceptor(context));
-                    client.u().add(new DnsUploadInterceptor(context));
+                    client.interceptors().add(new ErrorReportInterceptor(context));
+                    client.interceptors().add(new NetStatsInterceptor(context));
+                    client.interceptors().add(new AppContextInterceptor(context));
+                    client.interceptors().add(new DnsUploadInterceptor(context));
 
                     AnalyseInfos analyseInfos = AnalyseInfosSingleton.getInstance();
-                    client.v().addAll(Arrays.asList(
+                    client.networkInterceptors().addAll(Arrays.asList(
                             new TraceInterceptor(ApiAnalyzerProcessorSingleton.getInstance(), analyseInfos),
                             new UserAgentInterceptor(HttpClientUtils.buildUserAgent()),
                             new OkCandyInterceptor(context)));
@@ -89,19 +89,19 @@ public class OkHttpClientProvider {
                 @Override
                 public OkHttpClient createInstance() {
                     OkHttpClient plainClient = getPlainClientProvider().get();
-                    OkHttpClient client = HttpClientUtils.setProtocols(plainClient.x());
+                    OkHttpClient client = HttpClientUtils.setProtocols(plainClient.clone());
                     Context context = ContextSingleton.getInstance();
 
-                    client.u().add(new ErrorReportInterceptor(context));
-                    client.u().add(new NetStatsInterceptor(context));
-                    client.u().add(new ForwardRuleInterceptor(
+                    client.interceptors().add(new ErrorReportInterceptor(context));
+                    client.interceptors().add(new NetStatsInterceptor(context));
+                    client.interceptors().add(new ForwardRuleInterceptor(
                             PreferenceManager.getDefaultSharedPreferences(context)));
-                    client.u().add(new AppContextInterceptor(context));
-                    client.u().add(new DnsUploadInterceptor(context));
+                    client.interceptors().add(new AppContextInterceptor(context));
+                    client.interceptors().add(new DnsUploadInterceptor(context));
                     client = HttpClientUtils.noOpClientWithContext(client, context);
 
                     AnalyseInfos analyseInfos = AnalyseInfosSingleton.getInstance();
-                    client.v().addAll(Arrays.asList(
+                    client.networkInterceptors().addAll(Arrays.asList(
                             new TraceIdInterceptor(NvInterceptorProvider.getInterceptor(), analyseInfos),
                             new UserAgentInterceptor(HttpClientUtils.buildUserAgent()),
                             new PragmaHeaderInterceptor(context)));
@@ -128,9 +128,9 @@ public class OkHttpClientProvider {
                 @Override
                 public OkHttpClient createInstance() {
                     OkHttpClient dnsClient = getDnsClientProvider().get();
-                    OkHttpClient client = dnsClient.x();
+                    OkHttpClient client = dnsClient.clone();
 
-                    client.v().size();
+                    client.networkInterceptors().size();
 
                     return client;
                 }
@@ -144,10 +144,10 @@ public class OkHttpClientProvider {
                 @Override
                 public OkHttpClient createInstance() {
                     OkHttpClient plainClient = getPlainClientProvider().get();
-                    OkHttpClient client = plainClient.x();
+                    OkHttpClient client = plainClient.clone();
                     Context context = ContextSingleton.getInstance();
 
-                    client.u().add(new NetStatsInterceptor(context));
+                    client.interceptors().add(new NetStatsInterceptor(context));
                     return client;
                 }
             };
@@ -157,10 +157,10 @@ public class OkHttpClientProvider {
      * createInstance.
      */
     public static void registerAll() {
-        OkHttpClientSingleton.setInterceptedClientProvider(interceptedClientProvider);
-        OkHttpClientSingleton.setDerivedClientProvider(derivedClientProvider);
-        OkHttpClientSingleton.setPlainClientProvider(plainClientProvider);
-        OkHttpClientSingleton.setMetricsClientProvider(metricsClientProvider);
-        OkHttpClientSingleton.setDnsClientProvider(dnsClientProvider);
+        OkHttpClientSingleton.setAnalyseOkHttpProvider(interceptedClientProvider);
+        OkHttpClientSingleton.setApiOkHttpProvider(derivedClientProvider);
+        OkHttpClientSingleton.setDefaultOkHttpProvider(plainClientProvider);
+        OkHttpClientSingleton.setStatisticsOkHttpProvider(metricsClientProvider);
+        OkHttpClientSingleton.setUuidOkHttpProvider(dnsClientProvider);
     }
 }

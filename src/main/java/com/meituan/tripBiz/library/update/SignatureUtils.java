@@ -25,7 +25,7 @@ public final class SignatureUtils {
         try {
             final PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             int numSignatures = packageInfo.signatures.length;
-            roboguice.util.a.a("PackageSignatureUtils.getSign numSignatures = " + numSignatures);
+            roboguice.util.Ln.d("PackageSignatureUtils.getSign numSignatures = " + numSignatures);
 
             for (int i = 0; i < numSignatures; i++) {
                 Signature signature = packageInfo.signatures[i];

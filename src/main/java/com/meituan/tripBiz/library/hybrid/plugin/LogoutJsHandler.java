@@ -35,7 +35,7 @@ public class LogoutJsHandler extends BaseJsHandler {
         LogUtil.e("tripBiz", this.getClass().getName());
         // Empty args return with no logout and no callback. Otherwise the page is answered right
         // after the two report requests start, before they finish.
-        if (TextUtils.isEmpty(mJsBean.args)) {
+        if (TextUtils.isEmpty(jsBean().args)) {
             return;
         }
         execWhenLogout();
@@ -59,7 +59,7 @@ public class LogoutJsHandler extends BaseJsHandler {
         reportBodyOld.setChannel(Build.MODEL);
         // Results are observed on the main thread, so doAfterDisReportToken runs there.
         TripBizRetrofit.disReportToken(
-                UrlUtils.isLongConnection(jsHost().getContext()), reportBodyOld).a(AndroidSchedulers.mainThread()).subscribe(
+                UrlUtils.isLongConnection(jsHost().getContext()), reportBodyOld).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer s) {
@@ -94,7 +94,7 @@ public class LogoutJsHandler extends BaseJsHandler {
         DisTokenParam param = new DisTokenParam();
         param.setDeleteTokenReqNew(drbn);
         TripBizRetrofit.disReportTokenIM(
-                UrlUtils.isLongConnection(jsHost().getContext()), param).a(AndroidSchedulers.mainThread()).subscribe(
+                UrlUtils.isLongConnection(jsHost().getContext()), param).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer s) {
