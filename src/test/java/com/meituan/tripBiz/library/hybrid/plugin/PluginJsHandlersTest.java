@@ -11,7 +11,13 @@ import android.widget.TextView;
 
 import com.sankuai.meituan.android.knb.KNBWebCompat;
 import com.meituan.tripBiz.R;
+import com.dianping.titans.js.BridgeManager;
+import com.dianping.titans.js.IJSHandlerDelegate;
 import com.dianping.titans.js.JsHandlerFactory;
+import com.dianping.titansmodel.UserInfo;
+import com.meituan.tripBizApp.hybrid.UserLoginResult;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
+import com.meituan.epassport.base.datastore.User;
 import com.meituan.tripBizApp.initsdk.KNBSdkInit;
 
 import org.json.JSONObject;
@@ -106,6 +112,32 @@ public class PluginJsHandlersTest {
         assertTrue(scripts.get(1), scripts.get(1).contains("\"accountid\":\"42\"") && scripts.get(1).contains("\"ostype\":\"2\""));
         assertTrue(scripts.get(2), scripts.get(2).contains("\"deviceid\":\"mobile\""));
         assertTrue(scripts.get(3), scripts.get(3).contains("'a4'") && scripts.get(3).contains("argsJson is empty"));
+    }
+
+    @Test
+    public void bridgePerformerTellsThePageWhoIsSignedIn() {
+        com.meituan.android.singleton.ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
+        new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
+        User user = new User();
+        user.setBizAcctId(7);
+        user.setLogin("shop7");
+        user.setAccessToken("tk");
+        EPassportPersistUtil.setAccount(user);
+        List<UserInfo> answers = new ArrayList<>();
+        BridgeManager.getJSBPerformer().getUserInfo(new IJSHandlerDelegate<UserInfo>() {
+            @Override
+            public void successCallback(UserInfo result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void failCallback(UserInfo result) {
+            }
+        });
+        UserLoginResult answer = (UserLoginResult) answers.get(0);
+        assertEquals("7", answer.userId);
+        assertEquals("tk", answer.token);
+        assertEquals("shop7", answer.userName);
     }
 
     private static <H extends com.dianping.titans.js.jshandler.BaseJsHandler> H run(H handler, KNBWebCompat host,
