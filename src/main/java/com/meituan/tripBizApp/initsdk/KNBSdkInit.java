@@ -11,6 +11,7 @@ import com.meituan.tripBiz.library.hybrid.plugin.GetPosInfoJsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.LoginJsHandler;
 import com.meituan.tripBizApp.hybrid.TripJsPerformer;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
+import com.meituan.tripBizApp.parrot.ParrotGetActionSheetJsHandler;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
 /**
@@ -34,5 +35,6 @@ public class KNBSdkInit extends InitTask {
         JsHandlerFactory.registerJsHandler("getAppInfo", GetAppInfoJsHandler.class);
         JsHandlerFactory.registerJsHandler("getPosInfo", GetPosInfoJsHandler.class);
         JsHandlerFactory.registerJsHandler("login", LoginJsHandler.class);
+        JsHandlerFactory.registerJsHandler("parrotGetActionSheet", ParrotGetActionSheetJsHandler.class);
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParrotGetActionSheetJsHandler extends DelegatedJsHandler<JSONObject, com.dianping.titansmodel.d> {
+public class ParrotGetActionSheetJsHandler extends DelegatedJsHandler<JSONObject, com.dianping.titansmodel.BaseResult> {
 
     private Dialog customPhoneDialog;
 
@@ -28,7 +28,7 @@ public class ParrotGetActionSheetJsHandler extends DelegatedJsHandler<JSONObject
     public void exec() {
         if (args() == null) return;
 
-        showCustomerPhoneDialog(getJsHost().getContext(), args());
+        showCustomerPhoneDialog(jsHost().getContext(), args());
     }
 
 

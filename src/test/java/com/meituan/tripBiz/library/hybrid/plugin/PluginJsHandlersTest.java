@@ -115,6 +115,31 @@ public class PluginJsHandlersTest {
     }
 
     @Test
+    public void actionSheetAnswersTheChosenIndex() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        KNBWebCompat host = new KNBWebCompat() {
+            @Override
+            public android.content.Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public void loadJs(String js) {
+                scripts.add(js);
+            }
+        };
+        new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
+        JsHandlerFactory.createJsHandler(host, "parrotGetActionSheet",
+                "{\"title\":\"Reply\",\"selections\":[\"Call\",\"Copy\"],\"cancelButton\":\"Cancel\"}", "s1").exec();
+        android.view.ViewGroup items = ShadowDialog.getLatestDialog().findViewById(com.meituan.tripBizApp.R.id.content);
+        assertEquals("Copy", ((TextView) items.getChildAt(3)).getText().toString());
+        items.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scripts.get(0), scripts.get(0).contains("'s1'") && scripts.get(0).contains("\"selectedIndex\":1"));
+    }
+
+    @Test
     public void bridgePerformerTellsThePageWhoIsSignedIn() {
         com.meituan.android.singleton.ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
         new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
