@@ -3,8 +3,6 @@ package com.meituan.epassport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Runnable that calls back into the captured EPassportSDK when run, so it keeps that instance
  * reachable for as long as the Runnable itself is held.
@@ -36,7 +34,6 @@ public final class EPassportSDK$$Lambda$1 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void run() {
         // A patched run replaces the callback entirely, so _lambda$loginInterval$0 is then not
         // called from here.

@@ -26,7 +26,7 @@ import com.meituan.epassport.base.network.model.AccountInfo;
 import com.meituan.epassport.base.network.model.NeedChangeModel;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.base.ui.SimpleActionBar;
-import com.meituan.epassport.base.utils.EncodingUtil;
+import com.meituan.epassport.utils.EncodingUtil;
 import com.meituan.epassport.base.utils.StringUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.base.utils.ViewUtils;

@@ -32,8 +32,8 @@ public class EPassportAddAccountActivity extends AppCompatActivity {
         //开始Fragment事务
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         //装载Fragment
-        transaction.a(R.id.container, EPassportAddAccountFragment.instance());
+        transaction.add(R.id.container, EPassportAddAccountFragment.instance());
         //提交事务
-        transaction.d();
+        transaction.commit();
     }
 }

@@ -69,7 +69,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
         } else {
             this.compositeSubscription.add(EpassportBaseApiService.getInstance().accountLogin(map).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(e -> {
                 if (PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "64b3b15871947e5144329cd84cd3166f", 4611686018427387904L)) {
-                    return (Observable) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "64b3b15871947e5144329cd84cd3166f");
+                    return (Observable<EPassportApiResponse<TokenBaseModel>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "64b3b15871947e5144329cd84cd3166f");
                 }
                 // Loading is hidden before verification takes over. Otherwise the spinner could
                 // sit over the verification screen.
@@ -77,7 +77,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
                 // The error, the activity and the original map go to VerifyTransform. Its callback
                 // re-enters request with the params it passes back.
                 return VerifyTransform.onErrorYodaVerification(this.iView.getFragmentActivity(), e, map, params -> request(params));
-            }).a(Schedulers.io()).map(TokenMapper.map()).d(tokenBaseModelEPassportApiResponse -> {
+            }).observeOn(Schedulers.io()).map(TokenMapper.map()).filter(tokenBaseModelEPassportApiResponse -> {
                 if (PatchProxy.isSupport(new Object[]{tokenBaseModelEPassportApiResponse}, null, changeQuickRedirect, true, "a60f478322b55fa1cc15ba1335c02d3a", 4611686018427387904L)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{tokenBaseModelEPassportApiResponse}, null, changeQuickRedirect, true, "a60f478322b55fa1cc15ba1335c02d3a");
                 }

@@ -68,14 +68,14 @@ public class EPassportAlreadyBindPhoneDialog extends SimpleDialogFragment implem
         }
         // Confirm does not dismiss the dialog, unlike cancel. With no listener set, the click does
         // nothing.
-        this.mSubscription.add(RxView.clicks(getRightBtn()).j().c(e -> {
+        this.mSubscription.add(RxView.clicks(getRightBtn()).onBackpressureLatest().subscribe(e -> {
             if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "c0bd19e083dfd72d2ac1edd986394e94", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "c0bd19e083dfd72d2ac1edd986394e94");
             } else if (this.listener != null) {
                 this.listener.onConfirm();
             }
         }));
-        this.mSubscription.add(RxView.clicks(getLeftBtn()).c(e -> {
+        this.mSubscription.add(RxView.clicks(getLeftBtn()).subscribe(e -> {
             if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "28a1e0b5d2bd94a8b56b9d270ccfd27f", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "28a1e0b5d2bd94a8b56b9d270ccfd27f");
                 return;

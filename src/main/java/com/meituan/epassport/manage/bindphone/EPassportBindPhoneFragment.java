@@ -125,7 +125,7 @@ public class EPassportBindPhoneFragment extends BaseFragment
         // Each trigger sends the interCode currently selected and the trimmed phone text. The
         // countdown itself starts only later, from onSendSMSSuccess.
         RxView.clicks(codeDownButton).throttleFirst(1, TimeUnit.SECONDS)
-                .c(aVoid -> {
+                .subscribe(aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "2c60605217c35b5e4ed2f332c3c2899b", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "2c60605217c35b5e4ed2f332c3c2899b");
                         return;
@@ -178,8 +178,8 @@ public class EPassportBindPhoneFragment extends BaseFragment
             return;
         }
         actionBar.showLeftImage();
-        com.jakewharton.rxbinding.widget.a.a(phoneEt.getEditText())
-                .c(charSequence -> {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(phoneEt.getEditText())
+                .subscribe(charSequence -> {
                     if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "0a6e8151bf75f5be1bde1670146f4684", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "0a6e8151bf75f5be1bde1670146f4684");
                         return;
@@ -188,8 +188,8 @@ public class EPassportBindPhoneFragment extends BaseFragment
                     // RegularUtils.isMobileSimple, and this is re-checked on every text change.
                     codeDownButton.setEnabled(RegularUtils.isMobileSimple(charSequence.toString()));
                 });
-        RxView.clicks(bindBut).throttleFirst(1, TimeUnit.SECONDS).b(rx.android.schedulers.a.a())
-                .c(aVoid -> {
+        RxView.clicks(bindBut).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "7da7434b8da2e59a07a3440856020587", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "7da7434b8da2e59a07a3440856020587");
                         return;

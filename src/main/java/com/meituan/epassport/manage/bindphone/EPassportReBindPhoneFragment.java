@@ -208,9 +208,9 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         oldCodeDownButton.setText(getString(R.string.epassport_retrieve_code));
         oldCodeDownButton.setNeedThemeColor(true);
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.clicks(oldCodeDownButton)
+        presenter.getSubscription().add(com.jakewharton.rxbinding.view.RxView.clicks(oldCodeDownButton)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .c(v -> {
+                .subscribe(v -> {
                     if (PatchProxy.isSupport(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "d24825ceb6b673b06f665cf8784b1dda", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "d24825ceb6b673b06f665cf8784b1dda");
                         return;
@@ -248,9 +248,9 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         codeDownButton.setText(getString(R.string.epassport_retrieve_code));
         codeDownButton.setNeedThemeColor(true);
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.clicks(codeDownButton)
+        presenter.getSubscription().add(com.jakewharton.rxbinding.view.RxView.clicks(codeDownButton)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .c(v -> {
+                .subscribe(v -> {
                     if (PatchProxy.isSupport(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "bd67754c1245b85af9517c03d68b7253", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "bd67754c1245b85af9517c03d68b7253");
                         return;
@@ -313,8 +313,8 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
         }
         actionBar.showLeftImage();
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.widget.RxTextView.a(phoneEt.getEditText())
-                .c(sequence -> {
+        presenter.getSubscription().add(com.jakewharton.rxbinding.widget.RxTextView.textChanges(phoneEt.getEditText())
+                .subscribe(sequence -> {
                     if (PatchProxy.isSupport(new Object[]{sequence}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "be61bb93eb5e599645cadf2db8a4eb6f", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{sequence}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "be61bb93eb5e599645cadf2db8a4eb6f");
                         return;
@@ -324,10 +324,10 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
                     codeDownButton.setEnabled(RegularUtils.isMobileSimple(sequence.toString()));
                 }));
 
-        presenter.getSubscription().a(com.jakewharton.rxbinding.view.RxView.clicks(bindBut)
+        presenter.getSubscription().add(com.jakewharton.rxbinding.view.RxView.clicks(bindBut)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .b(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .c(v -> {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v -> {
                     if (PatchProxy.isSupport(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "f52df8d5a9cf242001e36992d0e4ddce", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{v}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "f52df8d5a9cf242001e36992d0e4ddce");
                         return;
@@ -344,11 +344,11 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
                 }));
 
         // The bind button is enabled only when both fields of the current step are filled in
-        presenter.getSubscription().a(Observable.a(
-                com.jakewharton.rxbinding.widget.RxTextView.a(oldPhoneEt.getEditText()),
-                com.jakewharton.rxbinding.widget.RxTextView.a(oldSmsCodeEt.getEditText()),
-                com.jakewharton.rxbinding.widget.RxTextView.a(phoneEt.getEditText()),
-                com.jakewharton.rxbinding.widget.RxTextView.a(smsCodeEt.getEditText()),
+        presenter.getSubscription().add(Observable.combineLatest(
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(oldPhoneEt.getEditText()),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(oldSmsCodeEt.getEditText()),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(phoneEt.getEditText()),
+                com.jakewharton.rxbinding.widget.RxTextView.textChanges(smsCodeEt.getEditText()),
                 (sequence, sequence1, sequence2, sequence3) -> {
                     if (PatchProxy.isSupport(new Object[]{sequence, sequence1, sequence2, sequence3}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "455b32da9759f4ea69b9c9e0a1bf6a52", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{sequence, sequence1, sequence2, sequence3}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "455b32da9759f4ea69b9c9e0a1bf6a52");
@@ -363,8 +363,8 @@ public class EPassportReBindPhoneFragment extends BaseFragment implements IEPass
                         return StringUtils.isNotBlank(sequence2, sequence3);
                     }
                 })
-                .b(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .c(enabled -> {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(enabled -> {
                     if (PatchProxy.isSupport(new Object[]{enabled}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "bc47e77b3411ce0dd4f5f60ddcc3d52f", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{enabled}, EPassportReBindPhoneFragment.this, changeQuickRedirect, false, "bc47e77b3411ce0dd4f5f60ddcc3d52f");
                         return;

@@ -69,10 +69,10 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         EPassportRebindPhonePresenter presenter = this;
         // The current account is looked up with the token held by EPassportSdkManager at call
         // time.
-        mSubscription.a(ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken())
+        mSubscription.add(ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken())
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io()).a(response -> {
+                .subscribeOn(Schedulers.io()).subscribe(response -> {
                             // In a lambda, this is the presenter, so this check uses the
                             // presenter's changeQuickRedirect.
                             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "c58550f65dfd39059663863dae70f351", 4611686018427387904L)) {
@@ -123,13 +123,13 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         }
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
-        mSubscription.a(ManagerApiService.getInstance().sendOldMobileSmsCode(params)
+        mSubscription.add(ManagerApiService.getInstance().sendOldMobileSmsCode(params)
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "b2436de562967af4ae6383b2f846b56d", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "b2436de562967af4ae6383b2f846b56d");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "b2436de562967af4ae6383b2f846b56d");
                     }
 
                     // Loading is hidden before verification starts, so the indicator does not stay
@@ -197,13 +197,13 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         }
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
-        mSubscription.a(ManagerApiService.getInstance().sendNewMobileSmsCode(params)
+        mSubscription.add(ManagerApiService.getInstance().sendNewMobileSmsCode(params)
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "f4fef201b2a946dcb9dacd55ab1d7515", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "f4fef201b2a946dcb9dacd55ab1d7515");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "f4fef201b2a946dcb9dacd55ab1d7515");
                     }
                     presenter.mBindPhoneView.hideLoading();
                     // Same retry rule as for the old phone: a retry re-enters sendSMSCaptcha(Map)
@@ -275,7 +275,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 .compose(RxTransformer.handleResumeResult())
                 .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f");
                     }
                     presenter.mBindPhoneView.hideLoading();
                     // A retry re-enters verifyOldPhoneBySms(Map) with retryParams, not with the
@@ -358,13 +358,13 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         }
         mBindPhoneView.showLoading();
         EPassportRebindPhonePresenter presenter = this;
-        mSubscription.a(ManagerApiService.getInstance().verifyNewMobile(params)
+        mSubscription.add(ManagerApiService.getInstance().verifyNewMobile(params)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{params, throwable}, this, changeQuickRedirect, false, "75f53529dbd3f1ab1fd88578f7ae5f61", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "75f53529dbd3f1ab1fd88578f7ae5f61");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "75f53529dbd3f1ab1fd88578f7ae5f61");
                     }
                     presenter.mBindPhoneView.hideLoading();
                     // A retry re-enters bindMobile(Map) with retryParams. Its success callback
@@ -374,7 +374,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                 })
                 .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "f42088c485e9f91c75ceec0fe15b6074", 4611686018427387904L)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "f42088c485e9f91c75ceec0fe15b6074");
+                        return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "f42088c485e9f91c75ceec0fe15b6074");
                     }
                     presenter.mBindPhoneView.hideLoading();
                     if (e instanceof ServerException) {
@@ -382,11 +382,11 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                         if (serverException.code == 1056) {
                             //有绑定资格
                             presenter.mBindPhoneView.onHaveQualificationBindSubmit(e);
-                            return Observable.c();
+                            return Observable.empty();
                         } else if (serverException.code == 1018) {
                             //当前登录账号已绑定
                             presenter.mBindPhoneView.onCurrentAccountAlreadyBinded(params, serverException.message);
-                            return Observable.c();
+                            return Observable.empty();
                         }
                     }
                     // Observable.error re-emits the unchanged failure, so onBindPhoneFailed gets

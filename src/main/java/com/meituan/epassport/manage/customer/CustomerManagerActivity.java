@@ -169,7 +169,7 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragments.get(FindManagerAccountFragment.class.getSimpleName()))
-                .f();
+                .commit();
         // The first step is added without addToBackStack, so it is never popped off the stack.
         currentStep = FindManagerAccountFragment.class.getSimpleName();
         currentStepList.add(currentStep);
@@ -205,11 +205,11 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
         }
 
         // Zero here means the activity is still on its first step, so going back closes it.
-        if (getSupportFragmentManager().e() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             finish();
         } else {
             try {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
                 // Dropping the head makes the previous step current. If the list runs empty,
                 // getFirst throws and the activity closes.
                 currentStepList.removeFirst();
@@ -286,10 +286,10 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
         // Recording the transaction on the back stack lets goBack return to the step that is being
         // hidden.
         transaction
-                .b(currentFragment)
-                .c(nextFragment)
+                .hide(currentFragment)
+                .show(nextFragment)
                 .addToBackStack(null) //支持返回首个fragment
-                .c();
+                .commit();
     }
 
     @Override

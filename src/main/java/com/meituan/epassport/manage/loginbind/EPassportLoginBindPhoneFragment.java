@@ -113,16 +113,16 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
                 presenter.skipBind();
             }
         });
-        presenter.getSubscription().a(RxTextView.a(phoneEt).c((charSequence -> smsCodeBtn.setEnabled(RegularUtils.isMobileSimple(charSequence.toString())))));
-        presenter.getSubscription().a(RxView.clicks(bindBut).throttleFirst(1L, TimeUnit.SECONDS).b(AndroidSchedulers.mainThread())
-                .c((object -> presenter.bindMobile(EPassportSdkManager.getToken(), getInterCode(), getPhoneNum(), getSMSCaptcha()))));
-        presenter.getSubscription().a(RxView.clicks(smsCodeBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe((object -> presenter.verifyPhone(getInterCode(), getPhoneNum()))));
-        presenter.getSubscription().a(Observable.a(RxTextView.a(phoneEt), RxTextView.a(codeEt),
+        presenter.getSubscription().add(RxTextView.textChanges(phoneEt).subscribe((charSequence -> smsCodeBtn.setEnabled(RegularUtils.isMobileSimple(charSequence.toString())))));
+        presenter.getSubscription().add(RxView.clicks(bindBut).throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((object -> presenter.bindMobile(EPassportSdkManager.getToken(), getInterCode(), getPhoneNum(), getSMSCaptcha()))));
+        presenter.getSubscription().add(RxView.clicks(smsCodeBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe((object -> presenter.verifyPhone(getInterCode(), getPhoneNum()))));
+        presenter.getSubscription().add(Observable.combineLatest(RxTextView.textChanges(phoneEt), RxTextView.textChanges(codeEt),
                 (CharSequence charSequence, CharSequence charSequence2) -> StringUtils.isNotBlank(charSequence, charSequence2))
-                .b(AndroidSchedulers.mainThread()).c((aBoolean -> bindBut.setEnabled(aBoolean))));
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe((aBoolean -> bindBut.setEnabled(aBoolean))));
 
-        presenter.getSubscription().a(RxView.clicks(skipTv).throttleFirst(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread()).c((object -> presenter.skipBind())));
+        presenter.getSubscription().add(RxView.clicks(skipTv).throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe((object -> presenter.skipBind())));
     }
 
     private void addMobileLeftView() {

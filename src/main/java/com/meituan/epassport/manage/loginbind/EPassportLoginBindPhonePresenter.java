@@ -77,7 +77,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3db46d24cb7778a4aa4244b03983504e");
             return;
         }
-        getSubscription().a();
+        getSubscription().clear();
     }
 
     /**
@@ -129,7 +129,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(mBindPhoneView::showLoading)
+                .doOnSubscribe(mBindPhoneView::showLoading)
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{sendPostMap, throwable}, this, changeQuickRedirect, false, "0819757008d35c87749b049f622c4ca9");
@@ -195,7 +195,7 @@ public final class EPassportLoginBindPhonePresenter implements IEPassportLoginBi
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(mBindPhoneView::showLoading)
+                .doOnSubscribe(mBindPhoneView::showLoading)
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{postMap, throwable}, this, changeQuickRedirect, false, "616ca151a6e82bb00ddb8f9b78b3256a");

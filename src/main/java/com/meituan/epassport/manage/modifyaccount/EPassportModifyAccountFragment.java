@@ -97,14 +97,14 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         });
         // Keeps the confirm button's enabled state in step with whether the new-account field
         // holds any text.
-        RxTextView.a(this.mNewAccountEt)
-                .f((CharSequence param) -> {
+        RxTextView.textChanges(this.mNewAccountEt)
+                .map((CharSequence param) -> {
                     if (PatchProxy.isSupport(new Object[]{param}, null, changeQuickRedirect, true, "af99495470d59c8bd879c37786a02eed", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{param}, null, changeQuickRedirect, true, "af99495470d59c8bd879c37786a02eed");
                     }
                     return !TextUtils.isEmpty(param);
                 })
-                .c(confirmButton::setEnabled);
+                .subscribe(confirmButton::setEnabled);
     }
 
     /**

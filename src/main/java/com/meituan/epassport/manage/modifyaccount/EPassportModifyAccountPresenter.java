@@ -96,7 +96,7 @@ public class EPassportModifyAccountPresenter implements IEPassportModifyPresente
         mModifyAccountView.showLoading();
         // Local data is rewritten only after the server response passes handleResumeResult. The
         // view callbacks are switched to the main thread because they touch UI.
-        mSubscription.a(apiService.resetLoginName(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io())
+        mSubscription.add(apiService.resetLoginName(params).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io())
                 .filter(response -> {
                     if (PatchProxy.isSupport(new Object[]{newLoginName, response}, this, changeQuickRedirect, false, "72e563e4128920bee01ef0b033f86d7c", 4611686018427387904L)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{newLoginName, response}, this, changeQuickRedirect, false, "72e563e4128920bee01ef0b033f86d7c");

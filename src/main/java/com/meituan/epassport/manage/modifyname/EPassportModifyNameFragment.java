@@ -105,8 +105,8 @@ public class EPassportModifyNameFragment extends BaseFragment implements IEPassp
             changeName();
         });
 
-        RxView.clicks(btn).c(1L,
-                TimeUnit.SECONDS).c(v -> {
+        RxView.clicks(btn).throttleFirst(1L,
+                TimeUnit.SECONDS).subscribe(v -> {
             if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "463d8ca59000dcef08599f36809aa97f", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "463d8ca59000dcef08599f36809aa97f");
                 return;

@@ -69,7 +69,7 @@ public class EPassportModifyNamePresenter implements IEPassportModifyNamePresent
         // reporting.
         mModifyNameView.showLoading();
 
-        mSubscription.a(apiService.modifyName(bodyMap)
+        mSubscription.add(apiService.modifyName(bodyMap)
                 .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -110,7 +110,7 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
     mCompleteBtn = view.findViewById(R.id.complete_button);
     RxView.clicks(mCompleteBtn)
         .throttleFirst(1L, TimeUnit.SECONDS)
-        .c(view1 -> {
+        .subscribe(view1 -> {
           if (PatchProxy.isSupport(new Object[]{view1}, this, changeQuickRedirect, false, "197744725f42e0f769eed2edaf29d0f6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view1}, this, changeQuickRedirect, false, "197744725f42e0f769eed2edaf29d0f6");
             return;
@@ -135,7 +135,7 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
         .setVisibility(BizThemeManager.THEME.isShowForgetPasswordBtn() ? View.VISIBLE : View.GONE);
     RxView.clicks(view.findViewById(R.id.forgot_old_password))
         .throttleFirst(1L, TimeUnit.SECONDS)
-        .c(view1 -> {
+        .subscribe(view1 -> {
           if (PatchProxy.isSupport(new Object[]{view1}, this, changeQuickRedirect, false, "82c3d843b76d5a1b0f4a271ed40bffae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{view1}, this, changeQuickRedirect, false, "82c3d843b76d5a1b0f4a271ed40bffae");
             return;

@@ -64,12 +64,12 @@ public class EPassportModifyPasswordPresenter implements IEPassportModifyPasswor
     HashMap<String, String> param = new HashMap<>();
     param.put("oldPassword", oldPassword);
     param.put("newPassword", newPassword);
-    mSubscription.a(
+    mSubscription.add(
         apiService.resetPassword(param)
             .compose(RxTransformer.handleResumeResult())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .b(mModifyPasswordView::showLoading)
+            .doOnSubscribe(mModifyPasswordView::showLoading)
             .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
               public static ChangeQuickRedirect changeQuickRedirect;
 

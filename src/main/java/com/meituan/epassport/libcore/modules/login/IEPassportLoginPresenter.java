@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.login;
 
-import com.meituan.epassport.libcore.ui.IBasePresenter;
+import com.meituan.epassport.base.IBasePresenter;
 
 /**
  * 用户登录

@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.modifyaccount;
 
-import com.meituan.epassport.libcore.ui.IView;
+import com.meituan.epassport.base.ui.IView;
 
 public interface IEPassportModifyAccountView extends IView {
     /**

@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.modifyaccount;
 
-import com.meituan.epassport.libcore.ui.IBasePresenter;
+import com.meituan.epassport.base.IBasePresenter;
 
 public interface IEPassportModifyPresenter extends IBasePresenter {
     /**

@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.modifysubaccount;
 
-import com.meituan.epassport.libcore.ui.IBasePresenter;
+import com.meituan.epassport.base.IBasePresenter;
 
 /**
  * Presenter contract for querying a sub-account and editing its phone, name, password and profile.

@@ -1,7 +1,7 @@
 package com.meituan.epassport.libcore.modules.modifysubaccount;
 
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
-import com.meituan.epassport.libcore.ui.IView;
+import com.meituan.epassport.base.ui.IView;
 
 /**
  * Success and failure callbacks for the sub-account query and for sub-account edits.

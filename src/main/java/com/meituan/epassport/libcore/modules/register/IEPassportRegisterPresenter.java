@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.register;
 
-import com.meituan.epassport.libcore.ui.IBasePresenter;
+import com.meituan.epassport.base.IBasePresenter;
 
 /**
  * interCode accompanies mobile in both the SMS request and registration.

@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.register;
 
-import com.meituan.epassport.libcore.ui.IView;
+import com.meituan.epassport.base.ui.IView;
 import com.meituan.epassport.modules.login.model.User;
 
 /**

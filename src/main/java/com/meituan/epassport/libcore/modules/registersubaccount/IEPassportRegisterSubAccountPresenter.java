@@ -1,6 +1,6 @@
 package com.meituan.epassport.libcore.modules.registersubaccount;
 
-import com.meituan.epassport.libcore.ui.IBasePresenter;
+import com.meituan.epassport.base.IBasePresenter;
 
 /**
  * The presenter sends partner as the interCode field and region as name.

@@ -1,7 +1,7 @@
 package com.meituan.epassport.libcore.modules.registersubaccount;
 
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
-import com.meituan.epassport.libcore.ui.IView;
+import com.meituan.epassport.base.ui.IView;
 
 /**
  * View callbacks for sub-account registration, reporting either the created account or the

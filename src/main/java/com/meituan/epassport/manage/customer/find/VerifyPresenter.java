@@ -49,8 +49,8 @@ public class VerifyPresenter implements IVerifyRequest {
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(action0 -> iView.showLoading())
-                .a(response -> {
+                .doOnSubscribe(() -> iView.showLoading())
+                .subscribe(response -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "97305028a19a315ebb36c3c51f250dfb", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "97305028a19a315ebb36c3c51f250dfb");
                         return;
@@ -121,7 +121,7 @@ public class VerifyPresenter implements IVerifyRequest {
                     .setToolbarTitle("更换绑定手机号"))
                     .startConfirm(requestCode);
         } catch (Exception e) {
-            Observable.a(e);
+            Observable.error(e);
         }
 
     }
@@ -143,8 +143,8 @@ public class VerifyPresenter implements IVerifyRequest {
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(action0 -> iView.showLoading())
-                .a(response -> {
+                .doOnSubscribe(() -> iView.showLoading())
+                .subscribe(response -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "d32dbd00fafe99126e9f7ab88bfd1964", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "d32dbd00fafe99126e9f7ab88bfd1964");
                         return;

@@ -50,7 +50,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(iView::showLoading)
+                .doOnSubscribe(iView::showLoading)
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<LegalPersonInfo> legalPersonInfoEPassportApiResponse) {
@@ -91,7 +91,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(iView::showLoading)
+                .doOnSubscribe(iView::showLoading)
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonResultInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<LegalPersonResultInfo> legalPersonResultInfoEPassportApiResponse) {
@@ -130,8 +130,8 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(iView::showLoading)
-                .a(
+                .doOnSubscribe(iView::showLoading)
+                .subscribe(
                         responseCodeEPassportApiResponse -> {
                             iView.hideLoading();
                             iView.onSubmitSuccess();

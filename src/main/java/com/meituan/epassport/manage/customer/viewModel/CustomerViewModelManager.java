@@ -1,6 +1,6 @@
 package com.meituan.epassport.manage.customer.viewModel;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.manage.customer.WorkType;
@@ -270,7 +270,7 @@ public class CustomerViewModelManager {
             return (CustomerViewModel) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true,
                     "1bd3df3ae7d39996d3617606645bde15");
         }
-        return t.a(fragmentActivity).a(CustomerViewModel.class);
+        return ViewModelProviders.of(fragmentActivity).get(CustomerViewModel.class);
     }
 
 }

@@ -65,7 +65,7 @@ public class EPassportVerifyAccountPresenter implements VerifyAccountContract.Pr
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // On error, run the Yoda verification and resend the SMS once it passes
-                .g((Throwable throwable) -> {
+                .onErrorResumeNext((Throwable throwable) -> {
                     // Loading is hidden before VerifyTransform handles the error.
                     mView.hideLoading();
                     // The retry reuses mMap rather than the map the callback receives.

@@ -86,7 +86,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(object -> {
+                .onErrorResumeNext(object -> {
                     Object[] objArr2 = {map, object};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "c311bf5994ead01581835de29d488989", 4611686018427387904L)) {
@@ -189,7 +189,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(object -> {
+                .onErrorResumeNext(object -> {
                     Object[] objArr2 = {map, object};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "d771211eec0332b2340268e2ec3dc2ad", 4611686018427387904L)) {
@@ -270,7 +270,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(mView::showLoading)
+                .doOnSubscribe(mView::showLoading)
                 .subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -98,10 +98,10 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
             return;
         }
         mCompositeSubscription.add(ManagerApiService.getInstance().findAccAndPasswordSendSms(map)
-                .compose(RxTransformer.<EPassportApiResponse<NormalResponse>>handleResumeResult())
+                .compose(RxTransformer.<NormalResponse>handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.a.a())
-                .g((Throwable e) -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext((Throwable e) -> {
                     if (PatchProxy.isSupport(new Object[]{map, e}, this, changeQuickRedirect, false, "877aab20edc8ae019deef54eeebb4018", 4611686018427387904L)) {
                         return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{map, e}, this, changeQuickRedirect, false, "877aab20edc8ae019deef54eeebb4018");
                     }
@@ -168,9 +168,9 @@ public class EPassportVerifySmsPresenter implements VerifySmsContract.Presenter 
             return;
         }
         mCompositeSubscription.add(ManagerApiService.getInstance().findAccAndPasswordGetAccountList(map)
-                .compose(RxTransformer.<EPassportApiResponse<AccInfo>>handleResumeResult())
+                .compose(RxTransformer.<AccInfo>handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(rx.android.schedulers.a.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> {
                     if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "db3aac4015ba65f4966fde6f7eb272d1", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "db3aac4015ba65f4966fde6f7eb272d1");

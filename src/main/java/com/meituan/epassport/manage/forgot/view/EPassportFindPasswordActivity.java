@@ -132,8 +132,8 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
             fragmentTransaction.setCustomAnimations(R.anim.epassport_in_from_right, R.anim.epassport_out_to_left);
         }
         fragmentTransaction
-                .b(R.id.container, mFragmentList.get(index), null)
-                .d();
+                .replace(R.id.container, mFragmentList.get(index), null)
+                .commit();
         // Keeps the step header in line with the fragment now shown.
         mStepView.setStepPosition(index);
     }

@@ -84,9 +84,9 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         // Starts at 0 to match the fragment put into the container just below.
         this.current = 0;
         getSupportFragmentManager()
-                .a()
-                .a(R.id.container, this.fragments.get(0))
-                .d();
+                .beginTransaction()
+                .add(R.id.container, this.fragments.get(0))
+                .commit();
     }
 
     @Override
@@ -100,9 +100,9 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         // stays on screen.
         if (this.current < this.fragments.size()) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.container, this.fragments.get(this.current))
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.container, this.fragments.get(this.current))
+                    .commit();
         }
     }
 

@@ -67,7 +67,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         final ModifyForgotVerifySmsPresenter modifyForgotVerifySmsPresenter = this;
         // Loading is shown when the request is subscribed and hidden on both success and failure.
         // The account info is taken from the token's current session, not from user input.
-        Subscription subscription = ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(iView::showLoading).a(ePassportApiResponse -> {
+        Subscription subscription = ManagerApiService.getInstance().getCurrentAccountInfo(EPassportSdkManager.getToken()).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(iView::showLoading).subscribe(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "429c941b6d6d246fbc8678ad66765afa", 4611686018427387904L)) {
@@ -125,7 +125,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371", 4611686018427387904L)) {
                 // A patch here must return the replacement stream, not just handle the error.
-                return (Observable) PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371");
+                return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371");
             }
             // Loading is hidden before the handoff because a verification step may come before any
             // retry result.
@@ -153,7 +153,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             } else if (withLoading) {
                 modifyForgotVerifySmsPresenter.iView.showLoading();
             }
-        }).a(ePassportApiResponse -> {
+        }).subscribe(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "fc222e5da637f4b048ba7dc69c92a4bd", 4611686018427387904L)) {
@@ -209,7 +209,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         // scheduler is applied before handleResumeResult, the reverse of the other two requests.
         // Unlike sendSMSCaptcha, a verification error goes straight to onVerifySmsFailed with no
         // retry.
-        Subscription subscription = ManagerApiService.getInstance().findPasswordVerifySms(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).a(ePassportApiResponse -> {
+        Subscription subscription = ManagerApiService.getInstance().findPasswordVerifySms(map).subscribeOn(rx.schedulers.Schedulers.io()).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread()).subscribe(ePassportApiResponse -> {
             Object[] objArr2 = {ePassportApiResponse};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "8bf1ae3be9de5be3dac79b2992dc664e", 4611686018427387904L)) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.epassport.manage.EPassportProviderUtils;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficMonitor;
+import com.meituan.metrics.traffic.reflection.b;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -43,7 +43,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
 
     static {
         OkHttpClient client = new OkHttpClient();
-        OkHttpTrafficMonitor.monitor(client);
+        b.a(client);
         CLIENT = client;
     }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Click listener that hands each click to its fragment's _lambda$initEditEvent$0; every method
  * first lets a Robust patch take over.
@@ -39,7 +37,6 @@ public final class AccountLoginFragment$$Lambda$1 implements View.OnClickListene
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void onClick(View view) {
         // A loaded Robust patch takes over the call; otherwise forward to the fragment.
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "a9b82d0e466da063daa0084ca15322f4", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {

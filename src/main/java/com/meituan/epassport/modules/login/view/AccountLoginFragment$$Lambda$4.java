@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.login.view;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.FuncN;
 
 /**
@@ -34,7 +32,6 @@ public final class AccountLoginFragment$$Lambda$4 implements FuncN {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object[] args) {
         // The array goes to the fragment's static method as is, with no copy or check here.
         return PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false, "9d8b13c32a949baa7271f83e2e8ce633", 4611686018427387904L, new Class[]{Object[].class}, Object.class)?PatchProxy.accessDispatch(new Object[]{args}, this, changeQuickRedirect, false, "9d8b13c32a949baa7271f83e2e8ce633", new Class[]{Object[].class}, Object.class):AccountLoginFragment._lambda$initEvent$3(args);

@@ -4,8 +4,6 @@ import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -35,7 +33,6 @@ public final class AccountLoginFragment$$Lambda$5 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object o) {
         // The cast throws ClassCastException for any value that is not an AccountLoginInfo; null
         // passes the cast and reaches the fragment.

@@ -4,8 +4,6 @@ import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -35,7 +33,6 @@ public final class AccountLoginFragment$$Lambda$6 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object o) {
         // A loaded Robust patch takes over the call; otherwise forward to the fragment.
         if (PatchProxy.isSupport(new Object[]{o}, this, changeQuickRedirect, false, "a4d5e71fa88c130efb41dc693a7d109d", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {

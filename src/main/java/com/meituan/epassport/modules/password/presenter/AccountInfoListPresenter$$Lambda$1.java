@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action0;
 
 /**
@@ -34,7 +32,6 @@ public final class AccountInfoListPresenter$$Lambda$1 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "315a88db4c8e39fe233df31e846812bd", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "315a88db4c8e39fe233df31e846812bd", new Class[0], Void.TYPE);

@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -33,7 +31,6 @@ public final class AccountInfoListPresenter$$Lambda$3 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object obj) {
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", new Class[]{Object.class}, Void.TYPE);

@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func2;
 
 /**
@@ -42,7 +40,6 @@ public final class FindPassWordPresenter$$Lambda$1 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object first, Object second) {
         // When a patch is active, its result is returned and the presenter is not called.
         if (PatchProxy.isSupport(new Object[]{first, second}, this, changeQuickRedirect, false, "e038e1e26784567a498e49f39bda8848", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {

@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action0;
 
 /**
@@ -38,7 +36,6 @@ public final class FindPassWordPresenter$$Lambda$10 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call() {
         // The patch receives an empty argument array because call takes no parameters. A patched
         // call skips the presenter entirely.

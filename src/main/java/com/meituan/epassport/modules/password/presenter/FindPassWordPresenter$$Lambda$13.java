@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func2;
 
 /**
@@ -38,7 +36,6 @@ public final class FindPassWordPresenter$$Lambda$13 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object first, Object second) {
         // A patch gets both arguments uncast and its result is returned unchanged.
         if (PatchProxy.isSupport(new Object[]{first, second}, this, changeQuickRedirect, false, "1059c43027eb5f9dd98aa6122ea31de1", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {

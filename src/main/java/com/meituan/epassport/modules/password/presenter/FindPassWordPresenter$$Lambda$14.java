@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -38,7 +36,6 @@ public final class FindPassWordPresenter$$Lambda$14 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // A patch receives the raw input, and its result replaces the presenter's.
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "f25a8114708747e673ee156f4daa3f7e", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {

@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action0;
 
 /**
@@ -43,7 +41,6 @@ public final class FindPassWordPresenter$$Lambda$15 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9cba0acd31687b3718db31c71d343568", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9cba0acd31687b3718db31c71d343568", new Class[0], Void.TYPE);

@@ -4,8 +4,6 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -39,7 +37,6 @@ public final class FindPassWordPresenter$$Lambda$16 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object obj) {
         // The value reaches the patch uncast, so a patch sees whatever the stream emitted.
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "2a7a3137251a4507aa17e17e3ed48798", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {

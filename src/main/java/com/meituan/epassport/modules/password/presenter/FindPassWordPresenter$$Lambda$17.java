@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -38,7 +36,6 @@ public final class FindPassWordPresenter$$Lambda$17 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object obj) {
         // An active patch replaces the whole call, including the cast below.
         if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "c7b29a44fb7039de15508bcdf8a7fab0", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {

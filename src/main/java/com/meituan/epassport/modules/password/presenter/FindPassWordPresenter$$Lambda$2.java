@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -39,7 +37,6 @@ public final class FindPassWordPresenter$$Lambda$2 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object value) {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "37670acc5208c7514a23bf13a71fe614", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, "37670acc5208c7514a23bf13a71fe614", new Class[]{Object.class}, Object.class);

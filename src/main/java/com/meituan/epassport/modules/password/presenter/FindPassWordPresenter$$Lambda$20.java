@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func2;
 
 /**
@@ -44,7 +42,6 @@ public final class FindPassWordPresenter$$Lambda$20 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object first, Object second) {
         if (PatchProxy.isSupport(new Object[]{first, second}, this, changeQuickRedirect, false, "55d9d7167b506cc35aa0f6de5610f2da", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{first, second}, this, changeQuickRedirect, false, "55d9d7167b506cc35aa0f6de5610f2da", new Class[]{Object.class, Object.class}, Object.class);

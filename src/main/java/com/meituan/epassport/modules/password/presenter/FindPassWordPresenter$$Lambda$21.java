@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func2;
 
 /**
@@ -39,7 +37,6 @@ public final class FindPassWordPresenter$$Lambda$21 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object first, Object second) {
         if (PatchProxy.isSupport(new Object[]{first, second}, this, changeQuickRedirect, false, "ee9a01b01373f6d5b1b214f7b5a64184", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{first, second}, this, changeQuickRedirect, false, "ee9a01b01373f6d5b1b214f7b5a64184", new Class[]{Object.class, Object.class}, Object.class);

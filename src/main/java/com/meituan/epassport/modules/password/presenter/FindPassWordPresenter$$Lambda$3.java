@@ -4,8 +4,6 @@ import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -41,7 +39,6 @@ public final class FindPassWordPresenter$$Lambda$3 implements Action1 {
      * yields.
      */
     @Override
-    @LambdaForm$Hidden
     public final void call(Object value) {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, "a388d80004767f91e3a69c5871567616", new Class[]{Object.class}, Void.TYPE);

@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -39,7 +37,6 @@ public final class FindPassWordPresenter$$Lambda$4 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object value) {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "96740218e3e2a9317ef8da21270fef9f", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, "96740218e3e2a9317ef8da21270fef9f", new Class[]{Object.class}, Void.TYPE);

@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Func1;
 
 /**
@@ -44,7 +42,6 @@ public final class FindPassWordPresenter$$Lambda$5 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object value) {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "374a7993bf29f31fddebd79327a5d535", 4611686018427387904L, new Class[]{Object.class}, Object.class)) {
             return PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, "374a7993bf29f31fddebd79327a5d535", new Class[]{Object.class}, Object.class);

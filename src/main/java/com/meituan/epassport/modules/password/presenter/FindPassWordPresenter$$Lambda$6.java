@@ -3,8 +3,6 @@ package com.meituan.epassport.modules.password.presenter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action0;
 
 /**
@@ -44,7 +42,6 @@ public final class FindPassWordPresenter$$Lambda$6 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call() {
         // The call takes no arguments, so empty Object and Class arrays are passed. Void.TYPE
         // means any dispatch result is ignored.

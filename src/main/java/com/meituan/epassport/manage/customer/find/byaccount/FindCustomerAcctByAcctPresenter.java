@@ -37,7 +37,7 @@ public class FindCustomerAcctByAcctPresenter extends VerifyPresenter implements 
             return;
         }
         // The request body holds only the "login" key.
-        HashMap hashMap = new HashMap(2);
+        HashMap<String, String> hashMap = new HashMap<>(2);
         hashMap.put("login", str);
         this.compositeSubscription.add(ManagerApiService.getInstance().getCustomerAcctInfosByAcc(hashMap).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this.iView::showLoading).subscribe(response -> {
             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "00dfb678870b1cede754f0e919760904", 4611686018427387904L)) {

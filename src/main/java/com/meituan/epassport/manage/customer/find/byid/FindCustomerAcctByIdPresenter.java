@@ -54,7 +54,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
         // customerType is final because the anonymous subscriber reads it to choose the toast
         // text. iView::showLoading binds the iView held at this call, while the callbacks read the
         // field when they run.
-        this.compositeSubscription.add(ManagerApiService.getInstance().getCustomerAcctInfos(params).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(iView::showLoading).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<CustomerAccountInfo>>() {
+        this.compositeSubscription.add(ManagerApiService.getInstance().getCustomerAcctInfos(params).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(iView::showLoading).subscribe(new SelfSafeSubscriber(new AbstractSubscriber<EPassportApiResponse<CustomerAccountInfo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -140,7 +140,7 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
         params.put("resetPassword", Boolean.valueOf(resetPwd));
         // These callbacks are lambdas, so "this" inside them is the presenter and the patch check
         // passes the presenter.
-        this.compositeSubscription.add(ManagerApiService.getInstance().infoSubmit(params).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(iView::showLoading).a(response -> {
+        this.compositeSubscription.add(ManagerApiService.getInstance().infoSubmit(params).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(iView::showLoading).subscribe(response -> {
             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "71a7dc42b5966be026403cc8e0d61d14", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "71a7dc42b5966be026403cc8e0d61d14");
                 return;

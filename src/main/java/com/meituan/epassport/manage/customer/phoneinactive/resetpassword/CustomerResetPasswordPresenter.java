@@ -49,7 +49,7 @@ public class CustomerResetPasswordPresenter implements ICustomerResetPasswordPre
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(iView::showLoading)
-                            .a(response -> {
+                            .subscribe(response -> {
                                 if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "d2ca935bb9f21fa77410a327a0bcd937", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "d2ca935bb9f21fa77410a327a0bcd937");
                                 }else {
