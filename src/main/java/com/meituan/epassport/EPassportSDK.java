@@ -453,7 +453,7 @@ public class EPassportSDK {
             iLogoutCallback.onLogoutFailure("您尚未登录");
             return;
         }
-        Observable observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(new Func1<LogoutResult, Boolean>() {
+        Observable observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).filter(new Func1<LogoutResult, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(LogoutResult logoutResult) {
@@ -465,8 +465,8 @@ public class EPassportSDK {
                 }
                 return true;
             }
-        }).a(rx.android.schedulers.a.a());
-        Observable.a(new RxSubscriber<LogoutResult>(context) {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new RxSubscriber<LogoutResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(LogoutResult logoutResult) {
@@ -485,7 +485,7 @@ public class EPassportSDK {
                     iLogoutCallback.onLogoutFailure(bizApiException.getShowMessage("登出失败"));
                 }
             }
-        }, observable);
+        });
     }
 
     public void signUp(@NonNull Context context) {
@@ -669,8 +669,8 @@ public class EPassportSDK {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", 4611686018427387904L, new Class[]{Context.class}, Subscription.class)) {
             return (Subscription) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", new Class[]{Context.class}, Subscription.class);
         }
-        Observable observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return Observable.a(new RxSubscriber<BizInfoResult>(context) {
+        Observable observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.subscribe(new RxSubscriber<BizInfoResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizInfoResult bizInfoResult) {
@@ -691,7 +691,7 @@ public class EPassportSDK {
 
             public void onFailure(BizApiException bizApiException) {
             }
-        }, observable);
+        });
     }
 
     public Subscription bindPhone(@NonNull Context context, IBindPhoneCallback iBindPhoneCallback, IBackPressedCallback iBackPressedCallback) {
@@ -732,7 +732,7 @@ public class EPassportSDK {
                 EPassportSDK.this.mAccountLoginMap.put("remember_password", "" + accountLoginInfo.getRememberPwd());
                 return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap);
             }
-        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -748,12 +748,12 @@ public class EPassportSDK {
                         }
                         EPassportSDK.this.mAccountLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mAccountLoginMap.put("captcha_code", captchaCode);
-                        return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
+                        return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io());
                     }
                 });
             }
-        }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return Observable.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.subscribe(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizApiResponse<User> bizApiResponse) {
@@ -779,7 +779,7 @@ public class EPassportSDK {
                     iLoginCallback.onLoginFailure(fragmentActivity, bizApiException);
                 }
             }
-        }, observable);
+        });
     }
 
     public Subscription mobileLogin(final FragmentActivity fragmentActivity, final MobileLoginInfo mobileLoginInfo, final ILoginCallback iLoginCallback) {
@@ -806,7 +806,7 @@ public class EPassportSDK {
                 EPassportSDK.this.mMobileLoginMap.put("part_type", "" + mobileLoginInfo.getPartType());
                 return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap);
             }
-        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -822,12 +822,12 @@ public class EPassportSDK {
                         }
                         EPassportSDK.this.mMobileLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mMobileLoginMap.put("captcha_code", captchaCode);
-                        return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
+                        return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io());
                     }
                 });
             }
-        }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return Observable.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.subscribe(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizApiResponse<User> bizApiResponse) {
@@ -850,7 +850,7 @@ public class EPassportSDK {
                     iLoginCallback.onLoginFailure(fragmentActivity, bizApiException);
                 }
             }
-        }, observable);
+        });
     }
 
     public User getUser(@NonNull Context context) {
@@ -888,7 +888,7 @@ public class EPassportSDK {
                 hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                 return ApiHelper.getInstance().refreshToken(hashMap);
             }
-        }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.schedulers.a.a()).e(new Func1<Throwable, RefreshToken>() {
+        }).compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.immediate()).onErrorReturn(new Func1<Throwable, RefreshToken>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public RefreshToken call(Throwable throwable) {
@@ -936,8 +936,8 @@ public class EPassportSDK {
                     hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                     return ApiHelper.getInstance().refreshToken(hashMap);
                 }
-            }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-            Observable.a(new RxSubscriber<RefreshToken>(context) {
+            }).compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            observable.subscribe(new RxSubscriber<RefreshToken>(context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSuccess(RefreshToken refreshToken) {
@@ -957,7 +957,7 @@ public class EPassportSDK {
                     EpassportPrint.e(EPassportSDK.TAG, "asyncRefreshToken fail,exception=" + bizApiException.getShowMessage());
                     EPassportSDK.lastRefreshTime = 0;
                 }
-            }, observable);
+            });
         }
     }
 

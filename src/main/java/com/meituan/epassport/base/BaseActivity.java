@@ -124,9 +124,9 @@ public class BaseActivity extends BaseTabActivity implements BaseView {
 
     @Override
     public Observable<String> getCaptchaObservable() {
-        // Until a captcha dialog has been shown, mCaptchaFragment is null and Observable.b() is returned
+        // Until a captcha dialog has been shown, mCaptchaFragment is null and Observable.empty() is returned
         // instead of the fragment's stream.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", new Class[0], Observable.class) : this.mCaptchaFragment == null ? Observable.b() : this.mCaptchaFragment.captchaObservable();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "27e3cea734dd635088b4cabd653b33f6", new Class[0], Observable.class) : this.mCaptchaFragment == null ? Observable.empty() : this.mCaptchaFragment.captchaObservable();
     }
 
     @Override

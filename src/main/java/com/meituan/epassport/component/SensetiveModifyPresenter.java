@@ -29,10 +29,10 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
         mView.showProgress();
         Subscription subscription = ApiHelper.getInstance()
                 .modifySensetive(map)
-                .b(rx.schedulers.a.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .compose(RxTransformer.<IntResult>handleResumeResult())
-                .a(rx.android.schedulers.a.a())
-                .a(new rx.functions.b<BizApiResponse<IntResult>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<BizApiResponse<IntResult>>() {
                     @Override
                     public void call(BizApiResponse<IntResult> captchaCheckResultBizApiResponse) {
                         // The response can arrive after the view is gone, so UI calls are skipped
@@ -50,7 +50,7 @@ public class SensetiveModifyPresenter implements SensetiveModifyConcat.Presenter
                         } else
                             mView.onFail("修改失败！");
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Anything thrown while dismissing progress or reading the message is

@@ -54,7 +54,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         map.put("oldpassword", oldPassword);
         map.put("newpassword", newPassword);
         // Request on the io scheduler, deliver on the main thread, show loading on subscribe
-        Subscription subscription = ObservableUtil.appendParams(WeakPasswordPresenter$$Lambda$1.lambdaFactory$(map)).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).a(WeakPasswordPresenter$$Lambda$2.lambdaFactory$(this)).a(WeakPasswordPresenter$$Lambda$3.lambdaFactory$(this), WeakPasswordPresenter$$Lambda$4.lambdaFactory$(this));
+        Subscription subscription = ObservableUtil.appendParams(WeakPasswordPresenter$$Lambda$1.lambdaFactory$(map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(WeakPasswordPresenter$$Lambda$2.lambdaFactory$(this)).subscribe(WeakPasswordPresenter$$Lambda$3.lambdaFactory$(this), WeakPasswordPresenter$$Lambda$4.lambdaFactory$(this));
         // The subscription is handed to mSubscriptions, which unSubscribe acts on. Nothing here
         // stops an earlier request before a new one starts.
         this.mSubscriptions.add(subscription);

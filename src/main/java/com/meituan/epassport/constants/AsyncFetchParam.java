@@ -68,7 +68,7 @@ public class AsyncFetchParam {
      * called first. Only IOException reaches onError; anything else is thrown out of call.
      */
     public Observable<String> fingerPrintRequestObservable() {
-        return Observable.a(new Observable.a<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 // An unsubscribed subscriber gets no value and no completion, and the lookup is
@@ -97,7 +97,7 @@ public class AsyncFetchParam {
      * Same contract as fingerPrintRequestObservable, but for the UUID.
      */
     public Observable<String> uuidRequestObservable() {
-        return Observable.a(new Observable.a<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 if (subscriber.isUnsubscribed()) {

@@ -25,10 +25,10 @@ public class PassportObservableLoader<T> {
         if (mCallbacks == null) {
             return null;
         }
-        Observable<T> observable = mCallbacks.getObservable().b(rx.schedulers.a.c())
+        Observable<T> observable = mCallbacks.getObservable().subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(() -> mCallbacks.onSubscribe());
-        return Observable.a(new Subscriber<T>() {
+                .doOnSubscribe(() -> mCallbacks.onSubscribe());
+        return observable.subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() {
                 mCallbacks.onCompleted();
@@ -44,7 +44,7 @@ public class PassportObservableLoader<T> {
             public void onNext(final T t) {
                 mCallbacks.onNext(t);
             }
-        }, observable);
+        });
     }
 
 

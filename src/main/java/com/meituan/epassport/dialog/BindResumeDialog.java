@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import rx.functions.Action1;
 import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -32,11 +33,11 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         // The subject is created in the constructor because errorResume asks for
         // publishObservable() right after committing the fragment, before any view or onShow
         // exists.
-        this.publishSubject = PublishSubject.h();
+        this.publishSubject = PublishSubject.create();
     }
 
     public Observable<Void> publishObservable() {
-        return PatchProxy.isSupport(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", new Class[0], Observable.class) : this.publishSubject.a(1);
+        return PatchProxy.isSupport(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], (Object) this, changeQuickRedirect, false, "8ce36e4fad7a43ffd48029302f6b141a", new Class[0], Observable.class) : this.publishSubject.take(1);
     }
 
     @Override
@@ -71,13 +72,13 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         // Only a ServerException with a FragmentActivity context can show the dialog. Every other
         // error is passed to d.a unchanged.
         if (!(throwable instanceof ServerException) || !(context instanceof FragmentActivity)) {
-            result = Observable.a(throwable);
+            result = Observable.error(throwable);
         } else {
             ServerException serverException = (ServerException) throwable;
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             // Server errors with any code other than 1018 are handed on without a dialog.
             if (serverException.code != 1018) {
-                return Observable.a(throwable);
+                return Observable.error(throwable);
             }
             BindResumeDialog bindResumeDialog = new BindResumeDialog();
             Bundle bundle = new Bundle();
@@ -89,7 +90,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
             fragmentActivity.getSupportFragmentManager().beginTransaction().add(bindResumeDialog, "resumeDialog").commitAllowingStateLoss();
             // retryFactory is called only when the right button emits, not when the dialog is
             // built.
-            result = bindResumeDialog.publishObservable().b(new Func1<Void, Observable<T>>() {
+            result = bindResumeDialog.publishObservable().flatMap(new Func1<Void, Observable<T>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public final Observable<T> call(Void ignored) {
@@ -106,8 +107,8 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
             return;
         }
         // Right-button clicks feed publishSubject, which drives the retry in errorResume.
-        com.jakewharton.rxbinding.view.b.a(getRightBtn()).f().a((rx.e<? super Void>) this.publishSubject);
-        com.jakewharton.rxbinding.view.b.a(getLeftBtn()).b(new rx.functions.b<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(getRightBtn()).onBackpressureLatest().a((rx.e<? super Void>) this.publishSubject);
+        com.jakewharton.rxbinding.view.RxView.clicks(getLeftBtn()).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(Void ignored) {

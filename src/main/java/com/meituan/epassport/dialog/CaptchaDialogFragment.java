@@ -74,7 +74,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         }
         // The subject is created here rather than in onCreateDialog, so a caller can subscribe
         // through captchaObservable right after getInstance and before the dialog is shown.
-        captchaSubject = PublishSubject.h();
+        captchaSubject = PublishSubject.create();
     }
 
     /**
@@ -102,7 +102,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", 4611686018427387904L, new Class[0], Observable.class)) {
             return (Observable<String>) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eab114df393199e28f83fb5ba4e515e6", new Class[0], Observable.class);
         }
-        return captchaSubject.a(1);
+        return captchaSubject.take(1);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (!TextUtils.isEmpty(captchaToken)) {
             final String finalCaptchaToken = captchaToken;
             final int finalVerifyEvent = verifyEvent;
-            com.jakewharton.rxbinding.view.b.a(mCaptchaImageView).b(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mCaptchaImageView).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -168,7 +168,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                 }
             });
 
-            com.jakewharton.rxbinding.view.b.a(mCaptchaError).b(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mCaptchaError).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -192,7 +192,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
         // This function passes only non-empty text, so the empty string sent on cancel does not
         // reach the dismiss callback.
-        captchaSubject.a(new Func1<String, Boolean>() {
+        captchaSubject.filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -202,7 +202,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                 }
                 return !TextUtils.isEmpty(text);
             }
-        }).b(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -228,8 +228,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
             return;
         }
         Observable<ResponseBody> observable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent)
-                .b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread());
-        Observable.a(new RxSubscriber<ResponseBody>(getActivity()) {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -273,7 +273,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                     mCaptchaError.setVisibility(View.VISIBLE);
                 }
             }
-        }, observable);
+        });
     }
 
     /**
@@ -292,8 +292,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (alertDialog != null) {
             // Both chains below start from this same confirm-click source: one handles empty
             // input, the other passes non-empty input on.
-            Observable<Void> confirmClickEvent = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).f();
-            confirmClickEvent.a(new Func1<Void, Boolean>() {
+            Observable<Void> confirmClickEvent = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).onBackpressureLatest();
+            confirmClickEvent.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -304,7 +304,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                     // Returns true for empty input, which pairs with the toast callback below.
                     return TextUtils.isEmpty(mCaptchaEditText.getText());
                 }
-            }).b(new Action1<Void>() {
+            }).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -319,7 +319,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
             // Reads the field at click time, so the value is whatever is typed when confirm is
             // pressed.
             confirmClickEvent
-                    .c(new Func1<Void, String>() {
+                    .map(new Func1<Void, String>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -330,7 +330,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                             return mCaptchaEditText.getText().toString();
                         }
                     })
-                    .a(new Func1<String, Boolean>() {
+                    .filter(new Func1<String, Boolean>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
@@ -341,7 +341,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
                             return !TextUtils.isEmpty(s);
                         }
                     })
-                    .a((Observer) captchaSubject);
+                    .subscribe((Observer) captchaSubject);
         }
     }
 

@@ -122,7 +122,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity
 
             // A value of 0 or less means the theme supplies no back icon, and the layout's own
             // image is kept.
-            int backButton = BizThemeManager.THEME.getBackButtonDrawable();
+            int backButton = BizThemeManager.THEME.getBackButtonDrawableResId();
             if (backButton > 0) {
                 imageBack.setImageResource(backButton);
             }

@@ -263,7 +263,7 @@ public class EpassportRegisterController extends BasicViewController {
         @Override
         public Observable<String> getCaptchaObservable() {
             // Before any captcha dialog has been shown, the field is null and d.b() is returned.
-            return (Observable<String>)(!PatchProxy.isSupport(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", 4611686018427387904L, new Class[0], Observable.class) ? ((this.mCaptchaFragment == null) ? Observable.b() : this.mCaptchaFragment.captchaObservable()) : PatchProxy.accessDispatch(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", new Class[0], Observable.class));
+            return (Observable<String>)(!PatchProxy.isSupport(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", 4611686018427387904L, new Class[0], Observable.class) ? ((this.mCaptchaFragment == null) ? Observable.empty() : this.mCaptchaFragment.captchaObservable()) : PatchProxy.accessDispatch(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "a2d758f8d23155779f5cbf6fe6204a51", new Class[0], Observable.class));
         }
     }
 }

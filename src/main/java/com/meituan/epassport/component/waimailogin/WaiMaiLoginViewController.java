@@ -97,7 +97,7 @@ public class WaiMaiLoginViewController extends BasicViewController {
         this.mLoginBtn = (Button) this.mContainerView.findViewById(R.id.login_btn);
         // Both the button drawable and the switch text color come from BizThemeManager.THEME, so
         // they follow whatever theme is set before onAttach.
-        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         this.mLoginBtn.setOnClickListener(LoginClickListener.create(this));
         this.mSwitchBtn = (TextView) this.mContainerView.findViewById(R.id.switch_method_btn);
         this.mSwitchBtn.setTextColor(ContextCompat.getColor(container.getContext(), BizThemeManager.THEME.getThemeColor()));

@@ -68,7 +68,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8206d4ee61c36a2d323996660e325bab", new Class[0], Void.TYPE);
             return;
         }
-        this.captchaSubject = PublishSubject.h();
+        this.captchaSubject = PublishSubject.create();
     }
 
     /**
@@ -131,7 +131,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             final int finalVerifyEvent = verifyEvent;
             final String finalCaptchaToken = captchaToken;
             // Tapping the image or the error text reloads the captcha
-            com.jakewharton.rxbinding.view.b.a(this.mCaptchaImageView).b(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(this.mCaptchaImageView).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void v) {
@@ -142,7 +142,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     PicCaptchaDialogFragment.this.requestCaptcha(finalCaptchaToken, finalVerifyEvent);
                 }
             });
-            com.jakewharton.rxbinding.view.b.a(this.mCaptchaError).b(new Action1<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(this.mCaptchaError).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void v) {
@@ -168,7 +168,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 }
                 return Boolean.valueOf(!TextUtils.isEmpty(str));
             }
-        }).b(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(String str) {
@@ -205,8 +205,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         }
         // The callbacks below change view visibility, so results must be delivered on the UI
         // thread. Each call starts a separate request, and earlier ones are not cancelled.
-        Observable captchaObservable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread());
-        Observable.a(new RxSubscriber<ResponseBody>(getActivity()) {
+        Observable captchaObservable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable.subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onStart() {
@@ -263,7 +263,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // through the captchaSubject subscriber, after a non-empty entry. getButton returns
             // null before the dialog is shown, which is why this runs in onShow rather than
             // onCreateDialog.
-            Observable<Void> positiveClicks = com.jakewharton.rxbinding.view.b.a(alertDialog.getButton(-1)).f();
+            Observable<Void> positiveClicks = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(-1)).onBackpressureLatest();
             positiveClicks.a(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -273,7 +273,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return Boolean.valueOf(TextUtils.isEmpty(PicCaptchaDialogFragment.this.mCaptchaEditText.getText()));
                 }
-            }).b(new Action1<Void>() {
+            }).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void v) {
@@ -287,7 +287,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // Non-empty text is pushed into captchaSubject, which runs mConfirmFunc and then
             // dismisses. Empty text is caught by the chain above and only shows a toast, leaving
             // the dialog open for another try.
-            positiveClicks.c(new Func1<Void, String>() {
+            positiveClicks.map(new Func1<Void, String>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public String call(Void v) {

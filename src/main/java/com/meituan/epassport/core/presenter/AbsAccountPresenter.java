@@ -275,7 +275,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "2dabac4c1f30e5e04e2dc6a642056614", new Class[]{Throwable.class}, Observable.class);
         } else {
-            if (!isAlive()) return Observable.a(throwable);
+            if (!isAlive()) return Observable.error(throwable);
             if (throwable instanceof ServerException) {
                 ServerException e = (ServerException) throwable;
                 // Code 2002 asks for an SMS verification before login can go on
@@ -283,13 +283,13 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                     try {
                         callSMSVerificationDialog(e);
                     } catch (EpassportException e1) {
-                        Observable.a(e1);
+                        Observable.error(e1);
                     }
                     owner.dismissLoading();
-                    return Observable.b();
+                    return Observable.empty();
                 }
             }
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "8d84cfc70f97661ed65a743b6580cc5b", new Class[]{Throwable.class}, Observable.class);
         } else if (!isAlive()) {
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         } else {
             // isNeedYoda fills mYodaMessage as a side effect, and the next line reads it, so the
             // two calls must stay in this order.
@@ -308,12 +308,12 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                 try {
                     YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
                 } catch (Exception e) {
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
                 owner.dismissLoading();
-                return Observable.b();
+                return Observable.empty();
             } else {
-                return Observable.a(throwable);
+                return Observable.error(throwable);
             }
         }
     }

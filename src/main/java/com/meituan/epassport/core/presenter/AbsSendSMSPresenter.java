@@ -93,7 +93,7 @@ public abstract class AbsSendSMSPresenter<T, U>
         }
         // Once the owner is gone, the error is passed on unchanged and no dialog is opened.
         if (!isAlive()) {
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
@@ -103,13 +103,13 @@ public abstract class AbsSendSMSPresenter<T, U>
                 try {
                     owner.dismissLoading();
                     YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
-                    return Observable.b();
+                    return Observable.empty();
                 } catch (Exception e) {
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     private boolean isNeedYoda(ServerException serverException) {

@@ -1,8 +1,11 @@
 package com.meituan.epassport.libcore.network;
 
-import com.dianping.nvnetwork.e;
+import com.dianping.nvnetwork.NVGlobal;
+import com.meituan.epassport.base.network.CallFactory;
+import com.meituan.epassport.base.network.ConvertFactory;
+import com.meituan.epassport.base.network.Ok3NvCallFactory;
+import com.meituan.epassport.base.network.interceptor.EPassportEnvInterceptor;
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
-import com.meituan.epassport.libcore.network.interceptor.EPassportEnvInterceptor;
 import com.meituan.epassport.libcore.network.interceptor.ParamsInterceptor;
 import com.meituan.epassport.libcore.network.retrofit.EPassportApi;
 import com.meituan.epassport.modules.bindphone.model.BizInfoResult;
@@ -52,7 +55,7 @@ public class ApiHelper implements EPassportApi {
             new Retrofit.Builder().baseUrl("https://api.example")
                     .callFactory(CallFactory.getInstance())
                     .addConverterFactory(ConvertFactory.INSTANCE.getGsonConvertFactory())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.c()))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .addInterceptor(new ParamsInterceptor())// 请求参数拦截器
                     .addInterceptor(new EPassportEnvInterceptor())
                     .build()
@@ -98,11 +101,11 @@ public class ApiHelper implements EPassportApi {
         }
 
         // Shark (NV network) is used only when not disabled and NV network reports itself available
-        CallFactory callFactory = CallFactory.getInstance();
+        Ok3NvCallFactory callFactory = CallFactory.getInstance();
         // Recomputed on every call rather than at construction. A later
-        // enableShark()/disableShark() or a change in e.r() therefore takes effect at the next
+        // enableShark()/disableShark() or a change in NVGlobal.isInit() therefore takes effect at the next
         // request method call, and earlier calls are not revisited.
-        callFactory.setUseNVNetwork(!mDisableShark.get() && e.r());
+        callFactory.setUseNVNetwork(!mDisableShark.get() && NVGlobal.isInit());
         return mEPassportApi;
     }
 

@@ -36,7 +36,7 @@ public class AddAccountActivity extends BaseActivity {
             initContentView(R.layout.biz_acount_add, true);
             showBackButton();
 
-            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
             setToolbarTitle(getString(R.string.add_account));
 
             // Must be built before showFragment, which hands this state to the fragment; tenant

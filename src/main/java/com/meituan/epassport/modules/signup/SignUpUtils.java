@@ -26,8 +26,8 @@ public class SignUpUtils {
         // the value 0 below re-enables it.
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .c(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public final Integer call(Long aLong) {
                         // Tick n shows 60 - n seconds left, so tick 0 gives 60 and tick 60 gives
@@ -35,16 +35,16 @@ public class SignUpUtils {
                         return 60 - aLong.intValue();
                     }
                 })
-                .g(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public final Boolean call(Integer o) {
                         // True only for 0, the last value of the countdown.
                         return o == 0;
                     }
                 })
-                .e()
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public final void call(Integer integer) {
                         button.setText(String.format(Locale.getDefault(), "%ds后重试", integer));

@@ -93,7 +93,7 @@ public class BizErrorHelper {
       if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
         // 2001 gets the verify prompt; 2003 and 2004 get the captcha-error prompt.
         baseView.showCaptchaDialogFragment(serverException.code == 2001 ? R.string.biz_account_safety_verify_click : R.string.biz_passport_captcha_error, verifyEvent, serverException.getCaptchaToken());
-        return baseView.getCaptchaObservable().b(new Func1<String, Observable<? extends T>>() {
+        return baseView.getCaptchaObservable().flatMap(new Func1<String, Observable<? extends T>>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           public final Observable<? extends T> call(String captcha) {
@@ -103,7 +103,7 @@ public class BizErrorHelper {
             }
             // A null or empty captcha ends with d.b() without calling func. func gets the captcha
             // and the token from the exception that opened the dialog.
-            return (captcha == null || captcha.length() == 0) ? Observable.b() : ((Observable) func.call(captcha, serverException.getCaptchaToken())).d(new Func1<Throwable, Observable<? extends T>>() {
+            return (captcha == null || captcha.length() == 0) ? Observable.empty() : ((Observable) func.call(captcha, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
               public static ChangeQuickRedirect changeQuickRedirect;
 
               public Observable<? extends T> call(Throwable error) {
@@ -120,7 +120,7 @@ public class BizErrorHelper {
         });
       }
     }
-    return Observable.a(throwable);
+    return Observable.error(throwable);
   }
 
   /**
@@ -152,7 +152,7 @@ public class BizErrorHelper {
           // commitAllowingStateLoss lets the add go through after the activity has saved its
           // state. Each call adds a new fragment under "captcha"; no existing one is looked up.
           fragmentActivity.getSupportFragmentManager().beginTransaction().add(instance, "captcha").commitAllowingStateLoss();
-          return instance.captchaObservable().b(new Func1<String, Observable<? extends T>>() {
+          return instance.captchaObservable().flatMap(new Func1<String, Observable<? extends T>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public final Observable<? extends T> call(String captcha) {
@@ -160,9 +160,9 @@ public class BizErrorHelper {
               if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, str2, 4611686018427387904L, new Class[]{String.class}, Observable.class)) {
                 return (Observable) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, str2, new Class[]{String.class}, Observable.class);
               } else if (TextUtils.isEmpty(captcha)) {
-                return Observable.b();
+                return Observable.empty();
               } else {
-                return ((Observable) func.call(captcha, serverException.getCaptchaToken())).d(new Func1<Throwable, Observable<? extends T>>() {
+                return ((Observable) func.call(captcha, serverException.getCaptchaToken())).onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                   public static ChangeQuickRedirect changeQuickRedirect;
 
                   public Observable<? extends T> call(Throwable error) {
@@ -181,6 +181,6 @@ public class BizErrorHelper {
         }
       }
     }
-    return Observable.a(throwable);
+    return Observable.error(throwable);
   }
 }

@@ -102,7 +102,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
             viewHolder.mTextUser = (TextView) convertView.findViewById(R.id.biz_list_item_country_tv);
             viewHolder.mIvSelected = (ImageView) convertView.findViewById(R.id.biz_list_item_selected_iv);
-            viewHolder.mIvSelected.setBackgroundResource(BizThemeManager.THEME.getPopupMenuSelectedIcon());
+            viewHolder.mIvSelected.setBackgroundResource(BizThemeManager.THEME.getPopupMenuSelectedIconResId());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

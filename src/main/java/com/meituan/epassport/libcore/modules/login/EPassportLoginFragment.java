@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
@@ -82,19 +82,19 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
         mTabIndicator = (TabIndicator) view.findViewById(R.id.title_ti);
         mTabIndicator.setViewPager(mViewPager);
 
-        b.a(view.findViewById(R.id.login_btn))
-                .b(1, TimeUnit.SECONDS)
-                .b(this::onLoginClick);
+        RxView.clicks(view.findViewById(R.id.login_btn))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::onLoginClick);
 
-        b.a(view.findViewById(R.id.close_btn))
-                .b(1, TimeUnit.SECONDS)
-                .b(this::onCloseClick);
+        RxView.clicks(view.findViewById(R.id.close_btn))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::onCloseClick);
 
         mForgotTenant = view.findViewById(R.id.forget_tenant_tv);
 
-        b.a(mForgotTenant)
-                .b(1, TimeUnit.SECONDS)
-                .b(this::onForgetTenantClick);
+        RxView.clicks(mForgotTenant)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::onForgetTenantClick);
 
         // The forgot-tenant link is shown for any non-zero part type and hidden for zero.
         if (AccountGlobal.INSTANCE.getAccountParams().getPartType() != 0){
@@ -103,9 +103,9 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
             mForgotTenant.setVisibility(View.GONE);
         }
 
-        b.a(view.findViewById(R.id.forget_account_tv))
-                .b(1, TimeUnit.SECONDS)
-                .b(this::onForgetAccountClick);
+        RxView.clicks(view.findViewById(R.id.forget_account_tv))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(this::onForgetAccountClick);
 
         mWaringText = (TextView) view.findViewById(R.id.register_warning_tv);
         mWaringText.setOnClickListener(this::onRegisterWarningClick);
@@ -113,9 +113,9 @@ public class EPassportLoginFragment extends BaseFragment implements IEPassportLo
         if (BizThemeManager.THEME.isShowRegisterText()) {
             mWaringText.setVisibility(View.VISIBLE);
             mWaringText.setClickable(true);
-            b.a(mWaringText)
-                    .b(1, TimeUnit.SECONDS)
-                    .b(this::onRegisterTextClick);
+            RxView.clicks(mWaringText)
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .subscribe(this::onRegisterTextClick);
             mWaringText.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
         } else {
             mWaringText.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
         // Lambda$1 receives the first Throwable and returns the replacement built by
         // ErrorTransform. Lambda$2 takes the BizApiResponse and Lambda$3 takes the Throwable that
         // still comes out.
-        mCompositeSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).d(EPassportLoginPresenter$$Lambda$1.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$2.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$3.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().loginWithMobile(postMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(EPassportLoginPresenter$$Lambda$1.lambdaFactory$(this, postMap)).subscribe(EPassportLoginPresenter$$Lambda$2.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$3.lambdaFactory$(this)));
     }
 
     /**
@@ -174,7 +174,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
             return;
         }
         mLoginView.showLoading();
-        mCompositeSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).d(EPassportLoginPresenter$$Lambda$4.lambdaFactory$(this, postMap)).a(EPassportLoginPresenter$$Lambda$5.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$6.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().sendMobileLoginSmsV2(postMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(EPassportLoginPresenter$$Lambda$4.lambdaFactory$(this, postMap)).subscribe(EPassportLoginPresenter$$Lambda$5.lambdaFactory$(this), EPassportLoginPresenter$$Lambda$6.lambdaFactory$(this)));
     }
 
     /**
@@ -222,7 +222,7 @@ public class EPassportLoginPresenter implements IEPassportLoginPresenter {
             return;
         }
         mLoginView.showLoading();
-        mCompositeSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c()).observeOn(AndroidSchedulers.mainThread()).d(EPassportLoginPresenter$$Lambda$7.lambdaFactory$(this, postMap, loginInfo)).d(EPassportLoginPresenter$$Lambda$8.lambdaFactory$(this, postMap, loginInfo)).a(EPassportLoginPresenter$$Lambda$9.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$10.lambdaFactory$(this)).a(EPassportLoginPresenter$$Lambda$11.lambdaFactory$(this, loginInfo), EPassportLoginPresenter$$Lambda$12.lambdaFactory$(this)));
+        mCompositeSubscription.add(ApiHelper.getInstance().loginWithAccountV2(postMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(EPassportLoginPresenter$$Lambda$7.lambdaFactory$(this, postMap, loginInfo)).onErrorResumeNext(EPassportLoginPresenter$$Lambda$8.lambdaFactory$(this, postMap, loginInfo)).filter(EPassportLoginPresenter$$Lambda$9.lambdaFactory$(this)).filter(EPassportLoginPresenter$$Lambda$10.lambdaFactory$(this)).subscribe(EPassportLoginPresenter$$Lambda$11.lambdaFactory$(this, loginInfo), EPassportLoginPresenter$$Lambda$12.lambdaFactory$(this)));
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
@@ -110,8 +110,8 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         });
 
         // Clicks are throttled to at most one per second
-        b.a(nextButton)
-                .b(1L, TimeUnit.SECONDS)
+        RxView.clicks(nextButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .b((rx.functions.b<Void>) aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "c1b8cbbea0e924ce9747b99a5e29151d", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "c1b8cbbea0e924ce9747b99a5e29151d", new Class[]{Void.class}, Void.TYPE);
@@ -121,9 +121,9 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
                 });
 
         // The button is enabled only while the new account is not empty
-        Observable<Boolean> next = c.a(mNewAccountEt)
-                .c(sequence -> PatchProxy.isSupport(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(sequence)));
-        next.b(nextButton::setEnabled);
+        Observable<Boolean> next = RxTextView.textChanges(mNewAccountEt)
+                .map(sequence -> PatchProxy.isSupport(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(sequence)));
+        next.subscribe(nextButton::setEnabled);
     }
 
     private void changeAccount() {

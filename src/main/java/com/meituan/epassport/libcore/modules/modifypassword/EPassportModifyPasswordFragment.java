@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -86,7 +86,7 @@ public class EPassportModifyPasswordFragment extends BaseFragment implements IEP
         mCompleteBtn = (Button) view.findViewById(R.id.complete_button);
         // Each click emitted by this chain runs doChangePassword. Validation happens there, not
         // here.
-        b.a(mCompleteBtn).b(1L, TimeUnit.SECONDS).b(aVoid -> {
+        RxView.clicks(mCompleteBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "9016a1ad5fe757e4031701fd96246035", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "9016a1ad5fe757e4031701fd96246035", new Class[]{Void.class}, Void.TYPE);
             } else {

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -123,14 +123,14 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
         mInterCodeArrowIv = (ImageView) view.findViewById(R.id.international_code_arrow);
         mInterCodeTv = (TextView) view.findViewById(R.id.international_code_tv);
         initInterCodePop(view.findViewById(R.id.mobile_container));
-        b.a(view.findViewById(R.id.international_code_container)).b(1, TimeUnit.SECONDS).b(aVoid -> {
+        RxView.clicks(view.findViewById(R.id.international_code_container)).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "92c4762883865eea883e131834b04685", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "92c4762883865eea883e131834b04685", new Class[]{Void.class}, Void.TYPE);
                 return;
             }
             showInterCodePop();
         });
-        b.a(mModifyBtn).b(1, TimeUnit.SECONDS).b(aVoid -> {
+        RxView.clicks(mModifyBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
             if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "d76d8a78739d1719a5daeae9e7618931", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "d76d8a78739d1719a5daeae9e7618931", new Class[]{Void.class}, Void.TYPE);
                 return;
@@ -168,7 +168,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
         // fields are either both empty or both filled. For example, password "a" with an empty
         // confirmation disables it, while both empty enables it and leaves the password out of the
         // check.
-        Observable.a(c.a(mPasswordTv), c.a(mConfirmPasswordTv), c.a(mMobileTv), c.a(mNickNameTv), (password, confirmPassword, mobile, nickname) -> PatchProxy.isSupport(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) : Boolean.valueOf(StringUtils.isAllNotEmpty(mobile, nickname) && (StringUtils.isAllEmpty(password, confirmPassword) || StringUtils.isAllNotEmpty(password, confirmPassword)))).b(enable -> {
+        Observable.combineLatest(RxTextView.textChanges(mPasswordTv), RxTextView.textChanges(mConfirmPasswordTv), RxTextView.textChanges(mMobileTv), RxTextView.textChanges(mNickNameTv), (password, confirmPassword, mobile, nickname) -> PatchProxy.isSupport(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{password, confirmPassword, mobile, nickname}, null, changeQuickRedirect, true, "94095652d03a09d0b03fb79e28fe3ce0", new Class[]{CharSequence.class, CharSequence.class, CharSequence.class, CharSequence.class}, Boolean.class) : Boolean.valueOf(StringUtils.isAllNotEmpty(mobile, nickname) && (StringUtils.isAllEmpty(password, confirmPassword) || StringUtils.isAllNotEmpty(password, confirmPassword)))).subscribe(enable -> {
             if (PatchProxy.isSupport(new Object[]{enable}, this, changeQuickRedirect, false, "02ccbb2dc17c4e51a74b575276cee8e3", 4611686018427387904L, new Class[]{Boolean.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{enable}, this, changeQuickRedirect, false, "02ccbb2dc17c4e51a74b575276cee8e3", new Class[]{Boolean.class}, Void.TYPE);
                 return;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -77,9 +77,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
         // This has to run before the click subscription below can work. If the activity is already
         // finishing, the manager stays null and showInterCodePop does nothing.
         initInterCodePop(view.findViewById(R.id.mobile_container));
-        b.a(view.findViewById(R.id.inter_code_container))
-                .b(1, TimeUnit.SECONDS)
-                .b(new rx.functions.b<Object>() {
+        RxView.clicks(view.findViewById(R.id.inter_code_container))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public final void call(Object v) {
                         showInterCodePop();
@@ -94,9 +94,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
                         mCountdownButton.setButtonEnabled();
                     }
                 });
-        b.a(mCountdownButton)
-                .b(1, TimeUnit.SECONDS)
-                .b(new rx.functions.b<Object>() {
+        RxView.clicks(mCountdownButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public final void call(Object v) {
                         doSendSmsCode();
@@ -110,9 +110,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
                     }
                 });
         mRegisterBtn = view.findViewById(R.id.register_btn);
-        b.a(mRegisterBtn)
-                .b(1, TimeUnit.SECONDS)
-                .b(new rx.functions.b<Object>() {
+        RxView.clicks(mRegisterBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public final void call(Object v) {
                         register();

@@ -71,9 +71,9 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
         // verification handling.
         mCompositeSubscription.add(ApiHelper.getInstance().sendSmsCode(data)
                 .compose(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", new Class[]{Map.class, Throwable.class}, Observable.class);
                     }
@@ -85,7 +85,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
                         sendSms((Map<String, String>) map);
                     });
                 })
-                .a(response -> {
+                .subscribe(response -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "9ed713c07b2705bac28ae1a9da2a8893", 4611686018427387904L, new Class[]{BizApiResponse.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "9ed713c07b2705bac28ae1a9da2a8893", new Class[]{BizApiResponse.class}, Void.TYPE);
                         return;
@@ -133,9 +133,9 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
         mRegisterView.showLoading();
         mCompositeSubscription.add(ApiHelper.getInstance().signUpV2(params)
                 .compose(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(responseData -> {
+                .subscribe(responseData -> {
                     if (PatchProxy.isSupport(new Object[]{responseData}, this, changeQuickRedirect, false, "988bee22074d1836938a8ffb84c073f8", 4611686018427387904L, new Class[]{BizApiResponse.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{responseData}, this, changeQuickRedirect, false, "988bee22074d1836938a8ffb84c073f8", new Class[]{BizApiResponse.class}, Void.TYPE);
                         return;

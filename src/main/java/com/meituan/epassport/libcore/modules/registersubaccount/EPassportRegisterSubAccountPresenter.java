@@ -67,7 +67,7 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
         mSubscription.a(ApiHelper.getInstance()
                 .signUpSub(params)
                 .compose(RxTransformer.handleResumeResult())
-                .b(rx.schedulers.a.c()) // 在io线程中发送请求
+                .subscribeOn(rx.schedulers.Schedulers.io()) // 在io线程中发送请求
                 .observeOn(AndroidSchedulers.mainThread())
                 .d(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -198,7 +198,7 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
         this.mInterCodeContainer = (ViewGroup) view.findViewById(R.id.international_code_container);
         // The emitted Object is cast to Void before it reaches the handler. The handlers ignore
         // their argument.
-        b.a(this.mInterCodeContainer).b(1L, TimeUnit.SECONDS).b(new rx.functions.b() {
+        RxView.clicks(this.mInterCodeContainer).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -215,7 +215,7 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
         this.mMobileEt = (EditText) view.findViewById(R.id.phone_number);
         this.mSmsCodeEt = (EditText) view.findViewById(R.id.sms_code);
         this.mCountdownButton = (CountdownButton) view.findViewById(R.id.countdown_btn);
-        b.a(this.mCountdownButton).b(1L, TimeUnit.SECONDS).b(new rx.functions.b() {
+        RxView.clicks(this.mCountdownButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -244,7 +244,7 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
         // Theme colours are applied once here. switchLoginMethod later changes only the text, not
         // the colour.
         this.mSwitchBtn.setTextColor(ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
-        b.a(this.mSwitchBtn).b(1L, TimeUnit.SECONDS).b(new rx.functions.b() {
+        RxView.clicks(this.mSwitchBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -257,8 +257,8 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
             }
         });
         this.mLoginBtn = (Button) view.findViewById(R.id.login_btn);
-        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
-        b.a(this.mLoginBtn).b(1L, TimeUnit.SECONDS).b(new rx.functions.b() {
+        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        RxView.clicks(this.mLoginBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -272,7 +272,7 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
         });
         this.mCheckBox = (CheckBox) view.findViewById(R.id.simple_checkbox);
         this.mProtocolTv = (TextView) view.findViewById(R.id.simple_hint);
-        b.a(view.findViewById(R.id.protocol_container)).b(1L, TimeUnit.SECONDS).b(new rx.functions.b() {
+        RxView.clicks(view.findViewById(R.id.protocol_container)).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -78,8 +78,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         // value is shown.
         mView.smsAlreadySend();
         mView.setBtnEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .c(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -88,7 +88,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         // shows 45, and tick 60 shows 0.
                         return PatchProxy.isSupport(new Object[]{aLong}, this, changeQuickRedirect, false, "fc3504c95b32a1ae9ef1b23646d69cc4", 4611686018427387904L, new Class[]{Long.class}, Integer.class) ? (Integer) PatchProxy.accessDispatch(new Object[]{aLong}, this, changeQuickRedirect, false, "fc3504c95b32a1ae9ef1b23646d69cc4", new Class[]{Long.class}, Integer.class) : Integer.valueOf(60 - aLong.intValue());
                     }
-                }).g(new Func1<Integer, Boolean>() {
+                }).takeUntil(new Func1<Integer, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -97,9 +97,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         return PatchProxy.isSupport(new Object[]{integer}, this, changeQuickRedirect, false, "493e85111d2078142d392381aa0432c8", 4611686018427387904L, new Class[]{Integer.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{integer}, this, changeQuickRedirect, false, "493e85111d2078142d392381aa0432c8", new Class[]{Integer.class}, Boolean.class) : Boolean.valueOf(integer == 0);
                     }
                 })
-                .e()
-                .a(mSchedulerProvider.ui())
-                .b(new Action1<Integer>() {
+                .onBackpressureDrop()
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(new Action1<Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -150,8 +150,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             }
         })
                 .compose(RxTransformer.<PhoneResult>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -178,14 +178,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
 
                                 return ApiHelper.getInstance().sendSmsCode(mRetrieveCodeMap)
                                         .compose(RxTransformer.<PhoneResult>handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                        .subscribeOn(mSchedulerProvider.io());
                             }
                         });
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -197,7 +197,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -263,7 +263,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 params.setFingerPrint(fingerPrint);
                 params.setUuid(uuid);
                 return ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
-                        .b(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                        .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -274,8 +274,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             }
         })
                 .compose(RxTransformer.<PhoneResult>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -304,13 +304,13 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 params.put("intercode", mVerifySmsMap.get("intercode"));
                                 return ApiHelper.getInstance().bindMobile(params)
                                         .compose(RxTransformer.<PhoneResult>handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                        .subscribeOn(mSchedulerProvider.io());
                             }
                         });
                     }
                 })
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -329,7 +329,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 // 1018 has been shown. Every other bind request in this class
                                 // sends "0".
                                 return mView.publishBindObservable()
-                                        .b(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                                        .flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                             public static ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
@@ -343,17 +343,17 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                                 params.put("intercode", mVerifySmsMap.get("intercode"));
                                                 return ApiHelper.getInstance().bindMobile(params)
                                                         .compose(RxTransformer.<PhoneResult>handleResumeResult())
-                                                        .b(mSchedulerProvider.io());
+                                                        .subscribeOn(mSchedulerProvider.io());
                                             }
                                         });
                             }
                         }
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -365,7 +365,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -421,7 +421,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 params.put("intercode", mVerifySmsMap.get("intercode"));
                 return ApiHelper.getInstance().bindMobile(params);
             } else {
-                return Observable.a(new Exception("手机号验证失败"));
+                return Observable.error(new Exception("手机号验证失败"));
             }
         } else {
             // The error body is wrapped in a ServerException so it reaches captchaErrorResume in
@@ -433,7 +433,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 @Override
                 public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaToken) {
                     return PatchProxy.isSupport(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "944260f283fb4e8f88a2c6165c5d641c", 4611686018427387904L, new Class[]{String.class, String.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{captchaCode, captchaToken}, this, changeQuickRedirect, false, "944260f283fb4e8f88a2c6165c5d641c", new Class[]{String.class, String.class}, Observable.class) : ApiHelper.getInstance().verifySmsCode(mVerifySmsMap)
-                            .b(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                            .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -449,12 +449,12 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                             params.put("intercode", mVerifySmsMap.get("intercode"));
                                             return ApiHelper.getInstance().bindMobile(params);
                                         } else {
-                                            return Observable.a(new Exception("手机号验证失败"));
+                                            return Observable.error(new Exception("手机号验证失败"));
                                         }
                                     } else {
                                         // On the retry a failed response becomes a ServerException
                                         // instead of going back into captchaErrorResume from here.
-                                        return Observable.a(new ServerException(phoneResultBizApiResponse.getError().getCode(), phoneResultBizApiResponse.getError().getMessage()));
+                                        return Observable.error(new ServerException(phoneResultBizApiResponse.getError().getCode(), phoneResultBizApiResponse.getError().getMessage()));
                                     }
                                 }
                             });

@@ -71,7 +71,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_mobile_login, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
         setToolbarTitle(getString(R.string.biz_bind_phone));
         mPresenter = createPresenter();
         initView();
@@ -349,7 +349,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // The login layout is reused, so its button is relabeled and the login-only hint is
         // hidden.
         mCompleteBtn.setText(getString(R.string.biz_complete));
-        mCompleteBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCompleteBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         mForgetAccOrPwdMobile = (TextView) findViewById(R.id.biz_mobile_login_warning_tv);
         mForgetAccOrPwdMobile.setVisibility(View.GONE);
         mTvWaimaiSignUp = findViewById(R.id.biz_waimai_sign_up_tv);

@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseActivity;
@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import rx.functions.Action1;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -107,7 +108,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         // Must run before findViews, which looks up views in this layout.
         initContentView(R.layout.biz_rebind_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
         setToolbarTitle(R.string.biz_rebind_phone);
         // Created before subscribeEvent, whose click handlers call into the presenter.
         mPresenter = createPresenter();
@@ -172,7 +173,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         mNewClearTwo = (ImageView) findViewById(R.id.new_clear_two);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
 
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
     }
 
     private void initViews() {
@@ -206,10 +207,10 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "48300d13077c683fd8b61fb6c8638c91", new Class[0], Void.TYPE);
             return;
         }
-        Observable<CharSequence> oldPhoneObservable = c.a(mOldPhoneEdit);
-        Observable<CharSequence> oldMsgObservable = c.a(mOldMsgEdit);
-        Observable<Boolean> oldPhoneVisible = b.b(mOldPhoneEdit);
-        Observable<Boolean> oldMsgVisible = b.b(mOldMsgEdit);
+        Observable<CharSequence> oldPhoneObservable = RxTextView.textChanges(mOldPhoneEdit);
+        Observable<CharSequence> oldMsgObservable = RxTextView.textChanges(mOldMsgEdit);
+        Observable<Boolean> oldPhoneVisible = RxView.focusChanges(mOldPhoneEdit);
+        Observable<Boolean> oldMsgVisible = RxView.focusChanges(mOldMsgEdit);
         // Clear icons follow the text and focus state of their fields; a click empties the paired
         // field.
         ObservableUtil.handleClearBtn(mOldClearOne, oldPhoneObservable, oldPhoneVisible);
@@ -217,7 +218,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         ObservableUtil.handleClearBtnClick(mOldClearOne, mOldPhoneEdit);
         ObservableUtil.handleClearBtnClick(mOldClearTwo, mOldMsgEdit);
 
-        oldPhoneObservable.c(new Func1<CharSequence, Boolean>() {
+        oldPhoneObservable.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -233,7 +234,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                 phone = phone.substring(phone.indexOf(" ") + 1);
                 return RegularUtils.isMobileSimple(phone);
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -249,7 +250,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        Observable.a(oldPhoneObservable, oldMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(oldPhoneObservable, oldMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -267,7 +268,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                 }
                 return canClick;
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -283,7 +284,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        b.a(mOldCaptchaBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mOldCaptchaBtn).subscribe(new Action1<Void>() {
                                    public static ChangeQuickRedirect changeQuickRedirect;
 
                                    @Override
@@ -302,16 +303,16 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                                }
         );
 
-        Observable<CharSequence> newPhoneObservable = c.a(mNewPhoneEdit).f();
-        Observable<CharSequence> newMsgObservable = c.a(mNewMsgEdit);
-        Observable<Boolean> newPhoneVisible = b.b(mNewPhoneEdit);
-        Observable<Boolean> newMsgVisible = b.b(mNewMsgEdit);
+        Observable<CharSequence> newPhoneObservable = RxTextView.textChanges(mNewPhoneEdit).onBackpressureLatest();
+        Observable<CharSequence> newMsgObservable = RxTextView.textChanges(mNewMsgEdit);
+        Observable<Boolean> newPhoneVisible = RxView.focusChanges(mNewPhoneEdit);
+        Observable<Boolean> newMsgVisible = RxView.focusChanges(mNewMsgEdit);
         ObservableUtil.handleClearBtn(mNewClearOne, newPhoneObservable, newPhoneVisible);
         ObservableUtil.handleClearBtn(mNewClearTwo, newMsgObservable, newMsgVisible);
         ObservableUtil.handleClearBtnClick(mNewClearOne, mNewPhoneEdit);
         ObservableUtil.handleClearBtnClick(mNewClearTwo, mNewMsgEdit);
 
-        b.a(mHeadCode).b(new rx.functions.b<Void>() {
+        RxView.clicks(mHeadCode).subscribe(new Action1<Void>() {
                                    public static ChangeQuickRedirect changeQuickRedirect;
 
                                    @Override
@@ -325,7 +326,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                                }
         );
 
-        newPhoneObservable.c(new Func1<CharSequence, Boolean>() {
+        newPhoneObservable.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -339,7 +340,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                 // the label.
                 return RegularUtils.isMobileSimple(charSequence.toString()) && TextUtils.equals(mNewCaptchaBtn.getText(), getString(R.string.biz_retrieve_code));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -352,7 +353,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        Observable.a(newPhoneObservable, newMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(newPhoneObservable, newMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -362,7 +363,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                 }
                 return !TextUtils.isEmpty(phoneNum1) && !TextUtils.isEmpty(smsCode) && RegularUtils.isMobileSimple(phoneNum1.toString());
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
                                    public static ChangeQuickRedirect changeQuickRedirect;
 
                                    @Override
@@ -378,7 +379,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                                }
         );
 
-        b.a(mNewCaptchaBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mNewCaptchaBtn).subscribe(new Action1<Void>() {
                                    public static ChangeQuickRedirect changeQuickRedirect;
 
                                    @Override
@@ -394,7 +395,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
                                }
         );
 
-        b.a(mCommitBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
                                    public static ChangeQuickRedirect changeQuickRedirect;
 
                                    @Override
@@ -477,7 +478,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         ListView listView = mCountryListPopup.getListView();
         if (listView != null) {
             // Every call subscribes a new item-click handler on the list view obtained after show.
-            com.jakewharton.rxbinding.widget.b.a(listView).b(new rx.functions.b<Integer>() {
+            com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -651,7 +652,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "23aa4d41b43ff215de185a86e2912805", new Class[0], Observable.class);
         }
         // Before showBindDialogFragment has created the dialog, d.b() is returned instead.
-        return mBindResumeDialog == null ? Observable.b() : mBindResumeDialog.publishObservable();
+        return mBindResumeDialog == null ? Observable.empty() : mBindResumeDialog.publishObservable();
     }
 
     @Override

@@ -114,10 +114,10 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                         mAccountLoginMap.get("part_key"),
                         mAccountLoginMap.get("dynamic_bg_source"), // 背景Id
                         mAccountLoginMap.get("part_type")); //  三方业务标识
-                return Observable.b();
+                return Observable.empty();
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
 
@@ -152,9 +152,9 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
         return ObservableUtil.appendParams(this::loginWithAccount)
                 .compose(RxTransformer.handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(it -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) it, mAccountLoginMap, mErrorEnvelope))
+                .onErrorResumeNext(it -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) it, mAccountLoginMap, mErrorEnvelope))
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(it -> onErrorSmsVerify((Throwable) it))
+                .onErrorResumeNext(it -> onErrorSmsVerify((Throwable) it))
                 .a(it -> filerWeakPassword((BizApiResponse<User>) it));
     }
 

@@ -112,8 +112,8 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 }
             }
         }).compose(RxTransformer.<User>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "3f6117d857b24e1181eece3ea906a5d9", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
@@ -139,16 +139,16 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
 
                                                 return ApiHelper.getInstance()
                                                         .<User>loginWithMobile(mMobileLoginMap)
-                                                        .b(mSchedulerProvider.io());
+                                                        .subscribeOn(mSchedulerProvider.io());
                                             }
                                         }
                                     });
                         }
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d0509804e4c2c9b9cc7e35e43a59e32c", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -161,7 +161,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
 
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<User>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<User>>() {
                     @Override
                     public void call(BizApiResponse<User> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "ca0f9555cff566bb4cc1c0d0dd260577", 4611686018427387904L, new Class[]{BizApiResponse.class}, Void.TYPE)) {
@@ -196,7 +196,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         }
 
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "75531c69fd84c586e0da324fdaff5fbd", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -265,8 +265,8 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                 }
             }
         }).compose(RxTransformer.<SendSmsResult>handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<SendSmsResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<SendSmsResult>> call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "beb0b20631276cf56a2ce83c867858f9", 4611686018427387904L, new Class[]{Throwable.class}, Observable.class)) {
@@ -293,16 +293,16 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                                 return ApiHelper.getInstance()
                                                         .<SendSmsResult>sendMobileLoginSms(mRetrieveCodeMap)
                                                         .compose(RxTransformer.<SendSmsResult>handleResumeResult())
-                                                        .b(mSchedulerProvider.io());
+                                                        .subscribeOn(mSchedulerProvider.io());
                                             }
                                         }
                                     });
                         }
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "83a14ab324e83080eb2d21d82b61363a", 4611686018427387904L, new Class[0], Void.TYPE)) {
@@ -313,7 +313,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
 
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<SendSmsResult>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<SendSmsResult>>() {
                     @Override
                     public void call(BizApiResponse<SendSmsResult> response) {
                         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "b6d935bdf209a3c15aa183bd959c5852", 4611686018427387904L, new Class[]{BizApiResponse.class}, Void.TYPE)) {
@@ -330,7 +330,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                         }
 
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "dd82de20a18a948b5b5f6b401587809c", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {

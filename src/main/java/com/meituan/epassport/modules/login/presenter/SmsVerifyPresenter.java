@@ -109,8 +109,8 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         mSmsPassword.put("dynamic_bg_source", dynamicBgSource);
         Subscription subscribe = ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -139,15 +139,15 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                             // with the two captcha keys.
                                             return ApiHelper.getInstance().sendSmsForPassword(mSmsPassword)
                                                     .compose(RxTransformer.handleResumeResult())
-                                                    .b(mSchedulerProvider.io());
+                                                    .subscribeOn(mSchedulerProvider.io());
                                         }
                                     });
                         }
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -162,7 +162,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<PhoneResult>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -180,7 +180,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
 
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -234,8 +234,8 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
         mAccountLoginMap.put("dynamic_bg_source", dynamicBgSource);
         Subscription subscribe = ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -261,19 +261,19 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                             // keys.
                                             return ApiHelper.getInstance().loginWithAccount(mAccountLoginMap)
                                                     .compose(RxTransformer.handleResumeResult())
-                                                    .b(mSchedulerProvider.io());
+                                                    .subscribeOn(mSchedulerProvider.io());
                                         }
                                     });
                         }
                     }
                 })
-                .b(
+                .subscribeOn(
                         mSchedulerProvider.io()
                 )
-                .a(
+                .observeOn(
                         mSchedulerProvider.ui()
                 )
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -285,7 +285,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                         }
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<User>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<User>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -312,7 +312,7 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                 break;
                             case 2:
                                 // 在后台线程添加账号，结果回到主线程处理
-                                Observable<Boolean> booleanObservable = Observable.a(new Observable.a() {
+                                Observable<Boolean> booleanObservable = Observable.create(new Observable.OnSubscribe() {
 
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -324,12 +324,12 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                             ((Subscriber) subscriber).onNext(DataSourcePlugins.getInstance().addAccount(loginBizApiResponse.getData()));
                                         }
                                     }
-                                }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
+                                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
                                 // This subscription is not added to mSubscriptions, so unSubscribe
                                 // never touches it. Its onNext can still show a toast and finish
                                 // the activity after the presenter has been told to unsubscribe.
-                                Observable.a(new Subscriber<Boolean>() {
+                                booleanObservable.subscribe(new Subscriber<Boolean>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
@@ -358,12 +358,12 @@ public class SmsVerifyPresenter implements SmsVerifyContract.Presenter {
                                             ToastUtil.show(activity, "添加账号失败");
                                         }
                                     }
-                                }, booleanObservable);
+                                });
                                 break;
 
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.SchedulerProvider;
@@ -49,6 +49,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Action1;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.FuncN;
@@ -308,11 +309,11 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         } else {
             Observable<CharSequence> observableTenant = null;
             // 输入框输入事件
-            Observable<CharSequence> observableUsername = c.a(mTvUsername);
-            Observable<CharSequence> observablePassword = c.a(mTvPassword);
+            Observable<CharSequence> observableUsername = RxTextView.textChanges(mTvUsername);
+            Observable<CharSequence> observablePassword = RxTextView.textChanges(mTvPassword);
             // 输入框聚焦并且有文本事件
-            Observable<Boolean> observableFocusUsername = b.b(mTvUsername);
-            Observable<Boolean> observableFocusPassword = b.b(mTvPassword);
+            Observable<Boolean> observableFocusUsername = RxView.focusChanges(mTvUsername);
+            Observable<Boolean> observableFocusPassword = RxView.focusChanges(mTvPassword);
             ObservableUtil.handleClearBtn(mIvClearUsername, observableUsername, observableFocusUsername);
             ObservableUtil.handleClearBtn(mIvClearPassword, observablePassword, observableFocusPassword);
             ObservableUtil.handleClearBtnClick(mIvClearUsername, mTvUsername);
@@ -336,16 +337,16 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             if (mViewStateHolder.isKeepTenantInput()) {
-                observableTenant = c.a(mTvTenant);
+                observableTenant = RxTextView.textChanges(mTvTenant);
                 // 输入框聚焦并且有文本事件
-                Observable<Boolean> observableFocusTenant = b.b(mTvTenant);
+                Observable<Boolean> observableFocusTenant = RxView.focusChanges(mTvTenant);
                 ObservableUtil.handleClearBtnClick(mIvClearTenant, mTvTenant);
                 ObservableUtil.handleClearBtn(mIvClearTenant, observableTenant, observableFocusTenant);
             }
             // 历史登陆用户信息显示点击事件，点击后打开弹出 window
             if (mAccountHistoryList != null && mAccountHistoryList.size() > 0) {
                 mPopupListWindowManager.initDefaultPopListWindow(mVGUsername, PopupListAdapter.transform(mAccountHistoryList, false));
-                b.a(mIvLoginHistoryArrow).b(new rx.functions.b<Void>() {
+                RxView.clicks(mIvLoginHistoryArrow).subscribe(new Action1<Void>() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -368,7 +369,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             observables.add(observableUsername);
             observables.add(observablePassword);
             // 登录事件
-            final Observable<AccountLoginInfo> accountLoginInfod = Observable.a(observables, args -> {
+            final Observable<AccountLoginInfo> accountLoginInfod = Observable.combineLatest(observables, args -> {
                 if (PatchProxy.isSupport(new Object[]{args}, null, changeQuickRedirect, true, "6f641b649be9fcb61061112c462772b0", 4611686018427387904L, new Class[]{Object[].class}, AccountLoginInfo.class)) {
                     return (AccountLoginInfo) PatchProxy.accessDispatch(new Object[]{args}, null, changeQuickRedirect, true, "6f641b649be9fcb61061112c462772b0", new Class[]{Object[].class}, AccountLoginInfo.class);
                 } else {
@@ -394,7 +395,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             // 点击密码可视事件
-            b.a(mTBPwdEye).c(new Func1<Void, Boolean>() {
+            RxView.clicks(mTBPwdEye).map(new Func1<Void, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -406,7 +407,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                         return mTBPwdEye.isChecked();
                     }
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -432,7 +433,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             // 验证帐号和密码
             List<Observable<Boolean>> validityList = new ArrayList<>();
             if (mViewStateHolder.isKeepTenantInput()) {
-                validityList.add(observableTenant.c(new Func1<CharSequence, Boolean>() {
+                validityList.add(observableTenant.map(new Func1<CharSequence, Boolean>() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -446,7 +447,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     }
                 }));
             }
-            validityList.add(observableUsername.c(new Func1<CharSequence, Boolean>() {
+            validityList.add(observableUsername.map(new Func1<CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -459,7 +460,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                     }
                 }
             }));
-            validityList.add(observablePassword.c(new Func1<CharSequence, Boolean>() {
+            validityList.add(observablePassword.map(new Func1<CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -473,7 +474,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
             }));
 
-            Observable.a(validityList, new FuncN<Boolean>() {
+            Observable.combineLatest(validityList, new FuncN<Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -490,7 +491,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                         return true;
                     }
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -505,7 +506,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             // 普通账号密码登录
-            b.a(mAccountLoginBtn).f().a(accountLoginInfod, (aVoid, accountLoginInfo) -> accountLoginInfo).a(accountLoginInfo -> {
+            RxView.clicks(mAccountLoginBtn).onBackpressureLatest().withLatestFrom(accountLoginInfod, (aVoid, accountLoginInfo) -> accountLoginInfo).filter(accountLoginInfo -> {
 
                 if (PatchProxy.isSupport(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false, "73aa86dd8f72dd850b41822dd18f1b24", 4611686018427387904L, new Class[]{AccountLoginInfo.class}, Boolean.class)) {
                     return (Boolean) PatchProxy.accessDispatch(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false, "73aa86dd8f72dd850b41822dd18f1b24", new Class[]{AccountLoginInfo.class}, Boolean.class);
@@ -516,7 +517,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                         return !TextUtils.isEmpty(accountLoginInfo.getLogin()) && !TextUtils.isEmpty(accountLoginInfo.getPassword());
                     }
                 }
-            }).b(accountLoginInfo -> {
+            }).subscribe(accountLoginInfo -> {
 
                 if (PatchProxy.isSupport(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false, "cddfb560d13b7b9ccbcd16bab47f49e2", 4611686018427387904L, new Class[]{AccountLoginInfo.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{accountLoginInfo}, this, changeQuickRedirect, false, "cddfb560d13b7b9ccbcd16bab47f49e2", new Class[]{AccountLoginInfo.class}, void.class);
@@ -534,7 +535,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             // 点击登陆警告事件
-            b.a(mAccountLoginWarningTv).b(aVoid -> {
+            RxView.clicks(mAccountLoginWarningTv).subscribe(aVoid -> {
 
                 if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "328f6a70586faafba0727e68d012988a", 4611686018427387904L, new Class[]{Void.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "328f6a70586faafba0727e68d012988a", new Class[]{Void.class}, void.class);
@@ -544,7 +545,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             });
 
             if (BizThemeManager.THEME.isShowKeepPwd() && mVGKeepPwd != null) {
-                b.a(mVGKeepPwd).b(aVoid -> {
+                RxView.clicks(mVGKeepPwd).subscribe(aVoid -> {
 
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "49ff8b0b96df907d4654d392219acae6", 4611686018427387904L, new Class[]{Void.class}, void.class)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "49ff8b0b96df907d4654d392219acae6", new Class[]{Void.class}, void.class);
@@ -659,7 +660,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             mTBPwdEye = (ToggleButton) view.findViewById(R.id.biz_tb_password_eye);
             mAccountLoginBtn = (Button) view.findViewById(R.id.biz_login_btn_account);
             mAccountLoginBtn.setText((mLoginBtnTxt != null) ? mLoginBtnTxt : getString(R.string.biz_account_login));
-            mAccountLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+            mAccountLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
 
             mAccountLoginWarningTv = (TextView) view.findViewById(R.id.biz_account_login_warning_tv);
             mWaimaiSignUpTv = (TextView) view.findViewById(R.id.biz_waimai_sign_up_tv);

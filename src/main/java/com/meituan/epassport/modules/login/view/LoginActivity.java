@@ -100,7 +100,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
         // The back image is skipped only when the flags are exactly NEW_TASK|CLEAR_TASK. Any other
         // combination, including those two plus more, gets it.
         if (getIntent().getFlags() != (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
-            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
         }
         if (BizThemeManager.THEME.getLoginRightTopTxt() != -1) {
             setRightViewText(BizThemeManager.THEME.getLoginRightTopTxt());

@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.SchedulerProvider;
@@ -47,6 +47,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import rx.functions.Func1;
+import rx.functions.Action1;
 import rx.functions.Func2;
 
 /**
@@ -278,9 +280,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4fcea939441c9f95cda82b0123251348", new Class[0], Void.TYPE);
             return;
         }
-        rx.d<CharSequence> phoneText = c.a(mTvPhone);
-        rx.d<CharSequence> countryCodeText = c.a(mTvCountryCode);
-        rx.d<CharSequence> msgCodeText = c.a(mTvMsgCode);
+        rx.d<CharSequence> phoneText = RxTextView.textChanges(mTvPhone);
+        rx.d<CharSequence> countryCodeText = RxTextView.textChanges(mTvCountryCode);
+        rx.d<CharSequence> msgCodeText = RxTextView.textChanges(mTvMsgCode);
         mTvMsgCode.setOnKeyListener(new View.OnKeyListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -299,8 +301,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 return false;
             }
         });
-        rx.d<Boolean> phoneFocused = b.b(mTvPhone);
-        rx.d<Boolean> msgCodeFocused = b.b(mTvMsgCode);
+        rx.d<Boolean> phoneFocused = RxView.focusChanges(mTvPhone);
+        rx.d<Boolean> msgCodeFocused = RxView.focusChanges(mTvMsgCode);
         ObservableUtil.handleClearBtn(mIvClearPhone, phoneText, phoneFocused);
         ObservableUtil.handleClearBtn(mIvClearMsgCode, msgCodeText, msgCodeFocused);
         ObservableUtil.handleClearBtnClick(mIvClearPhone, mTvPhone);
@@ -335,7 +337,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             mCountryListPopup.setAdapter(mCountryListAdapter);
             // Tapping the code text reopens the list with its current items, so the last selection
             // stays marked.
-            b.a(mTvCountryCode).b(new rx.functions.b<Void>() {
+            RxView.clicks(mTvCountryCode).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -347,7 +349,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                     }
                 }
             });
-            b.a(mIvCountryArrow).b(new rx.functions.b<Void>() {
+            RxView.clicks(mIvCountryArrow).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -367,7 +369,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // The send-code button is enabled only for a non-empty phone that passes isMobileSimple
         // while the button still reads biz_retrieve_code. During the countdown the text is
         // "59s后重试" and so on, so typing cannot re-enable it early.
-        msgCodeObservable.add(phoneText.c(new rx.functions.f<CharSequence, Boolean>() {
+        msgCodeObservable.add(phoneText.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -383,7 +385,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             public Boolean call(Object... args) {
                 return (Boolean) args[0];
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -418,14 +420,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return retrieveInfo;
                     }
                 });
-        b.a(mBtnSentMsgCode).f().a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode).onBackpressureLatest().a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).a(new rx.functions.f<RetrieveInfo, Boolean>() {
+        }).a(new rx.functions.Func1<RetrieveInfo, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -433,7 +435,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 // Clicks with an empty phone number are dropped before a code is requested.
                 return PatchProxy.isSupport(new Object[]{info}, this, changeQuickRedirect, false, "0d54de027339a174b94ce7de7b9e4613", 4611686018427387904L, new Class[]{RetrieveInfo.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{info}, this, changeQuickRedirect, false, "0d54de027339a174b94ce7de7b9e4613", new Class[]{RetrieveInfo.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(info.getMobile()));
             }
-        }).b(new rx.functions.b<RetrieveInfo>() {
+        }).subscribe(new Action1<RetrieveInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -469,7 +471,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         // The login button is enabled only when both phone and code are non-empty. The country
         // code is not part of this check.
         rx.d.a(
-                phoneText.c(new rx.functions.f<CharSequence, Boolean>() {
+                phoneText.map(new Func1<CharSequence, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -477,7 +479,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "cf65871e5f82c987f3bbe9d777fdd7d7", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "cf65871e5f82c987f3bbe9d777fdd7d7", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(charSequence));
                     }
                 }),
-                msgCodeText.c(new rx.functions.f<CharSequence, Boolean>() {
+                msgCodeText.map(new Func1<CharSequence, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -492,7 +494,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                     public Boolean call(Boolean aBoolean, Boolean aBoolean2) {
                         return PatchProxy.isSupport(new Object[]{aBoolean, aBoolean2}, this, changeQuickRedirect, false, "89e8ad1aa601742b1c7c090075db027f", 4611686018427387904L, new Class[]{Boolean.class, Boolean.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{aBoolean, aBoolean2}, this, changeQuickRedirect, false, "89e8ad1aa601742b1c7c090075db027f", new Class[]{Boolean.class, Boolean.class}, Boolean.class) : Boolean.valueOf(aBoolean && aBoolean2);
                     }
-                }).b(new rx.functions.b<Boolean>() {
+                }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -505,14 +507,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
         // Login clicks are paired with the latest login info built from phone and code.
-        b.a(mMobileLoginBtn).f().a(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mMobileLoginBtn).onBackpressureLatest().a(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                 return mobileLoginInfo;
             }
-        }).a(new rx.functions.f<MobileLoginInfo, Boolean>() {
+        }).a(new rx.functions.Func1<MobileLoginInfo, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -523,7 +525,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 return PatchProxy.isSupport(new Object[]{mobileLoginInfo}, this, changeQuickRedirect, false, "56aa609cad1e623ffe5fafdcf785db73", 4611686018427387904L, new Class[]{MobileLoginInfo.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{mobileLoginInfo}, this, changeQuickRedirect, false, "56aa609cad1e623ffe5fafdcf785db73", new Class[]{MobileLoginInfo.class}, Boolean.class) : BizThemeManager.THEME.isShowRegionCode() ? Boolean
                         .valueOf(!TextUtils.isEmpty(mTvCountryCode.getText()) && !TextUtils.isEmpty(mTvPhone.getText()) && !TextUtils.isEmpty(mTvMsgCode.getText())) : Boolean.valueOf(!TextUtils.isEmpty(mTvPhone.getText()) && !TextUtils.isEmpty(mTvMsgCode.getText()));
             }
-        }).b(new rx.functions.b<MobileLoginInfo>() {
+        }).subscribe(new Action1<MobileLoginInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -544,7 +546,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
             }
         });
-        b.a(mMobileLoginWarningTv).b(new rx.functions.b<Void>() {
+        RxView.clicks(mMobileLoginWarningTv).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -583,7 +585,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             // its text to mTvCountryCode and closes the list.
             ListView listView = mCountryListPopup.getListView();
             if (listView != null) {
-                com.jakewharton.rxbinding.widget.b.a(listView).b(new rx.functions.b<Integer>() {
+                com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -655,7 +657,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         mMobileLoginBtn = (Button) view.findViewById(R.id.biz_login_btn_mobile);
         // A null argument falls back to biz_account_login. An empty string is kept as is.
         mMobileLoginBtn.setText(mLoginBtnTxt != null ? mLoginBtnTxt : getString(R.string.biz_account_login));
-        mMobileLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mMobileLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         mMobileLoginWarningTv = (TextView) view.findViewById(R.id.biz_mobile_login_warning_tv);
         mWaimaiSignUpTv = (TextView) view.findViewById(R.id.biz_waimai_sign_up_tv);
         mWaimaiSignUpIcon = (ImageView) view.findViewById(R.id.biz_waimai_icon);

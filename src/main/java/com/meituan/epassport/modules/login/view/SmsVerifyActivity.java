@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseActivity;
@@ -124,12 +124,12 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
         mCaptchaBtn = (Button) findViewById(R.id.captcha_btn);
         mIvClear = (ImageView) findViewById(R.id.biz_iv_clear);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
 
 
         // Text changes and focus changes together decide when the clear icon shows.
-        Observable<CharSequence> changeEvents = c.a(mCaptchaEdit);
-        Observable<Boolean> focusChangeEvents = b.b(mCaptchaEdit);
+        Observable<CharSequence> changeEvents = RxTextView.textChanges(mCaptchaEdit);
+        Observable<Boolean> focusChangeEvents = RxView.focusChanges(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClear, changeEvents, focusChangeEvents);
         ObservableUtil.handleClearBtnClick(mIvClear, mCaptchaEdit);
 
@@ -147,16 +147,16 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
         });
 
 
-        b.a(mCaptchaBtn).b(
-                new rx.functions.b<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(
+                new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         mPresenter.sendSmsPassword(mLogin,mPartKey,mPartType,mBgSource);
                     }
                 });
 
-        b.a(mCommitBtn).b(
-                new rx.functions.b<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(
+                new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         String captcha = mCaptchaEdit.getText().toString();

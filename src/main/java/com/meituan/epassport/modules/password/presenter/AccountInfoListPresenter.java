@@ -47,7 +47,7 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         } else {
             // Lambda$1 calls onRequestStart, Lambda$2 calls onRequestSuccess and Lambda$3 calls
             // onRequestError. Each request is added to mCompositeSubscription.
-            this.mCompositeSubscription.add(ApiHelper.getInstance().getListByMobile(requestMap).compose(RxTransformer.handleResumeResult()).b(this.mSchedulerProvider.io()).a(this.mSchedulerProvider.ui()).a(AccountInfoListPresenter$$Lambda$1.lambdaFactory$(this)).a(AccountInfoListPresenter$$Lambda$2.lambdaFactory$(this), AccountInfoListPresenter$$Lambda$3.lambdaFactory$(this)));
+            this.mCompositeSubscription.add(ApiHelper.getInstance().getListByMobile(requestMap).compose(RxTransformer.handleResumeResult()).subscribeOn(this.mSchedulerProvider.io()).observeOn(this.mSchedulerProvider.ui()).doOnSubscribe(AccountInfoListPresenter$$Lambda$1.lambdaFactory$(this)).subscribe(AccountInfoListPresenter$$Lambda$2.lambdaFactory$(this), AccountInfoListPresenter$$Lambda$3.lambdaFactory$(this)));
         }
     }
 

@@ -84,9 +84,9 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     return ApiHelper.getInstance().getMaskMobileV2(mMaskMobileMap);
                 })
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
+                .observeOn(mSchedulerProvider.ui())
                 // On a Yoda challenge, retry the request with the verification codes
-                .d(e -> {
+                .onErrorResumeNext(e -> {
                     if (e instanceof ServerException) {
                         // Progress is hidden before the verification screen opens, so it does not
                         // stay visible under the challenge.
@@ -108,17 +108,17 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             } catch (Exception e1) {
                                 // If the verification screen cannot be opened, that exception
                                 // reaches the error callback instead of the server error.
-                                return Observable.a(e1);
+                                return Observable.error(e1);
                             }
                         }
                     }
                     // Reached even after the challenge is shown, so the error callback below also
                     // runs for the first attempt. Other errors pass through unchanged.
-                    return Observable.a(e);
+                    return Observable.error(e);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(response -> {
                     mView.showProgress(false);
                     // Only a response with data fills in the masked phone and moves to the next
                     // page. Otherwise only the progress is hidden.
@@ -171,8 +171,8 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     private void sendSmsAccountInternal(String partKey, String login, boolean showProgress) {
         Subscription subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(e -> {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(e -> {
                     if (e instanceof ServerException) {
                         mView.showProgress(false);
                         ServerException se = (ServerException) e;
@@ -191,16 +191,16 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                                 mView.showProgress(false);
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                             } catch (Exception e1) {
-                                return Observable.a(e1);
+                                return Observable.error(e1);
                             }
                         }
                     }
-                    return Observable.a(e);
+                    return Observable.error(e);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(() -> mView.showProgress(showProgress))
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(showProgress))
+                .subscribe(response -> {
                     mView.showProgress(false);
                     if (response != null && response.getData() != null) {
                         // Only a result of 1 starts the countdown. Any other result only hides the
@@ -223,8 +223,8 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     private void sendSmsPasswordInternal() {
         Subscription subscription = ApiHelper.getInstance().sendSmsForPasswordV2(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(e -> {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(e -> {
                     if (e instanceof ServerException) {
                         mView.showProgress(false);
                         ServerException se = (ServerException) e;
@@ -241,16 +241,16 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                                 mView.showProgress(false);
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                             } catch (Exception e1) {
-                                return Observable.a(e1);
+                                return Observable.error(e1);
                             }
                         }
                     }
-                    return Observable.a(e);
+                    return Observable.error(e);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(() -> mView.showProgress(true))
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(true))
+                .subscribe(response -> {
                     mView.showProgress(false);
                     if (response != null && response.getData() != null) {
                         if (response.getData().result == 1) {
@@ -280,14 +280,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
 
         Subscription subscription = ApiHelper.getInstance().verifySmsPassword(mSmsPassword)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
-                }).a(new rx.functions.b<BizApiResponse<PhoneResult>>() {
+                }).subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
                         mView.showProgress(false);
@@ -302,7 +302,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             }
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showProgress(false);
@@ -349,8 +349,8 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                     return ApiHelper.getInstance().sendSmsCodeV2(mSmsCode);
                 })
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(e -> {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(e -> {
                     if (e instanceof ServerException) {
                         mView.showProgress(false);
                         ServerException se = (ServerException) e;
@@ -368,16 +368,16 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             try {
                                 YodaVerificationProvider.of(mView.getFragmentActivity(), message);
                             } catch (Exception e1) {
-                                return Observable.a(e1);
+                                return Observable.error(e1);
                             }
                         }
                     }
-                    return Observable.a(e);
+                    return Observable.error(e);
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(() -> mView.showProgress(showProgress))
-                .a(response -> {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(() -> mView.showProgress(showProgress))
+                .subscribe(response -> {
                     mView.showProgress(false);
                     if (response != null && response.getData() != null) {
                         if (response.getData().result == 1) {
@@ -405,14 +405,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
 
         Subscription subscription = ApiHelper.getInstance().verifySmsCode(mSmsCode)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
-                }).a(new rx.functions.b<BizApiResponse<PhoneResult>>() {
+                }).subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
                         mView.showProgress(false);
@@ -425,7 +425,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             }
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showProgress(false);
@@ -455,14 +455,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
 
         Subscription subscription = ApiHelper.getInstance().resetPassword(map)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
-                }).a(new rx.functions.b<BizApiResponse<PhoneResult>>() {
+                }).subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> response) {
                         mView.showProgress(false);
@@ -474,7 +474,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             }
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showProgress(false);
@@ -487,14 +487,14 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
     private void getAccountsByMobile() {
         Subscription subscription = ApiHelper.getInstance().getListByMobile(mSmsCode)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         mView.showProgress(true);
                     }
-                }).a(new rx.functions.b<BizApiResponse<AccInfo>>() {
+                }).subscribe(new rx.functions.Action1<BizApiResponse<AccInfo>>() {
                     @Override
                     public void call(BizApiResponse<AccInfo> response) {
                         mView.showProgress(false);
@@ -507,7 +507,7 @@ public class FindPassWordPresenter implements FindPasswordContract.Presenter {
                             mView.showAccountList(response.getData());
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         mView.showProgress(false);

@@ -91,11 +91,11 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
         // are added to mCompositeSubscription so onDestroy can cancel them.
         mCompositeSubscription.add(ApiHelper.getInstance().sendSmsForPasswordV2(mMap)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .d(error -> handleSendSmsYoga((Throwable) error))
-                .a(() -> showSmsProgress(showProgress))
-                .a(response -> onSmsResponse((BizApiResponse) response),
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(error -> handleSendSmsYoga((Throwable) error))
+                .doOnSubscribe(() -> showSmsProgress(showProgress))
+                .subscribe(response -> onSmsResponse((BizApiResponse) response),
                         throwable -> onSmsError((Throwable) throwable)));
     }
 
@@ -148,12 +148,12 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
                 } catch (Exception e) {
                     // If opening the verification throws, that exception is passed on in place of
                     // the original error.
-                    return Observable.a(e);
+                    return Observable.error(e);
                 }
             }
         }
         // Every path ends here with the original error, whether or not verification was started.
-        return Observable.a(error);
+        return Observable.error(error);
     }
 
     Void onYodaVerified(String requestCode, String responseCode) {

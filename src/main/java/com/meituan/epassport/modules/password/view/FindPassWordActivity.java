@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseActivity;
 import com.meituan.epassport.base.SchedulerProvider;
@@ -125,7 +125,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_pass_word_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
 
         // The mode must be known before switchMode and setListener run, because both branch on it.
         mModeType = getIntent().getIntExtra(LAUNCH_TYPE, TYPE_ACCOUNT);
@@ -184,7 +184,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         }
         passwordEye = (ToggleButton) findViewById(R.id.password_eye);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         mCallService = (TextView) findViewById(R.id.call_service);
         mCallService.setTextColor(BizThemeManager.THEME.getThemeColor());
         mFlipper = (ViewFlipper) findViewById(R.id.mFlipper);
@@ -380,8 +380,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
             if (listView == null) {
                 return;
             }
-            com.jakewharton.rxbinding.widget.b.a(listView)
-              .b(new Action1<Integer>() {
+            com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView)
+              .subscribe(new Action1<Integer>() {
                   @Override
                   public void call(Integer position) {
                       // 取消原来的选中,选中新的
@@ -439,8 +439,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 }
             }
         });
-        Observable<CharSequence> codeEditChangeEvents = c.a(mCodeEdit);
-        Observable<CharSequence> accountEditChangeEvents = c.a(mAccountEdit);
+        Observable<CharSequence> codeEditChangeEvents = RxTextView.textChanges(mCodeEdit);
+        Observable<CharSequence> accountEditChangeEvents = RxTextView.textChanges(mAccountEdit);
         Observable<Boolean> focusChangeEvents1 = com.jakewharton.rxbinding.view.b.b(mCodeEdit);
         Observable<Boolean> focusChangeEvents2 = com.jakewharton.rxbinding.view.b.b(mAccountEdit);
         ObservableUtil.handleClearBtn(mIvClearFirstOne, codeEditChangeEvents, focusChangeEvents1);
@@ -460,7 +460,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 return false;
             }
         });
-        Observable<CharSequence> captchaChangeEvents = c.a(mCaptchaEdit);
+        Observable<CharSequence> captchaChangeEvents = RxTextView.textChanges(mCaptchaEdit);
         Observable<Boolean> focusChangeEvents3 = com.jakewharton.rxbinding.view.b.b(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClearSecondOne, captchaChangeEvents, focusChangeEvents3);
         ObservableUtil.handleClearBtnClick(mIvClearSecondOne, mCaptchaEdit);
@@ -475,7 +475,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
             }
         });
 
-        Observable<CharSequence> newPwdChangeEvents = c.a(mResetPwdEdit);
+        Observable<CharSequence> newPwdChangeEvents = RxTextView.textChanges(mResetPwdEdit);
         Observable<Boolean> focusChangeEvents4 = com.jakewharton.rxbinding.view.b.b(mResetPwdEdit);
         mResetPwdEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -709,8 +709,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
     private void countdown(final Button captchaBtn) {
         captchaBtn.setText(R.string.biz_retrieve_code_send);
         captchaBtn.setEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS)
-                .c(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long tick) {
                         // Each tick n is shown as 60 - n seconds remaining. Tick 0 shows 60, and
@@ -718,16 +718,16 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                         return 60 - tick.intValue();
                     }
                 })
-                .g(new Func1<Integer, Boolean>() {
+                .takeUntil(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
                         // The count ends once the value reaches 0.
                         return integer == 0;
                     }
                 })
-                .e()
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         captchaBtn.setText(String.format(Locale.getDefault(), "%ds后重试", integer));
@@ -746,14 +746,14 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
      * checked state.
      */
     private void setToggleEyeListener() {
-        com.jakewharton.rxbinding.view.b.a(passwordEye)
-                .c(new Func1<Void, Boolean>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(passwordEye)
+                .map(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return passwordEye.isChecked();
                     }
                 })
-                .b(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isShowPwd) {
                         if (isShowPwd) {

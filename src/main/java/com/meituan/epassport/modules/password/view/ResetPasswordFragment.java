@@ -68,7 +68,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         super.onViewCreated(view, savedInstanceState);
         mNewPasswordIct = (PrettyPasswordInputText) view.findViewById(R.id.new_password_ict);
         final View btn = view.findViewById(R.id.commit_btn);
-        btn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        btn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

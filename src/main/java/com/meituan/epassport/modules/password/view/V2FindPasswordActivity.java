@@ -40,7 +40,7 @@ public class V2FindPasswordActivity extends BaseActivity implements OnStepCallBa
         super.onCreate(savedInstanceState);
         initContentView(R.layout.v2_activity_find_password, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
         initParams();
         initView();
         // mMode must be read before the title and the step list are built, and the list must exist

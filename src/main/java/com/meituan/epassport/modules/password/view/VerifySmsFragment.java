@@ -315,7 +315,7 @@ public class VerifySmsFragment extends BaseFragment implements VerifySmsContract
         });
         mCommitButton = view.findViewById(R.id.commit_btn);
         // The commit button's background comes from the current theme rather than the layout.
-        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
 
         mMobileDivider = view.findViewById(R.id.mobile_divider);
     }

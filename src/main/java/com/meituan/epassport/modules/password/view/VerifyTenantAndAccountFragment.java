@@ -77,7 +77,7 @@ public class VerifyTenantAndAccountFragment extends BaseFragment implements
         mTenantIct = (InputClearText) view.findViewById(R.id.tenant_ict);
         mAccountIct = (InputClearText) view.findViewById(R.id.account_ict);
         mCommitButton = (Button) view.findViewById(R.id.commit_btn);
-        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         // Hiding the tenant row here pairs with the tenant check in onCommitClick, which reads the
         // same theme flag.
         if (!BizThemeManager.THEME.isShowTenant()) {

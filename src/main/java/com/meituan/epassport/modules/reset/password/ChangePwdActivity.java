@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseActivity;
@@ -30,6 +30,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Action1;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.FuncN;
@@ -79,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         initContentView(R.layout.biz_activity_change_pwd, true);
 
         setToolbarTitle(R.string.change_pwd);
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
         isFromWeakPassword = getIntent().getBooleanExtra("from_weak_pw", false);
         mPresenter = createPresenter();
         findViews();
@@ -106,7 +107,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         mOriginClear = (ImageView) findViewById(R.id.origin_pwd_clear);
         mNewClear = (ImageView) findViewById(R.id.new_pwd_clear);
         mCompleteButton = (Button) findViewById(R.id.complete_button);
-        mCompleteButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCompleteButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         // Both fields start with the password shown. The eye toggles begin checked to match,
         // because the toggle handlers treat checked as visible.
         mOriginEye.setChecked(true);
@@ -167,10 +168,10 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "965c8f0d52d3e3bdc0970939501f270e", 4611686018427387904L, new Class[0], Void.TYPE)) {
             // The text streams are shared. They feed both the clear-button handling and the enable
             // check below.
-            Observable<CharSequence> originPwdText = c.a(mOriginPwd);
-            Observable<CharSequence> newPwdText = c.a(mNewPwd);
-            Observable<Boolean> originPwdFocus = b.b(mOriginPwd);
-            Observable<Boolean> newPwdFocus = b.b(mNewPwd);
+            Observable<CharSequence> originPwdText = RxTextView.textChanges(mOriginPwd);
+            Observable<CharSequence> newPwdText = RxTextView.textChanges(mNewPwd);
+            Observable<Boolean> originPwdFocus = RxView.focusChanges(mOriginPwd);
+            Observable<Boolean> newPwdFocus = RxView.focusChanges(mNewPwd);
             ObservableUtil.handleClearBtn(mOriginClear, originPwdText, originPwdFocus);
             ObservableUtil.handleClearBtn(mNewClear, newPwdText, newPwdFocus);
             ObservableUtil.handleClearBtnClick(mOriginClear, mOriginPwd);
@@ -178,14 +179,14 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
             // A ToggleButton flips its checked state before click listeners run. The value read
             // here is therefore the state after the click. Checked means the password is shown.
-            b.a(mOriginEye).c(new Func1<Void, Boolean>() {
+            RxView.clicks(mOriginEye).map(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Boolean call(Void aVoid) {
                     return !PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "8d5d1ca5512783a520da5a7d69aba521", 4611686018427387904L, new Class[]{Void.class}, Boolean.class) ? Boolean.valueOf(mOriginEye.isChecked()) : (Boolean) PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "8d5d1ca5512783a520da5a7d69aba521", new Class[]{Void.class}, Boolean.class);
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -212,14 +213,14 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             });
 
             // Same handling as the original-password toggle, applied to the new-password field.
-            b.a(mNewEye).c(new Func1<Void, Boolean>() {
+            RxView.clicks(mNewEye).map(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public Boolean call(Void aVoid) {
                     return !PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "aa5343070e9bde7df25e8bbca6f6924d", 4611686018427387904L, new Class[]{Void.class}, Boolean.class) ? Boolean.valueOf(mNewEye.isChecked()) : (Boolean) PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "aa5343070e9bde7df25e8bbca6f6924d", new Class[]{Void.class}, Boolean.class);
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -245,7 +246,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             // is made here.
             List<Observable<Boolean>> lists = new ArrayList<Observable<Boolean>>();
 
-            lists.add(originPwdText.c(new Func1<CharSequence, Boolean>() {
+            lists.add(originPwdText.map(new Func1<CharSequence, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -253,7 +254,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                     return !PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "e253f4623df772af2f51b7ec68f9380d", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? Boolean.valueOf(!TextUtils.isEmpty(charSequence)) : (Boolean) PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "e253f4623df772af2f51b7ec68f9380d", new Class[]{CharSequence.class}, Boolean.class);
                 }
             }));
-            lists.add(newPwdText.c(new Func1<CharSequence, Boolean>() {
+            lists.add(newPwdText.map(new Func1<CharSequence, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -265,7 +266,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             // The combined value is recomputed whenever either field changes. The first value
             // comes only once both streams have emitted. The button is enabled only when every
             // entry is true, so one empty field disables it.
-            Observable.a(lists, new FuncN<Boolean>() {
+            Observable.combineLatest(lists, new FuncN<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -283,7 +284,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                         return true;
                     }
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -296,7 +297,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
                 }
             });
 
-            b.a(mCompleteButton).b(new rx.functions.b<Void>() {
+            RxView.clicks(mCompleteButton).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

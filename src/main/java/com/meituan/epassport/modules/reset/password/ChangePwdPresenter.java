@@ -72,7 +72,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                     return ApiHelper.getInstance().changePassword(pwdMap);
                 }
             }
-        }).b(mSchedulerProvider.io()).a(mSchedulerProvider.ui()).a(new Action0() {
+        }).subscribeOn(mSchedulerProvider.io()).observeOn(mSchedulerProvider.ui()).doOnSubscribe(new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -85,7 +85,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                     mView.showProgress(true);
                 }
             }
-        }).a(new rx.functions.b<BizApiResponse<IntResult>>() {
+        }).subscribe(new rx.functions.Action1<BizApiResponse<IntResult>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -103,7 +103,7 @@ public class ChangePwdPresenter implements ChangePwdContract.Presenter {
                     mView.changeFailed(intResultResponse);
                 }
             }
-        }, new rx.functions.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -91,8 +91,8 @@ public class SignUpPresenter implements SignUpContract.Presenter {
             }
         })
                 .compose(RxTransformer.handleResumeResult())
-                .a(mSchedulerProvider.ui())
-                .d(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(mSchedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -121,14 +121,14 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                                 // handleResumeResult and io scheduler rather than relying on the
                                 // steps above.
                                 return ApiHelper.getInstance().sendSmsCode(mSmsCode).compose(RxTransformer.handleResumeResult())
-                                        .b(mSchedulerProvider.io());
+                                        .subscribeOn(mSchedulerProvider.io());
                             }
                         });
                     }
                 })
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -140,7 +140,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         }
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<PhoneResult>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -159,7 +159,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                             mView.showToast(com.meituan.epassport.R.string.biz_send_sms_success);
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -190,9 +190,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         Subscription subscription = ApiHelper.getInstance()
                 .verifySmsCode(mSmsCode)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -204,7 +204,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         }
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<PhoneResult>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -222,7 +222,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                             mView.showNextPager();
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -310,9 +310,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         }
         Subscription subscription = request.call(signUpParam)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -324,7 +324,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         }
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<User>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<User>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -340,7 +340,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                             mView.signUpSuccess(userBizApiResponse.getData());
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -375,9 +375,9 @@ public class SignUpPresenter implements SignUpContract.Presenter {
         mSignUp.put("part_type", AccountGlobal.INSTANCE.getAccountParams().getPartType() + "");
         Subscription mSignUpSubscription = ApiHelper.getInstance().mobileSignUp(mSignUp)
                 .compose(RxTransformer.handleResumeResult())
-                .b(mSchedulerProvider.io())
-                .a(mSchedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(mSchedulerProvider.io())
+                .observeOn(mSchedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -389,7 +389,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                         }
                     }
                 })
-                .a(new rx.functions.b<BizApiResponse<User>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<User>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -405,7 +405,7 @@ public class SignUpPresenter implements SignUpContract.Presenter {
                             mView.signUpSuccess(userBizApiResponse.getData());
                         }
                     }
-                }, new rx.functions.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.SchedulerProvider;
@@ -147,7 +147,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         mClearTwo = (ImageView) view.findViewById(R.id.clear_two);
 
         mCommitBtn = (Button) view.findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
 
 
         privacyConfirm = (Button) view.findViewById(R.id.privacy_confirm);
@@ -173,13 +173,13 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         }
 
 
-        Observable<CharSequence> phoneTextChanges = c.a(mPhoneEdit).f();
-        Observable<CharSequence> msgTextChanges = c.a(mMsgEdit);
+        Observable<CharSequence> phoneTextChanges = RxTextView.textChanges(mPhoneEdit).onBackpressureLatest();
+        Observable<CharSequence> msgTextChanges = RxTextView.textChanges(mMsgEdit);
 
         // Each clear icon belongs to one field: mClearOne to the phone field and mClearTwo to the
         // code field.
-        ObservableUtil.handleClearBtn(mClearOne, phoneTextChanges, b.b(mPhoneEdit));
-        ObservableUtil.handleClearBtn(mClearTwo, msgTextChanges, b.b(mMsgEdit));
+        ObservableUtil.handleClearBtn(mClearOne, phoneTextChanges, RxView.focusChanges(mPhoneEdit));
+        ObservableUtil.handleClearBtn(mClearTwo, msgTextChanges, RxView.focusChanges(mMsgEdit));
         ObservableUtil.handleClearBtnClick(mClearOne, mPhoneEdit);
         ObservableUtil.handleClearBtnClick(mClearTwo, mMsgEdit);
 
@@ -203,7 +203,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return Boolean.valueOf(!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(msg)
                         && RegularUtils.isMobileSimple(phoneNumber.toString()));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -216,7 +216,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        b.a(mCaptchaBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -230,7 +230,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        phoneTextChanges.c(new Func1<CharSequence, Boolean>() {
+        phoneTextChanges.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -241,7 +241,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
                         && TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code)));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -267,7 +267,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return Boolean.valueOf(!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(msg)
                         && RegularUtils.isMobileSimple(phoneNumber.toString()));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -280,7 +280,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        b.a(mCommitBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseActivity;
@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import rx.functions.Action1;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -112,7 +113,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             super.onCreate(savedInstanceState);
             initContentView(R.layout.biz_sign_up_activity, true);
             showBackButton();
-            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
+            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
             setToolbarTitle(R.string.biz_sign_up);
             this.mPresenter = this.createPresenter();
             // findViews must run before initViews and subscribeEvent, which dereference the view
@@ -164,7 +165,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             this.mClearPassword = (ImageView)this.findViewById(R.id.clear_password);
             this.mPasswordEye = (ToggleButton)this.findViewById(R.id.password_eye);
             this.mCommitBtn = (Button)this.findViewById(R.id.commit_btn);
-            this.mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+            this.mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
         }
     }
 
@@ -205,26 +206,26 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "17d985f29f22dbb776c93e5de730ecc3", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "17d985f29f22dbb776c93e5de730ecc3", new Class[0], Void.TYPE);
         } else {
-            Observable<CharSequence> phoneEdit = c.a(this.mPhoneEdit).f();
-            Observable<CharSequence> msgEdit = c.a(this.mMsgEdit);
-            Observable<Boolean> phoneFocus = b.b(this.mPhoneEdit);
-            Observable<Boolean> msgFocus = b.b(this.mMsgEdit);
+            Observable<CharSequence> phoneEdit = RxTextView.textChanges(this.mPhoneEdit).onBackpressureLatest();
+            Observable<CharSequence> msgEdit = RxTextView.textChanges(this.mMsgEdit);
+            Observable<Boolean> phoneFocus = RxView.focusChanges(this.mPhoneEdit);
+            Observable<Boolean> msgFocus = RxView.focusChanges(this.mMsgEdit);
             // Each clear icon is tied to its field's text and focus, and a click on it clears that
             // field. Step 0 fields are wired here.
             ObservableUtil.handleClearBtn(this.mClearOne, phoneEdit, phoneFocus);
             ObservableUtil.handleClearBtn(this.mClearTwo, msgEdit, msgFocus);
             ObservableUtil.handleClearBtnClick(this.mClearOne, this.mPhoneEdit);
             ObservableUtil.handleClearBtnClick(this.mClearTwo, this.mMsgEdit);
-            Observable<CharSequence> accountEdit = c.a(this.mAccountEdit).f();
-            Observable<CharSequence> passwordEdit = c.a(this.mPasswordEdit);
-            Observable<Boolean> accountFocus = b.b(this.mAccountEdit);
-            Observable<Boolean> passwordFocus = b.b(this.mPasswordEdit);
+            Observable<CharSequence> accountEdit = RxTextView.textChanges(this.mAccountEdit).onBackpressureLatest();
+            Observable<CharSequence> passwordEdit = RxTextView.textChanges(this.mPasswordEdit);
+            Observable<Boolean> accountFocus = RxView.focusChanges(this.mAccountEdit);
+            Observable<Boolean> passwordFocus = RxView.focusChanges(this.mPasswordEdit);
             // Step 1 fields get the same clear-icon wiring as the phone and code fields.
             ObservableUtil.handleClearBtn(this.mClearAcc, accountEdit, accountFocus);
             ObservableUtil.handleClearBtn(this.mClearPassword, passwordEdit, passwordFocus);
             ObservableUtil.handleClearBtnClick(this.mClearAcc, this.mAccountEdit);
             ObservableUtil.handleClearBtnClick(this.mClearPassword, this.mPasswordEdit);
-            phoneEdit.c(new Func1<CharSequence, Boolean>() {
+            phoneEdit.map(new Func1<CharSequence, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(CharSequence charSequence) {
@@ -238,7 +239,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
 
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Boolean aBoolean) {
@@ -249,7 +250,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            Observable.a(phoneEdit, msgEdit, new Func2<CharSequence, CharSequence, Boolean>() {
+            Observable.combineLatest(phoneEdit, msgEdit, new Func2<CharSequence, CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -264,7 +265,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                         return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2) && RegularUtils.isMobileSimple(s.toString());
                     }
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Boolean aBoolean) {
@@ -275,7 +276,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            b.a(this.mCaptchaBtn).b(new rx.functions.b<Void>() {
+            RxView.clicks(this.mCaptchaBtn).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void aVoid) {
@@ -289,7 +290,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            b.a(this.mHeadCode).b(new rx.functions.b<Void>() {
+            RxView.clicks(this.mHeadCode).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void aVoid) {
@@ -300,7 +301,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            b.a(this.mCommitBtn).b(new rx.functions.b<Void>() {
+            RxView.clicks(this.mCommitBtn).subscribe(new Action1<Void>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Void aVoid) {
@@ -313,7 +314,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            Observable.a(accountEdit, passwordEdit, new Func2<CharSequence, CharSequence, Boolean>() {
+            Observable.combineLatest(accountEdit, passwordEdit, new Func2<CharSequence, CharSequence, Boolean>() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -326,7 +327,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                         return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2);
                     }
                 }
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Boolean aBoolean) {
@@ -337,7 +338,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
             });
-            b.a(this.mPasswordEye).c(new Func1<Void, Boolean>() {
+            RxView.clicks(this.mPasswordEye).map(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(Void aVoid) {
@@ -350,7 +351,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     }
                 }
 
-            }).b(new rx.functions.b<Boolean>() {
+            }).subscribe(new Action1<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Boolean aBoolean) {
@@ -421,7 +422,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                 if (listView != null) {
                     // A click binding is attached on every show. Each pick updates the selection
                     // and the code text, then dismisses the popup.
-                    com.jakewharton.rxbinding.widget.b.a(listView).b(new rx.functions.b<Integer>() {
+                    com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void call(Integer integer) {
