@@ -23,7 +23,7 @@ import com.meituan.epassport.libcore.modules.register.EPassportRegisterActivity;
 import com.meituan.epassport.libcore.modules.registersubaccount.EPassportRegisterSubAccountActivity;
 import com.meituan.epassport.libcore.modules.waimaiverify.EPassportWaiMaiVerifyActivity;
 import com.meituan.epassport.libcore.network.ApiHelper;
-import com.meituan.epassport.libcore.network.EPassportEnv;
+import com.meituan.epassport.base.network.EPassportEnv;
 import com.meituan.epassport.modules.addAccount.AddAccountActivity;
 import com.meituan.epassport.modules.bindphone.model.BizInfoResult;
 import com.meituan.epassport.modules.bindphone.view.BindPhoneActivity;
@@ -36,7 +36,6 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.login.view.LoginActivity;
 import com.meituan.epassport.modules.password.view.FindPassWordActivity;
 import com.meituan.epassport.modules.password.view.V2FindPasswordActivity;
-import com.meituan.epassport.modules.reset.account.ChangeAccountActivity;
 import com.meituan.epassport.modules.reset.password.ChangePwdActivity;
 import com.meituan.epassport.modules.signup.view.SignUpActivity;
 import com.meituan.epassport.network.EnvInfoHelper;
@@ -53,7 +52,7 @@ import com.meituan.epassport.plugins.callbacks.EpassportVerifyUserHook;
 import com.meituan.epassport.plugins.datasource.DataSourcePlugins;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.theme.EPassportTheme;
-import com.meituan.epassport.track.TrackAdapter;
+import com.meituan.epassport.base.track.TrackAdapter;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.EpassportPrint;
 import com.meituan.epassport.base.utils.ObservableUtil;
@@ -520,7 +519,7 @@ public class EPassportSDK {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "4caae20cf778b423eccded7d4e7ad833", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "4caae20cf778b423eccded7d4e7ad833", new Class[]{Context.class}, Void.TYPE);
         } else {
-            context.startActivity(new Intent(context, ChangeAccountActivity.class));
+            context.startActivity(new Intent(context, EPassportModifyAccountActivity.class));
         }
     }
 
@@ -873,7 +872,7 @@ public class EPassportSDK {
             return (RefreshToken) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "cf817a57172ce12b0030a616a5d6d2a0", new Class[]{Context.class}, RefreshToken.class);
         }
         RefreshToken generateDefaultErrorToken = generateDefaultErrorToken(context);
-        return (RefreshToken) rx.observables.a.a(ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
+        return (RefreshToken) rx.observables.BlockingObservable.from(ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuid) {
@@ -894,7 +893,7 @@ public class EPassportSDK {
             public RefreshToken call(Throwable throwable) {
                 return generateDefaultErrorToken;
             }
-        })).a(generateDefaultErrorToken);
+        })).firstOrDefault(generateDefaultErrorToken);
     }
 
     private RefreshToken generateDefaultErrorToken(Context context) {

@@ -8,7 +8,7 @@ import com.meituan.android.yoda.plugins.FingerPrintHook;
 import com.meituan.android.yoda.plugins.NetEnvHook;
 import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.libcore.network.EPassportEnv;
+import com.meituan.epassport.base.network.EPassportEnv;
 import com.meituan.epassport.plugins.callbacks.EpassportAccountLoginHook;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.utils.BizPersistUtil;

@@ -143,8 +143,8 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             setTranslucentStatus(true);
         }
         mTintManager = new SystemBarTintManager(this);
-        mTintManager.a(true);
-        mTintManager.a(R.color.zygotekit_toolbar_bg);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintResource(R.color.zygotekit_toolbar_bg);
 
         // The insets listener gets the same tint manager created just above.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_container), new ViewUtils.WindowInsetsListener(mTintManager));
@@ -369,11 +369,11 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
      * NullPointerException.
      */
     public void setStatusBarTintResource(int color) {
-        mTintManager.a(color);
+        mTintManager.setStatusBarTintResource(color);
     }
 
     public void setStatusBarTintAlpha(float alpha) {
-        mTintManager.a(alpha);
+        mTintManager.setStatusBarAlpha(alpha);
     }
 
     /**

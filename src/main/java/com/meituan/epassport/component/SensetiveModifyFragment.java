@@ -28,7 +28,7 @@ import com.meituan.epassport.core.basis.SimpleDialogFragment;
 import com.meituan.epassport.core.extra.StoreDelegate;
 import com.meituan.epassport.core.extra.Utils;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.core.view.business.SimpleActionBar;
+import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.utils.EncodingUtil;
 import com.meituan.epassport.base.utils.ToastUtil;

@@ -33,12 +33,12 @@ import com.meituan.epassport.core.controller.extra.ParamMeasureSpec;
 import com.meituan.epassport.core.error.LoadingProvider;
 import com.meituan.epassport.core.extra.StoreDelegate;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.core.view.business.SimpleActionBar;
+import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.dialog.FindAccountChoiceDialog;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.BizInitParams;
-import com.meituan.epassport.core.basis.ControllerPresenter;
+import com.meituan.epassport.base.ControllerPresenter;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.core.extra.Utils;
 import com.meituan.epassport.libcore.network.ApiHelper;

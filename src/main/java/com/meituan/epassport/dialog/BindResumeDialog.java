@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.jakewharton.rxbinding.view.RxView;
+import com.meituan.epassport.base.dialog.SimpleDialogFragment;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -107,7 +108,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
             return;
         }
         // Right-button clicks feed publishSubject, which drives the retry in errorResume.
-        com.jakewharton.rxbinding.view.RxView.clicks(getRightBtn()).onBackpressureLatest().a((rx.e<? super Void>) this.publishSubject);
+        com.jakewharton.rxbinding.view.RxView.clicks(getRightBtn()).onBackpressureLatest().subscribe((rx.Observer<? super Void>) this.publishSubject);
         com.jakewharton.rxbinding.view.RxView.clicks(getLeftBtn()).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

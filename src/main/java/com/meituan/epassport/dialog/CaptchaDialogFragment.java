@@ -263,8 +263,8 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
             @Override
             public void onFailure(BizApiException e) {
-                if (PatchProxy.isSupport(new Object[]{Observer}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", 4611686018427387904L, new Class[]{BizApiException.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{Observer}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", new Class[]{BizApiException.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", 4611686018427387904L, new Class[]{BizApiException.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "e00f38f96096f6749d8e051468435e76", new Class[]{BizApiException.class}, Void.TYPE);
                 } else {
                     // The error view stays tappable, so a failed load can be retried by tapping
                     // it.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.utils.SelectorUtil;
+import com.meituan.epassport.manage.utils.SelectorUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -90,4 +90,13 @@ public class SimpleActionBar extends PassportActionBar {
         });
     }
 
+    /**
+     * Shows the themed back image, as showLeftImage does, with the caller's own click action in
+     * place of finishing the activity (none for null).
+     */
+    public void setLeftImage(OnClickListener listener) {
+        Drawable leftDrawable = ContextCompat.getDrawable(getContext(), BizThemeManager.THEME.getBackButtonDrawableResId());
+        setLeftViewDrawable(null == leftDrawable ? ContextCompat.getDrawable(getContext(), R.drawable.epassport_back) : leftDrawable);
+        setLeftClickListener(listener);
+    }
 }

@@ -34,7 +34,7 @@ import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.BizPersistUtil;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
 import com.meituan.epassport.widgets.popupListWindow.PopupListWindowManager;
 import com.meituan.robust.ChangeQuickRedirect;

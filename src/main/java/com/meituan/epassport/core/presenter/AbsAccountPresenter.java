@@ -12,7 +12,7 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.BizInitParams;
 import com.meituan.epassport.core.IExecutor;
 import com.meituan.epassport.core.PassportObservableLoader;
-import com.meituan.epassport.core.basis.ControllerPresenter;
+import com.meituan.epassport.base.ControllerPresenter;
 import com.meituan.epassport.core.basis.SimpleDialogFragment;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.core.error.DialogFragmentProvider;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.core.view.extra.TickerHandler;
+import com.meituan.epassport.base.extra.TickerHandler;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -137,8 +137,8 @@ public class ViewUtils {
         // The translucent status flag is set before the tint manager is created.
         setTranslucentStatus(activity);
         SystemBarTintManager systemBarTintManager = new SystemBarTintManager(activity);
-        systemBarTintManager.a(true);
-        systemBarTintManager.a(R.color.status_bar_color);
+        systemBarTintManager.setStatusBarTintEnabled(true);
+        systemBarTintManager.setStatusBarTintResource(R.color.status_bar_color);
         // The insets listener is attached only when topView fits system windows. Otherwise its top
         // padding is never adjusted to the status bar.
         if (ViewCompat.getFitsSystemWindows(topView)) {
@@ -220,7 +220,7 @@ public class ViewUtils {
             // logged.
             if (this.mManagerWeakReference.get() != null) {
                 // The manager is passed whether the top inset is nonzero.
-                this.mManagerWeakReference.get().a(insets.getSystemWindowInsetTop() != 0);
+                this.mManagerWeakReference.get().setStatusBarTintEnabled(insets.getSystemWindowInsetTop() != 0);
             } else {
                 EpassportPrint.d("window", "mManagerWeakReference is null");
             }

@@ -18,7 +18,7 @@ import com.meituan.epassport.core.controller.extra.PrettyPagerAdapter;
 import com.meituan.epassport.core.presenter.AbsAccountPresenter;
 import com.meituan.epassport.core.presenter.AbsMobilePresenter;
 import com.meituan.epassport.core.presenter.LoginPresenterFactory;
-import com.meituan.epassport.core.view.extra.TabIndicator;
+import com.meituan.epassport.base.ui.TabIndicator;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;

@@ -22,7 +22,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.core.error.PassportErrorHandler;
-import com.meituan.epassport.core.view.extra.TabIndicator;
+import com.meituan.epassport.base.ui.TabIndicator;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.base.theme.BizThemeManager;

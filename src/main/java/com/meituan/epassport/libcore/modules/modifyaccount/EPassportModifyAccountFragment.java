@@ -19,7 +19,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.core.error.PassportErrorHandler;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.core.view.business.SimpleActionBar;
+import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
@@ -112,7 +112,7 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         // Clicks are throttled to at most one per second
         RxView.clicks(nextButton)
                 .throttleFirst(1L, TimeUnit.SECONDS)
-                .b((rx.functions.b<Void>) aVoid -> {
+                .subscribe((rx.functions.Action1<Void>) aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "c1b8cbbea0e924ce9747b99a5e29151d", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "c1b8cbbea0e924ce9747b99a5e29151d", new Class[]{Void.class}, Void.TYPE);
                         return;

@@ -8,6 +8,7 @@ import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.libcore.network.bean.SubAccountBean;
 import com.meituan.epassport.network.RxTransformer;
 import com.meituan.epassport.network.model.BizApiResponse;
+import com.meituan.epassport.network.model.IntResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,9 +163,9 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<IntResult>>>() {
                     @Override
-                    public Observable<? extends BizApiResponse> call(Throwable throwable) {
+                    public Observable<? extends BizApiResponse<IntResult>> call(Throwable throwable) {
                         mModifySubAccountView.hideLoading();
                         return ErrorTransform.onErrorYodaVerification(mModifySubAccountView.getFragmentActivity(),
                                 throwable, modifyParamMap, new Action1<Map<String, String>>() {
@@ -178,9 +179,9 @@ public class EPassportModifySubAccountPresenter implements IEPassportModifySubAc
                                 });
                     }
                 })
-                .subscribe(new Action1<BizApiResponse<Void>>() {
+                .subscribe(new Action1<BizApiResponse<IntResult>>() {
                     @Override
-                    public void call(BizApiResponse<Void> modifySubAccResult) {
+                    public void call(BizApiResponse<IntResult> modifySubAccResult) {
                         mModifySubAccountView.hideLoading();
                         mModifySubAccountView.onModifySubAccSuccess();
                     }

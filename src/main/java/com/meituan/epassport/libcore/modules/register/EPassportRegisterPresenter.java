@@ -5,6 +5,7 @@ import com.meituan.epassport.libcore.modules.base.ErrorTransform;
 import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.RxTransformer;
+import com.meituan.epassport.modules.password.model.PhoneResult;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -75,7 +76,7 @@ public class EPassportRegisterPresenter implements IEPassportRegisterPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", new Class[]{Map.class, Throwable.class}, Observable.class);
+                        return (Observable<BizApiResponse<PhoneResult>>) PatchProxy.accessDispatch(new Object[]{data, throwable}, this, changeQuickRedirect, false, "710005ba96054c798be28f7d71f518ee", new Class[]{Map.class, Throwable.class}, Observable.class);
                     }
                     // Loading is hidden before any verification UI appears. A retry through
                     // sendSms shows it again.

@@ -5,6 +5,7 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.libcore.modules.base.ErrorTransform;
 import com.meituan.epassport.libcore.network.ApiHelper;
 import com.meituan.epassport.network.RxTransformer;
+import com.meituan.epassport.libcore.network.bean.SubAccountBean;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -64,14 +65,14 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
             PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, "b420a4b7eb680637d76234da0e94ae90", new Class[]{Map.class}, Void.TYPE);
             return;
         }
-        mSubscription.a(ApiHelper.getInstance()
+        mSubscription.add(ApiHelper.getInstance()
                 .signUpSub(params)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(rx.schedulers.Schedulers.io()) // 在io线程中发送请求
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (PatchProxy.isSupport(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", 4611686018427387904L, new Class[]{Map.class, Throwable.class}, Observable.class)) {
-                        return (Observable) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", new Class[]{Map.class, Throwable.class}, Observable.class);
+                        return (Observable<BizApiResponse<SubAccountBean>>) PatchProxy.accessDispatch(new Object[]{params, throwable}, this, changeQuickRedirect, false, "d4e0d26658260282c261b911095b98d8", new Class[]{Map.class, Throwable.class}, Observable.class);
                     }
                     // On failure, the same params go to ErrorTransform.onErrorYodaVerification.
                     // Its callback sends the request again through this method, and each retry
@@ -88,7 +89,7 @@ public class EPassportRegisterSubAccountPresenter implements IEPassportRegisterS
                                 }
                             });
                 })
-                .a(subAccountBeanBizApiResponse -> {
+                .subscribe(subAccountBeanBizApiResponse -> {
                     if (PatchProxy.isSupport(new Object[]{subAccountBeanBizApiResponse}, this, changeQuickRedirect, false, "e4a8bb5e03a3d3f4d93e4a42561d4c25", 4611686018427387904L, new Class[]{BizApiResponse.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{subAccountBeanBizApiResponse}, this, changeQuickRedirect, false, "e4a8bb5e03a3d3f4d93e4a42561d4c25", new Class[]{BizApiResponse.class}, Void.TYPE);
                     } else {

@@ -94,8 +94,8 @@ public class ParamsInterceptor implements Interceptor {
         //外卖子品牌登录时使用子品牌的 appkey/appsecret
         boolean isWaiMaiLogin = false;
 
+        Request newRequest;
         if (request.body() instanceof FormBody) {
-            Request newRequest;
             FormBody.Builder bodyBuilder = new FormBody.Builder();
             FormBody formBody = (FormBody) request.body();
 

@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         ObservableUtil.handleClearBtnClick(mIvClearPhone, mTvPhone);
         ObservableUtil.handleClearBtnClick(mIvClearMsgCode, mTvMsgCode);
         if (BizThemeManager.THEME.isShowRegionCode()) {
-            mCountryListAdapter = new PopupListAdapter<>(BindPhoneActivity.this, PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
+            mCountryListAdapter = new PopupListAdapter(BindPhoneActivity.this, PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
             mCountryListPopup = new ListPopupWindow(BindPhoneActivity.this);
             // Lets the keyboard stay usable while the list is open.
             mCountryListPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);

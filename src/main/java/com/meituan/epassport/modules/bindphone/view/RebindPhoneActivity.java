@@ -456,7 +456,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             }
         });
 
-        mCountryListAdapter = new PopupListAdapter<>(this,
+        mCountryListAdapter = new PopupListAdapter(this,
                 PopupListAdapter.transform(Arrays.asList(BizConstants.COUNTRY_ARRAY), true));
         mCountryListPopup.setAdapter(mCountryListAdapter);
     }

@@ -82,12 +82,12 @@ public class AccountLoginViewState {
         this.keepWaimaiHint = builder.keepWaimaiHint;
     }
 
-    public AccountLoginViewState(Builder builder, AccountLoginViewState$1 marker) {
+    public AccountLoginViewState(Builder builder, Object marker) {
         // this(builder) runs before the redirect check, so the flags are copied even when
         // PatchProxy then dispatches.
         this(builder);
-        if (PatchProxy.isSupport(new Object[]{builder, marker}, this, changeQuickRedirect, false, "a63e7a41478b0fd606daf3fe41d49926", 6917529027641081856L, new Class[]{Builder.class, AccountLoginViewState$1.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{builder, marker}, this, changeQuickRedirect, false, "a63e7a41478b0fd606daf3fe41d49926", new Class[]{Builder.class, AccountLoginViewState$1.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{builder, marker}, this, changeQuickRedirect, false, "a63e7a41478b0fd606daf3fe41d49926", 6917529027641081856L, new Class[]{Builder.class, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{builder, marker}, this, changeQuickRedirect, false, "a63e7a41478b0fd606daf3fe41d49926", new Class[]{Builder.class, Object.class}, Void.TYPE);
         }
     }
 

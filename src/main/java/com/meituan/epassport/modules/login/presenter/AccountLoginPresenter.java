@@ -155,7 +155,7 @@ public class AccountLoginPresenter implements PassportObservableLoader.LoaderCal
                 .onErrorResumeNext(it -> CaptchaUtils.CaptchaAccountLoginConfirm(mView, (Throwable) it, mAccountLoginMap, mErrorEnvelope))
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(it -> onErrorSmsVerify((Throwable) it))
-                .a(it -> filerWeakPassword((BizApiResponse<User>) it));
+                .filter(it -> filerWeakPassword((BizApiResponse<User>) it));
     }
 
     @Override

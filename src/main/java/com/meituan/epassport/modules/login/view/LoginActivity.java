@@ -17,7 +17,7 @@ import com.meituan.epassport.base.BaseTabActivity;
 import com.meituan.epassport.base.BaseToolbarActivity;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.theme.EPassportTheme;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 
 public class LoginActivity extends BaseTabActivity implements KeyboardStatusDetector.KeyboardVisibilityListener {
     @SuppressWarnings("unused")
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
         } else {
             mTabLayout.setVisibility(View.VISIBLE);
             mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this,BizThemeManager.THEME.getThemeColor()));
-            mTabLayout.a(getResources().getColor(R.color.biz_login_tab_normal),  ContextCompat.getColor(this,BizThemeManager.THEME.getThemeColor()));
+            mTabLayout.setTabTextColors(getResources().getColor(R.color.biz_login_tab_normal),  ContextCompat.getColor(this,BizThemeManager.THEME.getThemeColor()));
             mTabLayout.setupWithViewPager(mViewPager);
             mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         }

@@ -280,9 +280,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4fcea939441c9f95cda82b0123251348", new Class[0], Void.TYPE);
             return;
         }
-        rx.d<CharSequence> phoneText = RxTextView.textChanges(mTvPhone);
-        rx.d<CharSequence> countryCodeText = RxTextView.textChanges(mTvCountryCode);
-        rx.d<CharSequence> msgCodeText = RxTextView.textChanges(mTvMsgCode);
+        rx.Observable<CharSequence> phoneText = RxTextView.textChanges(mTvPhone);
+        rx.Observable<CharSequence> countryCodeText = RxTextView.textChanges(mTvCountryCode);
+        rx.Observable<CharSequence> msgCodeText = RxTextView.textChanges(mTvMsgCode);
         mTvMsgCode.setOnKeyListener(new View.OnKeyListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -301,8 +301,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 return false;
             }
         });
-        rx.d<Boolean> phoneFocused = RxView.focusChanges(mTvPhone);
-        rx.d<Boolean> msgCodeFocused = RxView.focusChanges(mTvMsgCode);
+        rx.Observable<Boolean> phoneFocused = RxView.focusChanges(mTvPhone);
+        rx.Observable<Boolean> msgCodeFocused = RxView.focusChanges(mTvMsgCode);
         ObservableUtil.handleClearBtn(mIvClearPhone, phoneText, phoneFocused);
         ObservableUtil.handleClearBtn(mIvClearMsgCode, msgCodeText, msgCodeFocused);
         ObservableUtil.handleClearBtnClick(mIvClearPhone, mTvPhone);
@@ -365,7 +365,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
             });
         }
-        List<rx.d<Boolean>> msgCodeObservable = new ArrayList();
+        List<rx.Observable<Boolean>> msgCodeObservable = new ArrayList();
         // The send-code button is enabled only for a non-empty phone that passes isMobileSimple
         // while the button still reads biz_retrieve_code. During the countdown the text is
         // "59s后重试" and so on, so typing cannot re-enable it early.
@@ -379,7 +379,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         }));
         // The list holds a single source, so the combiner just passes args[0] through.
-        rx.d.a(msgCodeObservable, new rx.functions.i<Boolean>() {
+        rx.Observable.combineLatest(msgCodeObservable, new rx.functions.FuncN<Boolean>() {
 
             @Override
             public Boolean call(Object... args) {
@@ -397,13 +397,13 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
             }
         });
-        List<rx.d<CharSequence>> observables2 = new ArrayList();
+        List<rx.Observable<CharSequence>> observables2 = new ArrayList();
         observables2.add(phoneText);
         observables2.add(countryCodeText);
         // Builds the send-code request from the phone text. The country code is read from the view
         // rather than from args[1].
-        rx.d<RetrieveInfo> retrieveInfoObservable = rx.d.a(
-                observables2, new rx.functions.i<RetrieveInfo>() {
+        rx.Observable<RetrieveInfo> retrieveInfoObservable = rx.Observable.combineLatest(
+                observables2, new rx.functions.FuncN<RetrieveInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -420,14 +420,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return retrieveInfo;
                     }
                 });
-        RxView.clicks(mBtnSentMsgCode).onBackpressureLatest().a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode).onBackpressureLatest().withLatestFrom(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).a(new rx.functions.Func1<RetrieveInfo, Boolean>() {
+        }).filter(new rx.functions.Func1<RetrieveInfo, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -449,7 +449,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
             }
         });
-        rx.d<MobileLoginInfo> loginInfoObservable = rx.d.a(phoneText, msgCodeText, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
+        rx.Observable<MobileLoginInfo> loginInfoObservable = rx.Observable.combineLatest(phoneText, msgCodeText, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -470,7 +470,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         });
         // The login button is enabled only when both phone and code are non-empty. The country
         // code is not part of this check.
-        rx.d.a(
+        rx.Observable.combineLatest(
                 phoneText.map(new Func1<CharSequence, Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -507,14 +507,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
         // Login clicks are paired with the latest login info built from phone and code.
-        RxView.clicks(mMobileLoginBtn).onBackpressureLatest().a(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mMobileLoginBtn).onBackpressureLatest().withLatestFrom(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                 return mobileLoginInfo;
             }
-        }).a(new rx.functions.Func1<MobileLoginInfo, Boolean>() {
+        }).filter(new rx.functions.Func1<MobileLoginInfo, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

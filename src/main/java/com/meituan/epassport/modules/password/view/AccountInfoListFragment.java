@@ -169,7 +169,7 @@ public class AccountInfoListFragment extends BaseFragment implements AccountInfo
     /**
      * Adapter
      */
-    static class InfoAdapter extends RecyclerView.a<VH> {
+    static class InfoAdapter extends RecyclerView.Adapter<VH> {
 
         private List<AccInfo.Account> mAccountList;
         private OnItemClickListener mOnItemClickListener;
@@ -225,7 +225,7 @@ public class AccountInfoListFragment extends BaseFragment implements AccountInfo
     /**
      * ViewHolder
      */
-    private static class VH extends RecyclerView.r {
+    private static class VH extends RecyclerView.ViewHolder {
         public TextView tenantTv;
         public TextView accountTv;
 

@@ -44,7 +44,7 @@ import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.AppUtils;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
@@ -441,8 +441,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         });
         Observable<CharSequence> codeEditChangeEvents = RxTextView.textChanges(mCodeEdit);
         Observable<CharSequence> accountEditChangeEvents = RxTextView.textChanges(mAccountEdit);
-        Observable<Boolean> focusChangeEvents1 = com.jakewharton.rxbinding.view.b.b(mCodeEdit);
-        Observable<Boolean> focusChangeEvents2 = com.jakewharton.rxbinding.view.b.b(mAccountEdit);
+        Observable<Boolean> focusChangeEvents1 = com.jakewharton.rxbinding.view.RxView.focusChanges(mCodeEdit);
+        Observable<Boolean> focusChangeEvents2 = com.jakewharton.rxbinding.view.RxView.focusChanges(mAccountEdit);
         ObservableUtil.handleClearBtn(mIvClearFirstOne, codeEditChangeEvents, focusChangeEvents1);
         ObservableUtil.handleClearBtn(mIvClearFirstTwo, accountEditChangeEvents, focusChangeEvents2);
         ObservableUtil.handleClearBtnClick(mIvClearFirstOne, mCodeEdit);
@@ -461,7 +461,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
             }
         });
         Observable<CharSequence> captchaChangeEvents = RxTextView.textChanges(mCaptchaEdit);
-        Observable<Boolean> focusChangeEvents3 = com.jakewharton.rxbinding.view.b.b(mCaptchaEdit);
+        Observable<Boolean> focusChangeEvents3 = com.jakewharton.rxbinding.view.RxView.focusChanges(mCaptchaEdit);
         ObservableUtil.handleClearBtn(mIvClearSecondOne, captchaChangeEvents, focusChangeEvents3);
         ObservableUtil.handleClearBtnClick(mIvClearSecondOne, mCaptchaEdit);
 
@@ -476,7 +476,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         });
 
         Observable<CharSequence> newPwdChangeEvents = RxTextView.textChanges(mResetPwdEdit);
-        Observable<Boolean> focusChangeEvents4 = com.jakewharton.rxbinding.view.b.b(mResetPwdEdit);
+        Observable<Boolean> focusChangeEvents4 = com.jakewharton.rxbinding.view.RxView.focusChanges(mResetPwdEdit);
         mResetPwdEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -1,5 +1,6 @@
 package com.meituan.epassport.modules.signup.view;
 
+import rx.functions.Action1;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
