@@ -107,8 +107,8 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
         ViewUtils.setTranslucentStatus(this);
 
         mSystemBarTintManager = new SystemBarTintManager(this);
-        mSystemBarTintManager.a(true);
-        mSystemBarTintManager.a(R.color.status_bar_color);
+        mSystemBarTintManager.setStatusBarTintEnabled(true);
+        mSystemBarTintManager.setStatusBarTintResource(R.color.status_bar_color);
 
         // The insets listener is installed only when the root view fits system windows.
         if (ViewCompat.getFitsSystemWindows(mRootView)) {

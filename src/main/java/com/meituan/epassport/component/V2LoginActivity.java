@@ -87,8 +87,8 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
         initViewAction();
         ViewUtils.setTranslucentStatus(this);
         mSystemBarTintManager = new SystemBarTintManager(this);
-        mSystemBarTintManager.a(true);
-        mSystemBarTintManager.a(R.color.status_bar_color);
+        mSystemBarTintManager.setStatusBarTintEnabled(true);
+        mSystemBarTintManager.setStatusBarTintResource(R.color.status_bar_color);
         // The insets listener is attached only when the root view fits system windows.
         if (ViewCompat.getFitsSystemWindows(mRootView)) {
             ViewCompat.setOnApplyWindowInsetsListener(mRootView, new ViewUtils.WindowInsetsListener(mSystemBarTintManager));

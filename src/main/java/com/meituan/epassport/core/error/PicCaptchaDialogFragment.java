@@ -159,7 +159,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         create.setOnShowListener(this);
         // Subscribed once per dialog creation. Each non-empty code reaching the subject runs the
         // callback and then dismisses, and the callback always runs before dismiss.
-        this.captchaSubject.a(new Func1<String, Boolean>() {
+        this.captchaSubject.filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(String str) {
@@ -206,7 +206,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         // The callbacks below change view visibility, so results must be delivered on the UI
         // thread. Each call starts a separate request, and earlier ones are not cancelled.
         Observable captchaObservable = ApiHelper.getInstance().captcha(captchaToken, verifyEvent).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Observable.subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
+        captchaObservable.subscribe(new RxSubscriber<ResponseBody>(getActivity()) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onStart() {
@@ -246,7 +246,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 // Only the error text is left visible, and it is tappable to reload.
                 PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(0);
             }
-        }, captchaObservable);
+        });
     }
 
     public void onShow(DialogInterface dialogInterface) {
@@ -264,7 +264,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // null before the dialog is shown, which is why this runs in onShow rather than
             // onCreateDialog.
             Observable<Void> positiveClicks = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(-1)).onBackpressureLatest();
-            positiveClicks.a(new Func1<Void, Boolean>() {
+            positiveClicks.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(Void v) {
@@ -296,7 +296,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return PicCaptchaDialogFragment.this.mCaptchaEditText.getText().toString();
                 }
-            }).a(new Func1<String, Boolean>() {
+            }).filter(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(String str) {

@@ -82,7 +82,7 @@ public abstract class AbsSendSMSPresenter<T, U>
         // RxTransformer.handleResumeResult has handled the result.
         return ObservableUtil.appendParams((fp, uuid) -> fetchData(fp, uuid))
                 .compose(RxTransformer.handleResumeResult())
-                .d(throwable ->{
+                .onErrorResumeNext(throwable ->{
                     return onErrorYodaVerification(throwable);
                 });
     }

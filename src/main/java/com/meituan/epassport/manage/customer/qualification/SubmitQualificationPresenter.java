@@ -50,7 +50,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> imageUploadView.updateView(ImageUploadView.State.UPLOADING, null))
-                .a(
+                .subscribe(
                         response -> {
                             // The view callback runs before the slot switches to SUCCEED. Both
                             // receive the same returned FileInfo.
@@ -77,7 +77,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> iView.showLoading())
-                .a(
+                .subscribe(
                         response -> {
                             // hideLoading runs first on both paths, pairing with the showLoading
                             // at subscription.
@@ -164,7 +164,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> iView.showLoading())
-                .a(
+                .subscribe(
                         response -> {
                             iView.hideLoading();
                             iView.onSubmitSuccess();

@@ -3,6 +3,8 @@ package com.meituan.epassport.manage.modifypassword.forgot;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.ParamsManager;
 import com.meituan.epassport.base.VerifyTransform;
+import com.meituan.epassport.base.network.model.EPassportApiResponse;
+import com.meituan.epassport.base.network.model.NormalResponse;
 import com.meituan.epassport.base.rx.RxTransformer;
 import com.meituan.epassport.manage.forgot.model.BizAccountInfo;
 import com.meituan.epassport.manage.network.ManagerApiService;

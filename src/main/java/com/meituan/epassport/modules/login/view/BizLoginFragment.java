@@ -121,7 +121,7 @@ public class BizLoginFragment extends Fragment {
             mTabLayout.setVisibility(View.VISIBLE);
             mTabLayout.setSelectedTabIndicatorColor(
                     ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
-            mTabLayout.a(getResources().getColor(R.color.biz_login_tab_normal),
+            mTabLayout.setTabTextColors(getResources().getColor(R.color.biz_login_tab_normal),
                     ContextCompat.getColor(getContext(), BizThemeManager.THEME.getThemeColor()));
             mTabLayout.setupWithViewPager(mViewPager);
             mTabLayout.setTabMode(TabLayout.MODE_FIXED);

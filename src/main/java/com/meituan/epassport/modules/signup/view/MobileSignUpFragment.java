@@ -187,13 +187,13 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         // The code-request button is enabled only when the phone text passes isMobileSimple and
         // the button still shows biz_retrieve_code. Any other label keeps it disabled, even for a
         // valid number.
-        phoneTextChanges.c((CharSequence input) -> Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
+        phoneTextChanges.map((CharSequence input) -> Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
                 && TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code))))
                 .b(enabled -> mCaptchaBtn.setEnabled(enabled));
 
         // The commit button needs a non-empty phone, a non-empty code and a phone that passes
         // isMobileSimple. For example, a valid number with an empty code field keeps it disabled.
-        Observable.a(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -257,7 +257,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         });
 
         // 控制 commit_btn
-        Observable.a(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
