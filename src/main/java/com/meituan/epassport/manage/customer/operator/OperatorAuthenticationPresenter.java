@@ -117,7 +117,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
 
     @Override
     public void submit(String accountId, String requestCode, String responseCode, int customerType, boolean needIndividual) {
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("requestCode", requestCode);
         params.put("responseCode", responseCode);

@@ -40,7 +40,7 @@ import com.meituan.epassport.manage.utils.MerchantPermissionUtil;
 import com.meituan.epassport.manage.utils.download.ImageDownloadTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.s;
+import com.squareup.okhttp.HttpUrl;
 
 import java.io.File;
 
@@ -85,7 +85,7 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
     private static final int LICENSE_REQUEST_CODE = 13;
     private static final int APPLY_REQUEST_CODE = 14;
     private static final int TAKE_PHOTO_CODE = 15;
-    private android.support.design.widget.a dialog;
+    private android.support.design.widget.BottomSheetDialog dialog;
 
     private String currentPhotoPath;
     private int currentRequestCode;
@@ -347,9 +347,9 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
         downloadApplyPaperText.setOnClickListener((target) -> {
             String url = "https://files.example/epassport-account-default-bucket/769b71e6-b47c-4595-8ab7-c38c75fef523?AWSAccessKeyId=YOUR_ACCESS_KEY_ID&Expires=4738317552&Signature=YOUR_SIGNATURE&filename=%E8%B4%A6%E5%8F%B7%E7%BB%91%E5%AE%9A%E6%89%8B%E6%9C%BA%E5%8F%B7%E5%8F%98%E6%9B%B4%E7%94%B3%E8%AF%B7%E4%B9%A6.pdf";
             if (!TextUtils.isEmpty(url)) {
-                // The download starts only when s.e returns non-null for the URL. Otherwise the
+                // The download starts only when HttpUrl.parse returns non-null for the URL. Otherwise the
                 // tap does nothing.
-                if (s.e(url) != null) {
+                if (HttpUrl.parse(url) != null) {
                     ToastUtil.showCenterToast(fragment.getContext(), "开始下载");
                     // The download reports back through handler, which opens the file as a PDF.
                     ImageDownloadTask task = new ImageDownloadTask(fragment.getContext(), handler, "pdf");
@@ -381,7 +381,7 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
         // The dialog is built once and reused for every slot.
         if (dialog == null) {
             // 创建Dialog
-            dialog = new android.support.design.widget.a(getContext());
+            dialog = new android.support.design.widget.BottomSheetDialog(getContext());
             dialog.setContentView(R.layout.dialog_take_phote_select_image);
         }
         View takePhotoView = dialog.findViewById(R.id.take_photo);

@@ -122,7 +122,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
         }
 
         // A raw Map is used because the values mix Strings with the Boolean resetPassword.
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("requestCode", requestCode);
         params.put("responseCode", responseCode);

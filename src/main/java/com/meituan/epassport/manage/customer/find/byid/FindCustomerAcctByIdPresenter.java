@@ -129,8 +129,8 @@ public class FindCustomerAcctByIdPresenter extends VerifyPresenter implements IF
             PatchProxy.accessDispatch(new Object[]{acctId, phone, vertifyCode, new Integer(customerType), new Byte(resetPwd ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "a13583ba8bdf393481bb9856b7ac0aeb");
             return;
         }
-        // Raw map because resetPassword is stored as a Boolean while the other values are strings.
-        HashMap params = new HashMap();
+        // Object values because resetPassword is stored as a Boolean while the others are strings.
+        HashMap<String, Object> params = new HashMap<>();
         // The keys differ from the parameter names: acctId goes out as accountId, phone as
         // requestCode and vertifyCode as responseCode.
         params.put("accountId", acctId);
