@@ -33,12 +33,12 @@ import com.meituan.epassport.core.controller.extra.ParamMeasureSpec;
 import com.meituan.epassport.core.error.LoadingProvider;
 import com.meituan.epassport.core.extra.StoreDelegate;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.core.view.business.SimpleActionBar;
+import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.dialog.FindAccountChoiceDialog;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
@@ -87,8 +87,8 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
         initViewAction();
         ViewUtils.setTranslucentStatus(this);
         mSystemBarTintManager = new SystemBarTintManager(this);
-        mSystemBarTintManager.a(true);
-        mSystemBarTintManager.a(R.color.status_bar_color);
+        mSystemBarTintManager.setStatusBarTintEnabled(true);
+        mSystemBarTintManager.setStatusBarTintResource(R.color.status_bar_color);
         // The insets listener is attached only when the root view fits system windows.
         if (ViewCompat.getFitsSystemWindows(mRootView)) {
             ViewCompat.setOnApplyWindowInsetsListener(mRootView, new ViewUtils.WindowInsetsListener(mSystemBarTintManager));

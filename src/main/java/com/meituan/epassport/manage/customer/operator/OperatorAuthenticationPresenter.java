@@ -50,7 +50,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(iView::showLoading)
+                .doOnSubscribe(iView::showLoading)
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<LegalPersonInfo> legalPersonInfoEPassportApiResponse) {
@@ -91,7 +91,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(iView::showLoading)
+                .doOnSubscribe(iView::showLoading)
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<LegalPersonResultInfo>>() {
                     @Override
                     public void onNext(EPassportApiResponse<LegalPersonResultInfo> legalPersonResultInfoEPassportApiResponse) {
@@ -117,7 +117,7 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
 
     @Override
     public void submit(String accountId, String requestCode, String responseCode, int customerType, boolean needIndividual) {
-        Map params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("requestCode", requestCode);
         params.put("responseCode", responseCode);
@@ -130,8 +130,8 @@ public class OperatorAuthenticationPresenter implements IOperatorAuthenticationP
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(iView::showLoading)
-                .a(
+                .doOnSubscribe(iView::showLoading)
+                .subscribe(
                         responseCodeEPassportApiResponse -> {
                             iView.hideLoading();
                             iView.onSubmitSuccess();
