@@ -7,19 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.fragment.TradeNumberFragment;
+import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.network.NetworkHelper;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,7 +61,7 @@ public class YodaConfirmTest {
      */
     static class FakeServer extends NetworkHelper {
         HashMap<String, String> verified;
-        double type = 71;
+        Object type = 71.0;
         YodaResult info;
         Error failure;
 
@@ -106,6 +112,8 @@ public class YodaConfirmTest {
 
         @Override
         public void requestForResponseCode(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IFragmentSwitchListener listener) {
+            verified = appendCommonParameter(source, requestCode, action, params);
+            listener.onYodaResponse(requestCode, "resp-9");
         }
 
         private static YodaResult result(Object... pairs) {
@@ -234,11 +242,48 @@ public class YodaConfirmTest {
         assertEquals("resp-9", answer[1]);
     }
 
+    @Test
+    public void aPageMethodOpensInItsActivityAndTheOtherGroupAnswers() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = Arrays.asList("40", "90");
+        server.info = FakeServer.result("prompt", "{}");
+        install(server);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YodaConfirm.getInstance(activity, listener()).startConfirm("rc-6");
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        YodaConfirmActivity host = Robolectric.buildActivity(YodaConfirmActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment voice = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        assertTrue(voice instanceof VoiceFragment);
+
+        voice.getView().findViewById(R.id.yoda_sms_voice_choose_other_type).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment trade = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        assertTrue(trade instanceof TradeNumberFragment);
+        ((TextView) trade.getView().findViewById(R.id.yoda_tradeNumber_editText)).setText("4200001");
+        trade.getView().findViewById(R.id.yoda_tradeNumber_verify_btn).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("90", server.verified.get("id"));
+        assertEquals("4200001", server.verified.get("orderId"));
+        assertEquals("rc-6", answer[0]);
+        assertEquals("resp-9", answer[1]);
+        assertTrue(host.isFinishing());
+    }
+
     private DialogFragment start(FakeServer server, String requestCode) throws Exception {
         install(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YodaConfirm.getInstance(activity, listener()).startConfirm(requestCode);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_" + requestCode);
+        assertNotNull(dialog);
+        return dialog;
+    }
 
-        YodaConfirm.getInstance(activity, new YodaResponseListener() {
+    private YodaResponseListener listener() {
+        return new YodaResponseListener() {
             @Override
             public void onYodaResponse(String requestCode, String responseCode) {
                 answer[0] = requestCode;
@@ -253,11 +298,7 @@ public class YodaConfirmTest {
             public void onError(String requestCode, Error error) {
                 answer[1] = "error " + error.code;
             }
-        }).startConfirm(requestCode);
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_" + requestCode);
-        assertNotNull(dialog);
-        return dialog;
+        };
     }
 
     private static void touch(View view, int action, float x) {

@@ -5,14 +5,18 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.android.yoda.YodaResponseListener;
+import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
+import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.NewImgSelectionVerifyFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.SliderDialogFragment;
+import com.meituan.android.yoda.fragment.TradeNumberFragment;
+import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.android.yoda.interfaces.IEventParamCallback;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.network.NetworkHelper;
@@ -36,6 +40,8 @@ public final class ConfirmFactory {
     static final int TYPE_SLIDER = 71;
     static final int TYPE_NINE_DIAGRAM = 103;
     static final int TYPE_NEW_IMG_SELECTION = 130;
+    static final int TYPE_VOICE = 40;
+    static final int TYPE_TRADE_NUMBER = 90;
 
     private static final Confirm PAGE_DATA_CONFIRM = new PageDataConfirm();
 
@@ -44,6 +50,81 @@ public final class ConfirmFactory {
 
     public static Confirm getConfirmByType(int type) {
         return PAGE_DATA_CONFIRM;
+    }
+
+    /**
+     * Shows the verify method that the page data of requestCode names: a dialog over the activity,
+     * or a page of YodaConfirmActivity.
+     */
+    public static void show(FragmentActivity activity, String preRequestCode, String requestCode, YodaResult result,
+            YodaResponseListener listener, IEventParamCallback<Integer> statusWatcher) {
+        CallerPackage callerPackage = Global.query(requestCode);
+        String action = PageDataConfirm.actionOf(result, callerPackage);
+        if (callerPackage == null) {
+            callerPackage = new CallerPackage();
+        }
+        callerPackage.yodaResult = result;
+        callerPackage.groupIndex = 0;
+        Global.put(requestCode, callerPackage);
+        int type = PageDataConfirm.typeOf(result);
+        BaseDialogFragment fragment = dialogOf(type);
+        if (fragment == null && pageOf(type) == null) {
+            PageDataConfirm.fail(listener, requestCode, new Error(Error.ERROR_EXCEPTION, "unsupported verify method"));
+            return;
+        }
+        if (ViewUtil.isActivityFinishing(activity)) {
+            return;
+        }
+        if (fragment == null) {
+            callerPackage.yodaResponseListener = listener;
+            YodaConfirmActivity.start(activity, requestCode, preRequestCode, action);
+            return;
+        }
+        Bundle arguments = new Bundle();
+        arguments.putString(Consts.KEY_REQUEST_CODE, requestCode);
+        arguments.putString(Consts.KEY_PRE_REQUEST_CODE, preRequestCode);
+        arguments.putString(Consts.KEY_ACTION, action);
+        fragment.setArguments(arguments);
+        fragment.setListener(listener, statusWatcher);
+        fragment.show(activity.getSupportFragmentManager(), "yoda_" + requestCode);
+    }
+
+    /**
+     * The dialog of a verify method id, or null when it has none.
+     */
+    public static BaseDialogFragment dialogOf(int type) {
+        if (type == TYPE_CAPTCHA) {
+            return new CaptchaDialogFragment();
+        } else if (type == TYPE_SLIDER) {
+            return new SliderDialogFragment();
+        } else if (type == TYPE_NINE_DIAGRAM) {
+            return new NineDiagramDialogFragment();
+        } else if (type == TYPE_NEW_IMG_SELECTION) {
+            return new NewImgSelectionVerifyFragment();
+        }
+        return null;
+    }
+
+    /**
+     * The full page of a verify method id, or null when it has none.
+     */
+    public static BaseFragment pageOf(int type) {
+        if (type == TYPE_VOICE) {
+            return new VoiceFragment();
+        } else if (type == TYPE_TRADE_NUMBER) {
+            return new TradeNumberFragment();
+        }
+        return null;
+    }
+
+    /**
+     * The first verify method id of a verify group, an id or comma-separated ids.
+     */
+    public static int typeOfGroup(Object group) {
+        if (group == null || TextUtils.isEmpty(group.toString())) {
+            return Consts.INVALID_INT;
+        }
+        return Utils.parseInt(group.toString().split(",")[0]);
     }
 
     /**
@@ -63,28 +144,7 @@ public final class ConfirmFactory {
             NetworkHelper.instance().getPageData(requestCode, new IRequestListener<YodaResult>() {
                 @Override
                 public void onSuccess(String code, YodaResult result) {
-                    CallerPackage callerPackage = Global.query(requestCode);
-                    String action = actionOf(result, callerPackage);
-                    if (callerPackage == null) {
-                        callerPackage = new CallerPackage();
-                    }
-                    callerPackage.yodaResult = result;
-                    Global.put(requestCode, callerPackage);
-                    BaseDialogFragment fragment = dialogOf(typeOf(result));
-                    if (fragment == null) {
-                        fail(listener, requestCode, new Error(Error.ERROR_EXCEPTION, "unsupported verify method"));
-                        return;
-                    }
-                    if (ViewUtil.isActivityFinishing(activity)) {
-                        return;
-                    }
-                    Bundle arguments = new Bundle();
-                    arguments.putString(Consts.KEY_REQUEST_CODE, requestCode);
-                    arguments.putString(Consts.KEY_PRE_REQUEST_CODE, preRequestCode);
-                    arguments.putString(Consts.KEY_ACTION, action);
-                    fragment.setArguments(arguments);
-                    fragment.setListener(listener, statusWatcher);
-                    fragment.show(activity.getSupportFragmentManager(), "yoda_" + requestCode);
+                    show(activity, preRequestCode, requestCode, result, listener, statusWatcher);
                 }
 
                 @Override
@@ -94,7 +154,7 @@ public final class ConfirmFactory {
             });
         }
 
-        private static void fail(YodaResponseListener listener, String requestCode, Error error) {
+        static void fail(YodaResponseListener listener, String requestCode, Error error) {
             if (listener != null) {
                 listener.onError(requestCode, error);
             }
@@ -103,7 +163,7 @@ public final class ConfirmFactory {
         /**
          * The page data's action, else the one kept for the request code.
          */
-        private static String actionOf(YodaResult result, CallerPackage kept) {
+        static String actionOf(YodaResult result, CallerPackage kept) {
             Object action = result == null || result.data == null ? null : result.data.get(Consts.KEY_ACTION);
             if (action == null && kept != null && kept.yodaResult != null && kept.yodaResult.data != null) {
                 action = kept.yodaResult.data.get(Consts.KEY_ACTION);
@@ -119,23 +179,7 @@ public final class ConfirmFactory {
             if (type instanceof List && !((List<?>) type).isEmpty()) {
                 type = ((List<?>) type).get(0);
             }
-            if (type == null || TextUtils.isEmpty(type.toString())) {
-                return Consts.INVALID_INT;
-            }
-            return Utils.parseInt(type.toString().split(",")[0]);
-        }
-
-        private static BaseDialogFragment dialogOf(int type) {
-            if (type == TYPE_CAPTCHA) {
-                return new CaptchaDialogFragment();
-            } else if (type == TYPE_SLIDER) {
-                return new SliderDialogFragment();
-            } else if (type == TYPE_NINE_DIAGRAM) {
-                return new NineDiagramDialogFragment();
-            } else if (type == TYPE_NEW_IMG_SELECTION) {
-                return new NewImgSelectionVerifyFragment();
-            }
-            return null;
+            return typeOfGroup(type);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.meituan.android.yoda.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.b;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.AppCompatTextView;
@@ -51,7 +51,7 @@ public class TradeNumberFragment extends BaseFragment {
     private BaseButton mVerifyBtn;
     private ArrayMap<String, String> mChannels;
     private String mCurrentChannel;
-    private b mTradeChannelBottomSheetDialog;
+    private BottomSheetDialog mTradeChannelBottomSheetDialog;
 
     public TradeNumberFragment() {
         // When PatchProxy reports a replacement, the call is dispatched there and the body below
@@ -324,7 +324,7 @@ public class TradeNumberFragment extends BaseFragment {
         } else if (mChannels.size() != 0) {
             if (mTradeChannelBottomSheetDialog == null) {
                 FragmentActivity activity = getActivity();
-                mTradeChannelBottomSheetDialog = new b(activity);
+                mTradeChannelBottomSheetDialog = new BottomSheetDialog(activity);
                 mTradeChannelBottomSheetDialog.setCancelable(true);
                 LinearLayout root = new LinearLayout(activity);
                 root.setOrientation(LinearLayout.VERTICAL);

@@ -51,7 +51,7 @@ public class VoiceFragment extends BaseFragment {
     private BaseImageView mClearConfirmCodeView;
     private View mTipAfterCodeSendView;
     private BaseButton mVerifyBtn;
-    private android.support.v7.app.b mConfirmSendDialog;
+    private android.support.v7.app.AlertDialog mConfirmSendDialog;
     /**
      * Null until the first successful send, and set back to null by resetCountDown.
      */
@@ -488,8 +488,8 @@ public class VoiceFragment extends BaseFragment {
             paramsFLB.bottomMargin = smallPaddingPx;
             // The button row is right-aligned under the tip text.
             linearLayout.addView(layoutBtn, paramsFLB);
-            android.support.v7.app.b.a alertDialogBuilder = new android.support.v7.app.b.a(activity).b(linearLayout);
-            mConfirmSendDialog = alertDialogBuilder.b();
+            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity).setView(linearLayout);
+            mConfirmSendDialog = alertDialogBuilder.create();
             // Touching outside does not close it, so the user has to pick one of the two buttons.
             mConfirmSendDialog.setCanceledOnTouchOutside(false);
         }

@@ -14,5 +14,12 @@ public interface IFragmentSwitchListener {
 
     void onFragmentSwitch(String requestCode, int switchCode, Bundle arguments);
 
+    /**
+     * Switches to the verify group at the index of the page data's list.
+     */
+    void onListSwitch(String requestCode, int index, Bundle arguments);
+
+    void onCancel(String requestCode);
+
     void onError(String requestCode, Error error);
 }

@@ -69,6 +69,13 @@ public abstract class NetworkHelper {
     }
 
     /**
+     * Sends the user's answer; the listener hears the response code or the next verify method.
+     */
+    public void requestVerify(String tag, int type, String action, String requestCode, String source, boolean touchGuide, HashMap<String, String> payload, IFragmentSwitchListener listener) {
+        requestForResponseCode(tag, sourceOf(source), action, requestCode, action, withType(type, touchGuide, payload), listener);
+    }
+
+    /**
      * The parameters with the request code, action, source, fingerprint and page version added.
      */
     protected HashMap<String, String> appendCommonParameter(int source, String requestCode, String action, Map<String, String> params) {

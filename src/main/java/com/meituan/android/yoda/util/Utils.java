@@ -163,4 +163,18 @@ public final class Utils {
     public static Error getCaptchaImageError() {
         return new Error(Error.ERROR_EXCEPTION, getString(R.string.yoda_error_net));
     }
+
+    /**
+     * A mainland number (country code 86) has 11 digits and starts with 1; others are 4 to 15
+     * digits.
+     */
+    public static boolean isPhoneNumValid(String countryCode, String phone) {
+        if (phone == null || !phone.matches("\\d+")) {
+            return false;
+        }
+        if ("86".equals(countryCode)) {
+            return phone.length() == 11 && phone.charAt(0) == '1';
+        }
+        return phone.length() >= 4 && phone.length() <= 15;
+    }
 }

@@ -6,7 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -68,5 +70,25 @@ public final class ViewUtil {
             cursor.setSize((int) Utils.dp2px(2), (int) editText.getTextSize());
             editText.setTextCursorDrawable(cursor);
         }
+    }
+
+    /**
+     * Shrinks the text size until the text fits one line of the screen's width less the view's
+     * padding.
+     */
+    public static void resizeTextView(TextView textView) {
+        if (textView == null || textView.getText().length() == 0) {
+            return;
+        }
+        int width = textView.getResources().getDisplayMetrics().widthPixels - textView.getPaddingLeft() - textView.getPaddingRight();
+        Paint paint = new Paint(textView.getPaint());
+        float size = textView.getTextSize();
+        paint.setTextSize(size);
+        String text = textView.getText().toString();
+        while (size > 1 && paint.measureText(text) > width) {
+            size--;
+            paint.setTextSize(size);
+        }
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }
