@@ -267,6 +267,7 @@ public class YodaConfirmTest {
 
         assertEquals("90", server.verified.get("id"));
         assertEquals("4200001", server.verified.get("orderId"));
+        assertFalse(server.verified.get("_token").isEmpty());
         assertEquals("rc-6", answer[0]);
         assertEquals("resp-9", answer[1]);
         assertTrue(host.isFinishing());

@@ -43,4 +43,72 @@ public final class MTGuard {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(key);
         return new SecretKeySpec(Arrays.copyOf(digest, 16), algorithm);
     }
+
+    /*
+     * The SDK's checks of the device's environment, which the verification's behaviour data
+     * carries. Those that look at plain facts (su binary, emulator build, proxy, debugger) do so;
+     * the others need the SDK's native probes, which are not here, and answer as a clean device.
+     */
+
+    public static boolean isRoot() {
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/vendor/bin/"}) {
+            if (new java.io.File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isEmu() {
+        return android.os.Build.FINGERPRINT != null && android.os.Build.FINGERPRINT.startsWith("generic")
+                || "goldfish".equals(android.os.Build.HARDWARE) || "ranchu".equals(android.os.Build.HARDWARE);
+    }
+
+    public static boolean isProxy() {
+        String host = System.getProperty("http.proxyHost");
+        return host != null && !host.isEmpty();
+    }
+
+    public static boolean isDebug() {
+        return android.os.Debug.isDebuggerConnected();
+    }
+
+    public static boolean hasMalware() {
+        return false;
+    }
+
+    public static boolean isDarkSystem() {
+        return false;
+    }
+
+    public static boolean isVirtualLocation() {
+        return false;
+    }
+
+    public static boolean isRemoteCall() {
+        return false;
+    }
+
+    public static boolean isSigCheckOK() {
+        return true;
+    }
+
+    public static boolean inSandBox() {
+        return false;
+    }
+
+    public static boolean isHook() {
+        return false;
+    }
+
+    public static boolean isCameraHack() {
+        return false;
+    }
+
+    /**
+     * The native probes' extra findings: none here.
+     */
+    public static String getEnvCheckDyn() {
+        return "";
+    }
 }

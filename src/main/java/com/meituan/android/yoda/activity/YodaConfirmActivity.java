@@ -17,6 +17,7 @@ import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.interfaces.IActivityMessenger;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IYodaVerifyHandler;
+import com.meituan.android.yoda.model.behavior.Recorder;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.Consts;
 
@@ -49,6 +50,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yoda_activity_confirm);
+        Recorder.bindActivity(this);
         mRequestCode = getIntent().getStringExtra(Consts.KEY_REQUEST_CODE);
         mPreRequestCode = getIntent().getStringExtra(Consts.KEY_PRE_REQUEST_CODE);
         mAction = getIntent().getStringExtra(Consts.KEY_ACTION);
@@ -126,6 +128,12 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     }
 
     @Override
+    protected void onDestroy() {
+        Recorder.unBindActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         for (IActivityMessenger messenger : new ArrayList<>(mMessengers)) {
             messenger.pageBackTrack();
@@ -172,6 +180,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
             return null;
         }
         mDone = true;
+        Recorder.unbind();
         CallerPackage callerPackage = Global.remove(mRequestCode);
         finish();
         return callerPackage == null ? null : callerPackage.yodaResponseListener;

@@ -23,6 +23,7 @@ import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.interfaces.IYodaVerifyHandler;
 import com.meituan.android.yoda.model.StatisticsModel;
+import com.meituan.android.yoda.model.behavior.Recorder;
 import com.meituan.android.yoda.network.NetworkHelper;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.Consts;
@@ -168,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void verify(Map<String, String> params, IRequestListener<YodaResult> listener) {
         NetworkHelper.instance().requestVerify(TAG, getType(), mAction, mRequestCode, null, isTalkBackEnable,
-                params == null ? null : new HashMap<>(params), listener);
+                withBehavior(params), listener);
     }
 
     /**
@@ -176,7 +177,16 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void verify(Map<String, String> params, IFragmentSwitchListener listener) {
         NetworkHelper.instance().requestVerify(TAG, getType(), mAction, mRequestCode, null, isTalkBackEnable,
-                params == null ? null : new HashMap<>(params), listener);
+                withBehavior(params), listener);
+    }
+
+    /**
+     * The answer with the recorded behaviour's token (_token) added.
+     */
+    private static HashMap<String, String> withBehavior(Map<String, String> params) {
+        HashMap<String, String> result = params == null ? new HashMap<>() : new HashMap<>(params);
+        Recorder.includedEncryptedData(result);
+        return result;
     }
 
     /**

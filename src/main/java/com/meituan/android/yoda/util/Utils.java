@@ -1,6 +1,7 @@
 package com.meituan.android.yoda.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.Snackbar;
@@ -16,6 +17,8 @@ import com.meituan.android.yoda.retrofit.Error;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Resources, messages and the SDK's own errors. YodaConfirm hands it the application context
@@ -176,5 +179,27 @@ public final class Utils {
             return phone.length() == 11 && phone.charAt(0) == '1';
         }
         return phone.length() >= 4 && phone.length() <= 15;
+    }
+
+    /**
+     * The class names of the activity's task, bottom and top.
+     */
+    public static List<String> getStackActivityList(Activity activity) {
+        List<String> result = new ArrayList<>();
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = manager == null ? null : manager.getAppTasks();
+        if (tasks != null && !tasks.isEmpty()) {
+            ActivityManager.RecentTaskInfo info = tasks.get(0).getTaskInfo();
+            if (info.baseActivity != null) {
+                result.add(info.baseActivity.getClassName());
+            }
+            if (info.topActivity != null && !info.topActivity.equals(info.baseActivity)) {
+                result.add(info.topActivity.getClassName());
+            }
+        }
+        if (result.isEmpty()) {
+            result.add(activity.getClass().getName());
+        }
+        return result;
     }
 }

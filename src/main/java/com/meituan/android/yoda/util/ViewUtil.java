@@ -91,4 +91,18 @@ public final class ViewUtil {
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
+
+    /**
+     * The view's id name, or "" for a view without one.
+     */
+    public static String getViewIdentity(View view) {
+        if (view == null || view.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
+        }
+    }
 }
