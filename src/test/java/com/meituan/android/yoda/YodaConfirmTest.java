@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
@@ -247,13 +248,7 @@ public class YodaConfirmTest {
         FakeServer server = new FakeServer();
         server.type = Arrays.asList("40", "90");
         server.info = FakeServer.result("prompt", "{}");
-        install(server);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        YodaConfirm.getInstance(activity, listener()).startConfirm("rc-6");
-        ShadowLooper.idleMainLooper();
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        YodaConfirmActivity host = Robolectric.buildActivity(YodaConfirmActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        YodaConfirmActivity host = startPage(server, "rc-6");
         Fragment voice = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
         assertTrue(voice instanceof VoiceFragment);
 
@@ -271,6 +266,38 @@ public class YodaConfirmTest {
         assertEquals("rc-6", answer[0]);
         assertEquals("resp-9", answer[1]);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theIdCardPageShowsTheNameAndSendsTheTypedDigits() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 110;
+        HashMap<String, Object> prompt = new HashMap<>();
+        prompt.put("name", "张三");
+        server.info = FakeServer.result("prompt", prompt);
+        YodaConfirmActivity host = startPage(server, "rc-7");
+        Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        assertTrue(((TextView) page.getView().findViewById(R.id.tv_complete_id_tips)).getText().toString().contains("张三"));
+
+        View input = page.getView().findViewById(R.id.text_input_enter_id);
+        input.onCreateInputConnection(new EditorInfo()).commitText("123456", 1);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("110", server.verified.get("id"));
+        assertEquals("123456", server.verified.get("identity"));
+        assertEquals("resp-9", answer[1]);
+        assertTrue(host.isFinishing());
+    }
+
+    private YodaConfirmActivity startPage(FakeServer server, String requestCode) throws Exception {
+        install(server);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YodaConfirm.getInstance(activity, listener()).startConfirm(requestCode);
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        YodaConfirmActivity host = Robolectric.buildActivity(YodaConfirmActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return host;
     }
 
     private DialogFragment start(FakeServer server, String requestCode) throws Exception {

@@ -12,6 +12,10 @@ import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
+import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
+import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
+import com.meituan.android.yoda.fragment.CompleteNameFragment;
+import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.NewImgSelectionVerifyFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.SliderDialogFragment;
@@ -34,7 +38,7 @@ import java.util.List;
 public final class ConfirmFactory {
 
     /**
-     * Verify method ids of the page data, and the dialog of each.
+     * Verify method ids of the page data, each with its dialog or page.
      */
     static final int TYPE_CAPTCHA = 1;
     static final int TYPE_SLIDER = 71;
@@ -42,6 +46,10 @@ public final class ConfirmFactory {
     static final int TYPE_NEW_IMG_SELECTION = 130;
     static final int TYPE_VOICE = 40;
     static final int TYPE_TRADE_NUMBER = 90;
+    static final int TYPE_MERCHANT_TRADE_NUMBER = 97;
+    static final int TYPE_COMPLETE_NAME = 100;
+    static final int TYPE_COMPLETE_ID_CARD = 110;
+    static final int TYPE_COMPLETE_BANK_CARD = 111;
 
     private static final Confirm PAGE_DATA_CONFIRM = new PageDataConfirm();
 
@@ -113,6 +121,14 @@ public final class ConfirmFactory {
             return new VoiceFragment();
         } else if (type == TYPE_TRADE_NUMBER) {
             return new TradeNumberFragment();
+        } else if (type == TYPE_MERCHANT_TRADE_NUMBER) {
+            return new MerchantTradeNumber();
+        } else if (type == TYPE_COMPLETE_NAME) {
+            return new CompleteNameFragment();
+        } else if (type == TYPE_COMPLETE_ID_CARD) {
+            return new CompleteIDCardFragment();
+        } else if (type == TYPE_COMPLETE_BANK_CARD) {
+            return new CompleteBankCardFragment();
         }
         return null;
     }

@@ -26,7 +26,7 @@ import com.meituan.android.yoda.widget.view.BaseTextView;
 import com.meituan.android.yoda.widget.view.TextInputView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.picasso.o;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -281,13 +281,13 @@ public class CompleteBankCardFragment extends BaseFragment implements IEventPara
                                 // Kept in its own try so a failure here doesn't stop the load
                                 // below.
                                 try {
-                                    o.f(getContext());
+                                    Picasso.with(getContext());
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                 }
                                 try {
-                                    o.h(getContext())
-                                            .c(url).a(mBankCardIcon);
+                                    Picasso.with(getContext())
+                                            .load(url).into(mBankCardIcon);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -2,9 +2,12 @@ package com.meituan.android.yoda.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.util.Base64;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
 
 /**
  * Drawable helpers of the verification pages.
@@ -35,6 +38,20 @@ public final class BitmapUtil {
     /**
      * The picture in Base64 text (a data: prefix allowed), or null when it is none.
      */
+    /**
+     * A copy of the bitmap painted in the colour where it is not transparent.
+     */
+    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+        return result;
+    }
+
     public static Bitmap base64ToBitmap(String base64) {
         if (base64 == null) {
             return null;

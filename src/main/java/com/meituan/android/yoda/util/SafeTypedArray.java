@@ -28,6 +28,14 @@ public final class SafeTypedArray {
         }
     }
 
+    public float getDimension(int index, float defValue) {
+        try {
+            return array.getDimension(index, defValue);
+        } catch (RuntimeException e) {
+            return defValue;
+        }
+    }
+
     public void recycle() {
         array.recycle();
     }

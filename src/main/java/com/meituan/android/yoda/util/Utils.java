@@ -64,6 +64,27 @@ public final class Utils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, sContext.getResources().getDisplayMetrics());
     }
 
+    public static float sp2px(float sp) {
+        if (sContext == null) {
+            return sp;
+        }
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, sContext.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The dp in whole pixels, rounded up.
+     */
+    public static int dpUpper2px(float dp) {
+        return (int) Math.ceil(dp2px(dp));
+    }
+
+    /**
+     * The text is not empty and holds digits only.
+     */
+    public static boolean isPureNumber(CharSequence text) {
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
+    }
+
     public static void showSnackbar(Activity activity, String message) {
         if (activity != null && !activity.isFinishing()) {
             showSnackbar(activity.findViewById(android.R.id.content), message);

@@ -61,6 +61,14 @@ public final class ViewUtil {
     }
 
     /**
+     * The height of one line of text drawn with the paint.
+     */
+    public static int getTextHeight(Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return (int) Math.ceil(metrics.descent - metrics.ascent);
+    }
+
+    /**
      * Draws the field's cursor in the colour (Android 10 and later; earlier ones keep theirs).
      */
     public static void setEditTextCursorColor(EditText editText, int color) {

@@ -48,6 +48,13 @@ public final class UIConfigEntrance {
         return -1;
     }
 
+    /**
+     * The frame colour of the SDK's character boxes.
+     */
+    public int getFrameColor() {
+        return Utils.getColor(R.color.yoda_default_frame_color);
+    }
+
     public int getTextColor() {
         return Utils.getColor(R.color.yoda_primary);
     }
