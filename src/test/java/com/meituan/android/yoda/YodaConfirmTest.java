@@ -63,6 +63,7 @@ public class YodaConfirmTest {
     static class FakeServer extends NetworkHelper {
         HashMap<String, String> verified;
         Object type = 71.0;
+        String mobile;
         YodaResult info;
         Error failure;
 
@@ -78,7 +79,7 @@ public class YodaConfirmTest {
 
         @Override
         public void getPageData(String requestCode, IRequestListener<YodaResult> listener) {
-            listener.onSuccess(requestCode, result("action", "login", "type", type));
+            listener.onSuccess(requestCode, result("action", "login", "type", type, "mobile", mobile));
         }
 
         @Override
@@ -287,6 +288,28 @@ public class YodaConfirmTest {
         assertEquals("123456", server.verified.get("identity"));
         assertEquals("resp-9", answer[1]);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theSmsPageSendsTheCodeToTheServersNumberAndVerifiesIt() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 4;
+        server.mobile = "138****0000";
+        server.info = FakeServer.result("sent", true);
+        YodaConfirmActivity host = startPage(server, "rc-8");
+        View page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView).getView();
+        assertEquals("138****0000", ((TextView) page.findViewById(R.id.yoda_sms_voice_editText_phone)).getText().toString());
+
+        page.findViewById(R.id.yoda_sms_voice_btn_send_code).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.findViewById(R.id.yoda_sms_voice_btn_send_code).isEnabled());
+        ((TextView) page.findViewById(R.id.yoda_sms_voice_editText_code)).setText("2468");
+        page.findViewById(R.id.yoda_sms_voice_btn_verify).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("4", server.verified.get("id"));
+        assertEquals("2468", server.verified.get("smscode"));
+        assertEquals("resp-9", answer[1]);
     }
 
     private YodaConfirmActivity startPage(FakeServer server, String requestCode) throws Exception {

@@ -19,6 +19,7 @@ import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.NewImgSelectionVerifyFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
 import com.meituan.android.yoda.fragment.SliderDialogFragment;
+import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.TradeNumberFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.android.yoda.interfaces.IEventParamCallback;
@@ -44,6 +45,7 @@ public final class ConfirmFactory {
     static final int TYPE_SLIDER = 71;
     static final int TYPE_NINE_DIAGRAM = 103;
     static final int TYPE_NEW_IMG_SELECTION = 130;
+    static final int TYPE_SMS = 4;
     static final int TYPE_VOICE = 40;
     static final int TYPE_TRADE_NUMBER = 90;
     static final int TYPE_MERCHANT_TRADE_NUMBER = 97;
@@ -117,7 +119,9 @@ public final class ConfirmFactory {
      * The full page of a verify method id, or null when it has none.
      */
     public static BaseFragment pageOf(int type) {
-        if (type == TYPE_VOICE) {
+        if (type == TYPE_SMS) {
+            return new SmsFragment();
+        } else if (type == TYPE_VOICE) {
             return new VoiceFragment();
         } else if (type == TYPE_TRADE_NUMBER) {
             return new TradeNumberFragment();

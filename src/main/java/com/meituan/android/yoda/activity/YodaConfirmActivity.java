@@ -84,7 +84,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     @Override
     public void onVerifyListSwitch(String requestCode, int index, Bundle arguments) {
         CallerPackage callerPackage = Global.query(mRequestCode);
-        List<?> groups = BaseFragment.groupsOf(callerPackage);
+        List<?> groups = callerPackage.typeChecker.groups();
         if (index < 0 || index >= groups.size()) {
             onError(requestCode, new Error(Error.ERROR_EXCEPTION, "unsupported verify method"));
             return;

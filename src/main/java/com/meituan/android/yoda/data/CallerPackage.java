@@ -12,4 +12,5 @@ public class CallerPackage {
     public YodaResult yodaResult;
     public int groupIndex;
     public YodaResponseListener yodaResponseListener;
+    public final TypeChecker typeChecker = new TypeChecker(this);
 }

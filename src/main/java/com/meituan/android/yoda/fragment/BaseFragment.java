@@ -31,6 +31,7 @@ import com.meituan.android.yoda.util.Utils;
 import com.meituan.android.yoda.util.ViewUtil;
 import com.meituan.android.yoda.widget.view.BaseButton;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,7 +238,7 @@ public abstract class BaseFragment extends Fragment {
         if (view == null) {
             return null;
         }
-        final List<?> groups = groupsOf(mCallPackage);
+        final List<?> groups = mCallPackage == null ? Collections.emptyList() : mCallPackage.typeChecker.groups();
         viewBindData(view, bid);
         view.setVisibility(groups.size() > 1 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(v -> {
@@ -249,18 +250,6 @@ public abstract class BaseFragment extends Fragment {
             }
         });
         return view;
-    }
-
-    /**
-     * The verify groups of the page data: its "type", a list or one comma-separated group.
-     */
-    public static List<?> groupsOf(CallerPackage callerPackage) {
-        Object type = callerPackage == null || callerPackage.yodaResult == null || callerPackage.yodaResult.data == null
-                ? null : callerPackage.yodaResult.data.get(Consts.KEY_TYPE);
-        if (type instanceof List) {
-            return (List<?>) type;
-        }
-        return type == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(type);
     }
 
     /**

@@ -59,7 +59,7 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
     private BaseButton mSendConfirmBtn;   /* 发送确认码Btn */
     private BaseButton mVerifyBtn;        /* 校验Btn */
 
-    private android.support.v7.app.b mAlertDialog;
+    private android.support.v7.app.AlertDialog mAlertDialog;
     private YodaCountDownTimer mCountDownTimer;
 
     private boolean hasSmsSent = false;
@@ -573,7 +573,7 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         bundle.putString("wenview_url", "http://verify.example/sms/regionalChoice.html");
         SimpleWebViewFragment f = new SimpleWebViewFragment();
         f.setArguments(bundle);
-        getChildFragmentManager().a().b(R.id.container, f).a((String) null).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, f).addToBackStack(null).commit();
     }
 
     /**

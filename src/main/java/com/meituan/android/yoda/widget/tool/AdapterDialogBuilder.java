@@ -55,7 +55,7 @@ public final class AdapterDialogBuilder {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "47f917625f6c1880ab4086ea369a75a7");
             return;
         }
-        mAlertDialogBuilder = new AlertDialog.Builder(context).a(true);
+        mAlertDialogBuilder = new AlertDialog.Builder(context).setCancelable(true);
         // Every view the setters add goes into this one layout, which build() passes to the dialog
         // builder.
         mLinearLayout = new LinearLayout(context);
@@ -140,8 +140,8 @@ public final class AdapterDialogBuilder {
         }
         // Passes mLinearLayout, with everything added so far, to the underlying builder and
         // returns the resulting AlertDialog.
-        mAlertDialogBuilder.b(mLinearLayout);
-        return mAlertDialogBuilder.b();
+        mAlertDialogBuilder.setView(mLinearLayout);
+        return mAlertDialogBuilder.create();
     }
 
     /**
