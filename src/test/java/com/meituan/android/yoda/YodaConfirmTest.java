@@ -312,6 +312,29 @@ public class YodaConfirmTest {
         assertEquals("resp-9", answer[1]);
     }
 
+    @Test
+    public void theHistoryAddressPageSendsTheCheckedPlace() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 79;
+        server.info = FakeServer.result("prompt", "{\"geolocation\":{\"hint\":\"选择常去的地址\",\"selectcnt\":1,"
+                + "\"items\":[{\"geohash\":\"wx4g0\",\"locationDesc\":\"东城区\"},{\"geohash\":\"wx4g1\",\"locationDesc\":\"西城区\"}]}}");
+        YodaConfirmActivity host = startPage(server, "rc-9");
+        View page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView).getView();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup list = page.findViewById(R.id.yoda_address_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
+
+        list.getChildAt(1).performClick();
+        page.findViewById(R.id.yoda_address_verify_next).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("79", server.verified.get("id"));
+        assertEquals("[\"wx4g1\"]", server.verified.get("geolocation"));
+        assertEquals("resp-9", answer[1]);
+    }
+
     private YodaConfirmActivity startPage(FakeServer server, String requestCode) throws Exception {
         install(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

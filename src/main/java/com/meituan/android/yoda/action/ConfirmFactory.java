@@ -15,6 +15,8 @@ import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
 import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
+import com.meituan.android.yoda.fragment.HistoryAddressFragment;
+import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
 import com.meituan.android.yoda.fragment.NewImgSelectionVerifyFragment;
 import com.meituan.android.yoda.fragment.NineDiagramDialogFragment;
@@ -47,6 +49,8 @@ public final class ConfirmFactory {
     static final int TYPE_NEW_IMG_SELECTION = 130;
     static final int TYPE_SMS = 4;
     static final int TYPE_VOICE = 40;
+    static final int TYPE_HISTORY_BOUGHT = 69;
+    static final int TYPE_HISTORY_ADDRESS = 79;
     static final int TYPE_TRADE_NUMBER = 90;
     static final int TYPE_MERCHANT_TRADE_NUMBER = 97;
     static final int TYPE_COMPLETE_NAME = 100;
@@ -123,6 +127,10 @@ public final class ConfirmFactory {
             return new SmsFragment();
         } else if (type == TYPE_VOICE) {
             return new VoiceFragment();
+        } else if (type == TYPE_HISTORY_BOUGHT) {
+            return new HistoryBoughtFragment();
+        } else if (type == TYPE_HISTORY_ADDRESS) {
+            return new HistoryAddressFragment();
         } else if (type == TYPE_TRADE_NUMBER) {
             return new TradeNumberFragment();
         } else if (type == TYPE_MERCHANT_TRADE_NUMBER) {

@@ -13,4 +13,5 @@ public class Prompt {
     public String payno;
     public int remaincount;
     public String guideDesc;
+    public Geolocation geolocation;
 }

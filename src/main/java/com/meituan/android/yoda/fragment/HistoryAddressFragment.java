@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +62,7 @@ public class HistoryAddressFragment extends BaseFragment {
 
     private int mCorrectAnswerNumber = 0;
 
-    private e mInfoErrorDialogFragment = null;
+    private DialogFragment mInfoErrorDialogFragment = null;
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -296,9 +296,9 @@ public class HistoryAddressFragment extends BaseFragment {
         }
         // An existing fragment under the same tag is removed before a new one is added under that
         // tag.
-        Fragment fragment = getChildFragmentManager().a(InfoErrorDialogFragment.class.getSimpleName());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(InfoErrorDialogFragment.class.getSimpleName());
         if (fragment != null) {
-            getChildFragmentManager().a().a(fragment).d();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
         mInfoErrorDialogFragment = InfoErrorDialogFragment.newInstance(
@@ -318,7 +318,7 @@ public class HistoryAddressFragment extends BaseFragment {
                         info();
                     }
                 });
-        getChildFragmentManager().a().a(mInfoErrorDialogFragment, InfoErrorDialogFragment.class.getSimpleName()).d();
+        getChildFragmentManager().beginTransaction().add(mInfoErrorDialogFragment, InfoErrorDialogFragment.class.getSimpleName()).commitAllowingStateLoss();
     }
 
     private void dismissInfoErrorDialog() {

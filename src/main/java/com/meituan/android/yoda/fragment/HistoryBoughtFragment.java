@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.e;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +62,7 @@ public class HistoryBoughtFragment extends BaseFragment {
     private List<ItemBean> mPurchaseddeal = new ArrayList<>(); //RecyclerView的数据结构
     private AddressRecycleViewAdapter mAdapter; // RecyclerView的适配器
     private int mCorrectAnswerNumber = 0; // 本次校验中的答案数量
-    private e mInfoErrorDialogFragment = null; // 刷新 info 失败弹出框
+    private DialogFragment mInfoErrorDialogFragment = null; // 刷新 info 失败弹出框
     // listener
     /**
      * RecycleView中选中的item改变的时候调用的方法
@@ -287,9 +287,9 @@ public class HistoryBoughtFragment extends BaseFragment {
             return;
         }
         // The same simple-name tag is used for this lookup and when adding the dialog below.
-        Fragment fragment = getChildFragmentManager().a(InfoErrorDialogFragment.class.getSimpleName());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(InfoErrorDialogFragment.class.getSimpleName());
         if (fragment != null) {
-            getChildFragmentManager().a().a(fragment).d();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         mInfoErrorDialogFragment = InfoErrorDialogFragment.newInstance(Utils.getString(R.string.yoda_history_bought_info_error_dialog_content),
                 Utils.getString(R.string.yoda_history_bought_info_error_negative_button), view -> HistoryBoughtFragment.this.dismissInfoErrorDialog(),
@@ -297,7 +297,7 @@ public class HistoryBoughtFragment extends BaseFragment {
                     dismissInfoErrorDialog();
                     info();
                 });
-        getChildFragmentManager().a().a(mInfoErrorDialogFragment, InfoErrorDialogFragment.class.getSimpleName()).d();
+        getChildFragmentManager().beginTransaction().add(mInfoErrorDialogFragment, InfoErrorDialogFragment.class.getSimpleName()).commitAllowingStateLoss();
     }
 
 

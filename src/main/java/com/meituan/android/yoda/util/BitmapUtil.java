@@ -8,6 +8,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.meituan.android.yoda.interfaces.IRequestListener;
+import com.meituan.android.yoda.network.NetworkHelper;
+import com.meituan.android.yoda.retrofit.Error;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Drawable helpers of the verification pages.
@@ -62,5 +70,64 @@ public final class BitmapUtil {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    private static LruCache<String, Bitmap> sBitmapCache;
+
+    /**
+     * Starts the pictures' cache of a page, an eighth of the memory the app may use.
+     */
+    public static synchronized void initBitMapCache() {
+        if (sBitmapCache == null) {
+            sBitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+        }
+    }
+
+    public static synchronized void resetBitMapCache() {
+        if (sBitmapCache != null) {
+            sBitmapCache.evictAll();
+            sBitmapCache = null;
+        }
+    }
+
+    /**
+     * Shows the picture at url in the view, from the cache or fetched, while the view lives.
+     */
+    public static void getBitmap(final String url, final WeakReference<ImageView> imageView) {
+        Bitmap cached = url == null || sBitmapCache == null ? null : sBitmapCache.get(url);
+        if (cached != null) {
+            if (imageView.get() != null) {
+                imageView.get().setImageBitmap(cached);
+            }
+            return;
+        }
+        if (url == null) {
+            return;
+        }
+        NetworkHelper.instance().getBitmap(url, new IRequestListener<NetworkHelper.BitmapInfo>() {
+            @Override
+            public void onSuccess(String requestCode, NetworkHelper.BitmapInfo info) {
+                if (info == null || info.bitmap == null) {
+                    return;
+                }
+                synchronized (BitmapUtil.class) {
+                    if (sBitmapCache != null) {
+                        sBitmapCache.put(url, info.bitmap);
+                    }
+                }
+                if (imageView.get() != null) {
+                    imageView.get().setImageBitmap(info.bitmap);
+                }
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+            }
+        });
     }
 }
