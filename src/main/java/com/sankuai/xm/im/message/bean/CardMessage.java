@@ -1,0 +1,7 @@
+package com.sankuai.xm.im.message.bean;
+
+/**
+ * An image message.
+ */
+public class CardMessage extends BaseMessage2 {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.xm.im.message.bean;
+
+/**
+ * A message whose content the business defines.
+ */
+public class CustomMessage extends BaseMessage2 {
+}

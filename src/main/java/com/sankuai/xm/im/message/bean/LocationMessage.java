@@ -1,0 +1,7 @@
+package com.sankuai.xm.im.message.bean;
+
+/**
+ * A location message.
+ */
+public class LocationMessage extends BaseMessage2 {
+}

@@ -1,0 +1,7 @@
+package com.sankuai.xm.im.message.bean;
+
+/**
+ * A file message.
+ */
+public class VideoMessage extends BaseMessage2 {
+}
