@@ -1,8 +1,8 @@
 package com.sankuai.xm.extend;
 
 /**
- * Receives traffic counts, bytes received first and bytes sent second.
+ * Receives the long link's traffic counts, bytes sent first and bytes received second.
  */
 public interface StatsCallback {
-    void reportTraffic(long rxBytes, long txBytes);
+    void logLcTrafficStatics(long sent, long received);
 }

@@ -2,7 +2,6 @@ package com.sankuai.xm.extendwrapper;
 
 import com.sankuai.xm.extend.ExtendManager;
 import com.sankuai.xm.extend.Logger2;
-import com.sankuai.xm.log.Logger2;
 
 /**
  * Process-wide Logger2 that forwards to the delegate's logger; while none is set, calls print to
@@ -43,7 +42,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -67,7 +66,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
         } catch (Exception e) {
             // Failures inside the target logger are caught so a logging call never throws into its
             // caller.
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -81,7 +80,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::i sTarget null");
             }
         } catch (Exception e) {
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -95,7 +94,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::w sTarget null");
             }
         } catch (Exception e) {
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -109,7 +108,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
         } catch (Exception e) {
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -123,7 +122,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
         } catch (Exception e) {
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 
@@ -137,7 +136,7 @@ public class LoggerWrapper extends TargetWrapper<Logger2> implements Logger2 {
                 System.out.println("BaseLogWrapper::e sTarget null");
             }
         } catch (Exception e) {
-            Logger2.error(e, "BaseLogWrapper");
+            com.sankuai.xm.log.Logger2.error(e, "BaseLogWrapper");
         }
     }
 }

@@ -44,6 +44,14 @@ public class Logger2 {
         write(Log.ERROR, msg, append(args, t));
     }
 
+    public static void logMessage(String msg) {
+        write(Log.INFO, msg);
+    }
+
+    public static void logException(Throwable t, String tag) {
+        write(Log.ERROR, tag, t);
+    }
+
     public static void logException(String tag, Throwable t) {
         write(Log.ERROR, tag, t);
     }

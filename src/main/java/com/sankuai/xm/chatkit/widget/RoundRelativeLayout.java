@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.util.DisplayUtils;
+import com.sankuai.xm.imui.common.util.DisplayUtils;
 
 /**
  * RelativeLayout whose drawing, children included, is clipped to a rounded rectangle covering the

@@ -3,6 +3,7 @@ package com.sankuai.xm.threadpool.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sankuai.xm.threadpool.ThreadPool;
 import com.sankuai.xm.threadpool.ThreadPools;
 
 import java.util.Map;
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Runs the IM SDK's background work. Tasks given a type run one at a time, in order, on that
  * type's own thread; untyped tasks share a small pool; UI tasks go to the main thread.
  */
-public class TaskScheduler {
+public class TaskScheduler implements ThreadPool {
 
     private static final TaskScheduler INSTANCE = new TaskScheduler();
 
@@ -61,6 +62,17 @@ public class TaskScheduler {
 
     public void schedule(int type, Runnable task, long delayMillis) {
         queue(type).schedule(task, delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void runOnIOThread(Runnable runnable) {
+        shared.execute(runnable);
+    }
+
+    /** The queue is a task type: its tasks run one at a time, in order. */
+    @Override
+    public void runOnQueueThread(int queue, Runnable runnable) {
+        queue(queue).execute(runnable);
     }
 
     public void runInBackground(Runnable task) {
