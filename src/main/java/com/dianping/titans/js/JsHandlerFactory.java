@@ -6,9 +6,11 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.dianping.titans.js.jshandler.BaseJsHandler;
+import com.dianping.titans.js.jshandler.GetClipboardJsHandler;
 import com.dianping.titans.js.jshandler.GetContactListJsHandler;
 import com.dianping.titans.js.jshandler.GetDeviceInfoJsHandler;
 import com.dianping.titans.js.jshandler.GetNetworkTimeJsHandler;
+import com.dianping.titans.js.jshandler.GetNetworkTypeJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.js.jshandler.wifi.GetWifiSwitchStatusJsHandler;
 import com.dianping.titansadapter.js.BindJsHandler;
@@ -44,6 +46,8 @@ public class JsHandlerFactory {
         registerJsHandler("getWifiSwitchStatus", GetWifiSwitchStatusJsHandler.class);
         registerJsHandler("getNetworkTime", GetNetworkTimeJsHandler.class);
         registerJsHandler("getDeviceInfo", GetDeviceInfoJsHandler.class);
+        registerJsHandler("getNetworkType", GetNetworkTypeJsHandler.class);
+        registerJsHandler("getClipboard", GetClipboardJsHandler.class);
         // Answered by the app's performer (BridgeManager).
         registerJsHandler("bind", BindJsHandler.class);
         registerJsHandler("downloadImage", DownloadImageJsHandler.class);

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.dianping.networklog.a_2;
+import com.dianping.networklog.AppEnv;
 import com.dianping.titans.utils.NetworkUtil;
 import com.sankuai.meituan.android.knb.KNBRuntime;
 
@@ -34,7 +34,7 @@ public class GetNetworkTypeJsHandler extends BaseJsHandler {
                         }
                     }
                 } catch (Exception e) {
-                    a_2.a(Log.getStackTraceString(e), 35, new String[]{});
+                    AppEnv.write(Log.getStackTraceString(e), 35);
                     jsCallbackErrorMsg(Log.getStackTraceString(e));
                     return;
                 }

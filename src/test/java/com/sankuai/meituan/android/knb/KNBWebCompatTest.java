@@ -22,6 +22,7 @@ import com.dianping.titansmodel.apimodel.FingerprintRequest;
 import com.dianping.titansmodel.apimodel.PayRequest;
 import com.dianping.titansmodel.apimodel.ShareRequest;
 import com.dianping.titansmodel.apimodel.UploadPhotoRequest;
+import com.meituan.android.clipboard.ClipboardUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,15 @@ public class KNBWebCompatTest {
         webCompat.handleBridgeMessage("{\"method\":\"playVoice\",\"callbackId\":\"cb_6\"}");
         script = lastScript();
         assertTrue(script, script.contains("\"status\":\"fail\"") && script.contains("ERR_NOT_IMPLEMENTED"));
+    }
+
+    @Test
+    public void pageReadsTheClipboard() {
+        ClipboardUtil.init(RuntimeEnvironment.getApplication());
+        ClipboardUtil.copyText("order 42", "test");
+        webCompat.handleBridgeMessage("{\"method\":\"getClipboard\",\"callbackId\":\"cb_7\"}");
+        String script = lastScript();
+        assertTrue(script, script.contains("'cb_7'") && script.contains("\"data\":\"order 42\""));
     }
 
     /** Answers getFingerprint only. */

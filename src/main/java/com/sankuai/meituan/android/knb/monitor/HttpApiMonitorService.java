@@ -2,12 +2,12 @@ package com.sankuai.meituan.android.knb.monitor;
 
 import android.content.Context;
 
-import com.dianping.monitor.impl.a;
+import com.dianping.monitor.impl.DefaultMonitorService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
-public final class HttpApiMonitorService extends a {
+public final class HttpApiMonitorService extends DefaultMonitorService {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final int WEBVIEW_ERROR_OFFSET = -600;
     public static final int WEBVIEW_SSL_ERROR_OFFSET = -699;
@@ -55,7 +55,7 @@ public final class HttpApiMonitorService extends a {
         }
     }
 
-    @Override // com.dianping.monitor.impl.a
+    @Override // com.dianping.monitor.impl.DefaultMonitorService
     public String getUnionid() {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "3a15d804099ecf3325eedeb8428ab17d", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "3a15d804099ecf3325eedeb8428ab17d") : KNBWebManager.getEnvironment() != null ? KNBWebManager.getEnvironment().getUUID() : "";
