@@ -1,7 +1,7 @@
 package com.sankuai.meituan.model.datarequest;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.meituan.model.NoProguard;
+import com.sankuai.model.NoProguard;
 
 import java.util.LinkedHashMap;
 

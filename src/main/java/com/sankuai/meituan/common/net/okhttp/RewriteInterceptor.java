@@ -98,11 +98,11 @@ public class RewriteInterceptor implements SharedPreferences.OnSharedPreferenceC
     }
 
     @Override
-    public rx.d<com.dianping.nvnetwork.Response> intercept(com.dianping.nvnetwork.Interceptor.Chain chain) {
+    public com.dianping.nvnetwork.Response intercept(com.dianping.nvnetwork.Interceptor.Chain chain) {
         Object[] args = {chain};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "113157e14b2ab65a8f183052c7508968", 4611686018427387904L)) {
-            return (rx.d) PatchProxy.accessDispatch(args, this, redirect, false, "113157e14b2ab65a8f183052c7508968");
+            return (com.dianping.nvnetwork.Response) PatchProxy.accessDispatch(args, this, redirect, false, "113157e14b2ab65a8f183052c7508968");
         }
         Request request = chain.request();
         // Null means no rule matched, and the request goes on unchanged.

@@ -3,7 +3,7 @@ package com.sankuai.meituan.model.datarequest.category;
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.model.NoProguard;
+import com.sankuai.model.NoProguard;
 
 import java.io.Serializable;
 import java.util.ArrayList;
