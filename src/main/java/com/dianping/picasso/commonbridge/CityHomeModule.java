@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.PluginPanelAdapter;
+import com.dianping.picassocontroller.vc.PicassoHost;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class CityHomeModule {
 
     @Keep
     @PCSBMethod(name = "getCityHomeCity")
-    public void getCityHomeCity(PluginPanelAdapter adapter, JSONObject json, BridgeCallback bridgeCallback) {
+    public void getCityHomeCity(PicassoHost adapter, JSONObject json, BridgeCallback bridgeCallback) {
         // The bridge always reports success, and the payload is whatever cityHomeCity returns.
         bridgeCallback.success(cityHomeCity(adapter, json, bridgeCallback));
     }
@@ -26,7 +26,7 @@ public class CityHomeModule {
     /**
      * This body returns an empty object, so the caller receives {}.
      */
-    public JSONObject cityHomeCity(PluginPanelAdapter adapter, JSONObject json, BridgeCallback bridgeCallback) {
+    public JSONObject cityHomeCity(PicassoHost adapter, JSONObject json, BridgeCallback bridgeCallback) {
         return new JSONObject();
     }
 }

@@ -10,7 +10,7 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.PluginPanelAdapter;
+import com.dianping.picassocontroller.vc.PicassoHost;
 
 /**
  * 剪贴板接口
@@ -21,7 +21,7 @@ public class ClipboardManagerModule {
 
     @Keep
     @PCSBMethod(name = "copyToClipboard")
-    public void copyToClipboard(PluginPanelAdapter adapter, ClipboardContentArgument arg, BridgeCallback bridgeCallback) {
+    public void copyToClipboard(PicassoHost adapter, ClipboardContentArgument arg, BridgeCallback bridgeCallback) {
         // A null argument or empty content returns silently, and the callback is never invoked.
         if (arg == null || TextUtils.isEmpty(arg.content)) {
             return;

@@ -8,7 +8,7 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.PluginPanelAdapter;
+import com.dianping.picassocontroller.vc.PicassoHost;
 
 /**
  * 日志添加接口
@@ -19,7 +19,7 @@ public class CodeLogModule {
 
     @Keep
     @PCSBMethod(name = "e")
-    public void e(PluginPanelAdapter adapter, CodeLoggerArgument arg, BridgeCallback bridgeCallback) {
+    public void e(PicassoHost adapter, CodeLoggerArgument arg, BridgeCallback bridgeCallback) {
         // An empty message is dropped, and the callback is never invoked.
         if (arg == null || TextUtils.isEmpty(arg.message)) {
             return;
@@ -33,7 +33,7 @@ public class CodeLogModule {
      */
     @Keep
     @PCSBMethod(name = "i")
-    public void i(PluginPanelAdapter adapter, CodeLoggerArgument arg, BridgeCallback bridgeCallback) {
+    public void i(PicassoHost adapter, CodeLoggerArgument arg, BridgeCallback bridgeCallback) {
         if (arg == null || TextUtils.isEmpty(arg.message)) {
             return;
         }

@@ -4,12 +4,12 @@ import android.support.annotation.Keep;
 
 import com.dianping.jscore.Value;
 import com.dianping.jscore.model.JSONBuilder;
-import com.dianping.mainboard.MockUrlInterceptor;
+import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.PluginPanelAdapter;
+import com.dianping.picassocontroller.vc.PicassoHost;
 
 @PCSBModule(name = "mainBoard")
 @Keep
@@ -17,13 +17,13 @@ public class MainBoardModule {
 
     @PCSBMethod
     @Keep
-    public Value get(PluginPanelAdapter adapter, KeysArgument arg, BridgeCallback callback) {
+    public Value get(PicassoHost adapter, KeysArgument arg, BridgeCallback callback) {
         JSONBuilder jsonObject = new JSONBuilder();
         // Null or empty keys still succeed, with an empty object.
         if (arg.keys != null && arg.keys.length > 0) {
             for (String key : arg.keys) {
                 // A repeated key is written again, so the object keeps one entry per key.
-                jsonObject.put(key, MockUrlInterceptor.getInstance().get(key));
+                jsonObject.put(key, MainBoard.getInstance().get(key));
             }
         }
         // The result goes out twice, through the callback and as the return value, each from a

@@ -4,10 +4,12 @@ import android.support.annotation.Keep;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.dianping.codelog.CodeLogApp;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
-import com.dianping.picassocontroller.vc.b;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.android.yoda.YodaConfirm;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,14 +32,14 @@ public class YodaModule {
      */
     @PCSBMethod(name = "startVerify")
     @Keep
-    public void startVerify(b vc, YodaArgument yodaArgument, final com.dianping.picassocontroller.bridge.b callback) {
+    public void startVerify(PicassoHost vc, YodaArgument yodaArgument, final BridgeCallback callback) {
         if (PatchProxy.isSupport(new Object[]{vc, yodaArgument, callback}, this, changeQuickRedirect, false, "eb70eb2e6a6996853577fe7c3d8bff6f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, yodaArgument, callback}, this, changeQuickRedirect, false, "eb70eb2e6a6996853577fe7c3d8bff6f");
             return;
         }
         // The listener reads yodaArgument.ticket again when it fires and does not use this local.
         final String ticket = yodaArgument.ticket;
-        com.dianping.codelog.b.a(YodaModule.class, "checkVerify: requestCode = " + ticket);
+        CodeLogApp.info(YodaModule.class, "checkVerify: requestCode = " + ticket);
         // styleResourceId wins when non-zero. Otherwise the name is looked up as a style in the
         // app's own package, and getIdentifier gives 0 when no style has that name. The value
         // stays -1 when neither is set, and it is passed to setStyle unchanged.
@@ -45,7 +47,7 @@ public class YodaModule {
         if (yodaArgument.styleResourceId != 0) {
             styleId = yodaArgument.styleResourceId;
         } else if (!TextUtils.isEmpty(yodaArgument.styleResourceName)) {
-            styleId = vc.d().getResources().getIdentifier(yodaArgument.styleResourceName, "style", vc.d().getPackageName());
+            styleId = vc.getContext().getResources().getIdentifier(yodaArgument.styleResourceName, "style", vc.getContext().getPackageName());
 
         }
         YodaResponseListener responseListener = new YodaResponseListener() {
@@ -61,11 +63,11 @@ public class YodaModule {
                     // request.
                     jsonObject.put("ticket", yodaArgument.ticket);
                     jsonObject.put("responseCode", responseCode);
-                    callback.a(jsonObject);
-                    com.dianping.codelog.b.a(YodaModule.class, "YodaConfirm sucess: requestCode = "+requestCode+" responseCode = "+responseCode);
+                    callback.success(jsonObject);
+                    CodeLogApp.info(YodaModule.class, "YodaConfirm sucess: requestCode = "+requestCode+" responseCode = "+responseCode);
                 } catch (JSONException e) {
-                    com.dianping.codelog.b.a(YodaModule.class, "YodaConfirm fail: requestCode = "+requestCode+" responseCode = "+responseCode);
-                    callback.c(null);
+                    CodeLogApp.info(YodaModule.class, "YodaConfirm fail: requestCode = "+requestCode+" responseCode = "+responseCode);
+                    callback.error(null);
                     e.printStackTrace();
                 }
             }
@@ -76,8 +78,8 @@ public class YodaModule {
                     PatchProxy.accessDispatch(new Object[]{requestCode}, this, changeQuickRedirect, false, "cef6aa4892e6750e88867d3c9ad7678a");
                     return;
                 }
-                callback.c(null);
-                com.dianping.codelog.b.a(YodaModule.class, "YodaConfirm fail: requestCode = "+requestCode);
+                callback.error(null);
+                CodeLogApp.info(YodaModule.class, "YodaConfirm fail: requestCode = "+requestCode);
             }
 
             @Override
@@ -86,19 +88,19 @@ public class YodaModule {
                     PatchProxy.accessDispatch(new Object[]{requestCode, error}, this, changeQuickRedirect, false, "3bc87b75a3b5e9781ae177216d9e0d06");
                     return;
                 }
-                callback.c(null);
+                callback.error(null);
                 // c(null) is sent before error is read, so the callback fires even if logging the
                 // error fails.
                 int errorCode = error.code;
                 String errMsg = error.message;
-                com.dianping.codelog.b.a(YodaModule.class, "YodaConfirm error: requestCode = "+requestCode+" errorCode = "+errorCode + " errMsg = "+errMsg);
+                CodeLogApp.info(YodaModule.class, "YodaConfirm error: requestCode = "+requestCode+" errorCode = "+errorCode + " errMsg = "+errMsg);
             }
         };
         try {
-            // The cast throws if vc.d() is not a FragmentActivity. That exception, like any thrown
+            // The cast throws if vc.getContext() is not a FragmentActivity. That exception, like any thrown
             // while starting, is caught below and turned into onError, so the callback still gets
             // c(null).
-            YodaConfirm.getInstance((FragmentActivity) vc.d(), responseListener).setStyle(styleId).startConfirm(yodaArgument.ticket);
+            YodaConfirm.getInstance((FragmentActivity) vc.getContext(), responseListener).setStyle(styleId).startConfirm(yodaArgument.ticket);
         } catch (Exception e) {
             e.printStackTrace();
             // This Error is built without a code or message, and onError logs it as it is.

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
-import com.dianping.picassocontroller.vc.b;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassomodule.utils.PicassoCache;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +21,7 @@ public class PMCacheModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @PCSBMethod
-    public void get(b vcHost, JSONObject params, com.dianping.picassocontroller.bridge.b cb) {
+    public void get(PicassoHost vcHost, JSONObject params, BridgeCallback cb) {
         if (PatchProxy.isSupport(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "0598a3706f2143b3a36e0af3080f7278", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "0598a3706f2143b3a36e0af3080f7278");
             return;
@@ -32,14 +33,14 @@ public class PMCacheModule {
         // A hit is answered through cb.a with the stored object. A miss goes to cb.c with an empty
         // object.
         if (value != null) {
-            cb.a(value);
+            cb.success(value);
         } else {
-            cb.c(new JSONObject());
+            cb.error(new JSONObject());
         }
     }
 
     @PCSBMethod
-    public String set(b vcHost, JSONObject params, com.dianping.picassocontroller.bridge.b cb) {
+    public String set(PicassoHost vcHost, JSONObject params, BridgeCallback cb) {
         String key;
         if (PatchProxy.isSupport(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "25d47fd64015b33a4ff70988d8fdfe01", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "25d47fd64015b33a4ff70988d8fdfe01");
@@ -66,7 +67,7 @@ public class PMCacheModule {
     }
 
     @PCSBMethod
-    public void remove(b vcHost, JSONObject params, com.dianping.picassocontroller.bridge.b cb) {
+    public void remove(PicassoHost vcHost, JSONObject params, BridgeCallback cb) {
         if (PatchProxy.isSupport(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "0546ea2b7d280108505d05313aae8079", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "0546ea2b7d280108505d05313aae8079");
             return;
@@ -74,11 +75,11 @@ public class PMCacheModule {
         String key = params.optString("key");
         PicassoCache.getInstance().remove(key);
         // cb.a always gets an empty object, whether or not the key existed.
-        cb.a(new JSONObject());
+        cb.success(new JSONObject());
     }
 
     @PCSBMethod
-    public String uniqueIdentifier(b vcHost, JSONObject params, com.dianping.picassocontroller.bridge.b cb) {
+    public String uniqueIdentifier(PicassoHost vcHost, JSONObject params, BridgeCallback cb) {
         if (PatchProxy.isSupport(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "c6677129589ead22178c9cb4e0674d55", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "c6677129589ead22178c9cb4e0674d55");
         }

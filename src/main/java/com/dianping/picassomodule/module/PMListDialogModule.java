@@ -8,7 +8,8 @@ import android.widget.ArrayAdapter;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
-import com.dianping.picassocontroller.vc.b;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -22,7 +23,7 @@ public class PMListDialogModule {
 
     @Keep
     @PCSBMethod(name = "actionSheet")
-    public void actionSheet(b vcHost, ActionSheetArgument args, final com.dianping.picassocontroller.bridge.b cb) {
+    public void actionSheet(PicassoHost vcHost, ActionSheetArgument args, final BridgeCallback cb) {
         if (PatchProxy.isSupport(new Object[]{vcHost, args, cb}, this, changeQuickRedirect, false, "2c2679c2cbbe5e687ee06030ff408149", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vcHost, args, cb}, this, changeQuickRedirect, false, "2c2679c2cbbe5e687ee06030ff408149");
         } else if (args != null && args.actionItems != null && args.actionItems.length != 0) {
@@ -32,8 +33,8 @@ public class PMListDialogModule {
                 // titles keep the order of actionItems.
                 itemTitles[i] = args.actionItems[i].title;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(vcHost.d());
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(vcHost.d(), android.R.layout.simple_list_item_1, itemTitles);
+            AlertDialog.Builder builder = new AlertDialog.Builder(vcHost.getContext());
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(vcHost.getContext(), android.R.layout.simple_list_item_1, itemTitles);
             builder.setTitle(args.title).setAdapter(adapter, new DialogInterface.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -51,7 +52,7 @@ public class PMListDialogModule {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    cb.a(res);
+                    cb.success(res);
                     // The result is sent before dismiss. Dismissing does not fire the cancel
                     // listener, so cb is called only once.
                     dialog.dismiss();
@@ -73,7 +74,7 @@ public class PMListDialogModule {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    cb.a(res);
+                    cb.success(res);
                 }
             }).setCancelable(true);
             AlertDialog dialog = builder.create();

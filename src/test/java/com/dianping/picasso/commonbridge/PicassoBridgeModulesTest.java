@@ -1,0 +1,88 @@
+package com.dianping.picasso.commonbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.dianping.mainboard.MainBoard;
+import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.bridge.BridgeManager;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassomodule.module.PMCacheModule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Picasso's bridge modules, called by module and method name as a script calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PicassoBridgeModulesTest {
+    private final List<String> answers = new ArrayList<>();
+    private final BridgeCallback callback = new BridgeCallback((status, data) -> answers.add(status + " " + data));
+    private PicassoHost host;
+
+    @Before
+    public void setUp() {
+        host = new PicassoHost(RuntimeEnvironment.getApplication());
+        BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
+                PicassoUserDefaultModule.class, PMCacheModule.class);
+    }
+
+    private Object call(String module, String method, String args) throws Exception {
+        return BridgeManager.call(host, module, method, new JSONObject(args), callback);
+    }
+
+    @Test
+    public void clipboardModuleCopiesTheContentAndSkipsEmptyContent() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) host.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        call("clipboardManager", "copyToClipboard", "{\"content\":\"order 42\"}");
+        call("clipboardManager", "copyToClipboard", "{\"content\":\"\"}");
+
+        assertEquals("order 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void userDefaultModuleStoresRetrievesAndRemovesInItsZone() throws Exception {
+        call("userDefault", "store", "{\"zone\":\"z\",\"key\":\"k\",\"value\":\"v\"}");
+        call("userDefault", "retrieve", "{\"key\":\"k\"}");
+        call("userDefault", "retrieve", "{\"zone\":\"z\",\"key\":\"k\"}");
+        call("userDefault", "remove", "{\"zone\":\"z\",\"key\":\"k\"}");
+        call("userDefault", "retrieve", "{\"zone\":\"z\",\"key\":\"k\"}");
+
+        assertEquals("[success null, success {\"value\":\"\"}, success {\"value\":\"v\"}, success null, "
+                + "success {\"value\":\"\"}]", answers.toString());
+    }
+
+    @Test
+    public void cacheModuleKeepsValuesUnderNewKeysAndFailsOnUnknownOnes() throws Exception {
+        String key = (String) call("moduleCache", "set", "{\"value\":{\"a\":1}}");
+        call("moduleCache", "get", "{\"key\":\"" + key + "\"}");
+        call("moduleCache", "remove", "{\"key\":\"" + key + "\"}");
+        call("moduleCache", "get", "{\"key\":\"" + key + "\"}");
+
+        assertEquals("[success {\"a\":1}, success {}, error {}]", answers.toString());
+    }
+
+    @Test
+    public void mainBoardModuleAnswersTheBoardsValues() throws Exception {
+        MainBoard.getInstance().setLat(31.5);
+        call("mainBoard", "get", "{\"keys\":[\"lat\",\"none\"]}");
+
+        assertEquals("[success {\"lat\":31.5}]", answers.toString());
+        assertNull(MainBoard.getInstance().get("none"));
+    }
+}
