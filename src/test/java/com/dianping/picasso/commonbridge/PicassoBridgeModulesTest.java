@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,14 +16,18 @@ import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassomodule.module.PMCacheModule;
+import com.dianping.picassomodule.module.PMListDialogModule;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +44,7 @@ public class PicassoBridgeModulesTest {
     public void setUp() {
         host = new PicassoHost(RuntimeEnvironment.getApplication());
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
-                PicassoUserDefaultModule.class, PMCacheModule.class);
+                PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -84,5 +90,20 @@ public class PicassoBridgeModulesTest {
 
         assertEquals("[success {\"lat\":31.5}]", answers.toString());
         assertNull(MainBoard.getInstance().get("none"));
+    }
+
+    @Test
+    public void listDialogModuleAnswersTheChosenIndexOrMinusOneOnCancel() throws Exception {
+        host = new PicassoHost(Robolectric.buildActivity(Activity.class).setup().get());
+        String sheet = "{\"title\":\"Sort\",\"actionItems\":[{\"title\":\"Price\"},{\"title\":\"Date\"}]}";
+        call("moduleListDialog", "actionSheet", sheet);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        call("moduleListDialog", "actionSheet", sheet);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, dialog.getListView().getCount());
+        assertEquals("[success {\"index\":1}, success {\"index\":-1}]", answers.toString());
     }
 }
