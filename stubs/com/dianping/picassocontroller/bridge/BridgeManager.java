@@ -41,10 +41,6 @@ public final class BridgeManager {
         }
     }
 
-    public static boolean isRegistered(String moduleName) {
-        return MODULES.containsKey(moduleName);
-    }
-
     /**
      * Calls the module's method for the host and returns what the method returns; its answers go
      * to the callback.
