@@ -19,6 +19,25 @@ public class DPObject {
         this(hash(className));
     }
 
+    /**
+     * An object of no named class, as caches store.
+     */
+    public DPObject() {
+        this(0);
+    }
+
+    /**
+     * The object archived in the given bytes.
+     */
+    public DPObject(byte[] data, int offset, int length) throws ArchiveException {
+        this(parse(data, offset, length));
+    }
+
+    private DPObject(DPObject source) {
+        this(source.classHash);
+        values.putAll(source.values);
+    }
+
     DPObject(int classHash) {
         this.classHash = classHash;
     }

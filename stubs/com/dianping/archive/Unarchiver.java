@@ -33,6 +33,13 @@ public class Unarchiver {
         }
     }
 
+    /**
+     * The same as readMemberHash, under the name that other model versions call.
+     */
+    public int readTag() throws ArchiveException {
+        return readMemberHash();
+    }
+
     private int tag() throws ArchiveException {
         try {
             return in.readUnsignedByte();

@@ -281,7 +281,7 @@ public class AlogUploader {
             return (String) PatchProxy.accessDispatch(new Object[]{logPayload}, null, quickRedirect, true, "15c903e6fa3bd2fe6001d0d2d9af7d88");
         }
         URL url = new URL(UrlParams.appendParams("https://api.mobile.example/locate/v2/sdk/error"));
-        HttpURLConnection conn = (HttpURLConnection) com.meituan.metrics.traffic.hurl.b.a(url.openConnection());
+        HttpURLConnection conn = (HttpURLConnection) com.meituan.metrics.traffic.hurl.UrlConnectionTracker.track(url.openConnection());
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "application/octet-stream");

@@ -90,7 +90,7 @@ public class TrackRecorder {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onLocationChanged(MtLocation location) {
+            public void onLocation(MtLocation location) {
                 if (PatchProxy.isSupport(new Object[]{location}, this,
                         changeQuickRedirect, false,
                         "12f9d5ed9a178357cf8059abf31d37dd", 4611686018427387904L)) {

@@ -51,7 +51,7 @@ public class AlarmUpdater {
             LogUtils.d(logTag + " updateAlarm context null");
             return;
         }
-        SharedPreferences sharedPreferences = SharedPrefs.getSharedPreferences(context);
+        SharedPreferences sharedPreferences = ConfigStore.getSharedPreferences(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The cancel runs before the preference checks, so turning off enable_report or losing the
         // preferences still stops the old alarm. A failing cancel is only logged, and scheduling

@@ -68,7 +68,7 @@ public class DelayedTask {
                     }
                     // Re-posting after the run makes the gap count from when the task finishes. A
                     // 1000 ms delay and a 200 ms task give starts about 1200 ms apart.
-                    postDelayed();
+                    DelayedTask.this.postDelayed();
                 }
             }
         };

@@ -47,7 +47,7 @@ public class GpsTrigger implements Trigger {
         // Only GPS fixes arm the delayed trigger
         listener = new LocationCache.LocationListener() {
             @Override
-            public void onLocationChanged(MtLocation location) {
+            public void onLocation(MtLocation location) {
                 if (PatchProxy.isSupport(new Object[]{location}, this, changeQuickRedirect, false, "3f39b462d4262e4d9d4d93097d25d996", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{location}, this, changeQuickRedirect, false, "3f39b462d4262e4d9d4d93097d25d996");
                     return;

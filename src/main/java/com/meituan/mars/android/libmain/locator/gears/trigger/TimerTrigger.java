@@ -29,7 +29,7 @@ public class TimerTrigger implements Trigger {
         // registered in start(), after the constructor has set the timer.
         listener = new LocationCache.LocationListener() {
             @Override
-            public void onLocationChanged(MtLocation location) {
+            public void onLocation(MtLocation location) {
                 if (PatchProxy.isSupport(new Object[]{location}, this, changeQuickRedirect, false, "310a01ec73b7e9e8a9104b9a5cf20a8b", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{location}, this, changeQuickRedirect, false, "310a01ec73b7e9e8a9104b9a5cf20a8b");
                     return;

@@ -1,0 +1,188 @@
+package com.meituan.mars.android.libmain.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import java.util.Calendar;
+
+/**
+ * The location SDK's checks and sums: permissions, network state, location validity and
+ * distances, and the hex form of log lines.
+ */
+public class LocationUtils {
+    private static final double EARTH_RADIUS_METERS = 6378137.0;
+    /**
+     * A fix older than this is replaced by any newer one.
+     */
+    private static final long STALE_MILLIS = 2 * 60 * 1000L;
+
+    public static boolean checkPermissions(Context context, String[] permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static NetworkInfo activeNetwork(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return manager == null ? null : manager.getActiveNetworkInfo();
+        } catch (Exception e) {
+            LogUtils.log(LocationUtils.class, e);
+            return null;
+        }
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isMobileDataConnAndNoWifi(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /**
+     * Wi-Fi, or a mobile network faster than 2G.
+     */
+    public static boolean isHighSpeedNetworkConnected(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return false;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return true;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return false;
+            default:
+                return true;
+        }
+    }
+
+    public static boolean isBuildConfigDebug(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /**
+     * Which of the things a fix rests on the device allows: location permissions, providers,
+     * Wi-Fi and network, as "key=0/1" pairs.
+     */
+    public static String getKeyInfoFingerprint(Context context) {
+        StringBuilder fingerprint = new StringBuilder();
+        fingerprint.append("fine=").append(flag(checkPermissions(context, new String[]{"android.permission.ACCESS_FINE_LOCATION"})));
+        fingerprint.append(",coarse=").append(flag(checkPermissions(context, new String[]{"android.permission.ACCESS_COARSE_LOCATION"})));
+        try {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            fingerprint.append(",gps=").append(flag(manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)));
+            fingerprint.append(",network=").append(flag(manager != null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)));
+        } catch (Exception e) {
+            LogUtils.log(LocationUtils.class, e);
+        }
+        NetworkInfo info = activeNetwork(context);
+        fingerprint.append(",connected=").append(flag(info != null && info.isConnected()));
+        fingerprint.append(",wifi=").append(flag(isWifiConnected(context)));
+        return fingerprint.toString();
+    }
+
+    private static int flag(boolean value) {
+        return value ? 1 : 0;
+    }
+
+    public static boolean isSameDay(long firstMillis, long secondMillis) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(firstMillis);
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(secondMillis);
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Coordinates on the globe other than the null island that failed fixes report.
+     */
+    public static boolean locCorrect(double latitude, double longitude) {
+        return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180
+                && !(latitude == 0 && longitude == 0);
+    }
+
+    public static boolean locCorrect(Location location) {
+        return location != null && locCorrect(location.getLatitude(), location.getLongitude());
+    }
+
+    public static boolean isValidLocation(Location location) {
+        return locCorrect(location) && !Double.isNaN(location.getLatitude()) && !Double.isNaN(location.getLongitude());
+    }
+
+    /**
+     * Whether the candidate should replace the current fix: a valid one replaces none, an
+     * invalid one or a current one, or one much older, and otherwise the more accurate wins.
+     */
+    public static boolean isBetterMtLocation(Location candidate, Location current) {
+        if (!isValidLocation(candidate)) {
+            return false;
+        }
+        if (!isValidLocation(current)) {
+            return true;
+        }
+        long age = candidate.getTime() - current.getTime();
+        if (age > STALE_MILLIS) {
+            return true;
+        }
+        if (age < -STALE_MILLIS) {
+            return false;
+        }
+        return candidate.getAccuracy() <= current.getAccuracy();
+    }
+
+    /**
+     * The great-circle distance in metres.
+     */
+    public static double meterDistanceBetweenPoints(double lat1, double lng1, double lat2, double lng2) {
+        double radLat1 = Math.toRadians(lat1);
+        double radLat2 = Math.toRadians(lat2);
+        double sinLat = Math.sin((radLat2 - radLat1) / 2);
+        double sinLng = Math.sin(Math.toRadians(lng2 - lng1) / 2);
+        double a = sinLat * sinLat + Math.cos(radLat1) * Math.cos(radLat2) * sinLng * sinLng;
+        return 2 * EARTH_RADIUS_METERS * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    /**
+     * Outside the bounding box of China, where coordinates are not shifted.
+     */
+    public static boolean outOfChina(double latitude, double longitude) {
+        return longitude < 72.004 || longitude > 137.8347 || latitude < 0.8293 || latitude > 55.8271;
+    }
+
+    public static String ba2hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * The int in the first four bytes, high byte first.
+     */
+    public static int getIntFrom4Ba(byte[] bytes) {
+        return ((bytes[0] & 0xff) << 24) | ((bytes[1] & 0xff) << 16) | ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff);
+    }
+}
