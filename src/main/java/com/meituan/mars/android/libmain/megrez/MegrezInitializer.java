@@ -72,7 +72,7 @@ public class MegrezInitializer {
             LogUtils.d("MegrezInit sensor not support,init failed");
             return false;
         }
-        NativeLibManager.prepareSoFile(context);
+        NativeLibManager.updateSoFile(context);
         boolean loaded;
         try {
             loaded = NativeLibManager.loadNativeLibrary(context);

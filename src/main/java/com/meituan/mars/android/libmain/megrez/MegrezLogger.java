@@ -183,7 +183,7 @@ public class MegrezLogger implements MegrezListener {
     }
 
     @Override
-    public void reset() {
+    public void onStop() {
         if (!isEnabled()) {
             return;
         }
@@ -192,7 +192,7 @@ public class MegrezLogger implements MegrezListener {
     }
 
     @Override
-    public void logSdkStop(String condition) {
+    public void onMessage(String condition) {
         if (!isEnabled()) {
             return;
         }
@@ -208,11 +208,11 @@ public class MegrezLogger implements MegrezListener {
         entry.condition = condition;
         attachSensorNames(entry);
 
-        Alog.b("Megrez", entry.toJson());
+        Alog.logDirect("Megrez", entry.toJson());
     }
 
     @Override
-    public void logMegStart(Location location, double direction, int type) {
+    public void onLocationChanged(Location location, double direction, int type) {
         if (!isEnabled()) {
             return;
         }
@@ -235,7 +235,7 @@ public class MegrezLogger implements MegrezListener {
 
         attachSensorNames(entry);
 
-        Alog.b("Megrez", entry.toJson());
+        Alog.logDirect("Megrez", entry.toJson());
     }
 
 
@@ -244,7 +244,7 @@ public class MegrezLogger implements MegrezListener {
             @SuppressWarnings("unchecked")
             LinkedList<LogEntry> items = (LinkedList<LogEntry>) entryCache.getItems().clone();
             for (LogEntry entry : items) {
-                Alog.b("Megrez", entry.toJson());
+                Alog.logDirect("Megrez", entry.toJson());
             }
             entryCache.clear();
         } catch (Throwable t) {
@@ -253,7 +253,7 @@ public class MegrezLogger implements MegrezListener {
     }
 
     @Override
-    public void logMegStop(String condition) {
+    public void onWarning(String condition) {
         if (!isEnabled()) {
             return;
         }
@@ -266,11 +266,11 @@ public class MegrezLogger implements MegrezListener {
         entry.condition = condition;
 
         // Unlike SdkStop and MegStart, this entry carries no sensor names.
-        Alog.b("Megrez", entry.toJson());
+        Alog.logDirect("Megrez", entry.toJson());
     }
 
     @Override
-    public void logDefaultState(String condition) {
+    public void onError(String condition) {
         if (!isEnabled()) {
             return;
         }
@@ -283,11 +283,11 @@ public class MegrezLogger implements MegrezListener {
         // The condition goes into "Mes", not "Con".
         entry.message = condition;
 
-        Alog.b("Megrez", entry.toJson());
+        Alog.logDirect("Megrez", entry.toJson());
     }
 
     @Override
-    public void logRunning(InertialLocation inertialLocation) {
+    public void onInertialLocation(InertialLocation inertialLocation) {
         if (!isEnabled()) {
             return;
         }
@@ -310,16 +310,16 @@ public class MegrezLogger implements MegrezListener {
             entry.position.motion = motionTypeName(inertialLocation.getMotionType());
         }
 
-        Alog.b("Megrez", entry.toJson());
+        Alog.logDirect("Megrez", entry.toJson());
     }
 
     @Override
-    public void logErrorCode(int megrezErrorCode) {
+    public void onStatus(int megrezErrorCode) {
         // ignore now.
     }
 
     @Override
-    public void logGpsListening(Location location) {
+    public void onLocation(Location location) {
         if (!isEnabled()) {
             return;
         }
