@@ -151,7 +151,7 @@ public class MtLocationService {
                 String bid = null;
                 if (cellInfos != null && cellInfos.size() != 0){
                     CellInfo cellInfo = cellInfos.get(0);
-                    bid = cellInfo.bid;
+                    bid = String.valueOf(cellInfo.bid);
                 }
                 // This checks the argument, not the field. An empty userid never starts a
                 // download, even if an earlier userid is stored.

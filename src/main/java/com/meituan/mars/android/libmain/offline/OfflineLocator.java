@@ -81,7 +81,7 @@ public class OfflineLocator {
                 if (cellLoc != null) {
                     // Each entry is "lat|lng|accuracy|1|trainTime", with type 1 for cells and 0
                     // for Wi-Fi, and the signal strength passed alongside.
-                    locator.addLocation(1,
+                    locator.addSample(1,
                             cellLoc.getLatitude() + "|" +
                                     cellLoc.getLongitude() + "|" +
                                     cellLoc.getAccuracy() + "|" + "1" + "|" +
@@ -100,7 +100,7 @@ public class OfflineLocator {
                 }
                 Location wifiLoc = getWifiLocation(wifi, wifipath);
                 if (wifiLoc != null) {
-                    locator.addLocation(0,
+                    locator.addSample(0,
                             wifiLoc.getLatitude() + "|" +
                                     wifiLoc.getLongitude() + "|" +
                                     wifiLoc.getAccuracy() + "|" + "1" + "|" +
@@ -114,7 +114,7 @@ public class OfflineLocator {
             // The inner catch covers combining and logging; a failure there still falls through to
             // clear the flag and return null.
             try {
-                location = locator.computeLocation();
+                location = locator.locate();
                 location.setTime(System.currentTimeMillis());
                 if (location.getExtras() == null) {
                     location.setExtras(new Bundle());
@@ -154,7 +154,7 @@ public class OfflineLocator {
                     String cellPath = context.getFilesDir().getAbsolutePath() + "/offline/user." + type + ".bin";
                     Location cellLoc = getCellLocation(cell, cellPath);
                     if (cellLoc != null) {
-                        locator.addLocation(1,
+                        locator.addSample(1,
                                 cellLoc.getLatitude() + "|" +
                                         cellLoc.getLongitude() + "|" +
                                         cellLoc.getAccuracy() + "|" + "1" + "|" +
@@ -180,7 +180,7 @@ public class OfflineLocator {
                     }
                     Location wifiLoc = getWifiLocation(wifi, wifipath);
                     if (wifiLoc != null) {
-                        locator.addLocation(0,
+                        locator.addSample(0,
                                 wifiLoc.getLatitude() + "|" +
                                         wifiLoc.getLongitude() + "|" +
                                         wifiLoc.getAccuracy() + "|" + "1" + "|" +
@@ -192,7 +192,7 @@ public class OfflineLocator {
                 }
             }
 
-            location = locator.computeLocation();
+            location = locator.locate();
             location.setTime(System.currentTimeMillis());
             if (location.getExtras() == null) {
                 location.setExtras(new Bundle());
