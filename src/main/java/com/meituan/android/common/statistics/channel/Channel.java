@@ -45,4 +45,11 @@ public class Channel {
     public void writePageDisappear(String pageInfoKey, String cid, Map<String, Object> valLab) {
         Log.i(TAG, name + " PD page=" + pageInfoKey + " cid=" + cid + " lab=" + valLab);
     }
+
+    /**
+     * A system check (bid) of a page (cid), such as a setting that was found in effect.
+     */
+    public void writeSystemCheck(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        Log.i(TAG, name + " SC page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
+    }
 }
