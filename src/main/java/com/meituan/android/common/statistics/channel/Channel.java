@@ -52,4 +52,54 @@ public class Channel {
     public void writeSystemCheck(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
         Log.i(TAG, name + " SC page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
     }
+
+    /**
+     * A click on a module (bid) of the current page (cid).
+     */
+    public void writeModelClick(String bid, Map<String, Object> valLab, String cid) {
+        writeModelClick(null, bid, valLab, cid);
+    }
+
+    /**
+     * A module (bid) of the current page (cid) came into view.
+     */
+    public void writeModelView(String bid, Map<String, Object> valLab, String cid) {
+        writeModelView(null, bid, valLab, cid);
+    }
+
+    /**
+     * A module (bid) of a page (cid) was edited.
+     */
+    public void writeModelEdit(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        Log.i(TAG, name + " ME page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
+    }
+
+    /**
+     * A payment (bid) on the current page (cid).
+     */
+    public void writeBizPay(String bid, Map<String, Object> valLab, String cid) {
+        writeBizPay(null, bid, valLab, cid);
+    }
+
+    public void writeBizPay(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        Log.i(TAG, name + " BP page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
+    }
+
+    /**
+     * An order (bid) on the current page (cid).
+     */
+    public void writeBizOrder(String bid, Map<String, Object> valLab, String cid) {
+        writeBizOrder(null, bid, valLab, cid);
+    }
+
+    public void writeBizOrder(String pageInfoKey, String bid, Map<String, Object> valLab, String cid) {
+        Log.i(TAG, name + " BO page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " lab=" + valLab);
+    }
+
+    /**
+     * Tags under the given key that later events of the channel carry.
+     */
+    public void updateTag(String tag, Map<String, Object> values) {
+        Log.i(TAG, name + " tag " + tag + "=" + values);
+    }
 }
