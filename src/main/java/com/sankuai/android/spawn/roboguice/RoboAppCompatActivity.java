@@ -1,11 +1,11 @@
 package com.sankuai.android.spawn.roboguice;
 
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * 使用RoboGuice的Support-v7 Activity基类.
  *
  */
-public class RoboAppCompatActivity extends c {
+public class RoboAppCompatActivity extends AppCompatActivity {
 
 }
