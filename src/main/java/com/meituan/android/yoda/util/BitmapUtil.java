@@ -2,9 +2,20 @@ package com.meituan.android.yoda.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.util.Base64;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.util.Base64;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.meituan.android.yoda.interfaces.IRequestListener;
+import com.meituan.android.yoda.network.NetworkHelper;
+import com.meituan.android.yoda.retrofit.Error;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Drawable helpers of the verification pages.
@@ -35,6 +46,20 @@ public final class BitmapUtil {
     /**
      * The picture in Base64 text (a data: prefix allowed), or null when it is none.
      */
+    /**
+     * A copy of the bitmap painted in the colour where it is not transparent.
+     */
+    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+        return result;
+    }
+
     public static Bitmap base64ToBitmap(String base64) {
         if (base64 == null) {
             return null;
@@ -45,5 +70,64 @@ public final class BitmapUtil {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    private static LruCache<String, Bitmap> sBitmapCache;
+
+    /**
+     * Starts the pictures' cache of a page, an eighth of the memory the app may use.
+     */
+    public static synchronized void initBitMapCache() {
+        if (sBitmapCache == null) {
+            sBitmapCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+        }
+    }
+
+    public static synchronized void resetBitMapCache() {
+        if (sBitmapCache != null) {
+            sBitmapCache.evictAll();
+            sBitmapCache = null;
+        }
+    }
+
+    /**
+     * Shows the picture at url in the view, from the cache or fetched, while the view lives.
+     */
+    public static void getBitmap(final String url, final WeakReference<ImageView> imageView) {
+        Bitmap cached = url == null || sBitmapCache == null ? null : sBitmapCache.get(url);
+        if (cached != null) {
+            if (imageView.get() != null) {
+                imageView.get().setImageBitmap(cached);
+            }
+            return;
+        }
+        if (url == null) {
+            return;
+        }
+        NetworkHelper.instance().getBitmap(url, new IRequestListener<NetworkHelper.BitmapInfo>() {
+            @Override
+            public void onSuccess(String requestCode, NetworkHelper.BitmapInfo info) {
+                if (info == null || info.bitmap == null) {
+                    return;
+                }
+                synchronized (BitmapUtil.class) {
+                    if (sBitmapCache != null) {
+                        sBitmapCache.put(url, info.bitmap);
+                    }
+                }
+                if (imageView.get() != null) {
+                    imageView.get().setImageBitmap(info.bitmap);
+                }
+            }
+
+            @Override
+            public void onError(String requestCode, Error error) {
+            }
+        });
     }
 }

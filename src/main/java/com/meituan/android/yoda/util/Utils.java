@@ -1,6 +1,7 @@
 package com.meituan.android.yoda.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.Snackbar;
@@ -16,6 +17,8 @@ import com.meituan.android.yoda.retrofit.Error;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Resources, messages and the SDK's own errors. YodaConfirm hands it the application context
@@ -59,6 +62,27 @@ public final class Utils {
             return dp;
         }
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, sContext.getResources().getDisplayMetrics());
+    }
+
+    public static float sp2px(float sp) {
+        if (sContext == null) {
+            return sp;
+        }
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, sContext.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The dp in whole pixels, rounded up.
+     */
+    public static int dpUpper2px(float dp) {
+        return (int) Math.ceil(dp2px(dp));
+    }
+
+    /**
+     * The text is not empty and holds digits only.
+     */
+    public static boolean isPureNumber(CharSequence text) {
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
 
     public static void showSnackbar(Activity activity, String message) {
@@ -162,5 +186,41 @@ public final class Utils {
 
     public static Error getCaptchaImageError() {
         return new Error(Error.ERROR_EXCEPTION, getString(R.string.yoda_error_net));
+    }
+
+    /**
+     * A mainland number (country code 86) has 11 digits and starts with 1; others are 4 to 15
+     * digits.
+     */
+    public static boolean isPhoneNumValid(String countryCode, String phone) {
+        if (phone == null || !phone.matches("\\d+")) {
+            return false;
+        }
+        if ("86".equals(countryCode)) {
+            return phone.length() == 11 && phone.charAt(0) == '1';
+        }
+        return phone.length() >= 4 && phone.length() <= 15;
+    }
+
+    /**
+     * The class names of the activity's task, bottom and top.
+     */
+    public static List<String> getStackActivityList(Activity activity) {
+        List<String> result = new ArrayList<>();
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.AppTask> tasks = manager == null ? null : manager.getAppTasks();
+        if (tasks != null && !tasks.isEmpty()) {
+            ActivityManager.RecentTaskInfo info = tasks.get(0).getTaskInfo();
+            if (info.baseActivity != null) {
+                result.add(info.baseActivity.getClassName());
+            }
+            if (info.topActivity != null && !info.topActivity.equals(info.baseActivity)) {
+                result.add(info.topActivity.getClassName());
+            }
+        }
+        if (result.isEmpty()) {
+            result.add(activity.getClass().getName());
+        }
+        return result;
     }
 }

@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.core.error.PassportErrorHandler;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.core.view.business.SimpleActionBar;
+import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
@@ -110,9 +110,9 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
         });
 
         // Clicks are throttled to at most one per second
-        b.a(nextButton)
-                .b(1L, TimeUnit.SECONDS)
-                .b((rx.functions.b<Void>) aVoid -> {
+        RxView.clicks(nextButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe((rx.functions.Action1<Void>) aVoid -> {
                     if (PatchProxy.isSupport(new Object[]{aVoid}, this, changeQuickRedirect, false, "c1b8cbbea0e924ce9747b99a5e29151d", 4611686018427387904L, new Class[]{Void.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{aVoid}, this, changeQuickRedirect, false, "c1b8cbbea0e924ce9747b99a5e29151d", new Class[]{Void.class}, Void.TYPE);
                         return;
@@ -121,9 +121,9 @@ public class EPassportModifyAccountFragment extends BaseFragment implements IEPa
                 });
 
         // The button is enabled only while the new account is not empty
-        Observable<Boolean> next = c.a(mNewAccountEt)
-                .c(sequence -> PatchProxy.isSupport(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(sequence)));
-        next.b(nextButton::setEnabled);
+        Observable<Boolean> next = RxTextView.textChanges(mNewAccountEt)
+                .map(sequence -> PatchProxy.isSupport(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", 4611686018427387904L, new Class[]{CharSequence.class}, Boolean.class) ? (Boolean) PatchProxy.accessDispatch(new Object[]{sequence}, null, changeQuickRedirect, true, "af067c593d05f8e3d718bc5cb9d8c76f", new Class[]{CharSequence.class}, Boolean.class) : Boolean.valueOf(!TextUtils.isEmpty(sequence)));
+        next.subscribe(nextButton::setEnabled);
     }
 
     private void changeAccount() {

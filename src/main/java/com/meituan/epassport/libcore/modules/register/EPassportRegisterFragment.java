@@ -1,5 +1,6 @@
 package com.meituan.epassport.libcore.modules.register;
 
+import rx.functions.Action1;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.view.b;
+import com.jakewharton.rxbinding.view.RxView;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
@@ -19,7 +20,7 @@ import com.meituan.epassport.constants.BizConstants;
 import com.meituan.epassport.core.error.PassportErrorHandler;
 import com.meituan.epassport.core.view.CountdownButton;
 import com.meituan.epassport.core.view.ViewUtils;
-import com.meituan.epassport.core.view.business.SimpleActionBar;
+import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.base.utils.LifecycleUtils;
@@ -77,9 +78,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
         // This has to run before the click subscription below can work. If the activity is already
         // finishing, the manager stays null and showInterCodePop does nothing.
         initInterCodePop(view.findViewById(R.id.mobile_container));
-        b.a(view.findViewById(R.id.inter_code_container))
-                .b(1, TimeUnit.SECONDS)
-                .b(new rx.functions.b<Object>() {
+        RxView.clicks(view.findViewById(R.id.inter_code_container))
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public final void call(Object v) {
                         showInterCodePop();
@@ -94,9 +95,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
                         mCountdownButton.setButtonEnabled();
                     }
                 });
-        b.a(mCountdownButton)
-                .b(1, TimeUnit.SECONDS)
-                .b(new rx.functions.b<Object>() {
+        RxView.clicks(mCountdownButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public final void call(Object v) {
                         doSendSmsCode();
@@ -110,9 +111,9 @@ public class EPassportRegisterFragment extends BaseFragment implements IEPasspor
                     }
                 });
         mRegisterBtn = view.findViewById(R.id.register_btn);
-        b.a(mRegisterBtn)
-                .b(1, TimeUnit.SECONDS)
-                .b(new rx.functions.b<Object>() {
+        RxView.clicks(mRegisterBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public final void call(Object v) {
                         register();
