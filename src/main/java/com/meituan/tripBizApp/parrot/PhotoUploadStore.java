@@ -167,9 +167,9 @@ public class PhotoUploadStore {
         // 请求Token
         ParrotAdapter adapter = ParrotAdapter.getInstance();
         adapter.getImageUploadToken("tripim")
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
-                .a(result -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     uploadWithToken(listener, filepart, result);
                 }, e -> {
                     handleError(listener, e);

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.retrofit.RetrofitFactory;
+import com.meituan.tripBiz.library.base.retrofit.RetrofitProvider;
 import com.meituan.tripBiz.library.utils.UrlUtils;
 import com.sankuai.meituan.retrofit2.Call;
 import com.sankuai.meituan.retrofit2.MultipartBody;
@@ -63,8 +63,8 @@ public class ParrotAdapter implements ParrotService {
             // Read only once: a later change of the long connection setting does not reach an
             // existing instance, including the shared one.
             boolean isLongConnection= UrlUtils.isLongConnection(ContextSingleton.getInstance());
-            parrotAdapter= isLongConnection ? RetrofitFactory.getLongConnectionRetrofit(RetrofitFactory.ServiceType.TRIP_BIZ) : RetrofitFactory.getRetrofit(RetrofitFactory.ServiceType.TRIP_BIZ);
-            parrotUploadPicAdapter=isLongConnection ? RetrofitFactory.getLongConnectionRetrofit(RetrofitFactory.ServiceType.IM_UPLOAD_PIC):RetrofitFactory.getRetrofit(RetrofitFactory.ServiceType.IM_UPLOAD_PIC);
+            parrotAdapter= isLongConnection ? RetrofitProvider.getDyRetrofit(RetrofitProvider.ServiceType.TRIP_BIZ) : RetrofitProvider.getRetrofit(RetrofitProvider.ServiceType.TRIP_BIZ);
+            parrotUploadPicAdapter=isLongConnection ? RetrofitProvider.getDyRetrofit(RetrofitProvider.ServiceType.IM_UPLOAD_PIC):RetrofitProvider.getRetrofit(RetrofitProvider.ServiceType.IM_UPLOAD_PIC);
         }
     }
 
