@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.android.yoda.R;
@@ -135,6 +136,12 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
 
     @Override
     public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        if (page != null && page.getChildFragmentManager().getBackStackEntryCount() > 0) {
+            // A web page (help, country) over the verify page closes first.
+            page.getChildFragmentManager().popBackStack();
+            return;
+        }
         for (IActivityMessenger messenger : new ArrayList<>(mMessengers)) {
             messenger.pageBackTrack();
         }
