@@ -1,5 +1,6 @@
 package com.meituan.epassport.modules.signup.view;
 
+import rx.functions.Action1;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -11,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jakewharton.rxbinding.view.b;
-import com.jakewharton.rxbinding.widget.c;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseFragment;
 import com.meituan.epassport.base.SchedulerProvider;
@@ -147,7 +148,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         mClearTwo = (ImageView) view.findViewById(R.id.clear_two);
 
         mCommitBtn = (Button) view.findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
 
 
         privacyConfirm = (Button) view.findViewById(R.id.privacy_confirm);
@@ -173,26 +174,26 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         }
 
 
-        Observable<CharSequence> phoneTextChanges = c.a(mPhoneEdit).f();
-        Observable<CharSequence> msgTextChanges = c.a(mMsgEdit);
+        Observable<CharSequence> phoneTextChanges = RxTextView.textChanges(mPhoneEdit).onBackpressureLatest();
+        Observable<CharSequence> msgTextChanges = RxTextView.textChanges(mMsgEdit);
 
         // Each clear icon belongs to one field: mClearOne to the phone field and mClearTwo to the
         // code field.
-        ObservableUtil.handleClearBtn(mClearOne, phoneTextChanges, b.b(mPhoneEdit));
-        ObservableUtil.handleClearBtn(mClearTwo, msgTextChanges, b.b(mMsgEdit));
+        ObservableUtil.handleClearBtn(mClearOne, phoneTextChanges, RxView.focusChanges(mPhoneEdit));
+        ObservableUtil.handleClearBtn(mClearTwo, msgTextChanges, RxView.focusChanges(mMsgEdit));
         ObservableUtil.handleClearBtnClick(mClearOne, mPhoneEdit);
         ObservableUtil.handleClearBtnClick(mClearTwo, mMsgEdit);
 
         // The code-request button is enabled only when the phone text passes isMobileSimple and
         // the button still shows biz_retrieve_code. Any other label keeps it disabled, even for a
         // valid number.
-        phoneTextChanges.c((CharSequence input) -> Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
+        phoneTextChanges.map((CharSequence input) -> Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
                 && TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code))))
                 .b(enabled -> mCaptchaBtn.setEnabled(enabled));
 
         // The commit button needs a non-empty phone, a non-empty code and a phone that passes
         // isMobileSimple. For example, a valid number with an empty code field keeps it disabled.
-        Observable.a(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -203,7 +204,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return Boolean.valueOf(!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(msg)
                         && RegularUtils.isMobileSimple(phoneNumber.toString()));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -216,7 +217,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        b.a(mCaptchaBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mCaptchaBtn).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -230,7 +231,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        phoneTextChanges.c(new Func1<CharSequence, Boolean>() {
+        phoneTextChanges.map(new Func1<CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -241,7 +242,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
                         && TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code)));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -256,7 +257,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         });
 
         // 控制 commit_btn
-        Observable.a(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneTextChanges, msgTextChanges, new Func2<CharSequence, CharSequence, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -267,7 +268,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
                 return Boolean.valueOf(!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(msg)
                         && RegularUtils.isMobileSimple(phoneNumber.toString()));
             }
-        }).b(new rx.functions.b<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -280,7 +281,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
             }
         });
 
-        b.a(mCommitBtn).b(new rx.functions.b<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
