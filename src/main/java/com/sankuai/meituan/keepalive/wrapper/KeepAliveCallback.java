@@ -14,6 +14,12 @@ public interface KeepAliveCallback {
     /** Name of the preferences that hold the ids of messages already received. */
     String getPrefsName();
 
+    /** True to drop a push whose message id was already received. */
+    boolean isMessageDedupEnabled();
+
+    /** How long, in minutes, a received message id is remembered. */
+    long getExpireMinutes();
+
     boolean shouldScheduleJobs();
 
     Notification createNotification(Context context);
