@@ -1,10 +1,18 @@
 package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.dianping.base.push.pushservice.PushClient;
+import com.meituan.tripBiz.library.homepage.InnerPushReceiver;
+import com.meituan.tripBizApp.push.PushServiceConfig;
 
 /**
- * Starts the push service with the app's push settings. The push SDK's services are not in the
- * build yet, so this starts nothing.
+ * Starts the push service with the app's push settings (PushServiceConfig) and registers
+ * InnerPushReceiver, which shows a chat message that the push SDK passes through on the screen in
+ * front.
  */
 public class PushServiceInit extends InitTask {
 
@@ -14,5 +22,13 @@ public class PushServiceInit extends InitTask {
 
     @Override
     public void init() {
+        PushClient.init(application, new PushServiceConfig(application));
+        IntentFilter filter = new IntentFilter("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE");
+        InnerPushReceiver receiver = new InnerPushReceiver(application);
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(receiver, filter);
+        }
     }
 }

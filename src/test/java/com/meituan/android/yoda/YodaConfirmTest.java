@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.android.yoda.bean.YodaResult;
+import com.meituan.android.yoda.fragment.TradeNumberFragment;
+import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.network.NetworkHelper;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,7 +62,8 @@ public class YodaConfirmTest {
      */
     static class FakeServer extends NetworkHelper {
         HashMap<String, String> verified;
-        double type = 71;
+        Object type = 71.0;
+        String mobile;
         YodaResult info;
         Error failure;
 
@@ -71,7 +79,7 @@ public class YodaConfirmTest {
 
         @Override
         public void getPageData(String requestCode, IRequestListener<YodaResult> listener) {
-            listener.onSuccess(requestCode, result("action", "login", "type", type));
+            listener.onSuccess(requestCode, result("action", "login", "type", type, "mobile", mobile));
         }
 
         @Override
@@ -106,6 +114,8 @@ public class YodaConfirmTest {
 
         @Override
         public void requestForResponseCode(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IFragmentSwitchListener listener) {
+            verified = appendCommonParameter(source, requestCode, action, params);
+            listener.onYodaResponse(requestCode, "resp-9");
         }
 
         private static YodaResult result(Object... pairs) {
@@ -234,11 +244,120 @@ public class YodaConfirmTest {
         assertEquals("resp-9", answer[1]);
     }
 
+    @Test
+    public void aPageMethodOpensInItsActivityAndTheOtherGroupAnswers() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = Arrays.asList("40", "90");
+        server.info = FakeServer.result("prompt", "{}");
+        YodaConfirmActivity host = startPage(server, "rc-6");
+        Fragment voice = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        assertTrue(voice instanceof VoiceFragment);
+
+        voice.getView().findViewById(R.id.yoda_sms_voice_choose_other_type).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment trade = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        assertTrue(trade instanceof TradeNumberFragment);
+        ((TextView) trade.getView().findViewById(R.id.yoda_tradeNumber_editText)).setText("4200001");
+        trade.getView().findViewById(R.id.yoda_tradeNumber_verify_btn).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("90", server.verified.get("id"));
+        assertEquals("4200001", server.verified.get("orderId"));
+        assertFalse(server.verified.get("_token").isEmpty());
+        assertEquals("rc-6", answer[0]);
+        assertEquals("resp-9", answer[1]);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theIdCardPageShowsTheNameAndSendsTheTypedDigits() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 110;
+        HashMap<String, Object> prompt = new HashMap<>();
+        prompt.put("name", "张三");
+        server.info = FakeServer.result("prompt", prompt);
+        YodaConfirmActivity host = startPage(server, "rc-7");
+        Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
+        assertTrue(((TextView) page.getView().findViewById(R.id.tv_complete_id_tips)).getText().toString().contains("张三"));
+
+        View input = page.getView().findViewById(R.id.text_input_enter_id);
+        input.onCreateInputConnection(new EditorInfo()).commitText("123456", 1);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("110", server.verified.get("id"));
+        assertEquals("123456", server.verified.get("identity"));
+        assertEquals("resp-9", answer[1]);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theSmsPageSendsTheCodeToTheServersNumberAndVerifiesIt() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 4;
+        server.mobile = "138****0000";
+        server.info = FakeServer.result("sent", true);
+        YodaConfirmActivity host = startPage(server, "rc-8");
+        View page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView).getView();
+        assertEquals("138****0000", ((TextView) page.findViewById(R.id.yoda_sms_voice_editText_phone)).getText().toString());
+
+        page.findViewById(R.id.yoda_sms_voice_btn_send_code).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.findViewById(R.id.yoda_sms_voice_btn_send_code).isEnabled());
+        ((TextView) page.findViewById(R.id.yoda_sms_voice_editText_code)).setText("2468");
+        page.findViewById(R.id.yoda_sms_voice_btn_verify).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("4", server.verified.get("id"));
+        assertEquals("2468", server.verified.get("smscode"));
+        assertEquals("resp-9", answer[1]);
+    }
+
+    @Test
+    public void theHistoryAddressPageSendsTheCheckedPlace() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 79;
+        server.info = FakeServer.result("prompt", "{\"geolocation\":{\"hint\":\"选择常去的地址\",\"selectcnt\":1,"
+                + "\"items\":[{\"geohash\":\"wx4g0\",\"locationDesc\":\"东城区\"},{\"geohash\":\"wx4g1\",\"locationDesc\":\"西城区\"}]}}");
+        YodaConfirmActivity host = startPage(server, "rc-9");
+        View page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView).getView();
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup list = page.findViewById(R.id.yoda_address_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
+
+        list.getChildAt(1).performClick();
+        page.findViewById(R.id.yoda_address_verify_next).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("79", server.verified.get("id"));
+        assertEquals("[\"wx4g1\"]", server.verified.get("geolocation"));
+        assertEquals("resp-9", answer[1]);
+    }
+
+    private YodaConfirmActivity startPage(FakeServer server, String requestCode) throws Exception {
+        install(server);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YodaConfirm.getInstance(activity, listener()).startConfirm(requestCode);
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        YodaConfirmActivity host = Robolectric.buildActivity(YodaConfirmActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
     private DialogFragment start(FakeServer server, String requestCode) throws Exception {
         install(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        YodaConfirm.getInstance(activity, listener()).startConfirm(requestCode);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_" + requestCode);
+        assertNotNull(dialog);
+        return dialog;
+    }
 
-        YodaConfirm.getInstance(activity, new YodaResponseListener() {
+    private YodaResponseListener listener() {
+        return new YodaResponseListener() {
             @Override
             public void onYodaResponse(String requestCode, String responseCode) {
                 answer[0] = requestCode;
@@ -253,11 +372,7 @@ public class YodaConfirmTest {
             public void onError(String requestCode, Error error) {
                 answer[1] = "error " + error.code;
             }
-        }).startConfirm(requestCode);
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yoda_" + requestCode);
-        assertNotNull(dialog);
-        return dialog;
+        };
     }
 
     private static void touch(View view, int action, float x) {

@@ -6,7 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -59,6 +61,14 @@ public final class ViewUtil {
     }
 
     /**
+     * The height of one line of text drawn with the paint.
+     */
+    public static int getTextHeight(Paint paint) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return (int) Math.ceil(metrics.descent - metrics.ascent);
+    }
+
+    /**
      * Draws the field's cursor in the colour (Android 10 and later; earlier ones keep theirs).
      */
     public static void setEditTextCursorColor(EditText editText, int color) {
@@ -67,6 +77,40 @@ public final class ViewUtil {
             cursor.setColor(color);
             cursor.setSize((int) Utils.dp2px(2), (int) editText.getTextSize());
             editText.setTextCursorDrawable(cursor);
+        }
+    }
+
+    /**
+     * Shrinks the text size until the text fits one line of the screen's width less the view's
+     * padding.
+     */
+    public static void resizeTextView(TextView textView) {
+        if (textView == null || textView.getText().length() == 0) {
+            return;
+        }
+        int width = textView.getResources().getDisplayMetrics().widthPixels - textView.getPaddingLeft() - textView.getPaddingRight();
+        Paint paint = new Paint(textView.getPaint());
+        float size = textView.getTextSize();
+        paint.setTextSize(size);
+        String text = textView.getText().toString();
+        while (size > 1 && paint.measureText(text) > width) {
+            size--;
+            paint.setTextSize(size);
+        }
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    /**
+     * The view's id name, or "" for a view without one.
+     */
+    public static String getViewIdentity(View view) {
+        if (view == null || view.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
         }
     }
 }
