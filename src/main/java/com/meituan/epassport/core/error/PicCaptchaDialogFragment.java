@@ -305,7 +305,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     }
                     return Boolean.valueOf(!TextUtils.isEmpty(str));
                 }
-            }).a((Observer) this.captchaSubject);
+            }).subscribe((Observer) this.captchaSubject);
         }
     }
 

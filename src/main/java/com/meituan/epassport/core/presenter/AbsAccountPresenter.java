@@ -106,7 +106,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
         // sensitive-info filter. A filter that returns false holds the reply back because a dialog
         // has taken over.
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", 4611686018427387904L, new Class[0], Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "82f81fced7ede422c767ca2280a0a5d4", new Class[0], Observable.class) : ObservableUtil.appendParams(this::execLogin).compose(RxTransformer.handleResumeResult()).observeOn(AndroidSchedulers.mainThread())
-                .d(this::onErrorSMSVerification).onErrorResumeNext(this::onErrorYodaVerification).a(this::filterWeakPassword).a(this::filterSensitiveWords);
+                .onErrorResumeNext(this::onErrorSMSVerification).onErrorResumeNext(this::onErrorYodaVerification).filter(this::filterWeakPassword).filter(this::filterSensitiveWords);
     }
 
     @Override

@@ -162,15 +162,15 @@ public abstract class AbsMobilePresenter
                         return execLogin(fingerPrint, uuid);
                     }
                 })
-                .compose(RxTransformer.<String, User>handleResumeResult())
+                .compose(RxTransformer.<User>handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Func1<BizApiResponse<User>, Boolean>() {
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> userBizApiResponse) {
                         return filterWeakPassword(userBizApiResponse);
                     }
                 })
-                .a(new Func1<BizApiResponse<User>, Boolean>() {
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> userBizApiResponse) {
                         return filterSensitiveWords(userBizApiResponse);

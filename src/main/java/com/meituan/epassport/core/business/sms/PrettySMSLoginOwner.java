@@ -29,7 +29,7 @@ public class PrettySMSLoginOwner implements LifeCycleViewControllerOwner {
         // The parent is stored before the controller is built, because the controller is handed
         // this owner while it is being constructed.
         this.parent = parent;
-        this.controller = new PrettySMSController(this, view);
+        this.controller = new SendSMSController(this, view);
     }
 
     /**

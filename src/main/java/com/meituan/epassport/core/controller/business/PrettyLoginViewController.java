@@ -14,7 +14,6 @@ import com.meituan.epassport.core.business.sms.LifeCycleViewControllerOwner;
 import com.meituan.epassport.core.business.sms.PrettySMSLoginOwner;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
 import com.meituan.epassport.core.controller.extra.ParamMeasureSpec;
-import com.meituan.epassport.core.controller.extra.PrettyPagerAdapter;
 import com.meituan.epassport.core.presenter.AbsAccountPresenter;
 import com.meituan.epassport.core.presenter.AbsMobilePresenter;
 import com.meituan.epassport.core.presenter.LoginPresenterFactory;
@@ -155,7 +154,7 @@ public class PrettyLoginViewController extends BasicViewController implements De
         } else {
             // This controller is the adapter's PagerListener, supplying fetchMode and the two
             // login click callbacks.
-            this.mLoginViewPager.setAdapter(new PrettyPagerAdapter(this));
+            this.mLoginViewPager.setAdapter(new DefaultPagerAdapter(this));
         }
     }
 

@@ -189,7 +189,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         // valid number.
         phoneTextChanges.map((CharSequence input) -> Boolean.valueOf(RegularUtils.isMobileSimple(input.toString())
                 && TextUtils.equals(mCaptchaBtn.getText(), getString(R.string.biz_retrieve_code))))
-                .b(enabled -> mCaptchaBtn.setEnabled(enabled));
+                .subscribe(enabled -> mCaptchaBtn.setEnabled(enabled));
 
         // The commit button needs a non-empty phone, a non-empty code and a phone that passes
         // isMobileSimple. For example, a valid number with an empty code field keeps it disabled.
