@@ -33,7 +33,7 @@ public class NetFactories {
         }
 
         public RawCall.Factory createOkHttpFactory(){
-            OkHttpClient client = com.meituan.tripBiz.library.base.singleton.OkHttpSingletons.getDefault().clone();
+            OkHttpClient client = com.meituan.android.singleton.OkHttpClientSingleton.getInstance().clone();
             // 添加响应拦截器
             client.networkInterceptors().add(0, new Interceptor() {
                 @Override
