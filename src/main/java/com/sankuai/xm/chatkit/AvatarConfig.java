@@ -2,7 +2,7 @@ package com.sankuai.xm.chatkit;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.R.ResDrawable;
+import com.sankuai.xm.chatkit.R;
 
 /**
  * 用户头像配置
@@ -22,6 +22,8 @@ public class AvatarConfig {
     private int defaultPortraitRight;
 
     private boolean enabled;
+    private float rectRadius;
+    private boolean roundPortrait;
 
     private int maxItems;
 
@@ -38,8 +40,8 @@ public class AvatarConfig {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b985d579076689d1c9523de338bb747d");
             return;
         }
-        this.defaultPortrait = ResDrawable.xmui_default_portrait;
-        this.defaultPortraitRight = ResDrawable.xmui_default_portrait_right;
+        this.defaultPortrait = R.drawable.xmui_default_portrait;
+        this.defaultPortraitRight = R.drawable.xmui_default_portrait_right;
         this.enabled = false;
         this.maxItems = 10;
     }
@@ -50,6 +52,26 @@ public class AvatarConfig {
 
     public int getDefaultPortraitRight() {
         return defaultPortraitRight;
+    }
+
+    /** The placeholder of avatars on the left (others' messages). */
+    public int getLeftAvatarPlaceholder() {
+        return defaultPortrait;
+    }
+
+    /** The placeholder of avatars on the right (own messages). */
+    public int getRightAvatarPlaceholder() {
+        return defaultPortraitRight;
+    }
+
+    /** Square avatars' corner radius in pixels; 0 keeps square corners. */
+    public float getRectRadius() {
+        return rectRadius;
+    }
+
+    /** Whether avatars are cut round; else they get rectRadius. */
+    public boolean isRoundPortrait() {
+        return roundPortrait;
     }
 
     public boolean isEnabled() {

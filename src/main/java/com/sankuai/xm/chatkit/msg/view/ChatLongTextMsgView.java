@@ -65,7 +65,7 @@ public class ChatLongTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsg
 
     @Override
     public int getContentLayoutResource() {
-        return R.LayoutRes2.xmui_chat_long_text_content;
+        return R.layout.xmui_chat_long_text_content;
     }
 
     private void initContentView() {
