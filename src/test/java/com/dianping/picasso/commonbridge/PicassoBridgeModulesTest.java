@@ -3,20 +3,24 @@ package com.dianping.picasso.commonbridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
+import com.dianping.picassomodule.module.PMPhoneCallModule;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,7 +48,8 @@ public class PicassoBridgeModulesTest {
     public void setUp() {
         host = new PicassoHost(RuntimeEnvironment.getApplication());
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
-                PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class);
+                PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
+                PMPhoneCallModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -105,5 +110,19 @@ public class PicassoBridgeModulesTest {
 
         assertEquals(2, dialog.getListView().getCount());
         assertEquals("[success {\"index\":1}, success {\"index\":-1}]", answers.toString());
+    }
+
+    @Test
+    public void phoneCallModuleDialsWithPausesBeforeTheExtension() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new PicassoVCHost(activity, null, null, null);
+        String[][] numbers = {{"10086", "10086"}, {"12345678901-12", "12345678901,,12"},
+                {"010-12345678-123", "010-12345678,,-123"}, {"400-123-4567-89", "4001234567,,89"}};
+        for (String[] number : numbers) {
+            call("modulePhoneCall", "dial", "{\"number\":\"" + number[0] + "\"}");
+            Intent dial = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:" + number[1], dial.getData().toString());
+        }
     }
 }
