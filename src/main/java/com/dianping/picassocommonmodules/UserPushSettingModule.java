@@ -8,7 +8,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.BaseViewController;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -21,7 +21,7 @@ public class UserPushSettingModule {
 
     @PCSBMethod(name = "getSetting")
     @Keep
-    public void getSetting(BaseViewController viewController, JSONObject jsonObject, BridgeCallback callback) {
+    public void getSetting(PicassoHost viewController, JSONObject jsonObject, BridgeCallback callback) {
         if (PatchProxy.isSupport(new Object[]{viewController, jsonObject, callback}, this, changeQuickRedirect, false, "09b58d9b9d0c44e5f7a1cec10f9ab3f6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewController, jsonObject, callback}, this, changeQuickRedirect, false, "09b58d9b9d0c44e5f7a1cec10f9ab3f6");
             return;
@@ -37,12 +37,12 @@ public class UserPushSettingModule {
             e.printStackTrace();
         }
 
-        callback.onSuccess(object);
+        callback.success(object);
     }
 
     @PCSBMethod(name = "openSetting")
     @Keep
-    public void openSetting(BaseViewController viewController) {
+    public void openSetting(PicassoHost viewController) {
         if (PatchProxy.isSupport(new Object[]{viewController}, this, changeQuickRedirect, false, "7a7c5a304c772c874a0cee2d001774e5", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewController}, this, changeQuickRedirect, false, "7a7c5a304c772c874a0cee2d001774e5");
             return;

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
+import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
@@ -49,7 +50,7 @@ public class PicassoBridgeModulesTest {
         host = new PicassoHost(RuntimeEnvironment.getApplication());
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
-                PMPhoneCallModule.class);
+                PMPhoneCallModule.class, UserPushSettingModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -124,5 +125,18 @@ public class PicassoBridgeModulesTest {
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
             assertEquals("tel:" + number[1], dial.getData().toString());
         }
+    }
+
+    @Test
+    public void userPushSettingModuleAnswersTheSwitchAndOpensTheAppsSettings() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new PicassoHost(activity);
+        call("userPushSetting", "getSetting", "{}");
+        call("userPushSetting", "openSetting", "{}");
+
+        assertEquals("[success {\"setting\":1}]", answers.toString());
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
     }
 }
