@@ -3,13 +3,21 @@ package com.meituan.mars.android.libmain.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
+import com.meituan.mars.android.libmain.locator.gears.cache.GeohashDbHelper;
+import com.meituan.mars.android.libmain.offline.GeoHash;
+
 import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The location SDK's checks and sums: permissions, network state, location validity and
@@ -21,6 +29,11 @@ public class LocationUtils {
      * A fix older than this is replaced by any newer one.
      */
     private static final long STALE_MILLIS = 2 * 60 * 1000L;
+    /**
+     * Addresses of 7-character geohash cells, as loadGeoHash read them from the geohash cache.
+     */
+    private static final Map<String, String[]> GEOHASH_ADDRESSES = new ConcurrentHashMap<>();
+    private static final String[] ADDRESS_KEYS = {"address", "country", "province", "city", "district"};
 
     public static boolean checkPermissions(Context context, String[] permissions) {
         if (context == null || permissions == null) {
@@ -255,5 +268,54 @@ public class LocationUtils {
         dLat = (dLat * 180.0) / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
         dLng = (dLng * 180.0) / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
         return new double[]{lat + dLat, lng + dLng};
+    }
+
+    /**
+     * Reads the geohash address cache into memory, for addRegeo2Location.
+     */
+    public static void loadGeoHash(Context context) {
+        try {
+            SQLiteDatabase db = new GeohashDbHelper(context).getReadableDatabase();
+            Cursor cursor = db.query(GeohashDbHelper.TABLE_NAME, new String[]{GeohashDbHelper.COLUMN_GEOHASH_KEY,
+                    GeohashDbHelper.COLUMN_ADDRESS_FULL_INFO, GeohashDbHelper.COLUMN_COUNTRY, GeohashDbHelper.COLUMN_PROVINCE,
+                    GeohashDbHelper.COLUMN_CITY, GeohashDbHelper.COLUMN_DISTRICT}, null, null, null, null, null);
+            try {
+                while (cursor.moveToNext()) {
+                    String[] address = new String[ADDRESS_KEYS.length];
+                    for (int i = 0; i < address.length; i++) {
+                        address[i] = cursor.getString(i + 1);
+                    }
+                    if (cursor.getString(0) != null) {
+                        GEOHASH_ADDRESSES.put(cursor.getString(0), address);
+                    }
+                }
+            } finally {
+                cursor.close();
+                db.close();
+            }
+            LogUtils.d("LocationUtils loadGeoHash " + GEOHASH_ADDRESSES.size());
+        } catch (Exception e) {
+            LogUtils.log(LocationUtils.class, e);
+        }
+    }
+
+    /**
+     * Puts the cached address of the location's geohash cell into its extras, if there is one.
+     */
+    public static void addRegeo2Location(Location location) {
+        if (!isValidLocation(location)) {
+            return;
+        }
+        String[] address = GEOHASH_ADDRESSES.get(GeoHash.encode(location.getLatitude(), location.getLongitude(), 7).getHash());
+        if (address == null) {
+            return;
+        }
+        Bundle extras = location.getExtras() == null ? new Bundle() : location.getExtras();
+        for (int i = 0; i < ADDRESS_KEYS.length; i++) {
+            if (address[i] != null) {
+                extras.putString(ADDRESS_KEYS[i], address[i]);
+            }
+        }
+        location.setExtras(extras);
     }
 }
