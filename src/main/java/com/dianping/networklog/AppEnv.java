@@ -77,6 +77,13 @@ public class AppEnv {
         NetworkLogManager.getInstance().writeLog(message, type, null, LogUtils2.getSntpTime(), LogUtils2.getSystemTime());
     }
 
+    /**
+     * Writes a message of a type with its tags.
+     */
+    public static void write(String message, int type, String[] tags) {
+        NetworkLogManager.getInstance().writeLog(message, type, tags, LogUtils2.getSntpTime(), LogUtils2.getSystemTime());
+    }
+
     public static void log(String message, int type) {
         write(message, type);
     }
