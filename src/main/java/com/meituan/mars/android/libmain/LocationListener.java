@@ -219,7 +219,7 @@ public class LocationListener {
     private MtLocation getDeliverLocation() {
         MtLocation location = resolveDeliverLocation();
         // A heading is added on every call, including the second call in distance delivery.
-        HeadingSetting.getInstance().addHeading(location);
+        HeadingSetting.getInstance().addHeadingToLocation(location);
 
         return location;
     }

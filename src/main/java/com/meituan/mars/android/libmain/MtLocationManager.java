@@ -125,7 +125,7 @@ public class MtLocationManager {
                 } catch (Exception e) {
                     LogUtils.log(MtLocationManager.class, e);
                 }
-                HeadingSetting.getInstance().setNeedHeading(MtLocationManager.locationService.isNeedHeadingWhenLocate());
+                HeadingSetting.getInstance().setEnabled(MtLocationManager.locationService.isNeedHeadingWhenLocate());
                 LogUtils.d("MtLocationManager before create hashMap");
                 GearsLocator gearsLocator = new GearsLocator(context, MtLocationManager.this);
                 SystemLocator systemLocator = new SystemLocator(context, MtLocationManager.this, MtLocationManager.locationService.getAuthKey());

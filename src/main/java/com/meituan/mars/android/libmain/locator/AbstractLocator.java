@@ -68,7 +68,7 @@ public abstract class AbstractLocator implements Locator {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "37733a994fef069f885e90f8f4e192f1");
         } else {
             LogUtils.d(getClass().getName() + " onStart");
-            HeadingSetting.getInstance().start();
+            HeadingSetting.getInstance().onStart();
             // Clearing the last fix means reportPendingLocation sends nothing until a new fix
             // arrives after this start.
             lastLocation = null;
@@ -85,7 +85,7 @@ public abstract class AbstractLocator implements Locator {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "14ad8d3733eea735902062d50c531f47");
         } else {
             LogUtils.d(getClass().getName() + " onStop");
-            HeadingSetting.getInstance().stop();
+            HeadingSetting.getInstance().onStop();
             // A fix kept from before the stop is never replayed after a later start.
             lastLocation = null;
         }
@@ -136,7 +136,7 @@ public abstract class AbstractLocator implements Locator {
             // before the manager receives the fix. A null location is stored and posted as is.
             lastLocation = location;
             reportLocation(location);
-            LocationCache.getInstance().setLocation(location);
+            LocationCache.getInstance().notifyLocation(location);
         }
     }
 

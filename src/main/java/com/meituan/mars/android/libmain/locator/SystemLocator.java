@@ -212,7 +212,7 @@ public class SystemLocator
                         } catch (Throwable throwable) {
                             LogUtils.log(this.getClass(), throwable);
 
-                            Alog.log("SystemLocator ", "onLocationChanged exception: " + throwable.getMessage());
+                            Alog.logFormatted("SystemLocator ", "onLocationChanged exception: " + throwable.getMessage());
                             // On any exception the fix is replaced by MtLocation(8), so the
                             // manager still receives a result for this callback.
                             SystemLocator.this.updateLocation(new MtLocation(8));
@@ -324,7 +324,7 @@ public class SystemLocator
                 // onStop and keeps feeding locationUpdater.
                 this.systemLocationManager.removeUpdates(this.activeListener);
             } catch (Throwable throwable) {
-                Alog.log("SystemLocator ", "removeUpdates exception: " + throwable.getMessage());
+                Alog.logFormatted("SystemLocator ", "removeUpdates exception: " + throwable.getMessage());
             }
         }
     }

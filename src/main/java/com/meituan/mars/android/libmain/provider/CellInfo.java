@@ -14,4 +14,5 @@ public class CellInfo {
     public int nid;
     public int bid;
     public int signalStrength;
+    public String city;
 }

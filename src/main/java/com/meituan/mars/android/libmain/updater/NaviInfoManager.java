@@ -10,7 +10,7 @@ import android.os.Message;
 import com.meituan.mars.android.libmain.MtLocationManager;
 import com.meituan.mars.android.libmain.log.Alog;
 import com.meituan.mars.android.libmain.provider.NetworkRequester;
-import com.meituan.mars.android.libmain.provider.NaviGpsStore;
+import com.meituan.mars.android.libmain.provider.NaviInfoBuffer;
 import com.meituan.mars.android.libmain.provider.SensorInfoProvider;
 import com.meituan.mars.android.libmain.utils.LocationUtils;
 import com.meituan.mars.android.libmain.utils.LogUtils;
@@ -33,7 +33,7 @@ public class NaviInfoManager {
     private volatile boolean running;
     private SharedPreferences preferences;
     private volatile boolean traceEnabled;//是否允许轨迹记录
-    private NaviGpsStore gpsStore;
+    private NaviInfoBuffer gpsStore;
     private ReportHandler handler;
     private long lastAddTime;
     private long lastCheckTime;
@@ -72,7 +72,7 @@ public class NaviInfoManager {
                     " maxReportCount " + maxReportCount);
             networkRequester = MtLocationManager.getService().getNetworkRequester();
             this.authKey = authKey;
-            gpsStore = new NaviGpsStore();
+            gpsStore = new NaviInfoBuffer();
             this.context = context;
             preferences = context.getSharedPreferences("collectorConfig", Context.MODE_PRIVATE);
             handler = new ReportHandler(this);
@@ -140,7 +140,7 @@ public class NaviInfoManager {
      * Otherwise it uploads the pending points once and stops.
      */
     private synchronized void reportIfDue() {
-        int gpsSize = gpsStore.naviGpsInfoList.size();
+        int gpsSize = gpsStore.entries.size();
         //未添加点，重新计时
         if (gpsSize == 0) {
             handler.sendEmptyMessageDelayed(0, checkIntervalMs);
@@ -149,8 +149,8 @@ public class NaviInfoManager {
         }
 
         //超过检查间隔没有收到新定位点，认为定位结束,上传点
-        NaviGpsStore.NaviGpsInfo gpsInfo = gpsStore.naviGpsInfoList.get(gpsSize - 1);
-        if (System.currentTimeMillis() - gpsInfo.timestamp <= checkIntervalMs) {
+        NaviInfoBuffer.NaviInfoEntry gpsInfo = gpsStore.entries.get(gpsSize - 1);
+        if (System.currentTimeMillis() - gpsInfo.clientTime <= checkIntervalMs) {
             handler.sendEmptyMessageDelayed(0, checkIntervalMs);
             return;
         }
@@ -158,7 +158,7 @@ public class NaviInfoManager {
         if (uploadedCount.intValue() == recordCount.intValue()) {
             LogUtils.d("NaviInfoManager the last record has been uploaded");
         } else if (uploadedCount.intValue() < recordCount.intValue()) {
-            JSONArray gpsPointList = gpsStore.toJsonArray(gpsSize, recordCount, uploadedCount);
+            JSONArray gpsPointList = gpsStore.getNaviInfoJson(gpsSize, recordCount, uploadedCount);
             LogUtils.d("NaviInfoManager accumulated info should be uploaded");
             uploadNaviInfo(gpsPointList);
             // Every recorded point counts as sent, even when the upload was skipped by the data
@@ -178,17 +178,17 @@ public class NaviInfoManager {
             return;
         }
 
-        int gpsSize = gpsStore.naviGpsInfoList.size();
+        int gpsSize = gpsStore.entries.size();
         // This trims the oldest entries so the list holds maxStoreCount after the add. For
         // example, with size 30 and limit 30, one entry is removed and then one is added, leaving
         // 30.
         for (int i = gpsSize; i >= maxStoreCount; i--) {
-            gpsStore.naviGpsInfoList.remove(0);
+            gpsStore.entries.remove(0);
         }
 
-        NaviGpsStore.NaviGpsInfo info = new NaviGpsStore.NaviGpsInfo(loc, sensorData, recordCount
+        NaviInfoBuffer.NaviInfoEntry info = new NaviInfoBuffer.NaviInfoEntry(loc, sensorData, recordCount
                 .longValue());
-        gpsStore.naviGpsInfoList.add(info);
+        gpsStore.entries.add(info);
         recordCount.set(recordCount.longValue() + 1);
         LogUtils.d("NaviInfoManager addNaviGpsInfo " + recordCount.longValue());
 
@@ -196,7 +196,7 @@ public class NaviInfoManager {
         // maxReportCount, for example 20 pending with the default.
         if (maxReportCount == recordCount.longValue() - uploadedCount.longValue()) {
             LogUtils.d("NaviInfoManager addNaviGpsInfo reach maxReportCount");
-            uploadNaviInfo(gpsStore.toJsonArray(gpsStore.naviGpsInfoList.size(), recordCount, uploadedCount));
+            uploadNaviInfo(gpsStore.getNaviInfoJson(gpsStore.entries.size(), recordCount, uploadedCount));
             uploadedCount.set(recordCount.longValue());
         }
     }
