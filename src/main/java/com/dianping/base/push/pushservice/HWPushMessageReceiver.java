@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dianping.base.push.pushservice.dp.impl3v8.PassThroughHandler;
-import com.dianping.base.push.pushservice.util.PushTimeUtil;
+import com.dianping.base.push.pushservice.dp.impl3v8.PassThroughMessageSender;
+import com.dianping.base.push.pushservice.util.PushUtil;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 
@@ -30,22 +30,22 @@ public class HWPushMessageReceiver extends PushEventReceiver {
     @Override
     public void onToken(Context context, String token, Bundle bundle) {
         if (TextUtils.isEmpty(token)) {
-            PushLogger.info(TAG, "token is null, return");
+            PushLogger.log(TAG, "token is null, return");
             return;
         }
 
-        PushLogger.info(TAG, "token received");
+        PushLogger.log(TAG, "token received");
 
         // if token isnt update, do not report
         if (getHWPushToken(context).equals(token)) {
-            PushLogger.info(TAG, "token == local token");
+            PushLogger.log(TAG, "token == local token");
             return;
         }
 
         // With no dp push token yet, a pushbind stat with code -901 is recorded before the token
         // report.
         if (TextUtils.isEmpty(PushClient.getDpPushToken(context))) {
-            PushLogger.info(TAG, "dppush token is null");
+            PushLogger.log(TAG, "dppush token is null");
             if (PushClient.statReporter != null) {
                 PushClient.statReporter.pv4(0L, "pushbind", 0, 0, -901, 0, 0, 0, null, null);
             }
@@ -54,17 +54,17 @@ public class HWPushMessageReceiver extends PushEventReceiver {
         try {
             TokenReporter.getInstance(context).report(4, token);
         } catch (Exception e) {
-            PushLogger.error(TAG, e.getStackTrace().toString());
+            PushLogger.logError(TAG, e.getStackTrace().toString());
         }
     }
 
     @Override
     public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
-        PushLogger.info(TAG, "push msg received");
+        PushLogger.log(TAG, "push msg received");
 
         try {
             String pushMsg = new String(msg, "UTF-8");
-            PushLogger.info(TAG, "msg = " + pushMsg);
+            PushLogger.log(TAG, "msg = " + pushMsg);
             JSONObject msgObj = new JSONObject(pushMsg);
             // A missing pushmsgid throws here, and the message is dropped without any statistics
             // log.
@@ -75,13 +75,13 @@ public class HWPushMessageReceiver extends PushEventReceiver {
             msgObj.put("pushchannel", 4);
 
             // message is expired
-            if (expiredTime != 0L && expiredTime <= PushTimeUtil.getTime(context)) {
+            if (expiredTime != 0L && expiredTime <= PushUtil.getServerTime(context)) {
                 sendStatisticsLog(context, 103, msgObj);
                 return false;
             }
 
             // message is duplicate
-            if (MessageStore.getInstance(context).isDuplicate(pushMsgId)) {
+            if (PushRecordStore.getInstance(context).isDuplicate(pushMsgId)) {
                 sendStatisticsLog(context, 102, msgObj);
                 return false;
             }
@@ -90,20 +90,20 @@ public class HWPushMessageReceiver extends PushEventReceiver {
 
             // pass-through messages go to the pass-through handler, others are stored
             if (isPassThrough) {
-                PassThroughHandler.handle(context, msgObj);
+                PassThroughMessageSender.sendPassThroughMsg(context, msgObj);
                 // Only pass-through messages are marked handled here; other messages go to the
                 // store instead.
-                MessageStore.getInstance(context).markHandled(pushMsgId);
+                PushRecordStore.getInstance(context).markPushed(pushMsgId);
             } else {
-                MessageStore.getInstance(context).store(msgObj);
+                PushRecordStore.getInstance(context).saveMessage(msgObj);
             }
 
             sendStatisticsLog(context, 101, msgObj);
 
         } catch (UnsupportedEncodingException e) {
-            PushLogger.error(TAG, e.toString());
+            PushLogger.logError(TAG, e.toString());
         } catch (Exception e) {
-            PushLogger.error(TAG, e.toString());
+            PushLogger.logError(TAG, e.toString());
         }
 
         return false;
@@ -111,10 +111,10 @@ public class HWPushMessageReceiver extends PushEventReceiver {
 
     @Override
     public void onEvent(Context context, PushReceiver.Event event, Bundle extras) {
-        PushLogger.info(TAG, "onEvent");
+        PushLogger.log(TAG, "onEvent");
         // Only opened notifications are handled; super.onEvent runs for every event.
         if (PushReceiver.Event.NOTIFICATION_OPENED.equals(event)) {
-            PushLogger.info(TAG, "NOTIFICATION_OPENED");
+            PushLogger.log(TAG, "NOTIFICATION_OPENED");
             try {
                 String msgStr = extras.getString("pushMsg");
                 JSONArray params = new JSONArray(msgStr);
@@ -133,7 +133,7 @@ public class HWPushMessageReceiver extends PushEventReceiver {
                 sendStatisticsLog(context, 201, msgObj);
 
             } catch (Exception e) {
-                PushLogger.error(TAG, "onNotificationMessageClicked, enter catch");
+                PushLogger.logError(TAG, "onNotificationMessageClicked, enter catch");
                 e.printStackTrace();
             }
         }
@@ -150,11 +150,11 @@ public class HWPushMessageReceiver extends PushEventReceiver {
             paramObj.put("pushmsgid", msgObj.optString("pushmsgid", ""));
             paramObj.put("type", msgObj.optInt("pushchannel", 4));
         } catch (Exception e) {
-            PushLogger.error(TAG, e.toString());
+            PushLogger.logError(TAG, e.toString());
         }
 
-        String logData = PushResultBuilder.build(context, result, paramObj);
-        PushReporter.getInstance(context).report(logData);
+        String logData = PushMessageBuilder.buildStatisticsLog(context, result, paramObj);
+        PushStatistics.getInstance(context).report(logData);
     }
 
     public String getHWPushToken(Context context) {

@@ -38,15 +38,19 @@ public class PushRecordStore {
         this.records = context.getSharedPreferences("dppush_records", Context.MODE_PRIVATE);
     }
 
+    /** One per application context. */
     public static PushRecordStore getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        PushRecordStore current = instance;
+        if (current == null || current.context != app) {
             synchronized (PushRecordStore.class) {
-                if (instance == null) {
-                    instance = new PushRecordStore(context.getApplicationContext());
+                if (instance == null || instance.context != app) {
+                    instance = new PushRecordStore(app);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     public synchronized boolean isDuplicate(String msgId) {

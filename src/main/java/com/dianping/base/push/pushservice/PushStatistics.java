@@ -22,15 +22,19 @@ public class PushStatistics {
         this.context = context;
     }
 
+    /** One per application context. */
     public static PushStatistics getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        PushStatistics current = instance;
+        if (current == null || current.context != app) {
             synchronized (PushStatistics.class) {
-                if (instance == null) {
-                    instance = new PushStatistics(context.getApplicationContext());
+                if (instance == null || instance.context != app) {
+                    instance = new PushStatistics(app);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     /** One record built by {@link PushMessageBuilder}. */
