@@ -40,7 +40,7 @@ public class OkHttpClientProvider {
                 OkHttpClient client = new OkHttpClient();
                 OkHttpReflection.attach(client);
                 SSLFactoryProvider trustManager = new SSLFactoryProvider();
-                client.a(trustManager);
+                client.setSslSocketFactory(trustManager);
                 // Each of the three calls takes 60 seconds.
                 client.setConnectTimeout(60, TimeUnit.SECONDS);
                 client.setReadTimeout(60, TimeUnit.SECONDS);
