@@ -12,7 +12,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.base.dialog.SimpleDialogFragment;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.AppUtils;
 import com.meituan.epassport.base.utils.ToastUtil;

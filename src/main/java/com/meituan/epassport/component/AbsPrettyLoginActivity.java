@@ -33,7 +33,7 @@ import com.meituan.epassport.core.view.ViewUtils;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.BottomDialog;
 import com.meituan.robust.ChangeQuickRedirect;

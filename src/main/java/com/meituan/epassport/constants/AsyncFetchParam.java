@@ -1,7 +1,7 @@
 package com.meituan.epassport.constants;
 
 import com.meituan.epassport.EPassportSDK;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 
 import java.io.IOException;
 

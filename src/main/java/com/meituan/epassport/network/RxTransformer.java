@@ -2,6 +2,7 @@ package com.meituan.epassport.network;
 
 import android.os.Bundle;
 
+import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.ui.IView;
@@ -38,7 +39,7 @@ public class RxTransformer {
     }
 
     private static ServerException toException(BizApiResponse<?> response) {
-        ServerException e = new ServerException(response.getErrorCode(), response.getErrorMsg(StringUtils.getString(R.string.epassport_error_data_load)));
+        ServerException e = new ServerException(response.getErrorCode(), response.getErrorMsg(StringUtils.getString(EPassportSDK.getInstance().getContext(), R.string.epassport_error_data_load)));
         BizApiResponse.Error error = response.getError();
         if (error != null) {
             e.setCaptchaToken(error.getCaptchaToken());

@@ -1,7 +1,5 @@
 package com.meituan.epassport.theme;
 
-import com.meituan.epassport.base.theme.EPassportTheme;
-
 import com.meituan.robust.ChangeQuickRedirect;
 
 public class BizThemeManager {

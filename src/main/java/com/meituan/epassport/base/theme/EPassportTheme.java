@@ -2,7 +2,6 @@ package com.meituan.epassport.base.theme;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 
 import com.meituan.epassport.base.R;
 
@@ -46,21 +45,6 @@ public class EPassportTheme {
 
     private String mPrivacyText;
     private int mPrivacyTextColor;
-    // Read by the first SDK version's screens; the host changes them only where a setter exists.
-    private int mThemeId = -1;
-    private boolean mShowTenant;
-    private boolean mShowRegionCode;
-    private int mLogoResId;
-    private int mBackgroundColor;
-    private String mFindPwdText;
-    private View.OnClickListener mFindPwdTvClickListener;
-    private int mLoginRightTopTxt = -1;
-    private View.OnClickListener mToolbarRightClickListener;
-    private boolean mShowLoginWarningTxt;
-    private boolean mShowWaimaiSignUpTxt;
-    private boolean mDatabaseOpened;
-    private int mCheckedDrawableResId;
-    private int mUncheckedDrawableResId;
 
 
     /**
@@ -303,72 +287,6 @@ public class EPassportTheme {
 
     public int getPrivacyTextColor() {
         return mPrivacyTextColor;
-    }
-
-    /** A theme style for the older login screens, or -1 to keep the activity's own. */
-    public int getThemeId() {
-        return mThemeId;
-    }
-
-    /** Whether the tenant (merchant number) field shows; on once the host's part type is set. */
-    public boolean isShowTenant() {
-        return mShowTenant;
-    }
-
-    public void setShowTenant(boolean showTenant) {
-        mShowTenant = showTenant;
-    }
-
-    public boolean isShowRegionCode() {
-        return mShowRegionCode;
-    }
-
-    /** The logo over the login form; 0 shows none. */
-    public int getLogoResId() {
-        return mLogoResId;
-    }
-
-    /** The login screen's background colour resource; 0 keeps the layout's. */
-    public int getBackgroundColor() {
-        return mBackgroundColor;
-    }
-
-    public String getFindPwdText() {
-        return mFindPwdText;
-    }
-
-    public View.OnClickListener getFindPwdTvClickListener() {
-        return mFindPwdTvClickListener;
-    }
-
-    /** The text resource of the login toolbar's right button, or -1 for none. */
-    public int getLoginRightTopTxt() {
-        return mLoginRightTopTxt;
-    }
-
-    public View.OnClickListener getToolbarRightClickListener() {
-        return mToolbarRightClickListener;
-    }
-
-    public boolean isShowLoginWarningTxt() {
-        return mShowLoginWarningTxt;
-    }
-
-    public boolean isShowWaimaiSignUpTxt() {
-        return mShowWaimaiSignUpTxt;
-    }
-
-    /** Whether the host keeps accounts in its own database, which logout then clears. */
-    public boolean isDatabaseOpened() {
-        return mDatabaseOpened;
-    }
-
-    public int getCheckedDrawableResId() {
-        return mCheckedDrawableResId;
-    }
-
-    public int getUncheckedDrawableResId() {
-        return mUncheckedDrawableResId;
     }
 
     /**

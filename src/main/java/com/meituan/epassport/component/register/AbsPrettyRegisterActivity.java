@@ -31,7 +31,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.signup.SignUpContract;
 import com.meituan.epassport.modules.signup.presenter.SignUpPresenter;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.base.utils.KeyboardStatusDetector;
@@ -122,7 +122,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity
 
             // A value of 0 or less means the theme supplies no back icon, and the layout's own
             // image is kept.
-            int backButton = BizThemeManager.THEME.getBackButtonDrawableResId();
+            int backButton = BizThemeManager.THEME.getBackButtonDrawable();
             if (backButton > 0) {
                 imageBack.setImageResource(backButton);
             }

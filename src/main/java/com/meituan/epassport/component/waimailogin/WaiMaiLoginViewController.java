@@ -28,7 +28,7 @@ import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -97,7 +97,7 @@ public class WaiMaiLoginViewController extends BasicViewController {
         this.mLoginBtn = (Button) this.mContainerView.findViewById(R.id.login_btn);
         // Both the button drawable and the switch text color come from BizThemeManager.THEME, so
         // they follow whatever theme is set before onAttach.
-        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         this.mLoginBtn.setOnClickListener(LoginClickListener.create(this));
         this.mSwitchBtn = (TextView) this.mContainerView.findViewById(R.id.switch_method_btn);
         this.mSwitchBtn.setTextColor(ContextCompat.getColor(container.getContext(), BizThemeManager.THEME.getThemeColor()));

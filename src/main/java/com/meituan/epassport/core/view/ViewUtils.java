@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.EpassportPrint;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -117,7 +117,7 @@ public class ViewUtils {
         if (PatchProxy.isSupport(new Object[]{button}, null, changeQuickRedirect, true, "a6523e69274015551a4e7bd5a11aca17", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{button}, null, changeQuickRedirect, true, "a6523e69274015551a4e7bd5a11aca17", new Class[]{View.class}, Void.TYPE);
         } else {
-            button.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+            button.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         }
     }
 

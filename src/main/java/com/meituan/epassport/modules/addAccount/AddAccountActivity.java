@@ -7,7 +7,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseActivity;
 import com.meituan.epassport.modules.login.model.AccountLoginViewState;
 import com.meituan.epassport.modules.login.view.AccountLoginFragment;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +36,7 @@ public class AddAccountActivity extends BaseActivity {
             initContentView(R.layout.biz_acount_add, true);
             showBackButton();
 
-            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
             setToolbarTitle(getString(R.string.add_account));
 
             // Must be built before showFragment, which hands this state to the fragment; tenant

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.base.utils.ToastUtil;
 
 /**

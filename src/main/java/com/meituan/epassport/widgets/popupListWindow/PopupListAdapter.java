@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -102,7 +102,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
             viewHolder.mTextUser = (TextView) convertView.findViewById(R.id.biz_list_item_country_tv);
             viewHolder.mIvSelected = (ImageView) convertView.findViewById(R.id.biz_list_item_selected_iv);
-            viewHolder.mIvSelected.setBackgroundResource(BizThemeManager.THEME.getPopupMenuSelectedIconResId());
+            viewHolder.mIvSelected.setBackgroundResource(BizThemeManager.THEME.getPopupMenuSelectedIcon());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -22,8 +22,8 @@ import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
-import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.base.theme.EPassportTheme;
+import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.theme.EPassportTheme;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

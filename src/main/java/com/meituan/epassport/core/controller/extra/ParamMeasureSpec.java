@@ -1,7 +1,7 @@
 package com.meituan.epassport.core.controller.extra;
 
-import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.base.theme.EPassportTheme;
+import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.theme.EPassportTheme;
 
 public class ParamMeasureSpec {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

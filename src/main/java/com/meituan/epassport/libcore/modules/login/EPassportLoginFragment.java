@@ -25,7 +25,7 @@ import com.meituan.epassport.core.error.PassportErrorHandler;
 import com.meituan.epassport.base.ui.TabIndicator;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.widgets.BottomDialog;

@@ -27,7 +27,7 @@ import com.meituan.epassport.base.ui.SimpleActionBar;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.base.utils.LifecycleUtils;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.widgets.popupListWindow.PopupListAdapter;
@@ -258,7 +258,7 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
             }
         });
         this.mLoginBtn = (Button) view.findViewById(R.id.login_btn);
-        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        this.mLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         RxView.clicks(this.mLoginBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -29,7 +29,7 @@ import com.meituan.epassport.modules.bindphone.BindPhoneContract;
 import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
@@ -71,7 +71,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_mobile_login, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
         setToolbarTitle(getString(R.string.biz_bind_phone));
         mPresenter = createPresenter();
         initView();
@@ -349,7 +349,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         // The login layout is reused, so its button is relabeled and the login-only hint is
         // hidden.
         mCompleteBtn.setText(getString(R.string.biz_complete));
-        mCompleteBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCompleteBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         mForgetAccOrPwdMobile = (TextView) findViewById(R.id.biz_mobile_login_warning_tv);
         mForgetAccOrPwdMobile.setVisibility(View.GONE);
         mTvWaimaiSignUp = findViewById(R.id.biz_waimai_sign_up_tv);

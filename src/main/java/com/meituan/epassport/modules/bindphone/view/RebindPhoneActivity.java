@@ -27,7 +27,7 @@ import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.base.dialog.SimpleDialogFragment;
 import com.meituan.epassport.modules.bindphone.RebindPhoneContract;
 import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.CountDownHandler;
 import com.meituan.epassport.utils.EpassportPrint;
@@ -108,7 +108,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         // Must run before findViews, which looks up views in this layout.
         initContentView(R.layout.biz_rebind_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
         setToolbarTitle(R.string.biz_rebind_phone);
         // Created before subscribeEvent, whose click handlers call into the presenter.
         mPresenter = createPresenter();
@@ -173,7 +173,7 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
         mNewClearTwo = (ImageView) findViewById(R.id.new_clear_two);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
 
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
     }
 
     private void initViews() {

@@ -36,7 +36,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter;
 import com.meituan.epassport.network.errorhanding.ErrorEnvelope;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.BizPersistUtil;
@@ -660,7 +660,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             mTBPwdEye = (ToggleButton) view.findViewById(R.id.biz_tb_password_eye);
             mAccountLoginBtn = (Button) view.findViewById(R.id.biz_login_btn_account);
             mAccountLoginBtn.setText((mLoginBtnTxt != null) ? mLoginBtnTxt : getString(R.string.biz_account_login));
-            mAccountLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+            mAccountLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
 
             mAccountLoginWarningTv = (TextView) view.findViewById(R.id.biz_account_login_warning_tv);
             mWaimaiSignUpTv = (TextView) view.findViewById(R.id.biz_waimai_sign_up_tv);

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.base.theme.EPassportTheme;
+import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.theme.EPassportTheme;
 
 public class BizLoginFragment extends Fragment {
     private TabLayout mTabLayout;

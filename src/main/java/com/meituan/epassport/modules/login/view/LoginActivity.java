@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseTabActivity;
 import com.meituan.epassport.base.BaseToolbarActivity;
-import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.base.theme.EPassportTheme;
+import com.meituan.epassport.theme.BizThemeManager;
+import com.meituan.epassport.theme.EPassportTheme;
 import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 
 public class LoginActivity extends BaseTabActivity implements KeyboardStatusDetector.KeyboardVisibilityListener {
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardStatusDete
         // The back image is skipped only when the flags are exactly NEW_TASK|CLEAR_TASK. Any other
         // combination, including those two plus more, gets it.
         if (getIntent().getFlags() != (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
-            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
         }
         if (BizThemeManager.THEME.getLoginRightTopTxt() != -1) {
             setRightViewText(BizThemeManager.THEME.getLoginRightTopTxt());

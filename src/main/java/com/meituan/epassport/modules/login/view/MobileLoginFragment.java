@@ -32,7 +32,7 @@ import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.login.presenter.MobileLoginPresenter;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.BizPersistUtil;
@@ -657,7 +657,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         mMobileLoginBtn = (Button) view.findViewById(R.id.biz_login_btn_mobile);
         // A null argument falls back to biz_account_login. An empty string is kept as is.
         mMobileLoginBtn.setText(mLoginBtnTxt != null ? mLoginBtnTxt : getString(R.string.biz_account_login));
-        mMobileLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mMobileLoginBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         mMobileLoginWarningTv = (TextView) view.findViewById(R.id.biz_mobile_login_warning_tv);
         mWaimaiSignUpTv = (TextView) view.findViewById(R.id.biz_waimai_sign_up_tv);
         mWaimaiSignUpIcon = (ImageView) view.findViewById(R.id.biz_waimai_icon);

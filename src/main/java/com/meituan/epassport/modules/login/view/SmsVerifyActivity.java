@@ -21,7 +21,7 @@ import com.meituan.epassport.modules.login.SmsVerifyContract;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.login.presenter.SmsVerifyPresenter;
 import com.meituan.epassport.network.errorhanding.BizExceptionHandler;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
@@ -124,7 +124,7 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
         mCaptchaBtn = (Button) findViewById(R.id.captcha_btn);
         mIvClear = (ImageView) findViewById(R.id.biz_iv_clear);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
 
 
         // Text changes and focus changes together decide when the clear icon shows.

@@ -40,7 +40,7 @@ import com.meituan.epassport.modules.password.FindPasswordContract;
 import com.meituan.epassport.modules.password.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 import com.meituan.epassport.modules.password.presenter.FindPassWordPresenter;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.AppUtils;
@@ -125,7 +125,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         super.onCreate(savedInstanceState);
         initContentView(R.layout.biz_pass_word_activity, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
 
         // The mode must be known before switchMode and setListener run, because both branch on it.
         mModeType = getIntent().getIntExtra(LAUNCH_TYPE, TYPE_ACCOUNT);
@@ -184,7 +184,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         }
         passwordEye = (ToggleButton) findViewById(R.id.password_eye);
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         mCallService = (TextView) findViewById(R.id.call_service);
         mCallService.setTextColor(BizThemeManager.THEME.getThemeColor());
         mFlipper = (ViewFlipper) findViewById(R.id.mFlipper);

@@ -14,7 +14,7 @@ import com.meituan.epassport.modules.password.FindPasswordConst;
 import com.meituan.epassport.modules.password.contract.OnStepCallBack;
 import com.meituan.epassport.modules.password.contract.ResetPasswordConstract;
 import com.meituan.epassport.modules.password.presenter.ResetPasswordPresenter;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
 
@@ -68,7 +68,7 @@ public class ResetPasswordFragment extends BaseFragment implements ResetPassword
         super.onViewCreated(view, savedInstanceState);
         mNewPasswordIct = (PrettyPasswordInputText) view.findViewById(R.id.new_password_ict);
         final View btn = view.findViewById(R.id.commit_btn);
-        btn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        btn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.meituan.epassport.core.extra.Utils;
 import com.meituan.epassport.base.dialog.SimpleDialogFragment;
 import com.meituan.epassport.modules.password.contract.FindPasswordBaseView;
 import com.meituan.epassport.modules.password.contract.OnStepCallBack;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class V2FindPasswordActivity extends BaseActivity implements OnStepCallBa
         super.onCreate(savedInstanceState);
         initContentView(R.layout.v2_activity_find_password, true);
         showBackButton();
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
         initParams();
         initView();
         // mMode must be read before the title and the step list are built, and the list must exist

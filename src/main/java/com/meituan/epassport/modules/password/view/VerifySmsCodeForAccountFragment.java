@@ -18,7 +18,7 @@ import com.meituan.epassport.modules.password.FindPasswordConst;
 import com.meituan.epassport.modules.password.contract.OnStepCallBack;
 import com.meituan.epassport.modules.password.contract.VerifySmsCodeForAccountContract;
 import com.meituan.epassport.modules.password.presenter.VerifySmsCodeForAccountPresenter;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -125,7 +125,7 @@ public class VerifySmsCodeForAccountFragment extends BaseFragment implements Ver
             });
 
             mCommitBtn = view.findViewById(R.id.commit_btn);
-            mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+            mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
             mCommitBtn.setOnClickListener(v -> {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "b2da85c5197bcf2eee99a9ef9441c036", 4611686018427387904L, new Class[]{View.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "b2da85c5197bcf2eee99a9ef9441c036", new Class[]{View.class}, void.class);

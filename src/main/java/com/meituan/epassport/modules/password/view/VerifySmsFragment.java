@@ -20,7 +20,7 @@ import com.meituan.epassport.modules.password.FindPasswordConst;
 import com.meituan.epassport.modules.password.contract.OnStepCallBack;
 import com.meituan.epassport.modules.password.contract.VerifySmsContract;
 import com.meituan.epassport.modules.password.presenter.VerifySmsPresenter;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
 import com.meituan.epassport.base.utils.ToastUtil;
@@ -315,7 +315,7 @@ public class VerifySmsFragment extends BaseFragment implements VerifySmsContract
         });
         mCommitButton = view.findViewById(R.id.commit_btn);
         // The commit button's background comes from the current theme rather than the layout.
-        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
 
         mMobileDivider = view.findViewById(R.id.mobile_divider);
     }

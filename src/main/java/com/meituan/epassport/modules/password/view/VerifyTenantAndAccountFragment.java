@@ -16,7 +16,7 @@ import com.meituan.epassport.modules.password.FindPasswordConst;
 import com.meituan.epassport.modules.password.contract.OnStepCallBack;
 import com.meituan.epassport.modules.password.contract.VerifyTenantAndAccountContract;
 import com.meituan.epassport.modules.password.presenter.VerifyTenantAndAccountPresenter;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
 
@@ -77,7 +77,7 @@ public class VerifyTenantAndAccountFragment extends BaseFragment implements
         mTenantIct = (InputClearText) view.findViewById(R.id.tenant_ict);
         mAccountIct = (InputClearText) view.findViewById(R.id.account_ict);
         mCommitButton = (Button) view.findViewById(R.id.commit_btn);
-        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCommitButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         // Hiding the tenant row here pairs with the tenant check in onCommitClick, which reads the
         // same theme flag.
         if (!BizThemeManager.THEME.isShowTenant()) {

@@ -21,7 +21,7 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.core.extra.EditTextFilter;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.IntResult;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -80,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         initContentView(R.layout.biz_activity_change_pwd, true);
 
         setToolbarTitle(R.string.change_pwd);
-        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+        setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
         isFromWeakPassword = getIntent().getBooleanExtra("from_weak_pw", false);
         mPresenter = createPresenter();
         findViews();
@@ -107,7 +107,7 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         mOriginClear = (ImageView) findViewById(R.id.origin_pwd_clear);
         mNewClear = (ImageView) findViewById(R.id.new_pwd_clear);
         mCompleteButton = (Button) findViewById(R.id.complete_button);
-        mCompleteButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCompleteButton.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         // Both fields start with the password shown. The eye toggles begin checked to match,
         // because the toggle handlers treat checked as visible.
         mOriginEye.setChecked(true);

@@ -23,7 +23,7 @@ import com.meituan.epassport.modules.signup.SignUpUtils;
 import com.meituan.epassport.modules.signup.presenter.SignUpPresenter;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.base.utils.ObservableUtil;
 import com.meituan.epassport.base.utils.RegularUtils;
@@ -148,7 +148,7 @@ public class MobileSignUpFragment extends BaseFragment implements SignUpContract
         mClearTwo = (ImageView) view.findViewById(R.id.clear_two);
 
         mCommitBtn = (Button) view.findViewById(R.id.commit_btn);
-        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+        mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
 
 
         privacyConfirm = (Button) view.findViewById(R.id.privacy_confirm);

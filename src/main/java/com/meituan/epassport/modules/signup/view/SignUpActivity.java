@@ -34,7 +34,7 @@ import com.meituan.epassport.modules.signup.presenter.SignUpPresenter;
 import com.meituan.epassport.network.errorhanding.BizErrorHelper;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.plugins.callbacks.EpassportSignUpHook;
-import com.meituan.epassport.base.theme.BizThemeManager;
+import com.meituan.epassport.theme.BizThemeManager;
 import com.meituan.epassport.utils.AccountUtils;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.base.utils.ObservableUtil;
@@ -113,7 +113,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             super.onCreate(savedInstanceState);
             initContentView(R.layout.biz_sign_up_activity, true);
             showBackButton();
-            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawableResId());
+            setBackButtonImage(BizThemeManager.THEME.getBackButtonDrawable());
             setToolbarTitle(R.string.biz_sign_up);
             this.mPresenter = this.createPresenter();
             // findViews must run before initViews and subscribeEvent, which dereference the view
@@ -165,7 +165,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             this.mClearPassword = (ImageView)this.findViewById(R.id.clear_password);
             this.mPasswordEye = (ToggleButton)this.findViewById(R.id.password_eye);
             this.mCommitBtn = (Button)this.findViewById(R.id.commit_btn);
-            this.mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawableResId());
+            this.mCommitBtn.setBackgroundResource(BizThemeManager.THEME.getBtnDrawable());
         }
     }
 
