@@ -16,6 +16,8 @@ public class ChatMessage {
     public int msgType;
     /** The IM message this item shows; item providers read it. */
     public Object rawMessage;
+    /** The content the view shows, such as a FileInfo. */
+    public Object body;
     public String avatarUrl;
     public String nickName;
     public long timestamp;

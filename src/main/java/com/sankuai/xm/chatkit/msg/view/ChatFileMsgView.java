@@ -75,7 +75,7 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
                 Logger2.log("session_click", "%s::onClick::%s %s", className, 7, "MSG_FILE");
                 // With no listener set, the click is only reported and logged.
                 if (msgClickListener != null) {
-                    msgClickListener.onFileMsgClick(ChatFileMsgView.this);
+                    msgClickListener.onMsgClick(ChatFileMsgView.this);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, "fcfaabbaacacf4ed12f5d191f274ef0b")).booleanValue();
                 }
                 if (msgLongClickListener != null) {
-                    msgLongClickListener.onFileMsgLongClick(ChatFileMsgView.this);
+                    msgLongClickListener.onMsgLongClick(ChatFileMsgView.this);
                 }
                 // Returning false leaves the long press unconsumed, so Android still delivers the
                 // click when the finger lifts.
