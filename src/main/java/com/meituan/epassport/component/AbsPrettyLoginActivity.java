@@ -34,7 +34,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.plugins.callbacks.EpassportPlugins;
 import com.meituan.epassport.base.theme.BizThemeManager;
-import com.meituan.epassport.utils.KeyboardStatusDetector;
+import com.meituan.epassport.base.utils.KeyboardStatusDetector;
 import com.meituan.epassport.widgets.BottomDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -107,8 +107,8 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
         ViewUtils.setTranslucentStatus(this);
 
         mSystemBarTintManager = new SystemBarTintManager(this);
-        mSystemBarTintManager.a(true);
-        mSystemBarTintManager.a(R.color.status_bar_color);
+        mSystemBarTintManager.setStatusBarTintEnabled(true);
+        mSystemBarTintManager.setStatusBarTintResource(R.color.status_bar_color);
 
         // The insets listener is installed only when the root view fits system windows.
         if (ViewCompat.getFitsSystemWindows(mRootView)) {

@@ -50,7 +50,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> imageUploadView.updateView(ImageUploadView.State.UPLOADING, null))
-                .a(
+                .subscribe(
                         response -> {
                             // The view callback runs before the slot switches to SUCCEED. Both
                             // receive the same returned FileInfo.
@@ -77,7 +77,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> iView.showLoading())
-                .a(
+                .subscribe(
                         response -> {
                             // hideLoading runs first on both paths, pairing with the showLoading
                             // at subscription.
@@ -122,7 +122,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
         }
 
         // A raw Map is used because the values mix Strings with the Boolean resetPassword.
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("accountId", accountId);
         params.put("requestCode", requestCode);
         params.put("responseCode", responseCode);
@@ -164,7 +164,7 @@ public class SubmitQualificationPresenter implements ISubmitQualificationPresent
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(() -> iView.showLoading())
-                .a(
+                .subscribe(
                         response -> {
                             iView.hideLoading();
                             iView.onSubmitSuccess();
