@@ -13,9 +13,9 @@ class CacheGroup {
     constructor(dpObject: DPObject) {
         // The key is "groupName" (singular) on both read and write; renaming only the property
         // keeps stored data readable.
-        groupNames = dpObject.g("groupName")
-        time = dpObject.e("time")
-        appVersion = dpObject.c("appVersion")
+        groupNames = dpObject.getStringArray("groupName")
+        time = dpObject.getLong("time")
+        appVersion = dpObject.getInt("appVersion")
     }
 
     constructor(names: Array<String>, time: Long, appVersion: Int) {
@@ -25,6 +25,6 @@ class CacheGroup {
     }
 
     fun toDPObject(): DPObject {
-        return DPObject().c().a("groupName", groupNames).b("time", time).b("appVersion", appVersion).a()
+        return DPObject().edit().putStringArray("groupName", groupNames).putLong("time", time).putInt("appVersion", appVersion).generate()
     }
 }

@@ -8,9 +8,9 @@ class JsBundle {
         private set
 
     constructor(dpObject: DPObject) {
-        name = dpObject.d("name")
+        name = dpObject.getString("name")
         jsFiles = ArrayList()
-        val objects = dpObject.f("jsFiles")
+        val objects = dpObject.getArray("jsFiles")
         // A missing or empty "jsFiles" entry leaves jsFiles as an empty list, never null.
         if (null == objects || objects.isEmpty()) {
             return
@@ -33,6 +33,6 @@ class JsBundle {
         }
         // Each file goes through its own toDPObject, so nested keys match JsFileCache's DPObject
         // constructor.
-        return DPObject().c().b("name", name).b("jsFiles", objects.toTypedArray()).a()
+        return DPObject().edit().putString("name", name).putArray("jsFiles", objects.toTypedArray()).generate()
     }
 }

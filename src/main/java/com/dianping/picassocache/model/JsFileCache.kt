@@ -26,14 +26,14 @@ class JsFileCache {
      * Keys read here must match those toDPObject writes, or a round trip loses fields.
      */
     constructor(dpObject: DPObject) {
-        name = dpObject.d("name")
-        time = dpObject.e("time")
-        content = dpObject.d("content")
-        hashcode = dpObject.d("hashcode")
-        appVersion = dpObject.c("appVersion")
-        jsUpdateVersion = dpObject.d("jsUpdateVersion")
+        name = dpObject.getString("name")
+        time = dpObject.getLong("time")
+        content = dpObject.getString("content")
+        hashcode = dpObject.getString("hashcode")
+        appVersion = dpObject.getInt("appVersion")
+        jsUpdateVersion = dpObject.getString("jsUpdateVersion")
         // Stored under "isPreLoadCache", not the property name; both sides must keep that key.
-        preLoadCache = dpObject.b("isPreLoadCache")
+        preLoadCache = dpObject.getBoolean("isPreLoadCache")
     }
 
     /**
@@ -58,6 +58,6 @@ class JsFileCache {
     }
 
     fun toDPObject(): DPObject {
-        return DPObject().c().b("name", name).b("time", time).b("hashcode", hashcode).b("content", content).b("appVersion", appVersion).b("jsUpdateVersion", jsUpdateVersion).b("isPreLoadCache", preLoadCache).a()
+        return DPObject().edit().putString("name", name).putLong("time", time).putString("hashcode", hashcode).putString("content", content).putInt("appVersion", appVersion).putString("jsUpdateVersion", jsUpdateVersion).putBoolean("isPreLoadCache", preLoadCache).generate()
     }
 }
