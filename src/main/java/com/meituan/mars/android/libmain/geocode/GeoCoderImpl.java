@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.meituan.mars.android.libmain.MtLocationManager;
 import com.meituan.mars.android.libmain.provider.NetworkRequester;
-import com.meituan.mars.android.libmain.provider.UrlUtils;
+import com.meituan.mars.android.libmain.provider.UrlParams;
 import com.meituan.mars.android.libmain.utils.LogUtils;
 import com.meituan.mars.android.libmain.utils.StreamUtils;
-import com.meituan.metrics.traffic.hurl.TrafficHurlWrapper;
+import com.meituan.metrics.traffic.hurl.UrlConnectionTracker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,8 +83,8 @@ public class GeoCoderImpl {
         LogUtils.d("GeoCoderImpl post URI: " + requestUri);
 
         try {
-            URL url = new URL(UrlUtils.appendParams(requestUri));
-            HttpURLConnection urlConnection = (HttpURLConnection) TrafficHurlWrapper.wrap(url.openConnection());
+            URL url = new URL(UrlParams.appendParams(requestUri));
+            HttpURLConnection urlConnection = (HttpURLConnection) UrlConnectionTracker.wrap(url.openConnection());
             urlConnection.setDoInput(true);
             urlConnection.setRequestProperty("Content-Type", "application/octet-stream");
             urlConnection.setConnectTimeout(5 * 1000);

@@ -240,7 +240,7 @@ public class GeoFenceClient {
         }
         // The first fence containing the position decides. An empty list always reports outside.
         for (GeoShape shape : fenceOption.fences) {
-            if (shape.contains(pos, allowIntersection)) {
+            if (shape.containsLocation(pos, allowIntersection)) {
                 return true;
             }
         }
