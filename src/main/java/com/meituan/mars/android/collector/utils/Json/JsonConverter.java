@@ -2,7 +2,7 @@ package com.meituan.mars.android.collector.utils.Json;
 
 import android.text.TextUtils;
 
-import com.meituan.mars.android.collector.utils.ReflectUtils;
+import com.meituan.mars.android.libmain.utils.ReflectUtils;
 import com.meituan.mars.android.libmain.utils.CrashReporter;
 import com.meituan.mars.android.libmain.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
