@@ -23,7 +23,7 @@ import com.meituan.epassport.libcore.modules.register.EPassportRegisterActivity;
 import com.meituan.epassport.libcore.modules.registersubaccount.EPassportRegisterSubAccountActivity;
 import com.meituan.epassport.libcore.modules.waimaiverify.EPassportWaiMaiVerifyActivity;
 import com.meituan.epassport.libcore.network.ApiHelper;
-import com.meituan.epassport.libcore.network.EPassportEnv;
+import com.meituan.epassport.base.network.EPassportEnv;
 import com.meituan.epassport.modules.addAccount.AddAccountActivity;
 import com.meituan.epassport.modules.bindphone.model.BizInfoResult;
 import com.meituan.epassport.modules.bindphone.view.BindPhoneActivity;
@@ -36,7 +36,6 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.login.view.LoginActivity;
 import com.meituan.epassport.modules.password.view.FindPassWordActivity;
 import com.meituan.epassport.modules.password.view.V2FindPasswordActivity;
-import com.meituan.epassport.modules.reset.account.ChangeAccountActivity;
 import com.meituan.epassport.modules.reset.password.ChangePwdActivity;
 import com.meituan.epassport.modules.signup.view.SignUpActivity;
 import com.meituan.epassport.network.EnvInfoHelper;
@@ -53,7 +52,7 @@ import com.meituan.epassport.plugins.callbacks.EpassportVerifyUserHook;
 import com.meituan.epassport.plugins.datasource.DataSourcePlugins;
 import com.meituan.epassport.base.theme.BizThemeManager;
 import com.meituan.epassport.base.theme.EPassportTheme;
-import com.meituan.epassport.track.TrackAdapter;
+import com.meituan.epassport.base.track.TrackAdapter;
 import com.meituan.epassport.utils.BizPersistUtil;
 import com.meituan.epassport.utils.EpassportPrint;
 import com.meituan.epassport.base.utils.ObservableUtil;
@@ -453,7 +452,7 @@ public class EPassportSDK {
             iLogoutCallback.onLogoutFailure("您尚未登录");
             return;
         }
-        Observable observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(new Func1<LogoutResult, Boolean>() {
+        Observable observable = ApiHelper.getInstance().logout().compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).filter(new Func1<LogoutResult, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Boolean call(LogoutResult logoutResult) {
@@ -465,8 +464,8 @@ public class EPassportSDK {
                 }
                 return true;
             }
-        }).a(rx.android.schedulers.a.a());
-        Observable.a(new RxSubscriber<LogoutResult>(context) {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        observable.subscribe(new RxSubscriber<LogoutResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(LogoutResult logoutResult) {
@@ -485,7 +484,7 @@ public class EPassportSDK {
                     iLogoutCallback.onLogoutFailure(bizApiException.getShowMessage("登出失败"));
                 }
             }
-        }, observable);
+        });
     }
 
     public void signUp(@NonNull Context context) {
@@ -520,7 +519,7 @@ public class EPassportSDK {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "4caae20cf778b423eccded7d4e7ad833", 4611686018427387904L, new Class[]{Context.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "4caae20cf778b423eccded7d4e7ad833", new Class[]{Context.class}, Void.TYPE);
         } else {
-            context.startActivity(new Intent(context, ChangeAccountActivity.class));
+            context.startActivity(new Intent(context, EPassportModifyAccountActivity.class));
         }
     }
 
@@ -669,8 +668,8 @@ public class EPassportSDK {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", 4611686018427387904L, new Class[]{Context.class}, Subscription.class)) {
             return (Subscription) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "d5988583254605219d57ec2fdb932a64", new Class[]{Context.class}, Subscription.class);
         }
-        Observable observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return Observable.a(new RxSubscriber<BizInfoResult>(context) {
+        Observable observable = ApiHelper.getInstance().getCurrentAccountInfo().compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.subscribe(new RxSubscriber<BizInfoResult>(context) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizInfoResult bizInfoResult) {
@@ -691,7 +690,7 @@ public class EPassportSDK {
 
             public void onFailure(BizApiException bizApiException) {
             }
-        }, observable);
+        });
     }
 
     public Subscription bindPhone(@NonNull Context context, IBindPhoneCallback iBindPhoneCallback, IBackPressedCallback iBackPressedCallback) {
@@ -732,7 +731,7 @@ public class EPassportSDK {
                 EPassportSDK.this.mAccountLoginMap.put("remember_password", "" + accountLoginInfo.getRememberPwd());
                 return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap);
             }
-        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -748,12 +747,12 @@ public class EPassportSDK {
                         }
                         EPassportSDK.this.mAccountLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mAccountLoginMap.put("captcha_code", captchaCode);
-                        return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
+                        return ApiHelper.getInstance().loginWithAccount(EPassportSDK.this.mAccountLoginMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io());
                     }
                 });
             }
-        }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return Observable.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.subscribe(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizApiResponse<User> bizApiResponse) {
@@ -779,7 +778,7 @@ public class EPassportSDK {
                     iLoginCallback.onLoginFailure(fragmentActivity, bizApiException);
                 }
             }
-        }, observable);
+        });
     }
 
     public Subscription mobileLogin(final FragmentActivity fragmentActivity, final MobileLoginInfo mobileLoginInfo, final ILoginCallback iLoginCallback) {
@@ -806,7 +805,7 @@ public class EPassportSDK {
                 EPassportSDK.this.mMobileLoginMap.put("part_type", "" + mobileLoginInfo.getPartType());
                 return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap);
             }
-        }).compose(RxTransformer.handleResumeResult()).a(rx.android.schedulers.a.a()).d(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+        }).compose(RxTransformer.handleResumeResult()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
@@ -822,12 +821,12 @@ public class EPassportSDK {
                         }
                         EPassportSDK.this.mMobileLoginMap.put("captcha_v_token", captchaToken);
                         EPassportSDK.this.mMobileLoginMap.put("captcha_code", captchaCode);
-                        return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap).compose(RxTransformer.handleResumeResult()).b(rx.schedulers.a.c());
+                        return ApiHelper.getInstance().loginWithMobile(EPassportSDK.this.mMobileLoginMap).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io());
                     }
                 });
             }
-        }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-        return Observable.a(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return observable.subscribe(new RxSubscriber<BizApiResponse<User>>(fragmentActivity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(BizApiResponse<User> bizApiResponse) {
@@ -850,7 +849,7 @@ public class EPassportSDK {
                     iLoginCallback.onLoginFailure(fragmentActivity, bizApiException);
                 }
             }
-        }, observable);
+        });
     }
 
     public User getUser(@NonNull Context context) {
@@ -873,7 +872,7 @@ public class EPassportSDK {
             return (RefreshToken) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "cf817a57172ce12b0030a616a5d6d2a0", new Class[]{Context.class}, RefreshToken.class);
         }
         RefreshToken generateDefaultErrorToken = generateDefaultErrorToken(context);
-        return (RefreshToken) rx.observables.a.a(ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
+        return (RefreshToken) rx.observables.BlockingObservable.from(ObservableUtil.appendParams(new Func2<String, String, Observable<BizApiResponse<RefreshToken>>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<BizApiResponse<RefreshToken>> call(String fingerPrint, String uuid) {
@@ -888,13 +887,13 @@ public class EPassportSDK {
                 hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                 return ApiHelper.getInstance().refreshToken(hashMap);
             }
-        }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.schedulers.a.a()).e(new Func1<Throwable, RefreshToken>() {
+        }).compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.immediate()).onErrorReturn(new Func1<Throwable, RefreshToken>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public RefreshToken call(Throwable throwable) {
                 return generateDefaultErrorToken;
             }
-        })).a(generateDefaultErrorToken);
+        })).firstOrDefault(generateDefaultErrorToken);
     }
 
     private RefreshToken generateDefaultErrorToken(Context context) {
@@ -936,8 +935,8 @@ public class EPassportSDK {
                     hashMap.put("refresh_token", BizPersistUtil.getRefreshToken(context));
                     return ApiHelper.getInstance().refreshToken(hashMap);
                 }
-            }).compose(RxTransformer.handleResult()).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a());
-            Observable.a(new RxSubscriber<RefreshToken>(context) {
+            }).compose(RxTransformer.handleResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+            observable.subscribe(new RxSubscriber<RefreshToken>(context) {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onSuccess(RefreshToken refreshToken) {
@@ -957,7 +956,7 @@ public class EPassportSDK {
                     EpassportPrint.e(EPassportSDK.TAG, "asyncRefreshToken fail,exception=" + bizApiException.getShowMessage());
                     EPassportSDK.lastRefreshTime = 0;
                 }
-            }, observable);
+            });
         }
     }
 

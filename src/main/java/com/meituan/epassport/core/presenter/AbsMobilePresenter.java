@@ -10,7 +10,7 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.BizInitParams;
 import com.meituan.epassport.core.IExecutor;
 import com.meituan.epassport.core.PassportObservableLoader;
-import com.meituan.epassport.core.basis.ControllerPresenter;
+import com.meituan.epassport.base.ControllerPresenter;
 import com.meituan.epassport.core.basis.SimpleDialogFragment;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.core.error.DialogFragmentProvider;
@@ -162,15 +162,15 @@ public abstract class AbsMobilePresenter
                         return execLogin(fingerPrint, uuid);
                     }
                 })
-                .compose(RxTransformer.<String, User>handleResumeResult())
+                .compose(RxTransformer.<User>handleResumeResult())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Func1<BizApiResponse<User>, Boolean>() {
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> userBizApiResponse) {
                         return filterWeakPassword(userBizApiResponse);
                     }
                 })
-                .a(new Func1<BizApiResponse<User>, Boolean>() {
+                .filter(new Func1<BizApiResponse<User>, Boolean>() {
                     @Override
                     public Boolean call(BizApiResponse<User> userBizApiResponse) {
                         return filterSensitiveWords(userBizApiResponse);

@@ -5,7 +5,7 @@ import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.BizInitParams;
 import com.meituan.epassport.core.IExecutor;
 import com.meituan.epassport.core.PassportObservableLoader;
-import com.meituan.epassport.core.basis.ControllerPresenter;
+import com.meituan.epassport.base.ControllerPresenter;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
 import com.meituan.epassport.core.error.ExceptionHandler;
 import com.meituan.epassport.core.error.YodaVerificationProvider;
@@ -82,7 +82,7 @@ public abstract class AbsSendSMSPresenter<T, U>
         // RxTransformer.handleResumeResult has handled the result.
         return ObservableUtil.appendParams((fp, uuid) -> fetchData(fp, uuid))
                 .compose(RxTransformer.handleResumeResult())
-                .d(throwable ->{
+                .onErrorResumeNext(throwable ->{
                     return onErrorYodaVerification(throwable);
                 });
     }
@@ -93,7 +93,7 @@ public abstract class AbsSendSMSPresenter<T, U>
         }
         // Once the owner is gone, the error is passed on unchanged and no dialog is opened.
         if (!isAlive()) {
-            return Observable.a(throwable);
+            return Observable.error(throwable);
         }
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
@@ -103,13 +103,13 @@ public abstract class AbsSendSMSPresenter<T, U>
                 try {
                     owner.dismissLoading();
                     YodaVerificationProvider.of(owner.getActivity(), mYodaMessage);
-                    return Observable.b();
+                    return Observable.empty();
                 } catch (Exception e) {
-                    return Observable.a(throwable);
+                    return Observable.error(throwable);
                 }
             }
         }
-        return Observable.a(throwable);
+        return Observable.error(throwable);
     }
 
     private boolean isNeedYoda(ServerException serverException) {
