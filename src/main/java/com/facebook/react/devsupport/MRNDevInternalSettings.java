@@ -32,7 +32,7 @@ public class MRNDevInternalSettings extends DevInternalSettings implements ICIPS
         mListener = listener;
         mStorageCenter = ReactCIPStorageCenter.getRNCIPStorageCenter(applicationContext);
         // This registration must be paired with onReactInstanceDestroyed, which unregisters it.
-        mStorageCenter.registerCIPStorageChangeListener(this);
+        mStorageCenter.registerOnCIPStorageListener(this);
         mPackagerConnectionSettings = new MRNPackagerConnectionSettings(applicationContext);
     }
 
@@ -47,7 +47,6 @@ public class MRNDevInternalSettings extends DevInternalSettings implements ICIPS
         return false;
     }
 
-    @Override
     public boolean isStartSamplingProfilerOnInit() {
         // mrn不支持samplingProfiler
         return false;
@@ -74,7 +73,6 @@ public class MRNDevInternalSettings extends DevInternalSettings implements ICIPS
         return mStorageCenter.getBoolean(PREFS_JS_DEV_MODE_DEBUG_KEY, true);
     }
 
-    @Override
     public void setJSDevModeEnabled(boolean enabled) {
         mStorageCenter.setBoolean(PREFS_JS_DEV_MODE_DEBUG_KEY, enabled);
     }
@@ -132,7 +130,7 @@ public class MRNDevInternalSettings extends DevInternalSettings implements ICIPS
 
     public void onReactInstanceDestroyed() {
         if (mStorageCenter != null) {
-            mStorageCenter.unregisterCIPStorageChangeListener(this);
+            mStorageCenter.unregisterOnCIPStorageListener(this);
         }
     }
 

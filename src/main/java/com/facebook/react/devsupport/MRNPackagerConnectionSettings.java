@@ -29,18 +29,17 @@ public class MRNPackagerConnectionSettings extends PackagerConnectionSettings {
     if (!TextUtils.isEmpty(mServerHost)) {
       return mServerHost;
     }
-    String serverHost = AndroidInfoHelpers.getServerHost(mAppContext);
+    String serverHost = AndroidInfoHelpers.getServerHost();
     if (serverHost.equals("localhost")) {
       FLog.w(
           TAG,
           "You seem to be running on device. Run '"
-              + AndroidInfoHelpers.getAdbReverseTcpCommand(mAppContext)
+              + "adb reverse tcp:8081 tcp:8081"
               + "' to forward the debug server's port to the device.");
     }
     return serverHost;
   }
 
-  @Override
   public void setDebugServerHost(String host) {
     mServerHost = host;
   }
