@@ -110,7 +110,7 @@ public class PresenterRecommend implements IPresenter {
                     Long intentId = response.getLong("intentId");
                     // The has-keyword flag uses this request's keyword, while the drop check above
                     // uses the latest one.
-                    PresenterRecommend.this.view.showRecommendations(messages, icon, title, !TextUtils.isEmpty(keyword), "" + intentId, showAtOnce, requestId);
+                    PresenterRecommend.this.view.showRobotMessages(messages, icon, title, !TextUtils.isEmpty(keyword), "" + intentId, showAtOnce, requestId);
                 }
 
                 @Override // com.dianping.communication.callback.DataResultCallback
