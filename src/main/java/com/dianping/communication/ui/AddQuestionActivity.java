@@ -38,7 +38,7 @@ import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.parrot.kit.widget.function.EmotionLayout;
 import com.dianping.parrot.parrotlib.ParrotManager;
 import com.dianping.titans.js.JsHandlerFactory;
-import com.dianping.titans.utils.StorageUtil;
+import com.dianping.titans.utils.SharedConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -433,7 +433,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
         storeKey = data.getQueryParameter("storekey");
         if(type.equals("0")) {
             setTitle("新增问题");
-            String value = StorageUtil.getSharedValue(this, storeKey);
+            String value = SharedConfig.getSharedValue(this, storeKey);
             if (!TextUtils.isEmpty(value)) {
                 try {
                     JSONObject viewData = new JSONObject(value);
@@ -446,7 +446,7 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
             }
         } else if(type.equals("1")) {
             setTitle("修改问题");
-            String value = StorageUtil.getSharedValue(this, storeKey);
+            String value = SharedConfig.getSharedValue(this, storeKey);
             if (!TextUtils.isEmpty(value)) {
                 try {
                     JSONObject viewData = new JSONObject(value);

@@ -107,7 +107,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int realPosition = headerView != null ? position - 1 : position;
 
             final ShopChatGroupItemDo item = chatItems.get(realPosition);
-            Picasso.h(this.context).c(item.userFace).b(R.drawable.bell_picture_not_found).a(temp.avatar);
+            Picasso.with(this.context).load(item.userFace).error(R.drawable.bell_picture_not_found).into(temp.avatar);
             temp.nickName.setText(item.userName);
             temp.updateTime.setText(item.lastMessageTimeStr);
             temp.latestMsg.setText(item.lastMessage);

@@ -65,8 +65,8 @@ public class PhysicianChatViewHolder<MESSAGE extends BaseMessage> extends Common
         // This stays null when the received message had no send unit, and the text views then show
         // empty.
         String coverImgUrl = physicianMessage.getCoverImgUrl();
-        Picasso.with(context).load(coverImgUrl).a(R.drawable.chatplug_def_avatar).c()
-                .a(new CircleTransform(context))
+        Picasso.with(context).load(coverImgUrl).placeholder(R.drawable.chatplug_def_avatar).fit()
+                .transform(new CircleTransform(context))
                 .into(physicianCoverIv);
     }
 

@@ -42,7 +42,7 @@ public class PhysicianFunctionItem extends AFunction {
                 picker.setArguments(bundle);
                 // The host must be a FragmentActivity. Any other Activity throws
                 // ClassCastException here.
-                picker.show(((FragmentActivity) activity).getSupportFragmentManager().a(), "physician");
+                picker.show(((FragmentActivity) activity).getSupportFragmentManager().beginTransaction(), "physician");
             }
         };
     }

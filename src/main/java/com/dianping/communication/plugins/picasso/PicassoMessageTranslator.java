@@ -73,21 +73,21 @@ public class PicassoMessageTranslator extends BaseMessageTranslator<PicassoMessa
             e.printStackTrace();
         }
 
-        input.d_3 = picassoData;
-        input.b = data.jsVcName;
-        input.c = PicassoJsHelper.getJsFile(data.jsVcName);
+        input.jsonData = picassoData;
+        input.name = data.jsVcName;
+        input.jsContent = PicassoJsHelper.getJsFile(data.jsVcName);
         if (mContext == null || mContext.get() == null) {
-            input.e = 250;
+            input.width = 250;
         } else {
             // This is two thirds of the screen width, divided first in integer pixels: 1080 px
             // gives 1080 / 3 * 2 = 720 px, then converted to dp. 250 is used only when no context
             // is held.
-            input.e = DensityUtils2.px2dip(mContext.get(), ScreenUtils.getScreenWidth(mContext.get()) / 3 * 2);
+            input.width = DensityUtils2.px2dip(mContext.get(), ScreenUtils.getScreenWidth(mContext.get()) / 3 * 2);
         }
         if (mContext != null && mContext.get() != null) {
             // Without a context no subscription is made and the method returns at once, so the
             // message's Picasso input stays unset.
-            input.a(mContext.get()).subscribe(new PicassoSubscriber<PicassoVCInput>() {
+            input.compute(mContext.get()).subscribe(new PicassoSubscriber<PicassoVCInput>() {
                 @Override
                 public void onCompleted() {
                 }

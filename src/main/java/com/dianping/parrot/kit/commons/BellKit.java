@@ -172,7 +172,7 @@ public class BellKit {
             PicassoManager.setPicassoEnvironment(context, picassoEnv, isDebug);
             JsPicassoCache.initialize(context, serviceBinder);
             // Starts the group fetch with no callback, and init does not wait for it to finish.
-            JsPicassoCache.getInstance().fetch(IM_PICASSO_GROUP, (JsPicassoCache.FetchCallback) null);
+            JsPicassoCache.getInstance().fetch(IM_PICASSO_GROUP, (JsPicassoCache.CallbackWrapper) null);
 
             LogisticsCenter.init();
 

@@ -2,6 +2,7 @@ package com.dianping.parrot.kit.commons.style;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -91,5 +92,17 @@ public class CommonListStyle extends Style {
 
     public Drawable getSendingIndeterminateDrawable() {
         return sendingIndeterminateDrawable;
+    }
+
+    /**
+     * Photo bubbles draw their own shape (BubbleImageView), so the background behind a sent or
+     * received photo is clear.
+     */
+    public Drawable getSendPhotoMsgBg() {
+        return new ColorDrawable(Color.TRANSPARENT);
+    }
+
+    public Drawable getReceivePhotoMsgBg() {
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 }
