@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +41,8 @@ public class CaptureActivityTest {
     public void previewFrameWithQrCodeIsDecoded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ResultCapture activity = Robolectric.buildActivity(ResultCapture.class).setup().get();
+        ActivityController<ResultCapture> controller = Robolectric.buildActivity(ResultCapture.class).setup();
+        ResultCapture activity = controller.get();
         SurfaceView surface = (SurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         activity.surfaceCreated(surface.getHolder());
 
@@ -54,6 +56,7 @@ public class CaptureActivityTest {
         }
         assertEquals("https://example.com/ticket/42", activity.result.getText());
         assertEquals(BarcodeFormat.QR_CODE, activity.result.getBarcodeFormat());
+        controller.pause();
     }
 
     /** An NV21 frame, white, with the QR code in the middle of its luminance plane. */
