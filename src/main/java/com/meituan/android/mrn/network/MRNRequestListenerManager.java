@@ -2,7 +2,7 @@ package com.meituan.android.mrn.network;
 
 import android.text.TextUtils;
 
-import com.sankuai.meituan.serviceloader.a;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,9 +84,9 @@ public class MRNRequestListenerManager {
         if (!TextUtils.isEmpty(key)) {
             if (mrnRequestListenerMap.containsKey(key)) {
                 resultList.add(mrnRequestListenerMap.get(key));
-            } else if (a.a()) {
+            } else if (ServiceLoader.isInitialized()) {
                 // Fall back to the service loader and cache the first listener found for this key
-                List<MRNRequestListener> initListenerList = a.a(MRNRequestListener.class, key);
+                List<MRNRequestListener> initListenerList = ServiceLoader.loadServices(MRNRequestListener.class, key);
                 // An empty lookup caches nothing, so the loader is asked again next call.
                 if (initListenerList != null && initListenerList.size() > 0) {
                     MRNRequestListener requestListener = initListenerList.get(0);
