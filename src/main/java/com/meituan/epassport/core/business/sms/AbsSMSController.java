@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.meituan.epassport.core.basis.BasicViewController;
 import com.meituan.epassport.core.basis.ViewControllerOwner;
+import com.meituan.epassport.core.controller.extra.ParamMeasureSpec;
 import com.meituan.epassport.core.presenter.AbsSendSMSPresenter;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
@@ -27,6 +28,9 @@ public abstract class AbsSMSController extends BasicViewController {
         this.owner = owner;
         this.root = root;
         generateSMSPresenter();
+        // The owners never call onCreate themselves: the views are found and wired here, so
+        // startTicker can run as soon as a code was sent.
+        onCreate();
     }
 
     /** Makes sendSMSPresenter for the owner. */
@@ -47,12 +51,15 @@ public abstract class AbsSMSController extends BasicViewController {
         this.bid = bid;
     }
 
-    /** Reports the tap when the controller is tagged, then sends the code to the mobile. */
+    /**
+     * Reports the tap when the controller is tagged, then sends the code to the mobile, as a
+     * delivery (sub-brand) login when the owner's mode says so.
+     */
     protected void performClick(int interCode, String mobile) {
         if (pageInfo != null && cid != null && bid != null) {
             StatUtil.onClick(pageInfo, cid, bid);
         }
-        sendSMSPresenter.execute(RetrieveInfo.createMobile(interCode, mobile, false));
+        sendSMSPresenter.execute(RetrieveInfo.createMobile(interCode, mobile, ParamMeasureSpec.isWaimaiLogin(owner.mode())));
     }
 
     @Override
