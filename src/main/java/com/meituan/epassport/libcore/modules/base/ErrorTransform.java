@@ -1,12 +1,15 @@
 package com.meituan.epassport.libcore.modules.base;
 
-import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.base.utils.LifecycleUtils;
+import com.meituan.epassport.component.SMSVerificationFragment;
+import com.meituan.epassport.core.basis.SimpleDialogFragment;
+import com.meituan.epassport.core.error.DialogFragmentProvider;
 import com.meituan.epassport.core.error.RiskCode;
 import com.meituan.epassport.core.error.YodaVerificationProvider;
-import com.meituan.epassport.modules.login.view.SmsVerifyActivity;
 import com.meituan.epassport.network.errorhanding.ServerException;
 
 import java.util.Map;
@@ -49,9 +52,8 @@ public class ErrorTransform {
     }
 
     /**
-     * An account login that needs an SMS check (code 2002) goes on in SmsVerifyActivity, which
-     * sends the code to the account's masked mobile and logs in with it itself, so call is not
-     * needed there.
+     * An account login that needs an SMS check (code 2002) opens the SMS verification dialog for
+     * the account in map; the code typed there goes to call, which sends the login again with it.
      */
     public static <T> Observable<T> onErrorSMSVerification(FragmentActivity activity, Throwable throwable,
                                                            Map<String, String> map, Action1<Map<String, String>> call) {
@@ -59,14 +61,19 @@ public class ErrorTransform {
                 || ((ServerException) throwable).code != RiskCode.NEED_SMSCODE_VERIFY) {
             return Observable.error(throwable);
         }
-        Intent intent = new Intent(activity, SmsVerifyActivity.class);
-        intent.putExtra(SmsVerifyActivity.LOGIN, map.get("login"));
-        intent.putExtra(SmsVerifyActivity.PASSWORD, map.get("password"));
-        intent.putExtra(SmsVerifyActivity.MASK_MOBILE, ((ServerException) throwable).getMaskMobile());
-        intent.putExtra(SmsVerifyActivity.PART_KEY, map.get("part_key"));
-        intent.putExtra(SmsVerifyActivity.PART_TYPE, map.get("part_type"));
-        intent.putExtra(SmsVerifyActivity.BG_SOURCE, map.get("dynamic_bg_source"));
-        activity.startActivity(intent);
+        Bundle bundle = new Bundle();
+        bundle.putString("login", map.get("login"));
+        bundle.putString("password", map.get("password"));
+        bundle.putString("maskmobile", ((ServerException) throwable).getMaskMobile());
+        bundle.putString("partKey", map.get("part_key"));
+        bundle.putString("partType", map.get("part_type"));
+        bundle.putString("mBgSource", map.get("dynamic_bg_source"));
+        try {
+            DialogFragmentProvider.of(activity.getSupportFragmentManager(), SMSVerificationFragment.class,
+                    (SimpleDialogFragment.DialogListener<Map<String, String>>) call::call, bundle);
+        } catch (EpassportException e) {
+            return Observable.error(e);
+        }
         return Observable.empty();
     }
 }
