@@ -1,6 +1,6 @@
 package com.meituan.android.mrn.utils;
 
-import com.meituan.metrics.traffic.reflection.PluginPanelAdapter;
+import com.meituan.metrics.traffic.reflection.b;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
@@ -31,7 +31,7 @@ public class RawCallFactory {
                     OkHttpClient client = new OkHttpClient();
                     // Instruments the client before it is wrapped, so all calls through the shared
                     // factory use the instrumented client.
-                    PluginPanelAdapter.instrument(client);
+                    b.a(client);
                     sCallFactory = OkHttpCallFactory.create(client);
                 }
             }

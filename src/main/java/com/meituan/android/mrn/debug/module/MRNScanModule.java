@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meituan.android.cipstorage.CIPStorageCenter;
-import com.meituan.android.soloader.SoLoader;
+import com.facebook.soloader.SoLoader;
 import com.sankuai.android.jarvis.PluginPanelAdapter;
 
 import dalvik.system.DexFile;
