@@ -10,7 +10,7 @@ import com.dianping.parrot.annotation.ExtraFunctionItem;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
 import com.dianping.parrot.kit.commons.function.AFunction;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
-import com.dianping.widget.view.MockUrlInterceptor;
+import com.dianping.widget.view.EventTracker;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -51,7 +51,7 @@ public class CaseFuntionItem extends AFunction {
                 // silently dropped: no tracking and no dialog.
                 Activity activity = activityReference.get();
                 if (activity != null) {
-                    MockUrlInterceptor.getInstance().trackEvent(activity, "function_anli_click", "function_anli_click", Integer.MAX_VALUE, "tap");
+                    new EventTracker().reportEvent(activity, "function_anli_click", "function_anli_click", Integer.MAX_VALUE, null, "tap", null);
                     VCPicassoSelectorDialog vcPicassoSelectorDialog = new VCPicassoSelectorDialog();
                     Bundle arg = new Bundle();
                     arg.putInt("type", CaseFuntionItem.this.getType());

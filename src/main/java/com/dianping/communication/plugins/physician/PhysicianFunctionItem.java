@@ -33,7 +33,7 @@ public class PhysicianFunctionItem extends AFunction {
                 if (activity == null) {
                     return;
                 }
-                EventTracker.getInstance().trackEvent(activity, "function_anli_click", "function_anli_click", Integer.MAX_VALUE, "tap");
+                new EventTracker().reportEvent(activity, "function_anli_click", "function_anli_click", Integer.MAX_VALUE, null, "tap", null);
                 ChatUnitPickerFragment picker = new ChatUnitPickerFragment();
                 Bundle bundle = new Bundle();
                 // The outer this is needed because inside the anonymous listener this refers to

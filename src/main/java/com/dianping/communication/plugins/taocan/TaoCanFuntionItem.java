@@ -10,7 +10,7 @@ import com.dianping.communication.plugins.picasso.VCPicassoSelectorDialog;
 import com.dianping.parrot.annotation.ExtraFunctionItem;
 import com.dianping.parrot.kit.commons.callback.IFunctionSelectedListener;
 import com.dianping.parrot.kit.commons.interfaces.IFunction;
-import com.dianping.widget.view.StatisticsHelper;
+import com.dianping.widget.view.EventTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public class TaoCanFuntionItem extends com.dianping.parrot.kit.commons.function.
                     return;
                 }
                 //统计
-                StatisticsHelper.getInstance().statisticsEvent(activity, "function_taocan_click", "function_taocan_click", Integer.MAX_VALUE, "tap");
+                new EventTracker().reportEvent(activity, "function_taocan_click", "function_taocan_click", Integer.MAX_VALUE, null, "tap", null);
                 VCPicassoSelectorDialog vcPicassoSelectorDialog = new VCPicassoSelectorDialog();
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", getType());

@@ -51,7 +51,7 @@ public class TuanFuntionItem extends AFunction {
                 // nothing: no tracking and no dialog.
                 Activity activity = activityWeakReference.get();
                 if (activity != null) {
-                    EventTracker.getInstance().trackEvent(activity, "function_tuangou_click", "function_tuangou_click", Integer.MAX_VALUE, "tap");
+                    new EventTracker().reportEvent(activity, "function_tuangou_click", "function_tuangou_click", Integer.MAX_VALUE, null, "tap", null);
                     VCPicassoSelectorDialog vCPicassoSelectorDialog = new VCPicassoSelectorDialog();
                     Bundle bundle = new Bundle();
                     // The dialog receives this item's type, name and JS VC name, read when the
