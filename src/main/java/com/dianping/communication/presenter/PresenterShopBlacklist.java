@@ -46,7 +46,7 @@ public class PresenterShopBlacklist implements IPresenter {
     }
 
     /**
-     * Sends the current shop and user ids. The view hears back through onAddBlacklistSuccess, the
+     * Sends the current shop and user ids. The view hears back through showProgress (added), the
      * server's message, or a fixed failure text.
      */
     public void addToBlacklist() {
@@ -74,11 +74,11 @@ public class PresenterShopBlacklist implements IPresenter {
                         // The view field is public and may be null when the reply arrives, so
                         // every call on it is guarded.
                         if (PresenterShopBlacklist.this.view != null) {
-                            PresenterShopBlacklist.this.view.onAddBlacklistSuccess();
+                            PresenterShopBlacklist.this.view.showProgress();
                         }
                     } else if (TextUtils.isEmpty(message) || PresenterShopBlacklist.this.view == null) {
                     } else {
-                        PresenterShopBlacklist.this.view.showMessage(message);
+                        PresenterShopBlacklist.this.view.showToast(message);
                     }
                 }
 
@@ -87,7 +87,7 @@ public class PresenterShopBlacklist implements IPresenter {
                     if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "f911479778db0b9fdec1b31f6dea1c26", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "f911479778db0b9fdec1b31f6dea1c26");
                     } else if (PresenterShopBlacklist.this.view != null) {
-                        PresenterShopBlacklist.this.view.showMessage("添加黑名单失败");
+                        PresenterShopBlacklist.this.view.showToast("添加黑名单失败");
                     }
                 }
             });
@@ -96,7 +96,7 @@ public class PresenterShopBlacklist implements IPresenter {
 
     /**
      * Mirrors addToBlacklist, differing only in the request sent and in calling
-     * onRemoveBlacklistSuccess.
+     * hideProgress (removed).
      */
     public void removeFromBlacklist() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e857c045096613a7c150457c96469de1", 4611686018427387904L)) {
@@ -119,11 +119,11 @@ public class PresenterShopBlacklist implements IPresenter {
                     String message = response.getString("message");
                     if (operateResult) {
                         if (PresenterShopBlacklist.this.view != null) {
-                            PresenterShopBlacklist.this.view.onRemoveBlacklistSuccess();
+                            PresenterShopBlacklist.this.view.hideProgress();
                         }
                     } else if (TextUtils.isEmpty(message) || PresenterShopBlacklist.this.view == null) {
                     } else {
-                        PresenterShopBlacklist.this.view.showMessage(message);
+                        PresenterShopBlacklist.this.view.showToast(message);
                     }
                 }
 
@@ -132,7 +132,7 @@ public class PresenterShopBlacklist implements IPresenter {
                     if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "cd645e61a195a44131f2d7a2bfe977ea", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "cd645e61a195a44131f2d7a2bfe977ea");
                     } else if (PresenterShopBlacklist.this.view != null) {
-                        PresenterShopBlacklist.this.view.showMessage("移除黑名单失败");
+                        PresenterShopBlacklist.this.view.showToast("移除黑名单失败");
                     }
                 }
             });
