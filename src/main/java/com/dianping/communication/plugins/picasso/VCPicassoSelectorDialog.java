@@ -76,10 +76,10 @@ public class VCPicassoSelectorDialog extends BaseDialogFragment implements h.d {
                 .findViewById(R.id.titleBar);
 
         PicassoVCInput vcInput = new PicassoVCInput();
-        vcInput.e = DensityUtils2.px2dip(this.getActivity(), width);
+        vcInput.width = DensityUtils2.px2dip(this.getActivity(), width);
         // Converted height minus 50.
         vcInput.f_3 = DensityUtils2.px2dip(this.getActivity(), height) - 50;
-        vcInput.c = PicassoJsHelper.getJsFile(jsVcName);
+        vcInput.jsContent = PicassoJsHelper.getJsFile(jsVcName);
 
         JSONObject userInfoObject = new JSONObject();
         // Outside an IView activity the payload stays "{}", with no imBaseInfo or imSendUnitType.
@@ -96,10 +96,10 @@ public class VCPicassoSelectorDialog extends BaseDialogFragment implements h.d {
             }
         }
 
-        vcInput.d_3 = userInfoObject.toString();
+        vcInput.jsonData = userInfoObject.toString();
         // Errors and completion are ignored. The view is painted only when onNext delivers an
         // input.
-        vcInput.a(getActivity()).subscribe(new PicassoSubscriber<PicassoVCInput>() {
+        vcInput.compute(getActivity()).subscribe(new PicassoSubscriber<PicassoVCInput>() {
             @Override
             public void onError(Throwable e) {
             }
