@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.MainThread;
 
-import com.dianping.dataservice.mapi.ApiService;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.picassocache.CacheEntry;
 import com.dianping.picassocache.PicassoCache;
 import com.dianping.picassoclient.PicassoClientManager;
@@ -25,7 +25,7 @@ public class JsPicassoCache {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public static void initialize(Context context, ApiService apiService) {
+    public static void initialize(Context context, MApiService apiService) {
     }
 
     private static volatile JsPicassoCache instance;
