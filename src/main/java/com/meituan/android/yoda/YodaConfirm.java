@@ -35,6 +35,14 @@ public final class YodaConfirm {
         return this;
     }
 
+    /**
+     * The business's look for the verification pages that follow.
+     */
+    public YodaConfirm registerBusinessUIConfig(YodaUIConfig config) {
+        UIConfigEntrance.get().setBusinessUIConfig(config);
+        return this;
+    }
+
     public void startConfirm(String requestCode) {
         ILaunchConfig config = LaunchConfigEntrance.get();
         ConfirmFactory.getConfirmByType(1).confirm(config.embedMode(), null, requestCode, mActivity,

@@ -130,6 +130,7 @@ public class YodaConfirmTest {
     }
 
     private final String[] answer = new String[2];
+    private YodaUIConfig uiConfig;
 
     @After
     public void tearDown() throws Exception {
@@ -335,10 +336,20 @@ public class YodaConfirmTest {
         assertEquals("resp-9", answer[1]);
     }
 
+    @Test
+    public void aRegisteredBusinessTitleShowsOnThePageToolbar() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 90;
+        server.info = FakeServer.result();
+        uiConfig = YodaUIConfig.newInstance().setToolbarTitle("更换绑定手机号");
+        YodaConfirmActivity host = startPage(server, "rc-10");
+        assertEquals("更换绑定手机号", host.getSupportActionBar().getTitle().toString());
+    }
+
     private YodaConfirmActivity startPage(FakeServer server, String requestCode) throws Exception {
         install(server);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        YodaConfirm.getInstance(activity, listener()).startConfirm(requestCode);
+        YodaConfirm.getInstance(activity, listener()).registerBusinessUIConfig(uiConfig).startConfirm(requestCode);
         ShadowLooper.idleMainLooper();
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         YodaConfirmActivity host = Robolectric.buildActivity(YodaConfirmActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaResponseListener;
 import com.meituan.android.yoda.action.ConfirmFactory;
 import com.meituan.android.yoda.callbacks.IActivityLifecycleController;
+import com.meituan.android.yoda.config.ui.UIConfigEntrance;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
@@ -51,6 +52,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yoda_activity_confirm);
+        setTitle(UIConfigEntrance.get().getToolbarTitle());
         Recorder.bindActivity(this);
         mRequestCode = getIntent().getStringExtra(Consts.KEY_REQUEST_CODE);
         mPreRequestCode = getIntent().getStringExtra(Consts.KEY_PRE_REQUEST_CODE);

@@ -3,17 +3,20 @@ package com.meituan.android.yoda.config.ui;
 import android.graphics.drawable.Drawable;
 
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.YodaUIConfig;
 import com.meituan.android.yoda.util.Utils;
 
 /**
  * The look of the verification pages. Without a business theme the SDK's own drawables and
- * colours are used, so each drawable here is null; the style comes from YodaConfirm.setStyle.
+ * colours are used, so each drawable here is null; the style comes from YodaConfirm.setStyle and
+ * the toolbar title from the config of YodaConfirm.registerBusinessUIConfig.
  */
 public final class UIConfigEntrance {
 
     private static final UIConfigEntrance INSTANCE = new UIConfigEntrance();
 
     private volatile int mTheme = -1;
+    private volatile YodaUIConfig mBusinessConfig;
 
     private UIConfigEntrance() {
     }
@@ -31,6 +34,19 @@ public final class UIConfigEntrance {
      */
     public int getTheme() {
         return mTheme > 0 ? mTheme : R.style.YodaAlertDialogStyle;
+    }
+
+    public void setBusinessUIConfig(YodaUIConfig config) {
+        mBusinessConfig = config;
+    }
+
+    /**
+     * The registered business title, else the SDK's own.
+     */
+    public String getToolbarTitle() {
+        YodaUIConfig config = mBusinessConfig;
+        String title = config == null ? null : config.getToolbarTitle();
+        return title != null ? title : Utils.getString(R.string.yoda_verify);
     }
 
     public boolean usingNewConfigAPI() {
