@@ -86,7 +86,7 @@ public class PicassoClientManager {
 
     public com.dianping.picassocache.PicassoCache picassoCache;
     public com.dianping.picassoclient.monitor.PicassoMonitor monitor;
-    public com.dianping.picassoclient.network.PicassoNetworkService networkService;
+    public com.dianping.picassoclient.network.NetworkService networkService;
     public String userAgent;
     public boolean firstRequest;
     private PicassoEnvironment environment;
@@ -248,7 +248,7 @@ public class PicassoClientManager {
         return PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "ed9edc55b0da88c51e580a2057c59fc4", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "ed9edc55b0da88c51e580a2057c59fc4")).booleanValue() : context.getSharedPreferences("picassoPreload", 0).getBoolean("disablePicassoPreload", false);
     }
 
-    public void setNetworkService(com.dianping.picassoclient.network.PicassoNetworkService service) {
+    public void setNetworkService(com.dianping.picassoclient.network.NetworkService service) {
         this.networkService = service;
     }
 
@@ -621,26 +621,26 @@ public class PicassoClientManager {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "872da97cdb7461716b3f3e2c4826f3d2", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "872da97cdb7461716b3f3e2c4826f3d2");
         }
-        return Observable.just((Object) list).f(new Func1<List<com.dianping.picassoclient.model.PicassoRequestParameter>, com.dianping.picassoclient.network.PicassoRequest>() {
+        return Observable.just((Object) list).f(new Func1<List<com.dianping.picassoclient.model.PicassoRequestParameter>, com.dianping.picassoclient.network.NetworkRequest>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public com.dianping.picassoclient.network.PicassoRequest call(List<com.dianping.picassoclient.model.PicassoRequestParameter> requestList) {
-                return PatchProxy.isSupport(new Object[]{requestList}, this, changeQuickRedirect, false, "3b972f7e2dcf2ad56a61c699bdf1c002", 4611686018427387904L) ? (com.dianping.picassoclient.network.PicassoRequest) PatchProxy.accessDispatch(new Object[]{requestList}, this, changeQuickRedirect, false, "3b972f7e2dcf2ad56a61c699bdf1c002") : PicassoClientManager.this.buildRequest(list);
+            public com.dianping.picassoclient.network.NetworkRequest call(List<com.dianping.picassoclient.model.PicassoRequestParameter> requestList) {
+                return PatchProxy.isSupport(new Object[]{requestList}, this, changeQuickRedirect, false, "3b972f7e2dcf2ad56a61c699bdf1c002", 4611686018427387904L) ? (com.dianping.picassoclient.network.NetworkRequest) PatchProxy.accessDispatch(new Object[]{requestList}, this, changeQuickRedirect, false, "3b972f7e2dcf2ad56a61c699bdf1c002") : PicassoClientManager.this.buildRequest(list);
             }
-        }).b(new Action1<com.dianping.picassoclient.network.PicassoRequest>() {
+        }).b(new Action1<com.dianping.picassoclient.network.NetworkRequest>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void call(com.dianping.picassoclient.network.PicassoRequest request) {
+            public void call(com.dianping.picassoclient.network.NetworkRequest request) {
                 if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "604778b022d0b72964d7fd6adb1a7572", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "604778b022d0b72964d7fd6adb1a7572");
                     return;
                 }
                 com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, request.toString());
             }
-        }).e(new Func1<com.dianping.picassoclient.network.PicassoRequest, Observable<com.dianping.picassoclient.network.PicassoResponse>>() {
+        }).e(new Func1<com.dianping.picassoclient.network.NetworkRequest, Observable<com.dianping.picassoclient.network.NetworkResponse>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public Observable<com.dianping.picassoclient.network.PicassoResponse> call(com.dianping.picassoclient.network.PicassoRequest request) {
+            public Observable<com.dianping.picassoclient.network.NetworkResponse> call(com.dianping.picassoclient.network.NetworkRequest request) {
                 if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "82e35aeeb9cebc22c06cf126a0e93f3a", 4611686018427387904L)) {
                     return (Observable) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "82e35aeeb9cebc22c06cf126a0e93f3a");
                 }
@@ -649,10 +649,10 @@ public class PicassoClientManager {
                 }
                 return PicassoClientManager.this.networkService.execute(request);
             }
-        }).f(new Func1<com.dianping.picassoclient.network.PicassoResponse, PicassoCdnDo>() {
+        }).f(new Func1<com.dianping.picassoclient.network.NetworkResponse, PicassoCdnDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public PicassoCdnDo call(com.dianping.picassoclient.network.PicassoResponse response) {
+            public PicassoCdnDo call(com.dianping.picassoclient.network.NetworkResponse response) {
                 return PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "46c52f08b5633ed85b728395e507b623", 4611686018427387904L) ? (PicassoCdnDo) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "46c52f08b5633ed85b728395e507b623") : PicassoClientManager.this.parseResponse(response);
             }
         }).b(new Action1<PicassoCdnDo>() {
@@ -997,9 +997,9 @@ public class PicassoClientManager {
         }
     }
 
-    public com.dianping.picassoclient.network.PicassoNetworkService createNetworkService() {
+    public com.dianping.picassoclient.network.NetworkService createNetworkService() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dd03fa756fb66488d1eaf4e68300c249", 4611686018427387904L)) {
-            return (com.dianping.picassoclient.network.PicassoNetworkService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd03fa756fb66488d1eaf4e68300c249");
+            return (com.dianping.picassoclient.network.NetworkService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd03fa756fb66488d1eaf4e68300c249");
         }
         MApiEnvironment mApiEnvironment = null;
         try {
@@ -1102,20 +1102,20 @@ public class PicassoClientManager {
         return "picasso://getjs/" + (!TextUtils.isEmpty(parameter.group) ? "group/" + removeJsExtension(parameter.group) : !TextUtils.isEmpty(parameter.name) ? "single/" + removeJsExtension(parameter.name) : "jsarray/" + String.valueOf(parameter.names != null ? parameter.names.size() : 0));
     }
 
-    public com.dianping.picassoclient.network.PicassoRequest buildRequest(List<com.dianping.picassoclient.model.PicassoRequestParameter> list) {
+    public com.dianping.picassoclient.network.NetworkRequest buildRequest(List<com.dianping.picassoclient.model.PicassoRequestParameter> list) {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "d3e5095113ee1bf0ada910a177e38d06", 4611686018427387904L)) {
-            return (com.dianping.picassoclient.network.PicassoRequest) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "d3e5095113ee1bf0ada910a177e38d06");
+            return (com.dianping.picassoclient.network.NetworkRequest) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "d3e5095113ee1bf0ada910a177e38d06");
         }
-        com.dianping.picassoclient.network.PicassoRequest request = new com.dianping.picassoclient.network.PicassoRequest();
+        com.dianping.picassoclient.network.NetworkRequest request = new com.dianping.picassoclient.network.NetworkRequest();
         request.method = "POST";
         request.url = getInstance().getQueryUrl();
-        request.params.put("picassolist", buildRequestJson(list));
-        request.params.put("lastupdatetime", this.storage.getString("com.dianping.picassoclient.PicassoClientLastQueryJsTimeKey", ""));
+        request.body.put("picassolist", buildRequestJson(list));
+        request.body.put("lastupdatetime", this.storage.getString("com.dianping.picassoclient.PicassoClientLastQueryJsTimeKey", ""));
         request.headers.put("User-Agent", getUserAgent());
         return request;
     }
 
-    public PicassoCdnDo parseResponse(com.dianping.picassoclient.network.PicassoResponse response) {
+    public PicassoCdnDo parseResponse(com.dianping.picassoclient.network.NetworkResponse response) {
         if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "55f4fcf05ffcb3d45667e8db9556c70f", 4611686018427387904L)) {
             return (PicassoCdnDo) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "55f4fcf05ffcb3d45667e8db9556c70f");
         }
