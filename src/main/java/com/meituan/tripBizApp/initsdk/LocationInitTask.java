@@ -2,9 +2,12 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.mars.android.libmain.MtLocationManager;
+import com.meituan.mars.android.libmain.MtLocationService;
+
 /**
- * Starts location in the main process. The location SDK's core is not in the first commit, so this
- * starts nothing.
+ * Starts location in the main process: the location service with the app's context, then the
+ * location manager.
  */
 public class LocationInitTask extends InitTask {
 
@@ -14,5 +17,7 @@ public class LocationInitTask extends InitTask {
 
     @Override
     public void init() {
+        new MtLocationService.Builder().setContext(application).build();
+        MtLocationManager.getInstance();
     }
 }

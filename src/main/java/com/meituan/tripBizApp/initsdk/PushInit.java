@@ -2,8 +2,11 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.base.push.pushservice.PushClient;
+import com.meituan.tripBizApp.push.PushServiceConfig;
+
 /**
- * Starts the push SDK. The push SDK's services are not in the build yet, so this starts nothing.
+ * Starts the push SDK with the app's push settings (PushServiceConfig).
  */
 public class PushInit extends InitTask {
 
@@ -13,5 +16,6 @@ public class PushInit extends InitTask {
 
     @Override
     public void init() {
+        PushClient.init(application, new PushServiceConfig(application));
     }
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.dianping.base.push.pushservice.PushClient;
+import com.dianping.base.push.pushservice.dp.FakeService;
 import com.meituan.tripBiz.library.homepage.InnerPushReceiver;
-import com.meituan.tripBizApp.push.PushServiceConfig;
 
 /**
- * Starts the push service with the app's push settings (PushServiceConfig) and registers
- * InnerPushReceiver, which shows a chat message that the push SDK passes through on the screen in
- * front.
+ * Starts the push service (the SDK's keep-alive FakeService, the only push service in the build)
+ * and registers InnerPushReceiver, which shows a chat message that the push SDK passes through on
+ * the screen in front.
  */
 public class PushServiceInit extends InitTask {
 
@@ -22,7 +21,7 @@ public class PushServiceInit extends InitTask {
 
     @Override
     public void init() {
-        PushClient.init(application, new PushServiceConfig(application));
+        FakeService.startFakeService(application);
         IntentFilter filter = new IntentFilter("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE");
         InnerPushReceiver receiver = new InnerPushReceiver(application);
         if (Build.VERSION.SDK_INT >= 33) {

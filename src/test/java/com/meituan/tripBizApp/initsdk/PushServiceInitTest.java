@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
-import com.dianping.base.push.pushservice.PushClient;
-import com.meituan.tripBizApp.push.PushServiceConfig;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +33,6 @@ public class PushServiceInitTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         new PushServiceInit(app).init();
-        assertTrue(PushClient.config instanceof PushServiceConfig);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         send(app, "{\"title\":\"t\",\"url\":\"imeituan://www.tripbiz.com/im\",\"extra\":{\"type\":\"order\"}}");
