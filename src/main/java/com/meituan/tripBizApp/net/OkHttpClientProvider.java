@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.meituan.android.base.analyse.AnalyseInfos;
-import com.meituan.android.common.candy.OkCandyInterceptor;
+import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.OkCandyInterceptor;
 import com.meituan.android.singleton.AnalyseInfosSingleton;
 import com.meituan.android.singleton.ApiAnalyzerProcessorSingleton;
 import com.meituan.android.singleton.ContextSingleton;

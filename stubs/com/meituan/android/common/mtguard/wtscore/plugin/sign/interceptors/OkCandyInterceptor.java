@@ -3,6 +3,8 @@
 // passes each request on unchanged.
 package com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors;
 
+import android.content.Context;
+
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Response;
 
@@ -12,6 +14,13 @@ import java.io.IOException;
  * Passes the request on as it is; the real SDK would add its signature headers.
  */
 public class OkCandyInterceptor implements Interceptor {
+    public OkCandyInterceptor() {
+    }
+
+    /** The SDK signs with the app's context; this stand-in does not sign. */
+    public OkCandyInterceptor(Context context) {
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request());
