@@ -3,10 +3,13 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 import com.meituan.tripBizApp.net.NetFactories;
+import com.sankuai.meituan.initinterface.ModuleInitInterface;
+import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 /**
  * Sets up the common SDKs that every process uses: it registers the raw call factories' providers
- * (NetFactories), which the menus' requests read from RawCallFactorySingletons.
+ * (NetFactories), which the menus' requests read from RawCallFactorySingletons, and starts the
+ * modules that the service map lists as ModuleInitInterface (request limit, net limiter).
  */
 public class BaseSdkInit extends InitTask {
 
@@ -17,5 +20,16 @@ public class BaseSdkInit extends InitTask {
     @Override
     public void init() {
         NetFactories.registerProviders();
+        // The start loads the service map asynchronously; this waits for it (init runs once).
+        ServiceLoader.init(application, null);
+        for (final ModuleInitInterface module : ServiceLoader.loadServices(ModuleInitInterface.class, null)) {
+            module.init(application);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    module.asyncInit(application);
+                }
+            }, module.tag()).start();
+        }
     }
 }
