@@ -2,9 +2,21 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.picasso.commonbridge.CityHomeModule;
+import com.dianping.picasso.commonbridge.ClipboardManagerModule;
+import com.dianping.picasso.commonbridge.CodeLogModule;
+import com.dianping.picasso.commonbridge.MainBoardModule;
+import com.dianping.picasso.commonbridge.YodaModule;
+import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
+import com.dianping.picassocommonmodules.UserPushSettingModule;
+import com.dianping.picassocontroller.bridge.BridgeManager;
+import com.dianping.picassomodule.module.PMCacheModule;
+import com.dianping.picassomodule.module.PMListDialogModule;
+import com.dianping.picassomodule.module.PMPhoneCallModule;
+
 /**
- * Sets up Picasso, which renders native PicassoViews. The Picasso framework is not in the first
- * commit, so this starts nothing.
+ * Sets up Picasso, which renders native PicassoViews: registers the bridge modules that its
+ * scripts call.
  */
 public class PicassoInit extends InitTask {
 
@@ -14,5 +26,9 @@ public class PicassoInit extends InitTask {
 
     @Override
     public void init() {
+        BridgeManager.register(CityHomeModule.class, ClipboardManagerModule.class, CodeLogModule.class,
+                MainBoardModule.class, YodaModule.class, PicassoUserDefaultModule.class,
+                UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
+                PMPhoneCallModule.class);
     }
 }
