@@ -1,0 +1,9 @@
+package com.meituan.crashreporter;
+
+/**
+ * The crash reporter's settings: {@link #debug} turns on its diagnostic output.
+ */
+public class CrashConfig {
+
+    public static boolean debug;
+}
