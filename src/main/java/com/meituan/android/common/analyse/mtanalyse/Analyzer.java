@@ -472,7 +472,7 @@ public class Analyzer {
         }
     }
 
-    private class ReportTask extends android.support.v4.content.a<Void, Void, Boolean> {
+    private class ReportTask extends android.os.AsyncTask<Void, Void, Boolean> {
 
         public static ChangeQuickRedirect changeQuickRedirect;
 
