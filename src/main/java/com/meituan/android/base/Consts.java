@@ -2,7 +2,7 @@ package com.meituan.android.base;
 
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.meituan.model.GsonProvider;
+import com.meituan.tripBizApp.parrot.request.GsonProvider;
 
 public interface Consts {
 	/**
