@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.meituan.android.base.BaseConfig;
 import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.base.IRequiredParams;
 
 /**
@@ -18,6 +19,7 @@ public class EPassportInitTask extends InitTask {
     @Override
     public void init() {
         EPassportSdkManager.install(application, new AppParams(application));
+        EPassportAccountManager.init();
     }
 
     /**

@@ -3,11 +3,14 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 import com.dianping.parrot.parrotlib.ParrotManager;
+import com.dianping.parrot.parrotlib.common.MessageSendManager;
 import com.meituan.tripBiz.library.BaseApplication;
+import com.meituan.tripBizApp.parrot.PhotoUploader;
+
 import java.io.File;
 
 /**
- * Sets up the chat kit (Parrot).
+ * Sets up the chat kit (Parrot), with the app's PhotoUploader as the sender of media messages.
  */
 public class ParrotInitTask extends InitTask {
     /** The push commands the chat kit listens on: new messages, list refresh, read receipts, state sync. */
@@ -26,5 +29,6 @@ public class ParrotInitTask extends InitTask {
         ParrotManager.getInstance().init(((BaseApplication) application).mapiService(), "",
                 new File(application.getCacheDir(), "parrot"),
                 CHAT_CMD, REFRESH_CMD, READ_ACK_CMD, STATE_SYNC_CMD);
+        MessageSendManager.getInstance().setSender(new PhotoUploader());
     }
 }

@@ -5,8 +5,10 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dianping.parrot.parrotlib.callback.f;
-import com.dianping.parrot.parrotlib.interfaces.e;
+import com.dianping.parrot.parrotlib.callback.SendStatusCallback;
+import com.dianping.parrot.parrotlib.common.MessageType;
+import com.dianping.parrot.parrotlib.interfaces.Message2;
+import com.dianping.parrot.parrotlib.interfaces.MessageSender;
 import com.meituan.tripBizApp.TripBizApplication;
 import com.meituan.tripBizApp.parrot.request.ImageTokenResult;
 import com.meituan.tripBizApp.parrot.request.ParrotAdapter;
@@ -19,14 +21,14 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PhotoUploader implements com.dianping.parrot.parrotlib.interfaces.b {
+public class PhotoUploader implements MessageSender {
     private static final String TAG = "b";
 
     /**
      * Entry point of the implemented interface; all work is done by uploadMessage.
      */
     @Override
-    public void a(final e message, final f callback) {
+    public void send(final Message2 message, final SendStatusCallback callback) {
         Log.e(TAG, TAG + " Send");
         uploadMessage(message, callback);
     }
@@ -35,7 +37,7 @@ public class PhotoUploader implements com.dianping.parrot.parrotlib.interfaces.b
     /**
      * 上传媒体，并替换消息体（媒体本地路径——>媒体远程路径）
      */
-    public void uploadMessage(final e message, final f callback) {
+    public void uploadMessage(final Message2 message, final SendStatusCallback callback) {
         // A null message or empty text returns without calling the callback.
         if (null == message || TextUtils.isEmpty(message.getMessage())) {
             return;
@@ -48,8 +50,8 @@ public class PhotoUploader implements com.dianping.parrot.parrotlib.interfaces.b
             public void onSuccess(String result) {
                 // The uploaded key replaces the message text as key;width*height, e.g.
                 // "abc;640*480", and the updated message is passed on with the original callback.
-                com.dianping.parrot.parrotlib.common.b.TXT.a()
-                                .a(message.updateMessage(formatKey(result, message.getWidth(), message.getHeight())),
+                MessageType.TXT.getSender()
+                                .send(message.updateMessage(formatKey(result, message.getWidth(), message.getHeight())),
                                         callback);
             }
 
@@ -89,9 +91,9 @@ public class PhotoUploader implements com.dianping.parrot.parrotlib.interfaces.b
         // 请求Token
         ParrotAdapter adapter = ParrotAdapter.getInstance();
         adapter.getImageUploadToken("tripim")
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
-                .a(result -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     uploadWithToken(callback, filepart, result);
                 }, e -> {
                     handleError(callback, e);
@@ -116,9 +118,9 @@ public class PhotoUploader implements com.dianping.parrot.parrotlib.interfaces.b
 
         ParrotAdapter adapter = ParrotAdapter.getInstance();
         adapter.pictureUpload(filepart, headers)
-                .b(rx.schedulers.a.e())
-                .a(rx.android.schedulers.a.a())
-                .a(result1 -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result1 -> {
                     handleUploadResult(callback, result1);
                 }, e -> {
                     reportError(callback, e);
