@@ -14,4 +14,11 @@ public final class NVGlobal {
     public static boolean isInit() {
         return false;
     }
+
+    /**
+     * Tells the SDK whether the app is in the background (screens call it paused true, resumed
+     * false); the SDK eases its long link then. With no long link here there is nothing to ease.
+     */
+    public static void setBackgroundMode(boolean background) {
+    }
 }
