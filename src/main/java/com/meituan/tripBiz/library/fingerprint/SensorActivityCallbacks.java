@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.dianping.nvnetwork.e;
+import com.dianping.nvnetwork.NVGlobal;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -75,7 +75,7 @@ public class SensorActivityCallbacks implements Application.ActivityLifecycleCal
 				}
 			}
 		});
-		e.c(false);
+		NVGlobal.setBackgroundMode(false);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SensorActivityCallbacks implements Application.ActivityLifecycleCal
 			// Removes the listener from every sensor it was registered for.
 			sensorManager.unregisterListener(sensorListener);
 		}
-		e.c(true);
+		NVGlobal.setBackgroundMode(true);
 	}
 
 	@Override
