@@ -5,13 +5,34 @@
  */
 package com.dianping.archive;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DPObject {
+public class DPObject implements Parcelable {
+    /** Reads the object that writeToParcel wrote: its archive bytes. */
+    public static final Parcelable.Creator<DPObject> CREATOR = new Parcelable.Creator<DPObject>() {
+        @Override
+        public DPObject createFromParcel(Parcel in) {
+            byte[] data = in.createByteArray();
+            try {
+                return parse(data, 0, data.length);
+            } catch (ArchiveException e) {
+                return new DPObject();
+            }
+        }
+
+        @Override
+        public DPObject[] newArray(int size) {
+            return new DPObject[size];
+        }
+    };
+
     final int classHash;
     final Map<Integer, Object> values = new LinkedHashMap<>();
 
@@ -75,6 +96,11 @@ public class DPObject {
     public String getString(String name) {
         Object value = get(name);
         return value == null ? null : String.valueOf(value);
+    }
+
+    /** An object read from an unreadable archive holds no members and is not valid. */
+    public boolean isValid() {
+        return !values.isEmpty();
     }
 
     public int getInt(String name) {
@@ -156,6 +182,16 @@ public class DPObject {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(toByteArray());
     }
 
     private void writeMembers(DataOutputStream out) throws IOException {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.dianping.archive.DPObject
 import com.dianping.cache.DPCache
-import com.dianping.codelog.CodeLog
+import com.dianping.codelog.CodeLogApp
 import com.dianping.gryphon.GPCache
 import com.dianping.gryphon.GPCacheBucket
 import com.dianping.gryphon.GPCacheWrapper
@@ -56,7 +56,7 @@ object PicassoCache{
                     // Produces "name:hash" pairs joined by "|", then ";group". For example, names
                     // a and b with hashes 11 and 22 in group home give "a:11|b:22;home". A group
                     // with no names gives ";home".
-                    builder.append(info?.name).append(":").append(info?.hashCode).append("|")
+                    builder.append(info?.name).append(":").append(info?.path).append("|")
                 }
                 // Drops the trailing "|".
                 builder.deleteCharAt(builder.length - 1)
@@ -73,7 +73,7 @@ object PicassoCache{
                 builder.append(name).append(":")
                 val info = getResource(name)
                 if(info != null){
-                    builder.append(info.hashCode)
+                    builder.append(info.path)
                 }else{
                     // A name with no local resource reports hash "0". For example, names a (hash
                     // 11) and b (missing) give "a:11|b:0".
@@ -149,8 +149,8 @@ object PicassoCache{
                         // 服务器下发了js内容，需要缓存
                         val cacheInfo = CacheEntry()
                         cacheInfo.name = name
-                        cacheInfo.hashCode = path
-                        cacheInfo.content = url
+                        cacheInfo.path = path
+                        cacheInfo.url = url
 
                         saveResource(cacheInfo)
                         map[name] = url
@@ -158,7 +158,7 @@ object PicassoCache{
                         // 服务器没有下发js内容，从本地获取
                         val cacheInfo = getResource(name)
                         if (cacheInfo != null) {
-                            map[name] = cacheInfo.content!!
+                            map[name] = cacheInfo.url!!
                         }
                     }
                     // 记录到需要保存到group的列表
@@ -187,7 +187,7 @@ object PicassoCache{
                     for (name in names) {
                         val cacheInfo = getResource(name)
                         if (cacheInfo != null) {
-                            map[cacheInfo.name!!] = cacheInfo.content!!
+                            map[cacheInfo.name!!] = cacheInfo.url!!
                         }
                     }
                 }
@@ -197,7 +197,7 @@ object PicassoCache{
         for (name in localList){
             val cacheInfo = getResource(name)
             if (cacheInfo != null) {
-                map[cacheInfo.name!!] = cacheInfo.content!!
+                map[cacheInfo.name!!] = cacheInfo.url!!
             }
         }
 
@@ -215,8 +215,8 @@ object PicassoCache{
                             || TextUtils.equals(loaded.hashcode, getHashToJs()[name]))) {
                 val cacheInfo = CacheEntry()
                 cacheInfo.name = loaded.name
-                cacheInfo.hashCode = loaded.hashcode
-                cacheInfo.content = loaded.content
+                cacheInfo.path = loaded.hashcode
+                cacheInfo.url = loaded.content
                 cacheInfo.group = loaded.jsUpdateVersion
                 cacheInfo.local = loaded.preLoadCache
                 return cacheInfo
@@ -227,8 +227,8 @@ object PicassoCache{
             if (built != null) {
                 val cacheInfo = CacheEntry()
                 cacheInfo.name = built.name
-                cacheInfo.hashCode = built.hashcode
-                cacheInfo.content = built.content
+                cacheInfo.path = built.hashcode
+                cacheInfo.url = built.content
                 cacheInfo.group = built.jsUpdateVersion
                 cacheInfo.local = built.preLoadCache
                 saveResource(cacheInfo)
@@ -273,10 +273,10 @@ object PicassoCache{
     fun saveResource(cacheInfo: CacheEntry?) {
         cacheInfo?.apply {
             // Entries missing a name, hash or content are not written.
-            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(hashCode) && !TextUtils.isEmpty(content)) {
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(path) && !TextUtils.isEmpty(url)) {
                 // The entry is stamped with the current time and version code, so getResource
                 // accepts it as long as the app version is unchanged.
-                val bundle = JsBundle(name!!, arrayListOf(JsFileCache(name!!, hashCode!!, System.currentTimeMillis(), content!!, getVersionCode(), group, local)))
+                val bundle = JsBundle(name!!, arrayListOf(JsFileCache(name!!, path!!, System.currentTimeMillis(), url!!, getVersionCode(), group, local)))
                 DPCache.getInstance().put(cacheInfo.name, "picasso", bundle.toDPObject(), 31539600000L)
             }
         }
@@ -297,7 +297,7 @@ object PicassoCache{
             // getResource may rebuild the entry from assets first. The cache entry is removed only
             // when its hash equals the given one.
             val resource = getResource(name)
-            if(resource != null && TextUtils.equals(hashcode, resource.hashCode)) {
+            if(resource != null && TextUtils.equals(hashcode, resource.path)) {
                 DPCache.getInstance().remove(resource.name, "picasso", 31539600000L)
             }
         }
@@ -435,7 +435,7 @@ object PicassoCache{
         // retried on later calls.
         if (versionCode == -1) {
             try {
-                val pi = context?.packageManager?.getPackageInfo(context?.packageName, 0)
+                val pi = context?.let { it.packageManager.getPackageInfo(it.packageName, 0) }
                 versionCode = pi?.versionCode ?: -1
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -446,7 +446,7 @@ object PicassoCache{
 
     private fun loadJsResource(name: String): JsFileCache? {
         val f = DPCache.getFile(name, "picasso", 31539600000L)
-        CodeLog.log(javaClass, "JsName:" + name + ", fileSize:" + f?.length() + ", lastModified:" + f?.lastModified())
+        CodeLogApp.log(javaClass, "JsName:" + name + ", fileSize:" + f?.length() + ", lastModified:" + f?.lastModified())
 
         val dpo = DPCache.getInstance().get(name, "picasso", 31539600000L, DPObject.CREATOR)
         // An invalid object, or one without a name, counts as not cached. Only the first file of a
