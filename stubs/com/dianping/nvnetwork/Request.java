@@ -141,6 +141,16 @@ public class Request {
             return this;
         }
 
+        /** This stand-in has no second channel to fail over to, so the flag changes nothing. */
+        public Builder isFailOver(boolean failOver) {
+            return this;
+        }
+
+        /** The monitoring command a request is reported under; this stand-in reports nothing. */
+        public Builder catCommand(String command) {
+            return this;
+        }
+
         public Request build() {
             return new Request(this);
         }
