@@ -18,7 +18,7 @@ import com.sankuai.xm.log.Logger2;
  * 事件消息视图
  */
 @SuppressWarnings("ALL")
-public class ChatEventMsgView extends BaseChatMsgView<Object> {
+public class ChatEventMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConfig> {
     public static ChangeQuickRedirect quickRedirect;
     private View contentView;
     private ItemSize viewProvider;

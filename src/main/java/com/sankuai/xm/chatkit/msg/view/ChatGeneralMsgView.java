@@ -16,7 +16,7 @@ import com.sankuai.xm.log.Logger2;
  * 自定义消息视图
  */
 @SuppressWarnings("ALL")
-public class ChatGeneralMsgView extends BaseChatMsgView<Object> {
+public class ChatGeneralMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConfig> {
     public static ChangeQuickRedirect quickRedirect;
     private View contentView;
     private ItemSize viewProvider;

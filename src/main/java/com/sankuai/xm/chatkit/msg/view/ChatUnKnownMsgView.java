@@ -12,7 +12,7 @@ import com.sankuai.xm.log.Logger2;
 /**
  * 展示未知类型的消息
  */
-public class ChatUnKnownMsgView extends BaseChatMsgView<Object> {
+public class ChatUnKnownMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConfig> {
 
     private Context hostContext;
     public ItemProvider messageProvider;
