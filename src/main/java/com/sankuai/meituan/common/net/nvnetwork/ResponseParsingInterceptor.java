@@ -73,8 +73,7 @@ public class ResponseParsingInterceptor implements Interceptor {
                 parseResponseIfNeed = !parse.equalsIgnoreCase("false");
             }
         }
-                final boolean parseEnabled = parseResponseIfNeed;
-        return convertResponse(chain.proceed(originalRequest), parseEnabled);
+        return convertResponse(chain.proceed(originalRequest), parseResponseIfNeed);
     }
 
     private Response convertResponse(Response response, boolean parseEnabled) {
