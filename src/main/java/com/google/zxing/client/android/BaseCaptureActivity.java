@@ -39,7 +39,7 @@ public class BaseCaptureActivity extends Activity implements CaptureActivityProv
         ZXing.init(this);
         surfaceView = new SurfaceView(this);
         setContentView(surfaceView);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (lacksCameraPermission()) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
@@ -97,8 +97,7 @@ public class BaseCaptureActivity extends Activity implements CaptureActivityProv
     }
 
     private void initCamera(SurfaceHolder holder) {
-        if (decodeThread != null || (Build.VERSION.SDK_INT >= 23
-                && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+        if (decodeThread != null || lacksCameraPermission()) {
             return;
         }
         try {
@@ -110,6 +109,11 @@ public class BaseCaptureActivity extends Activity implements CaptureActivityProv
             return;
         }
         startDecoding();
+    }
+
+    private boolean lacksCameraPermission() {
+        return Build.VERSION.SDK_INT >= 23
+                && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 
     private void startDecoding() {
