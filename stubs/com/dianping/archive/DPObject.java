@@ -240,8 +240,7 @@ public class DPObject implements Parcelable {
         private final DPObject object;
 
         Editor(DPObject source) {
-            object = new DPObject(source.classHash);
-            object.values.putAll(source.values);
+            object = new DPObject(source);
         }
 
         public Editor put(String name, Object value) {
