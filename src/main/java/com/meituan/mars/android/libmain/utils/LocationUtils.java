@@ -141,7 +141,7 @@ public class LocationUtils {
     }
 
     public static boolean isValidLocation(Location location) {
-        return locCorrect(location) && !Double.isNaN(location.getLatitude()) && !Double.isNaN(location.getLongitude());
+        return locCorrect(location);
     }
 
     /**
