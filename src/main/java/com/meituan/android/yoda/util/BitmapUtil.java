@@ -44,9 +44,6 @@ public final class BitmapUtil {
     }
 
     /**
-     * The picture in Base64 text (a data: prefix allowed), or null when it is none.
-     */
-    /**
      * A copy of the bitmap painted in the colour where it is not transparent.
      */
     public static Bitmap tintBitmap(Bitmap bitmap, int color) {
@@ -60,6 +57,9 @@ public final class BitmapUtil {
         return result;
     }
 
+    /**
+     * The picture in Base64 text (a data: prefix allowed), or null when it is none.
+     */
     public static Bitmap base64ToBitmap(String base64) {
         if (base64 == null) {
             return null;
