@@ -17,7 +17,7 @@ import java.util.Map;
 public class MRNDashboard {
     private static final String TAG = "MRNDashboard";
     private static final int MAX_KEPT = 200;
-    private static JSONArray sKVIndicators = new JSONArray();
+    private static final JSONArray sKVIndicators = new JSONArray();
 
     private final Map<String, String> mTags = new LinkedHashMap<>();
 
@@ -52,11 +52,7 @@ public class MRNDashboard {
         }
         synchronized (MRNDashboard.class) {
             if (sKVIndicators.length() >= MAX_KEPT) {
-                JSONArray kept = new JSONArray();
-                for (int i = sKVIndicators.length() - MAX_KEPT + 1; i < sKVIndicators.length(); i++) {
-                    kept.put(sKVIndicators.opt(i));
-                }
-                sKVIndicators = kept;
+                sKVIndicators.remove(0);
             }
             sKVIndicators.put(indicator);
         }
