@@ -16,6 +16,11 @@ import android.widget.ImageView;
 public abstract class BaseImageView extends ImageView {
 
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Bitmap mask;
+
+    {
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
 
     public BaseImageView(Context context) {
         super(context);
@@ -30,9 +35,15 @@ public abstract class BaseImageView extends ImageView {
     }
 
     /**
-     * The mask, at the view's current size.
+     * The mask, at the view's current size; asked once per size.
      */
     public abstract Bitmap getBitmap();
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mask = null;
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -42,9 +53,10 @@ public abstract class BaseImageView extends ImageView {
         }
         int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(getBitmap(), 0, 0, maskPaint);
-        maskPaint.setXfermode(null);
+        if (mask == null) {
+            mask = getBitmap();
+        }
+        canvas.drawBitmap(mask, 0, 0, maskPaint);
         canvas.restoreToCount(layer);
     }
 }
