@@ -22,7 +22,6 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
     private OnPullRefreshListener listener;
     private boolean targetScrollWithLayout = true;
     private boolean refreshing;
-    private boolean dragging;
     private float startY;
     private int offset;
 
@@ -92,15 +91,12 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startY = ev.getY();
-                dragging = false;
-                break;
+                return false;
             case MotionEvent.ACTION_MOVE:
-                dragging = ev.getY() - startY > touchSlop;
-                break;
+                return ev.getY() - startY > touchSlop;
             default:
-                dragging = false;
+                return false;
         }
-        return dragging;
     }
 
     @Override
@@ -119,7 +115,6 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
                 if (offset >= headerHeight() && headerHeight() > 0) {
                     setRefreshing(true);
                     if (listener != null) {
