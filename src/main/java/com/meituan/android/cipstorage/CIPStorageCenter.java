@@ -151,6 +151,15 @@ public class CIPStorageCenter implements ICIPStorageOperator {
         return channelFile(root, channel, name, config);
     }
 
+    /** A directory under this channel's files (or cache); made now only when create is set. */
+    public File directoryPathWithSubDirectory(String subDirectory, boolean create, CIPStorageConfig config) {
+        File dir = channelFile(config.cache ? context.getCacheDir() : context.getFilesDir(), channel, subDirectory, config);
+        if (create && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
     private static File channelFile(File root, String channel, String name, CIPStorageConfig config) {
         File dir = new File(root, CIPConstant.ROOT_DIR_COMMONSTORAGE + File.separator + config.dirName());
         if (config.userRelated) {
