@@ -19,6 +19,11 @@ public class d {
         return INSTANCE;
     }
 
+    /** The union id that ties this install's reports together. */
+    public String a(Context context) {
+        return com.meituan.android.common.statistics.Statistics.getUnionId();
+    }
+
     /** The UUID, made and stored on the first call. */
     public synchronized String b(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -1,14 +1,21 @@
 package com.sankuai.common.utils;
 
+import android.content.Context;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Digest helpers, under the shrunk name that their callers use.
+ * Digest and process helpers, under the shrunk name that their callers use.
  */
 public class h {
 
     private h() {
+    }
+
+    /** The name of the current process. */
+    public static String a(Context context) {
+        return ProcessUtils.getProcessName(context);
     }
 
     /**

@@ -2,14 +2,17 @@ package com.meituan.android.common.babel;
 
 import android.content.Context;
 
+import com.meituan.android.common.kitefly.KiteFlyConfig;
 import com.meituan.android.common.kitefly.Log;
+import com.meituan.android.common.kitefly.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Babel, the metrics log. No metrics server is reachable in this build, so this stand-in writes
- * each log to the Android log, with the token that its type was registered under.
+ * each log to the Android log, with the token that its type was registered under. It follows the
+ * config service's "babel" and "uploader" settings: a type on the black list is not written.
  */
 public class Babel {
     /** A proxy for the uploader; none is set in this build. */
@@ -21,6 +24,8 @@ public class Babel {
     public static void init(Context ctx) {
         if (ctx != null && context == null) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+            KiteFlyConfig.getInstance().init(context);
+            BabelFlusher.flush();
         }
     }
 
@@ -33,7 +38,7 @@ public class Babel {
     }
 
     public static void log(Log log) {
-        if (log == null) {
+        if (log == null || LogUtils.isInblackList(log.tag)) {
             return;
         }
         String token = log.token != null || log.tag == null ? log.token : TOKENS.get(log.tag);
