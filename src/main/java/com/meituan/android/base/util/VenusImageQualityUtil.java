@@ -3,6 +3,8 @@ package com.meituan.android.base.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.sankuai.android.favorite.rx.util.ImageUtils;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -36,7 +38,7 @@ public class VenusImageQualityUtil {
                 } else {
                     finalUrl = url.replace(DEFAULT_SIZE, "/");
                 }
-                return ImageQualityUtil.getWebpUrl(finalUrl);
+                return ImageUtils.toWebp(finalUrl);
             }
             if (width > 0 || height > 0) {
                 // A URL that already carries an "@" suffix is returned unchanged.
@@ -49,7 +51,7 @@ public class VenusImageQualityUtil {
                 // URLs on other hosts come back unchanged.
                 for (int i = 0; i < SUPPORTED_HOST.length; i++) {
                     if (host != null && host.equals(SUPPORTED_HOST[i])) {
-                        return ImageQualityUtil.getWebpUrl(url) + "@" + width + "w" + "_" + height + "h_1e_1l";
+                        return ImageUtils.toWebp(url) + "@" + width + "w" + "_" + height + "h_1e_1l";
                     }
                 }
             }

@@ -211,32 +211,32 @@ public class ImageUtils {
                 creator.networkPolicy(NetworkPolicy.OFFLINE, new NetworkPolicy[0]);
             }
             if (this.noFade) {
-                creator.c();
+                creator.noFade();
             }
             // Only a positive side is applied, so the -1 from the short constructor skips this
             // step.
             int side = this.resizeSide;
             if (side > 0) {
-                creator.a(side, side);
+                creator.resize(side, side);
             }
             // Both dimensions must be positive for this resize to apply.
             if (this.resizeWidth > 0 && this.resizeHeight > 0) {
-                creator.a(this.resizeWidth, this.resizeHeight);
+                creator.resize(this.resizeWidth, this.resizeHeight);
             }
             if (this.fit) {
-                creator.e();
+                creator.fit();
             }
             // A placeholder resource takes precedence over placeholderDrawable. With neither one,
             // no placeholder is set.
             if (this.placeholderRes != 0) {
-                creator.a(this.placeholderRes);
+                creator.placeholder(this.placeholderRes);
             } else {
                 Drawable drawable = this.placeholderDrawable;
                 if (drawable != null) {
-                    creator.a(drawable);
+                    creator.placeholder(drawable);
                 }
             }
-            creator.b(R.drawable.favorite_list_thumbnail_none_m);
+            creator.error(R.drawable.favorite_list_thumbnail_none_m);
             // Passing this routes the outcome to onSuccess or onError below.
             creator.into(imageView, this);
         }
