@@ -13,6 +13,11 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 public class PicassoVCHost extends PicassoHost {
+    /** Gets the messages that a view controller's script sends to the native page. */
+    public interface OnReceiveMsgListener {
+        void onReceiveMsg(JSONObject msg);
+    }
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** The script, its size and data are the engine's; only the context is kept here. */

@@ -13,9 +13,9 @@ import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.BaseViewController;
-import com.dianping.picassocontroller.vc.ScriptViewController;
-import com.dianping.sharkpush.PushReceiver;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
+import com.dianping.sharkpush.PushHandler;
 import com.dianping.sharkpush.SharkPushManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ public class SharkPushModule {
      * @return the request id of the subscription, used to stop it
      */
     @PCSBMethod(name = "start")
-    public int start(final BaseViewController viewController, CommandArgument cmdArgument, final BridgeCallback callback) {
+    public int start(final PicassoHost viewController, CommandArgument cmdArgument, final BridgeCallback callback) {
         // When PatchProxy has a patch for this method, the patch runs and its result is returned,
         // so nothing below executes.
         if (PatchProxy.isSupport(new Object[]{viewController, cmdArgument, callback}, this, changeQuickRedirect, false, "0562e4af114d956b22a5eff0cfba10a5", 4611686018427387904L)) {
@@ -50,8 +50,8 @@ public class SharkPushModule {
         int pushId;
         try {
             // A null argument or a throwing subscribe ends in the catch below, which reports
-            // through onFail and returns 0 instead of an id.
-            pushId = SharkPushManager.subscribe(cmdArgument.cmd, false, true, new PushReceiver.Listener() {
+            // through error and returns 0 instead of an id.
+            pushId = SharkPushManager.subscribe(cmdArgument.cmd, false, true, new PushHandler.Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -64,10 +64,10 @@ public class SharkPushModule {
                     // Only messages for the subscribed command reach the script; any other command
                     // is logged and dropped.
                     if (argument.cmd.equals(cmd)) {
-                        // The payload is decoded as UTF-8 and sent as text under "data"; onUpdate
+                        // The payload is decoded as UTF-8 and sent as text under "data"; sendMessage
                         // fires once per matching message for the life of the subscription.
                         String result = new String(bytes, Charset.forName("UTF-8"));
-                        callback.onUpdate(new JSONBuilder().put("data", result).toJSONObject());
+                        callback.sendMessage(new JSONBuilder().put("data", result).toJSONObject());
                     }
                 }
 
@@ -79,7 +79,7 @@ public class SharkPushModule {
                     }
                     Log.e(TAG, "shark push command:" + cmd + " throws error code:" + errCode + "  errorMsg:" + errMsg);
                     // Errors carry both the message and the numeric code.
-                    callback.onFail(new JSONBuilder().put("errMsg", errMsg).put("errCode", errCode).toJSONObject());
+                    callback.error(new JSONBuilder().put("errMsg", errMsg).put("errCode", errCode).toJSONObject());
                 }
             });
             // The subscription is ended automatically only when the context is a LifecycleOwner;
@@ -105,7 +105,7 @@ public class SharkPushModule {
         } catch (Exception e) {
             // Here errCode holds the exception's message text, not a number, and 0 is returned as
             // the id.
-            callback.onFail(new JSONBuilder().put("errCode", e.getLocalizedMessage()).toJSONObject());
+            callback.error(new JSONBuilder().put("errCode", e.getLocalizedMessage()).toJSONObject());
             return 0;
         }
     }
@@ -118,15 +118,15 @@ public class SharkPushModule {
      * @param callback callback notified once the subscription is stopped
      */
     @PCSBMethod(name = "stop")
-    public void stop(BaseViewController viewController, RequestIdArgument requestIdArgument, BridgeCallback callback) {
+    public void stop(PicassoHost viewController, RequestIdArgument requestIdArgument, BridgeCallback callback) {
         if (PatchProxy.isSupport(new Object[]{viewController, requestIdArgument, callback}, this, changeQuickRedirect, false, "0b52dbc30173cfe4cb85f908af8dd5f1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{viewController, requestIdArgument, callback}, this, changeQuickRedirect, false, "0b52dbc30173cfe4cb85f908af8dd5f1");
             return;
         }
-        // Takes the id returned by start; onSuccess follows without checking whether that id was
+        // Takes the id returned by start; success follows without checking whether that id was
         // still subscribed.
         SharkPushManager.unsubscribe(requestIdArgument.requestId);
-        callback.onSuccess(null);
+        callback.success(null);
     }
 
     /**
@@ -137,15 +137,15 @@ public class SharkPushModule {
      * @param callback callback receiving the result
      */
     @PCSBMethod(name = "isReady")
-    public void isReady(BaseViewController vc, Value value, final BridgeCallback callback) {
+    public void isReady(PicassoHost vc, Value value, final BridgeCallback callback) {
         if (PatchProxy.isSupport(new Object[]{vc, value, callback}, this, changeQuickRedirect, false, "4f031d467f02589066bab48e1f10daf4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, value, callback}, this, changeQuickRedirect, false, "4f031d467f02589066bab48e1f10daf4");
             return;
         }
-        // Only a ScriptViewController can post the check; for any other controller the callback is
+        // Only a PicassoVCHost can post the check; for any other controller the callback is
         // never called.
-        if (vc instanceof ScriptViewController) {
-            ((ScriptViewController) vc).post(new Runnable() {
+        if (vc instanceof PicassoVCHost) {
+            ((PicassoVCHost) vc).post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -155,12 +155,12 @@ public class SharkPushModule {
                         return;
                     }
                     if(SharkPushManager.isReady()) {
-                        callback.onSuccess(null);
+                        callback.success(null);
                     } else {
                         // When not ready, init is started but this call still reports failure;
                         // init is never awaited here.
                         SharkPushManager.init();
-                        callback.onFail(new JSONBuilder().put("errMsg", "SharkPush is not ready yet").toJSONObject());
+                        callback.error(new JSONBuilder().put("errMsg", "SharkPush is not ready yet").toJSONObject());
                     }
                 }
             });

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
-import com.dianping.picassocontroller.vc.b;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.entity.EventInfo;
 import com.meituan.android.common.statistics.entity.EventName;
@@ -34,7 +34,7 @@ public class StasticsModule {
      */
     @PCSBMethod(name = "trackMGE")
     @Keep
-    public void trackMGE(b vc, JSONObject jsonObject) {
+    public void trackMGE(PicassoHost vc, JSONObject jsonObject) {
         // If a patch is installed for this method, it runs instead and the body below is skipped.
         // Every method in this file opens the same way.
         if (PatchProxy.isSupport(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "8c93bf160471400e9d330266de7a1e4d", 4611686018427387904L)) {
@@ -76,7 +76,7 @@ public class StasticsModule {
         eventInfo.val_cid = referCid;
         eventInfo.val_lab = userMap;
 
-        Context context = vc.d();
+        Context context = vc.getContext();
         // An empty or absent channel falls back to the default channel. Otherwise the named
         // channel is used.
         if (TextUtils.isEmpty(channel)) {
@@ -91,7 +91,7 @@ public class StasticsModule {
      */
     @PCSBMethod(name = "trackMV")
     @Keep
-    public void trackMV(b vc, JSONObject jsonObject) {
+    public void trackMV(PicassoHost vc, JSONObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "acf9e58881c33b56ba2b5152a7a7152e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "acf9e58881c33b56ba2b5152a7a7152e");
             return;
@@ -111,7 +111,7 @@ public class StasticsModule {
             }
         }
 
-        Context context = vc.d();
+        Context context = vc.getContext();
         if (TextUtils.isEmpty(channel)) {
             Statistics.getChannel().writeModelView(AppUtil.generatePageInfoKey(context), bid, labMap, referCid);
         } else {
@@ -125,7 +125,7 @@ public class StasticsModule {
      */
     @PCSBMethod(name = "trackBatchMV")
     @Keep
-    public void trackBatchMV(b vc, JSONObject jsonObject) {
+    public void trackBatchMV(PicassoHost vc, JSONObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "274fe1fb80208378760462ee191a0575", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "274fe1fb80208378760462ee191a0575");
             return;
@@ -149,7 +149,7 @@ public class StasticsModule {
      */
     @PCSBMethod(name = "trackMC")
     @Keep
-    public void trackMC(b vc, JSONObject jsonObject) {
+    public void trackMC(PicassoHost vc, JSONObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "c7c24439c7560c1fd5bd15c15a7a796d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "c7c24439c7560c1fd5bd15c15a7a796d");
             return;
@@ -167,7 +167,7 @@ public class StasticsModule {
                 labMap.put(key, value);
             }
         }
-        Context context = vc.d();
+        Context context = vc.getContext();
         if (TextUtils.isEmpty(channel)) {
             Statistics.getChannel().writeModelClick(AppUtil.generatePageInfoKey(context), bid, labMap, referCid);
         } else {
@@ -180,7 +180,7 @@ public class StasticsModule {
      */
     @PCSBMethod(name = "trackPV")
     @Keep
-    public void trackPV(b vc, JSONObject jsonObject) {
+    public void trackPV(PicassoHost vc, JSONObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "003fa7f7e9b252c475876fb6048a207f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "003fa7f7e9b252c475876fb6048a207f");
             return;
@@ -199,9 +199,9 @@ public class StasticsModule {
         }
         // These run before writePageView, so the page key already holds the new cid and labs when
         // the view is written. They always act on the page key, whatever channel is given.
-        Statistics.resetPageName(AppUtil.generatePageInfoKey(vc.d()), referCid);
-        Statistics.setValLab(AppUtil.generatePageInfoKey(vc.d()), labMap);
-        Context context = vc.d();
+        Statistics.resetPageName(AppUtil.generatePageInfoKey(vc.getContext()), referCid);
+        Statistics.setValLab(AppUtil.generatePageInfoKey(vc.getContext()), labMap);
+        Context context = vc.getContext();
         if (TextUtils.isEmpty(channel)) {
             Statistics.getChannel().writePageView(AppUtil.generatePageInfoKey(context), referCid, labMap);
         } else {
@@ -215,7 +215,7 @@ public class StasticsModule {
      */
     @PCSBMethod(name = "addTag")
     @Keep
-    public void addTag(b vc, JSONObject jsonObject) {
+    public void addTag(PicassoHost vc, JSONObject jsonObject) {
         if (PatchProxy.isSupport(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "a16e01a99d243f25b9106d5062901a15", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vc, jsonObject}, this, changeQuickRedirect, false, "a16e01a99d243f25b9106d5062901a15");
             return;

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
+import com.dianping.picassocommonmodules.SharkPushModule;
 import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
@@ -22,6 +23,7 @@ import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
+import com.dianping.sharkpush.PushRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +54,8 @@ public class PicassoBridgeModulesTest {
         host = new PicassoHost(RuntimeEnvironment.getApplication());
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
-                PMPhoneCallModule.class, UserPushSettingModule.class);
+                PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
+                StasticsModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -138,5 +143,23 @@ public class PicassoBridgeModulesTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getData().toString());
+    }
+
+    @Test
+    public void sharkPushModuleSendsItsCommandsPushesUntilStopped() throws Exception {
+        int id = (Integer) call("sharkPush", "start", "{\"cmd\":\"order\"}");
+        PushRegistry.deliver("order", "paid".getBytes(StandardCharsets.UTF_8));
+        call("sharkPush", "stop", "{\"requestId\":" + id + "}");
+        PushRegistry.deliver("order", "late".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals("[message {\"data\":\"paid\"}, success null]", answers.toString());
+    }
+
+    @Test
+    public void statisticsModuleNamesTheEventAfterThePageElementAndAction() throws Exception {
+        call("statistics", "trackPV", "{\"cid\":\"home\"}");
+        call("statistics", "trackMGE", "{\"elementId\":\"btn\",\"eventType\":\"click\"}");
+
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> log.msg.contains(" MGE bid=home_btn_tap ")));
     }
 }

@@ -5,6 +5,7 @@ import com.meituan.android.singleton.ContextSingleton;
 
 import android.util.Log;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -15,6 +16,7 @@ public final class Statistics {
     private static final ConcurrentHashMap<String, Channel> CHANNELS = new ConcurrentHashMap<>();
 
     private static volatile String unionId;
+    private static volatile String pageName;
 
     private Statistics() {
     }
@@ -59,5 +61,21 @@ public final class Statistics {
     /** Ties a page (its info key) to its page id (cid), which its events carry. */
     public static void addPageInfo(String pageInfoKey, String cid) {
         Log.i("Statistics", "page=" + pageInfoKey + " cid=" + cid);
+    }
+
+    /** The page id (cid) of the page shown last. */
+    public static String getPageName() {
+        return pageName;
+    }
+
+    /** Gives the page (its info key) a new page id, which becomes the current page name. */
+    public static void resetPageName(String pageInfoKey, String cid) {
+        pageName = cid;
+        Log.i("Statistics", "page=" + pageInfoKey + " renamed cid=" + cid);
+    }
+
+    /** The labels (val_lab) that the page's later events carry. */
+    public static void setValLab(String pageInfoKey, Map<String, Object> valLab) {
+        Log.i("Statistics", "page=" + pageInfoKey + " lab=" + valLab);
     }
 }

@@ -2,6 +2,8 @@ package com.meituan.android.common.statistics.channel;
 
 import android.util.Log;
 
+import com.meituan.android.common.statistics.entity.EventInfo;
+
 import java.util.Map;
 
 /**
@@ -101,5 +103,12 @@ public class Channel {
      */
     public void updateTag(String tag, Map<String, Object> values) {
         Log.i(TAG, name + " tag " + tag + "=" + values);
+    }
+
+    /**
+     * An event of any kind, on a page.
+     */
+    public void writeEvent(String pageInfoKey, EventInfo event) {
+        Log.i(TAG, name + " event page=" + pageInfoKey + " " + event);
     }
 }

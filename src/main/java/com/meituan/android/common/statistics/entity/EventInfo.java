@@ -1,0 +1,26 @@
+package com.meituan.android.common.statistics.entity;
+
+import java.util.Map;
+
+/**
+ * One analytics event, written to a channel with Channel.writeEvent: its kind (nm), the module
+ * (val_bid) and page (val_cid) it belongs to, its labels (val_lab) and where it came from.
+ */
+public class EventInfo {
+    public EventName nm;
+    public EventLevel level = EventLevel.NORMAL;
+    public String element_id;
+    public String event_type;
+    public String index;
+    public String val_bid;
+    public String val_cid;
+    public Map<String, Object> val_lab;
+    /** How the event was made: 0 by the framework, other values by the page's own code. */
+    public int isAuto;
+
+    @Override
+    public String toString() {
+        return nm + " bid=" + val_bid + " cid=" + val_cid + " type=" + event_type + " element=" + element_id
+                + " index=" + index + " auto=" + isAuto + " level=" + level + " lab=" + val_lab;
+    }
+}
