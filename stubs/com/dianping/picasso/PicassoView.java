@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.dianping.picassocontroller.vc.PicassoVCInput;
 
 public class PicassoView extends FrameLayout {
+    private boolean allowResize = true;
+
     public PicassoView(Context context) {
         super(context);
     }
@@ -23,5 +25,10 @@ public class PicassoView extends FrameLayout {
     }
 
     public void paintPicassoInput(PicassoVCInput input) {
+    }
+
+    /** Whether the view takes the computed content's size, or keeps the size its layout gives. */
+    public void setAllowResize(boolean allowResize) {
+        this.allowResize = allowResize;
     }
 }

@@ -1,14 +1,21 @@
 /*
  * Stand-in for the Picasso controller's view-controller host: a host that runs on the main thread
- * of its page. Bridge modules post their work to it and pop the page. No script engine runs here.
+ * of its page. Bridge modules post their work to it and pop the page; its page creates its view on
+ * load and hands on its lifecycle. No script engine runs here, so nothing is painted.
  */
 package com.dianping.picassocontroller.vc;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dianping.picasso.PicassoView;
 
 import org.json.JSONObject;
 
@@ -19,6 +26,10 @@ public class PicassoVCHost extends PicassoHost {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Where the script was loaded from (shown by debug tools). */
+    public String picassoUrl;
+    private FrameLayout picassoView;
+    private boolean destroyed;
 
     /** The script, its size and data are the engine's; only the context is kept here. */
     public PicassoVCHost(Context context, String script, Point size, JSONObject data) {
@@ -44,5 +55,46 @@ public class PicassoVCHost extends PicassoHost {
         if (mContext instanceof Activity) {
             ((Activity) mContext).finish();
         }
+    }
+
+    /** The view the controller paints into: the page's container until createView sets its own. */
+    public void setPicassoView(FrameLayout view) {
+        this.picassoView = view;
+    }
+
+    public FrameLayout getPicassoView() {
+        return picassoView;
+    }
+
+    /** Makes the controller's view in the container; by default a PicassoView filling it. */
+    public View createView(ViewGroup container) {
+        PicassoView view = new PicassoView(getContext());
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        setPicassoView(view);
+        return view;
+    }
+
+    /** Loads the page: creates the view in the container that setPicassoView gave. */
+    public void onLoad() {
+        if (picassoView != null && !destroyed) {
+            createView(picassoView);
+        }
+    }
+
+    /** The page's lifecycle, which the script would receive. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Ends the controller: its view is dropped and a later load does nothing. */
+    public void onDestroy() {
+        destroyed = true;
+        picassoView = null;
     }
 }
