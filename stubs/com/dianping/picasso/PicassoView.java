@@ -6,12 +6,17 @@ package com.dianping.picasso;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassocontroller.vc.PicassoVCInput;
 
 public class PicassoView extends FrameLayout {
     private boolean allowResize = true;
+    private boolean autoAdjust;
+    private boolean childVCView;
+    private PicassoVCHost vcHost;
 
     public PicassoView(Context context) {
         super(context);
@@ -30,5 +35,25 @@ public class PicassoView extends FrameLayout {
     /** Whether the view takes the computed content's size, or keeps the size its layout gives. */
     public void setAllowResize(boolean allowResize) {
         this.allowResize = allowResize;
+    }
+
+    /** Whether the view fits its size to the content (as a popover does). */
+    public void setAutoAdjust(boolean autoAdjust) {
+        this.autoAdjust = autoAdjust;
+    }
+
+    /** Whether the view shows a child view controller of its host, not the host's own page. */
+    public void setChildVCPicassoView(boolean childVCView) {
+        this.childVCView = childVCView;
+    }
+
+    /** The view controller host whose model the view shows. */
+    public void setVCHost(PicassoVCHost vcHost) {
+        this.vcHost = vcHost;
+    }
+
+    /** The focused view inside the content, or null. */
+    public View getFocusedView() {
+        return findFocus();
     }
 }

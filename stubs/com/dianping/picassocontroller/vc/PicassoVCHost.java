@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Picasso controller's view-controller host: a host that runs on the main thread
  * of its page. Bridge modules post their work to it and pop the page; its page creates its view on
- * load and hands on its lifecycle. No script engine runs here, so nothing is painted.
+ * load and hands on its lifecycle, and it paints its child view controllers into their views. No
+ * script engine runs here, so no script gets a call and nothing is computed or drawn.
  */
 package com.dianping.picassocontroller.vc;
 
@@ -11,13 +12,18 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dianping.picasso.PicassoView;
+import com.dianping.picasso.model.PicassoModel;
+import com.dianping.picassocontroller.bridge.BridgeManager;
 
 import org.json.JSONObject;
+
+import rx.Observable;
 
 public class PicassoVCHost extends PicassoHost {
     /** Gets the messages that a view controller's script sends to the native page. */
@@ -30,6 +36,7 @@ public class PicassoVCHost extends PicassoHost {
     public String picassoUrl;
     private FrameLayout picassoView;
     private boolean destroyed;
+    private final SparseArray<View> childViews = new SparseArray<>();
 
     /** The script, its size and data are the engine's; only the context is kept here. */
     public PicassoVCHost(Context context, String script, Point size, JSONObject data) {
@@ -96,5 +103,27 @@ public class PicassoVCHost extends PicassoHost {
     public void onDestroy() {
         destroyed = true;
         picassoView = null;
+        childViews.clear();
+        BridgeManager.destroyModules(this);
+    }
+
+    /** Calls a method of the child view controller's script. */
+    public void callChildVC(int vcId, String method, JSONObject args) {
+    }
+
+    /** Computes the model of the child view controller that args name: none without a script. */
+    public Observable<Object> computeChildVC(JSONObject args) {
+        return Observable.empty();
+    }
+
+    /** Paints the child view controller's model into its view, which then is the child's view. */
+    public void paintChildVC(PicassoModel model, int vcId, PicassoView view) {
+        view.setVCHost(this);
+        childViews.put(vcId, view);
+    }
+
+    /** The view of a child view controller, or null before it is painted. */
+    public View getChildView(int vcId) {
+        return childViews.get(vcId);
     }
 }

@@ -3,7 +3,7 @@ package com.dianping.picassocommonmodules;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dianping.picassocontroller.vc.PageViewController;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -61,7 +61,7 @@ public class PageEventDispatcher {
     /**
      * Empty names, unknown names and collected listeners all return silently; no error is raised.
      */
-    public void notifyShow(@NonNull String eventName, PageViewController viewController, JSONObject context) {
+    public void notifyShow(@NonNull String eventName, PicassoVCHost viewController, JSONObject context) {
         if (PatchProxy.isSupport(new Object[] {eventName, viewController, context}, this, changeQuickRedirect, false, "81f2f642ca2091361930cfe8e7af4e99", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {eventName, viewController, context}, this, changeQuickRedirect, false, "81f2f642ca2091361930cfe8e7af4e99");
             return;
@@ -84,7 +84,7 @@ public class PageEventDispatcher {
     /**
      * Same lookup and rules as notifyShow, but calls onHide.
      */
-    public void notifyHide(@NonNull String eventName, PageViewController viewController, JSONObject context) {
+    public void notifyHide(@NonNull String eventName, PicassoVCHost viewController, JSONObject context) {
         if (PatchProxy.isSupport(new Object[] {eventName, viewController, context}, this, changeQuickRedirect, false, "5db47979402d38d9e9aa3dce929b5884", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[] {eventName, viewController, context}, this, changeQuickRedirect, false, "5db47979402d38d9e9aa3dce929b5884");
             return;
@@ -105,7 +105,7 @@ public class PageEventDispatcher {
     }
 
     public interface PageVisibilityListener {
-        void onShow(PageViewController viewController, JSONObject context);
-        void onHide(PageViewController viewController, JSONObject context);
+        void onShow(PicassoVCHost viewController, JSONObject context);
+        void onHide(PicassoVCHost viewController, JSONObject context);
     }
 }

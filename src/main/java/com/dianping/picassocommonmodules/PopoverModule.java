@@ -19,14 +19,16 @@ import com.dianping.picasso.model.PicassoModel;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.annotation.PCSModel;
-import com.dianping.picassocontroller.vc.b;
-import com.dianping.picassocontroller.vc.h;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.module.PicassoModule;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 
-import rx.e;
+import rx.Observer;
 
 @Keep
 @PCSBModule(name = "popover")
-public class PopoverModule extends com.dianping.picassocontroller.module.a {
+public class PopoverModule extends PicassoModule {
     public static final String KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE = "KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE";
 
     @Keep
@@ -74,7 +76,7 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
     public void destroy() {
         hide(host);
 
-        PageEventDispatcher.getInstance().notifyHide(KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE, (h) host, null);
+        PageEventDispatcher.getInstance().notifyHide(KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE, (PicassoVCHost) host, null);
 
         super.destroy();
     }
@@ -82,23 +84,23 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
     @Override
     public void init() {
         super.init();
-        if (host instanceof h) {
-            PageEventDispatcher.getInstance().notifyShow(KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE, (h) host, null);
+        if (host instanceof PicassoVCHost) {
+            PageEventDispatcher.getInstance().notifyShow(KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE, (PicassoVCHost) host, null);
         }
     }
 
     @Keep
     @PCSBMethod(name = "show")
-    public void show(b vc, PopoverArgument argument, com.dianping.picassocontroller.bridge.b callback) {
-        if (vc instanceof h) {
-            computePopVc((h) vc, argument);
+    public void show(PicassoHost vc, PopoverArgument argument, BridgeCallback callback) {
+        if (vc instanceof PicassoVCHost) {
+            computePopVc((PicassoVCHost) vc, argument);
         }
     }
 
     @Keep
     @PCSBMethod(name = "hide")
-    public void hide(b vc) {
-        if (!(vc instanceof h)) return;
+    public void hide(PicassoHost vc) {
+        if (!(vc instanceof PicassoVCHost)) return;
         // shown is cleared under the lock before removal. The removal itself is passed to the host
         // as a Runnable instead of running inline.
         synchronized (mLock) {
@@ -109,20 +111,20 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
 
     @Keep
     @PCSBMethod(name = "isPopoverShow")
-    public void isPopoverShow(b vc, PopoverArgument argument, com.dianping.picassocontroller.bridge.b callback) {
+    public void isPopoverShow(PicassoHost vc, PopoverArgument argument, BridgeCallback callback) {
         synchronized (mLock) {
             // The flag flips as soon as show is requested, before any view is attached, so this
             // can report true while nothing is visible yet.
-            callback.a(new JSONBuilder().put("isShown", shown).toJSONObject());
+            callback.success(new JSONBuilder().put("isShown", shown).toJSONObject());
         }
     }
 
-    private void computePopVc(final h vc, final PopoverArgument argument) {
+    private void computePopVc(final PicassoVCHost vc, final PopoverArgument argument) {
         shown = true;
 
-        vc.a(argument.vcId, "dispatchOnLoad", null);
-        vc.b(new JSONBuilder().put("vcId", argument.vcId).toJSONObject())
-            .a(new e<Object>() {
+        vc.callChildVC(argument.vcId, "dispatchOnLoad", null);
+        vc.computeChildVC(new JSONBuilder().put("vcId", argument.vcId).toJSONObject())
+            .subscribe(new Observer<Object>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -149,7 +151,7 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
             });
     }
 
-    private void showPopView(h vc, PicassoModel rootModel, final PopoverArgument argument) {
+    private void showPopView(PicassoVCHost vc, PicassoModel rootModel, final PopoverArgument argument) {
         synchronized (mLock) {
             if (!valid()){
                 return;
@@ -174,8 +176,8 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
                 return;
             }
 
-            vc.a(argument.vcId, "dispatchOnAppear", null);
-            vc.a(rootModel, argument.vcId, popView.picassoView);
+            vc.callChildVC(argument.vcId, "dispatchOnAppear", null);
+            vc.paintChildVC(rootModel, argument.vcId, popView.picassoView);
 
             FrameLayout.LayoutParams usedLayoutParams = createLayoutParams(vc, argument, popView.picassoView);
             decorView.addView(popView, usedLayoutParams);
@@ -183,7 +185,7 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
             // When the rendered content holds a focused view, the soft keyboard is requested for
             // it.
             if (popView.picassoView.getFocusedView() != null){
-                InputMethodManager imm = (InputMethodManager) host.d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(popView.picassoView.getFocusedView(), 0);
                 }
@@ -192,8 +194,8 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
     }
 
     private void removePopViewJSThread() {
-        if (host instanceof h) {
-            ((h) host).a(new Runnable() {
+        if (host instanceof PicassoVCHost) {
+            ((PicassoVCHost) host).postOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     removePopViewUIThread();
@@ -205,8 +207,8 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
     private void removePopViewUIThread() {
         synchronized (mLock){
             try {
-                if (mArgument != null && host instanceof h) {
-                    ((h) host).a(mArgument.vcId, "dispatchOnDisappear", null);
+                if (mArgument != null && host instanceof PicassoVCHost) {
+                    ((PicassoVCHost) host).callChildVC(mArgument.vcId, "dispatchOnDisappear", null);
                 }
                 // The getParent() check skips a view that was never attached. endViewTransition
                 // clears any pending disappearing transition so that removeView detaches the view
@@ -249,12 +251,12 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
     }
 
     private PopoverContainer createPopView() {
-        PicassoView picassoView = new PicassoView(host.d());
+        PicassoView picassoView = new PicassoView(host.getContext());
         picassoView.setAutoAdjust(true);
         picassoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         picassoView.setClickable(true);
 
-        PopoverContainer container = new PopoverContainer(host.d());
+        PopoverContainer container = new PopoverContainer(host.getContext());
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.setPicassoView(picassoView);
 
@@ -268,7 +270,7 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
     private boolean valid() {
         boolean isFinishing = false;
         try{
-            isFinishing = ((Activity)host.d()).isFinishing();
+            isFinishing = ((Activity)host.getContext()).isFinishing();
         } catch (Exception e) {
             return false;
         }
@@ -276,20 +278,20 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
         return !isFinishing;
     }
 
-    private FrameLayout.LayoutParams createLayoutParams(h vc, PopoverArgument argument, View popView) {
+    private FrameLayout.LayoutParams createLayoutParams(PicassoVCHost vc, PopoverArgument argument, View popView) {
         // Width and height come from the view's layout params, not from a measured size.
         int height = popView.getLayoutParams().height;
         int width = popView.getLayoutParams().width;
-        int offsetX = PicassoUtils.dip2px(vc.d(), argument.offsetX);
-        int offsetY = PicassoUtils.dip2px(vc.d(), argument.offsetY);
+        int offsetX = PicassoUtils.dip2px(vc.getContext(), argument.offsetX);
+        int offsetY = PicassoUtils.dip2px(vc.getContext(), argument.offsetY);
 
         // The params fill the decor view; the margins alone place the popover.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (!TextUtils.isEmpty(argument.anchorViewTag)) {
             // The anchor is searched under the view for rootVCId when one is given, otherwise
-            // under vc.B().
-            View rootView = argument.rootVCId != null ? vc.c(argument.rootVCId) : vc.B();
+            // under vc.getPicassoView().
+            View rootView = argument.rootVCId != null ? vc.getChildView(argument.rootVCId) : vc.getPicassoView();
             View view = null;
             if (rootView != null) {
                 view = rootView.findViewWithTag(argument.anchorViewTag);
@@ -397,7 +399,7 @@ public class PopoverModule extends com.dianping.picassocontroller.module.a {
         synchronized (mLock) {
             try {
                 if (mDecorView == null) {
-                    mDecorView = (FrameLayout) ((Activity) host.d()).getWindow().getDecorView();
+                    mDecorView = (FrameLayout) ((Activity) host.getContext()).getWindow().getDecorView();
                 }
 
                 return mDecorView;

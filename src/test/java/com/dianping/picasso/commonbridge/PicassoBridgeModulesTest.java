@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
+import com.dianping.picassocommonmodules.PopoverModule;
 import com.dianping.picassocommonmodules.SharkPushModule;
 import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
@@ -55,7 +56,7 @@ public class PicassoBridgeModulesTest {
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
-                StasticsModule.class);
+                StasticsModule.class, PopoverModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -161,5 +162,24 @@ public class PicassoBridgeModulesTest {
         call("statistics", "trackMGE", "{\"elementId\":\"btn\",\"eventType\":\"click\"}");
 
         assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> log.msg.contains(" MGE bid=home_btn_tap ")));
+    }
+
+    @Test
+    public void popoverModuleTracksItsHostsPopoverUntilHiddenOrDestroyed() throws Exception {
+        PicassoVCHost page = new PicassoVCHost(Robolectric.buildActivity(Activity.class).setup().get(), null, null, null);
+        host = page;
+        call("popover", "show", "{\"vcId\":2,\"position\":1}");
+        call("popover", "isPopoverShow", "{}");
+        host = new PicassoVCHost(page.getContext(), null, null, null);
+        call("popover", "isPopoverShow", "{}");
+        host = page;
+        call("popover", "hide", "{}");
+        call("popover", "isPopoverShow", "{}");
+        call("popover", "show", "{\"vcId\":2}");
+        page.onDestroy();
+        call("popover", "isPopoverShow", "{}");
+
+        assertEquals("[success {\"isShown\":true}, success {\"isShown\":false}, success {\"isShown\":false}, "
+                + "success {\"isShown\":false}]", answers.toString());
     }
 }
