@@ -6,8 +6,11 @@ import com.dianping.picasso.commonbridge.CityHomeModule;
 import com.dianping.picasso.commonbridge.ClipboardManagerModule;
 import com.dianping.picasso.commonbridge.CodeLogModule;
 import com.dianping.picasso.commonbridge.MainBoardModule;
+import com.dianping.picasso.commonbridge.StasticsModule;
 import com.dianping.picasso.commonbridge.YodaModule;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
+import com.dianping.picassocommonmodules.PopoverModule;
+import com.dianping.picassocommonmodules.SharkPushModule;
 import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassomodule.module.PMCacheModule;
@@ -29,6 +32,6 @@ public class PicassoInit extends InitTask {
         BridgeManager.register(CityHomeModule.class, ClipboardManagerModule.class, CodeLogModule.class,
                 MainBoardModule.class, YodaModule.class, PicassoUserDefaultModule.class,
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
-                PMPhoneCallModule.class);
+                PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class);
     }
 }
