@@ -6,6 +6,8 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.YodaUIConfig;
 import com.meituan.android.yoda.util.Utils;
 
+import org.json.JSONObject;
+
 /**
  * The look of the verification pages. Without a business theme the SDK's own drawables and
  * colours are used, so each drawable here is null; the style comes from YodaConfirm.setStyle and
@@ -17,6 +19,7 @@ public final class UIConfigEntrance {
 
     private volatile int mTheme = -1;
     private volatile YodaUIConfig mBusinessConfig;
+    private volatile JSONObject mUIConfig;
 
     private UIConfigEntrance() {
     }
@@ -47,6 +50,18 @@ public final class UIConfigEntrance {
         YodaUIConfig config = mBusinessConfig;
         String title = config == null ? null : config.getToolbarTitle();
         return title != null ? title : Utils.getString(R.string.yoda_verify);
+    }
+
+    public void setUIConfig(JSONObject config) {
+        mUIConfig = config;
+    }
+
+    /**
+     * The page colours and texts given as JSON (the keys of KNBUtil.parseUIConfig); null when
+     * none is given, and the pages keep their own look.
+     */
+    public JSONObject getUIConfig() {
+        return mUIConfig;
     }
 
     public boolean usingNewConfigAPI() {
