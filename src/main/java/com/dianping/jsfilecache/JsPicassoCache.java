@@ -11,6 +11,7 @@ import com.dianping.picassocache.PicassoCache;
 import com.dianping.picassoclient.PicassoClientManager;
 import com.dianping.picassoclient.model.PicassoExtras;
 import com.dianping.picassoclient.model.PicassoRequestParameter;
+import com.dianping.picassoclient.network.MapiNetworkService;
 
 import java.util.ArrayList;
 
@@ -26,6 +27,8 @@ public class JsPicassoCache {
     }
 
     public static void initialize(Context context, MApiService apiService) {
+        PicassoClientManager.getInstance().init(context);
+        PicassoClientManager.getInstance().setNetworkService(new MapiNetworkService(apiService));
     }
 
     private static volatile JsPicassoCache instance;
@@ -45,7 +48,7 @@ public class JsPicassoCache {
     @Deprecated
     public String getJs(String groupName, final String jsName) {
         // 首先判断缓存结果，如果有，直接返回
-        CacheEntry cacheEntry = PicassoCache.instance.getResource(jsName);
+        CacheEntry cacheEntry = PicassoCache.INSTANCE.getResource(jsName);
         if (cacheEntry != null) {
             return cacheEntry.url;
         } else {
@@ -79,7 +82,7 @@ public class JsPicassoCache {
     }
 
     public boolean isCached(String jsName) {
-        CacheEntry cacheEntry = PicassoCache.instance.getResource(jsName);
+        CacheEntry cacheEntry = PicassoCache.INSTANCE.getResource(jsName);
         return cacheEntry != null;
     }
 

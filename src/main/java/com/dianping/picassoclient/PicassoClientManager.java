@@ -15,9 +15,9 @@ import android.util.Log;
 
 import com.dianping.archive.ArchiveException;
 import com.dianping.archive.DPObject;
-import com.dianping.dataservice.mapi.MApiEnvironment;
-import com.dianping.dataservice.mapi.MApiEnvironmentManager;
 import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.MapiServiceRegistry;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.dataservice.mapi.impl.MApiDecryptor;
 import com.dianping.nvnetwork.NetworkGlobal;
@@ -82,10 +82,10 @@ public class PicassoClientManager {
     public boolean preloadStarted = false;
     public List<CachedRequest> cachedRequests;
     public Context appContext;
-    public com.dianping.picassoclient.config.PicassoClientConfig config;
+    public com.dianping.picassoclient.config.CacheConfig config;
 
     public com.dianping.picassocache.PicassoCache picassoCache;
-    public com.dianping.picassoclient.monitor.PicassoMonitor monitor;
+    public com.dianping.picassoclient.monitor.MetricReporter monitor;
     public com.dianping.picassoclient.network.NetworkService networkService;
     public String userAgent;
     public boolean firstRequest;
@@ -146,9 +146,9 @@ public class PicassoClientManager {
                         } else if (PicassoClientManager.getCachedMApiService(PicassoClientManager.this) != null) {
                             return PicassoClientManager.getCachedMApiService(PicassoClientManager.this);
                         } else {
-                            MApiEnvironment mApiEnvironment = null;
+                            MapiService mApiEnvironment = null;
                             try {
-                                mApiEnvironment = MApiEnvironmentManager.getEnvironment();
+                                mApiEnvironment = MapiServiceRegistry.getProvider();
                             } catch (Exception e) {
                             }
                             if (mApiEnvironment != null) {
@@ -230,15 +230,14 @@ public class PicassoClientManager {
             return;
         }
         this.appContext = context.getApplicationContext();
-        this.monitor = com.dianping.picassoclient.monitor.PicassoMonitorFactory.create(this.appContext);
-        this.config = new com.dianping.picassoclient.config.DefaultPicassoClientConfig(this.appContext);
-        com.dianping.picassocache.PicassoCache.instance.init(context);
-        this.picassoCache = com.dianping.picassocache.PicassoCache.instance;
+        this.monitor = com.dianping.picassoclient.monitor.MonitorFactory.getReporter(this.appContext);
+        this.config = new com.dianping.picassoclient.config.RemoteCacheConfig(this.appContext);
+        com.dianping.picassocache.PicassoCache.INSTANCE.init(context);
+        this.picassoCache = com.dianping.picassocache.PicassoCache.INSTANCE;
         this.environment = PicassoEnvironment.getPicassoEnvironment(context);
         registerLifecycleCallbacks();
         this.storage = CIPStorageCenter.instance(context, "PicassoClient", 0);
         if (this.storage.getBoolean("isNeedImportFromSP", true)) {
-            CIPStorageSPAdapter.adapter(this.storage);
             CIPStorageSPAdapter.importFromSP(this.storage, CIPStorageConfig.DEFAULT_CONFIG, "PicassoClient");
             this.storage.setBoolean("isNeedImportFromSP", false);
         }
@@ -298,17 +297,17 @@ public class PicassoClientManager {
         if (!isValidRequest(parameter)) {
             return Observable.error(new Throwable("Invalid PicassoRequestParameter: " + parameter.toString()));
         }
-        parameter.names = TextUtils.isEmpty(parameter.name) ? parameter.names : Arrays.asList(new String[]{parameter.name});
+        parameter.jsList = TextUtils.isEmpty(parameter.jsName) ? parameter.jsList : Arrays.asList(new String[]{parameter.jsName});
         final boolean[] allPreset = {false};
         final boolean[] completed = {false};
         final String buildRequestUri = buildRequestUri(parameter);
-        return Observable.just(parameter).a(Schedulers.e()).f(new Func1<com.dianping.picassoclient.model.PicassoRequestParameter, Map>() {
+        return Observable.just(parameter).observeOn(Schedulers.io()).map(new Func1<com.dianping.picassoclient.model.PicassoRequestParameter, Map<String, String>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public Map call(com.dianping.picassoclient.model.PicassoRequestParameter request) {
+            public Map<String, String> call(com.dianping.picassoclient.model.PicassoRequestParameter request) {
                 return PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "7aff73cd9b9cfc759af1c6f189698886", 4611686018427387904L) ? (Map) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "7aff73cd9b9cfc759af1c6f189698886") : PicassoClientManager.this.collectCachedJs(request, allPreset);
             }
-        }).a(AndroidSchedulers.mainThread()).e(new Func1<Map, Observable<com.dianping.picassoclient.model.PicassoExtras>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<Map<String, String>, Observable<com.dianping.picassoclient.model.PicassoExtras>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<com.dianping.picassoclient.model.PicassoExtras> call(Map<String, String> map) {
@@ -318,8 +317,8 @@ public class PicassoClientManager {
                     // 202 if all cached entries are preset, 201 otherwise
                     final int status = allPreset[0] ? 202 : 201;
                     com.dianping.picassoclient.model.PicassoExtras picassoExtras = new com.dianping.picassoclient.model.PicassoExtras();
-                    picassoExtras.jsContents = map;
-                    picassoExtras.status = status;
+                    picassoExtras.params = map;
+                    picassoExtras.count = status;
                     if (PicassoClientManager.this.config.isDowngraded()) {
                         com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "启动降级,直接返回");
                         PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), status, 0L);
@@ -331,19 +330,19 @@ public class PicassoClientManager {
                     return Observable.just(picassoExtras);
                 } else {
                     com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "无缓存，直接发起请求");
-                    return PicassoClientManager.this.requestJsList(Arrays.asList(new com.dianping.picassoclient.model.PicassoRequestParameter[]{parameter}), false).f(new Func1<PicassoCdnDo, PicassoCdnDo>() {
+                    return PicassoClientManager.this.requestJsList(Arrays.asList(new com.dianping.picassoclient.model.PicassoRequestParameter[]{parameter}), false).map(new Func1<PicassoCdnDo, PicassoCdnDo>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public PicassoCdnDo call(PicassoCdnDo picassoCdnDo) {
                             return PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "c8e70fdd3df46f95d9b9b1dc090dba65", 4611686018427387904L) ? (PicassoCdnDo) PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "c8e70fdd3df46f95d9b9b1dc090dba65") : PicassoClientManager.this.fillCachedContent(picassoCdnDo);
                         }
-                    }).f(new Func1<PicassoCdnDo, com.dianping.picassoclient.model.PicassoExtras>() {
+                    }).map(new Func1<PicassoCdnDo, com.dianping.picassoclient.model.PicassoExtras>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public com.dianping.picassoclient.model.PicassoExtras call(PicassoCdnDo picassoCdnDo) {
                             return PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "c7b21b084a141738da4ebc82df302028", 4611686018427387904L) ? (com.dianping.picassoclient.model.PicassoExtras) PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "c7b21b084a141738da4ebc82df302028") : PicassoClientManager.convertCdnResult(PicassoClientManager.this, picassoCdnDo);
                         }
-                    }).b(new Action1<com.dianping.picassoclient.model.PicassoExtras>() {
+                    }).doOnNext(new Action1<com.dianping.picassoclient.model.PicassoExtras>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void call(com.dianping.picassoclient.model.PicassoExtras picassoExtras) {
@@ -353,7 +352,7 @@ public class PicassoClientManager {
                                 PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), 200, 0L);
                             }
                         }
-                    }).a(new Action1<Throwable>() {
+                    }).doOnError(new Action1<Throwable>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void call(Throwable throwable) {
@@ -363,7 +362,7 @@ public class PicassoClientManager {
                                 PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), -100, 0L);
                             }
                         }
-                    }).c(new Action0() {
+                    }).doOnCompleted(new Action0() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void call() {
@@ -373,7 +372,7 @@ public class PicassoClientManager {
                                 completed[0] = true;
                             }
                         }
-                    }).d(new Action0() {
+                    }).doOnUnsubscribe(new Action0() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void call() {
@@ -383,7 +382,7 @@ public class PicassoClientManager {
                                 PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), -101, 0L);
                             }
                         }
-                    }).a(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
                 }
             }
         });
@@ -401,26 +400,26 @@ public class PicassoClientManager {
         if (!isValidRequest(parameter)) {
             return Observable.error(new Throwable("Invalid PicassoRequestParameter: " + parameter.toString()));
         }
-        parameter.names = TextUtils.isEmpty(parameter.name) ? parameter.names : Arrays.asList(new String[]{parameter.name});
+        parameter.jsList = TextUtils.isEmpty(parameter.jsName) ? parameter.jsList : Arrays.asList(new String[]{parameter.jsName});
         final boolean[] allPreset = {false};
         final boolean[] completed = {false};
         Map<String, String> collectCachedJs = collectCachedJs(parameter, allPreset);
         final String buildRequestUri = buildRequestUri(parameter);
         if (collectCachedJs == null) {
             com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "无缓存，直接发起请求");
-            return requestJsList(Arrays.asList(new com.dianping.picassoclient.model.PicassoRequestParameter[]{parameter}), false).f(new Func1<PicassoCdnDo, PicassoCdnDo>() {
+            return requestJsList(Arrays.asList(new com.dianping.picassoclient.model.PicassoRequestParameter[]{parameter}), false).map(new Func1<PicassoCdnDo, PicassoCdnDo>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public PicassoCdnDo call(PicassoCdnDo picassoCdnDo) {
                     return PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "f42be83f830656c855a7de10a02d15fd", 4611686018427387904L) ? (PicassoCdnDo) PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "f42be83f830656c855a7de10a02d15fd") : PicassoClientManager.this.fillCachedContent(picassoCdnDo);
                 }
-            }).f(new Func1<PicassoCdnDo, com.dianping.picassoclient.model.PicassoExtras>() {
+            }).map(new Func1<PicassoCdnDo, com.dianping.picassoclient.model.PicassoExtras>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public com.dianping.picassoclient.model.PicassoExtras call(PicassoCdnDo picassoCdnDo) {
                     return PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "5dfdd61cb9d9bd3e52f0c7bb4a3b4e7d", 4611686018427387904L) ? (com.dianping.picassoclient.model.PicassoExtras) PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "5dfdd61cb9d9bd3e52f0c7bb4a3b4e7d") : PicassoClientManager.convertCdnResult(PicassoClientManager.this, picassoCdnDo);
                 }
-            }).b(new Action1<com.dianping.picassoclient.model.PicassoExtras>() {
+            }).doOnNext(new Action1<com.dianping.picassoclient.model.PicassoExtras>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(com.dianping.picassoclient.model.PicassoExtras picassoExtras) {
@@ -430,7 +429,7 @@ public class PicassoClientManager {
                         PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), 200, 0L);
                     }
                 }
-            }).a(new Action1<Throwable>() {
+            }).doOnError(new Action1<Throwable>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Throwable throwable) {
@@ -440,7 +439,7 @@ public class PicassoClientManager {
                         PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), -100, 0L);
                     }
                 }
-            }).c(new Action0() {
+            }).doOnCompleted(new Action0() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call() {
@@ -450,7 +449,7 @@ public class PicassoClientManager {
                         completed[0] = true;
                     }
                 }
-            }).d(new Action0() {
+            }).doOnUnsubscribe(new Action0() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call() {
@@ -460,12 +459,12 @@ public class PicassoClientManager {
                         PicassoClientManager.this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), -101, 0L);
                     }
                 }
-            }).a(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
         } else {
             final int status = allPreset[0] ? 202 : 201;
             com.dianping.picassoclient.model.PicassoExtras picassoExtras = new com.dianping.picassoclient.model.PicassoExtras();
-            picassoExtras.status = status;
-            picassoExtras.jsContents = collectCachedJs;
+            picassoExtras.count = status;
+            picassoExtras.params = collectCachedJs;
             if (this.config.isDowngraded()) {
                 com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "启动降级,直接返回");
                 this.monitor.report(buildRequestUri, (int) (System.currentTimeMillis() - startTime), status, 0L);
@@ -483,11 +482,11 @@ public class PicassoClientManager {
         if (PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "e109471e062c7ba13ebe49dea4237210", 4611686018427387904L)) {
             return (PicassoCdnDo) PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "e109471e062c7ba13ebe49dea4237210");
         }
-        for (PicassoJS picassoJS : picassoCdnDo.jsList) {
+        for (PicassoJS picassoJS : picassoCdnDo.js) {
             if (TextUtils.isEmpty(picassoJS.content)) {
                 CacheEntry cacheEntry = this.picassoCache.getResource(picassoJS.name);
                 if (cacheEntry != null) {
-                    picassoJS.content = cacheEntry.content;
+                    picassoJS.content = cacheEntry.url;
                 }
             }
         }
@@ -562,7 +561,7 @@ public class PicassoClientManager {
                 arrayList.add(cachedRequest.parameter);
             }
             setCachedRequests(new ArrayList());
-            requestJsList(arrayList, true).b(Schedulers.e()).a(new Action1<PicassoCdnDo>() {
+            requestJsList(arrayList, true).subscribeOn(Schedulers.io()).subscribe(new Action1<PicassoCdnDo>() {
                 public void call(PicassoCdnDo picassoCdnDo) {
                 }
             }, new Action1<Throwable>() {
@@ -585,7 +584,7 @@ public class PicassoClientManager {
             return (Observable) PatchProxy.accessDispatch(new Object[]{list, Byte.valueOf(aggregated ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "dad82366236bc362898020db9190a7f4");
         }
         this.firstRequest = false;
-        return queryNetwork(list).b(new Action1<PicassoCdnDo>() {
+        return queryNetwork(list).doOnNext(new Action1<PicassoCdnDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(PicassoCdnDo picassoCdnDo) {
@@ -595,20 +594,20 @@ public class PicassoClientManager {
                     PicassoClientManager.this.saveGroups(picassoCdnDo);
                 }
             }
-        }).b(new Action1<PicassoCdnDo>() {
+        }).doOnNext(new Action1<PicassoCdnDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(PicassoCdnDo picassoCdnDo) {
                 if (PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "6f33332dca400a715d50a137246cc74e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "6f33332dca400a715d50a137246cc74e");
-                } else if (!(picassoCdnDo == null || picassoCdnDo.deletedPairs == null)) {
-                    for (PicassoPair picassoPair : picassoCdnDo.deletedPairs) {
-                        PicassoClientManager.this.picassoCache.deleteResourceIfEqual(picassoPair.key, picassoPair.value);
-                        PicassoClientManager.this.monitor.report("deletejs_" + picassoPair.value, 0, 200, 0L);
+                } else if (!(picassoCdnDo == null || picassoCdnDo.deleteList == null)) {
+                    for (PicassoPair picassoPair : picassoCdnDo.deleteList) {
+                        PicassoClientManager.this.picassoCache.deleteResourceIfEqual(picassoPair.name, picassoPair.version);
+                        PicassoClientManager.this.monitor.report("deletejs_" + picassoPair.version, 0, 200, 0L);
                     }
                 }
             }
-        }).e(new Func1<PicassoCdnDo, Observable<PicassoCdnDo>>() {
+        }).flatMap(new Func1<PicassoCdnDo, Observable<PicassoCdnDo>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<PicassoCdnDo> call(PicassoCdnDo picassoCdnDo) {
@@ -621,13 +620,13 @@ public class PicassoClientManager {
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "872da97cdb7461716b3f3e2c4826f3d2", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "872da97cdb7461716b3f3e2c4826f3d2");
         }
-        return Observable.just((Object) list).f(new Func1<List<com.dianping.picassoclient.model.PicassoRequestParameter>, com.dianping.picassoclient.network.NetworkRequest>() {
+        return Observable.just(list).map(new Func1<List<com.dianping.picassoclient.model.PicassoRequestParameter>, com.dianping.picassoclient.network.NetworkRequest>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public com.dianping.picassoclient.network.NetworkRequest call(List<com.dianping.picassoclient.model.PicassoRequestParameter> requestList) {
                 return PatchProxy.isSupport(new Object[]{requestList}, this, changeQuickRedirect, false, "3b972f7e2dcf2ad56a61c699bdf1c002", 4611686018427387904L) ? (com.dianping.picassoclient.network.NetworkRequest) PatchProxy.accessDispatch(new Object[]{requestList}, this, changeQuickRedirect, false, "3b972f7e2dcf2ad56a61c699bdf1c002") : PicassoClientManager.this.buildRequest(list);
             }
-        }).b(new Action1<com.dianping.picassoclient.network.NetworkRequest>() {
+        }).doOnNext(new Action1<com.dianping.picassoclient.network.NetworkRequest>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(com.dianping.picassoclient.network.NetworkRequest request) {
@@ -637,7 +636,7 @@ public class PicassoClientManager {
                 }
                 com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, request.toString());
             }
-        }).e(new Func1<com.dianping.picassoclient.network.NetworkRequest, Observable<com.dianping.picassoclient.network.NetworkResponse>>() {
+        }).flatMap(new Func1<com.dianping.picassoclient.network.NetworkRequest, Observable<com.dianping.picassoclient.network.NetworkResponse>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Observable<com.dianping.picassoclient.network.NetworkResponse> call(com.dianping.picassoclient.network.NetworkRequest request) {
@@ -649,13 +648,13 @@ public class PicassoClientManager {
                 }
                 return PicassoClientManager.this.networkService.execute(request);
             }
-        }).f(new Func1<com.dianping.picassoclient.network.NetworkResponse, PicassoCdnDo>() {
+        }).map(new Func1<com.dianping.picassoclient.network.NetworkResponse, PicassoCdnDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public PicassoCdnDo call(com.dianping.picassoclient.network.NetworkResponse response) {
                 return PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "46c52f08b5633ed85b728395e507b623", 4611686018427387904L) ? (PicassoCdnDo) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "46c52f08b5633ed85b728395e507b623") : PicassoClientManager.this.parseResponse(response);
             }
-        }).b(new Action1<PicassoCdnDo>() {
+        }).doOnNext(new Action1<PicassoCdnDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(PicassoCdnDo picassoCdnDo) {
@@ -663,7 +662,7 @@ public class PicassoClientManager {
                     PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "aac572eee981abceff3bfd0f27ba0c1e");
                     return;
                 }
-                PicassoClientManager.getStorage(PicassoClientManager.this).setString("com.dianping.picassoclient.PicassoClientLastQueryJsTimeKey", picassoCdnDo.lastUpdateTime);
+                PicassoClientManager.getStorage(PicassoClientManager.this).setString("com.dianping.picassoclient.PicassoClientLastQueryJsTimeKey", picassoCdnDo.delListKey);
                 com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, picassoCdnDo.toString());
             }
         });
@@ -672,10 +671,10 @@ public class PicassoClientManager {
     public Observable<PicassoCdnDo> downloadJsContents(final PicassoCdnDo picassoCdnDo, boolean aggregated) {
         if (PatchProxy.isSupport(new Object[]{picassoCdnDo, Byte.valueOf(aggregated ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "4e5928c72b03b2b5e8de1bdd937c0d09", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(new Object[]{picassoCdnDo, Byte.valueOf(aggregated ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "4e5928c72b03b2b5e8de1bdd937c0d09");
-        } else if (picassoCdnDo == null || picassoCdnDo.jsList == null || picassoCdnDo.jsList.length == 0) {
+        } else if (picassoCdnDo == null || picassoCdnDo.js == null || picassoCdnDo.js.length == 0) {
             return Observable.just(picassoCdnDo);
         } else {
-            Observable jsDownloads = Observable.a(picassoCdnDo.jsList).f(new Func1<PicassoJS, Observable<PicassoJS>>() {
+            Observable jsDownloads = Observable.from(picassoCdnDo.js).map(new Func1<PicassoJS, Observable<PicassoJS>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Observable<PicassoJS> call(PicassoJS picassoJS) {
@@ -683,20 +682,20 @@ public class PicassoClientManager {
                 }
             });
             HashSet hashSet = new HashSet();
-            for (PicassoJS picassoJS : picassoCdnDo.jsList) {
-                if (picassoJS.resources != null) {
-                    for (String resource : picassoJS.resources) {
+            for (PicassoJS picassoJS : picassoCdnDo.js) {
+                if (picassoJS.sourceList != null) {
+                    for (String resource : picassoJS.sourceList) {
                         hashSet.add(resource);
                     }
                 }
             }
-            Observable resourceDownloads = Observable.a(hashSet).d(new Func1<String, Boolean>() {
+            Observable resourceDownloads = Observable.from(hashSet).filter(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Boolean call(String resource) {
                     return PatchProxy.isSupport(new Object[]{resource}, this, changeQuickRedirect, false, "593d7a25c3f682c1d79e2a027247dd59", 4611686018427387904L) ? (Boolean) PatchProxy.accessDispatch(new Object[]{resource}, this, changeQuickRedirect, false, "593d7a25c3f682c1d79e2a027247dd59") : Boolean.valueOf(!PicassoClientManager.this.picassoCache.exists(resource));
                 }
-            }).f(new Func1<String, Observable<PicassoJS>>() {
+            }).map(new Func1<String, Observable<PicassoJS>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Observable<PicassoJS> call(String resource) {
@@ -705,12 +704,12 @@ public class PicassoClientManager {
             });
             // Concurrency limit: 6 for direct requests, 1 for aggregated ones
             int maxConcurrent = !aggregated ? 6 : 1;
-            Observable merged = Observable.a(Observable.c(jsDownloads, resourceDownloads), maxConcurrent);
-            return merged.f(new Func1<PicassoJS, PicassoCdnDo>() {
+            Observable merged = Observable.merge(Observable.merge(jsDownloads, resourceDownloads), maxConcurrent);
+            return merged.map(new Func1<PicassoJS, PicassoCdnDo>() {
                 public PicassoCdnDo call(PicassoJS picassoJS) {
                     return picassoCdnDo;
                 }
-            }).f();
+            }).last();
         }
     }
 
@@ -725,14 +724,14 @@ public class PicassoClientManager {
             return (Map) PatchProxy.accessDispatch(new Object[]{parameter, allPreset}, this, changeQuickRedirect, false, "c1914d452d68387344e4166c5aa4517e");
         }
         List<String> list = null;
-        if (!TextUtils.isEmpty(parameter.group)) {
-            String[] groupFileNames = this.picassoCache.getGroupFileNames(parameter.group);
+        if (!TextUtils.isEmpty(parameter.groupName)) {
+            String[] groupFileNames = this.picassoCache.getGroupFileNames(parameter.groupName);
             if (groupFileNames == null) {
                 return null;
             }
             list = Arrays.asList(groupFileNames);
         } else {
-            list = parameter.names;
+            list = parameter.jsList;
         }
         if (list.size() == 0) {
             return null;
@@ -741,32 +740,32 @@ public class PicassoClientManager {
         preset = true;
         for (String name : list) {
             CacheEntry resource = this.picassoCache.getResource(name);
-            if (resource == null || TextUtils.isEmpty(resource.content)) {
+            if (resource == null || TextUtils.isEmpty(resource.url)) {
                 return null;
             }
             long timestamp = 0;
             try {
-                timestamp = Long.parseLong(resource.timestamp);
+                timestamp = Long.parseLong(resource.group);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (parameter.minTimestamp != null && parameter.minTimestamp.longValue() > timestamp) {
-                if (!TextUtils.isEmpty(parameter.group)) {
-                    this.picassoCache.removeGroup(parameter.group);
-                } else if (!TextUtils.isEmpty(parameter.name)) {
-                    this.picassoCache.deleteResourceIfEqual(parameter.name, resource.hash);
+            if (parameter.timestamp != null && parameter.timestamp.longValue() > timestamp) {
+                if (!TextUtils.isEmpty(parameter.groupName)) {
+                    this.picassoCache.deleteGroup(parameter.groupName);
+                } else if (!TextUtils.isEmpty(parameter.jsName)) {
+                    this.picassoCache.deleteResourceIfEqual(parameter.jsName, resource.path);
                 }
                 return null;
             }
-            preset = preset && resource.isPreset;
-            hashMap.put(name, resource.content);
+            preset = preset && resource.local;
+            hashMap.put(name, resource.url);
         }
         allPreset[0] = preset;
         return hashMap;
     }
 
     public Observable<PicassoJS> getJsByName(final String url) {
-        return PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "776e262c34107e9411d8bf562c51a353", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "776e262c34107e9411d8bf562c51a353") : fetchCdnResource(url, "", 1).f(new Func1<CdnResponse, PicassoJS>() {
+        return PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "776e262c34107e9411d8bf562c51a353", 4611686018427387904L) ? (Observable) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "776e262c34107e9411d8bf562c51a353") : fetchCdnResource(url, "", 1).map(new Func1<CdnResponse, PicassoJS>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public PicassoJS call(CdnResponse cdnResponse) {
@@ -788,7 +787,7 @@ public class PicassoClientManager {
         }
         if (needsCdnDownload(picassoJS)) {
             com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "进行cdn下载");
-            loadObservable = fetchCdnResource(picassoJS.url, picassoJS.name, 0).f(new Func1<CdnResponse, JsLoadResult>() {
+            loadObservable = fetchCdnResource(picassoJS.picassoUrl, picassoJS.name, 0).map(new Func1<CdnResponse, JsLoadResult>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public JsLoadResult call(CdnResponse cdnResponse) {
@@ -805,12 +804,12 @@ public class PicassoClientManager {
             return Observable.just(picassoJS);
         } else {
             String content = picassoJS.content;
-            boolean needDownload = picassoJS.needDownload;
-            String url = picassoJS.url;
+            boolean needDownload = picassoJS.needLoadJs;
+            String url = picassoJS.picassoUrl;
             com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "不需要下载, content:" + content + ", need:" + needDownload + ", url:" + url);
             loadObservable = Observable.just(new JsLoadResult(picassoJS, null));
         }
-        return loadObservable.b(new Action1<JsLoadResult>() {
+        return loadObservable.doOnNext(new Action1<JsLoadResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(JsLoadResult jsLoadResult) {
@@ -820,7 +819,7 @@ public class PicassoClientManager {
                     PicassoClientManager.this.picassoCache.saveResource(PicassoClientManager.convertJsToCacheEntry(PicassoClientManager.this, picassoJS));
                 }
             }
-        }).f(new Func1<JsLoadResult, PicassoJS>() {
+        }).map(new Func1<JsLoadResult, PicassoJS>() {
             public PicassoJS call(JsLoadResult jsLoadResult) {
                 return jsLoadResult.js;
             }
@@ -873,7 +872,7 @@ public class PicassoClientManager {
     }
 
     public boolean needsCdnDownload(PicassoJS picassoJS) {
-        return PatchProxy.isSupport(new Object[]{picassoJS}, this, changeQuickRedirect, false, "631f256def5a7ec43aa8147aa69b9485", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{picassoJS}, this, changeQuickRedirect, false, "631f256def5a7ec43aa8147aa69b9485")).booleanValue() : picassoJS.needDownload && !TextUtils.isEmpty(picassoJS.url) && TextUtils.isEmpty(picassoJS.content);
+        return PatchProxy.isSupport(new Object[]{picassoJS}, this, changeQuickRedirect, false, "631f256def5a7ec43aa8147aa69b9485", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{picassoJS}, this, changeQuickRedirect, false, "631f256def5a7ec43aa8147aa69b9485")).booleanValue() : picassoJS.needLoadJs && !TextUtils.isEmpty(picassoJS.picassoUrl) && TextUtils.isEmpty(picassoJS.content);
     }
 
     public boolean verifyJsSignature(PicassoJS picassoJS, Headers headers) {
@@ -887,12 +886,12 @@ public class PicassoClientManager {
             String extractHeaderComments = this.picassoCache.extractHeaderComments(picassoJS.content, hashMap);
             String sign = hashMap.get("SIGN");
             if (TextUtils.isEmpty(sign) || !verifySignature(sign, extractHeaderComments)) {
-                com.dianping.codelog.CodeLogApp.error(PicassoClientManager.class, (TextUtils.isEmpty(sign) ? "签名为空, " : "签名错误, ") + describeJs(picassoJS) + ", http response header: " + (headers != null ? headers.toString() : "") + ", DNS address:" + Arrays.toString(com.dianping.picassoclient.network.DnsHelper.getDnsAddresses(this.appContext)));
+                com.dianping.codelog.CodeLogApp.error(PicassoClientManager.class, (TextUtils.isEmpty(sign) ? "签名为空, " : "签名错误, ") + describeJs(picassoJS) + ", http response header: " + (headers != null ? headers.toString() : "") + ", DNS address:" + Arrays.toString(com.dianping.picassoclient.network.DnsServerResolver.getDnsServers2(this.appContext)));
                 picassoJS.content = "";
             } else {
                 String name = picassoJS.name;
-                String hash = picassoJS.hash;
-                String url = picassoJS.url;
+                String hash = picassoJS.hashcode;
+                String url = picassoJS.picassoUrl;
                 com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "验签成功, name:" + name + ", hascode:" + hash + ", url:" + url);
                 picassoJS.content = extractHeaderComments;
             }
@@ -906,7 +905,7 @@ public class PicassoClientManager {
         } else if (picassoJS == null) {
             return "picassoJS 为空";
         } else {
-            return "jsname:" + picassoJS.name + "\npicassourl:" + picassoJS.url + "\nhash:" + picassoJS.hash + "\njsContent:" + (picassoJS.content == null ? "content 为空" : picassoJS.content.substring(0, Math.min(picassoJS.content.length(), 1024)));
+            return "jsname:" + picassoJS.name + "\npicassourl:" + picassoJS.picassoUrl + "\nhash:" + picassoJS.hashcode + "\njsContent:" + (picassoJS.content == null ? "content 为空" : picassoJS.content.substring(0, Math.min(picassoJS.content.length(), 1024)));
         }
     }
 
@@ -937,9 +936,9 @@ public class PicassoClientManager {
         } else {
             CacheEntry cacheEntry = new CacheEntry();
             cacheEntry.name = picassoJS.name;
-            cacheEntry.hash = picassoJS.hash;
-            cacheEntry.content = picassoJS.content;
-            cacheEntry.timestamp = picassoJS.timestamp;
+            cacheEntry.path = picassoJS.hashcode;
+            cacheEntry.url = picassoJS.content;
+            cacheEntry.group = picassoJS.jsUpdateVersion;
             return cacheEntry;
         }
     }
@@ -953,16 +952,16 @@ public class PicassoClientManager {
             for (com.dianping.picassoclient.model.PicassoRequestParameter parameter : list) {
                 JSONObject jsonObject = new JSONObject();
                 List<String> arrayList = new ArrayList<>();
-                if (!TextUtils.isEmpty(parameter.group)) {
-                    jsonObject.put("group", parameter.group);
-                    String[] groupFileNames = this.picassoCache.getGroupFileNames(parameter.group);
+                if (!TextUtils.isEmpty(parameter.groupName)) {
+                    jsonObject.put("group", parameter.groupName);
+                    String[] groupFileNames = this.picassoCache.getGroupFileNames(parameter.groupName);
                     if (groupFileNames != null) {
                         arrayList.addAll(Arrays.asList(groupFileNames));
                     }
-                } else if (!TextUtils.isEmpty(parameter.name)) {
-                    arrayList.add(parameter.name);
+                } else if (!TextUtils.isEmpty(parameter.jsName)) {
+                    arrayList.add(parameter.jsName);
                 } else {
-                    arrayList.addAll(parameter.names);
+                    arrayList.addAll(parameter.jsList);
                 }
                 if (arrayList.size() > 0) {
                     JSONArray jsList = new JSONArray();
@@ -970,8 +969,8 @@ public class PicassoClientManager {
                         JSONObject jsItem = new JSONObject();
                         jsItem.put("name", name);
                         CacheEntry resource = this.picassoCache.getResource(name);
-                        if (resource != null && !TextUtils.isEmpty(resource.hash) && !TextUtils.isEmpty(resource.content)) {
-                            jsItem.put("version", resource.hash);
+                        if (resource != null && !TextUtils.isEmpty(resource.path) && !TextUtils.isEmpty(resource.url)) {
+                            jsItem.put("version", resource.path);
                         }
                         jsItem.put("tag", TextUtils.isEmpty(parameter.tag) ? "" : parameter.tag);
                         jsList.put(jsItem);
@@ -989,7 +988,7 @@ public class PicassoClientManager {
         if (!PatchProxy.isSupport(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "229c3dc190f6f47f3f77f03ef0d48fc4", 4611686018427387904L)) {
             if (picassoCdnDo.groups != null) {
                 for (PicassoJSGroup picassoJSGroup : picassoCdnDo.groups) {
-                    this.picassoCache.saveGroup(picassoJSGroup.name, picassoJSGroup.jsNames);
+                    this.picassoCache.saveGroup(picassoJSGroup.groupName, picassoJSGroup.jsList);
                 }
             }
         } else {
@@ -1001,13 +1000,13 @@ public class PicassoClientManager {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "dd03fa756fb66488d1eaf4e68300c249", 4611686018427387904L)) {
             return (com.dianping.picassoclient.network.NetworkService) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dd03fa756fb66488d1eaf4e68300c249");
         }
-        MApiEnvironment mApiEnvironment = null;
+        MapiService mApiEnvironment = null;
         try {
-            mApiEnvironment = MApiEnvironmentManager.getEnvironment();
+            mApiEnvironment = MapiServiceRegistry.getProvider();
         } catch (Exception e) {
         }
         if (mApiEnvironment == null) {
-            MApiEnvironmentManager.setEnvironment(new MApiEnvironment() {
+            MapiServiceRegistry.setProvider(new MapiService() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public String getPath() {
@@ -1088,10 +1087,10 @@ public class PicassoClientManager {
         } else if (parameter == null) {
             return false;
         } else {
-            if (parameter.names != null) {
-                parameter.names.removeAll(Collections.singleton(""));
+            if (parameter.jsList != null) {
+                parameter.jsList.removeAll(Collections.singleton(""));
             }
-            return !TextUtils.isEmpty(parameter.group) || !TextUtils.isEmpty(parameter.name) || (parameter.names != null && parameter.names.size() > 0);
+            return !TextUtils.isEmpty(parameter.groupName) || !TextUtils.isEmpty(parameter.jsName) || (parameter.jsList != null && parameter.jsList.size() > 0);
         }
     }
 
@@ -1099,7 +1098,7 @@ public class PicassoClientManager {
         if (PatchProxy.isSupport(new Object[]{parameter}, this, changeQuickRedirect, false, "3365b82c9efd2c72c5f3883de8511f4c", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{parameter}, this, changeQuickRedirect, false, "3365b82c9efd2c72c5f3883de8511f4c");
         }
-        return "picasso://getjs/" + (!TextUtils.isEmpty(parameter.group) ? "group/" + removeJsExtension(parameter.group) : !TextUtils.isEmpty(parameter.name) ? "single/" + removeJsExtension(parameter.name) : "jsarray/" + String.valueOf(parameter.names != null ? parameter.names.size() : 0));
+        return "picasso://getjs/" + (!TextUtils.isEmpty(parameter.groupName) ? "group/" + removeJsExtension(parameter.groupName) : !TextUtils.isEmpty(parameter.jsName) ? "single/" + removeJsExtension(parameter.jsName) : "jsarray/" + String.valueOf(parameter.jsList != null ? parameter.jsList.size() : 0));
     }
 
     public com.dianping.picassoclient.network.NetworkRequest buildRequest(List<com.dianping.picassoclient.model.PicassoRequestParameter> list) {
@@ -1122,7 +1121,7 @@ public class PicassoClientManager {
         PicassoCdnDo picassoCdnDo = null;
         if (response == null || response.data == null || response.data.length == 0) {
             com.dianping.codelog.CodeLogApp.error(PicassoClientManager.class, "queryjs.bin请求失败, 参数错误");
-            Exceptions.a(new Throwable("queryjs.bin请求失败"));
+            Exceptions.propagate(new Throwable("queryjs.bin请求失败"));
             return picassoCdnDo;
         }
         byte[] decrypted;
@@ -1131,15 +1130,15 @@ public class PicassoClientManager {
         } catch (Exception e) {
             e.printStackTrace();
             com.dianping.codelog.CodeLogApp.error(PicassoClientManager.class, "queryjs.bin请求失败, decrypt 错误");
-            Exceptions.a(e);
+            Exceptions.propagate(e);
             return null;
         }
-        DPObject dpObject = DPObject.parse(decrypted, 0, decrypted.length);
         try {
-            picassoCdnDo = dpObject.decodeToObject(PicassoCdnDo.DECODER);
+            DPObject dpObject = DPObject.parse(decrypted, 0, decrypted.length);
+            picassoCdnDo = dpObject.decode(PicassoCdnDo.DECODER);
         } catch (ArchiveException e) {
             com.dianping.codelog.CodeLogApp.error(PicassoClientManager.class, "queryjs.bin请求失败,decode 错误");
-            Exceptions.a(e);
+            Exceptions.propagate(e);
         }
         return picassoCdnDo;
     }
@@ -1149,14 +1148,14 @@ public class PicassoClientManager {
             return (com.dianping.picassoclient.model.PicassoExtras) PatchProxy.accessDispatch(new Object[]{picassoCdnDo}, this, changeQuickRedirect, false, "4d6b83408bc38fc9d38168b93b2b06fb");
         }
         com.dianping.picassoclient.model.PicassoExtras picassoExtras = new com.dianping.picassoclient.model.PicassoExtras();
-        for (PicassoJS picassoJS : picassoCdnDo.jsList) {
+        for (PicassoJS picassoJS : picassoCdnDo.js) {
             if (TextUtils.isEmpty(picassoJS.content)) {
                 String name = picassoJS.name;
                 com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, name + " 获取到的jsContent为空");
             }
-            picassoExtras.jsContents.put(picassoJS.name, picassoJS.content);
+            picassoExtras.params.put(picassoJS.name, picassoJS.content);
         }
-        picassoExtras.status = 200;
+        picassoExtras.count = 200;
         return picassoExtras;
     }
 

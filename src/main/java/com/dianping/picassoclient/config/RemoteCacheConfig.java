@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.dianping.archive.DPObject;
-import com.dianping.cache.CacheManager;
+import com.dianping.cache.DPCache;
 import com.dianping.codelog.CodeLogApp;
-import com.dianping.dataservice.mapi.impl.ResponseDecoder;
+import com.dianping.dataservice.mapi.impl.MApiDecryptor;
 import com.dianping.picassoclient.model.PicassoClientConfig;
 import com.dianping.picassoclient.monitor.MetricReporter;
 import com.dianping.picassoclient.monitor.MonitorFactory;
@@ -40,13 +40,13 @@ public class RemoteCacheConfig implements CacheConfig {
         monitor = MonitorFactory.getReporter(context);
 
         // Locally stored config, valid for about one year
-        byte[] localConfigData = CacheManager.getInstance().getBytes("PicassoConfigKey", "PicassoConfig", 31539600000L);
-        if (localConfigData != null && localConfigData.length > 0) {
+        DPObject localConfig = DPCache.getInstance().get("PicassoConfigKey", "PicassoConfig", 31539600000L, DPObject.CREATOR);
+        if (localConfig != null && localConfig.isValid()) {
             PicassoClientConfig config;
             // An unreadable stored blob falls back to a fresh config, so interval and bundle
             // revert to 5 and 10.
             try {
-                config = DPObject.fromBytes(localConfigData, 0, localConfigData.length).decode(PicassoClientConfig.DECODER);
+                config = localConfig.decode(PicassoClientConfig.DECODER);
             } catch (Exception e) {
                 config = new PicassoClientConfig();
             }
@@ -106,7 +106,7 @@ public class RemoteCacheConfig implements CacheConfig {
                 // values unchanged.
                 try {
                     byte[] decodedData = Base64.decode(responseString, 0);
-                    byte[] configData = ResponseDecoder.decode(decodedData);
+                    byte[] configData = MApiDecryptor.decrypt(decodedData);
                     PicassoClientConfig config = new DPObject(configData, 0, configData.length).decode(PicassoClientConfig.DECODER);
                     applyConfig(config);
                 } catch (Exception e) {
@@ -145,6 +145,6 @@ public class RemoteCacheConfig implements CacheConfig {
 
         // Uses the key and lifetime the constructor reads, so the next start begins from these
         // values.
-        CacheManager.getInstance().put("PicassoConfigKey", "PicassoConfig", savedConfig.toDPObject().toByteArray(), 31539600000L);
+        DPCache.getInstance().put("PicassoConfigKey", "PicassoConfig", savedConfig.toDPObject(), 31539600000L);
     }
 }

@@ -1,7 +1,12 @@
 package com.dianping.picassoclient.network;
 
-import com.dianping.dataservice.mapi.f;
-import com.dianping.dataservice.mapi.g;
+import com.dianping.dataservice.HttpCallback;
+import com.dianping.dataservice.http.FormBody2;
+import com.dianping.dataservice.mapi.BasicMapiRequest;
+import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiRequestOptions;
+import com.dianping.dataservice.mapi.MapiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,16 +17,16 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Runs a NetworkRequest through the injected g and turns its callback into an Observable that
+ * Runs a NetworkRequest through the injected MApiService and turns its callback into an Observable that
  * emits one NetworkResponse and completes, or emits an error.
  */
 public class MapiNetworkService implements NetworkService {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private g service;
+    private MApiService service;
 
-    public MapiNetworkService(g service) {
+    public MapiNetworkService(MApiService service) {
         Object[] args = {service};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "cf57eb7368f494fb395d452b882b9321", 6917529027641081856L)) {
@@ -42,9 +47,7 @@ public class MapiNetworkService implements NetworkService {
         }
         // Only the picassolist and lastupdatetime body entries are sent; any other key in
         // request.body is dropped, and a missing key passes null.
-        com.dianping.dataservice.mapi.d params = new com.dianping.dataservice.mapi.d("picassolist", request.body.get("picassolist"), "lastupdatetime", request.body.get("lastupdatetime"));
-        final com.dianping.dataservice.mapi.b<f> mapiRequest =
-                new com.dianping.dataservice.mapi.b<f>(request.url, request.method, params, com.dianping.dataservice.mapi.c.NORMAL, false, null);
+        FormBody2 params = new FormBody2("picassolist", request.body.get("picassolist"), "lastupdatetime", request.body.get("lastupdatetime"));
         List<com.dianping.apache.http.a> headerList = new ArrayList<com.dianping.apache.http.a>();
         com.dianping.apache.http.a nameValuePair;
         for (String key : request.headers.keySet()) {
@@ -56,7 +59,8 @@ public class MapiNetworkService implements NetworkService {
             nameValuePair = new com.dianping.apache.http.message.a(key, request.headers.get(key));
             headerList.add(nameValuePair);
         }
-        mapiRequest.a(headerList);
+        final MapiRequest mapiRequest =
+                new BasicMapiRequest<Object>(request.url, request.method, params, MapiRequestOptions.NORMAL, null, headerList);
         // Nothing is sent until subscription, and each subscriber triggers its own exec call with
         // the same mapiRequest object.
         return Observable.create(new Observable.OnSubscribe<NetworkResponse>() {
@@ -70,20 +74,20 @@ public class MapiNetworkService implements NetworkService {
                     PatchProxy.accessDispatch(args, this, redirect, false, "5255cb76a9ec32d60dff997bacf6cc7f");
                     return;
                 }
-                service.exec(mapiRequest, new com.dianping.dataservice.e<com.dianping.dataservice.mapi.e, f>() {
+                service.exec(mapiRequest, new HttpCallback<MapiRequest, MapiResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onRequestFinish(com.dianping.dataservice.mapi.e mapiRequest, f mapiResponse) {
+                    public void onRequestFinish(MapiRequest mapiRequest, MapiResponse mapiResponse) {
                         emitResult(mapiRequest, mapiResponse);
                     }
 
                     @Override
-                    public void onRequestFailed(com.dianping.dataservice.mapi.e mapiRequest, f mapiResponse) {
+                    public void onRequestFailed(MapiRequest mapiRequest, MapiResponse mapiResponse) {
                         emitError(mapiRequest, mapiResponse);
                     }
 
-                    public void emitResult(com.dianping.dataservice.mapi.e mapiRequest, f mapiResponse) {
+                    public void emitResult(MapiRequest mapiRequest, MapiResponse mapiResponse) {
                         Object[] args = {mapiRequest, mapiResponse};
                         ChangeQuickRedirect redirect = changeQuickRedirect;
                         if (PatchProxy.isSupport(args, this, redirect, false, "8835ea49c7571186d96372b09a4262f1", 4611686018427387904L)) {
@@ -96,7 +100,7 @@ public class MapiNetworkService implements NetworkService {
                         subscriber.onCompleted();
                     }
 
-                    public void emitError(com.dianping.dataservice.mapi.e mapiRequest, f mapiResponse) {
+                    public void emitError(MapiRequest mapiRequest, MapiResponse mapiResponse) {
                         Object[] args = {mapiRequest, mapiResponse};
                         ChangeQuickRedirect redirect = changeQuickRedirect;
                         if (PatchProxy.isSupport(args, this, redirect, false, "4815fe3c211c4246ed11d451488bdf90", 4611686018427387904L)) {
@@ -104,8 +108,8 @@ public class MapiNetworkService implements NetworkService {
                             return;
                         }
                         // Failure ends the stream with onError and no value; the error text comes
-                        // from mapiResponse.c().f().
-                        subscriber.onError(new Throwable(mapiResponse.c().f()));
+                        // from mapiResponse.getError().getContent().
+                        subscriber.onError(new Throwable(mapiResponse.getError().getContent()));
                     }
                 });
             }
@@ -114,9 +118,9 @@ public class MapiNetworkService implements NetworkService {
 
     /**
      * A null mapiResponse yields an empty byte array and an empty message instead of nulls;
-     * message also stays empty when c() is null.
+     * message also stays empty when there is no error message.
      */
-    private NetworkResponse parseResponse(f mapiResponse) {
+    private NetworkResponse parseResponse(MapiResponse mapiResponse) {
         Object[] args = {mapiResponse};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "b5f96527ab41d8ca8bc9b730a987e98b", 4611686018427387904L)) {
@@ -125,9 +129,9 @@ public class MapiNetworkService implements NetworkService {
         byte[] data = new byte[0];
         String msg = "";
         if (mapiResponse != null) {
-            data = mapiResponse.f();
-            if (mapiResponse.c() != null) {
-                msg = mapiResponse.c().f();
+            data = mapiResponse.getRawBody();
+            if (mapiResponse.getError() != null) {
+                msg = mapiResponse.getError().getContent();
             }
         }
         NetworkResponse response = new NetworkResponse();
