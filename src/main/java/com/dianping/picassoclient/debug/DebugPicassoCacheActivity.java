@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.dianping.picassocache.PicassoCache;
 import com.dianping.picassoclient.R;
-import com.sankuai.meituan.android.ui.widget.ToastView;
+import com.sankuai.meituan.android.ui.widget.CustomToast;
 
 import java.util.ArrayList;
 
@@ -44,10 +44,10 @@ public class DebugPicassoCacheActivity extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picasso_cache_debug);
 
-        jsFiles = PicassoCache.instance.getPicassoNames();
-        groups = PicassoCache.instance.getGroupNames();
-        localJsFiles.addAll(PicassoCache.instance.getHashToJs().keySet());
-        localGroups.addAll(PicassoCache.instance.getGroupIndex().keySet());
+        jsFiles = PicassoCache.INSTANCE.getPicassoNames();
+        groups = PicassoCache.INSTANCE.getGroupNames();
+        localJsFiles.addAll(PicassoCache.INSTANCE.getHashToJs().keySet());
+        localGroups.addAll(PicassoCache.INSTANCE.getGroupIndex().keySet());
 
         SectionedAdapter adapter = new SectionedAdapter(this);
 
@@ -159,8 +159,8 @@ public class DebugPicassoCacheActivity extends Activity implements View.OnClickL
             builder.setPositiveButton("清空", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PicassoCache.instance.clearCache();
-                    new ToastView(DebugPicassoCacheActivity.this, "清除成功", -1).show();
+                    PicassoCache.INSTANCE.clearCache();
+                    new CustomToast(DebugPicassoCacheActivity.this, "清除成功", -1).show();
 
                     // Only JS and Group are emptied here; the local lists and their sections are
                     // left as they are.

@@ -72,7 +72,7 @@ public class DebugPicassoJSDetailActivity extends Activity {
                     parameter.groupName = name;
                 }
                 PicassoClientManager.getInstance().requestJsList(Arrays.asList(parameter), false)
-                        .b(rx.schedulers.a.e()).a(new Action1<PicassoCdnDo>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new Action1<PicassoCdnDo>() {
 
                     @Override
                     public void call(PicassoCdnDo picassoCdnDo) {
@@ -157,7 +157,7 @@ public class DebugPicassoJSDetailActivity extends Activity {
 
         // A null entry means the file has no cached copy, so there is nothing to delete and the
         // button is hidden.
-        final CacheEntry entry = PicassoCache.instance.getResource(name);
+        final CacheEntry entry = PicassoCache.INSTANCE.getResource(name);
 
         if (entry == null) {
             sb.append("不存在该js的缓存");
@@ -185,7 +185,7 @@ public class DebugPicassoJSDetailActivity extends Activity {
                         return;
                     }
                     // Passes the path captured when the info was shown, not a fresh lookup.
-                    PicassoCache.instance.deleteResourceIfEqual(entry.name, entry.path);
+                    PicassoCache.INSTANCE.deleteResourceIfEqual(entry.name, entry.path);
                     Intent mIntent = new Intent();
                     // The list screen's receiver drops this name from its "JS" section; it treats
                     // any type other than "js" as a group.
@@ -215,7 +215,7 @@ public class DebugPicassoJSDetailActivity extends Activity {
         sb.append(groupName);
         sb.append("\n");
 
-        String[] names = PicassoCache.instance.getGroupFileNames(groupName);
+        String[] names = PicassoCache.INSTANCE.getGroupFileNames(groupName);
         // Only null counts as "no cache"; an empty array still shows "Files:[]" with the delete
         // button visible.
         if (names == null) {
@@ -236,7 +236,7 @@ public class DebugPicassoJSDetailActivity extends Activity {
                     }
                     // The broadcast below carries type "group", so the receiver removes the name
                     // from its group section.
-                    PicassoCache.instance.removeGroup(groupName);
+                    PicassoCache.INSTANCE.deleteGroup(groupName);
                     Intent mIntent = new Intent();
                     mIntent.setAction("delete_js");
                     mIntent.putExtra("name", groupName);
