@@ -18,7 +18,7 @@ import com.dianping.parrot.kit.widget.fragment.BaseDialogFragment;
 import com.dianping.picasso.PicassoView;
 import com.dianping.picasso.rx.PicassoSubscriber;
 import com.dianping.picassocontroller.vc.PicassoVCInput;
-import com.dianping.picassocontroller.vc.h;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Picasso,运行js得到VC，显示一个dialog
  */
-public class VCPicassoSelectorDialog extends BaseDialogFragment implements h.d {
+public class VCPicassoSelectorDialog extends BaseDialogFragment implements PicassoVCHost.OnReceiveMsgListener {
     public PicassoView picassoView;
     public int type;
     public String jsVcName;
@@ -78,7 +78,7 @@ public class VCPicassoSelectorDialog extends BaseDialogFragment implements h.d {
         PicassoVCInput vcInput = new PicassoVCInput();
         vcInput.width = DensityUtils2.px2dip(this.getActivity(), width);
         // Converted height minus 50.
-        vcInput.f_3 = DensityUtils2.px2dip(this.getActivity(), height) - 50;
+        vcInput.height = DensityUtils2.px2dip(this.getActivity(), height) - 50;
         vcInput.jsContent = PicassoJsHelper.getJsFile(jsVcName);
 
         JSONObject userInfoObject = new JSONObject();
@@ -114,12 +114,12 @@ public class VCPicassoSelectorDialog extends BaseDialogFragment implements h.d {
             }
         });
 
-        vcInput.a(this);
+        vcInput.setOnReceiveMsgListener(this);
         return view;
     }
 
     /**
-     * 作为h.d接口，监听到Picasso发送的信息
+     * 作为PicassoVCHost.OnReceiveMsgListener接口，监听到Picasso发送的信息
      */
     @Override
     public void onReceiveMsg(JSONObject msg) {
