@@ -2,15 +2,13 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
-import com.dianping.parrot.parrotlib.ParrotManager;
+import com.dianping.parrot.kit.commons.BellKit;
 import com.dianping.parrot.parrotlib.common.MessageSendManager;
 import com.meituan.tripBiz.library.BaseApplication;
 import com.meituan.tripBizApp.parrot.PhotoUploader;
 
-import java.io.File;
-
 /**
- * Sets up the chat kit (Parrot), with the app's PhotoUploader as the sender of media messages.
+ * Sets up the chat kit (BellKit over Parrot), with the app's PhotoUploader as the sender of media messages.
  */
 public class ParrotInitTask extends InitTask {
     /** The push commands the chat kit listens on: new messages, list refresh, read receipts, state sync. */
@@ -25,10 +23,10 @@ public class ParrotInitTask extends InitTask {
 
     @Override
     public void init() {
-        // An empty base url keeps the chat kit's own default.
-        ParrotManager.getInstance().init(((BaseApplication) application).mapiService(), "",
-                new File(application.getCacheDir(), "parrot"),
-                CHAT_CMD, REFRESH_CMD, READ_ACK_CMD, STATE_SYNC_CMD);
+        // BellKit starts Picasso's script cache and the Parrot core (disk cache "BellDataCache");
+        // an empty base url keeps the chat kit's own default.
+        BellKit.init("", BellKit.appId, application, ((BaseApplication) application).mapiService(),
+                CHAT_CMD, REFRESH_CMD, READ_ACK_CMD, STATE_SYNC_CMD, "", null);
         MessageSendManager.getInstance().setSender(new PhotoUploader());
     }
 }
