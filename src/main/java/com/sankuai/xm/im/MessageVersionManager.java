@@ -6,7 +6,7 @@ import android.util.LongSparseArray;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.PreferenceHelper;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.login.LoginManager;
 import com.sankuai.xm.monitor.MonitorReporter;
 
@@ -78,7 +78,7 @@ public class MessageVersionManager {
                 PreferenceHelper.apply(editor.putLong("XM_MESSAGE_VERSION_" + userId, newMsgVersion));
             }
             MonitorReporter.reportWithTag("switch_device", "msg", LoginManager.getInstance().getSession().getDeviceId());
-            ImLogger.log("VersionManager::DeviceChange, updateMsgVersion:" + newMsgVersion);
+            Logger2.log("VersionManager::DeviceChange, updateMsgVersion:" + newMsgVersion);
         }
     }
 

@@ -10,7 +10,7 @@ import com.sankuai.xm.base.db.SqlDatabase;
 import com.sankuai.xm.base.tinyorm.ResultHolder;
 import com.sankuai.xm.base.tinyorm.TinyOrm;
 import com.sankuai.xm.im.cache.bean.DBReceipt;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 
 import java.util.HashMap;
 
@@ -201,7 +201,7 @@ public class ReceiptDBProxy {
                 }
             }
         } catch (Exception e) {
-            ImLogger.e(e, "ReceiptDBProxy::loadOnQueue = > exception");
+            Logger2.error(e, "ReceiptDBProxy::loadOnQueue = > exception");
             dbProxy.reportError("ReceiptDBProxy.loadOnQueue", e.toString());
             // The cursor is still closed by the finally block before the exception leaves this
             // method.

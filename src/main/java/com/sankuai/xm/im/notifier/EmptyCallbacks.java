@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.ImCallback;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * Factories for callbacks that only log the outcome. They suit callers that must pass an
@@ -37,7 +37,7 @@ public class EmptyCallbacks {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "a0724ba272cf3f22aec04bb664bd3060");
                 } else {
                     // The delivered value is discarded.
-                    ImLogger.info("getEmptyCallbackInstance onSuccess");
+                    Logger2.info("getEmptyCallbackInstance onSuccess");
                 }
             }
 
@@ -49,7 +49,7 @@ public class EmptyCallbacks {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f656502c18c9fb99bf5b3ff36b25e2ac", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f656502c18c9fb99bf5b3ff36b25e2ac");
                 } else {
-                    ImLogger.info("getEmptyCallbackInstance onFailure");
+                    Logger2.info("getEmptyCallbackInstance onFailure");
                 }
             }
         };
@@ -76,7 +76,7 @@ public class EmptyCallbacks {
                 } else {
                     // Both factories log the same text, so the log does not show which one built
                     // the callback.
-                    ImLogger.info("getEmptyCallbackInstance onSuccess");
+                    Logger2.info("getEmptyCallbackInstance onSuccess");
                 }
             }
 
@@ -87,7 +87,7 @@ public class EmptyCallbacks {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "70f651921e960aa11048dd6474d3410f", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "70f651921e960aa11048dd6474d3410f");
                 } else {
-                    ImLogger.info("getEmptyCallbackInstance onFailure");
+                    Logger2.info("getEmptyCallbackInstance onFailure");
                 }
             }
         };

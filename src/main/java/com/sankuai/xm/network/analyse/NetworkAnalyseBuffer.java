@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.monitor.MonitorUtils;
+import com.sankuai.xm.monitor.MonitorReporter;
 import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class NetworkAnalyseBuffer {
             hashMap.put("ip", arrayList.get(0).getIp());
             hashMap.put("time", Long.valueOf(arrayList.get(0).getTime()));
             hashMap.put("count", Integer.valueOf(arrayList.size()));
-            MonitorUtils.report("he", hashMap);
+            MonitorReporter.report("he", hashMap);
         }
     }
 

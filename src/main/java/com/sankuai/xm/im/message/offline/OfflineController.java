@@ -28,7 +28,7 @@ import com.sankuai.xm.im.message.bean.BaseMessage2;
 import com.sankuai.xm.im.message.bean.Conversation;
 import com.sankuai.xm.im.notice.bean.Notice;
 import com.sankuai.xm.im.session.SessionId;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.im.utils.ImPreferences;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.monitor.MonitorReporter;
@@ -150,7 +150,7 @@ public class OfflineController {
                 // again after one second with os set to it. A fresh retry policy gives each page
                 // its own retry count.
                 if (next > 0) {
-                    ImLogger.debug("OfflineController::PullOffLineMsgTask.run, next > 0, next=" + next);
+                    Logger2.debug("OfflineController::PullOffLineMsgTask.run, next > 0, next=" + next);
                     request.putParam("os", Integer.valueOf(next));
                     request.setRetryPolicy(new FixedDelayRetryPolicy());
                     HttpUrlConnectionManager.initSharkChannel().scheduleWithDelay(request, 1000L);
@@ -160,7 +160,7 @@ public class OfflineController {
             // An empty or missing res ends the pull. Messages gathered on earlier pages still go
             // to offlineFinish: a first page of 200 followed by an empty second page finishes with
             // those 200.
-            ImLogger.warn("OfflineController::OfflineJsonCallback, Res = 0");
+            Logger2.warn("OfflineController::OfflineJsonCallback, Res = 0");
             offlineFinish(true, category, allMessages);
             reportOfflineSuccess(0, 0, startTime, category);
         }
@@ -274,7 +274,7 @@ public class OfflineController {
                             break;
                     }
                 } else {
-                    ImLogger.error("OfflineController::parseOfflineMessages => some thing wrong in server");
+                    Logger2.error("OfflineController::parseOfflineMessages => some thing wrong in server");
                 }
             }
         }
@@ -493,13 +493,13 @@ public class OfflineController {
                     if (offlineBatch.localMessages != null && !offlineBatch.localMessages.isEmpty()) {
                         MessageUtils.checkAndSupplyChannel(offlineBatch.localMessages, (short) -1);
                         List<BaseMessage2> notifyMessages = OfflineController.this.messageManager.handleReceivedMessages(offlineBatch.localMessages, 1, MessageVersionManager.getInstance().getMsgVersion());
-                        ImLogger.info("OfflineController::onPullOfflineMessage, " + offlineBatch.syncType + ",notifyMessage=" + (notifyMessages == null ? 0 : notifyMessages.size()));
+                        Logger2.info("OfflineController::onPullOfflineMessage, " + offlineBatch.syncType + ",notifyMessage=" + (notifyMessages == null ? 0 : notifyMessages.size()));
                         if (notifyMessages != null && !notifyMessages.isEmpty()) {
                             OfflineController.this.messageManager.notifyReceiveMessages(notifyMessages, true);
                         }
                     }
                     if (offlineBatch.failedMessages != null && !offlineBatch.failedMessages.isEmpty()) {
-                        ImLogger.info("OfflineController::onPullOfflineMessage, " + offlineBatch.syncType + ",notifyCancelMessages=" + offlineBatch.failedMessages.size());
+                        Logger2.info("OfflineController::onPullOfflineMessage, " + offlineBatch.syncType + ",notifyCancelMessages=" + offlineBatch.failedMessages.size());
                         MessageUtils.checkAndSupplyChannel(offlineBatch.localMessages, (short) -1);
                         OfflineController.this.messageManager.handleCancelMessages(offlineBatch.failedMessages, 2);
                     }
@@ -510,7 +510,7 @@ public class OfflineController {
                     // Category -2 never finishes through here. Its entries go to the data message
                     // processor below instead.
                     if (offlineBatch.remoteMessages != null && offlineBatch.syncType != -2) {
-                        ImLogger.info("OfflineController::onPullOfflineMessage end , " + offlineBatch.syncType + ",mAllMessages=" + offlineBatch.remoteMessages.size());
+                        Logger2.info("OfflineController::onPullOfflineMessage end , " + offlineBatch.syncType + ",mAllMessages=" + offlineBatch.remoteMessages.size());
                         offlineFinish(true, offlineBatch.syncType, offlineBatch.remoteMessages);
                     }
                     if (offlineBatch.sessions != null && !offlineBatch.sessions.isEmpty()) {
@@ -634,7 +634,7 @@ public class OfflineController {
         }
         // Category -2 is outside the pending count, so finishing it only logs.
         if (category == -2) {
-            ImLogger.info("OfflineController::offlineProcessFinished, category:" + category);
+            Logger2.info("OfflineController::offlineProcessFinished, category:" + category);
             return;
         }
         // -1 means no run started by startOfflinePull is in progress, so a category pulled on its
@@ -650,6 +650,6 @@ public class OfflineController {
             }
             pendingCount.getAndSet(-1);
         }
-        ImLogger.info("OfflineController::offlineProcessFinished: " + this.pendingCount + ", category:" + category);
+        Logger2.info("OfflineController::offlineProcessFinished: " + this.pendingCount + ", category:" + category);
     }
 }

@@ -14,7 +14,7 @@ import com.sankuai.xm.im.message.bean.BaseMessage2;
 import com.sankuai.xm.im.message.bean.MessageReceipt;
 import com.sankuai.xm.im.notifier.NotifierDispatcher;
 import com.sankuai.xm.im.notifier.NotifierTask;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.im.utils.MessageUtils;
 import com.sankuai.xm.network.httpurlconnection.HttpResponseHandler;
 import com.sankuai.xm.network.httpurlconnection.HttpUrlConnectionManager;
@@ -97,7 +97,7 @@ public class ReceiptController {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4532097568c650ee0e8a535a9dd72219");
                         return;
                     }
-                    ImLogger.e("ReceiptController::onReceiveReceipt => query receipt failed.");
+                    Logger2.e("ReceiptController::onReceiveReceipt => query receipt failed.");
                 }
             });
             return;
@@ -177,7 +177,7 @@ public class ReceiptController {
             if (this.requestTime != ((Long) ReceiptController.requestTimes.get(this.msgUuid)).longValue()) {
                 HttpUrlConnectionManager.initSharkChannel().cancel(this.request);
             } else if (this.msgId == 0) {
-                ImLogger.e("ReceiptController::FetchReceiptCountTask => msg not found.");
+                Logger2.e("ReceiptController::FetchReceiptCountTask => msg not found.");
                 HttpUrlConnectionManager.initSharkChannel().cancel(this.request);
             }
         }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.im.IMManager;
 import com.sankuai.xm.im.message.MessageContext;
 import com.sankuai.xm.im.message.bean.BaseMessage2;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.monitor.MonitorReporter;
 import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 
@@ -55,7 +55,7 @@ public class MsgSeqIdCheckHelper {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bc8f8affe08b5946000b2d38bed68bac", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bc8f8affe08b5946000b2d38bed68bac");
                 } else if (hasPendingPrivate()) {
-                    ImLogger.e("MsgSeqIdCheckHelper.mPullOffLineTask,checkPullMsg");
+                    Logger2.e("MsgSeqIdCheckHelper.mPullOffLineTask,checkPullMsg");
                     MsgSeqIdCheckHelper.this.messageManager.getPullMessageController().pullOfflineMessages(1, 1);
                 }
             }
@@ -66,7 +66,7 @@ public class MsgSeqIdCheckHelper {
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6a75b3fdc70024361ba3d6fe7256e1d8", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6a75b3fdc70024361ba3d6fe7256e1d8");
                 } else if (hasPendingGroup()) {
-                    ImLogger.e("MsgSeqIdCheckHelper.mPullOffLineTask,checkPullGrpMsg");
+                    Logger2.e("MsgSeqIdCheckHelper.mPullOffLineTask,checkPullGrpMsg");
                     MsgSeqIdCheckHelper.this.messageManager.getPullMessageController().pullOfflineMessages(1, 2);
                 }
             }
@@ -189,7 +189,7 @@ public class MsgSeqIdCheckHelper {
                         sb.append(lost);
                         sb.append(",");
                     }
-                    ImLogger.e("MsgSeqIdCheckHelper.checkMsgSeqId,lost seqid=%s, start=%s, end=%s, recv=%s", sb, Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
+                    Logger2.e("MsgSeqIdCheckHelper.checkMsgSeqId,lost seqid=%s, start=%s, end=%s, recv=%s", sb, Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
                     TaskScheduler.getInstance().schedule(15, this.pullTask, 10000);
                 }
             } else if (end < seqId) {
@@ -206,14 +206,14 @@ public class MsgSeqIdCheckHelper {
                         sb2.append(lost);
                         sb2.append(",");
                     }
-                    ImLogger.e("MsgSeqIdCheckHelper.checkMsgSeqId, lost seqid=%s, start=%s,end=%s, recv=%s", sb2, Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
+                    Logger2.e("MsgSeqIdCheckHelper.checkMsgSeqId, lost seqid=%s, start=%s,end=%s, recv=%s", sb2, Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
                     TaskScheduler.getInstance().schedule(15, this.pullTask, 10000);
                 }
             } else if (lostIds == null || !lostIds.contains(Long.valueOf(seqId))) {
                 reportDuplicateSeqId(key, seqId);
-                ImLogger.e("MsgSeqIdCheckHelper.checkMsgSeqId, repeat seqid, start=%s, end=%s, recv=%s", Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
+                Logger2.e("MsgSeqIdCheckHelper.checkMsgSeqId, repeat seqid, start=%s, end=%s, recv=%s", Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
             } else {
-                ImLogger.e("MsgSeqIdCheckHelper.checkMsgSeqId, start=%s ,end=%s, recv & remove lost=%s", Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
+                Logger2.e("MsgSeqIdCheckHelper.checkMsgSeqId, start=%s ,end=%s, recv & remove lost=%s", Long.valueOf(start), Long.valueOf(end), Long.valueOf(seqId));
                 lostIds.remove(Long.valueOf(seqId));
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.PreferenceHelper;
-import com.sankuai.xm.network.NetworkLogger;
+import com.sankuai.xm.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ConfigChooseManager {
         sb.append(this.sharkConfig != null);
         sb.append(" sharkSwitchChangeListener is not null? ");
         sb.append(switchListener != null);
-        NetworkLogger.log(sb.toString());
+        Logger2.log(sb.toString());
         if (!this.useShark) {
             return;
         }
@@ -103,7 +103,7 @@ public class ConfigChooseManager {
                 }
                 sharkConfig2.setUrlFilters(arrayList);
             }
-            NetworkLogger.log("ConfigChooseManager loadConfig mUseShark id=" + this.appId + ",mSharkConfig=" + sharkConfig2);
+            Logger2.log("ConfigChooseManager loadConfig mUseShark id=" + this.appId + ",mSharkConfig=" + sharkConfig2);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e2) {
@@ -124,7 +124,7 @@ public class ConfigChooseManager {
         // Assigned before notifying, so a listener calling isSharkEnabled sees the new value.
         this.sharkConfig = sharkConfig2;
         if (z && switchListener != null) {
-            NetworkLogger.log("ConfigChooseManager::isSharkSwitchChange");
+            Logger2.log("ConfigChooseManager::isSharkSwitchChange");
             switchListener.onSharkSwitchChanged();
         }
         this.loaded = true;
@@ -140,13 +140,13 @@ public class ConfigChooseManager {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "febe6ad325269656dd53489379ad29d2", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "febe6ad325269656dd53489379ad29d2");
         } else if (this.loaded) {
-            NetworkLogger.log("ConfigChooseManager loadFromLocal isLoaded");
+            Logger2.log("ConfigChooseManager loadFromLocal isLoaded");
         } else if (!this.useShark) {
-            NetworkLogger.log("ConfigChooseManager loadFromLocal mUseShark " + this.useShark);
+            Logger2.log("ConfigChooseManager loadFromLocal mUseShark " + this.useShark);
         } else {
             String cachedConfig = getCachedConfig();
             if (TextUtils.isEmpty(cachedConfig)) {
-                NetworkLogger.log("ConfigChooseManager getCacheAndCheck null");
+                Logger2.log("ConfigChooseManager getCacheAndCheck null");
             } else {
                 loadConfig(cachedConfig, null);
             }
@@ -160,7 +160,7 @@ public class ConfigChooseManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bab14d88ec30a76250a053a229160770");
             return;
         }
-        NetworkLogger.log("ConfigChooseManager saveConfig " + str);
+        Logger2.log("ConfigChooseManager saveConfig " + str);
         // The timestamp is written with the config, so saving "" also restarts the 30-hour window.
         // apply() writes asynchronously.
         PreferenceHelper.getPreferences().edit().putLong("dx_sdk_shark_config_time", System.currentTimeMillis()).putString("dx_sdk_shark_config", str).apply();
@@ -222,7 +222,7 @@ public class ConfigChooseManager {
                 if (urlFilters == null || urlFilters.isEmpty()) {
                     return true;
                 }
-                NetworkLogger.log("ConfigChooseManager isUseSharkClient url " + str + " use shark ? " + String.valueOf(this.urlCache.get(str)));
+                Logger2.log("ConfigChooseManager isUseSharkClient url " + str + " use shark ? " + String.valueOf(this.urlCache.get(str)));
                 if (this.urlCache.get(str) != null) {
                     return this.urlCache.get(str).booleanValue();
                 }
@@ -230,7 +230,7 @@ public class ConfigChooseManager {
                 // the result is cached under the full URL.
                 for (String str2 : urlFilters) {
                     if (str.contains(str2)) {
-                        NetworkLogger.log("ConfigChooseManager isUseSharkClient match url " + str2);
+                        Logger2.log("ConfigChooseManager isUseSharkClient match url " + str2);
                         this.urlCache.put(str, true);
                         return true;
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.sankuai.xm.im.message.bean.MessageBean;
-import com.sankuai.xm.im.utils.ImLogger;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.imui.common.processors.TextProcessor;
 import com.sankuai.xm.monitor.statistics.MonitorStatistics;
 
@@ -36,7 +36,7 @@ public interface InputEditorPlugin2 extends EditorPlugin {
                     return jsonObject.toString();
                 } catch (JSONException e) {
                     MonitorStatistics.logError("imui", "IInputEditorPlugin::Draft::getDraft", e);
-                    ImLogger.printStackTrace(e);
+                    Logger2.printStackTrace(e);
                 }
             }
             return "";
@@ -60,7 +60,7 @@ public interface InputEditorPlugin2 extends EditorPlugin {
                     d = parsed;
                 } catch (JSONException e) {
                     MonitorStatistics.logError("imui", "IInputEditorPlugin::Draft::getDraft", e);
-                    ImLogger.printStackTrace(e);
+                    Logger2.printStackTrace(e);
                 }
             }
             return d;
