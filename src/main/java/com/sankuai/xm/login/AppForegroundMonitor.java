@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * Tracks whether any activity of the app is started and reports foreground (0) and background (1)
@@ -97,7 +98,7 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         // activities starts the new one before the old one stops, so the count goes 1, 2, 1 and no
         // switch is reported.
         if (startedActivityCount == 0 && enabled) {
-            Log.info("StateManager::onActivityStarted:: >>>>>>>>>>>>>>>>>>>切换到前台");
+            Logger2.info("StateManager::onActivityStarted:: >>>>>>>>>>>>>>>>>>>切换到前台");
             setState(0);
             LoginManager2.getInstance().notifyState(0);
         }
@@ -128,7 +129,7 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         --startedActivityCount;
         if (startedActivityCount == 0 && enabled) {
             //前台切换到后台
-            Log.info("StateManager::onActivityStopped:: >>>>>>>>>>>>>>>>>>>切换到后台");
+            Logger2.info("StateManager::onActivityStopped:: >>>>>>>>>>>>>>>>>>>切换到后台");
             setState(1);
             LoginManager2.getInstance().notifyState(1);
         }

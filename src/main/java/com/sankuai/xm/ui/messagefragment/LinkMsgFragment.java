@@ -12,7 +12,7 @@ import com.sankuai.xm.chatkit.msg.view.ChatLinkMsgView;
 import com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView;
 import com.sankuai.xm.chatkit.provider.ItemSize;
 import com.sankuai.xm.im.ResultCallback;
-import com.sankuai.xm.im.message.bean.BaseMessage;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
 import com.sankuai.xm.ui.ChatUiManager;
 import com.sankuai.xm.ui.adapter.MessageAdapter2.SingleLinkHolder;
 import com.sankuai.xm.ui.entity.VCardInfo;
@@ -44,7 +44,7 @@ public class LinkMsgFragment extends MessageFragment {
         super.onCreate(savedInstanceState);
     }
 
-    public View createLinkMsgView(BaseAdapter adapter, View view, int position, BaseMessage message) {
+    public View createLinkMsgView(BaseAdapter adapter, View view, int position, BaseMessage2 message) {
         if (PatchProxy.isSupport(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect22, false, "b9e7145705a5efd2a0aa1accd90aece1", 6917529027641081856L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect22, false, "b9e7145705a5efd2a0aa1accd90aece1");
         }
@@ -61,7 +61,7 @@ public class LinkMsgFragment extends MessageFragment {
      * The holder marks this view as expanded, with linkView null, so code reading the holder can
      * tell the two layouts apart.
      */
-    public ChatSingleLinkMsgView createSingleLinkView(BaseAdapter adapter, View view, int position, BaseMessage message) {
+    public ChatSingleLinkMsgView createSingleLinkView(BaseAdapter adapter, View view, int position, BaseMessage2 message) {
         if (PatchProxy.isSupport(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect22, false, "e94ceda8f07cd782186fab3897b0b2a3", 6917529027641081856L)) {
             return (ChatSingleLinkMsgView) PatchProxy.accessDispatch(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect22, false, "e94ceda8f07cd782186fab3897b0b2a3");
         }
@@ -99,7 +99,7 @@ public class LinkMsgFragment extends MessageFragment {
      * The holder marks this view as not expanded, with singleLinkView null. Sender name and avatar
      * are filled in later by the vCard query.
      */
-    public ChatLinkMsgView createLinkView(BaseAdapter adapter, View view, int position, BaseMessage message) {
+    public ChatLinkMsgView createLinkView(BaseAdapter adapter, View view, int position, BaseMessage2 message) {
         if (PatchProxy.isSupport(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect22, false, "e976eb08f89962fe1de7f31b63c5c35d", 6917529027641081856L)) {
             return (ChatLinkMsgView) PatchProxy.accessDispatch(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect22, false, "e976eb08f89962fe1de7f31b63c5c35d");
         }

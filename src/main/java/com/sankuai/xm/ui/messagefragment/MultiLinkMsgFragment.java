@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.entity.NoticeItem;
 import com.sankuai.xm.chatkit.msg.view.ChatMultiLinkMsgView;
-import com.sankuai.xm.im.message.bean.BaseMessage;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
 import com.sankuai.xm.imui.common.activity.WebViewActivity;
 import com.sankuai.xm.ui.adapter.MessageAdapter2.BaseHolder;
 import com.sankuai.xm.ui.adapter.MessageAdapter2.MultiLinkHolder;
@@ -44,7 +44,7 @@ public class MultiLinkMsgFragment extends MessageFragment {
      * again on every call, so a recycled view never keeps the previous message's handlers or
      * holder.
      */
-    public View createMultiLinkView(BaseAdapter adapter, View view, int position, BaseMessage message) {
+    public View createMultiLinkView(BaseAdapter adapter, View view, int position, BaseMessage2 message) {
         if (PatchProxy.isSupport(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect19, false, "5e62d8af87cc4b34491c860efbdf04ed", 6917529027641081856L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect19, false, "5e62d8af87cc4b34491c860efbdf04ed");
         }
@@ -82,9 +82,9 @@ public class MultiLinkMsgFragment extends MessageFragment {
                         // The outer view's tag must be a BaseHolder, as set at the end of this
                         // method, and the pressed item's tag must be a NoticeItem. Otherwise the
                         // casts throw ClassCastException.
-                        final BaseMessage msg = ((BaseHolder) multiLink.getTag()).message;
+                        final BaseMessage2 msg = ((BaseHolder) multiLink.getTag()).message;
                         NoticeItem noticeItem = (NoticeItem) itemView.getTag();
-                        BaseMessage message = MessageFactory.createMessage(noticeItem.getActionUrl(), noticeItem.getTitle(), noticeItem.getSubtitle(), noticeItem.getIconUrl());
+                        BaseMessage2 message = MessageFactory.createMessage(noticeItem.getActionUrl(), noticeItem.getTitle(), noticeItem.getSubtitle(), noticeItem.getIconUrl());
                         // The dialog gets a new message built from the pressed item. It carries
                         // the source message's uuid and id so that actions on it refer to the
                         // stored message.

@@ -15,7 +15,7 @@ import com.sankuai.xm.base.util.ToastUtils;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatPictureMsgView;
 import com.sankuai.xm.im.IMManager;
-import com.sankuai.xm.im.message.bean.BaseMessage;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
 import com.sankuai.xm.im.message.bean.CardMessage;
 import com.sankuai.xm.integration.imageloader.utils.ImageUrlUtils;
 import com.sankuai.xm.integration.mediapreviewer.MediaPreviewBuilder;
@@ -57,7 +57,7 @@ public class PictureMsgFragment extends MessageFragment {
         return viewType;
     }
 
-    public View createPictureView(BaseAdapter adapter, View view, int position, BaseMessage message) {
+    public View createPictureView(BaseAdapter adapter, View view, int position, BaseMessage2 message) {
         if (PatchProxy.isSupport(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect20, false, "75cfe4d6b12be4893e8fe7d0966183b9", 6917529027641081856L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect20, false, "75cfe4d6b12be4893e8fe7d0966183b9");
         }
@@ -94,7 +94,7 @@ public class PictureMsgFragment extends MessageFragment {
      * original URL, then the media file for the fileId, then a download of the original URL, and
      * finally a download of the regular URL. Other formats use only the regular URL.
      */
-    private void loadPicturePath(BaseMessage message, ChatPictureMsgView pictureView) {
+    private void loadPicturePath(BaseMessage2 message, ChatPictureMsgView pictureView) {
         if (PatchProxy.isSupport(new Object[]{message, pictureView}, this, patchRedirect20, false, "18443611edec242fb9747bee97401322", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[]{message, pictureView}, this, patchRedirect20, false, "18443611edec242fb9747bee97401322");
             return;
@@ -152,7 +152,7 @@ public class PictureMsgFragment extends MessageFragment {
             return;
         }
         if (msgView instanceof ChatPictureMsgView) {
-            BaseMessage msg = ((BaseHolder) msgView.getTag()).message;
+            BaseMessage2 msg = ((BaseHolder) msgView.getTag()).message;
             MessageClickListener messageClickListener = ActionRegistry.getInstance().getMessageAction(msg.getChannel());
             // A listener registered for the message's channel handles the click when it returns
             // true. The preview opens only when there is no listener or it returns false.
@@ -172,7 +172,7 @@ public class PictureMsgFragment extends MessageFragment {
                 }
                 List<MediaUriSet> sources = new ArrayList<>();
                 int index = 0;
-                List<BaseMessage> messages = chatService.getMessages();
+                List<BaseMessage2> messages = chatService.getMessages();
                 if (CollectionUtils2.isEmpty(messages)) {
                     ToastUtils.showToast(context, R.string.xmui_media_image_load_error);
                     return;
@@ -181,7 +181,7 @@ public class PictureMsgFragment extends MessageFragment {
                 // so index counts card messages only. For example, with [text, card A, text, card
                 // B], tapping B gives index 1.
                 for (int i = 0, count = messages.size(); i < count; i ++) {
-                    BaseMessage baseMessage = messages.get(i);
+                    BaseMessage2 baseMessage = messages.get(i);
                     if (baseMessage instanceof CardMessage) {
                         CardMessage cardMessage = (CardMessage) messages.get(i);
                         // If no card message has the clicked uuid, index stays 0 and the preview
@@ -222,7 +222,7 @@ public class PictureMsgFragment extends MessageFragment {
             return;
         }
         if (msgView instanceof ChatPictureMsgView) {
-            BaseMessage message = ((BaseHolder) msgView.getTag()).message;
+            BaseMessage2 message = ((BaseHolder) msgView.getTag()).message;
             showLongClickDialog(message, viewType);
         }
     }

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.view.ChatPubNoticeMsgView;
 import com.sankuai.xm.chatkit.provider.ItemSize;
-import com.sankuai.xm.im.message.bean.BaseMessage;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
 import com.sankuai.xm.ui.ChatUiManager;
 import com.sankuai.xm.ui.adapter.MessageAdapter2.PubNoticeHolder;
 import com.sankuai.xm.ui.service.MessageTransferManager;
@@ -30,7 +30,7 @@ public class PubNoticeMsgFragment extends MessageFragment {
         return viewType;
     }
 
-    public View createPubNoticeView(BaseAdapter adapter, View view, int position, BaseMessage message) {
+    public View createPubNoticeView(BaseAdapter adapter, View view, int position, BaseMessage2 message) {
         if (PatchProxy.isSupport(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect21, false, "9f7eab83f3491a0bd3503db75b5f27aa", 6917529027641081856L)) {
             return (View) PatchProxy.accessDispatch(new Object[]{adapter, view, new Integer(position), message}, this, patchRedirect21, false, "9f7eab83f3491a0bd3503db75b5f27aa");
         }

@@ -79,7 +79,7 @@ public class PopupHelper {
         acquireWakeLock(wakeLock);
         popupWindow.setBackgroundDrawable(backgroundDrawable);
         // Anchored to the activity's content view, centered with zero offset.
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     public final void dismiss() {

@@ -2,7 +2,7 @@ package com.sankuai.xm.ui.action.actionInterface;
 
 import android.content.Context;
 
-import com.sankuai.xm.im.message.bean.BaseMessage;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
 
 /**
  * Returning true consumes the click. Returning false lets default click handling continue.
@@ -14,5 +14,5 @@ public interface MessageClickListener {
      * @param message 触发事件对应的消息
      * @return false:继续走click流程,true:拦截click事件
      */
-    boolean onClick(Context context, BaseMessage message);
+    boolean onClick(Context context, BaseMessage2 message);
 }
