@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.ui.UiResources.LayoutIds;
-import com.sankuai.xm.ui.UiResources.ViewIds;
+import com.sankuai.xm.ui.R;
 
 /**
  * 左边返回按钮+主标题和副标题
@@ -35,7 +34,7 @@ public class DoubleTitleBar extends TitleBarBase {
         }
         // With attachToRoot true, inflate returns parent, not the new layout. Later lookups
         // therefore search all of parent.
-        View barView = LayoutInflater.from(context).inflate(LayoutIds.new_titlebar_double_text, parent, true);
+        View barView = LayoutInflater.from(context).inflate(R.layout.new_titlebar_double_text, parent, true);
         bindTitleViews(barView);
 
     }
@@ -54,8 +53,8 @@ public class DoubleTitleBar extends TitleBarBase {
         bindViews(rootView);
 
         // The view with id tv_title must be a Button, or this cast throws ClassCastException.
-        titleView = (Button) rootView.findViewById(ViewIds.tv_title);
-        secondTitleView = (TextView) rootView.findViewById(ViewIds.tv_title_second);
+        titleView = (Button) rootView.findViewById(R.id.tv_title);
+        secondTitleView = (TextView) rootView.findViewById(R.id.tv_title_second);
     }
 
     public void setTitle(CharSequence text) {
@@ -77,7 +76,7 @@ public class DoubleTitleBar extends TitleBarBase {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "dfde60a0268ed54e8a179604f5971c39");
             return;
         }
-        // This uses the field bindViews found by ViewIds.rootview, not the rootView argument
+        // This uses the field bindViews found by R.id.rootview, not the rootView argument
         // passed to bindTitleViews.
         rootView.setBackgroundColor(color);
 

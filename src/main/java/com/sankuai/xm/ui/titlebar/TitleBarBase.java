@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.ui.UiResources.ViewIds;
+import com.sankuai.xm.ui.R;
 
 /**
  * Holds the back area and the right-side controls of a title bar. bindViews must run before any
@@ -43,23 +43,23 @@ public class TitleBarBase {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e107695f37aafddbfd0ef366200f03bb");
             return;
         }
-        // This stays null if the layout has no ViewIds.rootview. Only code that uses rootView
+        // This stays null if the layout has no R.id.rootview. Only code that uses rootView
         // would then fail.
-        rootView = root.findViewById(ViewIds.rootview);
+        rootView = root.findViewById(R.id.rootview);
 
-        leftStub = (ViewStub) root.findViewById(ViewIds.titlebar_left_view);
-        rightStub = (ViewStub) root.findViewById(ViewIds.title_bar_right_view);
+        leftStub = (ViewStub) root.findViewById(R.id.titlebar_left_view);
+        rightStub = (ViewStub) root.findViewById(R.id.title_bar_right_view);
         // The left stub is inflated before the right. The back views are searched for inside the
         // inflated left layout only, not the whole root.
         View backView = leftStub.inflate();
-        backLayout = (LinearLayout) backView.findViewById(ViewIds.ly_back_view);
-        backImage = (ImageView) backView.findViewById(ViewIds.img_back);
-        backText = (TextView) backView.findViewById(ViewIds.text_back);
+        backLayout = (LinearLayout) backView.findViewById(R.id.ly_back_view);
+        backImage = (ImageView) backView.findViewById(R.id.img_back);
+        backText = (TextView) backView.findViewById(R.id.text_back);
         // The right controls are likewise searched for only inside the inflated right layout.
         View rightView = rightStub.inflate();
-        rightText = (TextView) rightView.findViewById(ViewIds.btn_right_text_button);
-        rightImage2 = (ImageView) rightView.findViewById(ViewIds.btn_right_image_button2);
-        rightImage3 = (ImageView) rightView.findViewById(ViewIds.btn_right_image_button3);
+        rightText = (TextView) rightView.findViewById(R.id.btn_right_text_button);
+        rightImage2 = (ImageView) rightView.findViewById(R.id.btn_right_image_button2);
+        rightImage3 = (ImageView) rightView.findViewById(R.id.btn_right_image_button3);
     }
 
     public void setBackClickListener(View.OnClickListener listener) {

@@ -72,7 +72,7 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
 
     @Override
     public int getContentLayoutResource() {
-        return (chatType != ChatMessage.ChatType.PubChat) ? R.LayoutRes2.xmui_chatmsg_multi_link_pub : 0;
+        return (chatType != ChatMessage.ChatType.PubChat) ? R.layout.xmui_chatmsg_multi_link_pub : 0;
     }
 
     private void initLinkLayout() {
@@ -83,19 +83,19 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
         // A public chat inflates its own card layout and inserts it as the first child at full
         // width. The base initView is not called on this branch.
         if (chatType == ChatMessage.ChatType.PubChat) {
-            RelativeLayout linkLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.LayoutRes2.xmui_chatmsg_multi_link_pub, null);
-            linkContainer = (LinearLayout) linkLayout.findViewById(R.IdRes2.xmui_ll_multi_richcard);
-            linkContainer.setBackgroundResource(R.ResDrawable.xmui_selector_chat_link_bg_pub);
+            RelativeLayout linkLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.xmui_chatmsg_multi_link_pub, null);
+            linkContainer = (LinearLayout) linkLayout.findViewById(R.id.xmui_ll_multi_richcard);
+            linkContainer.setBackgroundResource(R.drawable.xmui_selector_chat_link_bg_pub);
             addView(linkLayout, 0, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         } else {
             super.initView();
-            linkContainer = (LinearLayout) contentContainer.findViewById(R.IdRes2.xmui_ll_multi_richcard);
+            linkContainer = (LinearLayout) contentContainer.findViewById(R.id.xmui_ll_multi_richcard);
             // Any non-zero msgStyle picks the right-side background, and only 0 picks the left
             // one.
             if (msgStyle != 0) {
-                contentContainer.setBackgroundResource(R.ResDrawable.xmui_selector_chat_file_msg_bg_right);
+                contentContainer.setBackgroundResource(R.drawable.xmui_selector_chat_file_msg_bg_right);
             } else {
-                contentContainer.setBackgroundResource(R.ResDrawable.xmui_selector_chat_file_msg_bg_left);
+                contentContainer.setBackgroundResource(R.drawable.xmui_selector_chat_file_msg_bg_left);
             }
         }
     }
@@ -131,7 +131,7 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
         // The cast runs outside the try, so content info of another type throws ClassCastException
         // to the caller instead of being logged. Its path is expected to hold the JSON array read
         // by parseNoticeItems.
-        AudioInfo info = (AudioInfo) this.message.contentInfo;
+        AudioInfo info = (AudioInfo) this.message.body;
         try {
             // Old cards are cleared first, so rendering the same view again does not append a
             // second set.
@@ -144,25 +144,25 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
                 // The first item uses the head layout and head line limit. Later items use the
                 // item layout and item limit.
                 if (i == 0) {
-                    rlContainer = View.inflate(context, R.LayoutRes2.xmui_chatmsg_multi_richcard_head, null);
+                    rlContainer = View.inflate(context, R.layout.xmui_chatmsg_multi_richcard_head, null);
                     maxLines = (null != getCustomizingConfig()) ? getCustomizingConfig().getHeadMaxLines() : maxLines;
                 } else {
-                    rlContainer = View.inflate(context, R.LayoutRes2.xmui_chatmsg_multi_richcard_item, null);
+                    rlContainer = View.inflate(context, R.layout.xmui_chatmsg_multi_richcard_item, null);
                     maxLines = (null != getCustomizingConfig()) ? getCustomizingConfig().getItemMaxLines() : maxLines;
                 }
 
                 linkContainer.addView(rlContainer);
                 NoticeItem item = articles.get(i);
-                View ivMultiImage = rlContainer.findViewById(R.IdRes2.xmui_img_multi_item);
+                View ivMultiImage = rlContainer.findViewById(R.id.xmui_img_multi_item);
                 //修改默认底图
-                int defaultResId = R.ResDrawable.xmui_ic_link_default_small;
+                int defaultResId = R.drawable.xmui_ic_link_default_small;
                 // The failure image is large for the head card and small for the others, while the
                 // placeholder is always small.
-                int errorResId = (i == 0) ? R.ResDrawable.xmui_ic_link_default_big : R.ResDrawable.xmui_ic_link_default_small;
+                int errorResId = (i == 0) ? R.drawable.xmui_ic_link_default_big : R.drawable.xmui_ic_link_default_small;
                 // The image URL is the "image" value, which parseNoticeItems stores as the
                 // subtitle. Corners are rounded by 10 dp converted to pixels.
-                ImageLoader2.load(item.getSubtitle()).transform(new RoundedCornerShape(UiUtils.dipToPx(getContext(), 10.0F))).placeholder(defaultResId).error(errorResId).into(ivMultiImage);
-                TextView title = (TextView) rlContainer.findViewById(R.IdRes2.title);
+                ImageLoader2.load(item.getSubtitle()).shape(new RoundedCornerShape(UiUtils.dipToPx(getContext(), 10.0F))).placeholder(defaultResId).error(errorResId).into(ivMultiImage);
+                TextView title = (TextView) rlContainer.findViewById(R.id.title);
                 //支持设置最多显示行数
                 if (maxLines > -2) {
                     // For example, a limit of 3 shows at most three lines, -1 becomes

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.imui.ImuiResources;
+import com.sankuai.xm.imui.R;
 
 import java.util.Locale;
 
@@ -26,63 +26,63 @@ public class FileIconResolver {
             return (Integer) PatchProxy.accessDispatch(args, null, redirect, true, "ba2e14c4fd2dfd316107b03418cfb6d0");
         }
         if(TextUtils.isEmpty(fileName)){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_default;
+            return R.drawable.xm_sdk_rhino_ic_file_default;
         }
         // Lower-casing with a fixed locale keeps matching independent of the device language, so
         // "Photo.JPG" becomes "photo.jpg" and hits this branch. matches() must cover the whole
         // string, so the extension has to end the name after a dot. "photo.jpg.txt" reaches the
         // text branch, and "jpg" with no dot matches nothing.
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](bmp|gif|jpg|png|tiff|jpeg)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_picture;
+            return R.drawable.xm_sdk_rhino_ic_file_picture;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](pdf)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_pdf;
+            return R.drawable.xm_sdk_rhino_ic_file_pdf;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](zip|7z|rar)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_zip;
+            return R.drawable.xm_sdk_rhino_ic_file_zip;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](3gpp|asf|wmv|avi|flv|f4v|mkv|mov|mp4|m4a|mpeg|mpg|ts|ogg|mts|wma|rm|rmvb|webm)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_video;
+            return R.drawable.xm_sdk_rhino_ic_file_video;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](mp2|wav|mp3|au|wma|aif)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_aidio;
+            return R.drawable.xm_sdk_rhino_ic_file_aidio;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](doc|docx|dotx|dot|dotm)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_doc;
+            return R.drawable.xm_sdk_rhino_ic_file_doc;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](ppt|pptx|pps|ppsx|potx|pot|pptm|potm|ppsm)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_ppt;
+            return R.drawable.xm_sdk_rhino_ic_file_ppt;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](xls|xlsx|xlsm|xlm|xlsb)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_xls;
+            return R.drawable.xm_sdk_rhino_ic_file_xls;
         }
         // Returns the same icon as the final fallback.
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](text|txt|html|htm|htmlx|js|java|c|cpp|go|py|ry|swift|ruby|oc|m|h|css|cs|jsp|asp|php|markdown|sass|scss|less|lisp|sql|sh|bash|json)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_default;
+            return R.drawable.xm_sdk_rhino_ic_file_default;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](ai|eps)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_ai;
+            return R.drawable.xm_sdk_rhino_ic_file_ai;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](numbers)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_numbers;
+            return R.drawable.xm_sdk_rhino_ic_file_numbers;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](psd)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_ps;
+            return R.drawable.xm_sdk_rhino_ic_file_ps;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](key)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_key;
+            return R.drawable.xm_sdk_rhino_ic_file_key;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](sketch)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_sketch;
+            return R.drawable.xm_sdk_rhino_ic_file_sketch;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](pages)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_pages;
+            return R.drawable.xm_sdk_rhino_ic_file_pages;
         }
         if(fileName.toLowerCase(Locale.ENGLISH).matches(".*[\\.](xmdoc|md)")){
-            return ImuiResources.drawable.xm_sdk_rhino_ic_file_xmdoc;
+            return R.drawable.xm_sdk_rhino_ic_file_xmdoc;
         }
 
         // A name such as "archive.tar.gz", or one without any dot, ends here.
-        return ImuiResources.drawable.xm_sdk_rhino_ic_file_default;
+        return R.drawable.xm_sdk_rhino_ic_file_default;
     }
 }

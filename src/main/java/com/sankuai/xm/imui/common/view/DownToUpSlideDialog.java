@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.DialogUtils;
-import com.sankuai.xm.imui.ImuiResources;
+import com.sankuai.xm.imui.R;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class DownToUpSlideDialog extends Dialog {
 
 
     public DownToUpSlideDialog(final Activity activity) {
-        super(activity, ImuiResources.style.xm_sdk_imui_dialog_DownToUpSlideDialog);
+        super(activity, R.style.xm_sdk_imui_dialog_DownToUpSlideDialog);
         if(PatchProxy.isSupport(new Object[]{activity},this,quickRedirect,false,"6fefca33ba3df1226c8e769d5ed90b70",6917529027641081856L)){
             PatchProxy.accessDispatch(new Object[]{activity},this,quickRedirect,false,"6fefca33ba3df1226c8e769d5ed90b70");
             return;
@@ -87,9 +87,9 @@ public class DownToUpSlideDialog extends Dialog {
             return;
         }
         super.onCreate(savedInstanceState);
-        this.setContentView(ImuiResources.layout2.xm_sdk_imui_dialog_activity_profile_show_tips);
+        this.setContentView(R.layout.xm_sdk_imui_dialog_activity_profile_show_tips);
         //初始化
-        tipsLayout = findViewById(ImuiResources.id2.show_tips);
+        tipsLayout = findViewById(R.id.show_tips);
 
         if(showHeader) {
             // The header is tagged -100 and gets no click handler, so that value is never
@@ -124,7 +124,7 @@ public class DownToUpSlideDialog extends Dialog {
             });
 
             LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                    getContext().getResources().getDimensionPixelSize(ImuiResources.dimen.xm_sdk_imui_dialog_company_item_height));
+                    getContext().getResources().getDimensionPixelSize(R.dimen.xm_sdk_imui_dialog_company_item_height));
             cancelLayoutParams.bottomMargin = buttonItem.bottomMargin;
             cancelLayoutParams.topMargin = 0;
 
@@ -164,10 +164,10 @@ public class DownToUpSlideDialog extends Dialog {
             textView.setOnClickListener(itemClickHandler);
         }
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textView.setMinHeight(getContext().getResources().getDimensionPixelSize(ImuiResources.dimen.xm_sdk_imui_dialog_company_item_height));
+        textView.setMinHeight(getContext().getResources().getDimensionPixelSize(R.dimen.xm_sdk_imui_dialog_company_item_height));
 
-        textView.setPadding(0, getContext().getResources().getDimensionPixelSize(ImuiResources.dimen.xm_sdk_imui_dialog_slide_dialog_default_spacing_height),
-                0, getContext().getResources().getDimensionPixelSize(ImuiResources.dimen.xm_sdk_imui_dialog_slide_dialog_default_spacing_height));
+        textView.setPadding(0, getContext().getResources().getDimensionPixelSize(R.dimen.xm_sdk_imui_dialog_slide_dialog_default_spacing_height),
+                0, getContext().getResources().getDimensionPixelSize(R.dimen.xm_sdk_imui_dialog_slide_dialog_default_spacing_height));
 
         linearLayout.addView(textView, textLayoutParams);
 
@@ -226,8 +226,8 @@ public class DownToUpSlideDialog extends Dialog {
             item.bottomMargin = 0;
             // The first item gets no top padding and later ones get the default spacing, e.g. for
             // three titles only items 1 and 2 get it.
-            item.topPadding = index == 0 ? 0 : getContext().getResources().getDimensionPixelSize(ImuiResources.dimen.xm_sdk_imui_dialog_slide_dialog_default_spacing_height);
-            item.styleRes = ImuiResources.style.xm_sdk_imui_dialog_MMLineButton;
+            item.topPadding = index == 0 ? 0 : getContext().getResources().getDimensionPixelSize(R.dimen.xm_sdk_imui_dialog_slide_dialog_default_spacing_height);
+            item.styleRes = R.style.xm_sdk_imui_dialog_MMLineButton;
             items.add(item);
             index++;
         }
@@ -238,10 +238,10 @@ public class DownToUpSlideDialog extends Dialog {
             visibleFlags[i] = true;
         }
 
-        buttonItem.text = getContext().getString(ImuiResources.string2.xm_sdk_btn_cancel);
+        buttonItem.text = getContext().getString(R.string.xm_sdk_btn_cancel);
         buttonItem.bottomMargin = 0;
         buttonItem.topPadding = 0;
-        buttonItem.styleRes = ImuiResources.style.xm_sdk_imui_dialog_MMLineButtonCancel;
+        buttonItem.styleRes = R.style.xm_sdk_imui_dialog_MMLineButtonCancel;
 
         return items;
     }
