@@ -2,6 +2,7 @@ package com.sankuai.xm.recorder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * callback
@@ -29,7 +30,7 @@ public final class ReportCancelTask implements Runnable {
         } else if (recorder.listener != null) {
             recorder.listener.reportCancel(videoPath, screenshotPath);
             // Logged only after the listener returns. Nothing is logged when there is no listener.
-            RecorderLog.log("reportCancel videoPath: %s, screenshotPath: %s", videoPath, screenshotPath);
+            Logger2.log("reportCancel videoPath: %s, screenshotPath: %s", videoPath, screenshotPath);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * callback
@@ -45,7 +46,7 @@ public final class ReportEndTask implements Runnable {
             // Bit rate 450000 and frame rate 30 are always passed as constants here, whatever was
             // recorded.
             recorder.listener.reportEnd(videoPath, screenshotPath, duration, length, width, height, 450000, 30);
-            RecorderLog.log("reportEnd videoPath: %s, screenshotPath: %s, duration: %d, len: %d, w: %d,h: %d", videoPath, screenshotPath, duration, length, width, height);
+            Logger2.log("reportEnd videoPath: %s, screenshotPath: %s, duration: %d, len: %d, w: %d,h: %d", videoPath, screenshotPath, duration, length, width, height);
         }
     }
 }

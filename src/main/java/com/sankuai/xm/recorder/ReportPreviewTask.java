@@ -2,6 +2,7 @@ package com.sankuai.xm.recorder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * callback
@@ -22,7 +23,7 @@ public final class ReportPreviewTask implements Runnable {
             // The listener is looked up when run executes. With no listener, both this call and
             // the log are skipped.
             recorder.listener.reportPreview();
-            RecorderLog.log("reportPreview");
+            Logger2.log("reportPreview");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.sankuai.xm.recorder;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.xm.log.Logger2;
 
 /**
  * callback
@@ -29,7 +30,7 @@ public final class ReportStartTask implements Runnable {
         } else if (recorder.listener != null) {
             recorder.listener.reportStart(videoPath, screenshotPath);
             // Logged only after the listener returns. Nothing is logged when there is no listener.
-            RecorderLog.log("reportStart videoPath: %s, screenshotPath: %s", videoPath, screenshotPath);
+            Logger2.log("reportStart videoPath: %s, screenshotPath: %s", videoPath, screenshotPath);
         }
     }
 }

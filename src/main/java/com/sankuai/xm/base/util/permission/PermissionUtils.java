@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.base.util.DialogUtils;
 import com.sankuai.xm.base.util.ToastUtils;
-import com.sankuai.xm.base.util.XmResources;
+import com.sankuai.xm.base.util.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -159,7 +159,7 @@ public class PermissionUtils {
     public static class PermissionFragment extends Fragment {
         public static ChangeQuickRedirect changeQuickRedirect;
         public PermissionCallback callback;
-        public android.support.v7.app.b rationaleDialog;
+        public android.support.v7.app.AlertDialog rationaleDialog;
 
         public static void showRationaleDialog(PermissionFragment permissionFragment, Context context, String str, DialogInterface.OnClickListener onClickListener) {
             permissionFragment.showDialog(context, str, onClickListener);
@@ -203,7 +203,7 @@ public class PermissionUtils {
                 return;
             }
             // The rationale text is the caller's message followed by a fixed suffix string.
-            final String str2 = str + context.getString(XmResources.StringRes2.xm_sdk_confirm_ok_if_need);
+            final String str2 = str + context.getString(R.string.xm_sdk_confirm_ok_if_need);
             PermissionUtils.runIfPermissionsGranted(context, strArr, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -290,7 +290,7 @@ public class PermissionUtils {
                             return;
                         }
                     }
-                    ToastUtils.showToast(context, XmResources.StringRes2.xm_sdk_no_permissions_request);
+                    ToastUtils.showToast(context, R.string.xm_sdk_no_permissions_request);
                 }
             });
         }
@@ -321,7 +321,7 @@ public class PermissionUtils {
             } else if (this.rationaleDialog != null && this.rationaleDialog.isShowing()) {
             } else {
                 // The cancel button has no listener and only dismisses the dialog.
-                this.rationaleDialog = new android.support.v7.app.b.a(context, XmResources.StyleRes2.Theme_AppCompat_Light_Dialog_Alert).b(str).a(XmResources.StringRes2.xm_sdk_btn_ok, onClickListener).b(XmResources.StringRes2.xm_sdk_btn_cancel, null).b();
+                this.rationaleDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert).setMessage(str).setPositiveButton(R.string.xm_sdk_btn_ok, onClickListener).setNegativeButton(R.string.xm_sdk_btn_cancel, null).create();
                 DialogUtils.showDialogSafely(this.rationaleDialog, context);
             }
         }
