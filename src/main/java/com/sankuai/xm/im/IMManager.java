@@ -1,23 +1,11 @@
 package com.sankuai.xm.im;
 
 /**
- * The IM SDK's entry point, one per process. The compiled callers use its listener types: a
- * service answers an asynchronous query through an {@link IntegerListener}.
+ * The IM SDK's entry point. Of its members, the compiled callers use only the listener types: a
+ * service answers an asynchronous query through an {@link IntegerListener}. The rest (sessions,
+ * messages, files) works through the long-link engine, which this build does not hold.
  */
 public class IMManager {
-
-    private static volatile IMManager instance;
-
-    public static IMManager getInstance() {
-        if (instance == null) {
-            synchronized (IMManager.class) {
-                if (instance == null) {
-                    instance = new IMManager();
-                }
-            }
-        }
-        return instance;
-    }
 
     /**
      * Receives the result of an asynchronous query.
