@@ -3,9 +3,11 @@ package com.meituan.android.mrn.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.meituan.android.mrn.config.handler.DebugConfigHandler;
 import com.meituan.android.mrn.config.handler.DebugValueSlot;
 import com.meituan.android.mrn.config.handler.HornValueSlot;
 import com.meituan.android.mrn.container.IMRNScene;
@@ -60,6 +62,19 @@ public class MRNConfigProvidersTest {
         debugSlot.notifyValueChanged();
         assertEquals(30, storage.getValue());
         assertEquals(Integer.class, hornSlot.getValueType());
+    }
+
+    @Test
+    public void debugValueSetOnTheFeatureManagerWinsOverTheRegisteredSlots() {
+        MapHandler<HornValueSlot> horn = new MapHandler<>();
+        horn.values.put("rate", 0.5);
+        ValueStorage<Object> storage = MRNFeatureConfigManager.INSTANCE.register("rate", Double.class, 0.0, "rate", new HornValueSlot(horn, "mrn_feature", "rate"));
+
+        assertTrue(MRNFeatureConfigManager.INSTANCE.getRegisteredKeys().contains("rate"));
+        assertEquals(0.5, storage.getValue());
+        MRNFeatureConfigManager.DEBUG_CONFIG_HANDLER.setValue("rate", DebugConfigHandler.SPECIAL_VALUE_CONTAINS_ALL_LIST);
+        assertSame(DebugConfigHandler.SPECIAL_VALUE_CONTAINS_ALL_LIST, MRNFeatureConfigManager.INSTANCE.getValueStorage("rate").getValue());
+        assertTrue(DebugConfigHandler.SPECIAL_VALUE_CONTAINS_ALL_LIST.contains("rn_any_bundle"));
     }
 
     @Test

@@ -37,4 +37,24 @@ public class MRNHornConfigTest {
         assertTrue(MRNReportHornConfig.needReportIndicator("fps"));
         assertTrue(MRNReportHornConfig.needReportIndicator("other"));
     }
+
+    @Test
+    public void preloadListsApplyOnlyWhilePreloadIsEnabled() {
+        Application app = RuntimeEnvironment.getApplication();
+        CIPStorageCenter horn = CIPStorageCenter.instance(app, "horn");
+        horn.setString("mrn_preload_config_android", "{\"enablePreLoad\":true,\"preloadWhitelist\":[\"a\"],\"deepPreloadWhitelist\":[\"b\"],\"keepAliveWhitelist\":[\"c\"]}");
+        Horn.init(app);
+
+        MRNPreLoadHornConfig.init();
+
+        assertTrue(MRNPreLoadHornConfig.isPreLoadEnable("a"));
+        // A deep-preloaded bundle is preloaded too, not the other way round.
+        assertTrue(MRNPreLoadHornConfig.isPreLoadEnable("b"));
+        assertFalse(MRNPreLoadHornConfig.isDeepPreLoadEnable("a"));
+        assertTrue(MRNPreLoadHornConfig.shouldKeepAlive("c"));
+        horn.setString("mrn_preload_config_android", "{\"preloadWhitelist\":[\"a\"]}");
+        MRNPreLoadHornConfig.init();
+        assertFalse(MRNPreLoadHornConfig.isPreLoadEnable("a"));
+        assertFalse(MRNPreLoadHornConfig.shouldKeepAlive("c"));
+    }
 }
