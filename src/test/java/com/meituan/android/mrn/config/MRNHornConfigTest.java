@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
+import com.meituan.android.base.BaseConfig;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.horn.Horn;
 
@@ -56,5 +58,23 @@ public class MRNHornConfigTest {
         MRNPreLoadHornConfig.init();
         assertFalse(MRNPreLoadHornConfig.isPreLoadEnable("a"));
         assertFalse(MRNPreLoadHornConfig.shouldKeepAlive("c"));
+    }
+
+    @Test
+    public void fmpMonitorFollowsTheHornConfigKeptForTheNextStartAndAMockRun() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseConfig.init(app);
+        String config = "{\"sdkEnable\":true,\"defaultSamplingRate\":true,\"specifySamplingRate\":false,\"specifySamplingList\":[\"a\"]}";
+        CIPStorageCenter.instance(app, "horn").setString("mrn_fmp_android_meituan", config);
+        Horn.init(app);
+
+        MRNFmpHornConfig.init(app);
+
+        // A listed page follows the specific rate only.
+        assertFalse(MRNFmpHornConfig.isEnableFmpMonitor("a"));
+        assertTrue(MRNFmpHornConfig.isEnableFmpMonitor("b"));
+        assertEquals(config, CIPStorageCenter.instance(app, "mrn_default").getString("CIP_KEY_MRN_FMP_ANDROID_MEITUAN", ""));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ADB_DEBUG_MOCK_URL", "http://127.0.0.1:8080/").commit();
+        assertTrue(MRNFmpHornConfig.isEnableFmpMonitor("a"));
     }
 }
