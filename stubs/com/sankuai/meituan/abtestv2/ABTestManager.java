@@ -1,0 +1,30 @@
+package com.sankuai.meituan.abtestv2;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the A/B test SDK's client (not served), whose strategies come from the A/B test
+ * server. No such server is reachable here, so no experiment assigns this device a strategy.
+ */
+public class ABTestManager {
+    private static volatile ABTestManager sInstance;
+
+    private ABTestManager() {
+    }
+
+    public static ABTestManager getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (ABTestManager.class) {
+                if (sInstance == null) {
+                    sInstance = new ABTestManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** The strategy assigned for the key, or null when none is. */
+    public String getStrategy(String key) {
+        return null;
+    }
+}
