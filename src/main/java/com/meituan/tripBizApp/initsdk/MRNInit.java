@@ -5,6 +5,8 @@ import android.app.Application;
 import com.meituan.android.mrn.common.AppContextGetter;
 import com.meituan.android.mrn.config.MRNBridgeHornConfig;
 import com.meituan.android.mrn.config.MRNBundleManageHornConfig;
+import com.meituan.android.mrn.config.MRNFmpHornConfig;
+import com.meituan.android.mrn.config.MRNPreLoadHornConfig;
 import com.meituan.android.mrn.config.MRNReportHornConfig;
 import com.meituan.android.mrn.debug.FlipperUtils;
 import com.meituan.android.mrn.monitor.MRNBoxViewMonitor;
@@ -24,6 +26,8 @@ public class MRNInit extends InitTask {
         MRNBridgeHornConfig.init();
         MRNReportHornConfig.init();
         MRNBundleManageHornConfig.init();
+        MRNPreLoadHornConfig.init();
+        MRNFmpHornConfig.init(application);
         MRNBoxViewMonitor.init();
         FlipperUtils.initializeFlipper(application);
     }
