@@ -1,6 +1,7 @@
 package com.meituan.tripBizApp.net;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -45,7 +46,7 @@ public class HttpDnsInitializer {
         final DnsTrace dnsTrace = new DnsTrace(new CipStoragePersistence(context), new DnsTrace.Report() {
             @Override
             public void doReport(String key, String val, String lab, String cid) {
-                EventLogger.logMgeEvent(key, val, lab, cid);
+                EventLogger.logMge(key, val, lab, cid);
             }
         });
         // The report runs 6000 ms (6 s) after this call. The main-thread runnable only passes the
@@ -53,7 +54,7 @@ public class HttpDnsInitializer {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                android.support.v4.content.c.a_4.execute(new Runnable() {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         // Exceptions are printed and dropped, so a failed report never reaches the
@@ -70,7 +71,7 @@ public class HttpDnsInitializer {
         HttpDns httpDns = new HttpDns.Builder().setDnsAdopter(defaultDnsAdopter).setIDnsListener(new IDnsListener() {
             @Override
             public void onNotify(final DnsEvent dnsEvent) {
-                android.support.v4.content.c.a_4.execute(new Runnable() {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -96,7 +97,7 @@ public class HttpDnsInitializer {
                 });
             }
         }).build(context);
-        client.a(httpDns);
+        client.setDns(httpDns);
         return client;
     }
 }

@@ -15,8 +15,8 @@ import com.meituan.tripBiz.library.base.singleton.NvNetworkSingleton;
 import com.meituan.tripBizApp.net.interceptor.NetInterceptor;
 import com.meituan.tripBizApp.net.nvinterceptor.NvContextInterceptor;
 import com.meituan.tripBizApp.net.nvinterceptor.NvEnvironmentInterceptor;
-import com.meituan.tripBizApp.net.nvinterceptor.NvPreferenceInterceptor;
-import com.meituan.tripBizApp.net.nvinterceptor.NvTraceIdInterceptor;
+import com.meituan.tripBizApp.net.nvinterceptor.ForwardRuleInterceptor;
+import com.meituan.tripBizApp.net.nvinterceptor.TraceIdInterceptor;
 import com.sankuai.meituan.common.net.nvnetwork.NvAppContextInterceptor;
 import com.sankuai.meituan.common.net.nvnetwork.NvCommonInterceptor;
 import com.sankuai.meituan.common.net.nvnetwork.NvUserAgentInterceptor;
@@ -37,10 +37,10 @@ public class NetworkServiceHolder {
             NVDefaultNetworkService.Builder chainBuilder = builder
                     .enableMock(false);
             chainBuilder.addInterceptor(new NvCommonInterceptor());
-            chainBuilder.addInterceptor(new NvPreferenceInterceptor(PreferenceManager.getDefaultSharedPreferences(context)))
+            chainBuilder.addInterceptor(new ForwardRuleInterceptor(PreferenceManager.getDefaultSharedPreferences(context)))
                     .addInterceptor(new NvContextInterceptor(context))
                     .addInterceptor(new NvEnvironmentInterceptor(context))
-                    .addInterceptor(new NvTraceIdInterceptor(NvInterceptorProvider.getInterceptor(),
+                    .addInterceptor(new TraceIdInterceptor(NvInterceptorProvider.getInterceptor(),
                             AnalyseInfosSingleton.getInstance()))
                     .addInterceptor(new NvUserAgentInterceptor(HttpClientUtils.buildUserAgent()))
                     .addInterceptor(new NvAppContextInterceptor(context))

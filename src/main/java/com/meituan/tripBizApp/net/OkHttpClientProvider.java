@@ -10,7 +10,7 @@ import com.meituan.android.singleton.ApiAnalyzerProcessorSingleton;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.android.singleton.OkHttpClientSingleton;
-import com.meituan.metrics.traffic.reflection.OkHttpReflection;
+import com.meituan.metrics.traffic.reflection.b;
 import com.meituan.tripBizApp.net.interceptor.ForwardRuleInterceptor;
 import com.meituan.tripBizApp.net.interceptor.TraceIdInterceptor;
 import com.sankuai.meituan.common.net.SSLFactoryProvider;
@@ -38,7 +38,7 @@ public class OkHttpClientProvider {
             @Override
             public OkHttpClient createInstance() {
                 OkHttpClient client = new OkHttpClient();
-                OkHttpReflection.attach(client);
+                b.a(client);
                 SSLFactoryProvider trustManager = new SSLFactoryProvider();
                 client.setSslSocketFactory(trustManager);
                 // Each of the three calls takes 60 seconds.

@@ -2,6 +2,7 @@ package com.sankuai.meituan.common.net.okhttp;
 
 import android.content.Context;
 
+import com.meituan.android.base.BaseConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.MtidUtils;
@@ -10,6 +11,8 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+
+import roboguice.util.Ln;
 
 public class PragmaHeaderInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -36,12 +39,12 @@ public class PragmaHeaderInterceptor implements Interceptor {
 
         String pragmaOs = "";
         try {
-            pragmaOs = HeaderUtils.stripChinese(com.dianping.net.EnvUtils.mapiUserAgent());
+            pragmaOs = HeaderUtils.stripChinese(BaseConfig.mapiUserAgent);
         } catch (Exception e) {
-            roboguice.util.a.a("EnvUtils mapiUserAgent :" + e.getMessage());
+            Ln.d("EnvUtils mapiUserAgent :" + e.getMessage());
         }
 
-        request = request != null ? request.newBuilder().a("pragma-os", pragmaOs).a("pragma-mtid", MtidUtils.getMtid(context)).build() : request;
+        request = request != null ? request.newBuilder().header("pragma-os", pragmaOs).header("pragma-mtid", MtidUtils.getMtid(context)).build() : request;
 
         return chain.proceed(request);
     }

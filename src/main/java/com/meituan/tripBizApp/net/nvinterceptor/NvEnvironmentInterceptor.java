@@ -1,0 +1,23 @@
+package com.meituan.tripBizApp.net.nvinterceptor;
+
+import android.content.Context;
+
+import com.dianping.nvnetwork.Interceptor;
+import com.dianping.nvnetwork.Response;
+
+/**
+ * The environment step of the NV chain, made with the app's Context. The code gives no value
+ * that it adds, so each request is passed on as it is.
+ */
+public class NvEnvironmentInterceptor implements Interceptor {
+    private final Context context;
+
+    public NvEnvironmentInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Response intercept(Chain chain) {
+        return chain.proceed(chain.request());
+    }
+}
