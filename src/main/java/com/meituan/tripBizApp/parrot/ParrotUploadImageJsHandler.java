@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParrotUploadImageJsHandler extends DelegatedJsHandler<JSONObject, com.dianping.titansmodel.d> {
+public class ParrotUploadImageJsHandler extends DelegatedJsHandler<JSONObject, com.dianping.titansmodel.BaseResult> {
 
 
     @Override
