@@ -19,6 +19,10 @@ import com.meituan.tripBizApp.hybrid.UserLoginResult;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.datastore.User;
 import com.meituan.tripBizApp.initsdk.KNBSdkInit;
+import com.meituan.android.singleton.LazySingletonProvider;
+import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
+import com.meituan.tripBiz.library.indexpage.IndexActivity;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -163,6 +167,70 @@ public class PluginJsHandlersTest {
         assertEquals("7", answer.userId);
         assertEquals("tk", answer.token);
         assertEquals("shop7", answer.userName);
+    }
+
+    @Test
+    public void logoutSignsOffEvenWhenTheTokenReportFailsAndReturnsToTheIndex() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        KNBWebCompat host = new KNBWebCompat() {
+            @Override
+            public android.content.Context getContext() {
+                return activity;
+            }
+
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void startActivity(android.content.Intent intent) {
+                activity.startActivity(intent);
+            }
+
+            @Override
+            public void finish() {
+                activity.finish();
+            }
+
+            @Override
+            public void loadJs(String js) {
+                scripts.add(js);
+            }
+        };
+        com.meituan.android.singleton.ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
+        com.meituan.android.base.BaseConfig.userId = "42";
+        activity.getSharedPreferences("loginStore", 0).edit().putString("lybsid", "bs-1").commit();
+        RawCallFactorySingletons.setOknvProvider(new LazySingletonProvider<RawCall.Factory>() {
+            @Override
+            public RawCall.Factory createInstance() {
+                return request -> new RawCall() {
+                    @Override
+                    public com.sankuai.meituan.retrofit2.raw.RawResponse execute() throws java.io.IOException {
+                        throw new java.io.IOException("offline");
+                    }
+
+                    @Override
+                    public void cancel() {
+                    }
+                };
+            }
+        });
+
+        LogoutJsHandler logout = new LogoutJsHandler();
+        logout.setJsHost(host);
+        logout.jsBean().callbackId = "o1";
+        logout.jsBean().args = "{}";
+        logout.exec();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(scripts.get(0), scripts.get(0).contains("'o1'"));
+        assertEquals("", com.meituan.android.base.BaseConfig.userId);
+        assertEquals(null, activity.getSharedPreferences("loginStore", 0).getString("lybsid", null));
+        assertEquals(IndexActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     private static <H extends com.dianping.titans.js.jshandler.BaseJsHandler> H run(H handler, KNBWebCompat host,
