@@ -202,7 +202,7 @@ public class PluginJsHandlersTest {
         com.meituan.android.singleton.ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
         com.meituan.android.base.BaseConfig.userId = "42";
         activity.getSharedPreferences("loginStore", 0).edit().putString("lybsid", "bs-1").commit();
-        RawCallFactorySingletons.setOknvProvider(new LazySingletonProvider<RawCall.Factory>() {
+        RawCallFactorySingletons.setOkhttpProvider(new LazySingletonProvider<RawCall.Factory>() {
             @Override
             public RawCall.Factory createInstance() {
                 return request -> new RawCall() {
@@ -215,6 +215,15 @@ public class PluginJsHandlersTest {
                     public void cancel() {
                     }
                 };
+            }
+        });
+
+        // The default (switching) factory sends over whatever stack is registered as okhttp now,
+        // since the service built on it is kept for the process.
+        RawCallFactorySingletons.setOknvProvider(new LazySingletonProvider<RawCall.Factory>() {
+            @Override
+            public RawCall.Factory createInstance() {
+                return request -> RawCallFactorySingletons.getByKey("okhttp").get(request);
             }
         });
 
