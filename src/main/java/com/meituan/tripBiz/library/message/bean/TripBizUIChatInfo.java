@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.xm.im.message.bean.m;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public class TripBizUIChatInfo implements Serializable {
     public int chatFormat = 3;
     public int idFormat = 1;
     public int unread;    //Unread
-    public m body = null;   //latest msg
+    public BaseMessage2 body = null;   //latest msg
     public boolean notify = false;
     public boolean topDialog = false;
     public long stamp = 0;
