@@ -64,7 +64,17 @@ public abstract class AbstractJSBPerformer {
     }
 
     /**
-     * True when the performer answers the bridge method of this id (7 bind, 10 downloadImage,
+     * Answers a method of the common path by its performer id (1 chooseMedia, 4 editMedia);
+     * fails as not implemented unless overridden.
+     */
+    public void performCommon(int performerId, JSONObject args, IJSHandlerDelegate<Object> handlerDelegate) {
+        BaseResult result = new BaseResult();
+        result.errorMsg = ERR_NOT_IMPLEMENTED;
+        handlerDelegate.failCallback(result);
+    }
+
+    /**
+     * True when the performer answers the bridge method of this id (1 chooseMedia, 4 editMedia, 7 bind, 10 downloadImage,
      * 15 getFingerprint, 18 playVoice, ...) itself; its handler then reports type 1.
      */
     public boolean isCommonSupported(int methodId) {

@@ -14,7 +14,9 @@ import com.dianping.titans.js.jshandler.GetNetworkTypeJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.dianping.titans.js.jshandler.wifi.GetWifiSwitchStatusJsHandler;
 import com.dianping.titansadapter.js.BindJsHandler;
+import com.dianping.titansadapter.js.ChooseMediaJsHandler;
 import com.dianping.titansadapter.js.DownloadImageJsHandler;
+import com.dianping.titansadapter.js.EditMediaJsHandler;
 import com.dianping.titansadapter.js.GetFingerprintJsHandler;
 import com.dianping.titansadapter.js.PlayVoiceJsHandler;
 import com.sankuai.meituan.android.knb.KNBRuntime;
@@ -53,6 +55,8 @@ public class JsHandlerFactory {
         registerJsHandler("downloadImage", DownloadImageJsHandler.class);
         registerJsHandler("getFingerprint", GetFingerprintJsHandler.class);
         registerJsHandler("playVoice", PlayVoiceJsHandler.class);
+        registerJsHandler("chooseMedia", ChooseMediaJsHandler.class);
+        registerJsHandler("editMedia", EditMediaJsHandler.class);
     }
 
     public static void registerJsHandler(String method, Class<? extends JsHandler> handlerClass) {

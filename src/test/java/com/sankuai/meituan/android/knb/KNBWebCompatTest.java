@@ -103,6 +103,10 @@ public class KNBWebCompatTest {
         webCompat.handleBridgeMessage("{\"method\":\"playVoice\",\"callbackId\":\"cb_6\"}");
         script = lastScript();
         assertTrue(script, script.contains("\"status\":\"fail\"") && script.contains("ERR_NOT_IMPLEMENTED"));
+        // So does a method of the common path (chooseMedia, performer id 1).
+        webCompat.handleBridgeMessage("{\"method\":\"chooseMedia\",\"callbackId\":\"cb_8\"}");
+        script = lastScript();
+        assertTrue(script, script.contains("'cb_8'") && script.contains("ERR_NOT_IMPLEMENTED"));
     }
 
     @Test
