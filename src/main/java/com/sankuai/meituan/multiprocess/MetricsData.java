@@ -3,8 +3,7 @@ package com.sankuai.meituan.multiprocess;
 import android.os.DeadObjectException;
 import android.text.TextUtils;
 
-import com.dianping.monitor.impl.l;
-import com.dianping.monitor.impl.m;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -19,7 +18,7 @@ import java.util.Map;
  */
 public class MetricsData {
     public static ChangeQuickRedirect quickRedirect;
-    private l monitor;
+    private MetricMonitor monitor;
     private Map<String, List<Float>> numericValues;
     private Map<String, String> stringValues;
 
@@ -40,7 +39,7 @@ public class MetricsData {
         this.numericValues = new HashMap();
         // Needs the SDK context and config already set. The common tags platform, appID,
         // tag_debug, app_version and app_name go to the monitor here, before any caller values.
-        this.monitor = new m(MultiProcessSdk.getConfig().getAppId(), MultiProcessSdk.getContext(), MultiProcessSdk.getConfig().getUnionId()).a("platform", "android").a("appID", "" + MultiProcessSdk.getConfig().getAppId()).a("tag_debug", "" + MultiProcessSdk.getConfig().isDebug()).a("app_version", MultiProcessSdk.getConfig().getAppVersion()).a("app_name", MultiProcessSdk.getConfig().getAppName());
+        this.monitor = new MetricMonitor(MultiProcessSdk.getConfig().getAppId(), MultiProcessSdk.getContext()).addTag("platform", "android").addTag("appID", "" + MultiProcessSdk.getConfig().getAppId()).addTag("tag_debug", "" + MultiProcessSdk.getConfig().isDebug()).addTag("app_version", MultiProcessSdk.getConfig().getAppVersion()).addTag("app_name", MultiProcessSdk.getConfig().getAppName());
     }
 
     public MetricsData addString(String key, String value) {
@@ -119,15 +118,15 @@ public class MetricsData {
         // are never cleared, so a second send() repeats them.
         for (Map.Entry<String, String> entry : this.stringValues.entrySet()) {
             if (!(entry.getKey() == null || entry.getValue() == null)) {
-                this.monitor.a(entry.getKey(), entry.getValue());
+                this.monitor.addTag(entry.getKey(), entry.getValue());
             }
         }
         for (Map.Entry<String, List<Float>> entry2 : this.numericValues.entrySet()) {
             if (!(entry2.getKey() == null || entry2.getValue() == null)) {
-                this.monitor.a(entry2.getKey(), entry2.getValue());
+                this.monitor.addValues(entry2.getKey(), entry2.getValue());
             }
         }
         // Called once after all entries, even when both maps are empty.
-        this.monitor.a();
+        this.monitor.send();
     }
 }

@@ -14,7 +14,7 @@ import com.sankuai.meituan.multiprocess.process.ProcessManager;
 
 /**
  * Maps process lifecycle actions to callbacks on every registered ProcessLifeCycle, in
- * getLifeCycles() order. Returns an empty IPCResult for a known action. Returns null for a null
+ * ProcessManager.getmProcessLifeCycle() order. Returns an empty IPCResult for a known action. Returns null for a null
  * WorkerInfo, an empty action or an unknown action.
  */
 public class ProcessEventDispatcher implements ActionHandler {
@@ -40,9 +40,9 @@ public class ProcessEventDispatcher implements ActionHandler {
             // Without a message, the callbacks still run and receive empty strings for name, biz
             // and page.
             if (msg != null) {
-                processName = msg.getProcessName();
+                processName = msg.getFromProcess();
                 biz = msg.getBiz();
-                page = msg.getPage();
+                page = msg.getMiniAppId();
             }
             String action = workerInfo.getAction();
             // "app:process_bind" keeps the initial event value
@@ -77,38 +77,38 @@ public class ProcessEventDispatcher implements ActionHandler {
                 // Create, init, reuse and kill pass only the process name; bind, hide and show
                 // also pass page and biz.
                 case 0:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessCreate(processName);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onCreate(processName);
                     }
                     break;
                 case 1:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessInit(processName);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onInit(processName);
                     }
                     break;
                 case 2:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessBind(processName, page, biz);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onBind(processName, page, biz);
                     }
                     break;
                 case 3:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessHide(processName, page, biz);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onHide(processName, page, biz);
                     }
                     break;
                 case 4:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessShow(processName, page, biz);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onShow(processName, page, biz);
                     }
                     break;
                 case 5:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessReuse(processName);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onReuse(processName);
                     }
                     break;
                 case 6:
-                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getLifeCycles()) {
-                        lifeCycle.onProcessKill(processName);
+                    for (ProcessLifeCycle lifeCycle : ProcessManager.getInstance().getmProcessLifeCycle()) {
+                        lifeCycle.onKill(processName);
                     }
                     break;
                 default:

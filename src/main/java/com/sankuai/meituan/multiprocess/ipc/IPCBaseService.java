@@ -243,8 +243,8 @@ public abstract class IPCBaseService extends Service implements IpcListener {
                     }
                 }
             }
-            if (ProcessManager.getInstance().getConnectedItems() != null) {
-                for (ActionHandler handler : ProcessManager.getInstance().getConnectedItems()) {
+            if (ProcessManager.getInstance().getShellItems() != null) {
+                for (ActionHandler handler : ProcessManager.getInstance().getShellItems()) {
                     IPCResult result = handler.handle(info, IPCBaseService.this);
                     if (result != null) {
                         if (result.getCode() == 0) {
@@ -301,8 +301,8 @@ public abstract class IPCBaseService extends Service implements IpcListener {
                 // Pending items are tried only when no handler in handlers returned code 0. A
                 // successful result only stops the search and is not sent to the callback here.
                 if (task == null) {
-                    if (ProcessManager.getInstance().getPendingItems() != null) {
-                        for (ActionHandler handler : ProcessManager.getInstance().getPendingItems()) {
+                    if (ProcessManager.getInstance().getWaitingItems() != null) {
+                        for (ActionHandler handler : ProcessManager.getInstance().getWaitingItems()) {
                             IPCResult result = handler.handle(info, IPCBaseService.this);
                             if (result != null) {
                                 if (result.getCode() == 0) {

@@ -66,7 +66,7 @@ public class ProcessManager {
         // Every instance starts with the reporter and the ActivityDestroyHandler already
         // registered.
         addLifeCycleListener(new ProcessLifeCycleReporter());
-        addLifeCycleListener(new ActivityDestroyHandler());
+        addWaitingProcess(new ActivityDestroyHandler());
     }
 
     public static ProcessManager getInstance() {
@@ -375,9 +375,9 @@ public class ProcessManager {
             if (task == null) {
                 return;
             }
-            IpcConnection connection = ProcessPool.getInstance().getProcessConnection(task.targetProcess);
+            IpcConnection connection = ProcessPool.getInstance().getConnection(task.targetProcess);
             if (connection != null) {
-                connection.call(task.bundleName, null, null, task.extras);
+                connection.sendWithBundle(task.bundleName, null, null, task.extras);
             }
         }
     }

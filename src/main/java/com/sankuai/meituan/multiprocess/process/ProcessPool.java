@@ -85,7 +85,7 @@ public class ProcessPool {
 
         info.setState(ProcessState.PENDING);
 
-        List<ProcessLifeCycle> listeners = ProcessManager.getInstance().getLifeCycleListeners();
+        List<ProcessLifeCycle> listeners = ProcessManager.getInstance().getmProcessLifeCycle();
 
         for (ProcessLifeCycle debug : listeners) {
             String processName = ProcessManager.getProcessSuffix(context, info.getProcessName());
@@ -223,10 +223,10 @@ public class ProcessPool {
         }
         for (Map.Entry<String, ProcessInfo> entry : lruProcesses.entrySet()) {
             String processName = entry.getKey();
-            if (ProcessManager.getInstance().getProcessBinder(processName) != null) {
-                // getProcessBinder is called twice; if the binder can go away in between, the
+            if (ProcessManager.getInstance().getIpcConnection(processName) != null) {
+                // getIpcConnection is called twice; if the connection can go away in between, the
                 // second call can return null.
-                ProcessManager.getInstance().getProcessBinder(processName).sendAction("app:heartbeat");
+                ProcessManager.getInstance().getIpcConnection(processName).sendAction("app:heartbeat");
             }
         }
     }
@@ -364,7 +364,7 @@ public class ProcessPool {
                     }
                     // Pending preloads are dispatched only after a connection has been stored
                     // under a pid.
-                    ProcessManager.getInstance().dispatchPreloads();
+                    ProcessManager.getInstance().dispatchPreloadTasks();
                 }
             });
         }
