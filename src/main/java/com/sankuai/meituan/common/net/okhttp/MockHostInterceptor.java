@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.meituan.android.common.candy.CandyUtils;
-import com.meituan.android.common.candy.OkCandyInterceptor;
+import com.meituan.android.common.mtguard.wtscore.plugin.sign.interceptors.OkCandyInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.squareup.okhttp.HttpUrl;
@@ -131,7 +131,7 @@ public class MockHostInterceptor implements SharedPreferences.OnSharedPreference
             request.body().writeTo(buffer);
             byte[] postData = buffer.readByteArray();
             finalUri = CandyUtils.candyProcessorPost(context, request.uri(), postData, userAgent, contentType, replacedItems, requestHeaders);
-            request = request.newBuilder().a(RequestBody.create(request.body().contentType(), postData)).build();
+            request = request.newBuilder().post(RequestBody.create(request.body().contentType(), postData)).build();
         } else if (request.method().equalsIgnoreCase("get")) {
             finalUri = CandyUtils.candyProcessorGet(context, request.uri(), userAgent, contentType, replacedItems);
         } else {
@@ -154,7 +154,7 @@ public class MockHostInterceptor implements SharedPreferences.OnSharedPreference
         // toASCIIString percent-encodes any non-ASCII characters before the URL is built.
         Request.Builder requestBuilder = request.newBuilder().url(URI.create(finalUri.toASCIIString()).toURL());
         for (Map.Entry<String, String> entry : replacedItems.entrySet()) {
-            requestBuilder.b(entry.getKey(), entry.getValue());
+            requestBuilder.header(entry.getKey(), entry.getValue());
         }
 
         return requestBuilder.build();
