@@ -13,8 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Where the offline packages live on disk, under the app's files folder, and the file helpers
@@ -34,12 +32,12 @@ public class FileUtil {
 
     /** The cached resources of one scope (a URL prefix). */
     public static File getScopeDir(String scope) {
-        return new File(new File(getBaseDir(), "scope"), md5(scope));
+        return new File(new File(getBaseDir(), "scope"), Util.getUrlMD5Safe(scope));
     }
 
     /** The unpacked offline bundle of one scope. */
     public static File getOfflineBundleDir(String scope) {
-        return new File(new File(getBaseDir(), "bundle"), md5(scope));
+        return new File(new File(getBaseDir(), "bundle"), Util.getUrlMD5Safe(scope));
     }
 
     /** Downloads in progress. */
@@ -62,7 +60,7 @@ public class FileUtil {
         } else if (url.indexOf('#') >= 0) {
             url = url.substring(0, url.indexOf('#'));
         }
-        return md5(url);
+        return Util.getUrlMD5Safe(url);
     }
 
     /** The size of a file, or of everything under a folder. */
@@ -138,18 +136,5 @@ public class FileUtil {
             throw new IOException("cannot create " + parent);
         }
         return new FileOutputStream(file);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new AssertionError(e);
-        }
     }
 }

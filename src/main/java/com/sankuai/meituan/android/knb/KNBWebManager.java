@@ -3,6 +3,8 @@ package com.sankuai.meituan.android.knb;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.dianping.titans.service.ServiceWorkerManager;
+
 import java.util.Map;
 
 /**
@@ -56,6 +58,7 @@ public class KNBWebManager {
         KNBRuntime.getRuntime().setContext(appContext);
         environment = env;
         debug = (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        ServiceWorkerManager.DEBUG = debug;
         if (initCallback != null) {
             initCallback.init(appContext);
         }
