@@ -3,6 +3,8 @@ package com.sankuai.meituan.android.knb;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.meituan.android.cipstorage.CIPStorageCenter;
+
 /**
  * The web container's switches, kept in the "knb_config" preferences; a switch never set reads
  * as its default.
@@ -24,6 +26,11 @@ public class KNBConfig {
         if (preferences != null) {
             preferences.edit().putBoolean(key, value).apply();
         }
+    }
+
+    /** The storage of the offline packages' configs, one per scope. */
+    public static CIPStorageCenter getOfflineCIPStorageCenter() {
+        return CIPStorageCenter.instance(getContext(), "knb_offline");
     }
 
     private static SharedPreferences preferences() {
