@@ -4,24 +4,19 @@ import com.sankuai.meituan.common.net.NetResponseParser;
 import com.squareup.okhttp.Response;
 
 /**
- * The error codes that ErrorReportInterceptor reports: a failed call is a network error; a
- * completed response gives its HTTP status, or the network error code when a 2xx came without a
- * body. Negative values are errors.
+ * The codes that ErrorReportInterceptor reports: the network error code for a call that failed,
+ * and the HTTP status for one that completed.
  */
-final class ErrorCodes {
+public class ErrorCodes {
 
-    private ErrorCodes() {
-    }
-
-    static int fromException(Exception e) {
+    public static int fromException(Exception e) {
         return NetResponseParser.getNetworkErrorCode();
     }
 
-    static int fromResponse(Response response) {
-        int code = response.code();
-        if (code / 100 == 2 && response.body() == null) {
-            return NetResponseParser.getNetworkErrorCode();
-        }
-        return code;
+    /**
+     * The response's status code, or the network error code when there is no response.
+     */
+    public static int fromResponse(Response response) {
+        return response == null ? NetResponseParser.getNetworkErrorCode() : response.code();
     }
 }
