@@ -2,7 +2,7 @@ package com.sankuai.netlimiter;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.netlimiter.utils.NetLimiterPrefs;
 
-public class SettingsActivity extends c {
+public class SettingsActivity extends AppCompatActivity {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -28,9 +28,9 @@ public class SettingsActivity extends c {
         super.onCreate(savedInstanceState);
         // The layout must contain show_toast_switch, otherwise findViewById returns null and
         // setChecked below throws.
-        setContentView(com.sankuai.netlimiter.R.ResLayout.nl_activity_setting);
+        setContentView(com.sankuai.netlimiter.R.layout.nl_activity_setting);
 
-        Switch showToastSwitch = (Switch) findViewById(com.sankuai.netlimiter.R.ResId.show_toast_switch);
+        Switch showToastSwitch = (Switch) findViewById(com.sankuai.netlimiter.R.id.show_toast_switch);
         // The initial state is read from the stored preference, so the switch shows the saved
         // choice each time the screen is created.
         showToastSwitch.setChecked(NetLimiterPrefs.isShowToast());
