@@ -12,12 +12,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import com.dianping.nvlbservice.HttpRequestExecutor;
+
+import rx.Observable;
 
 public class NVDefaultNetworkService implements NVNetworkService {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -54,6 +57,16 @@ public class NVDefaultNetworkService implements NVNetworkService {
                 });
             }
         }));
+    }
+
+    @Override
+    public Observable<Response> exec(final Request request) {
+        return Observable.fromCallable(new Callable<Response>() {
+            @Override
+            public Response call() {
+                return execSync(request);
+            }
+        });
     }
 
     @Override

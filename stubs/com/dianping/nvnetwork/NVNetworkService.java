@@ -3,7 +3,14 @@
  */
 package com.dianping.nvnetwork;
 
+import rx.Observable;
+
 public interface NVNetworkService {
+    /**
+     * Sends the request when subscribed, on the subscriber's scheduler, and emits its response.
+     */
+    Observable<Response> exec(Request request);
+
     /**
      * Sends the request in the background; the callback runs on the main thread.
      */

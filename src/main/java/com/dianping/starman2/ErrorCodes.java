@@ -35,7 +35,7 @@ public class ErrorCodes {
             put(java.net.PortUnreachableException.class, -1403);
             put(java.net.SocketException.class, -1404);
             put(java.net.SocketTimeoutException.class, -1405);
-            put(org.apache.http.conn.f.class, -1406);
+            put(org.apache.http.conn.ConnectTimeoutException.class, -1406);
             put(InterruptedIOException.class, -1407);
             put(java.net.HttpRetryException.class, -1408);
             put(java.net.MalformedURLException.class, -1409);

@@ -2,6 +2,7 @@ package com.dianping.starman2.log;
 
 import android.util.Log;
 
+import com.dianping.codelog.CodeLogApp;
 import com.dianping.starman2.Config2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -10,7 +11,7 @@ public class LogUtil2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Logcat output only when Config2.debug is true, tagged str2 + "/" + str. The b.a call runs
+     * Logcat output only when Config2.debug is true, tagged str2 + "/" + str. The code log call runs
      * either way, so debug gates only logcat.
      */
     public static void info(Class cls, String str, String str2, String str3) {
@@ -23,11 +24,11 @@ public class LogUtil2 {
         if (Config2.debug) {
             Log.i(str2 + "/" + str, str3);
         }
-        com.dianping.codelog.b.a(cls, str2, str3);
+        CodeLogApp.infoWithTag(cls, str2, str3);
     }
 
     /**
-     * Same as info, but with Log.e and b.b in place of Log.i and b.a.
+     * Same as info, but with Log.e and the code log's error level in place of Log.i and its info level.
      */
     public static void error(Class cls, String str, String str2, String str3) {
         Object[] objArr = {cls, str, str2, str3};
@@ -39,6 +40,6 @@ public class LogUtil2 {
         if (Config2.debug) {
             Log.e(str2 + "/" + str, str3);
         }
-        com.dianping.codelog.b.b(cls, str2, str3);
+        CodeLogApp.errorWithTag(cls, str2, str3);
     }
 }

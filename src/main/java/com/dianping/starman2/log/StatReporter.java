@@ -4,7 +4,7 @@ import com.dianping.starman2.Config2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class StatReporter extends com.dianping.monitor.impl.a {
+public class StatReporter extends com.dianping.monitor.impl.DefaultMonitorService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
@@ -24,7 +24,7 @@ public class StatReporter extends com.dianping.monitor.impl.a {
     /**
      * Read on every call, so later changes to Config2.unionid apply.
      */
-    @Override // com.dianping.monitor.impl.a
+    @Override
     public String getUnionid() {
         return Config2.unionid;
     }

@@ -7,7 +7,7 @@ import com.dianping.starman2.Config2;
 import com.dianping.starman2.HttpClient;
 import com.dianping.starman2.Request2;
 import com.dianping.starman2.util.NetworkException;
-import com.meituan.metrics.traffic.reflection.OkHttpReflection;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -302,7 +302,7 @@ public class OkHttpEngine implements HttpClient.CallFactory {
             return;
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpReflection.hookBuilder(builder);
+        OkHttpTrafficHook.attach(builder);
         // A size of zero or less means no response cache at all.
         if (client.getCacheSize() > 0) {
             final File cacheDir;
