@@ -43,7 +43,7 @@ public class MapiServiceTest {
         h.a((i) null);
     }
 
-    static MapiResponse await(AtomicReference<MapiResponse> result) throws InterruptedException {
+    public static MapiResponse await(AtomicReference<MapiResponse> result) throws InterruptedException {
         for (int n = 0; n < 500 && result.get() == null; n++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -16,7 +16,7 @@ public interface CacheAccess {
      * @param request 缓存请求信息
      * @return 查询结果
      */
-    rx.d<CacheResponse> load(CacheRequest request);
+    rx.Observable<CacheResponse> load(CacheRequest request);
 
     /**
      * 校验缓存数据是否有效

@@ -63,7 +63,7 @@ public class CacheRouter implements CacheAccess {
     }
 
     @Override
-    public rx.d<CacheResponse> load(CacheRequest request) {
+    public rx.Observable<CacheResponse> load(CacheRequest request) {
         return selectCache(request).load(request);
     }
 

@@ -10,7 +10,7 @@ import com.dianping.nvnetwork.util.TimeUtil;
  */
 public class ExpiringCache extends BaseCache {
 
-    public ExpiringCache(PluginPagerAdapter cache) {
+    public ExpiringCache(DatabaseCache cache) {
         super(cache);
     }
 

@@ -14,7 +14,7 @@ import com.dianping.dataservice.http.HttpRequest2;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.impl.MapiErrorFactory;
 import com.dianping.dataservice.mapi.impl.ResultParser;
 import com.dianping.util.LooperUtils;
@@ -41,14 +41,14 @@ import rx.schedulers.Schedulers;
  */
 public class BabelClient {
 
-    private MapiService service;
+    private MApiService service;
     private CacheRouter cache;
     private ConcurrentHashMap<HttpRequest2, HttpCallback> pendingRequests;
     private Handler handler;
 
     public MapiResponse emptyResponse;
 
-    public BabelClient(MapiService service, Context context) {
+    public BabelClient(MApiService service, Context context) {
         // When PatchProxy reports support, the dispatched call replaces the whole constructor and
         // no field below is assigned.
         if (PatchProxy.isSupport(new Object[]{service, context}, this, patchRedirect, false, "20e22857e4319b4c19ce899454b5117c", 6917529027641081856L)) {
@@ -105,7 +105,7 @@ public class BabelClient {
                     }
                     // Runs at each subscription, not when requestWithCache is called, so the cache
                     // read happens on the subscribing scheduler.
-                    return cache.load(cacheRequest).e(new Func1<CacheResponse, Observable<MapiResponse>>() {
+                    return cache.load(cacheRequest).flatMap(new Func1<CacheResponse, Observable<MapiResponse>>() {
 
                         @Override
                         public Observable<MapiResponse> call(CacheResponse cacheResponse) {
@@ -129,7 +129,7 @@ public class BabelClient {
             final CacheRequest fallbackRequest = cacheRequest;
             // Only a ResponseException on a request whose own options are CRITICAL reaches the
             // cache; any other throwable, or any other option, is re-emitted unchanged.
-            return createRequestObservable(request).g(new Func1<Throwable, Observable<? extends MapiResponse>>() {
+            return createRequestObservable(request).onErrorResumeNext(new Func1<Throwable, Observable<? extends MapiResponse>>() {
 
                 @Override
                 public Observable<? extends MapiResponse> call(final Throwable t) {
@@ -137,7 +137,7 @@ public class BabelClient {
                         return (Observable) PatchProxy.accessDispatch(new Object[]{t}, this, patchRedirect, false, "15477cb83a4f5c03354d5761540d0176");
                     }
                     if (t instanceof ResponseException && request.getOptions() == MapiRequestOptions.CRITICAL) {
-                        return cache.load(fallbackRequest).e(new Func1<CacheResponse, Observable<MapiResponse>>() {
+                        return cache.load(fallbackRequest).flatMap(new Func1<CacheResponse, Observable<MapiResponse>>() {
 
                             @Override
                             public Observable<MapiResponse> call(CacheResponse cacheResponse) {
@@ -172,8 +172,8 @@ public class BabelClient {
         }
         if (!pendingRequests.containsKey(request)) {
             requestWithCache(request)
-                    .b(Schedulers.e())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<MapiResponse>() {
 
                         @Override
@@ -291,7 +291,7 @@ public class BabelClient {
                 headers.put(header.a(), header.b());
             }
         }
-        return new CacheResponse(response.getStatusCode(), response.getRawBody(), headers, response.getRawBody(), response.getResult(), response.isCacheHit(), response.getContentLength());
+        return new CacheResponse(response.getCount(), response.getRawBody(), headers, response.getRawBody(), response.getResult(), response.isCacheHit(), response.getContentLength());
     }
 
     private CacheRequest convertRequest(MapiRequest request) {
@@ -301,25 +301,25 @@ public class BabelClient {
         // Repeated header names collapse to the last value, so the cache request can differ from
         // what was sent.
         HashMap<String, String> headers = new HashMap<String, String>();
-        if (request.getHeaders() != null) {
-            for (com.dianping.apache.http.a header : request.getHeaders()) {
+        if (request.headers() != null) {
+            for (com.dianping.apache.http.a header : request.headers()) {
                 headers.put(header.a(), header.b());
             }
         }
-        return new CacheRequest(request.getUrl(), request.getMethod(), headers, request.getTimeout(), request.getContentStream(), toCachePolicy(request.getOptions()));
+        return new CacheRequest(request.url(), request.method(), headers, request.timeout(), request.getContentStream(), toCachePolicy(request.getOptions()));
     }
 
-    private CacheRequest toCacheRequestFromHolder(MapiRequestHolder holder) {
+    private CacheRequest toCacheRequestFromHolder(MapiRequestHolder<?> holder) {
         if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect, false, "692d92eeab71afe8cb462d320e4dceba", 4611686018427387904L)) {
             return (CacheRequest) PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect, false, "692d92eeab71afe8cb462d320e4dceba");
         }
         HashMap<String, String> headers = new HashMap<String, String>();
-        if (holder.getHeaders() != null) {
-            for (com.dianping.apache.http.a header : holder.getHeaders()) {
+        if (holder.headers() != null) {
+            for (com.dianping.apache.http.a header : holder.headers()) {
                 headers.put(header.a(), header.b());
             }
         }
-        return new CacheRequest(holder.getUrl(), holder.getMethod(), headers, holder.getTimeout(), holder.getContentStream(), toCachePolicy(holder.getRequest()));
+        return new CacheRequest(holder.url(), holder.method(), headers, holder.timeout(), holder.getContentStream(), toCachePolicy(holder.getRequest()));
     }
 
     /**

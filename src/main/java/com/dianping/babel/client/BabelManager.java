@@ -2,7 +2,7 @@ package com.dianping.babel.client;
 
 import android.content.Context;
 
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.MApiService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class BabelManager {
 
-    private MapiService service;
+    private MApiService service;
     private Context context;
 
     /**
@@ -35,7 +35,7 @@ public class BabelManager {
         return InstanceHolder.INSTANCE;
     }
 
-    public void init(Context context, MapiService service) {
+    public void init(Context context, MApiService service) {
         this.context = context;
         this.service = service;
     }

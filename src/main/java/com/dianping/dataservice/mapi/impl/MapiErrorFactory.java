@@ -17,12 +17,29 @@ public class MapiErrorFactory extends ServicePair implements MapiResponse {
     private final int statusCode;
     private final List<a> headers;
     private final byte[] rawBody;
+    private final boolean cacheHit;
+    private final long contentLength;
 
     public MapiErrorFactory(int statusCode, Object result, List<a> headers, byte[] rawBody, Object error) {
         super(result, error);
         this.statusCode = statusCode;
         this.headers = headers;
         this.rawBody = rawBody;
+        this.cacheHit = false;
+        this.contentLength = rawBody == null ? 0 : rawBody.length;
+    }
+
+    /**
+     * A response that a cache answered with: whether it was a hit and the body's length as stored.
+     */
+    public MapiErrorFactory(int statusCode, Object result, List<a> headers, byte[] rawBody, Object error,
+            boolean cacheHit, long contentLength) {
+        super(result, error);
+        this.statusCode = statusCode;
+        this.headers = headers;
+        this.rawBody = rawBody;
+        this.cacheHit = cacheHit;
+        this.contentLength = contentLength;
     }
 
     public static SimpleMsg createError(int statusCode, Object cause) {
@@ -52,15 +69,12 @@ public class MapiErrorFactory extends ServicePair implements MapiResponse {
 
     @Override
     public long getContentLength() {
-        return rawBody == null ? 0 : rawBody.length;
+        return contentLength;
     }
 
-    /**
-     * Responses are made from the network only; none comes from a cache.
-     */
     @Override
     public boolean isCacheHit() {
-        return false;
+        return cacheHit;
     }
 
     /**
