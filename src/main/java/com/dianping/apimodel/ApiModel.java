@@ -2,7 +2,7 @@ package com.dianping.apimodel;
 
 import android.text.TextUtils;
 
-import com.dianping.archive.Decoder;
+import com.dianping.archive.DecodingFactory;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -17,7 +17,7 @@ public abstract class ApiModel<T> {
     public String param;
     public String[] paramArray;
 
-    protected Decoder<T> archive;
+    protected DecodingFactory<T> archive;
     protected boolean signed;
     protected boolean cacheEnabled;
     protected boolean customInterceptor;

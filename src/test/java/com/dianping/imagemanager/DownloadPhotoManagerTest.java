@@ -80,7 +80,7 @@ public class DownloadPhotoManagerTest {
         server.server.stop(0);
         // the call's last code log line (its total time) comes after the listener heard the result
         DBHelper codeLog = new DBHelper(app);
-        for (int n = 0; n < 200 && !codeLog.getAllLogs().toString().contains("totalTime"); n++) {
+        for (int n = 0; n < 200 && !codeLog.getAllLogs().toString().contains("enqueuedone"); n++) {
             Thread.sleep(10);
         }
         assertNotNull(finished.get());
