@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
         // only prints a stack trace and does not interrupt the lifecycle.
         if (FlurryConfig.getUseFlurry()) {
             try {
-                com.flurry.android.a.a(this, FlurryConfig.getFlurryKey());
+                com.flurry.android.FlurryAgent.onStartSession(this, FlurryConfig.getFlurryKey());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
         logAction("stop");
         if (FlurryConfig.getUseFlurry()) {
             try {
-                com.flurry.android.a.a(this);
+                com.flurry.android.FlurryAgent.onEndSession(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,7 +294,7 @@ public class BaseActivity extends AppCompatActivity {
         // Requires the theme to provide a support action bar; getSupportActionBar returns null
         // when there is none.
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.c(true);
+        supportActionBar.setDisplayShowCustomEnabled(true);
         // The action bar holds one custom view, so each call replaces the previous right button.
         supportActionBar.setCustomView(view, new ActionBar.LayoutParams(5));
     }
