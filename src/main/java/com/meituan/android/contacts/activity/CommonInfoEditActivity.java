@@ -199,7 +199,7 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         // one is configured, and falls back to the default name resource otherwise.
         phoneBookAccesser = new PhoneBookAccesser(this, this, CODE_TO_CONTACTS, CODE_TO_SETTINGS, PERMISSION_CODE_TO_CONTACTS, message);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(title);
+        actionBar.setTitle(title);
         // This does the same as a tv_edit_done click, except that the error text here comes from a
         // string resource.
         addActionBarRightButton(R.string.trip_hplus_contacts_sure, new View.OnClickListener() {
@@ -258,8 +258,8 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         button.setTextColor(textColorID);
         button.setOnClickListener(listener);
 
-        actionBar.c(true);
-        actionBar.a(customNav1, new ActionBar.a(Gravity.RIGHT));
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(customNav1, new ActionBar.LayoutParams(Gravity.RIGHT));
     }
 
     @Override

@@ -21,10 +21,15 @@ public class AbsoluteDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        Window window = dialog == null ? null : dialog.getWindow();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        windowDeploy(dialog);
+        return dialog;
+    }
+
+    /** Places the new dialog's window as the arguments say; runs before the dialog shows. */
+    public void windowDeploy(Dialog dialog) {
+        Window window = dialog.getWindow();
         if (window == null) {
             return;
         }
