@@ -3,7 +3,7 @@ package com.dianping.jsfilecache.impl;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.cache.CacheHelper;
+import com.dianping.cache.CacheManager;
 import com.dianping.jsfilecache.JsFileCache;
 import com.dianping.jsfilecache.callback.FetchCallback;
 import com.dianping.jsfilecache.interfaces.JsFetcher;
@@ -52,9 +52,9 @@ public class PicassoFetcher implements JsFetcher {
         }
         // 调试包中，MTA 开头的 JS 可从配置的调试 IP 获取
         if (JsFileCache.getInstance().isDebuggable()) {
-            if ("true".equals(CacheHelper.getInstance().getString("get_js_by_ip", "DPPOS_Picasso", 31539600000l, false)) &&
+            if ("true".equals(CacheManager.getInstance().getString("get_js_by_ip", "DPPOS_Picasso", 31539600000l, false)) &&
                     key.startsWith("MTA")) {
-                String ip = CacheHelper.getInstance().getString("picasso_ip", "DPPOS_Picasso", 31539600000l, false);
+                String ip = CacheManager.getInstance().getString("picasso_ip", "DPPOS_Picasso", 31539600000l, false);
                 if (!TextUtils.isEmpty(key) && key.indexOf('/') > 0) {
                     Uri httpUri = Uri.parse(String.format("http://%s:9999?jsname=%s", ip,
                             URLEncoder.encode(key.substring(key.indexOf('/')))));
