@@ -1,9 +1,11 @@
 package com.sankuai.netlimiter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.Switch;
 
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.common.horn.Horn;
@@ -13,9 +15,11 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 import com.sankuai.netlimiter.interceptor.NetLimiterInterceptor;
 import com.sankuai.netlimiter.utils.LimiterUtils;
+import com.sankuai.netlimiter.utils.NetLimiterPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,5 +57,15 @@ public class NetLimiterTest {
         assertEquals(429, interceptor.intercept(chain).code());
         assertEquals(429, interceptor.intercept(chain).code());
         assertEquals(1, sent[0]);
+    }
+
+    @Test
+    public void theSettingsSwitchStoresTheToastChoice() {
+        ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch toastSwitch = activity.findViewById(R.id.show_toast_switch);
+        assertFalse(toastSwitch.isChecked());
+        toastSwitch.setChecked(true);
+        assertTrue(NetLimiterPrefs.isShowToast());
     }
 }
