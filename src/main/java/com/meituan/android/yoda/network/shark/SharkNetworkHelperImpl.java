@@ -201,7 +201,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
         // Unlike postForBitmap, url is used as given, with no base URL prefix.
         Request.Builder requestBuilder = new Request.Builder().url(url).method("GET");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<BitmapInfo> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Response, BitmapInfo>() {
+        Observable<BitmapInfo> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Response, BitmapInfo>() {
             @Override
             public BitmapInfo call(Response response) {
                 if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "55545c4b8854cfd75ef337edd2db2cfa", 4611686018427387904L, new Class[]{Response.class}, BitmapInfo.class)) {
@@ -331,7 +331,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                 .url(mURl)
                 .method("GET");
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<BitmapInfo> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Response, BitmapInfo>() {
+        Observable<BitmapInfo> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Func1<Response, BitmapInfo>() {
             @Override
             public BitmapInfo call(Response response) {
                 if (PatchProxy.isSupport(new Object[]{response}, null, changeQuickRedirect, true, "708ce0bf00cfc5764144c8c110b6286d", 4611686018427387904L, new Class[]{Response.class}, BitmapInfo.class)) {
@@ -409,7 +409,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
         String mURl = YodaPlugins.getInstance().getURL() + path;
         Request.Builder requestBuilder = Request.createPost(mURl, params).newBuilder();
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<Response> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<Response> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber<Response>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -477,7 +477,7 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
         String mURl = YodaPlugins.getInstance().getURL() + path;
         Request.Builder requestBuilder = Request.createPost(mURl, params).newBuilder();
         Request request = NetSSLDecorator.process(requestBuilder).build();
-        Observable<Response> observable = Observable.fromCallable(() -> mNetworkService.execSync(request)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<Response> observable = mNetworkService.exec(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber<Response>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
