@@ -7,11 +7,14 @@ import android.app.Application;
 import com.dianping.codelog.Utils.DBHelper;
 import com.meituan.android.singleton.ContextSingleton;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * Code logs are kept until an error sends them on.
@@ -19,6 +22,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CodeLogAppTest {
+    /** The code log keeps the database of the first app that logged in this JVM; this test needs its own. */
+    @Before
+    public void forgetEarlierApps() throws Exception {
+        Field instance = CodeLogApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void infoKeepsEntriesAndErrorSendsThemAll() {
         ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());

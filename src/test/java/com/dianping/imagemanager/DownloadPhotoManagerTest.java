@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dianping.codelog.CodeLogApp;
 import com.dianping.codelog.Utils.DBHelper;
 import com.dianping.dataservice.LocalServer;
 import com.dianping.imagemanager.utils.ImageInfoUtils;
@@ -17,7 +16,6 @@ import com.dianping.imagemanager.utils.downloadphoto.DownloadPhotoResult;
 import com.dianping.imagemanager.utils.downloadphoto.Listener;
 import com.meituan.android.singleton.ContextSingleton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -34,14 +31,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadPhotoManagerTest {
-
-    /** The code log keeps the database of the first app that logged; later tests get their own. */
-    @After
-    public void forgetCodeLog() throws Exception {
-        Field instance = CodeLogApp.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void aDownloadedImageReportsItsSizeAndType() throws Exception {

@@ -14,6 +14,7 @@ import com.dianping.picassocommonmodules.SharkPushModule;
 import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassomodule.module.PMCacheModule;
+import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
 
@@ -32,6 +33,7 @@ public class PicassoInit extends InitTask {
         BridgeManager.register(CityHomeModule.class, ClipboardManagerModule.class, CodeLogModule.class,
                 MainBoardModule.class, YodaModule.class, PicassoUserDefaultModule.class,
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
-                PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class);
+                PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
+                PMImageDownloadModule.class);
     }
 }

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dianping.dataservice.LocalServer;
 import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
 import com.dianping.picassocommonmodules.PopoverModule;
@@ -22,9 +23,11 @@ import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassomodule.module.PMCacheModule;
+import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
 import com.dianping.sharkpush.PushRegistry;
+import com.meituan.android.singleton.ContextSingleton;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,9 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Picasso's bridge modules, called by module and method name as a script calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +63,7 @@ public class PicassoBridgeModulesTest {
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
-                StasticsModule.class, PopoverModule.class);
+                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -181,5 +188,22 @@ public class PicassoBridgeModulesTest {
 
         assertEquals("[success {\"isShown\":true}, success {\"isShown\":false}, success {\"isShown\":false}, "
                 + "success {\"isShown\":false}]", answers.toString());
+    }
+
+    @Test
+    public void imageDownloadModuleAnswersTheImagesSize() throws Exception {
+        ContextSingleton.bindInstance(RuntimeEnvironment.getApplication());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        LocalServer server = new LocalServer(200, png.toByteArray(), null);
+        String url = server.url("/a.png");
+        call("moduleImageDownload", "preDownload", "{\"imageUrl\":\"" + url + "\"}");
+        for (int n = 0; n < 500 && answers.isEmpty(); n++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        server.server.stop(0);
+
+        assertEquals("[success {\"width\":4,\"height\":3,\"imageUrl\":\"" + url.replace("/", "\\/") + "\"}]", answers.toString());
     }
 }
