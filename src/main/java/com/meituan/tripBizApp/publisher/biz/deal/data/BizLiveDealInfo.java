@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.retrofit.c;
+import com.meituan.tripBiz.library.base.retrofit.GsonProvider;
 
 import java.util.List;
 
@@ -63,8 +63,8 @@ public class BizLiveDealInfo {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a13ba010b4dfb72af6e91d4944afb621", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a13ba010b4dfb72af6e91d4944afb621");
         }
-        // Returns the JSON form of this object built by c.a().b.toJson, so every public field
+        // Returns the JSON form of this object built by the app's shared Gson, so every public field
         // appears in it.
-        return c.a().b.toJson(this);
+        return GsonProvider.getGson().toJson(this);
     }
 }

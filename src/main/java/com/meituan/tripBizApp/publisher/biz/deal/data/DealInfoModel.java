@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.tripBiz.library.base.retrofit.c;
+import com.meituan.tripBiz.library.base.retrofit.GsonProvider;
 
 import java.util.List;
 
@@ -107,6 +107,6 @@ public class DealInfoModel {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0d5bf4a3833a789e3341005721f26153", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0d5bf4a3833a789e3341005721f26153");
         }
-        return c.a().b.toJson(this);
+        return GsonProvider.getGson().toJson(this);
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.f;
+import rx.Single;
 
 /**
  * Every call is a GET with query parameters only. The paths are relative to the base URL of the
@@ -16,23 +16,23 @@ import rx.f;
 public interface LiveDealService {
 
     @GET("rimet/biz/live/deal/allOnline")
-    f<JsonElement> submitAllDeal(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String bsid);
+    Single<JsonElement> submitAllDeal(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String bsid);
 
     /**
      * The operation key is dealOpType here but opType in operateDealRecord. Keep each as written.
      */
     @GET("rimet/biz/live/deal/operate")
-    f<JsonElement> operateDeal(@Query("liveInfoId") int liveInfoId,
+    Single<JsonElement> operateDeal(@Query("liveInfoId") int liveInfoId,
                                @Query("dealId")long dealId,
                                @Query("dealOpType")int dealOpType,
                                @Query("ly_bsid") String bsid);
 
     @GET("rimet/biz/live/deal/record")
-    f<JsonElement> operateDealRecord(@Query("liveInfoId") int liveInfoId,
+    Single<JsonElement> operateDealRecord(@Query("liveInfoId") int liveInfoId,
                                @Query("dealId")long dealId,
                                @Query("opType")int opType,
                                @Query("ly_bsid") String bsid);
 
     @GET("rimet/biz/live/deal/list")
-    f<JsonElement> queryDealList(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String bsid);
+    Single<JsonElement> queryDealList(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String bsid);
 }

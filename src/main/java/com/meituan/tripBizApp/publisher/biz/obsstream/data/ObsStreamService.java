@@ -8,13 +8,13 @@ import com.sankuai.meituan.retrofit2.http.Headers;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.f;
+import rx.Single;
 
 @Keep
 public interface ObsStreamService {
 
     @GET("rimet/biz/live/info/op/record/info")
-    f<JsonElement> queryRecordInfo(@Query("liveInfoId") int liveInfoId, @Query("opType") int opType, @Query("ly_bsid") String ly_bsid);
+    Single<JsonElement> queryRecordInfo(@Query("liveInfoId") int liveInfoId, @Query("opType") int opType, @Query("ly_bsid") String ly_bsid);
 
     /**
      * The Content-Type header is set although no body is sent. liveInfoId and ly_bsid travel as
@@ -22,5 +22,5 @@ public interface ObsStreamService {
      */
     @Headers("Content-Type: application/json")
     @POST("rimet/biz/live/info/obs/create/flowUrl")
-    f<JsonElement> createObsFlowUrl(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String ly_bsid);
+    Single<JsonElement> createObsFlowUrl(@Query("liveInfoId") int liveInfoId, @Query("ly_bsid") String ly_bsid);
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.f;
+import rx.Single;
 
 @Keep
 public interface OperationAdsService {
@@ -15,7 +15,7 @@ public interface OperationAdsService {
      * cityId is the only numeric query parameter.
      */
     @GET("adverts/details")
-    f<OperationAdsList> queryOperationAdsList(@Query("cityId") long cityId,
+    Single<OperationAdsList> queryOperationAdsList(@Query("cityId") long cityId,
                                               @Query("app") String appId,
                                               @Query("clienttp") String clientType,
                                               @Query("category") String category,
