@@ -40,7 +40,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** True when the wrapped view shows its top, so a pull down means refresh. */
-    protected abstract boolean isReadyForPull();
+    protected abstract boolean isReadyForPullDown();
+
+    /** True when the wrapped view shows its end. This layout refreshes on a pull down only. */
+    protected boolean isReadyForPullUp() {
+        return false;
+    }
 
     public final T getRefreshableView() {
         return refreshableView;
@@ -85,7 +90,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 downY = event.getY();
                 return false;
             case MotionEvent.ACTION_MOVE:
-                return !refreshing && isReadyForPull() && event.getY() - downY > touchSlop;
+                return !refreshing && isReadyForPullDown() && event.getY() - downY > touchSlop;
             default:
                 return false;
         }
@@ -94,7 +99,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_UP && isReadyForPull() && event.getY() - downY > touchSlop) {
+        if (action == MotionEvent.ACTION_UP && isReadyForPullDown() && event.getY() - downY > touchSlop) {
             setRefreshing();
         }
         return action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP;

@@ -25,7 +25,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    protected boolean isReadyForPullDown() {
         ListView list = getRefreshableView();
         return list.getChildCount() == 0
                 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());

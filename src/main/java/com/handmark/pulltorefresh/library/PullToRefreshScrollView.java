@@ -23,7 +23,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    protected boolean isReadyForPullDown() {
         return getRefreshableView().getScrollY() == 0;
     }
 }

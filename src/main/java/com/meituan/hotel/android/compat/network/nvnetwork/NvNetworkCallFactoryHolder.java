@@ -2,7 +2,7 @@ package com.meituan.hotel.android.compat.network.nvnetwork;
 
 import android.content.Context;
 
-import com.meituan.android.singleton.RetrofitCallFactorySingleton;
+import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
@@ -23,7 +23,7 @@ public class NvNetworkCallFactoryHolder {
 		if (callFactory == null) {
 			synchronized (NvNetworkCallFactoryHolder.class) {
 				if (callFactory == null) {
-					callFactory = RetrofitCallFactorySingleton.getInstance("nvnetwork");
+					callFactory = RawCallFactorySingletons.getByKey("nvnetwork");
 				}
 			}
 		}
