@@ -2,13 +2,14 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
-import com.meituan.tripBizApp.net.NetFactories;
+import com.meituan.tripBizApp.net.NetInitializer;
 import com.sankuai.meituan.initinterface.ModuleInitInterface;
 import com.sankuai.meituan.serviceloader.ServiceLoader;
 
 /**
- * Sets up the common SDKs that every process uses: it registers the raw call factories' providers
- * (NetFactories), which the menus' requests read from RawCallFactorySingletons, and starts the
+ * Sets up the common SDKs that every process uses: the network set-up (NetInitializer: the OkHttp
+ * clients, the NV network service and the raw call factories' providers, which the menus' requests
+ * read from RawCallFactorySingletons), and starts the
  * modules that the service map lists as ModuleInitInterface (request limit, net limiter).
  */
 public class BaseSdkInit extends InitTask {
@@ -19,7 +20,7 @@ public class BaseSdkInit extends InitTask {
 
     @Override
     public void init() {
-        NetFactories.registerProviders();
+        NetInitializer.initAll();
         // The start loads the service map asynchronously; this waits for it (init runs once).
         ServiceLoader.init(application, null);
         for (final ModuleInitInterface module : ServiceLoader.loadServices(ModuleInitInterface.class, null)) {

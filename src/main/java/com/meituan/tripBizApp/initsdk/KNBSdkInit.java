@@ -9,9 +9,11 @@ import com.meituan.tripBiz.library.hybrid.plugin.ConfirmJsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.GetAppInfoJsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.GetPosInfoJsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.LoginJsHandler;
+import com.meituan.tripBiz.library.hybrid.plugin.LogoutJsHandler;
 import com.meituan.tripBizApp.hybrid.TripJsPerformer;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
 import com.meituan.tripBizApp.parrot.ParrotGetActionSheetJsHandler;
+import com.meituan.tripBizApp.parrot.ParrotUploadImageJsHandler;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
 /**
@@ -35,6 +37,8 @@ public class KNBSdkInit extends InitTask {
         JsHandlerFactory.registerJsHandler("getAppInfo", GetAppInfoJsHandler.class);
         JsHandlerFactory.registerJsHandler("getPosInfo", GetPosInfoJsHandler.class);
         JsHandlerFactory.registerJsHandler("login", LoginJsHandler.class);
+        JsHandlerFactory.registerJsHandler("logout", LogoutJsHandler.class);
         JsHandlerFactory.registerJsHandler("parrotGetActionSheet", ParrotGetActionSheetJsHandler.class);
+        JsHandlerFactory.registerJsHandler("parrotUploadImage", ParrotUploadImageJsHandler.class);
     }
 }
