@@ -176,7 +176,7 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
             //获取联系人姓名
             result[0] = cursor
                     .getString(cursor
-                            .getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
+                            .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             //获取联系人ID号
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
