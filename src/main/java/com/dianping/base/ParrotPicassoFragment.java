@@ -72,7 +72,7 @@ public class ParrotPicassoFragment extends HybridFragment implements FetchCallba
             }
         }
         if (getArguments() != null && "1".equals(getArguments().getString(NO_TITLEBAR))) {
-            titleBarHost.showTitleBar(false);
+            jsHost.setTitleBarVisible(false);
         }
     }
 

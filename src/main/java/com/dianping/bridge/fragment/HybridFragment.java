@@ -116,6 +116,15 @@ public abstract class HybridFragment extends Fragment {
 	}
 
 	/**
+	 * Back leaves the page through its JS host.
+	 */
+	public void onBackPressed() {
+		if (jsHost != null) {
+			jsHost.goBack();
+		}
+	}
+
+	/**
 	 * 页面隐藏
 	 */
 	public void onPageHide() {

@@ -120,11 +120,9 @@ public class CommonJsHost2 implements JsHost {
     public void loadUrl(String s) {
     }
 
-    @Override
     public void loadUrl(String url, Map<String, String> map) {
     }
 
-    @Override
     public void loadUrl(String url, Map<String, String> map, boolean b) {
     }
 
@@ -187,17 +185,14 @@ public class CommonJsHost2 implements JsHost {
         return context;
     }
 
-    @Override
     public LinearLayout getLayWeb() {
         return null;
     }
 
-    @Override
     public FrameLayout getLayVideo() {
         return null;
     }
 
-    @Override
     public TextView getTvUrl() {
         return null;
     }
@@ -207,32 +202,26 @@ public class CommonJsHost2 implements JsHost {
         return "";
     }
 
-    @Override
     public void setUrl(String url) {
 
     }
 
-    @Override
     public ITitleBar getTitleBarHost() {
         return null;
     }
 
-    @Override
     public boolean isOnScroll() {
         return false;
     }
 
-    @Override
     public void setOnScroll(boolean b) {
 
     }
 
-    @Override
     public void setTitle(String title) {
 
     }
 
-    @Override
     public void setBackgroundColor(int color) {
 
     }
@@ -247,7 +236,6 @@ public class CommonJsHost2 implements JsHost {
         jsHandlers.put(handler.jsBean().method, handler);
     }
 
-    @Override
     public void resetJsHandler() {
     }
 
@@ -261,7 +249,6 @@ public class CommonJsHost2 implements JsHost {
         subscribers.remove(action);
     }
 
-    @Override
     public void publish(String action) {
         JSONObject data = new JSONObject();
         try {
@@ -285,22 +272,18 @@ public class CommonJsHost2 implements JsHost {
         }
     }
 
-    @Override
     public void onWebViewTitleReceived(String title) {
 
     }
 
-    @Override
     public void goBack() {
         finish();
     }
 
-    @Override
     public boolean isDebug() {
         return false;
     }
 
-    @Override
     public String getTitleText() {
         return "";
     }
@@ -315,7 +298,6 @@ public class CommonJsHost2 implements JsHost {
         return getActivity() == null || getActivity().isFinishing() ? false : true;
     }
 
-    @Override
     public void getCapture(String id, CaptureJsHandler.BitmapCallbackListener callbackListener) {
         try {
             if (context instanceof Activity) {
@@ -327,62 +309,50 @@ public class CommonJsHost2 implements JsHost {
         }
     }
 
-    @Override
     public int getWebTimeout() {
         return 0;
     }
 
-    @Override
     public void setUIManager(TitansUIManager uiManager) {
 
     }
 
-    @Override
     public TitansUIManager getUIManager() {
         return null;
     }
 
-    @Override
     public JSONObject getResult() {
         return null;
     }
 
-    @Override
     public String getPackageName() {
         return "";
     }
 
-    @Override
     public boolean isBtnCloseShow() {
         return false;
     }
 
-    @Override
     public void showMask() {
 
     }
 
-    @Override
     public void hiddenWindow() {
 
     }
 
-    @Override
     public String getVersionName() {
         return "";
     }
 
-    @Override
     public boolean isInWhiteList(String s) {
         return true;
     }
 
-    @Override
     public JSONObject getWebViewEnv() {
         return new JSONObject();
     }
 
-    @Override
     public void share() {
 
     }
@@ -392,17 +362,14 @@ public class CommonJsHost2 implements JsHost {
         return webView;
     }
 
-    @Override
     public String requestId() {
         return "";
     }
 
-    @Override
     public boolean isShowTitlebarOnReceivedError() {
         return false;
     }
 
-    @Override
     public void replaceTitleBar(BaseTitleBar t) {
 
     }

@@ -1,0 +1,53 @@
+package com.dianping.communication.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.dianping.dataservice.HttpCallback;
+import com.dianping.dataservice.mapi.MApiService;
+import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.parrot.kit.commons.BellKit;
+import com.meituan.tripBizApp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BellChatActivityTest {
+
+    /** The chat list's detail link opens the chat screen, which titles itself with the link's user and shop. */
+    @Test
+    public void chatLinkOpensTheChatWithItsUserAndShop() {
+        // The app's start runs the chat kit on its MAPI service; here the service answers nothing.
+        BellKit.init("", "1", RuntimeEnvironment.getApplication(), new MApiService() {
+            @Override
+            public void exec(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> callback) {
+            }
+
+            @Override
+            public void abort(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> callback, boolean interrupt) {
+            }
+        }, "kit.chat", "kit.refresh", "kit.read", "kit.state", "", null);
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dpmer://chatdetaillist?userId=7&shopId=9&shopName=Lake&userName=Ann&chatType=0"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(BellChatActivity.class.getName(), info.activityInfo.name);
+
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, intent).setup().get();
+
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals("来自:Lake", ((TextView) activity.findViewById(R.id.title_bar_subtitle)).getText().toString());
+    }
+}
