@@ -2,12 +2,15 @@ package com.dianping.communication.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.dianping.communication.plugins.cases.CaseFuntionItem;
 import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BellChatActivityTest {
@@ -29,6 +34,30 @@ public class BellChatActivityTest {
     /** The chat list's detail link opens the chat screen, which titles itself with the link's user and shop. */
     @Test
     public void chatLinkOpensTheChatWithItsUserAndShop() {
+        Intent intent = chatLink();
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(BellChatActivity.class.getName(), info.activityInfo.name);
+
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, intent).setup().get();
+
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals("来自:Lake", ((TextView) activity.findViewById(R.id.title_bar_subtitle)).getText().toString());
+    }
+
+    /** Picking "案例" in the chat's function panel opens the Picasso case picker under that title. */
+    @Test
+    public void caseFunctionOpensTheCasePicker() {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+        CaseFuntionItem item = new CaseFuntionItem();
+
+        item.getListener().onFunctionSelected(item, new WeakReference<Activity>(activity));
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("picasso_selector");
+        assertEquals("案例", picker.getArguments().getString("title"));
+    }
+
+    private static Intent chatLink() {
         // The app's start runs the chat kit on its MAPI service; here the service answers nothing.
         BellKit.init("", "1", RuntimeEnvironment.getApplication(), new MApiService() {
             @Override
@@ -42,12 +71,6 @@ public class BellChatActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("dpmer://chatdetaillist?userId=7&shopId=9&shopName=Lake&userName=Ann&chatType=0"));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(BellChatActivity.class.getName(), info.activityInfo.name);
-
-        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, intent).setup().get();
-
-        assertEquals("Ann", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
-        assertEquals("来自:Lake", ((TextView) activity.findViewById(R.id.title_bar_subtitle)).getText().toString());
+        return intent;
     }
 }
