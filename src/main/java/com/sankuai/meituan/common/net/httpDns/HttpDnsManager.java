@@ -1,6 +1,7 @@
 package com.sankuai.meituan.common.net.httpDns;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.meituan.android.httpdns.Logger;
 import com.meituan.android.singleton.AnalyseInfosSingleton;
 import com.sankuai.android.spawn.utils.EventLogger;
 import com.sankuai.meituan.BuildConfig;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class HttpDnsManager {
      * Registers the remote config, builds the HTTP DNS instance and attaches it to the given
      * client, which is then returned.
      */
-    public static v installHttpDns(v okHttpClient, Context context) {
+    public static OkHttpClient installHttpDns(OkHttpClient okHttpClient, Context context) {
         initHornConfig(context);
         List<String> domainNameList = new ArrayList<>();
         domainNameList.add("passport.meituan.com");
@@ -111,7 +112,7 @@ public class HttpDnsManager {
             public void doReport(String eventId, String eventType, String msg, String labString) {
                 // Reporting errors are swallowed so they cannot propagate into the DNS trace.
                 try {
-                    EventLogger.logMgeEvent(eventId, eventType, msg, labString);
+                    EventLogger.logMge(eventId, eventType, msg, labString);
                 } catch (Throwable e) {
                 }
             }
@@ -120,7 +121,7 @@ public class HttpDnsManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                android.support.v4.content.c.a_4.execute(new Runnable() {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -140,7 +141,7 @@ public class HttpDnsManager {
                 .setIDnsListener(new IDnsListener() {
                     @Override
                     public void onNotify(final DnsEvent eventObj) {
-                        android.support.v4.content.c.a_4.execute(new Runnable() {
+                        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -175,7 +176,7 @@ public class HttpDnsManager {
             builder.setLogger(new Logger() {
                 @Override
                 public void log(String msg) {
-                    roboguice.util.a.a("[HTTPDNS]" + msg);
+                    roboguice.util.Ln.d("[HTTPDNS]" + msg);
                 }
             });
         }
@@ -201,7 +202,7 @@ public class HttpDnsManager {
 
         HttpDns httpDns = builder.build(context);
 
-        okHttpClient.a(httpDns);
+        okHttpClient.setDns(httpDns);
 
         return okHttpClient;
     }
