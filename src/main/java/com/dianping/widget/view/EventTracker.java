@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.dianping.judas.util.LogUtil;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.entity.EventInfo;
-import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -115,9 +114,9 @@ public class EventTracker {
 
         // An empty lx_channel falls back to the default channel.
         if (TextUtils.isEmpty(channel)) {
-            Statistics.getChannel().writeEvent(AppUtil.generatePageInfoKey(context), event);
+            Statistics.getChannel().writeEvent(event);
         } else {
-            Statistics.getChannel(channel).writeEvent(AppUtil.generatePageInfoKey(context), event);
+            Statistics.getChannel(channel).writeEvent(event);
         }
 
         LogUtil.log("In Method[contextStatisticsEvent], Event: " + event.toJson().toString());

@@ -20,14 +20,11 @@ import com.dianping.nvnetwork.Response;
 import com.dianping.apache.http.a;
 
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Sends MAPI requests through the NV network service. Each request carries the headers of the
@@ -103,15 +100,7 @@ public class DefaultMApiService implements MApiService {
         }
         byte[] data = body;
         try {
-            if (data.length > 2 && (data[0] & 0xff) == 0x1f && (data[1] & 0xff) == 0x8b) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-                byte[] buffer = new byte[4096];
-                for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
-                    out.write(buffer, 0, read);
-                }
-                data = out.toByteArray();
-            }
+            data = MApiDecryptor.decrypt(body);
             if (data.length > 0 && (data[0] == 'O' || data[0] == 'A')) {
                 Object value = new Unarchiver(data).readValue();
                 if (value instanceof Object[]) {

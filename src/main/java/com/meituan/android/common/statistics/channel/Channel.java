@@ -111,4 +111,11 @@ public class Channel {
     public void writeEvent(String pageInfoKey, EventInfo event) {
         Log.i(TAG, name + " event page=" + pageInfoKey + " " + event);
     }
+
+    /**
+     * An event with no page key.
+     */
+    public void writeEvent(EventInfo event) {
+        writeEvent(null, event);
+    }
 }
