@@ -1,5 +1,6 @@
 package com.meituan.hotel.android.compat.downgrade;
 
+import com.dianping.codelog.CodeLogApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -65,7 +66,7 @@ public final class DowngradeConfigManager {
                     setDowngradeMap(parseConfig(rawConfig));
                 } catch (Exception e) {
                     // On a parse failure the error is logged and the previous map stays in effect.
-                    com.dianping.codelog.b.b(DowngradeConfigManager.class, "HornConfigParseError", ThrowableUtil.getStackTraceString(e));
+                    CodeLogApp.logError(DowngradeConfigManager.class, "HornConfigParseError", ThrowableUtil.getStackTraceString(e));
                 }
             }
         }, constraint);

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.support.annotation.Keep;
 import android.util.Log;
 
-import com.dianping.monitor.impl.m;
+import com.dianping.codelog.CodeLogApp;
+import com.dianping.monitor.impl.MetricMonitor;
 import com.meituan.hotel.android.compat.config.ConfigProvider;
 import com.meituan.hotel.android.compat.util.ChannelUtil;
 import com.meituan.hotel.android.compat.util.ThrowableUtil;
@@ -65,7 +66,7 @@ public class RequestLimitDistributionLog {
                 }
                 // 30秒后把收集的分布数据上报
                 flushSubscription =
-                        Observable.a(30L, TimeUnit.SECONDS, Schedulers.c())
+                        Observable.timer(30L, TimeUnit.SECONDS, Schedulers.newThread())
                                 .subscribe(new Action1<Long>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -82,7 +83,7 @@ public class RequestLimitDistributionLog {
                                 });
             }
         } catch (Exception e) {
-            com.dianping.codelog.b.b(RequestLimitLog.class, "DistributionLogError", ThrowableUtil.getStackTraceString(e));
+            CodeLogApp.logError(RequestLimitLog.class, "DistributionLogError", ThrowableUtil.getStackTraceString(e));
         }
     }
 
@@ -115,29 +116,29 @@ public class RequestLimitDistributionLog {
             // Entries with no events are skipped. Each remaining entry is sent as its own report.
             for (LimitDistributionLog limitDistributionLog : logs.values()) {
                 if (limitDistributionLog.opers != null && limitDistributionLog.opers.size() != 0) {
-                    int id = RequestLimitSetting.isAlternateHostApp() ? 1 : 10;
-                    m monitor = new m(id, context);
-                    monitor.a("AppRequestLimitDistribution", limitDistributionLog.opers);
+                    int id = RequestLimitSetting.isDianpingBuild() ? 1 : 10;
+                    MetricMonitor monitor = new MetricMonitor(id, context);
+                    monitor.addValues("AppRequestLimitDistribution", limitDistributionLog.opers);
                     boolean isDebug = RequestLimitSetting.debugEnabled || ChannelUtil.isInternalTestChannel();
-                    monitor.a("biz", limitDistributionLog.biz);
-                    monitor.a("name", RequestLimitLog.trimEndNumber(limitDistributionLog.name));
-                    monitor.a("type", limitDistributionLog.type);
-                    monitor.a("appversion", ConfigProvider.getConfig().getVersionName());
-                    monitor.a("platform", "android");
-                    monitor.a("strategy", limitDistributionLog.limitStrategy);
-                    monitor.a("limitLevel", limitDistributionLog.limitLevel);
-                    monitor.a("buildType", isDebug ? "debug" : "release");
+                    monitor.addTag("biz", limitDistributionLog.biz);
+                    monitor.addTag("name", RequestLimitLog.trimEndNumber(limitDistributionLog.name));
+                    monitor.addTag("type", limitDistributionLog.type);
+                    monitor.addTag("appversion", ConfigProvider.getConfig().getVersionName());
+                    monitor.addTag("platform", "android");
+                    monitor.addTag("strategy", limitDistributionLog.limitStrategy);
+                    monitor.addTag("limitLevel", limitDistributionLog.limitLevel);
+                    monitor.addTag("buildType", isDebug ? "debug" : "release");
                     if (RequestLimitSetting.debugEnabled) {
                         Log.e(">>>限流分布log", "发送到cat:" + limitDistributionLog.biz + " " + limitDistributionLog.name + " " + limitDistributionLog.opers.toString());
                     }
-                    monitor.a();
+                    monitor.send();
                 }
             }
             // Runs only after every entry has been sent. An exception partway through skips it, so
             // those entries are sent again at the next flush.
             logs.clear();
         } catch (Exception e) {
-            com.dianping.codelog.b.b(RequestLimitLog.class, "DistributionLogError", ThrowableUtil.getStackTraceString(e));
+            CodeLogApp.logError(RequestLimitLog.class, "DistributionLogError", ThrowableUtil.getStackTraceString(e));
         }
     }
 

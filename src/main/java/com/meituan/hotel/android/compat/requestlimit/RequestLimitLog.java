@@ -70,7 +70,7 @@ public class RequestLimitLog {
                 }
 
                 final Context finalApplication = application;
-                subscription = Observable.a(30, TimeUnit.SECONDS, Schedulers.c())
+                subscription = Observable.timer(30, TimeUnit.SECONDS, Schedulers.newThread())
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
@@ -134,7 +134,7 @@ public class RequestLimitLog {
 
                 boolean isTest = RequestLimitSetting.debugEnabled || ChannelUtil.isInternalTestChannel();
                 CityInfoProvider infoProvider = CityInfoProviderHolder.getInstance(context);
-                String city = infoProvider.getCityInfo(infoProvider.getCityId()).cityName;
+                String city = infoProvider.getCityInfo(infoProvider.getCityId()).name;
                 if (TextUtils.isEmpty(city)){
                     city = "未知城市";
                 }
@@ -143,7 +143,7 @@ public class RequestLimitLog {
                 // single tag.
                 metric.addTag("name", trimEndNumber(log.name));
                 metric.addTag("type", log.type);
-                metric.addTag("appversion", ConfigProvider.getConfig().getAppVersion());
+                metric.addTag("appversion", ConfigProvider.getConfig().getVersionName());
                 metric.addTag("platform", "android");
                 // Internal-test channels report as debug even when debug logging is off.
                 metric.addTag("buildType", isTest ? "debug" : "release");

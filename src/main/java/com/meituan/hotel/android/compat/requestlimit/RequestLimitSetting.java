@@ -141,7 +141,7 @@ public class RequestLimitSetting {
 
             // Position and timing details go out only for limited checks.
             if (isLimited) {
-                RequestLimitDistributionLog.addOper(v.getContext(), bizName, componentName, componentType, cache.actualPos, cache.limitTime, arrayToString(cache.limitTimeArray));
+                RequestLimitDistributionLog.addDistributionLog(v.getContext(), bizName, componentName, componentType, cache.actualPos, cache.limitTime, arrayToString(cache.limitTimeArray));
             }
             return isLimited;
         } catch (Exception e) {
