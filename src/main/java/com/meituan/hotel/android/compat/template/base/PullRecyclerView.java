@@ -9,7 +9,7 @@ import android.view.View;
  * Pull-to-refresh wrapper around a RecyclerView. The inner list carries android.R.id.list so
  * TemplateListFragment.ensureViews can find it.
  */
-public class PullRecyclerView extends com.handmark.pulltorefresh.library.PullToRefreshBase<View> {
+public class PullRecyclerView extends com.handmark.pulltorefresh.library.PullToRefreshBase {
     public PullRecyclerView(Context context) {
         super(context);
     }

@@ -7,13 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.meituan.hotel.android.compat.R;
 import com.meituan.hotel.android.compat.util.RequestLimitChecker;
 
 /**
  * It provide the functionality of pulling refresh data list.
  */
-public abstract class RefreshTemplateFragment<D, I, T> extends TemplateListFragment<I> implements com.handmark.pulltorefresh.library.c.d<RecyclerView> {
+public abstract class RefreshTemplateFragment<D, I, T> extends TemplateListFragment<I> implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
 
     @Override
     public final View createRecyclerView() {
