@@ -1,12 +1,15 @@
 package com.meituan.hotel.android.compat.requestlimit;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.tripBizApp.initsdk.BaseSdkInit;
@@ -50,5 +53,19 @@ public class RequestLimitStartTest {
         }
         assertArrayEquals(new boolean[]{false, false, false, true}, hotel);
         assertArrayEquals(new boolean[4], off); // switched off by the stored config
+    }
+
+    @Test
+    public void componentOverrideWinsUnlessTheBizIsSwitchedOff() {
+        RequestLimitSetting.setConfig(new Gson().fromJson("{\"defaultLimitArray\":[1],\"defaultTimeout\":3000,"
+                + "\"bizLimits\":{\"off\":{\"limitSwitch\":false}},\"componentLimits\":{\"hotel_list\":{\"limitArray\":[0,5],\"timeout\":0},"
+                + "\"off_list\":{\"limitSwitch\":true}}}", RequestLimitSetting.LimitConfig.class));
+
+        RequestLimitSetting.LimitBean list = RequestLimitSetting.resolveLimit("hotel", "list");
+        assertArrayEquals(new int[]{0, 5}, list.limitArray);
+        assertEquals(3000, list.timeout); // an override's 0 keeps the default
+        assertArrayEquals(new int[]{1}, RequestLimitSetting.resolveLimit("hotel", "detail").limitArray);
+        assertFalse(RequestLimitSetting.resolveLimit("off", "list").limitSwitch);
+        RequestLimitSetting.setConfig(null);
     }
 }
