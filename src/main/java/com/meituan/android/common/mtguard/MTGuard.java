@@ -106,6 +106,14 @@ public final class MTGuard {
     }
 
     /**
+     * The user identification that requests carry as their "siua" header. The SDK reads it
+     * from its native probes, which are not here: null, so nothing identifies the user.
+     */
+    public static byte[] userIdentification(android.content.Context context) {
+        return null;
+    }
+
+    /**
      * The native probes' extra findings: none here.
      */
     public static String getEnvCheckDyn() {

@@ -16,6 +16,8 @@ import com.meituan.android.base.BaseConfig;
 import com.meituan.android.base.analyse.AnalyseInfos;
 import com.sankuai.meituan.common.net.nvnetwork.CandyInterceptor;
 import com.sankuai.meituan.common.net.nvnetwork.ForwardRuleInterceptor;
+import com.sankuai.meituan.common.net.nvnetwork.UserIdentityInterceptor;
+import com.sankuai.meituan.common.net.okhttp.SiuaHeaderInterceptor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +92,15 @@ public class NetInterceptorsTest {
         BaseConfig.channel = "meituaninternaltest";
         interceptor.intercept(chain);
         assertEquals("http://c.test/v2/x", chain.sent.url());
+    }
+
+    @Test
+    public void everyRequestCarriesAHeaderSafeUserIdentification() {
+        LastStep chain = new LastStep(Request.createGet("http://a.test/p"));
+        new UserIdentityInterceptor(RuntimeEnvironment.getApplication()).intercept(chain);
+        // Nothing identifies the user here: the header is sent empty.
+        assertEquals("", chain.sent.headers().get("siua"));
+        assertEquals("ab1", SiuaHeaderInterceptor.toSafeString("a(b)1".getBytes(StandardCharsets.US_ASCII)));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class SiuaHeaderInterceptor implements Interceptor {
         }
         Request request = chain.request();
         // The identification is fetched again for every request and sent as the "siua" header.
-        return chain.proceed(request.newBuilder().b("siua", toSafeString(MTGuard.userIdentification(this.appContext))).build());
+        return chain.proceed(request.newBuilder().header("siua", toSafeString(MTGuard.userIdentification(this.appContext))).build());
     }
 
     /**
