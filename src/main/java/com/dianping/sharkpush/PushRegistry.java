@@ -15,13 +15,27 @@ public class PushRegistry {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     private static final Map<String, List<PushHandler.Callback>> CALLBACKS = new ConcurrentHashMap<>();
+    private static final Map<Integer, Runnable> REMOVALS = new ConcurrentHashMap<>();
 
     /**
      * Registers callback for cmd and returns the registration's id.
      */
     public static int register(String cmd, PushHandler.Callback callback) {
-        CALLBACKS.computeIfAbsent(cmd, c -> new CopyOnWriteArrayList<>()).add(callback);
-        return NEXT_ID.getAndIncrement();
+        List<PushHandler.Callback> callbacks = CALLBACKS.computeIfAbsent(cmd, c -> new CopyOnWriteArrayList<>());
+        callbacks.add(callback);
+        int id = NEXT_ID.getAndIncrement();
+        REMOVALS.put(id, () -> callbacks.remove(callback));
+        return id;
+    }
+
+    /**
+     * Ends the registration with the id: its callback gets nothing more.
+     */
+    public static void unregister(int id) {
+        Runnable removal = REMOVALS.remove(id);
+        if (removal != null) {
+            removal.run();
+        }
     }
 
     /**
