@@ -17,11 +17,13 @@ import java.util.List;
 public class HttpDns implements Dns {
     private final DefaultDnsAdopter dnsAdopter;
     private final IDnsListener listener;
+    private final Logger logger;
     private final SystemNameService systemNameService = new SystemNameService();
 
     private HttpDns(Builder builder) {
         dnsAdopter = builder.dnsAdopter;
         listener = builder.listener;
+        logger = builder.logger;
     }
 
     @Override
@@ -40,6 +42,7 @@ public class HttpDns implements Dns {
     }
 
     private void notify(DnsEvent event) {
+        logger.log(event.toString());
         if (listener != null) {
             listener.onNotify(event);
         }
@@ -51,6 +54,7 @@ public class HttpDns implements Dns {
     public static class Builder {
         private DefaultDnsAdopter dnsAdopter;
         private IDnsListener listener;
+        private Logger logger = Logger.DEFAULT;
 
         public Builder setDnsAdopter(DefaultDnsAdopter dnsAdopter) {
             this.dnsAdopter = dnsAdopter;
@@ -59,6 +63,11 @@ public class HttpDns implements Dns {
 
         public Builder setIDnsListener(IDnsListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        public Builder setLogger(Logger logger) {
+            this.logger = logger;
             return this;
         }
 
