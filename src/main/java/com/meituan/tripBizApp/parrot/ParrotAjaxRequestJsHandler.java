@@ -3,8 +3,12 @@ package com.meituan.tripBizApp.parrot;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dianping.dataservice.e;
-import com.dianping.dataservice.g;
+import com.dianping.dataservice.HttpCallback;
+import com.dianping.dataservice.StringBody;
+import com.dianping.dataservice.http.BasicHttpRequest;
+import com.dianping.dataservice.http.FormBody2;
+import com.dianping.dataservice.http.HttpRequest2;
+import com.dianping.dataservice.http.ResponseHeaders;
 import com.dianping.titans.js.DelegatedJsHandler;
 import com.meituan.tripBiz.library.BaseApplication;
 
@@ -16,10 +20,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, com.dianping.titansmodel.d> implements e<com.dianping.dataservice.http.c, com.dianping.dataservice.http.d> {
+public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, com.dianping.titansmodel.BaseResult> implements HttpCallback<HttpRequest2, ResponseHeaders> {
 
-    private com.dianping.dataservice.http.e httpService;
-    private com.dianping.dataservice.http.c mRequest;
+    private com.dianping.dataservice.http.HttpService httpService;
+    private BasicHttpRequest mRequest;
 
     @Override
     public void exec() {
@@ -56,12 +60,12 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
         // data goes as a JSON body unless emulateJSON is set or the method carries no body
         boolean postBody = !emulateJson && (!method.equals("GET") && !method.equals("HEAD") && !method.equals("DELETE"));
         if ("GET".equals(method)) {
-            mRequest = com.dianping.dataservice.http.a.a(builder.build().toString());
+            mRequest = new BasicHttpRequest(builder.build().toString(), "GET", null, new ArrayList<>(), 0, false);
         } else if ("POST".equals(method)) {
             if (postBody) {
                 String dataBody = data != null ? data.toString() : (array != null ? array.toString() : "");
-                g body = new g(dataBody);
-                mRequest = new com.dianping.dataservice.http.a(url, "POST", body);
+                StringBody body = new StringBody(dataBody);
+                mRequest = new BasicHttpRequest(url, "POST", body, new ArrayList<>(), 0, false);
                 List<com.dianping.apache.http.a> list = new ArrayList<>();
                 list.add(new com.dianping.apache.http.a() {
 
@@ -76,15 +80,15 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
                         return "application/json; charset=UTF-8";
                     }
                 });
-                mRequest.a(list);
+                mRequest.headers().addAll(list);
             } else {
-                mRequest = com.dianping.dataservice.http.a.a(builder.build().toString(), new String[0]);
+                mRequest = new BasicHttpRequest(builder.build().toString(), "POST", new FormBody2(), new ArrayList<>(), 0, false);
             }
         } else if ("PUT".equals(method)) {
             if (postBody) {
                 String dataBody = data != null ? data.toString() : (array != null ? array.toString() : "");
-                g body = new g(dataBody);
-                mRequest = new com.dianping.dataservice.http.a(url, "PUT", body);
+                StringBody body = new StringBody(dataBody);
+                mRequest = new BasicHttpRequest(url, "PUT", body, new ArrayList<>(), 0, false);
                 List<com.dianping.apache.http.a> list = new ArrayList<>();
                 list.add(new com.dianping.apache.http.a() {
 
@@ -98,9 +102,9 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
                         return "application/json; charset=UTF-8";
                     }
                 });
-                mRequest.a(list);
+                mRequest.headers().addAll(list);
             } else {
-                mRequest = com.dianping.dataservice.http.a.a(builder.build().toString(), new String[0]);
+                mRequest = new BasicHttpRequest(builder.build().toString(), "POST", new FormBody2(), new ArrayList<>(), 0, false);
             }
         }
 
@@ -114,7 +118,7 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
                     e.printStackTrace();
                 }
             }
-            mRequest.a(listHeader);
+            mRequest.headers().addAll(listHeader);
         }
         if (mRequest != null) {
             httpService.exec(mRequest, this);
@@ -151,19 +155,19 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
     }
 
     @Override
-    public void onRequestFinish(com.dianping.dataservice.http.c request, com.dianping.dataservice.http.d response) {
+    public void onRequestFinish(HttpRequest2 request, ResponseHeaders response) {
         try {
-            if (response != null && response.i() != null) {
-                byte[] rawData = (byte[]) response.i();
+            if (response != null && response.getRawResult() != null) {
+                byte[] rawData = (byte[]) response.getRawResult();
                 String jsonMsg = new String(rawData);
 
                 String type = "";
-                for (com.dianping.apache.http.a header : response.b()) {
+                for (com.dianping.apache.http.a header : response.getHeaders()) {
                     if (header.a().equals("Content-Type")) {
                         type = header.b();
                     }
                 }
-                ajaxSuccCallback(response.a(), jsonMsg, type);
+                ajaxSuccCallback(response.getCount(), jsonMsg, type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,15 +176,15 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
     }
 
     @Override
-    public void onRequestFailed(com.dianping.dataservice.http.c request, com.dianping.dataservice.http.d response) {
+    public void onRequestFailed(HttpRequest2 request, ResponseHeaders response) {
         try {
             String type = "";
-            for (com.dianping.apache.http.a header : response.b()) {
+            for (com.dianping.apache.http.a header : response.getHeaders()) {
                 if (header.a().equals("Content-Type")) {
                     type = header.b();
                 }
             }
-            ajaxFailCallback(response.a(), response.h().toString(), type);
+            ajaxFailCallback(response.getCount(), response.getResult().toString(), type);
         } catch (Exception e) {
             e.printStackTrace();
         }
