@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.JsHandler;
-import com.meituan.tripBizApp.parrot.ParrotAjaxRequestJsHandler;
+import com.meituan.tripBizApp.initsdk.KNBSdkInit;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
 
 import org.json.JSONObject;
@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class ParrotJsHandlersTest {
         server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
         server.start();
         try {
-            JsHandlerFactory.registerJsHandler("parrotAjaxRequest", ParrotAjaxRequestJsHandler.class);
+            new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
             JSONObject args = new JSONObject().put("url", server.url("/order").toString()).put("method", "post")
                     .put("data", new JSONObject().put("id", 7));
             JsHandler handler = JsHandlerFactory.createJsHandler(host, "parrotAjaxRequest", args.toString(), "a1");

@@ -12,6 +12,7 @@ import com.meituan.tripBiz.library.hybrid.plugin.LoginJsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.LogoutJsHandler;
 import com.meituan.tripBizApp.hybrid.TripJsPerformer;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
+import com.meituan.tripBizApp.parrot.ParrotAjaxRequestJsHandler;
 import com.meituan.tripBizApp.parrot.ParrotGetActionSheetJsHandler;
 import com.meituan.tripBizApp.parrot.ParrotUploadImageJsHandler;
 import com.sankuai.meituan.android.knb.KNBWebManager;
@@ -38,6 +39,7 @@ public class KNBSdkInit extends InitTask {
         JsHandlerFactory.registerJsHandler("getPosInfo", GetPosInfoJsHandler.class);
         JsHandlerFactory.registerJsHandler("login", LoginJsHandler.class);
         JsHandlerFactory.registerJsHandler("logout", LogoutJsHandler.class);
+        JsHandlerFactory.registerJsHandler("parrotAjaxRequest", ParrotAjaxRequestJsHandler.class);
         JsHandlerFactory.registerJsHandler("parrotGetActionSheet", ParrotGetActionSheetJsHandler.class);
         JsHandlerFactory.registerJsHandler("parrotUploadImage", ParrotUploadImageJsHandler.class);
     }
