@@ -2,9 +2,6 @@ package com.meituan.android.common.kitefly;
 
 import com.meituan.android.common.babel.Babel;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Reports exceptions that an SDK caught, as crash logs under its name: at most maxCount within
  * each interval, so a failure that repeats does not flood the log.
@@ -35,10 +32,9 @@ public class CatchException {
         Log log = LogUtils.reportLocalCrash(throwable);
         if (log != null) {
             count++;
-            Map<String, Object> optional = new HashMap<>(log.optional);
-            optional.put("name", name);
-            Babel.log(new Log.Builder(log.log).tag(log.tag).status(log.status).reportChannel(log.reportChannel)
-                    .ts(log.ts).optional(optional).build());
+            // reportLocalCrash makes a fresh optional map for each log: the name goes into it.
+            log.optional.put("name", name);
+            Babel.log(log);
         }
     }
 }
