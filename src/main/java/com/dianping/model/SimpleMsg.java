@@ -39,6 +39,18 @@ public class SimpleMsg implements Decodable {
         this.flag = flag;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
     public String getContent() {
         return content;
     }

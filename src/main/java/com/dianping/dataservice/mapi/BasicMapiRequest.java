@@ -6,6 +6,7 @@ import com.dianping.dataservice.AbstractDataRequest;
 import com.dianping.apache.http.a;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class BasicMapiRequest<T> extends AbstractDataRequest implements MapiRequ
     private final InputStream body;
     private final MapiRequestOptions options;
     private final DecodingFactory<T> decoder;
-    private final List<a> headers;
+    private List<a> headers;
 
     public BasicMapiRequest(String url, String method, InputStream body, MapiRequestOptions options,
             DecodingFactory<T> decoder, List<a> headers) {
@@ -63,6 +64,13 @@ public class BasicMapiRequest<T> extends AbstractDataRequest implements MapiRequ
     /**
      * 0: the service's default timeout.
      */
+    @Override
+    public void setHeaders(List<a> more) {
+        List<a> all = headers == null ? new ArrayList<a>() : new ArrayList<a>(headers);
+        all.addAll(more);
+        headers = all;
+    }
+
     @Override
     public long timeout() {
         return 0;

@@ -4,6 +4,7 @@ import com.dianping.archive.DecodingFactory;
 import com.dianping.dataservice.http.HttpRequest2;
 
 import java.io.InputStream;
+import java.util.List;
 
 public interface MapiRequest<T> extends HttpRequest2 {
     InputStream getContentStream();
@@ -16,4 +17,9 @@ public interface MapiRequest<T> extends HttpRequest2 {
     MapiRequestOptions getOptions();
 
     boolean isGzipped();
+
+    /**
+     * Adds these headers to the ones the request already carries.
+     */
+    void setHeaders(List<com.dianping.apache.http.a> headers);
 }

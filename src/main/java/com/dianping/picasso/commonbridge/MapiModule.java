@@ -6,17 +6,16 @@ import android.os.Build;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.dianping.apache.http.NameValuePair;
-import com.dianping.apache.http.message.BasicNameValuePair;
+import com.dianping.apache.http.a;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiRequestBuilder;
 import com.dianping.dataservice.mapi.MapiRequestOptions;
 import com.dianping.dataservice.mapi.MapiResponse;
-import com.dianping.dataservice.mapi.MapiService;
+import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
-import com.dianping.dataservice.mapi.impl.MapiDataCodec;
+import com.dianping.dataservice.mapi.impl.ResultParser;
 import com.dianping.jscore.model.JSONBuilder;
 import com.dianping.nvnetwork.Request;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 @Keep
 public class MapiModule extends PicassoModule {
 
-    private static MapiService mapiService;
+    private static MApiService mapiService;
 
     @PCSBMethod(name = "fetch")
     @Keep
@@ -87,12 +86,12 @@ public class MapiModule extends PicassoModule {
         if (useStaticsHeader) {
             JSONObject headersObject = param.optJSONObject("headers");
             if (headersObject != null) {
-                List<NameValuePair> headers = new ArrayList<>();
+                List<a> headers = new ArrayList<>();
                 Iterator<String> iterator = headersObject.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = headersObject.optString(key);
-                    headers.add(new BasicNameValuePair(key, value));
+                    headers.add(new com.dianping.apache.http.message.a(key, value));
                 }
                 builder.setHeaders(headers);
             }
@@ -173,12 +172,12 @@ public class MapiModule extends PicassoModule {
         if (useStaticsHeader) {
             JSONObject headersObject = param.optJSONObject("headers");
             if (headersObject != null) {
-                List<NameValuePair> headers = new ArrayList<>();
+                List<a> headers = new ArrayList<>();
                 Iterator<String> iterator = headersObject.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     String value = headersObject.optString(key);
-                    headers.add(new BasicNameValuePair(key, value));
+                    headers.add(new com.dianping.apache.http.message.a(key, value));
                 }
                 builder.setHeaders(headers);
             }
@@ -207,9 +206,9 @@ public class MapiModule extends PicassoModule {
         if (mapiService == null) {
             mapiService = new DefaultMApiService(context);
         }
-        List<NameValuePair> headers = new ArrayList<>();
+        List<a> headers = new ArrayList<>();
         // Every request, V1 and V2, carries the header picasso: no-js.
-        headers.add(new BasicNameValuePair("picasso", "no-js"));
+        headers.add(new com.dianping.apache.http.message.a("picasso", "no-js"));
         request.setHeaders(headers);
         mapiService.exec(request, new HttpCallback<MapiRequest, MapiResponse>() {
             @Override
@@ -261,7 +260,7 @@ public class MapiModule extends PicassoModule {
                 }
                 else if (mapiResponse.getRawBody() != null) {
                     try {
-                        DPObject dpObject = (DPObject) MapiDataCodec.unmarshal(MapiDataCodec.decode(mapiResponse.getRawBody()));
+                        DPObject dpObject = (DPObject) ResultParser.parse(mapiResponse.getRawBody());
                         String data64 = stringFor64(dpObject.getString("data"), dpObject.getStringArray("fuck64kdatalist"));
                         JSONObject obj;
                         if (TextUtils.isEmpty(data64)) {
@@ -325,7 +324,7 @@ public class MapiModule extends PicassoModule {
     /**
      * Replaces the shared service for all module instances.
      */
-    public static void setMapiService(MapiService service) {
+    public static void setMapiService(MApiService service) {
         mapiService = service;
     }
 
@@ -394,18 +393,18 @@ public class MapiModule extends PicassoModule {
      * default charset. If MTGuard throws or returns null, the header is still sent with an empty
      * value.
      */
-    private static List<NameValuePair> addSiua() {
+    private static List<a> addSiua() {
         byte[] SiUa = null;
         try {
             SiUa = MTGuard.userIdentification();
         } catch (Throwable e) {
             Logger.log(e.toString());
         }
-        List<NameValuePair> headers = new ArrayList<>();
+        List<a> headers = new ArrayList<>();
         if (SiUa != null) {
-            headers.add(new BasicNameValuePair("siua", new String(SiUa)));
+            headers.add(new com.dianping.apache.http.message.a("siua", new String(SiUa)));
         } else {
-            headers.add(new BasicNameValuePair("siua", ""));
+            headers.add(new com.dianping.apache.http.message.a("siua", ""));
         }
         return headers;
     }

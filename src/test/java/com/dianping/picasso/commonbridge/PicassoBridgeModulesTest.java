@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dianping.archive.DPObject;
 import com.dianping.dataservice.LocalServer;
 import com.dianping.mainboard.MainBoard;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
@@ -63,7 +64,7 @@ public class PicassoBridgeModulesTest {
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
-                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class);
+                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class, MapiModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -205,5 +206,20 @@ public class PicassoBridgeModulesTest {
         server.server.stop(0);
 
         assertEquals("[success {\"width\":4,\"height\":3,\"imageUrl\":\"" + url.replace("/", "\\/") + "\"}]", answers.toString());
+    }
+
+    @Test
+    public void mapiModuleSendsItsHeadersThroughTheMapiServiceAndAnswersTheData() throws Exception {
+        byte[] reply = new DPObject().edit().putString("data", "{\"n\":1}").generate().toByteArray();
+        LocalServer server = new LocalServer(200, reply, "x-id");
+        call("mapi", "fetchV2", "{\"url\":\"" + server.url("/m.bin") + "\",\"headers\":{\"x-id\":\"7\"},\"isSignature\":true}");
+        for (int n = 0; n < 500 && answers.isEmpty(); n++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        server.server.stop(0);
+
+        assertEquals("7", server.header);
+        assertEquals("[success {\"data\":\"{\\\"n\\\":1}\"}]", answers.toString());
     }
 }

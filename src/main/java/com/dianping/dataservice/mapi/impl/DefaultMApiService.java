@@ -8,6 +8,7 @@ import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.http.FormBody2;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
+import com.dianping.dataservice.mapi.MapiRequestBuilder;
 import com.dianping.dataservice.mapi.MapiResponse;
 import com.dianping.dataservice.mapi.h;
 import com.dianping.dataservice.mapi.i;
@@ -28,9 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sends MAPI requests through the NV network service. Each request carries the headers of the
- * registered header provider (h) and then its own; transferRequest may rewrite the outgoing
- * request. A request that is still running cannot be sent again, and an aborted one gets no
- * callback.
+ * registered header provider (h) and then its own; transferRequest, then a MapiRequestBuilder's
+ * processors, may rewrite the outgoing request. A request that is still running cannot be sent
+ * again, and an aborted one gets no callback.
  */
 public class DefaultMApiService implements MApiService {
     private final NVNetworkService network;
@@ -68,6 +69,9 @@ public class DefaultMApiService implements MApiService {
         }
         Request outgoing = transferRequest(new Request.Builder().url(request.url()).method(request.method())
                 .input(request.getContentStream()).headers(headers).timeout((int) request.timeout()).build());
+        if (request instanceof MapiRequestBuilder) {
+            outgoing = ((MapiRequestBuilder) request).process(outgoing);
+        }
         running.put(request, outgoing);
         network.exec(outgoing, new RequestCallback() {
             @Override

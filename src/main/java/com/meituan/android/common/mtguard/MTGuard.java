@@ -114,6 +114,22 @@ public final class MTGuard {
     }
 
     /**
+     * The same identification without a context: null here too.
+     */
+    public static byte[] userIdentification() {
+        return null;
+    }
+
+    /**
+     * The url with the SDK's request signature added. The signing is native code, which is not
+     * here: no signature, so the url stays as it is.
+     */
+    public static String requestSignatureForBabel(String method, String url, String userAgent, String encoding,
+            String contentType, byte[] body) {
+        return url;
+    }
+
+    /**
      * The native probes' extra findings: none here.
      */
     public static String getEnvCheckDyn() {
