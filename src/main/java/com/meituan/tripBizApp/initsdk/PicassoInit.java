@@ -6,6 +6,7 @@ import com.dianping.picasso.commonbridge.CityHomeModule;
 import com.dianping.picasso.commonbridge.ClipboardManagerModule;
 import com.dianping.picasso.commonbridge.CodeLogModule;
 import com.dianping.picasso.commonbridge.MainBoardModule;
+import com.dianping.picasso.commonbridge.MapiModule;
 import com.dianping.picasso.commonbridge.StasticsModule;
 import com.dianping.picasso.commonbridge.YodaModule;
 import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
@@ -34,6 +35,6 @@ public class PicassoInit extends InitTask {
                 MainBoardModule.class, YodaModule.class, PicassoUserDefaultModule.class,
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
-                PMImageDownloadModule.class);
+                PMImageDownloadModule.class, MapiModule.class);
     }
 }
