@@ -15,7 +15,7 @@ import org.json.JSONObject;
 @PCSBModule(name = "moduleStatistics", stringify = true)
 public class PMStatisticsModule {
     @PCSBMethod
-    public void click(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.Callback pcsbCallback) {
+    public void click(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         // Non-VC hosts fail this cast; the statistics write itself is deferred through post.
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
         final PicassoHost pcsbController = pcsbVC;
@@ -37,7 +37,7 @@ public class PMStatisticsModule {
     }
 
     @PCSBMethod
-    public void view(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.Callback pcsbCallback) {
+    public void view(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
         final PicassoHost pcsbController = pcsbVC;
         controller.post(new Runnable() {

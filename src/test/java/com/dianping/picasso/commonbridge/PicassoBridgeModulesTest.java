@@ -27,6 +27,7 @@ import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
+import com.dianping.picassomodule.module.PMStatisticsModule;
 import com.dianping.sharkpush.PushRegistry;
 import com.meituan.android.singleton.ContextSingleton;
 
@@ -64,7 +65,8 @@ public class PicassoBridgeModulesTest {
         BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
-                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class, MapiModule.class);
+                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class, MapiModule.class,
+                PMStatisticsModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -162,6 +164,16 @@ public class PicassoBridgeModulesTest {
         PushRegistry.deliver("order", "late".getBytes(StandardCharsets.UTF_8));
 
         assertEquals("[message {\"data\":\"paid\"}, success null]", answers.toString());
+    }
+
+    @Test
+    public void moduleStatisticsWritesTheClickOnTheGivenChannelWithTheParamsAsLab() throws Exception {
+        host = new PicassoVCHost(Robolectric.buildActivity(Activity.class).setup().get(), null, null, null);
+        call("moduleStatistics", "click", "{\"category\":\"trip\",\"bid\":\"b_buy\",\"cid\":\"c_deal\",\"extra\":{\"id\":7}}");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream().anyMatch(log -> log.msg.startsWith("trip MC ")
+                && log.msg.contains(" bid=b_buy cid=c_deal ") && log.msg.contains("extra={id=7}")));
     }
 
     @Test
