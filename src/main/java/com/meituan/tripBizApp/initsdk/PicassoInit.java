@@ -18,6 +18,7 @@ import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
+import com.dianping.picassomodule.module.PMStatisticsModule;
 
 /**
  * Sets up Picasso, which renders native PicassoViews: registers the bridge modules that its
@@ -35,6 +36,6 @@ public class PicassoInit extends InitTask {
                 MainBoardModule.class, YodaModule.class, PicassoUserDefaultModule.class,
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
-                PMImageDownloadModule.class, MapiModule.class);
+                PMImageDownloadModule.class, MapiModule.class, PMStatisticsModule.class);
     }
 }
