@@ -37,7 +37,7 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
     }
 
     /**
-     * itemProvider and chatMessage must be non-null, because getItemSize reads chatMessage.data
+     * itemProvider and chatMessage must be non-null, because resolveItem reads chatMessage.rawMessage
      * directly. When no ItemSize is returned, msgStyle and bubbleWidth keep the base values. Both
      * must be set before initSendFailedView, which passes msgStyle to createView.
      */
@@ -51,11 +51,11 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
         }
         this.hostContext = context;
         this.messageProvider = itemProvider;
-        this.itemSize = this.messageProvider.getItemSize(chatMessage.data, id);
+        this.itemSize = this.messageProvider.resolveItem(chatMessage.rawMessage, id);
         ItemSize itemSize = this.itemSize;
         if (itemSize != null) {
-            this.msgStyle = itemSize.getMsgStyle();
-            this.bubbleWidth = this.itemSize.getBubbleWidth();
+            this.msgStyle = itemSize.getWidth();
+            this.bubbleWidth = this.itemSize.getHeight();
         }
         initSendFailedView();
     }
@@ -97,7 +97,7 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
                 }
                 SessionClickReporter.reportSessionClick(13);
                 Logger2.log("session_click", "%s::onClick::%s %s", ChatPubNoticeMsgView.this.className, 13, "MSG_NOTICE");
-                ChatPubNoticeMsgView.this.messageProvider.onItemClick(ChatPubNoticeMsgView.getNoticeView(ChatPubNoticeMsgView.this), ChatPubNoticeMsgView.this.message.data);
+                ChatPubNoticeMsgView.this.messageProvider.bindExtra(ChatPubNoticeMsgView.getNoticeView(ChatPubNoticeMsgView.this), ChatPubNoticeMsgView.this.message.rawMessage);
             }
         });
         this.contentContainer.setOnLongClickListener(new View.OnLongClickListener() { // from class: com.sankuai.xm.chatkit.msg.view.ChatPubNoticeMsgView.2
@@ -111,7 +111,7 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
                     return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "aa626fef8b58a1efd0becfb1fa42e0c1")).booleanValue();
                 }
                 // The long click goes to the provider and is then reported as not consumed.
-                ChatPubNoticeMsgView.this.messageProvider.onItemLongClick(ChatPubNoticeMsgView.getNoticeView(ChatPubNoticeMsgView.this), ChatPubNoticeMsgView.this.message.data);
+                ChatPubNoticeMsgView.this.messageProvider.recycleView(ChatPubNoticeMsgView.getNoticeView(ChatPubNoticeMsgView.this), ChatPubNoticeMsgView.this.message.rawMessage);
                 return false;
             }
         });
@@ -137,6 +137,6 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
         }
         this.message = chatMessage;
         refreshTime();
-        this.messageProvider.bindView(this.noticeView, i, this.message.data);
+        this.messageProvider.bindView(this.noticeView, i, this.message.rawMessage);
     }
 }

@@ -15,7 +15,7 @@ import com.sankuai.xm.log.Logger2;
 /**
  * 公众平台单图文消息
  */
-public class ChatSingleLinkMsgView extends BaseChatMsgView<Object> {
+public class ChatSingleLinkMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConfig> {
     /**
      * Public single image-and-text link message. The link view is created and bound by the
      * ItemProvider.
@@ -37,7 +37,7 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<Object> {
     }
 
     /**
-     * itemProvider and chatMessage must be non-null, because getItemSize reads chatMessage.data.
+     * itemProvider and chatMessage must be non-null, because resolveItem reads chatMessage.rawMessage.
      * Without an ItemSize, msgStyle and bubbleWidth keep the base values. They are set before
      * initSendFailedView so createView receives the final style.
      */
@@ -50,11 +50,11 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<Object> {
             return;
         }
         this.messageProvider = itemProvider;
-        this.itemSize = this.messageProvider.getItemSize(chatMessage.data, id);
+        this.itemSize = this.messageProvider.resolveItem(chatMessage.rawMessage, id);
         ItemSize itemSize = this.itemSize;
         if (itemSize != null) {
-            this.msgStyle = itemSize.getMsgStyle();
-            this.bubbleWidth = this.itemSize.getBubbleWidth();
+            this.msgStyle = itemSize.getWidth();
+            this.bubbleWidth = this.itemSize.getHeight();
         }
         initSendFailedView();
     }
@@ -101,7 +101,7 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<Object> {
                 }
                 SessionClickReporter.reportSessionClick(19);
                 Logger2.log("session_click", "%s::onClick::%s %s", ChatSingleLinkMsgView.this.className, 19, "MSG_PUB_LINK");
-                ChatSingleLinkMsgView.getProvider(ChatSingleLinkMsgView.this).onItemClick(ChatSingleLinkMsgView.getLinkView(ChatSingleLinkMsgView.this), ChatSingleLinkMsgView.this.message.data);
+                ChatSingleLinkMsgView.getProvider(ChatSingleLinkMsgView.this).bindExtra(ChatSingleLinkMsgView.getLinkView(ChatSingleLinkMsgView.this), ChatSingleLinkMsgView.this.message.rawMessage);
             }
         });
         this.contentContainer.setOnLongClickListener(new View.OnLongClickListener() { // from class: com.sankuai.xm.chatkit.msg.view.ChatSingleLinkMsgView.2
@@ -115,7 +115,7 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<Object> {
                     return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "d9572eee06bd79fc5a64a39a61de115f")).booleanValue();
                 }
                 // The long click goes to the provider and is then reported as not consumed.
-                ChatSingleLinkMsgView.getProvider(ChatSingleLinkMsgView.this).onItemLongClick(ChatSingleLinkMsgView.getLinkView(ChatSingleLinkMsgView.this), ChatSingleLinkMsgView.this.message.data);
+                ChatSingleLinkMsgView.getProvider(ChatSingleLinkMsgView.this).recycleView(ChatSingleLinkMsgView.getLinkView(ChatSingleLinkMsgView.this), ChatSingleLinkMsgView.this.message.rawMessage);
                 return false;
             }
         });
@@ -137,6 +137,6 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<Object> {
         }
         this.message = chatMessage;
         refreshTime();
-        this.messageProvider.bindView(this.linkView, i, this.message.data);
+        this.messageProvider.bindView(this.linkView, i, this.message.rawMessage);
     }
 }

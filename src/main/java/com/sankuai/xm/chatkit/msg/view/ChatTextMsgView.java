@@ -14,7 +14,7 @@ import com.sankuai.xm.log.Logger2;
 /**
  * 文本消息
  */
-public class ChatTextMsgView extends BaseChatMsgView<Object> {
+public class ChatTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConfig> {
     /**
      * Text message. The text view is created and bound by the ItemProvider; no layout is inflated.
      */
@@ -32,7 +32,7 @@ public class ChatTextMsgView extends BaseChatMsgView<Object> {
     }
 
     /**
-     * itemProvider and chatMessage must be non-null, because getItemSize reads chatMessage.data.
+     * itemProvider and chatMessage must be non-null, because resolveItem reads chatMessage.rawMessage.
      * Without an ItemSize, msgStyle and bubbleWidth keep the base values. They are set first
      * because createView takes msgStyle.
      */
@@ -46,11 +46,11 @@ public class ChatTextMsgView extends BaseChatMsgView<Object> {
         }
         this.hostContext = context;
         this.messageProvider = itemProvider;
-        this.itemSize = this.messageProvider.getItemSize(chatMessage.data, id);
+        this.itemSize = this.messageProvider.resolveItem(chatMessage.rawMessage, id);
         ItemSize itemSize = this.itemSize;
         if (itemSize != null) {
-            this.msgStyle = itemSize.getMsgStyle();
-            this.bubbleWidth = this.itemSize.getBubbleWidth();
+            this.msgStyle = itemSize.getWidth();
+            this.bubbleWidth = this.itemSize.getHeight();
         }
         initSendFailedView();
     }
@@ -85,7 +85,7 @@ public class ChatTextMsgView extends BaseChatMsgView<Object> {
                 }
                 SessionClickReporter.reportSessionClick(0);
                 Logger2.log("session_click", "%s::onClick::%s %s", ChatTextMsgView.this.className, 0, "MSG_TEXT");
-                ChatTextMsgView.this.messageProvider.onItemClick(ChatTextMsgView.getTextView(ChatTextMsgView.this), ChatTextMsgView.this.message.data);
+                ChatTextMsgView.this.messageProvider.bindExtra(ChatTextMsgView.getTextView(ChatTextMsgView.this), ChatTextMsgView.this.message.rawMessage);
             }
         });
         this.contentContainer.setOnLongClickListener(new View.OnLongClickListener() { // from class: com.sankuai.xm.chatkit.msg.view.ChatTextMsgView.2
@@ -99,7 +99,7 @@ public class ChatTextMsgView extends BaseChatMsgView<Object> {
                     return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "dfe7b2a9bb5b060175d166659fd4d947")).booleanValue();
                 }
                 // The long click goes to the provider and is then reported as not consumed.
-                ChatTextMsgView.this.messageProvider.onItemLongClick(ChatTextMsgView.getTextView(ChatTextMsgView.this), ChatTextMsgView.this.message.data);
+                ChatTextMsgView.this.messageProvider.recycleView(ChatTextMsgView.getTextView(ChatTextMsgView.this), ChatTextMsgView.this.message.rawMessage);
                 return false;
             }
         });
@@ -148,7 +148,7 @@ public class ChatTextMsgView extends BaseChatMsgView<Object> {
         refreshTime();
         refreshAvatarAndName();
         refreshStatusViews();
-        this.messageProvider.bindView(this.textView, i, this.message.data);
+        this.messageProvider.bindView(this.textView, i, this.message.rawMessage);
     }
 
     @Override // com.sankuai.xm.chatkit.msg.view.BaseChatMsgView

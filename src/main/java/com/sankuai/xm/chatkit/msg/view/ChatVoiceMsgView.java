@@ -41,7 +41,7 @@ public class ChatVoiceMsgView extends BaseChatMsgView<ChatVoiceMsgView.VoiceCust
     }
 
     private void updateView() {
-        initSendFailedView();
+        refreshTime();
         refreshAvatarAndName();
         refreshStatusViews();
 

@@ -5,16 +5,20 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.sankuai.xm.chatkit.widget.shape.Shape2;
+import com.sankuai.xm.chatkit.widget.shape.ShapeHost;
+import com.sankuai.xm.chatkit.widget.shape.ShapeLayer;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * RelativeLayout that lets a ShapeDrawer paint its shape beneath and over the children; the shape
- * is read and set through that drawer.
+ * RelativeLayout that lets a ShapeLayer paint its shape beneath and over the children; the shape
+ * is read and set through that layer.
  */
 public class ShapeRelativeLayout extends RelativeLayout implements ShapeHost {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ShapeDrawer shapeDrawer;
+    private ShapeLayer shapeDrawer;
 
     public ShapeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -24,7 +28,7 @@ public class ShapeRelativeLayout extends RelativeLayout implements ShapeHost {
             PatchProxy.accessDispatch(new Object[]{context, attrs, new Integer(defStyleAttr)}, this, changeQuickRedirect, false, "1ebc1ee1a2d31773875615ed05d408e4", new Class[]{Context.class, AttributeSet.class, Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.shapeDrawer = new ShapeDrawer(this);
+        this.shapeDrawer = new ShapeLayer();
     }
 
     public ShapeRelativeLayout(Context context, AttributeSet attrs) {
@@ -50,20 +54,20 @@ public class ShapeRelativeLayout extends RelativeLayout implements ShapeHost {
         }
     }
 
-    public Shape getShape() {
+    public Shape2 getShape() {
         // Returns the dispatched result when a patch is present, otherwise the drawer's current
         // shape.
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "36df6a37be4da5e22d769e3be61f7346", 6917529027641081856L, new Class[0], Shape.class) ? (Shape) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "36df6a37be4da5e22d769e3be61f7346", new Class[0], Shape.class) : this.shapeDrawer.shape;
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "36df6a37be4da5e22d769e3be61f7346", 6917529027641081856L, new Class[0], Shape2.class) ? (Shape2) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "36df6a37be4da5e22d769e3be61f7346", new Class[0], Shape2.class) : this.shapeDrawer.getShape();
     }
 
     @Override
-    public void setShape(Shape shape) {
-        if (PatchProxy.isSupport(new Object[]{shape}, this, changeQuickRedirect, false, "8157148bebcdeb017b3b2f6777bd2d3f", 6917529027641081856L, new Class[]{Shape.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{shape}, this, changeQuickRedirect, false, "8157148bebcdeb017b3b2f6777bd2d3f", new Class[]{Shape.class}, Void.TYPE);
+    public void setShape(Shape2 shape) {
+        if (PatchProxy.isSupport(new Object[]{shape}, this, changeQuickRedirect, false, "8157148bebcdeb017b3b2f6777bd2d3f", 6917529027641081856L, new Class[]{Shape2.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{shape}, this, changeQuickRedirect, false, "8157148bebcdeb017b3b2f6777bd2d3f", new Class[]{Shape2.class}, Void.TYPE);
             return;
         }
         // Only stores the shape on the drawer; nothing here requests a redraw or a new layout.
-        this.shapeDrawer.shape = shape;
+        this.shapeDrawer.setShape(shape);
     }
 
     @Override
@@ -74,8 +78,8 @@ public class ShapeRelativeLayout extends RelativeLayout implements ShapeHost {
         }
         // Order matters: the background goes under the children and the foreground on top of them,
         // so swapping these calls changes what covers the child views.
-        this.shapeDrawer.drawBackground(canvas);
+        this.shapeDrawer.beginDraw(canvas);
         super.dispatchDraw(canvas);
-        this.shapeDrawer.drawForeground(canvas);
+        this.shapeDrawer.endDraw(canvas);
     }
 }
