@@ -11,7 +11,7 @@ import com.sankuai.xm.imui.common.processors.DefaultEmotionProcessor;
 import com.sankuai.xm.imui.common.processors.EmotionProcessor;
 import com.sankuai.xm.imui.common.processors.LinkProcessor;
 import com.sankuai.xm.imui.common.processors.ProcessorProvider;
-import com.sankuai.xm.imui.common.processors.TextProcessor;
+import com.sankuai.xm.chatkit.msg.processor.text.TextProcessor;
 import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.monitor.statistics.MonitorStatistics;
 import com.sankuai.xm.ui.R;
