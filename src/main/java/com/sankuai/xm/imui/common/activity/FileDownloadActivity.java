@@ -28,7 +28,7 @@ import com.sankuai.xm.imui.ImuiResources.StringRes2;
 import com.sankuai.xm.imui.base.BaseActivity;
 import com.sankuai.xm.imui.common.processors.TextProcessors;
 import com.sankuai.xm.imui.common.util.ErrorReporter;
-import com.sankuai.xm.imui.common.view.LinkTextView;
+import com.sankuai.xm.chatkit.widget.LinkTextView;
 import com.sankuai.xm.imui.common.view.titlebar.DefaultTitleBarAdapter;
 import com.sankuai.xm.imui.listener.IMUIListener;
 import com.sankuai.xm.imui.listener.ListenerRegistry;

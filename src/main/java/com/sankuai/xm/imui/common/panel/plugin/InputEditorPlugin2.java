@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.sankuai.xm.im.message.bean.MessageBean;
 import com.sankuai.xm.log.Logger2;
-import com.sankuai.xm.imui.common.processors.TextProcessor;
+import com.sankuai.xm.chatkit.msg.processor.text.TextProcessor;
 import com.sankuai.xm.monitor.statistics.MonitorStatistics;
 
 import org.json.JSONException;
