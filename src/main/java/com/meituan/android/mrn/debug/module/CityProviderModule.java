@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.android.mrn.config.CityProvider;
-import com.meituan.hotel.android.compat.bean.City;
+import com.meituan.hotel.android.compat.bean.CityInfo;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -45,7 +45,7 @@ public class CityProviderModule extends ReactContextBaseJavaModule {
         try {
             // The ID is sent as a string because getCity takes it back as a string and parses it
             // with Long.parseLong, so the value round-trips unchanged.
-            promise.resolve(String.valueOf(CityProvider.instance(getReactApplicationContext()).getLocationCityId()));
+            promise.resolve(String.valueOf(CityProvider.instance(getReactApplicationContext()).getLocateCityId()));
         } catch (Throwable throwable) {
             promise.reject(throwable);
             throwable.printStackTrace();
@@ -61,7 +61,7 @@ public class CityProviderModule extends ReactContextBaseJavaModule {
 
         try {
             // Sent as a string for the same reason as getLocationCityID.
-            promise.resolve(String.valueOf(CityProvider.instance(getReactApplicationContext()).getSelectedCityId()));
+            promise.resolve(String.valueOf(CityProvider.instance(getReactApplicationContext()).getCityId()));
         } catch (Throwable throwable) {
             promise.reject(throwable);
             throwable.printStackTrace();
@@ -79,7 +79,7 @@ public class CityProviderModule extends ReactContextBaseJavaModule {
             // Long.parseLong rejects a null, empty or non-numeric id, for example "abc". If the
             // lookup returns null, reading cityBean.id below throws. Both cases end up in the
             // catch as a rejection.
-            City cityBean = CityProvider.instance(getReactApplicationContext()).getCity(Long.parseLong(id));
+            CityInfo cityBean = CityProvider.instance(getReactApplicationContext()).getCityInfo(Long.parseLong(id));
             WritableMap cityMap = Arguments.createMap();
             // The id goes back as a string so it matches the form getCity accepts.
             cityMap.putString("id", String.valueOf(cityBean.id));
