@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.meituan.android.mrn.config.MRNStrategyManager;
 import com.meituan.hotel.android.compat.bean.CityInfo;
@@ -16,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,15 +41,13 @@ public class CityProviderModuleTest {
         });
         CityProviderModule module = new CityProviderModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
 
-        MRNDebugModulesTest.RecordingPromise located = new MRNDebugModulesTest.RecordingPromise();
-        module.getLocationCityID(located.promise);
-        assertEquals("10", located.resolved);
-        MRNDebugModulesTest.RecordingPromise selected = new MRNDebugModulesTest.RecordingPromise();
-        module.getSelectedCityID(selected.promise);
-        assertEquals("20", selected.resolved);
-
-        MRNDebugModulesTest.RecordingPromise bad = new MRNDebugModulesTest.RecordingPromise();
-        module.getCity("abc", bad.promise);
-        assertTrue(bad.rejected instanceof NumberFormatException);
+        List<Object> answers = new ArrayList<>();
+        Promise promise = (Promise) Proxy.newProxyInstance(Promise.class.getClassLoader(), new Class<?>[]{Promise.class},
+                (proxy, method, args) -> answers.add(args[args.length - 1]));
+        module.getLocationCityID(promise);
+        module.getSelectedCityID(promise);
+        module.getCity("abc", promise);
+        assertEquals(Arrays.asList("10", "20"), answers.subList(0, 2));
+        assertTrue(answers.get(2) instanceof NumberFormatException);
     }
 }
