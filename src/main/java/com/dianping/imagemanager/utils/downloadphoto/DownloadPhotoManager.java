@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.dianping.imagemanager.base.ImageConfig2;
+import com.dianping.imagemanager.imagedecode.ByteArrayImageDecoder;
+import com.dianping.imagemanager.utils.MetricsReporter;
 import com.dianping.starman2.Call2;
 import com.dianping.starman2.Config2;
 import com.dianping.starman2.CallListener;
@@ -42,7 +45,11 @@ public class DownloadPhotoManager {
                 // the HTTP cache goes under the app's cache dir
                 Config2.context = ApplicationSingleton.getInstance();
             }
-            client = new HttpClient.Builder(new OkHttpEngine()).build();
+            // the image library's settings (timeouts, memory cache) come up with its first download
+            ImageConfig2 config = ImageConfig2.getInstance();
+            config.init(Config2.context);
+            client = new HttpClient.Builder(new OkHttpEngine()).setConnectTimeout(config.connectTimeout)
+                    .setReadTimeout(config.readTimeout).build();
         }
         return client;
     }
@@ -83,18 +90,18 @@ public class DownloadPhotoManager {
                     return;
                 }
                 byte[] bytes = response.isSuccess() && response.getBody() != null ? response.getBody().bytes() : null;
+                int elapsed = (int) (SystemClock.elapsedRealtime() - start);
+                MetricsReporter.report("pic.down.starman2", response.getCode(), 0, bytes == null ? 0 : bytes.length, elapsed);
                 DownloadPhotoResult result;
-                if (bytes == null || (maxBytes >= 0 && bytes.length > maxBytes)) {
+                ByteArrayImageDecoder decoder = new ByteArrayImageDecoder(bytes);
+                if (!decoder.isValid() || (maxBytes >= 0 && bytes.length > maxBytes)) {
                     result = new DownloadPhotoResult();
                     result.errorCode = response.getCode();
                     post(listener, request, result, false);
                     return;
                 }
-                BitmapFactory.Options bounds = new BitmapFactory.Options();
-                bounds.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
-                result = new DownloadPhotoResult(bytes, bounds.outWidth, bounds.outHeight,
-                        SystemClock.elapsedRealtime() - start);
+                BitmapFactory.Options bounds = decoder.getBoundsOptions();
+                result = new DownloadPhotoResult(bytes, bounds.outWidth, bounds.outHeight, elapsed);
                 post(listener, request, result, bounds.outWidth > 0 && bounds.outHeight > 0);
             }
         });
