@@ -38,7 +38,7 @@ public class ImageConfig2 {
      * largest texture and schedules the cache statistics report.
      */
     public synchronized void init(Context context) {
-        if (this.context != null) {
+        if (this.context != null || context == null) {
             return;
         }
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
