@@ -64,7 +64,7 @@ public final class YodaConfirmTransformer implements Observable.Transformer<Stri
         // to the source again, so the original request is sent again. Any other error ends the
         // stream.
         return source
-                .e(new Func1<String, Observable<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
                     public Observable<String> call(String s) {
                         return parseYodaResponse(s);
@@ -74,18 +74,18 @@ public final class YodaConfirmTransformer implements Observable.Transformer<Stri
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
                         return errors
-                                .e(new Func1<Throwable, Observable<?>>() {
+                                .flatMap(new Func1<Throwable, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(Throwable throwable) {
                                         if (throwable instanceof MrnException) {
                                             MrnException yodaSwitchException = (MrnException) throwable;
-                                            return Observable.a(new YodaConfirmSubscription(activityRef, yodaSwitchException));
+                                            return Observable.create(new YodaConfirmSubscription(activityRef, yodaSwitchException));
                                         }
                                         return Observable.error(throwable);
                                     }
                                 });
                     }
-                }, Schedulers.e())
+                }, Schedulers.io())
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends String>>() {
                     @Override
                     public Observable<? extends String> call(Throwable throwable) {
