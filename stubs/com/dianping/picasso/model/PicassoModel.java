@@ -27,6 +27,12 @@ public class PicassoModel implements Decoding {
         }
     };
 
+    /**
+     * The view's computed size.
+     */
+    public float width;
+    public float height;
+
     @Override
     public void decode(Unarchived in) throws ArchiveException {
         for (int hash = in.readMemberHash16(); hash > 0; hash = in.readMemberHash16()) {
