@@ -2,9 +2,9 @@ package com.dianping.picassomodule.module;
 
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
-import com.dianping.picassocontroller.bridge.PCSCallback;
-import com.dianping.picassocontroller.vc.PCSHost;
-import com.dianping.picassocontroller.vc.PCSHostExecutor;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,11 +27,11 @@ public class PMMidasFeedbackModule {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Submits on the host's executor, so the host must implement PCSHostExecutor or the cast
+     * Submits on the host's executor, so the host must be a PicassoVCHost or the cast
      * throws. The callback gets an empty object after submit returns.
      */
     @PCSBMethod
-    public void feedback(PCSHost host, final JSONObject param, final PCSCallback callback) {
+    public void feedback(PicassoHost host, final JSONObject param, final BridgeCallback callback) {
         Object[] objArr = {host, param, callback};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "490a02869853d459af002d418d3c3c56", 4611686018427387904L)) {
@@ -39,7 +39,7 @@ public class PMMidasFeedbackModule {
             return;
         }
 
-        ((PCSHostExecutor) host).post(new Runnable() {
+        ((PicassoVCHost) host).post(new Runnable() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -82,7 +82,7 @@ public class PMMidasFeedbackModule {
                         thirdURLList,
                         tracker);
 
-                callback.sendSuccess(new JSONObject());
+                callback.success(new JSONObject());
             }
 
         });

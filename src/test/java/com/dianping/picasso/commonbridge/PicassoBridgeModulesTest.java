@@ -26,6 +26,7 @@ import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
+import com.dianping.picassomodule.module.PMMidasFeedbackModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
 import com.dianping.picassomodule.module.PMStatisticsModule;
 import com.dianping.sharkpush.PushRegistry;
@@ -66,7 +67,7 @@ public class PicassoBridgeModulesTest {
                 PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
                 StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class, MapiModule.class,
-                PMStatisticsModule.class);
+                PMStatisticsModule.class, PMMidasFeedbackModule.class);
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -233,5 +234,18 @@ public class PicassoBridgeModulesTest {
 
         assertEquals("7", server.header);
         assertEquals("[success {\"data\":\"{\\\"n\\\":1}\"}]", answers.toString());
+    }
+
+    @Test
+    public void midasFeedbackSubmitsTheAdFeedbackMarkedAsFromTheBridge() throws Exception {
+        host = new PicassoVCHost(Robolectric.buildActivity(Activity.class).setup().get(), null, null, null);
+        call("moduleMidasFeedback", "feedback", "{\"act\":2,\"feedback\":\"seen\",\"thirdURLs\":[\"u1\"],"
+                + "\"extra\":{\"adbridge\":\"0\",\"ad\":\"9\"}}");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[success {}]", answers.toString());
+        String log = ShadowLog.getLogsForTag("AdFeedback").get(0).msg;
+        assertTrue(log, log.startsWith("act=2 feedback=seen thirdUrls=[u1] tracker=")
+                && log.contains("adbridge=1") && log.contains("ad=9"));
     }
 }
