@@ -17,6 +17,7 @@ import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
+import com.dianping.picassomodule.module.PMMidasFeedbackModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
 import com.dianping.picassomodule.module.PMStatisticsModule;
 
@@ -36,6 +37,7 @@ public class PicassoInit extends InitTask {
                 MainBoardModule.class, YodaModule.class, PicassoUserDefaultModule.class,
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
-                PMImageDownloadModule.class, MapiModule.class, PMStatisticsModule.class);
+                PMImageDownloadModule.class, MapiModule.class, PMStatisticsModule.class,
+                PMMidasFeedbackModule.class);
     }
 }

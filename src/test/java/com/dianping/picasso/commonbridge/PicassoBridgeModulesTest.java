@@ -15,22 +15,13 @@ import android.content.Intent;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.LocalServer;
 import com.dianping.mainboard.MainBoard;
-import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
-import com.dianping.picassocommonmodules.PopoverModule;
-import com.dianping.picassocommonmodules.SharkPushModule;
-import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoVCHost;
-import com.dianping.picassomodule.module.PMCacheModule;
-import com.dianping.picassomodule.module.PMImageDownloadModule;
-import com.dianping.picassomodule.module.PMListDialogModule;
-import com.dianping.picassomodule.module.PMMidasFeedbackModule;
-import com.dianping.picassomodule.module.PMPhoneCallModule;
-import com.dianping.picassomodule.module.PMStatisticsModule;
 import com.dianping.sharkpush.PushRegistry;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.tripBizApp.initsdk.PicassoInit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -63,11 +54,7 @@ public class PicassoBridgeModulesTest {
     @Before
     public void setUp() {
         host = new PicassoHost(RuntimeEnvironment.getApplication());
-        BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
-                PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
-                PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
-                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class, MapiModule.class,
-                PMStatisticsModule.class, PMMidasFeedbackModule.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
     }
 
     private Object call(String module, String method, String args) throws Exception {
