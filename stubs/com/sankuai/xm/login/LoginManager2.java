@@ -1,6 +1,9 @@
 package com.sankuai.xm.login;
 
+import android.content.Context;
+
 import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.network.setting.EnvType;
 
 /**
  * Stand-in for the IM SDK's long-link login core, which the first commit lacks. No IM server is
@@ -12,9 +15,25 @@ public class LoginManager2 {
     private static final LoginManager2 INSTANCE = new LoginManager2();
 
     private volatile int state;
+    private volatile short appId;
+    private volatile EnvType env;
 
     public static LoginManager2 getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Keeps the app id and server environment that the link would log in with; no server is
+     * reached, so the login never completes.
+     */
+    public void login(Context context, short appId, EnvType env, long timeout) {
+        this.appId = appId;
+        this.env = env;
+        Logger2.info("LoginManager2::login appId " + appId + " env " + env + ", no IM server in this build");
+    }
+
+    public EnvType getEnv() {
+        return env;
     }
 
     public void notifyState(int state) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.coredata.processor.DataProcessor;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.login.LoginManager2;
 import com.sankuai.xm.network.setting.EnvType;
 
@@ -65,7 +66,7 @@ public class DataManager extends BaseManager {
         if (state == InitState.INIT_FINISH) {
             synchronized (this) {
                 if (state == InitState.INIT_FINISH) {
-                    XmLogger.log("Data::init is init");
+                    Logger2.log("Data::init is init");
                     return;
                 }
                 state = InitState.INIT_ING;

@@ -14,6 +14,7 @@ import com.sankuai.xm.integration.speech.SpeechCallback;
 import com.sankuai.xm.integration.mediapicker.MediaPickerLauncher;
 import com.sankuai.xm.integration.mediapreviewer.MediaPreviewerProxy;
 import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.threadpool.scheduler.TaskScheduler;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -31,6 +32,18 @@ public class ProxyManager {
 
     public  static void init(ProxyManager manager){
         manager.initProxies();
+    }
+
+    /**
+     * Keeps the application context, which initProxies reads the manifest's meta-data with, and
+     * reads the proxy targets on the SDK's thread pool (ProxyManager$1).
+     */
+    public static void init(Context context) {
+        ProxyManager manager = getSingleton();
+        manager.context = context.getApplicationContext();
+        ProxyManager$1 task = new ProxyManager$1();
+        task.proxyManager = manager;
+        TaskScheduler.getInstance().execute(task);
     }
     // proxy key -> (target class name, cached proxy instance)
     private HashMap<String, Pair<String, Object>> proxyPairs;

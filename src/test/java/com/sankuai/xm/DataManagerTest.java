@@ -1,0 +1,31 @@
+package com.sankuai.xm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.sankuai.xm.login.LoginManager2;
+import com.sankuai.xm.network.setting.EnvType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The SDK's init logs in with the given environment once; a later init is skipped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataManagerTest {
+
+    @Test
+    public void initLogsInOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataManager.getInstance().init(app, (short) 1, EnvType.ENV_TEST);
+        assertEquals(BaseManager.InitState.INIT_FINISH, DataManager.getInstance().state);
+        assertEquals(EnvType.ENV_TEST, LoginManager2.getInstance().getEnv());
+
+        DataManager.getInstance().init(app, (short) 1, EnvType.ENV_STAGING);
+        assertEquals(EnvType.ENV_TEST, LoginManager2.getInstance().getEnv());
+    }
+}
