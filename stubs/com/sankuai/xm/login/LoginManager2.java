@@ -32,6 +32,10 @@ public class LoginManager2 {
         Logger2.info("LoginManager2::login appId " + appId + " env " + env + ", no IM server in this build");
     }
 
+    public short getAppId() {
+        return appId;
+    }
+
     public EnvType getEnv() {
         return env;
     }
