@@ -3,7 +3,11 @@ package com.sankuai.xm.login;
 import android.content.Context;
 
 import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.login.manager.LoginListener;
 import com.sankuai.xm.network.setting.EnvType;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Stand-in for the IM SDK's long-link login core, which the first commit lacks. No IM server is
@@ -17,6 +21,7 @@ public class LoginManager2 {
     private volatile int state;
     private volatile short appId;
     private volatile EnvType env;
+    private final Set<LoginListener> listeners = new CopyOnWriteArraySet<>();
 
     public static LoginManager2 getInstance() {
         return INSTANCE;
@@ -30,6 +35,13 @@ public class LoginManager2 {
         this.appId = appId;
         this.env = env;
         Logger2.info("LoginManager2::login appId " + appId + " env " + env + ", no IM server in this build");
+    }
+
+    /** Keeps a listener for the link's login events; none come, since no server is reached. */
+    public void addLoginListener(LoginListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
     }
 
     public short getAppId() {

@@ -79,4 +79,9 @@ public class DataManager extends BaseManager {
         // from either leaves it unfinished.
         state = InitState.INIT_FINISH;
     }
+
+    /** Hands the listener to the core-data processor, which delivers the data the link brings. */
+    public void registerDataListener(DataProcessor.DataListener listener) {
+        DataProcessor.getInstance().registerDataListener(listener);
+    }
 }

@@ -2,6 +2,9 @@ package com.sankuai.xm.im;
 
 import com.sankuai.xm.base.callback.Callback2;
 import com.sankuai.xm.im.message.bean.BaseMessage2;
+import com.sankuai.xm.im.notice.bean.Notice;
+
+import java.util.List;
 
 /**
  * The IM SDK's entry point. Of its members, the compiled callers use only the listener and store
@@ -26,5 +29,12 @@ public class IMManager {
         void updateMessageStatus(BaseMessage2 message, int status);
 
         void processMessage(BaseMessage2 message, Callback2<BaseMessage2> callback);
+    }
+
+    /**
+     * Receives each batch of notices (NoticeManager).
+     */
+    public interface NoticeListener {
+        void onNotices(List<Notice> notices);
     }
 }

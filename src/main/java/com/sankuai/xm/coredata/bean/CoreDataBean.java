@@ -24,4 +24,8 @@ public class CoreDataBean {
     public void setPayload(byte[] payload) {
         this.payload = payload;
     }
+
+    public byte[] getData() {
+        return payload;
+    }
 }
