@@ -1,7 +1,6 @@
 package com.dianping.picasso.preload.utils;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import com.sankuai.common.utils.ThrowableUtils;
 
 /**
  * Text of a throwable for the preload log: its stack trace, causes included.
@@ -12,8 +11,6 @@ public final class ExceptionUtils {
     }
 
     public static String throwable2string(Throwable throwable) {
-        StringWriter writer = new StringWriter();
-        throwable.printStackTrace(new PrintWriter(writer));
-        return writer.toString();
+        return ThrowableUtils.stackTraceToString(throwable);
     }
 }
