@@ -3,7 +3,7 @@ package com.sankuai.xm.login;
 /**
  * Stand-in for the IM engine's account session (uid, app id, passport, device change), which the
  * first commit lacks. No IM server is reached in this build, so no account is ever logged in: the
- * uid is 0, there is no passport, and no device change is reported. The app id is the one that
+ * uid is 0, there is no passport or app token, and no device change is reported. The app id is the one that
  * the SDK's init handed to the login core (LoginManager2.login).
  */
 public class LoginManager {
@@ -35,6 +35,10 @@ public class LoginManager {
 
     public short getAppId() {
         return LoginManager2.getInstance().getAppId();
+    }
+
+    public String getAppToken() {
+        return null;
     }
 
     public boolean isDeviceChanged() {

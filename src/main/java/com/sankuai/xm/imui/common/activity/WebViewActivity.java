@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.meituan.SafeWebView;
+import com.meituan.ssologin.view.widget.SafeWebView;
 import com.sankuai.xm.base.util.ActivityUtil2;
 import com.sankuai.xm.base.util.DialogUtils;
 import com.sankuai.xm.base.util.HashUtils;
