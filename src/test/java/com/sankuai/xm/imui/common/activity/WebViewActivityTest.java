@@ -1,6 +1,7 @@
 package com.sankuai.xm.imui.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,8 @@ public class WebViewActivityTest {
     private WebViewActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("title", "Notice").putExtra("link_url", url);
+        // The page is declared in the manifest, where the message fragments' explicit intents find it.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
