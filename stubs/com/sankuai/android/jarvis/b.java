@@ -21,6 +21,10 @@ public class b {
         return JarvisExecutors.newSingleThreadExecutor(name);
     }
 
+    public static ExecutorService a(String name, int size) {
+        return JarvisExecutors.newScheduledThreadPool(name, size);
+    }
+
     public static Executor b(String name) {
         return JarvisExecutors.newCachedThreadPool(name);
     }

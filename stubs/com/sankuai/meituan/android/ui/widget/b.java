@@ -9,6 +9,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class b {
     private final Snackbar snackbar;
@@ -44,5 +45,25 @@ public class b {
 
     public void b() {
         snackbar.show();
+    }
+
+    /** Text size of the message, in sp. */
+    public b a(float textSize) {
+        TextView text = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        if (text != null) {
+            text.setTextSize(textSize);
+        }
+        return this;
+    }
+
+    /** Background colour of the bar. */
+    public b a(int color) {
+        snackbar.getView().setBackgroundColor(color);
+        return this;
+    }
+
+    /** Takes the bar away. */
+    public void a() {
+        snackbar.dismiss();
     }
 }

@@ -15,6 +15,7 @@ import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.CompleteBankCardFragment;
 import com.meituan.android.yoda.fragment.CompleteIDCardFragment;
 import com.meituan.android.yoda.fragment.CompleteNameFragment;
+import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment;
 import com.meituan.android.yoda.fragment.HistoryAddressFragment;
 import com.meituan.android.yoda.fragment.HistoryBoughtFragment;
 import com.meituan.android.yoda.fragment.MerchantTradeNumber;
@@ -56,6 +57,7 @@ public final class ConfirmFactory {
     static final int TYPE_COMPLETE_NAME = 100;
     static final int TYPE_COMPLETE_ID_CARD = 110;
     static final int TYPE_COMPLETE_BANK_CARD = 111;
+    static final int TYPE_FACE = 108;
 
     private static final Confirm PAGE_DATA_CONFIRM = new PageDataConfirm();
 
@@ -141,6 +143,8 @@ public final class ConfirmFactory {
             return new CompleteIDCardFragment();
         } else if (type == TYPE_COMPLETE_BANK_CARD) {
             return new CompleteBankCardFragment();
+        } else if (type == TYPE_FACE) {
+            return new FaceDetectionLoginFragment();
         }
         return null;
     }

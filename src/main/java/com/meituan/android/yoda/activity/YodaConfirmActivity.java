@@ -16,6 +16,7 @@ import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
 import com.meituan.android.yoda.fragment.BaseDialogFragment;
 import com.meituan.android.yoda.fragment.BaseFragment;
+import com.meituan.android.yoda.interfaces.IActivityLifecycleCallback;
 import com.meituan.android.yoda.interfaces.IActivityMessenger;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IYodaVerifyHandler;
@@ -35,6 +36,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
         IFragmentSwitchListener, IActivityLifecycleController {
 
     private final List<IActivityMessenger> mMessengers = new ArrayList<>();
+    private final List<IActivityLifecycleCallback> mLifecycleCallbacks = new ArrayList<>();
     private String mRequestCode;
     private String mPreRequestCode;
     private String mAction;
@@ -138,6 +140,11 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
 
     @Override
     public void onBackPressed() {
+        for (IActivityLifecycleCallback callback : new ArrayList<>(mLifecycleCallbacks)) {
+            if (callback.onActivityBackPressed()) {
+                return;
+            }
+        }
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
         if (page != null && page.getChildFragmentManager().getBackStackEntryCount() > 0) {
             // A web page (help, country) over the verify page closes first.
@@ -193,6 +200,21 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
         CallerPackage callerPackage = Global.remove(mRequestCode);
         finish();
         return callerPackage == null ? null : callerPackage.yodaResponseListener;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (IActivityLifecycleCallback callback : new ArrayList<>(mLifecycleCallbacks)) {
+            callback.onActivityResulted(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void add(IActivityLifecycleCallback callback) {
+        if (!mLifecycleCallbacks.contains(callback)) {
+            mLifecycleCallbacks.add(callback);
+        }
     }
 
     @Override

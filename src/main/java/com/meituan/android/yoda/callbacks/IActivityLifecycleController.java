@@ -1,5 +1,6 @@
 package com.meituan.android.yoda.callbacks;
 
+import com.meituan.android.yoda.interfaces.IActivityLifecycleCallback;
 import com.meituan.android.yoda.interfaces.IActivityMessenger;
 
 import java.util.List;
@@ -14,4 +15,6 @@ public interface IActivityLifecycleController {
     void removeMessenger(IActivityMessenger messenger);
 
     List<IActivityMessenger> getMessengers();
+
+    void add(IActivityLifecycleCallback callback);
 }

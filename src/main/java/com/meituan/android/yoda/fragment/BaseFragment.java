@@ -18,6 +18,7 @@ import com.meituan.android.yoda.callbacks.YodaVerifyCallback;
 import com.meituan.android.yoda.config.Strategy;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
+import com.meituan.android.yoda.help.YodaHelpConfig;
 import com.meituan.android.yoda.interfaces.IEventCallback;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
@@ -25,6 +26,8 @@ import com.meituan.android.yoda.interfaces.IYodaVerifyHandler;
 import com.meituan.android.yoda.model.StatisticsModel;
 import com.meituan.android.yoda.model.behavior.Recorder;
 import com.meituan.android.yoda.network.NetworkHelper;
+import com.meituan.android.yoda.plugins.NetEnvHook;
+import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.Consts;
 import com.meituan.android.yoda.util.Utils;
@@ -36,6 +39,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+import retrofit2.Callback;
+
 /**
  * A verify method shown as a full page of the host activity. The arguments carry the request
  * code and action; the page asks the server for its info and sends the user's answer, and the
@@ -45,6 +51,7 @@ import java.util.Map;
 public abstract class BaseFragment extends Fragment {
 
     protected final String TAG = getClass().getSimpleName();
+    private static final Gson GSON = new Gson();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     protected String mRequestCode;
     protected String mAction;
@@ -163,6 +170,62 @@ public abstract class BaseFragment extends Fragment {
     protected void info(Map<String, String> params, IRequestListener<YodaResult> listener) {
         NetworkHelper.instance().requestInfo(TAG, getType(), mAction, mRequestCode, null, isTalkBackEnable,
                 params == null ? null : new HashMap<>(params), listener);
+    }
+
+    /**
+     * Asks the server for this verify method's info; the callback reads the answer's body itself.
+     */
+    protected void info(Map<String, String> params, Callback<ResponseBody> callback) {
+        NetworkHelper.instance().requestInfo(TAG, getType(), mAction, mRequestCode, null, isTalkBackEnable,
+                params == null ? null : new HashMap<>(params), callback);
+    }
+
+    protected Gson getGsonInstance() {
+        return GSON;
+    }
+
+    public String getRequestCode() {
+        return mRequestCode;
+    }
+
+    /**
+     * The info could not be had: the user may only leave, which cancels the verification.
+     */
+    protected void showInfoErrorFragment() {
+        if (isActivityFinishing()) {
+            return;
+        }
+        InfoErrorDialogFragment.newInstance(Utils.getString(com.meituan.android.yoda.R.string.yoda_error_net),
+                Utils.getString(com.meituan.android.yoda.R.string.yoda_face_verify_exit), v -> {
+                    if (activityYodaProxyListener != null) {
+                        activityYodaProxyListener.onCancel(mRequestCode);
+                    }
+                }, null, null).show(getChildFragmentManager(), InfoErrorDialogFragment.class.getSimpleName());
+    }
+
+    /**
+     * Opens a help page that the business configured, over this page.
+     */
+    public void jump2ConfigFaqPage(String url) {
+        jumpToWebPage(url);
+    }
+
+    /**
+     * Opens the SDK's help page of this verify method, over this page.
+     */
+    public void jump2YodaFaqPage() {
+        NetEnvHook hook = YodaPlugins.getInstance().getNetEnvHook();
+        jumpToWebPage(YodaHelpConfig.getHelpURL(hook == null ? 1 : hook.getNetEnv(), getType()));
+    }
+
+    private void jumpToWebPage(String url) {
+        if (isActivityFinishing() || !(getView() instanceof android.view.ViewGroup)) {
+            return;
+        }
+        ViewUtil.ensureViewId(getView());
+        SimpleWebViewFragment page = new SimpleWebViewFragment();
+        page.setArguments(YodaHelpConfig.getHelpPageBundle(url, mRequestCode));
+        getChildFragmentManager().beginTransaction().add(getView().getId(), page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**

@@ -576,7 +576,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         }
         ViewUtil.setWindowSoftInput(getActivity().getWindow(), 32);
         if (this.showFaqPage) {
-            getActivity().getSupportFragmentManager().c();
+            getActivity().getSupportFragmentManager().popBackStack();
             this.showFaqPage = false;
             return true;
         }
@@ -590,7 +590,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         if (PatchProxy.isSupport(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, "0291c678c12665704846035407c1a940", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, "0291c678c12665704846035407c1a940");
         } else if (requestCode == 100) {
-            Fragment fragmentByTag = getActivity().getSupportFragmentManager().a("yoda_faq_webview_fragment");
+            Fragment fragmentByTag = getActivity().getSupportFragmentManager().findFragmentByTag("yoda_faq_webview_fragment");
             if (fragmentByTag instanceof SimpleWebViewFragment) {
                 fragmentByTag.onActivityResult(requestCode, resultCode, data);
             }
@@ -1445,7 +1445,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             SimpleWebViewFragment simpleWebViewFragment = new SimpleWebViewFragment();
             simpleWebViewFragment.setArguments(bundle);
             this.showFaqPage = true;
-            getActivity().getSupportFragmentManager().a().b(R.id.yoda_activity_rootView, simpleWebViewFragment).a((String) null).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, simpleWebViewFragment).addToBackStack((String) null).commit();
         }
     }
     /**
@@ -1473,7 +1473,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             Bundle bundle = YodaHelpConfig.getHelpPageBundle(YodaHelpConfig.getHelpURL(netEnvHook != null ? netEnvHook.getNetEnv() : 1, 108), mRequestCode);
             SimpleWebViewFragment fragment = new SimpleWebViewFragment();
             fragment.setArguments(bundle);
-            getActivity().getSupportFragmentManager().a().b(R.id.yoda_activity_rootView, fragment, "yoda_faq_webview_fragment").a((String) null).c();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, fragment, "yoda_faq_webview_fragment").addToBackStack((String) null).commit();
         }
         ViewUtil.setWindowSoftInput(getActivity().getWindow(), 20);
     }

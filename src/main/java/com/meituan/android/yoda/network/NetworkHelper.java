@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
+import com.meituan.android.yoda.network.retrofit.YodaApiRetrofitService;
 import com.meituan.android.yoda.network.shark.SharkNetworkHelperImpl;
 import com.meituan.android.yoda.plugins.FingerPrintHook;
 import com.meituan.android.yoda.plugins.YodaPlugins;
@@ -13,6 +14,15 @@ import com.meituan.android.yoda.util.Consts;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The verification server's calls. The network stack is the subclass's; this class builds the
@@ -59,6 +69,26 @@ public abstract class NetworkHelper {
      */
     public void requestInfo(String tag, int type, String action, String requestCode, String source, boolean touchGuide, HashMap<String, String> payload, IRequestListener<YodaResult> listener) {
         requestForYodaResult(tag, sourceOf(source), action, requestCode, action, withType(type, touchGuide, payload), listener);
+    }
+
+    /**
+     * The info request of a page that reads the answer's body itself.
+     */
+    public void requestInfo(String tag, int type, String action, String requestCode, String source, boolean touchGuide, HashMap<String, String> payload, Callback<ResponseBody> callback) {
+        HashMap<String, String> params = appendCommonParameter(sourceOf(source), requestCode, action, withType(type, touchGuide, payload));
+        new Retrofit.Builder().baseUrl(YodaPlugins.getInstance().getURL()).build()
+                .create(BodyService.class)
+                .request(action, YodaApiRetrofitService.JOB_INFO, params).enqueue(callback);
+    }
+
+    /**
+     * The verification server's form request, with the answer's body as it came.
+     */
+    interface BodyService {
+
+        @FormUrlEncoded
+        @POST("mtgsig/v2/ext_api/{action}/{job}")
+        Call<ResponseBody> request(@Path("action") String action, @Path("job") String job, @FieldMap Map<String, String> params);
     }
 
     /**

@@ -1,6 +1,10 @@
 package com.meituan.android.yoda.plugins;
 
+import com.meituan.android.yoda.YodaFaceDetectionResponseListener;
 import com.meituan.android.yoda.util.Consts;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The hooks that the host app registers with the verification SDK, and the server address that
@@ -12,6 +16,8 @@ public final class YodaPlugins {
 
     private volatile FingerPrintHook mFingerPrintHook;
     private volatile NetEnvHook mNetEnvHook;
+
+    private final List<YodaFaceDetectionResponseListener> mFaceDetectionListeners = new CopyOnWriteArrayList<>();
 
     private YodaPlugins() {
     }
@@ -34,6 +40,13 @@ public final class YodaPlugins {
 
     public NetEnvHook getNetEnvHook() {
         return mNetEnvHook;
+    }
+
+    /**
+     * Who hears the face verification's pictures and failures.
+     */
+    public List<YodaFaceDetectionResponseListener> getFaceDetectionsListeners() {
+        return mFaceDetectionListeners;
     }
 
     /**

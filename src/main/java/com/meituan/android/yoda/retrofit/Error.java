@@ -1,6 +1,7 @@
 package com.meituan.android.yoda.retrofit;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * An error of the verification server or of the SDK itself. A requestCode set by the server
@@ -13,6 +14,14 @@ public class Error implements Serializable {
     public int code;
     public String message;
     public String requestCode;
+    /**
+     * Pictures that tell the user how to do better, for the codes Strategy.shouldShowIconTips names.
+     */
+    public List<String> icons;
+    /**
+     * 1 once the user has been shown the error and has chosen what to do.
+     */
+    public int YODErrorUserInteractionKey;
 
     public Error() {
     }
@@ -24,6 +33,13 @@ public class Error implements Serializable {
     public Error(int code, String message) {
         this.code = code;
         this.message = message;
+    }
+
+    /**
+     * The error that the caller is told: this one.
+     */
+    public Error queryRC() {
+        return this;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.meituan.android.yoda.R;
+import com.meituan.android.yoda.network.NetworkHelper;
 import com.meituan.android.yoda.retrofit.Error;
 
 import java.io.UnsupportedEncodingException;
@@ -35,6 +36,13 @@ public final class Utils {
         if (context != null) {
             sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
+    }
+
+    /**
+     * The SDK's version, as the server is told it.
+     */
+    public static String getSDKVersion() {
+        return NetworkHelper.SDK_VERSION;
     }
 
     public static Context getContext() {

@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -26,6 +27,12 @@ public final class ViewUtil {
     public static void ensureViewId(View view) {
         if (view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
+        }
+    }
+
+    public static void setWindowSoftInput(Window window, int mode) {
+        if (window != null) {
+            window.setSoftInputMode(mode);
         }
     }
 
