@@ -63,10 +63,12 @@ public class FaceVerifyTest {
      */
     class FaceServer extends YodaConfirmTest.FakeServer {
         String infoBody;
+        int infos;
 
         @Override
         public void requestInfo(String tag, int type, String action, String requestCode, String source, boolean touchGuide,
                 HashMap<String, String> payload, Callback<ResponseBody> callback) {
+            infos++;
             ResponseBody body = ResponseBody.create(MediaType.parse("application/json"), infoBody);
             new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(null, Response.success(body)));
         }
@@ -120,6 +122,31 @@ public class FaceVerifyTest {
         String extra = NineDiagramEncryption.decrypt(server.verified.get("extraInfo"), "rc-face");
         assertTrue(extra.contains("\"rect\":{\"x\":1,\"y\":2,\"w\":4,\"h\":5}"));
         assertEquals("resp-9", answer[0]);
+    }
+
+    @Test
+    public void noUploadedPictureAsksForANewRoundInsteadOfVerifying() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            storage.enqueue(new MockResponse().setResponseCode(500));
+        }
+        storage.start();
+        FaceServer server = new FaceServer();
+        server.type = 108;
+        server.infoBody = "{\"code\":0,\"action\":\"1\",\"feLiveType\":{\"feLiveType\":\"1\"},"
+                + "\"s3Parameter\":{\"url\":\"" + storage.url("/upload") + "\",\"dir\":\"face/\"}}";
+        FaceDetectionLoginFragment page = startPage(server, "rc-face3");
+        Bitmap[] pictures = new Bitmap[3];
+        for (int i = 0; i < 3; i++) {
+            pictures[i] = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        }
+        Thread engine = new Thread(() -> page.onBitmapReady(pictures, new FaceDetectionInfo[3]));
+        engine.start();
+        engine.join(15000);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals(6, storage.getRequestCount());
+        assertEquals(2, server.infos);
+        assertEquals(null, server.verified);
     }
 
     @Test
