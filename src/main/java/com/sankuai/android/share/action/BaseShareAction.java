@@ -6,7 +6,7 @@ import android.content.Context;
  * Base for share actions; it holds the context that subclasses use for toasts, system services and
  * starting screens.
  */
-public abstract class BaseShareAction implements com.sankuai.android.share.interfaces.IShareAction {
+public abstract class BaseShareAction implements com.sankuai.android.share.interfaces.ShareAction {
 
     public Context context;
 

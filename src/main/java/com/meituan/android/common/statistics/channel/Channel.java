@@ -63,6 +63,27 @@ public class Channel {
     }
 
     /**
+     * A click on the item at a position (index) of a list module (bid) of a page (cid).
+     */
+    public void writeModelClick(String pageInfoKey, String bid, Map<String, Object> valLab, String cid, int index) {
+        Log.i(TAG, name + " MC page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " index=" + index + " lab=" + valLab);
+    }
+
+    /**
+     * The item at a position (index) of a list module (bid) of a page (cid) came into view.
+     */
+    public void writeModelView(String pageInfoKey, String bid, Map<String, Object> valLab, String cid, int index) {
+        Log.i(TAG, name + " MV page=" + pageInfoKey + " bid=" + bid + " cid=" + cid + " index=" + index + " lab=" + valLab);
+    }
+
+    /**
+     * The page of the given key was left; its cid is the one its page view gave.
+     */
+    public void writePageDisappear(String pageInfoKey, Map<String, Object> valLab) {
+        writePageDisappear(pageInfoKey, null, valLab);
+    }
+
+    /**
      * A module (bid) of the current page (cid) came into view.
      */
     public void writeModelView(String bid, Map<String, Object> valLab, String cid) {
