@@ -15,7 +15,14 @@ import com.sankuai.android.share.R;
 import com.sankuai.android.share.action.CopyAction;
 import com.sankuai.android.share.bean.ShareBaseBean;
 import com.sankuai.android.share.interfaces.ShareAction;
+import com.sankuai.android.share.interfaces.ShareChannels;
+import com.sankuai.android.share.interfaces.ShareListener;
+import com.sankuai.android.share.interfaces.ShareStatusListener;
 import com.sankuai.android.share.request.ShareResponseDeserializer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,18 @@ public class ShareStatisticsTest {
         assertEquals(activity.getString(R.string.share_no_email_client), ShadowToast.getTextOfLatestToast());
 
         assertNull(ShareStatistics.share(activity, ShareAction.ShareChannel.QQ, bean, null));
+    }
+
+    @Test
+    public void qqCancelTellsTheListenerAndReportsSortTwo() {
+        Activity activity = start();
+        List<ShareStatusListener.ShareStatus> statuses = new ArrayList<>();
+        new ShareListener((channel, status) -> statuses.add(status), activity, ShareChannels.ShareChannel.QQ,
+                new ShareBaseBean("A", "text", "u", null)).onCancel();
+
+        assertEquals(Collections.singletonList(ShareStatusListener.ShareStatus.CANCEL), statuses);
+        assertTrue(ShadowLog.getLogsForTag("Statistics").stream()
+                .anyMatch(log -> log.msg.contains("bid=b_e7rrs") && log.msg.contains("sort=2") && log.msg.contains("title=qq")));
     }
 
     @Test
