@@ -2,7 +2,7 @@ package com.meituan.android.loader.impl;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.internal.j;
+import com.squareup.okhttp.internal.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,9 +55,9 @@ public abstract class ProcessSafeOperateAbstract<T> {
                 }
             }
             if (channel != null) {
-                j.a(channel);
+                Util.closeQuietly(channel);
             }
-            j.a(randomAccessFile);
+            Util.closeQuietly(randomAccessFile);
             // Thrown only after both closes ran. Because it is thrown from finally, it replaces
             // any value already being returned.
             if (iOException != null) {
