@@ -28,7 +28,7 @@ import com.meituan.android.singleton.RetrofitCallFactorySingleton;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.android.spawn.locate.CellWifiScanner;
-import com.sankuai.meituan.model.GsonProvider;
+import com.meituan.tripBizApp.parrot.request.GsonProvider;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.apache.http.client.HttpClient;
 
-import roboguice.util.a;
+import android.util.Log;
 
 public class MeituanAnalyzerFactory implements Analyzer.AnalyzerFactory {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -118,7 +118,7 @@ public class MeituanAnalyzerFactory implements Analyzer.AnalyzerFactory {
                 return;
             }
             if (preferences.getBoolean("devmode", false)) {
-                a.a("Analyse", "Event logged: " + String.format("name:%s  id:%d   val:%s", event.getNm(), event.getId(), event.getVal()));
+                Log.d("Analyse", "Event logged: " + String.format("name:%s  id:%d   val:%s", event.getNm(), event.getId(), event.getVal()));
             }
         }
     }
