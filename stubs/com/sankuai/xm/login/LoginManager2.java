@@ -1,6 +1,13 @@
 package com.sankuai.xm.login;
 
+import android.content.Context;
+
 import com.sankuai.xm.log.Logger2;
+import com.sankuai.xm.login.manager.LoginListener;
+import com.sankuai.xm.network.setting.EnvType;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Stand-in for the IM SDK's long-link login core, which the first commit lacks. No IM server is
@@ -12,9 +19,37 @@ public class LoginManager2 {
     private static final LoginManager2 INSTANCE = new LoginManager2();
 
     private volatile int state;
+    private volatile short appId;
+    private volatile EnvType env;
+    private final Set<LoginListener> listeners = new CopyOnWriteArraySet<>();
 
     public static LoginManager2 getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Keeps the app id and server environment that the link would log in with; no server is
+     * reached, so the login never completes.
+     */
+    public void login(Context context, short appId, EnvType env, long timeout) {
+        this.appId = appId;
+        this.env = env;
+        Logger2.info("LoginManager2::login appId " + appId + " env " + env + ", no IM server in this build");
+    }
+
+    /** Keeps a listener for the link's login events; none come, since no server is reached. */
+    public void addLoginListener(LoginListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public short getAppId() {
+        return appId;
+    }
+
+    public EnvType getEnv() {
+        return env;
     }
 
     public void notifyState(int state) {
