@@ -18,7 +18,6 @@ import com.meituan.android.yoda.callbacks.YodaVerifyCallback;
 import com.meituan.android.yoda.config.Strategy;
 import com.meituan.android.yoda.data.CallerPackage;
 import com.meituan.android.yoda.data.Global;
-import com.meituan.android.yoda.help.YodaHelpConfig;
 import com.meituan.android.yoda.interfaces.IEventCallback;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
@@ -26,8 +25,6 @@ import com.meituan.android.yoda.interfaces.IYodaVerifyHandler;
 import com.meituan.android.yoda.model.StatisticsModel;
 import com.meituan.android.yoda.model.behavior.Recorder;
 import com.meituan.android.yoda.network.NetworkHelper;
-import com.meituan.android.yoda.plugins.NetEnvHook;
-import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.Consts;
 import com.meituan.android.yoda.util.Utils;
@@ -204,28 +201,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Opens a help page that the business configured, over this page.
+     * Opens a help page that the business configured. Only a page with help pages (the face
+     * page) has one: it overrides this.
      */
     public void jump2ConfigFaqPage(String url) {
-        jumpToWebPage(url);
     }
 
     /**
-     * Opens the SDK's help page of this verify method, over this page.
+     * Opens the SDK's help page of this verify method; the face page overrides this.
      */
     public void jump2YodaFaqPage() {
-        NetEnvHook hook = YodaPlugins.getInstance().getNetEnvHook();
-        jumpToWebPage(YodaHelpConfig.getHelpURL(hook == null ? 1 : hook.getNetEnv(), getType()));
-    }
-
-    private void jumpToWebPage(String url) {
-        if (isActivityFinishing() || !(getView() instanceof android.view.ViewGroup)) {
-            return;
-        }
-        ViewUtil.ensureViewId(getView());
-        SimpleWebViewFragment page = new SimpleWebViewFragment();
-        page.setArguments(YodaHelpConfig.getHelpPageBundle(url, mRequestCode));
-        getChildFragmentManager().beginTransaction().add(getView().getId(), page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**
