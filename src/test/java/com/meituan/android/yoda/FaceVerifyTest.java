@@ -161,6 +161,18 @@ public class FaceVerifyTest {
         assertEquals("error 121000", answer[0]);
     }
 
+    @Test
+    public void aReplacedFacePageNoLongerHearsTheBackPress() throws Exception {
+        FaceServer server = new FaceServer();
+        server.type = 108;
+        server.infoBody = "{\"code\":0,\"action\":\"1\",\"feLiveType\":{\"feLiveType\":\"1\"},\"s3Parameter\":{\"dir\":\"face/\"}}";
+        YodaConfirmActivity host = (YodaConfirmActivity) startPage(server, "rc-face4").getActivity();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.yoda_activity_rootView, new android.support.v4.app.Fragment()).commitNow();
+        host.onBackPressed();
+        assertEquals("cancel", answer[0]);
+    }
+
     private FaceDetectionLoginFragment startPage(FaceServer server, String requestCode) throws Exception {
         install(server);
         Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.meituan.android.yoda.R;
@@ -54,6 +55,13 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yoda_activity_confirm);
+        // A page hears back presses and results only while it is attached: a replaced page has none.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDetached(FragmentManager fm, Fragment f) {
+                mLifecycleCallbacks.remove(f);
+            }
+        }, false);
         setTitle(UIConfigEntrance.get().getToolbarTitle());
         Recorder.bindActivity(this);
         mRequestCode = getIntent().getStringExtra(Consts.KEY_REQUEST_CODE);
