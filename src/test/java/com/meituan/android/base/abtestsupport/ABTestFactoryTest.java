@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.sankuai.meituan.retrofit2.Header;
-import com.sankuai.meituan.retrofit2.ResponseBody;
+import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
@@ -18,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,44 +30,11 @@ public class ABTestFactoryTest {
     public void loadedStrategyIsInForceAndPickedOneOnlyInLocalStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> urls = new ArrayList<>();
-        final byte[] json = "{\"data\":{\"popover\":\"b\"}}".getBytes(StandardCharsets.UTF_8);
         ABTestInterface abTest = ABTestFactory.get(app).setRawCallFactory(request -> new RawCall() {
             @Override
             public RawResponse execute() {
                 urls.add(request.url());
-                return new RawResponse() {
-                    public String url() {
-                        return request.url();
-                    }
-
-                    public int code() {
-                        return 200;
-                    }
-
-                    public String reason() {
-                        return "OK";
-                    }
-
-                    public List<Header> headers() {
-                        return Collections.emptyList();
-                    }
-
-                    public ResponseBody body() {
-                        return new ResponseBody() {
-                            public String contentType() {
-                                return "application/json";
-                            }
-
-                            public long contentLength() {
-                                return json.length;
-                            }
-
-                            public InputStream source() {
-                                return new ByteArrayInputStream(json);
-                            }
-                        };
-                    }
-                };
+                return JsonRawResponses.json(request.url(), "{\"data\":{\"popover\":\"b\"}}");
             }
 
             @Override
