@@ -80,7 +80,7 @@ public class MtPermissionActivity extends Activity {
     }
 
     private void finishWith(ArrayList<String> denied) {
-        MtBusProvider.getInstance().post(new MtPermissionEvent(denied.isEmpty(), denied));
+        MtBusProvider.getInstance().post(new MtPermissionEvent(denied));
         finish();
     }
 }

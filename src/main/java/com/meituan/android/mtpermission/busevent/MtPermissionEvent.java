@@ -3,20 +3,18 @@ package com.meituan.android.mtpermission.busevent;
 import java.util.ArrayList;
 
 /**
- * A permission screen's result: all granted, or the permissions that were denied.
+ * A permission screen's result: the permissions that were denied; none means all were granted.
  */
 public class MtPermissionEvent {
 
-    private final boolean permission;
     private final ArrayList<String> deniedPermissions;
 
-    public MtPermissionEvent(boolean permission, ArrayList<String> deniedPermissions) {
-        this.permission = permission;
+    public MtPermissionEvent(ArrayList<String> deniedPermissions) {
         this.deniedPermissions = deniedPermissions;
     }
 
     public boolean hasPermission() {
-        return permission;
+        return deniedPermissions.isEmpty();
     }
 
     public ArrayList<String> getDeniedPermissions() {
