@@ -2,9 +2,6 @@ package com.meituan.android.sdkmanager;
 
 import android.app.Activity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the SDK management service, whose server can order an SDK version off on a device
  * ("force manage"). No such server is reachable, so no order ever comes: the callbacks are kept
@@ -12,15 +9,11 @@ import java.util.Map;
  */
 public class SDKInfoManager {
 
-    private static final Map<String, SDKInfoManager> MANAGERS = new HashMap<>();
-
-    public static synchronized SDKInfoManager getSDKInfoManager(String sdkName) {
-        SDKInfoManager manager = MANAGERS.get(sdkName);
-        if (manager == null) {
-            manager = new SDKInfoManager();
-            MANAGERS.put(sdkName, manager);
-        }
-        return manager;
+    /**
+     * The manager of the named SDK; it holds no state, as no order ever comes.
+     */
+    public static SDKInfoManager getSDKInfoManager(String sdkName) {
+        return new SDKInfoManager();
     }
 
     /**
