@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Stand-in for the IM engine's core-data processor, which the first commit lacks. The real one
  * hands the data packets that the long link delivers to the registered listeners; no IM server is
- * reached in this build, so process() only marks the processor started, listeners are kept, and
- * no data arrives for them.
+ * reached in this build, so process() only logs, listeners are kept, and no data arrives for
+ * them.
  */
 public class DataProcessor {
 
@@ -25,14 +25,12 @@ public class DataProcessor {
     private static final DataProcessor INSTANCE = new DataProcessor();
 
     private final Set<DataListener> listeners = new CopyOnWriteArraySet<>();
-    private volatile boolean started;
 
     public static DataProcessor getInstance() {
         return INSTANCE;
     }
 
     public void process() {
-        started = true;
         Logger2.info("DataProcessor::process, no long link in this build");
     }
 

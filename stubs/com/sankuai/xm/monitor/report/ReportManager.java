@@ -18,16 +18,13 @@ public class ReportManager {
     private static final ReportManager INSTANCE = new ReportManager();
 
     private final Deque<ReportBean> pending = new ArrayDeque<>();
-    private Context context;
 
     public static ReportManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void init(Context context) {
-        if (context != null) {
-            this.context = context.getApplicationContext();
-        }
+    /** Nothing to set up: there is no uploader to start. */
+    public void init(Context context) {
     }
 
     public synchronized void report(ReportBean bean) {
