@@ -12,6 +12,7 @@ import com.dianping.titans.js.jshandler.GetDeviceInfoJsHandler;
 import com.dianping.titans.js.jshandler.GetNetworkTimeJsHandler;
 import com.dianping.titans.js.jshandler.GetNetworkTypeJsHandler;
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.dianping.titans.js.jshandler.ble.StartAdvertisingJsHandler;
 import com.dianping.titans.js.jshandler.wifi.GetWifiSwitchStatusJsHandler;
 import com.dianping.titansadapter.js.BindJsHandler;
 import com.dianping.titansadapter.js.ChooseMediaJsHandler;
@@ -50,6 +51,7 @@ public class JsHandlerFactory {
         registerJsHandler("getDeviceInfo", GetDeviceInfoJsHandler.class);
         registerJsHandler("getNetworkType", GetNetworkTypeJsHandler.class);
         registerJsHandler("getClipboard", GetClipboardJsHandler.class);
+        registerJsHandler("startAdvertising", StartAdvertisingJsHandler.class);
         // Answered by the app's performer (BridgeManager).
         registerJsHandler("bind", BindJsHandler.class);
         registerJsHandler("downloadImage", DownloadImageJsHandler.class);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.LayoutInflater;
 
@@ -116,6 +120,29 @@ public class KNBWebCompatTest {
         webCompat.handleBridgeMessage("{\"method\":\"getClipboard\",\"callbackId\":\"cb_7\"}");
         String script = lastScript();
         assertTrue(script, script.contains("'cb_7'") && script.contains("\"data\":\"order 42\""));
+    }
+
+    private String call(String method, String args) {
+        webCompat.handleBridgeMessage("{\"method\":\"" + method + "\",\"args\":" + args + ",\"callbackId\":\"cb\"}");
+        return lastScript();
+    }
+
+    @Test
+    public void pageAdvertisesOverBleOnceTheDeviceAllows() {
+        Application app = RuntimeEnvironment.getApplication();
+        String args = "{\"data\":\"0a1b\",\"serviceId\":\"fff0\",\"timeout\":1000}";
+        assertTrue(call("startAdvertising", args).contains("\"errorCode\":7"));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertTrue(call("startAdvertising", args).contains("\"errorCode\":547"));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(call("startAdvertising", args).contains("\"errorCode\":550"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(call("startAdvertising", "{\"data\":\"0a1\",\"serviceId\":\"fff0\"}").contains("\"errorCode\":521"));
+        String script = call("startAdvertising", args);
+        assertTrue(script, script.contains("'cb'") && script.contains("\"status\":\"success\""));
     }
 
     /** Answers getFingerprint only. */
