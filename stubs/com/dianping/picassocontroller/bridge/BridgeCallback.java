@@ -5,6 +5,8 @@
  */
 package com.dianping.picassocontroller.bridge;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class BridgeCallback {
     public static final String SUCCESS = "success";
     public static final String ERROR = "error";
@@ -15,10 +17,18 @@ public class BridgeCallback {
         void onResult(String status, Object data);
     }
 
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+
     private final Receiver receiver;
+    private final String callbackId = "picasso_" + NEXT_ID.incrementAndGet();
 
     public BridgeCallback(Receiver receiver) {
         this.receiver = receiver;
+    }
+
+    /** This call's own id, under which its answers are routed back. */
+    public String getCallbackId() {
+        return callbackId;
     }
 
     public void success(Object data) {

@@ -9,7 +9,7 @@ import com.dianping.bridge.helper.JsBridgeHelper;
 import com.dianping.bridge.jshost.CommonJsHost2;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
-import com.dianping.picassocontroller.vc.b;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.sankuai.meituan.android.knb.KNBInitCallback;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 
@@ -25,18 +25,18 @@ public class CNB {
 
     @PCSBMethod(name = "exc")
     @Keep
-    public void exc(final b vc, final JSONObject args, final com.dianping.picassocontroller.bridge.b bridge) {
+    public void exc(final PicassoHost vc, final JSONObject args, final com.dianping.picassocontroller.bridge.BridgeCallback bridge) {
         // The KNB init callback runs at most once. It is cleared after the first call, so later
         // exc calls skip it.
         KNBInitCallback initCallback = KNBWebManager.getInitCallback();
         if (initCallback != null) {
-            initCallback.init(vc.d());
+            initCallback.init(vc.getContext());
             KNBWebManager.setInitCallback(null);
         }
 
         // The call is posted to the main looper, so exc returns before it runs and results arrive
         // later through the callback.
-        new Handler(vc.d().getMainLooper()).post(new Runnable() {
+        new Handler(vc.getContext().getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 PicassoCallback callback = new PicassoCallback(bridge);
@@ -58,12 +58,12 @@ public class CNB {
                         if (vc instanceof CnbPicassoController) {
                             CommonJsHost2 jsHost = ((CnbPicassoController)vc).getJsHost();
 
-                            JsBridgeHelper.getInstance().execJsHandler(jsHost, method, jsonArgs, callback, bridge.a());
+                            JsBridgeHelper.getInstance().execJsHandler(jsHost, method, jsonArgs, callback, bridge.getCallbackId());
 
                         } else {
-                            CommonJsHost2 jsHost = new CommonJsHost2(vc.d());
+                            CommonJsHost2 jsHost = new CommonJsHost2(vc.getContext());
 
-                            JsBridgeHelper.getInstance().handleJsCall(jsHost, method, jsonArgs, callback, bridge.a(), vc.b());
+                            JsBridgeHelper.getInstance().handleJsCall(jsHost, method, jsonArgs, callback, bridge.getCallbackId(), vc.getHostId());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -21,7 +21,7 @@ public class CNBActivity extends Activity {
         if (JsBridgeHelper.getInstance().getJsHost() == null) {
             finish();
         } else {
-            JsBridgeHelper.getInstance().getJsHost().captureScreen(this);
+            JsBridgeHelper.getInstance().getJsHost().setContext(this);
             JsBridgeHelper.getInstance().runCapture();
         }
 
@@ -54,8 +54,8 @@ public class CNBActivity extends Activity {
     public void onDestroy() {
 
         if (JsBridgeHelper.getInstance().getJsHost() != null) {
-            // Undoes the captureScreen(this) from onCreate before the activity is destroyed.
-            JsBridgeHelper.getInstance().getJsHost().captureScreen(null);
+            // Undoes the setContext(this) from onCreate before the activity is destroyed.
+            JsBridgeHelper.getInstance().getJsHost().setContext(null);
         }
         super.onDestroy();
     }

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 public class PicassoCallback implements BridgeCallback {
 
-    public com.dianping.picassocontroller.bridge.b bridge;
+    public com.dianping.picassocontroller.bridge.BridgeCallback bridge;
 
-    public PicassoCallback(com.dianping.picassocontroller.bridge.b bridge) {
+    public PicassoCallback(com.dianping.picassocontroller.bridge.BridgeCallback bridge) {
         this.bridge = bridge;
     }
     @Override
@@ -20,15 +20,15 @@ public class PicassoCallback implements BridgeCallback {
                     if (result.has("result")) {
                         result.remove("result");
                     }
-                    bridge.d(result);
+                    bridge.success(result);
                 } else if (result.has("status") && ("fail".equals(result.get("status")) || "0".equals(result.getString("status")))) {
                     if (result.has("result")) {
                         result.remove("result");
                     }
-                    bridge.d(result);
+                    bridge.success(result);
                 } else if (result.has("result") && "next".equals(result.getString("result"))) {
                     result.remove("result");
-                    bridge.d(result);
+                    bridge.success(result);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -43,7 +43,7 @@ public class PicassoCallback implements BridgeCallback {
             JSONObject result = new JSONObject();
             result.put("errMsg", error);
             if (bridge != null) {
-                bridge.c(result);
+                bridge.error(result);
             }
         } catch (JSONException e) {
             e.printStackTrace();
