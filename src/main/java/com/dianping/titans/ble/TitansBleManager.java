@@ -60,8 +60,13 @@ public class TitansBleManager {
                 handler.jsCallbackError(ERROR_ADVERTISE_FAILED, "advertising failed: " + errorCode);
             }
         };
-        running.put(info.serviceId, callback);
-        advertiser.startAdvertising(settings, data, callback);
+        try {
+            advertiser.startAdvertising(settings, data, callback);
+            running.put(info.serviceId, callback);
+        } catch (SecurityException e) {
+            // Android 12+ asks for the BLUETOOTH_ADVERTISE permission at run time.
+            handler.jsCallbackError(ERROR_ADVERTISE_FAILED, "bluetooth advertise permission not granted");
+        }
     }
 
     /** Stops the advertisement running under {@code info}'s service id, if any. */
