@@ -98,7 +98,7 @@ public class DefaultMApiService implements MApiService {
         }
     }
 
-    static Object decode(byte[] body) {
+    public static Object decode(byte[] body) {
         if (body == null) {
             return null;
         }

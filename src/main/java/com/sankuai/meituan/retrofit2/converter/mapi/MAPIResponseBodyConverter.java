@@ -1,6 +1,6 @@
 package com.sankuai.meituan.retrofit2.converter.mapi;
 
-import com.dianping.dataservice.mapi.impl.f;
+import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.retrofit2.Converter;
@@ -24,10 +24,10 @@ public class MAPIResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f291130d8af15dbe3cadc1134fdadaa5", 6917529027641081856L)) {
             return (T) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f291130d8af15dbe3cadc1134fdadaa5");
         } else {
-            // The whole body is buffered in memory before decoding, since f.b takes a complete
+            // The whole body is buffered in memory before decoding, since decode takes a complete
             // byte array.
             byte[] bodyContent = readBytes(body.source());
-            Object responseDeoded = f.b(bodyContent);
+            Object responseDeoded = DefaultMApiService.decode(bodyContent);
             body.close();
             if (responseDeoded != null) {
                 // The cast is unchecked; a type mismatch shows up as ClassCastException where the
