@@ -5,6 +5,7 @@ import android.content.Context;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.coredata.processor.DataProcessor;
+import com.sankuai.xm.log.Logger2;
 import com.sankuai.xm.login.LoginManager2;
 import com.sankuai.xm.network.setting.EnvType;
 
@@ -65,7 +66,7 @@ public class DataManager extends BaseManager {
         if (state == InitState.INIT_FINISH) {
             synchronized (this) {
                 if (state == InitState.INIT_FINISH) {
-                    XmLogger.log("Data::init is init");
+                    Logger2.log("Data::init is init");
                     return;
                 }
                 state = InitState.INIT_ING;
@@ -77,5 +78,10 @@ public class DataManager extends BaseManager {
         // The state is marked finished only after login and processing return, so an exception
         // from either leaves it unfinished.
         state = InitState.INIT_FINISH;
+    }
+
+    /** Hands the listener to the core-data processor, which delivers the data the link brings. */
+    public void registerDataListener(DataProcessor.DataListener listener) {
+        DataProcessor.getInstance().registerDataListener(listener);
     }
 }

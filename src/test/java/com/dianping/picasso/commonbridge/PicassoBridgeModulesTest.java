@@ -15,21 +15,13 @@ import android.content.Intent;
 import com.dianping.archive.DPObject;
 import com.dianping.dataservice.LocalServer;
 import com.dianping.mainboard.MainBoard;
-import com.dianping.picassocommonmodules.PicassoUserDefaultModule;
-import com.dianping.picassocommonmodules.PopoverModule;
-import com.dianping.picassocommonmodules.SharkPushModule;
-import com.dianping.picassocommonmodules.UserPushSettingModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoVCHost;
-import com.dianping.picassomodule.module.PMCacheModule;
-import com.dianping.picassomodule.module.PMImageDownloadModule;
-import com.dianping.picassomodule.module.PMListDialogModule;
-import com.dianping.picassomodule.module.PMPhoneCallModule;
-import com.dianping.picassomodule.module.PMStatisticsModule;
 import com.dianping.sharkpush.PushRegistry;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.tripBizApp.initsdk.PicassoInit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,11 +54,7 @@ public class PicassoBridgeModulesTest {
     @Before
     public void setUp() {
         host = new PicassoHost(RuntimeEnvironment.getApplication());
-        BridgeManager.register(ClipboardManagerModule.class, MainBoardModule.class,
-                PicassoUserDefaultModule.class, PMCacheModule.class, PMListDialogModule.class,
-                PMPhoneCallModule.class, UserPushSettingModule.class, SharkPushModule.class,
-                StasticsModule.class, PopoverModule.class, PMImageDownloadModule.class, MapiModule.class,
-                PMStatisticsModule.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
     }
 
     private Object call(String module, String method, String args) throws Exception {
@@ -233,5 +221,18 @@ public class PicassoBridgeModulesTest {
 
         assertEquals("7", server.header);
         assertEquals("[success {\"data\":\"{\\\"n\\\":1}\"}]", answers.toString());
+    }
+
+    @Test
+    public void midasFeedbackSubmitsTheAdFeedbackMarkedAsFromTheBridge() throws Exception {
+        host = new PicassoVCHost(Robolectric.buildActivity(Activity.class).setup().get(), null, null, null);
+        call("moduleMidasFeedback", "feedback", "{\"act\":2,\"feedback\":\"seen\",\"thirdURLs\":[\"u1\"],"
+                + "\"extra\":{\"adbridge\":\"0\",\"ad\":\"9\"}}");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[success {}]", answers.toString());
+        String log = ShadowLog.getLogsForTag("AdFeedback").get(0).msg;
+        assertTrue(log, log.startsWith("act=2 feedback=seen thirdUrls=[u1] tracker=")
+                && log.contains("adbridge=1") && log.contains("ad=9"));
     }
 }
