@@ -27,6 +27,19 @@ public final class NetworkGlobal {
         return initialized;
     }
 
+    /** Starts the SDK once it is enabled, as the keep-alive module does (app id and device id). */
+    public static void init(Context context, int appId, IdProvider idProvider) {
+        initialized = enabled;
+    }
+
+    /** The SDK's debug switch; with no long link here it changes nothing. */
+    public static void setDebug(boolean debug) {
+    }
+
+    /** The SDK's debug switch with its logging; with no long link here it changes nothing. */
+    public static void setDebug(boolean debug, boolean log) {
+    }
+
     /** Starts the SDK once it is enabled. */
     public static void init(Context context, int appId, int source, String userAgent, boolean debug,
             IdProvider idProvider) {

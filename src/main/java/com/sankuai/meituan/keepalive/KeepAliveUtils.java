@@ -134,6 +134,18 @@ public class KeepAliveUtils {
         return callback == null ? "" : callback.getConfigValueTwo();
     }
 
+    /** Title of the notification that keeps the polling service in the foreground; "" without a callback. */
+    public static String getNotificationTitle() {
+        KeepAliveCallback callback = KeepAliveManager.getInstance().getCallback();
+        return callback == null ? "" : callback.getNotificationTitle();
+    }
+
+    /** Text of the notification that keeps the polling service in the foreground; "" without a callback. */
+    public static String getNotificationText() {
+        KeepAliveCallback callback = KeepAliveManager.getInstance().getCallback();
+        return callback == null ? "" : callback.getNotificationText();
+    }
+
     public static boolean isFeatureOneEnabled() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "e07d12214629a22ed3df54898219bca6", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "e07d12214629a22ed3df54898219bca6");

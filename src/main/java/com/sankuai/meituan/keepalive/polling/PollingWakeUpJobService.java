@@ -108,7 +108,7 @@ public class PollingWakeUpJobService extends android.app.job.JobService {
         try {
             // Starts JobServiceCompat through the helper. A failure is logged, and the job still
             // finishes below.
-            ServiceForegroundHelper.startForegroundWithIntent(PollingWakeUpJobService.class.getSimpleName(), this, intent);
+            ServiceForegroundHelper.startService(PollingWakeUpJobService.class.getSimpleName(), this, intent);
         } catch (Exception e) {
             KeepAliveUtils.logException(PollingWakeUpJobService.class.getSimpleName(), e);
         }

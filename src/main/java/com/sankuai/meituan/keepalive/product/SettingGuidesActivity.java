@@ -249,14 +249,14 @@ public class SettingGuidesActivity extends AppCompatActivity {
                 return;
             }
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
-                getSupportActionBar().a(0F);
+                getSupportActionBar().setElevation(0F);
             }
             //to be extend
             configureActionBar(actionBar);
-            actionBar.d(true);
-            actionBar.a(true);
-            actionBar.b(R.drawable.ic_actionbar_back_black);
-            actionBar.b();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_actionbar_back_black);
+            actionBar.show();
         }
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dianping.nvnetwork.e;
+import com.dianping.nvnetwork.NVGlobal;
+import com.dianping.nvnetwork.NetworkGlobal;
 import com.dianping.sdk.pike.h;
-import com.dianping.sharkpush.b;
-import com.dianping.sharkpush.d;
+import com.dianping.sharkpush.PushHandler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.meituan.keepalive.KeepAliveUtils;
@@ -70,28 +70,28 @@ public class SharkPushManager {
         if (initNetwork) {
             // When e.r() is already true, the whole block is skipped, so a repeated init does not
             // redo this setup and does not log type_init_sharkpush again.
-            if (!e.r()) {
+            if (!NetworkGlobal.isInitialized()) {
                 SnifferLogger.logKeepAlive("module_init", "type_init_sharkpush");
-                e.b(true);
+                NetworkGlobal.setEnabled(true);
                 // identifier has to be final because this anonymous provider captures it. Every
                 // call to a() returns that same init argument.
-                e.a(context, appId, new e.a() {
+                NetworkGlobal.init(context, appId, new NetworkGlobal.IdProvider() {
                     @Override
-                    public String a() {
+                    public String getId() {
                         return identifier;
                     }
                 });
                 // Release builds call e.a(false), and debug builds call the two-argument e.a(true,
                 // true).
                 if (!debugMode) {
-                    e.a(false);
+                    NetworkGlobal.setDebug(false);
                 } else {
-                    e.a(true, true);
+                    NetworkGlobal.setDebug(true, true);
                 }
             }
         }
         // These calls run even when initNetwork is false, so context and appId are still needed.
-        b.a();
+        com.dianping.sharkpush.SharkPushManager.init();
         h.a(context, appId, new h.a() {
             @Override
             public String a() {
@@ -120,7 +120,7 @@ public class SharkPushManager {
                     // next start still goes 0 to 1 and calls e.c(false) exactly once.
                     if (SharkPushManager.this.activityCount <= 0) {
                         SharkPushManager.this.activityCount = 0;
-                        e.c(false);
+                        NVGlobal.setBackgroundMode(false);
                     }
                     SharkPushManager.this.activityCount++;
                 }
@@ -139,7 +139,7 @@ public class SharkPushManager {
                     SharkPushManager.this.activityCount--;
                     if (SharkPushManager.this.activityCount <= 0) {
                         SharkPushManager.this.activityCount = 0;
-                        e.c(true);
+                        NVGlobal.setBackgroundMode(true);
                     }
                 }
             });
@@ -151,7 +151,7 @@ public class SharkPushManager {
      * because the loop would throw. Null and empty commands are dropped before joining with "|",
      * so ["a", "", null, "b"] becomes "a|b", and an all-empty list passes "".
      */
-    public int registerPush(@NonNull final Context context, List<String> list, @NonNull final d.a callback) {
+    public int registerPush(@NonNull final Context context, List<String> list, @NonNull final PushHandler.Callback callback) {
         Object[] args = {context, list, callback};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "a6be0d4c8b6c8808b2c7e88009ff68bf", 4611686018427387904L)) {
@@ -169,10 +169,10 @@ public class SharkPushManager {
                 }
             }
             SnifferLogger.logKeepAlive("module_init", "type_register_push");
-            return b.a(sb.toString(), new d.a() {
+            return com.dianping.sharkpush.SharkPushManager.subscribe(sb.toString(), false, false, new PushHandler.Callback() {
                 public static ChangeQuickRedirect quickRedirect;
 
-                @Override // com.dianping.sharkpush.d.a
+                @Override
                 public void onReceive(String command, byte[] data) {
                     Object[] args = {command, data};
                     ChangeQuickRedirect changeQuickRedirect = quickRedirect;
@@ -189,7 +189,7 @@ public class SharkPushManager {
                     callback.onReceive(command, data);
                 }
 
-                @Override // com.dianping.sharkpush.d.a
+                @Override
                 public void onError(String command, int code, String message) {
                     Object[] args = {command, new Integer(code), message};
                     ChangeQuickRedirect changeQuickRedirect = quickRedirect;

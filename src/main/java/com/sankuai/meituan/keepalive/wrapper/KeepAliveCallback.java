@@ -24,6 +24,11 @@ public interface KeepAliveCallback {
 
     Notification createNotification(Context context);
 
+    /** Title and text of the notification that keeps the polling service in the foreground. */
+    String getNotificationTitle();
+
+    String getNotificationText();
+
     boolean isPushReceiveEnabled();
 
     boolean isAliveCheckEnabled();

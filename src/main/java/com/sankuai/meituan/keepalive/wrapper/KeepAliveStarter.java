@@ -18,7 +18,7 @@ public class KeepAliveStarter {
 			LocationProvider locationProvider,
 			SdkProvider sdkProvider,
 			PushConfig pushConfig) {
-		KeepAliveManager.getInstance().startKeepAlive(context, appId, callback, logger, locationProvider, sdkProvider, pushConfig);
+		KeepAliveManager.getInstance().init(context, appId, callback, logger, locationProvider, sdkProvider, pushConfig);
 	}
 
 	public static void schedulePolling(Context context, int appId, long delayMillis) {

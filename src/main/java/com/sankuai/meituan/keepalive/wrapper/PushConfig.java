@@ -11,5 +11,5 @@ public interface PushConfig {
     public boolean isPushEnabled();
     public boolean isPushConnected();
     public List<String> getPushTopics();
-    public com.dianping.sharkpush.client.PushClient getPushClient();
+    public com.dianping.sharkpush.PushHandler.Callback getPushClient();
 }
