@@ -15,4 +15,9 @@ public class MasterLocator {
     public void setLocation(Location location) {
         this.location = location;
     }
+
+    /** The current location, or null while none is set. */
+    public Location getLocation() {
+        return location;
+    }
 }

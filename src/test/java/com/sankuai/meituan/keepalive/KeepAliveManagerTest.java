@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 
 import com.dianping.sharkpush.PushHandler;
 import com.dianping.sharkpush.PushRegistry;
+import com.sankuai.meituan.keepalive.polling.JobService;
 import com.sankuai.meituan.keepalive.wrapper.KeepAliveCallback;
+import com.sankuai.meituan.keepalive.wrapper.KeepAliveStarter;
 import com.sankuai.meituan.keepalive.wrapper.Logger2;
 import com.sankuai.meituan.keepalive.wrapper.PushConfig;
 
@@ -41,6 +45,20 @@ public class KeepAliveManagerTest {
         PushRegistry.deliver("order_push", "no id".getBytes()); // cannot be told apart: passed on
         assertEquals(3, received.size());
         assertEquals("{\"msgUnionID\":\"m2\"}", received.get(1));
+    }
+
+    @Test
+    public void pollingIsScheduledAsAJobOfTheKeepAliveJobService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeepAliveManager.getInstance().init(app, 1, new AppCallback(), new AppLogger(), null, null, null);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (int i = 0; i < 40 && scheduler.getPendingJob(7) == null; i++) {
+            KeepAliveStarter.schedulePolling(app, 7, 60000L);
+            Thread.sleep(50);
+        }
+        JobInfo job = scheduler.getPendingJob(7);
+        assertEquals(JobService.class.getName(), job.getService().getClassName());
+        assertEquals(60000L, job.getMinLatencyMillis());
     }
 
     private static class AppPush implements PushConfig {

@@ -1,0 +1,67 @@
+// Stand-in for the location SDK's loader factory over its core locator: no device gives fixes
+// here, so a loader hands on the location that the locator holds (MasterLocator stand-in).
+package com.meituan.android.common.locate;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.Loader;
+
+import com.meituan.android.common.locate.loader.LoadConfigImpl;
+
+/**
+ * Makes loaders that read the locator: a refresh loader delivers once per start, a timer loader
+ * every "deliverInterval" milliseconds (default one minute) while started.
+ */
+public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
+    private static final long DEFAULT_INTERVAL = 60000L;
+
+    private final MasterLocator masterLocator;
+
+    public LocationLoaderFactoryImpl(MasterLocator masterLocator) {
+        this.masterLocator = masterLocator;
+    }
+
+    @Override
+    public Loader<Location> createLocationLoader(Context context, LoadStrategy strategy, LoadConfig config) {
+        long interval = DEFAULT_INTERVAL;
+        if (config instanceof LoadConfigImpl && ((LoadConfigImpl) config).get("deliverInterval") != null) {
+            interval = Long.parseLong(((LoadConfigImpl) config).get("deliverInterval"));
+        }
+        return new LocatorLoader(context, masterLocator, strategy == LoadStrategy.timer ? interval : 0L);
+    }
+
+    private static class LocatorLoader extends Loader<Location> implements Runnable {
+        private final MasterLocator locator;
+        private final long interval;
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        LocatorLoader(Context context, MasterLocator locator, long interval) {
+            super(context);
+            this.locator = locator;
+            this.interval = interval;
+        }
+
+        @Override
+        protected void onStartLoading() {
+            handler.post(this);
+        }
+
+        @Override
+        protected void onStopLoading() {
+            handler.removeCallbacks(this);
+        }
+
+        @Override
+        public void run() {
+            Location location = locator.getLocation();
+            if (location != null) {
+                deliverResult(location);
+            }
+            if (interval > 0) {
+                handler.postDelayed(this, interval);
+            }
+        }
+    }
+}
