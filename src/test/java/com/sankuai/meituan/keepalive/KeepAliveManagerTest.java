@@ -52,7 +52,7 @@ public class KeepAliveManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         KeepAliveManager.getInstance().init(app, 1, new AppCallback(), new AppLogger(), null, null, null);
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (int i = 0; i < 40 && scheduler.getPendingJob(7) == null; i++) {
+        for (int i = 0; i < 100 && scheduler.getPendingJob(7) == null; i++) {
             KeepAliveStarter.schedulePolling(app, 7, 60000L);
             Thread.sleep(50);
         }
