@@ -12,6 +12,7 @@ import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.meituan.android.clipboard.ClipboardUtil;
+import com.meituan.tripBizApp.initsdk.PicassoInit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class CNBTest {
 
     @Test
     public void picassoPageRunsAKnbBridgeMethod() throws Exception {
-        BridgeManager.register(CNB.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
         ClipboardUtil.init(RuntimeEnvironment.getApplication());
         ClipboardUtil.copyText("order 42", "test");
         exc("{\"method\":\"getClipboard\",\"args\":\"{}\"}");

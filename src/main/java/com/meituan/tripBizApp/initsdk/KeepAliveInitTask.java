@@ -3,8 +3,9 @@ package com.meituan.tripBizApp.initsdk;
 import android.app.Application;
 
 /**
- * Starts keep-alive, woken by offline pushes. The keep-alive manager is not in the build yet (it
- * waits on the IM SDK), so this starts nothing.
+ * Starts keep-alive, woken by offline pushes. KeepAliveStarter.startKeepAlive needs the app's
+ * KeepAliveCallback (preference names, dedup window, the foreground notification's texts) and its
+ * keep-alive type, and the sources give neither, so this starts nothing.
  */
 public class KeepAliveInitTask extends InitTask {
 

@@ -2,6 +2,7 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.bridge.CNB;
 import com.dianping.picasso.commonbridge.CityHomeModule;
 import com.dianping.picasso.commonbridge.ClipboardManagerModule;
 import com.dianping.picasso.commonbridge.CodeLogModule;
@@ -38,6 +39,6 @@ public class PicassoInit extends InitTask {
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
                 PMImageDownloadModule.class, MapiModule.class, PMStatisticsModule.class,
-                PMMidasFeedbackModule.class);
+                PMMidasFeedbackModule.class, CNB.class);
     }
 }
