@@ -57,8 +57,8 @@ public class SharkPushManager {
     }
 
     /**
-     * Registers and sets the network layer only when initNetwork is true and e.r() is false. b.a()
-     * and h.a(...) always run with the same appId and identifier.
+     * Registers and sets the network layer only when initNetwork is true and NetworkGlobal.isInitialized() is false.
+     * SharkPushManager.init() and h.a(...) always run with the same appId and identifier.
      */
     public void init(Context context, int appId, final String identifier, boolean debugMode, boolean initNetwork) {
         Object[] args = {context, new Integer(appId), identifier, new Byte(debugMode ? (byte) 1 : 0), new Byte(initNetwork ? (byte) 1 : 0)};
@@ -68,21 +68,21 @@ public class SharkPushManager {
             return;
         }
         if (initNetwork) {
-            // When e.r() is already true, the whole block is skipped, so a repeated init does not
+            // When NetworkGlobal.isInitialized() is already true, the whole block is skipped, so a repeated init does not
             // redo this setup and does not log type_init_sharkpush again.
             if (!NetworkGlobal.isInitialized()) {
                 SnifferLogger.logKeepAlive("module_init", "type_init_sharkpush");
                 NetworkGlobal.setEnabled(true);
                 // identifier has to be final because this anonymous provider captures it. Every
-                // call to a() returns that same init argument.
+                // call to getId() returns that same init argument.
                 NetworkGlobal.init(context, appId, new NetworkGlobal.IdProvider() {
                     @Override
                     public String getId() {
                         return identifier;
                     }
                 });
-                // Release builds call e.a(false), and debug builds call the two-argument e.a(true,
-                // true).
+                // Release builds call setDebug(false), and debug builds call the two-argument
+                // setDebug(true, true).
                 if (!debugMode) {
                     NetworkGlobal.setDebug(false);
                 } else {
@@ -101,10 +101,10 @@ public class SharkPushManager {
         if (debugMode) {
             h.c(true);
         }
-        // The callback is only added here, so with initNetwork false activityCount stays 0 and e.c
+        // The callback is only added here, so with initNetwork false activityCount stays 0 and NVGlobal.setBackgroundMode
         // is never called.
         if (initNetwork) {
-            // Counts started activities; e.c is told when the first one starts and when the last one stops.
+            // Counts started activities: NVGlobal.setBackgroundMode is told when the first one starts and when the last one stops.
             ActivityTracker.addCallback(new ActivityTracker.LifecycleAdapter() {
                 public static ChangeQuickRedirect quickRedirect;
 
@@ -117,7 +117,7 @@ public class SharkPushManager {
                         return;
                     }
                     // The count is clamped to 0 before the increment, so after extra stops the
-                    // next start still goes 0 to 1 and calls e.c(false) exactly once.
+                    // next start still goes 0 to 1 and calls setBackgroundMode(false) exactly once.
                     if (SharkPushManager.this.activityCount <= 0) {
                         SharkPushManager.this.activityCount = 0;
                         NVGlobal.setBackgroundMode(false);
@@ -134,8 +134,8 @@ public class SharkPushManager {
                         return;
                     }
                     // This decrements and then clamps, so a stop with no matching start still
-                    // calls e.c(true). For example, one start followed by two stops gives
-                    // e.c(false) once, then e.c(true) twice, with the count ending at 0.
+                    // calls setBackgroundMode(true). For example, one start followed by two stops gives
+                    // setBackgroundMode(false) once, then setBackgroundMode(true) twice, with the count ending at 0.
                     SharkPushManager.this.activityCount--;
                     if (SharkPushManager.this.activityCount <= 0) {
                         SharkPushManager.this.activityCount = 0;
