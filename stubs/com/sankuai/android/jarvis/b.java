@@ -6,11 +6,16 @@ package com.sankuai.android.jarvis;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jarvis's executor factory: a named thread, a named single-thread executor, a named pool, a named
- * scheduled pool, and the shared executor.
+ * scheduled pool, a pool of the given shape, and the shared executor.
  */
 public class b {
     public static Thread a(String name, Runnable target) {
@@ -23,6 +28,16 @@ public class b {
 
     public static ExecutorService a(String name, int size) {
         return JarvisExecutors.newScheduledThreadPool(name, size);
+    }
+
+    public static ThreadPoolExecutor a(String name, int coreSize, int maxSize, long keepAlive, TimeUnit unit,
+            BlockingQueue<Runnable> queue, ThreadFactory factory) {
+        return new ThreadPoolExecutor(coreSize, maxSize, keepAlive, unit, queue, factory);
+    }
+
+    public static ThreadPoolExecutor a(String name, int coreSize, int maxSize, long keepAlive, TimeUnit unit,
+            BlockingQueue<Runnable> queue, ThreadFactory factory, RejectedExecutionHandler handler) {
+        return new ThreadPoolExecutor(coreSize, maxSize, keepAlive, unit, queue, factory, handler);
     }
 
     public static Executor b(String name) {
