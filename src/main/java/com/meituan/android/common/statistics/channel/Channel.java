@@ -127,6 +127,13 @@ public class Channel {
     }
 
     /**
+     * An environment value (such as "lat"/"lng") that later events of the channel carry.
+     */
+    public void updateEnvironment(String key, String value) {
+        Log.i(TAG, name + " env " + key + "=" + value);
+    }
+
+    /**
      * An event of any kind, on a page.
      */
     public void writeEvent(String pageInfoKey, EventInfo event) {
