@@ -4,6 +4,7 @@
 package com.meituan.android.common.locate;
 
 import android.location.Location;
+import android.os.SystemClock;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +19,7 @@ public class MasterLocator {
     /** Makes {@code location} the current location and hands it to every listener. */
     public void setLocation(Location location) {
         this.location = location;
-        LocationInfo info = new LocationInfo(location, false, System.currentTimeMillis());
+        LocationInfo info = new LocationInfo(location, false, SystemClock.elapsedRealtime());
         for (LocationInfo.LocationInfoListener listener : listeners) {
             listener.onLocationGot(info);
         }
@@ -29,7 +30,7 @@ public class MasterLocator {
         listeners.add(listener);
         Location current = location;
         if (deliverCurrent && current != null) {
-            listener.onLocationGot(new LocationInfo(current, true, System.currentTimeMillis()));
+            listener.onLocationGot(new LocationInfo(current, true, SystemClock.elapsedRealtime()));
         }
     }
 

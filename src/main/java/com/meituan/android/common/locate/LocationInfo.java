@@ -4,7 +4,7 @@ import android.location.Location;
 
 /**
  * A location fix as the locator hands it to its listeners: the location, whether it is a cached
- * one, and when it was got (ms since the epoch).
+ * one, and when it was got (SystemClock.elapsedRealtime, ms).
  */
 public class LocationInfo {
     public Location location;
