@@ -10,7 +10,7 @@ import android.content.Intent;
 public class DisplayUtils {
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.meituan.tripBiz.library.utils.DisplayUtils.dpToPx(context, dp);
     }
 
     /**
