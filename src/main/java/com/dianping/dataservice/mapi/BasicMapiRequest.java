@@ -61,9 +61,6 @@ public class BasicMapiRequest<T> extends AbstractDataRequest implements MapiRequ
         return headers;
     }
 
-    /**
-     * 0: the service's default timeout.
-     */
     @Override
     public void setHeaders(List<a> more) {
         List<a> all = headers == null ? new ArrayList<a>() : new ArrayList<a>(headers);
@@ -71,6 +68,9 @@ public class BasicMapiRequest<T> extends AbstractDataRequest implements MapiRequ
         headers = all;
     }
 
+    /**
+     * 0: the service's default timeout.
+     */
     @Override
     public long timeout() {
         return 0;
