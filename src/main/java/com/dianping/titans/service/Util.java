@@ -3,6 +3,7 @@ package com.dianping.titans.service;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.sankuai.common.utils.h;
 import com.sankuai.meituan.android.knb.util.UriUtil;
 
 import java.io.Closeable;
@@ -10,8 +11,6 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,16 +22,7 @@ public class Util {
 
     /** The MD5 of the text in lower-case hex, a name safe for files and storage channels. */
     public static String getUrlMD5Safe(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new AssertionError(e);
-        }
+        return h.a((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
     }
 
     public static String toJsonString(Object value) {
