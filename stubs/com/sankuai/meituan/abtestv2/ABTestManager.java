@@ -7,20 +7,13 @@ import android.content.Context;
  * server. No such server is reachable here, so no experiment assigns this device a strategy.
  */
 public class ABTestManager {
-    private static volatile ABTestManager sInstance;
+    private static final ABTestManager INSTANCE = new ABTestManager();
 
     private ABTestManager() {
     }
 
     public static ABTestManager getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (ABTestManager.class) {
-                if (sInstance == null) {
-                    sInstance = new ABTestManager();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     /** The strategy assigned for the key, or null when none is. */
