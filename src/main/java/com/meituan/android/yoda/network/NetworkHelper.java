@@ -15,6 +15,7 @@ import com.meituan.android.yoda.util.Consts;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,9 +77,17 @@ public abstract class NetworkHelper {
      */
     public void requestInfo(String tag, int type, String action, String requestCode, String source, boolean touchGuide, HashMap<String, String> payload, Callback<ResponseBody> callback) {
         HashMap<String, String> params = appendCommonParameter(sourceOf(source), requestCode, action, withType(type, touchGuide, payload));
-        new Retrofit.Builder().baseUrl(YodaPlugins.getInstance().getURL()).build()
+        new Retrofit.Builder().baseUrl(YodaPlugins.getInstance().getURL()).client(BodyClient.INSTANCE).build()
                 .create(BodyService.class)
                 .request(action, YodaApiRetrofitService.JOB_INFO, params).enqueue(callback);
+    }
+
+    /**
+     * The client of the body requests, made at the first one and then kept, so that each info
+     * request does not start a connection pool and dispatcher of its own.
+     */
+    private static final class BodyClient {
+        static final OkHttpClient INSTANCE = new OkHttpClient();
     }
 
     /**
