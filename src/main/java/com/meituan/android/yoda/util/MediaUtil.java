@@ -19,7 +19,6 @@ public class MediaUtil {
     private String mVideoPath;
     private MediaMuxer mMuxer;
     private int mVideoTrack = -1;
-    private int mAudioTrack = -1;
     private boolean mStarted;
 
     public static MediaUtil getDefault() {
@@ -35,33 +34,27 @@ public class MediaUtil {
     }
 
     /**
-     * Adds the encoder's output format as the video (or audio) track, once each.
+     * Adds the encoder's output format as the video track, once; the encoder records no audio.
      */
     public synchronized void addTrack(MediaFormat format, boolean isVideo) {
-        if (mStarted || (isVideo ? mVideoTrack : mAudioTrack) >= 0) {
+        if (!isVideo || mVideoTrack >= 0) {
             return;
         }
         try {
             if (mMuxer == null) {
                 mMuxer = new MediaMuxer(mVideoPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             }
-            int track = mMuxer.addTrack(format);
-            if (isVideo) {
-                mVideoTrack = track;
-                mMuxer.start();
-                mStarted = true;
-            } else {
-                mAudioTrack = track;
-            }
+            mVideoTrack = mMuxer.addTrack(format);
+            mMuxer.start();
+            mStarted = true;
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "addTrack: " + e.getMessage());
         }
     }
 
     public synchronized void putStrem(ByteBuffer buffer, MediaCodec.BufferInfo info, boolean isVideo) {
-        int track = isVideo ? mVideoTrack : mAudioTrack;
-        if (mStarted && track >= 0) {
-            mMuxer.writeSampleData(track, buffer, info);
+        if (isVideo && mStarted) {
+            mMuxer.writeSampleData(mVideoTrack, buffer, info);
         }
     }
 
@@ -81,7 +74,6 @@ public class MediaUtil {
         }
         mMuxer = null;
         mVideoTrack = -1;
-        mAudioTrack = -1;
         mStarted = false;
     }
 }
