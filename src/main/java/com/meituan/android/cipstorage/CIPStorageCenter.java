@@ -153,7 +153,7 @@ public class CIPStorageCenter implements ICIPStorageOperator {
 
     /** A directory under this channel's files (or cache); made now only when create is set. */
     public File directoryPathWithSubDirectory(String subDirectory, boolean create, CIPStorageConfig config) {
-        File dir = channelFile(config.cache ? context.getCacheDir() : context.getFilesDir(), channel, subDirectory, config);
+        File dir = requestFilePath(context, channel, subDirectory, config);
         if (create && !dir.exists()) {
             dir.mkdirs();
         }
