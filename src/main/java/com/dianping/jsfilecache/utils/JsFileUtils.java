@@ -1,6 +1,7 @@
 package com.dianping.jsfilecache.utils;
 
-import java.io.ByteArrayOutputStream;
+import com.meituan.mars.android.libmain.utils.StreamUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -14,13 +15,7 @@ public class JsFileUtils {
      */
     public static String readFile(String url) {
         try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return StreamUtils.readToString(in);
         } catch (IOException e) {
             return null;
         }

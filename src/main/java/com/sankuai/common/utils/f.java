@@ -1,5 +1,7 @@
 package com.sankuai.common.utils;
 
+import com.meituan.mars.android.libmain.utils.StreamUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,13 +18,7 @@ public class f {
      * Copies the whole input to the output; neither stream is closed. Returns the bytes copied.
      */
     public static long a(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        long total = 0;
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-            total += read;
-        }
+        long total = StreamUtils.copy(in, out, 8192);
         out.flush();
         return total;
     }
