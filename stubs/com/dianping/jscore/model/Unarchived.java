@@ -21,50 +21,46 @@ public class Unarchived {
         values = new Unarchiver(in);
     }
 
+    /** One read of the archive reader; its error is given on as this package's. */
+    private interface Read<T> {
+        T run() throws com.dianping.archive.ArchiveException;
+    }
+
+    private static <T> T read(Read<T> read) throws ArchiveException {
+        try {
+            return read.run();
+        } catch (com.dianping.archive.ArchiveException e) {
+            throw new ArchiveException(e.getMessage());
+        }
+    }
+
     /**
      * The next member's 16-bit hash, or 0 at the end of the object.
      */
     public int readMemberHash16() throws ArchiveException {
-        try {
-            return values.readMemberHash();
-        } catch (com.dianping.archive.ArchiveException e) {
-            throw new ArchiveException(e.getMessage());
-        }
+        return read(values::readMemberHash);
     }
 
     public double readDouble() throws ArchiveException {
-        try {
-            return values.readDouble();
-        } catch (com.dianping.archive.ArchiveException e) {
-            throw new ArchiveException(e.getMessage());
-        }
+        return read(values::readDouble);
     }
 
     public boolean readBoolean() throws ArchiveException {
-        try {
-            return values.readBoolean();
-        } catch (com.dianping.archive.ArchiveException e) {
-            throw new ArchiveException(e.getMessage());
-        }
+        return read(values::readBoolean);
     }
 
     public String readString() throws ArchiveException {
-        try {
-            return values.readString();
-        } catch (com.dianping.archive.ArchiveException e) {
-            throw new ArchiveException(e.getMessage());
-        }
+        return read(values::readString);
     }
 
     /**
      * Skips one value of any kind (a member the model does not read).
      */
     public void skipAny() throws ArchiveException {
-        try {
+        read(() -> {
             values.skipAny();
-        } catch (com.dianping.archive.ArchiveException e) {
-            throw new ArchiveException(e.getMessage());
-        }
+            return null;
+        });
     }
 
     public <T> T readObject(DecodingFactory<T> factory) throws ArchiveException {
