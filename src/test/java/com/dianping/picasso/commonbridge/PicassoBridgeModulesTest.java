@@ -61,6 +61,14 @@ public class PicassoBridgeModulesTest {
         return BridgeManager.call(host, module, method, new JSONObject(args), callback);
     }
 
+    /** Waits up to 5 s for an answer that comes from another thread through the main looper. */
+    private void awaitAnswer() throws InterruptedException {
+        for (int n = 0; n < 500 && answers.isEmpty(); n++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void clipboardModuleCopiesTheContentAndSkipsEmptyContent() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) host.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -199,10 +207,7 @@ public class PicassoBridgeModulesTest {
         LocalServer server = new LocalServer(200, png.toByteArray(), null);
         String url = server.url("/a.png");
         call("moduleImageDownload", "preDownload", "{\"imageUrl\":\"" + url + "\"}");
-        for (int n = 0; n < 500 && answers.isEmpty(); n++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitAnswer();
         server.server.stop(0);
 
         assertEquals("[success {\"width\":4,\"height\":3,\"imageUrl\":\"" + url.replace("/", "\\/") + "\"}]", answers.toString());
@@ -213,10 +218,7 @@ public class PicassoBridgeModulesTest {
         byte[] reply = new DPObject().edit().putString("data", "{\"n\":1}").generate().toByteArray();
         LocalServer server = new LocalServer(200, reply, "x-id");
         call("mapi", "fetchV2", "{\"url\":\"" + server.url("/m.bin") + "\",\"headers\":{\"x-id\":\"7\"},\"isSignature\":true}");
-        for (int n = 0; n < 500 && answers.isEmpty(); n++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitAnswer();
         server.server.stop(0);
 
         assertEquals("7", server.header);
