@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.JsHandler;
+import com.meituan.tripBiz.library.hybrid.plugin.PluginJsHandlersTest;
 import com.meituan.tripBizApp.initsdk.KNBSdkInit;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
 
@@ -44,22 +45,7 @@ public class ParrotJsHandlersTest {
     public void ajaxPostsTheDataAsJsonAndAnswersWithTheResponse() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> scripts = new ArrayList<>();
-        KNBWebCompat host = new KNBWebCompat() {
-            @Override
-            public android.content.Context getContext() {
-                return activity;
-            }
-
-            @Override
-            public boolean isActivated() {
-                return true;
-            }
-
-            @Override
-            public void loadJs(String js) {
-                scripts.add(js);
-            }
-        };
+        KNBWebCompat host = PluginJsHandlersTest.pageHost(activity, scripts);
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
         server.start();

@@ -46,11 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class PluginJsHandlersTest {
 
-    @Test
-    public void dialogShowsTheMessageAndEachButtonAnswersThePage() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> scripts = new ArrayList<>();
-        KNBWebCompat host = new KNBWebCompat() {
+    /** A live page shown in {@code activity}; the scripts it is given land in {@code scripts}. */
+    public static KNBWebCompat pageHost(Activity activity, List<String> scripts) {
+        return new KNBWebCompat() {
             @Override
             public android.content.Context getContext() {
                 return activity;
@@ -66,6 +64,13 @@ public class PluginJsHandlersTest {
                 scripts.add(js);
             }
         };
+    }
+
+    @Test
+    public void dialogShowsTheMessageAndEachButtonAnswersThePage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        KNBWebCompat host = pageHost(activity, scripts);
 
         Dialog dialog = confirm(host, "cb1", "删除这条记录？");
         assertEquals("删除这条记录？", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
