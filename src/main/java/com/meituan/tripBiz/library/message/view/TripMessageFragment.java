@@ -4,7 +4,7 @@ import com.meituan.tripBiz.R;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +50,13 @@ public class TripMessageFragment extends Fragment {
         // itself.
         View view = inflater.inflate(R.layout.trip_biz_message, container, false);
 
-        n fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Every new view gets a fresh ChatListFragment, which replaces the previous reference.
         contentFragment = new ChatListFragment();
         // The frame_content id must exist in the trip_biz_message layout.
-        fragmentTransaction.a(R.id.frame_content,
+        fragmentTransaction.add(R.id.frame_content,
                 contentFragment);
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
 
         return view;
     }
