@@ -19,8 +19,8 @@ import com.meituan.tripBiz.library.message.utils.MessageUtils;
 import com.sankuai.xm.im.Callback;
 import com.sankuai.xm.ui.UIManager;
 import com.sankuai.xm.ui.entity.ContactInfo;
-import com.squareup.picasso.n;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -153,9 +153,9 @@ public class ChatListAdapter extends BaseAdapter {
                         if (mContextWeakReference != null && mContextWeakReference.get() != null) {
                             Context mContext = mContextWeakReference.get();
                             if (!TextUtils.isEmpty(contactInfo.avatarUrl)) {
-                                x request = n.d(mContext instanceof Activity ? (Activity) mContext : mContext).c(contactInfo.avatarUrl);
-                                request.d_3 = R.drawable.xmui_default_portrait;
-                                request.a(holder.portrait);
+                                RequestCreator request = Picasso.with(mContext instanceof Activity ? (Activity) mContext : mContext).load(contactInfo.avatarUrl);
+                                request.placeholder(R.drawable.xmui_default_portrait);
+                                request.into(holder.portrait);
                             } else {
                                 holder.portrait.setImageResource(R.drawable.xmui_default_portrait);
                             }
