@@ -16,6 +16,7 @@ import com.meituan.tripBiz.library.BaseApplication;
 import com.meituan.tripBiz.library.indexpage.IndexActivity;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
 import com.sankuai.meituan.android.knb.KNBWebManager;
+import com.sankuai.meituan.keepalive.KeepAliveUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +56,10 @@ public class StartTest {
         // block that every process runs.
         assertTrue(KNBWebManager.getEnvironment() instanceof WebEnvironment);
         assertEquals(app, AppEnv.getContext());
+        // Keep-alive started with the app's settings: a push id is taken once.
+        String push = "{\"msgUnionID\":\"start-1\"}";
+        assertFalse(KeepAliveUtils.isImPushReceived(app, push));
+        assertTrue(KeepAliveUtils.isImPushReceived(app, push));
     }
 
     @Test
