@@ -11,10 +11,10 @@ import com.drarevel.android.video.intents.SeekIntent;
  */
 public class ControlIntentHandler implements PlayerIntentHandler {
 
-    private rx.subjects.b<PlayerEvent> eventSubject;
+    private rx.subjects.PublishSubject<PlayerEvent> eventSubject;
 
     public ControlIntentHandler() {
-        eventSubject = rx.subjects.b.n();
+        eventSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ControlIntentHandler implements PlayerIntentHandler {
     }
 
     @Override
-    public rx.d<PlayerEvent> events() {
-        return eventSubject.j();
+    public rx.Observable<PlayerEvent> events() {
+        return eventSubject.asObservable();
     }
 }

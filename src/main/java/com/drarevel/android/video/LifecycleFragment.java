@@ -21,8 +21,8 @@ public class LifecycleFragment extends Fragment {
 	/**
 	 * A headless fragment, added by tag, that relays its host activity's lifecycle to listeners.
 	 */
-	private rx.subjects.b<Boolean> multiWindowSubject = rx.subjects.b.<Boolean>n();
-	private rx.subjects.b<Configuration> configurationSubject = rx.subjects.b.<Configuration>n();
+	private rx.subjects.PublishSubject<Boolean> multiWindowSubject = rx.subjects.PublishSubject.<Boolean>create();
+	private rx.subjects.PublishSubject<Configuration> configurationSubject = rx.subjects.PublishSubject.<Configuration>create();
 	
 	private List<LifecycleListener> listeners = new ArrayList<>();
 	private LifecycleState2 lifecycleState = LifecycleState2.ON_ANY;
@@ -53,8 +53,8 @@ public class LifecycleFragment extends Fragment {
 	/**
 	 * Returns the observable multi window events for this fragment
 	 */
-	public rx.d<Boolean> multiWindowChanges() {
-		return multiWindowSubject.j();
+	public rx.Observable<Boolean> multiWindowChanges() {
+		return multiWindowSubject.asObservable();
 	}
 	
 	
@@ -64,8 +64,8 @@ public class LifecycleFragment extends Fragment {
 		configurationSubject.onNext(newConfig);
 	}
 	
-	public rx.d<Configuration> configurationChanges() {
-		return configurationSubject.j();
+	public rx.Observable<Configuration> configurationChanges() {
+		return configurationSubject.asObservable();
 	}
 	
 	private void dispatchLifecycle(LifecycleState2 state) {

@@ -9,10 +9,10 @@ import com.drarevel.android.video.intents.PlayerIntent;
 
 public class NetworkIntentHandler implements PlayerIntentHandler {
 
-    private rx.subjects.a<PlayerEvent> eventSubject;
+    private rx.subjects.BehaviorSubject<PlayerEvent> eventSubject;
 
     public NetworkIntentHandler() {
-        eventSubject = rx.subjects.a.n();
+        eventSubject = rx.subjects.BehaviorSubject.create();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NetworkIntentHandler implements PlayerIntentHandler {
     }
 
     @Override
-    public rx.d<PlayerEvent> events() {
-        return eventSubject.j();
+    public rx.Observable<PlayerEvent> events() {
+        return eventSubject.asObservable();
     }
 }

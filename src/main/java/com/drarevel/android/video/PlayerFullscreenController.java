@@ -12,8 +12,8 @@ import android.view.ViewParent;
 
 import com.drarevel.android.video.events.PlayerEvent;
 import com.drarevel.android.video.intents.PlayerIntent;
-import com.drarevel.android.video.LifecycleListener;
-import com.drarevel.android.video.LifecycleState2;
+import com.drarevel.android.video.LifecycleFragment.LifecycleListener;
+import com.drarevel.android.video.LifecycleFragment.LifecycleState2;
 
 /**
  * Moves the player view into a full-screen dialog while the screen is landscape or the activity is
@@ -33,7 +33,7 @@ public class PlayerFullscreenController implements LifecycleListener, PlayerInte
     private ViewGroup.LayoutParams originalParams;
     private int originalIndex;
     private FullscreenListener fullscreenListener;
-    private rx.subjects.a<PlayerEvent> eventSubject;
+    private rx.subjects.BehaviorSubject<PlayerEvent> eventSubject;
     private int orientation;
 
     @SuppressWarnings("unchecked")
@@ -53,12 +53,12 @@ public class PlayerFullscreenController implements LifecycleListener, PlayerInte
         this.orientationController = new OrientationController(activity, this.autoFullscreen && view.isActive());
         // The predicate accepts only surfaceReady. On that event auto-rotation is worked out
         // again, because isActive may differ from its value at construction.
-        view.getPlayerEvents().d(new rx.functions.e<PlayerEvent, Boolean>() {
+        view.getPlayerEvents().filter(new rx.functions.Func1<PlayerEvent, Boolean>() {
             @Override
             public Boolean call(PlayerEvent event) {
                 return event == PlayerEvent.Constants.surfaceReady;
             }
-        }).b(FloatCompat.toSubscriber(new rx.functions.b<PlayerEvent>() {
+        }).subscribe(FloatCompat.toSubscriber(new rx.functions.Action1<PlayerEvent>() {
             @Override
             public void call(PlayerEvent event) {
                 orientationController.setAutoRotate(
@@ -66,13 +66,13 @@ public class PlayerFullscreenController implements LifecycleListener, PlayerInte
             }
         }));
         playerView = view;
-        eventSubject = rx.subjects.a.f(PlayerEvent.Constants.playbackPause);
+        eventSubject = rx.subjects.BehaviorSubject.create(PlayerEvent.Constants.playbackPause);
         // Multi-window state is read once here. Later changes arrive through multiWindowChanges
         // below.
         checkMultiWindow();
         view.getFragmentObservable().addListener(this);
-        view.getFragmentObservable().multiWindowChanges().b(FloatCompat.toSubscriber(
-                new rx.functions.b<Boolean>() {
+        view.getFragmentObservable().multiWindowChanges().subscribe(FloatCompat.toSubscriber(
+                new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean isInMultiWindow) {
                         inMultiWindow = isInMultiWindow;
@@ -82,8 +82,8 @@ public class PlayerFullscreenController implements LifecycleListener, PlayerInte
                     }
                 }
         ));
-        view.getFragmentObservable().configurationChanges().b(FloatCompat.toSubscriber(
-                new rx.functions.b<Configuration>() {
+        view.getFragmentObservable().configurationChanges().subscribe(FloatCompat.toSubscriber(
+                new rx.functions.Action1<Configuration>() {
                     @Override
                     public void call(Configuration configuration) {
                         onConfigurationChanged2(configuration);
@@ -264,8 +264,8 @@ public class PlayerFullscreenController implements LifecycleListener, PlayerInte
     }
 
     @Override
-    public rx.d<PlayerEvent> events() {
-        return eventSubject.j();
+    public rx.Observable<PlayerEvent> events() {
+        return eventSubject.asObservable();
     }
 
     public interface FullscreenListener {

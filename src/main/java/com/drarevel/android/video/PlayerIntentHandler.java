@@ -8,5 +8,5 @@ public interface PlayerIntentHandler {
      * Returns true when this handler consumed the intent.
      */
     boolean handleIntent(PlayerView view, PlayerIntent intent);
-    rx.d<PlayerEvent> events();
+    rx.Observable<PlayerEvent> events();
 }

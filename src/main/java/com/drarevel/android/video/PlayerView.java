@@ -24,9 +24,14 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.text.TextRenderer;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.SubtitleView;
+import com.drarevel.android.video.events.DefaultPlayerEvent;
+import com.drarevel.android.video.events.PlayStateEvent;
 import com.drarevel.android.video.events.PlayerEvent;
 import com.drarevel.android.video.intents.PlayerIntent;
 import com.drarevel.android.video.layers.Layer;
@@ -61,8 +66,8 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 	
 	private final List<PlayerIntentHandler> plugins;
 	private final PlayerListener playerListener;
-	private final rx.subjects.b<PlayerEvent> playerEvents;
-	private final rx.subjects.a<PlayerEvent> fragmentEvents;
+	private final rx.subjects.PublishSubject<PlayerEvent> playerEvents;
+	private final rx.subjects.BehaviorSubject<PlayerEvent> fragmentEvents;
 	
 	// configuration properties
 	private boolean cellularAlertEnabled = false;
@@ -98,6 +103,21 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 	}
 	
 	private class PlayerListener implements Player.EventListener, TextRenderer.Output {
+		// The player's state and play request reach the layers as a PlayStateEvent.
+		@Override
+		public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+			PlayerView.this.playbackState = playbackState;
+			PlayStateEvent event = new PlayStateEvent();
+			event.state = playbackState;
+			event.playing = playWhenReady;
+			playerEvents.onNext(event);
+		}
+		
+		// A playback error shows the error layer.
+		@Override
+		public void onPlayerError(ExoPlaybackException error) {
+			playerEvents.onNext(new DefaultPlayerEvent());
+		}
 	}
 	
 	/**
@@ -124,10 +144,10 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 		}
 		
 		// player event bus
-		playerEvents = rx.subjects.b.<PlayerEvent>n();
+		playerEvents = rx.subjects.PublishSubject.<PlayerEvent>create();
 		// fragment -> player redirect
-		fragmentEvents = rx.subjects.a.<PlayerEvent>n();
-		fragmentEvents.d().a((rx.e) playerEvents);
+		fragmentEvents = rx.subjects.BehaviorSubject.<PlayerEvent>create();
+		fragmentEvents.asObservable().subscribe((rx.Observer<PlayerEvent>) playerEvents);
 		
 		// player manager
 		playerManager = VideoPlayerManager.getInstance(context);
@@ -200,8 +220,8 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 		// subtitle view
 		subtitleView = (SubtitleView) findViewById(VideoResources.VideoId.movie_video_subtitles);
 		if (subtitleView != null) {
-			subtitleView.b();
-			subtitleView.a();
+			subtitleView.setUserDefaultStyle();
+			subtitleView.setUserDefaultTextSize();
 		}
 		
 		// get the observable lifeCycle fragment to track important app lifeCycle
@@ -403,11 +423,11 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 			ViewStub inflater = (ViewStub) layerView;
 			inflater.setLayoutResource(layer.getLayoutId());
 			layer.attach(this, inflater.inflate());
-			rx.d<PlayerIntent> intents = layer.getIntents();
+			rx.Observable<PlayerIntent> intents = layer.getIntents();
 			if (intents != null) {
 				
-				intents.a(rx.android.schedulers.a.a());
-				intents.b(FloatCompat.<PlayerIntent>wrap(new rx.functions.b<PlayerIntent>() {
+				intents.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+				intents.subscribe(FloatCompat.<PlayerIntent>wrap(new rx.functions.Action1<PlayerIntent>() {
 					       @Override
 					       public void call(PlayerIntent intent) {
 						       dispatchIntent(intent);
@@ -463,10 +483,10 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 	public PlayerView addPlugin(PlayerIntentHandler plugin) {
 		if (plugin != null) {
 			// this handler produces processed events
-			rx.d<PlayerEvent> events = plugin.events();
+			rx.Observable<PlayerEvent> events = plugin.events();
 			if (events != null)
-				events.a(rx.android.schedulers.a.a())
-				      .b(FloatCompat.<PlayerEvent>wrap(new rx.functions.b<PlayerEvent>() {
+				events.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				      .subscribe(FloatCompat.<PlayerEvent>wrap(new rx.functions.Action1<PlayerEvent>() {
 					      @Override
 					      public void call(PlayerEvent playerEvent) {
 						      playerEvents.onNext(playerEvent);
@@ -576,7 +596,7 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 	 * Updates the active state from visibility, window attachment and the started lifecycle
 	 */
 	private void updateVisibility() {
-		boolean visible = isShown() && ViewCompat.D(this)
+		boolean visible = isShown() && ViewCompat.isAttachedToWindow(this)
 				&& started;
 		
 		// Every caller funnels here, and only real changes of active go on.
@@ -678,11 +698,11 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 	 *
 	 * @return the events
 	 */
-	public rx.d<PlayerEvent> getPlayerEvents() {
+	public rx.Observable<PlayerEvent> getPlayerEvents() {
 		// Null events pushed onto the bus are filtered out here.
 		return playerEvents
-				.j()
-				.d(new rx.functions.e<PlayerEvent, Boolean>() { // silently filters null events
+				.asObservable()
+				.filter(new rx.functions.Func1<PlayerEvent, Boolean>() { // silently filters null events
 					@Override
 					public Boolean call(PlayerEvent playerEvent) {
 						return playerEvent != null;

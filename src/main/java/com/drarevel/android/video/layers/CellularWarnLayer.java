@@ -32,7 +32,7 @@ public class CellularWarnLayer implements Layer {
     /**
      * Only the continue button feeds this, with continuePlayRequest, and getIntents exposes it.
      */
-    private rx.subjects.b<PlayerIntent> intentSubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> intentSubject = rx.subjects.PublishSubject.create();
 
     /**
      * This starts false and follows the last mobileDataStart or mobileDataStop event. Until
@@ -80,15 +80,15 @@ public class CellularWarnLayer implements Layer {
         // Only these three events matter here; every other player event leaves the layer
         // unchanged.
         this.playerView.getPlayerEvents()
-                .d(new Func1<PlayerEvent, Boolean>() {
+                .filter(new Func1<PlayerEvent, Boolean>() {
                     @Override
                     public Boolean call(PlayerEvent playerEvent) {
                         return playerEvent == PlayerEvent.Constants.mobileDataStart || playerEvent == PlayerEvent.Constants.mobileDataStop
                                 || playerEvent == PlayerEvent.Constants.videoInfoUpdate;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(FloatCompat.wrap(new Action1<PlayerEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap(new Action1<PlayerEvent>() {
                     @Override
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.mobileDataStart) {
@@ -145,7 +145,7 @@ public class CellularWarnLayer implements Layer {
 
     @Override
     public Observable<PlayerIntent> getIntents() {
-        return intentSubject.j();
+        return intentSubject.asObservable();
     }
 
     /**

@@ -60,7 +60,7 @@ public class ControlLayer implements
         }
     };
 
-    private final rx.subjects.b<PlayerIntent> intentSubject;
+    private final rx.subjects.PublishSubject<PlayerIntent> intentSubject;
 
     private TextView durationText;
     private TextView positionText;
@@ -99,7 +99,7 @@ public class ControlLayer implements
      */
     public ControlLayer(int autoHideTimeout) {
         this.autoHideTimeout = autoHideTimeout;
-        intentSubject = rx.subjects.b.n();
+        intentSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ControlLayer implements
 
     private void bindPlayerEvents() {
         playerView.getPlayerEvents()
-                .a(AndroidSchedulers.mainThread())
-                .b(FloatCompat.wrap(new Action1<PlayerEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap(new Action1<PlayerEvent>() {
                     @Override
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.playbackStart) {
@@ -184,7 +184,7 @@ public class ControlLayer implements
 
     @Override
     public Observable<PlayerIntent> getIntents() {
-        return intentSubject.j();
+        return intentSubject.asObservable();
     }
 
     public boolean isControlsVisible() {
@@ -300,13 +300,13 @@ public class ControlLayer implements
     private void postIfAttached(Runnable runnable, long delayMillis) {
         // While the view is detached nothing is posted or removed, so a callback posted earlier
         // can still fire.
-        if (rootView != null && ViewCompat.D(rootView)) {
+        if (rootView != null && ViewCompat.isAttachedToWindow(rootView)) {
             rootView.postDelayed(runnable, delayMillis);
         }
     }
 
     private void removeIfAttached(Runnable runnable) {
-        if (rootView != null && ViewCompat.D(rootView)) {
+        if (rootView != null && ViewCompat.isAttachedToWindow(rootView)) {
             rootView.removeCallbacks(runnable);
         }
     }

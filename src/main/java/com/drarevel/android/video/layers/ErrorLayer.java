@@ -25,7 +25,7 @@ public class ErrorLayer implements Layer {
     /**
      * Only the retry view feeds this, with retryRequest.
      */
-    private rx.subjects.b<PlayerIntent> retrySubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> retrySubject = rx.subjects.PublishSubject.create();
 
     @Override
     public int getLayoutId() {
@@ -46,7 +46,7 @@ public class ErrorLayer implements Layer {
             });
         }
         playerView.getPlayerEvents()
-                .d(new Func1<PlayerEvent, Boolean>() {
+                .filter(new Func1<PlayerEvent, Boolean>() {
                     @Override
                     public Boolean call(PlayerEvent playerEvent) {
                         // A DefaultPlayerEvent shows the error view, and a PlayStateEvent with
@@ -56,8 +56,8 @@ public class ErrorLayer implements Layer {
                                 || (playerEvent instanceof PlayStateEvent && ((PlayStateEvent) playerEvent).state > 1);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(FloatCompat.wrap(new Action1<PlayerEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap(new Action1<PlayerEvent>() {
                     @Override
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent instanceof DefaultPlayerEvent) {
@@ -71,6 +71,6 @@ public class ErrorLayer implements Layer {
 
     @Override
     public Observable<PlayerIntent> getIntents() {
-        return retrySubject.j();
+        return retrySubject.asObservable();
     }
 }

@@ -41,7 +41,7 @@ public class LoadingLayer implements Layer {
         // This may be null if the layout lacks the view. updateLoadingText checks for that.
         this.loadingText = (TextView) this.loadingView.findViewById(R.id.movie_video_loading_txt);
         playerView.getPlayerEvents()
-                .d(new Func1<PlayerEvent, Boolean>() {
+                .filter(new Func1<PlayerEvent, Boolean>() {
                     @Override
                     public Boolean call(PlayerEvent playerEvent) {
                         // Every PlayStateEvent passes, so any state other than 2 hides the loading
@@ -50,8 +50,8 @@ public class LoadingLayer implements Layer {
                                 || playerEvent instanceof PlayStateEvent;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(FloatCompat.wrap(new Action1<PlayerEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap(new Action1<PlayerEvent>() {
                     @Override
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.videoInfoUpdate) {

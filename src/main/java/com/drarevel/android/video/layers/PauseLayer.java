@@ -24,7 +24,7 @@ public class PauseLayer implements Layer {
     /**
      * Only the pause button feeds this, and it always sends playRequest.
      */
-    private rx.subjects.b<PlayerIntent> intentSubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> intentSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public int getLayoutId() {
@@ -44,21 +44,21 @@ public class PauseLayer implements Layer {
             });
         }
         playerView.getPlayerEvents()
-                .d(new Func1<PlayerEvent, Boolean>() {
+                .filter(new Func1<PlayerEvent, Boolean>() {
                     @Override
                     public Boolean call(PlayerEvent playerEvent) {
                         // True only for PlayStateEvent; the cast below relies on this.
                         return playerEvent != null && playerEvent instanceof PlayStateEvent;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .f(new Func1<PlayerEvent, PlayStateEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<PlayerEvent, PlayStateEvent>() {
                     @Override
                     public PlayStateEvent call(PlayerEvent playerEvent) {
                         return (PlayStateEvent) playerEvent;
                     }
                 })
-                .b(FloatCompat.wrap(new Action1<PlayStateEvent>() {
+                .subscribe(FloatCompat.wrap(new Action1<PlayStateEvent>() {
                     // The overlay is shown only when paused in state 3. Any other state or any
                     // playing event hides it.
                     @Override
@@ -75,6 +75,6 @@ public class PauseLayer implements Layer {
 
     @Override
     public Observable<PlayerIntent> getIntents() {
-        return intentSubject.j();
+        return intentSubject.asObservable();
     }
 }

@@ -24,7 +24,7 @@ public class CellularWarningLayer implements Layer {
     /**
      * Carries the continue-play requests from the button, exposed through getIntents.
      */
-    private rx.subjects.b<PlayerIntent> intentSubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> intentSubject = rx.subjects.PublishSubject.create();
 
     private TextView sizeText;
     private long fileSize;
@@ -40,7 +40,7 @@ public class CellularWarningLayer implements Layer {
     }
 
     @Override
-    public void bind(final PlayerView palyer, View layerView) {
+    public void attach(final PlayerView palyer, View layerView) {
         this.playerView = palyer;
         this.layerView = layerView;
 
@@ -59,11 +59,11 @@ public class CellularWarningLayer implements Layer {
 
         // Only mobile data start/stop and video info updates reach this handler. Every one ends in
         // refreshVisibility, so the layer follows both the flag and the playing state.
-        playerView.getPlayerEvents().d(event -> event == PlayerEvent.Constants.mobileDataStart
+        playerView.getPlayerEvents().filter(event -> event == PlayerEvent.Constants.mobileDataStart
                 || event == PlayerEvent.Constants.mobileDataStop
                 || event == PlayerEvent.Constants.videoInfoUpdate)
-                .a(rx.android.schedulers.a.a())
-                .b(FloatCompat.wrap((PlayerEvent event) -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap((PlayerEvent event) -> {
                     if (event == PlayerEvent.Constants.mobileDataStart) {
                         cellularAllowed = true;
                     } else if (event == PlayerEvent.Constants.mobileDataStop) {
@@ -130,8 +130,8 @@ public class CellularWarningLayer implements Layer {
     }
 
     @Override
-    public rx.d<PlayerIntent> getIntents() {
-        return intentSubject.j();
+    public rx.Observable<PlayerIntent> getIntents() {
+        return intentSubject.asObservable();
     }
 
 }

@@ -62,7 +62,7 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
     private final StringBuilder timeBuilder = new StringBuilder();
     private final Formatter timeFormatter;
 
-    private final rx.subjects.b<PlayerIntent> intentSubject;
+    private final rx.subjects.PublishSubject<PlayerIntent> intentSubject;
 
     /**
      * autoHideMs of zero or less disables auto-hiding.
@@ -70,7 +70,7 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
     public ControlLayer(int autoHideMs) {
         this.timeFormatter = new Formatter(this.timeBuilder, Locale.getDefault());
         this.autoHideMs = autoHideMs;
-        this.intentSubject = rx.subjects.b.n();
+        this.intentSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
     }
 
     @Override
-    public void bind(PlayerView player, View layerView) {
+    public void attach(PlayerView player, View layerView) {
         this.player = player;
         this.rootView = layerView;
         this.durationText = (TextView) this.findChildView(R.id.ctrl_duration);
@@ -105,8 +105,8 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
     }
 
     private void bindPlayerEvents() {
-        this.player.getPlayerEvents().a(rx.android.schedulers.a.a())
-                .b(FloatCompat.wrap((PlayerEvent event) -> {
+        this.player.getPlayerEvents().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap((PlayerEvent event) -> {
                     if (event == PlayerEvent.Constants.playbackStart) {
                         ControlLayer.this.setPlaying(true);
                     } else if (event == PlayerEvent.Constants.playbackPause) {
@@ -138,8 +138,8 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
     }
 
     @Override
-    public rx.d<PlayerIntent> getIntents() {
-        return this.intentSubject.j();
+    public rx.Observable<PlayerIntent> getIntents() {
+        return this.intentSubject.asObservable();
     }
 
     public boolean isControlsShown() {
@@ -258,14 +258,14 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
     private void postWithDelay(Runnable runnable, long delayMs) {
         // While ViewCompat.D rejects rootView, nothing is posted, and the controls stay until a
         // hide event arrives.
-        if (this.rootView != null && ViewCompat.D(this.rootView)) {
+        if (this.rootView != null && ViewCompat.isAttachedToWindow(this.rootView)) {
             this.rootView.postDelayed(runnable, delayMs);
         }
 
     }
 
     private void cancelCallback(Runnable runnable) {
-        if (this.rootView != null && ViewCompat.D(this.rootView)) {
+        if (this.rootView != null && ViewCompat.isAttachedToWindow(this.rootView)) {
             this.rootView.removeCallbacks(runnable);
         }
 

@@ -16,7 +16,7 @@ import com.drarevel.android.video.layers.Layer;
  * 1. Retry clicks become retryRequest intents.
  */
 public class ErrorLayer implements Layer {
-    private rx.subjects.b<PlayerIntent> retrySubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> retrySubject = rx.subjects.PublishSubject.create();
     private View errorView;
 
     @Override
@@ -25,7 +25,7 @@ public class ErrorLayer implements Layer {
     }
 
     @Override
-    public void bind(PlayerView palyer, View layerView) {
+    public void attach(PlayerView palyer, View layerView) {
         this.errorView = layerView;
 
         View retryView = layerView.findViewById(R.id.movie_video_error_retry);
@@ -35,13 +35,13 @@ public class ErrorLayer implements Layer {
 
         // Play states of 1 or below are filtered out, so they never clear the error view. Other
         // events leave the visibility as it is.
-        palyer.getPlayerEvents().d(event ->
+        palyer.getPlayerEvents().filter(event ->
                 event instanceof DefaultPlayerEvent ||
                         (event instanceof PlayStateEvent
                                 && ((PlayStateEvent) event).state > 1)
         )
-                .a(rx.android.schedulers.a.a())
-                .b(FloatCompat.wrap((PlayerEvent event) -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap((PlayerEvent event) -> {
                     if (event instanceof DefaultPlayerEvent) {
                         errorView.setVisibility(View.VISIBLE);
                     } else {
@@ -51,8 +51,8 @@ public class ErrorLayer implements Layer {
     }
 
     @Override
-    public rx.d<PlayerIntent> getIntents() {
-        return retrySubject.j();
+    public rx.Observable<PlayerIntent> getIntents() {
+        return retrySubject.asObservable();
     }
 
 }

@@ -27,17 +27,17 @@ public class LoadingLayer implements Layer {
     }
 
     @Override
-    public void bind(final PlayerView player, View loadingView) {
+    public void attach(final PlayerView player, View loadingView) {
         this.loadingView = loadingView;
         this.player = player;
 
         loadingText = (TextView) loadingView.findViewById(R.id.movie_video_loading_txt);
 
         // Every play state event decides visibility, so any state other than 2 hides the view.
-        player.getPlayerEvents().d(event -> event == PlayerEvent.Constants.videoInfoUpdate
+        player.getPlayerEvents().filter(event -> event == PlayerEvent.Constants.videoInfoUpdate
                 || event instanceof PlayStateEvent)
-                .a(rx.android.schedulers.a.a())
-                .b(FloatCompat.wrap((PlayerEvent event) -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap((PlayerEvent event) -> {
                     if (event == PlayerEvent.Constants.videoInfoUpdate) {
                         updateLoadingText();
                     } else if (event instanceof PlayStateEvent) {
@@ -65,7 +65,7 @@ public class LoadingLayer implements Layer {
     }
 
     @Override
-    public rx.d<PlayerIntent> getIntents() {
+    public rx.Observable<PlayerIntent> getIntents() {
         // This layer sends no intents and returns null instead of a stream.
         return null;
     }

@@ -10,7 +10,7 @@ import com.drarevel.android.video.intents.SeekIntent;
 public class MovieControlLayer implements com.drarevel.android.video.layers.Layer {
     private PlayerView playerView;
 
-    private rx.subjects.b<PlayerIntent> intentSubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> intentSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public int getLayoutId() {
@@ -55,7 +55,7 @@ public class MovieControlLayer implements com.drarevel.android.video.layers.Laye
     }
 
     @Override
-    public rx.d<PlayerIntent> getIntents() {
-        return intentSubject.j();
+    public rx.Observable<PlayerIntent> getIntents() {
+        return intentSubject.asObservable();
     }
 }

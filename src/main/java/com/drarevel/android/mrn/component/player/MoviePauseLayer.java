@@ -15,7 +15,7 @@ import com.drarevel.android.video.intents.PlayerIntent;
 public class MoviePauseLayer implements com.drarevel.android.video.layers.Layer {
     private View pauseView;
 
-    private rx.subjects.b<PlayerIntent> intentSubject = rx.subjects.b.n();
+    private rx.subjects.PublishSubject<PlayerIntent> intentSubject = rx.subjects.PublishSubject.create();
 
     @Override
     public int getLayoutId() {
@@ -40,7 +40,7 @@ public class MoviePauseLayer implements com.drarevel.android.video.layers.Layer 
         }
 
         playerView.getPlayerEvents()
-                .d(new rx.functions.e<PlayerEvent, Boolean>() {
+                .filter(new rx.functions.Func1<PlayerEvent, Boolean>() {
                     @Override
                     public Boolean call(PlayerEvent playerEvent) {
                         // Only PlayStateEvent instances pass this check, and the unchecked cast
@@ -48,14 +48,14 @@ public class MoviePauseLayer implements com.drarevel.android.video.layers.Layer 
                         return playerEvent != null && playerEvent instanceof PlayStateEvent;
                     }
                 })
-                .a(rx.android.schedulers.a.a())
-                .f(new rx.functions.e<PlayerEvent, PlayStateEvent>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<PlayerEvent, PlayStateEvent>() {
                     @Override
                     public PlayStateEvent call(PlayerEvent playerEvent) {
                         return (PlayStateEvent) playerEvent;
                     }
                 })
-                .b(com.drarevel.android.video.FloatCompat.wrap(new rx.functions.b<PlayStateEvent>() {
+                .subscribe(com.drarevel.android.video.FloatCompat.wrap(new rx.functions.Action1<PlayStateEvent>() {
                     @Override
                     public void call(PlayStateEvent playStateEvent) {
                         // Show the pause view only when not playing and in state 3
@@ -70,7 +70,7 @@ public class MoviePauseLayer implements com.drarevel.android.video.layers.Layer 
     }
 
     @Override
-    public rx.d<PlayerIntent> getIntents() {
-        return intentSubject.j();
+    public rx.Observable<PlayerIntent> getIntents() {
+        return intentSubject.asObservable();
     }
 }

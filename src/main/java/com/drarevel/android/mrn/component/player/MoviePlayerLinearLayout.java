@@ -14,17 +14,17 @@ public class MoviePlayerLinearLayout extends LinearLayout {
 
     public MoviePlayerLinearLayout(Context context) {
         super(context);
-        layoutRunnable = this::measureAndLayout;
+        layoutRunnable = MoviePlayerLinearLayoutRunnable1.create(this);
     }
 
     public MoviePlayerLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        layoutRunnable = this::measureAndLayout;
+        layoutRunnable = MoviePlayerLinearLayoutRunnable1.create(this);
     }
 
     public MoviePlayerLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        layoutRunnable = this::measureAndLayout;
+        layoutRunnable = MoviePlayerLinearLayoutRunnable1.create(this);
     }
 
     /**
@@ -39,7 +39,7 @@ public class MoviePlayerLinearLayout extends LinearLayout {
     }
 
     // Measures and lays out the children again within the current bounds.
-    private void measureAndLayout() {
+    void updateLayout() {
         measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
         layout(getLeft(), getTop(), getRight(), getBottom());

@@ -5,13 +5,12 @@ import android.support.annotation.Nullable;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.events.Event;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.meituan.android.mrn.component.video.MRNVideoPlayerEvent;
 
 /**
  * Event for the JS side carrying a player state. Its name comes from the state, and its payload,
  * possibly null, is passed on unchanged.
  */
-public class MoviePlayerStateEvent extends Event<MRNVideoPlayerEvent> {
+public class MoviePlayerStateEvent extends Event<MoviePlayerStateEvent> {
     private MoviePlayerState state;
 
     private WritableMap data;

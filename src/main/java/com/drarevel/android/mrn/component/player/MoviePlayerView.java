@@ -26,7 +26,7 @@ import com.drarevel.android.video.VideoInfo;
 import com.drarevel.android.video.events.PlayerEvent;
 import com.drarevel.android.video.intents.PlayerIntent;
 import com.drarevel.android.video.intents.PositionIntent;
-import com.drarevel.utils.NetworkUtils;
+import com.sankuai.common.utils.NetworkUtils;
 import com.drarevel.utils.ScreenUtils;
 
 /**
@@ -117,15 +117,15 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
             }
 
             @Override
-            public rx.d<PlayerEvent> events() {
+            public rx.Observable<PlayerEvent> events() {
                 return null;
             }
         });
 
         // Buffering start forces a new layout pass through the requestLayout override below.
         playerView.getPlayerEvents()
-                .a(rx.android.schedulers.a.a())
-                .c(new rx.functions.b<PlayerEvent>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PlayerEvent>() {
                     @Override
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.bufferingStart) {
@@ -263,7 +263,7 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
 
         playerView.setVisibility(View.VISIBLE);
         // Autoplay happens only when it is requested and the device is on Wi-Fi.
-        playerView.attachVideo(videoInfo, true, autoPlay && NetworkUtils.isWifi(getContext()));
+        playerView.attachVideo(videoInfo, true, autoPlay && NetworkUtils.isWifiConnected(getContext()));
     }
 
     private void updateLayoutSize() {
