@@ -31,7 +31,7 @@ import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.conn.f;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +74,11 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
             return source.map(new Func1<ResponseBody, String>() {
                 @Override
                 public String call(ResponseBody responseBody) {
-                    return responseBody.string();
+                    try {
+                        return responseBody.string();
+                    } catch (java.io.IOException e) {
+                        throw rx.exceptions.Exceptions.propagate(e);
+                    }
                 }
             });
         }
@@ -118,7 +122,7 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
 
     @Override
     public void onHostDestroy() {
-        compositeSubscription.a();
+        compositeSubscription.unsubscribe();
     }
 
     /**
@@ -140,9 +144,9 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
             MRNMovieHttpArguments arguments = MRNMovieShareModule.GSON.fromJson(jsonObject.toString(), MRNMovieHttpArguments.class);
             // The response goes through the Yoda step before reaching JS, so a verification prompt
             // and a repeated request can happen in between.
-            compositeSubscription.a(NetworkRequester2.execute(getReactApplicationContext(), arguments)
+            compositeSubscription.add(NetworkRequester2.execute(getReactApplicationContext(), arguments)
                     .compose(new YodaConfirmTransformer(getCurrentActivity()))//yoda确认
-                    .a(Schedulers.e())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
@@ -161,7 +165,7 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
                             // else passes its own message through as 1001.
                             if (BridgeJsonUtils.isCausedBy(throwable, SocketException.class) ||
                                     BridgeJsonUtils.isCausedBy(throwable, UnknownHostException.class)
-                                    || BridgeJsonUtils.isCausedBy(throwable, f.class)
+                                    || BridgeJsonUtils.isCausedBy(throwable, ConnectTimeoutException.class)
                                     || BridgeJsonUtils.isCausedBy(throwable, ConnectException.class)
                                     || BridgeJsonUtils.isCausedBy(throwable, SocketTimeoutException.class)) {
                                     promise.reject("1002", "网络异常，请稍后再试", throwable);
