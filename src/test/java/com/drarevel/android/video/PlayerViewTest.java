@@ -12,8 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.drarevel.android.mrn.component.player.MoviePlayerLayerFactory;
 import com.meituan.tripBizApp.R;
 
 import java.time.Duration;
@@ -97,5 +100,20 @@ public class PlayerViewTest {
         idle();
         assertEquals(View.GONE, visibility(R.id.continue_play));
         assertTrue(view.isAttached());
+    }
+
+    @Test
+    public void movieLayersShowTheControlsOnATapAndHideThemAfterTheTimeout() {
+        PlayerView movieView = new PlayerView(activity);
+        activity.setContentView(movieView);
+        idle();
+        assertTrue(movieView.showLayers(new MoviePlayerLayerFactory(), 31));
+        View controls = (View) movieView.findViewById(R.id.ctrl_playback).getParent().getParent();
+        long now = SystemClock.uptimeMillis();
+        movieView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(View.INVISIBLE, controls.getVisibility());
     }
 }

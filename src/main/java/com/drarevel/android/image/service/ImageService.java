@@ -13,5 +13,5 @@ public interface ImageService extends IProvider {
 
     void loadImageWithPlaceholder(ImageView imageView, String url, int holderResId);
 
-    void fetchImage(String url, MockUrlInterceptor mockUrlInterceptor);
+    void fetchImage(String url, ImageLoadCallback callback);
 }

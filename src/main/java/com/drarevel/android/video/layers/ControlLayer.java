@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.util.Util;
 import com.drarevel.android.video.FloatCompat;
 import com.drarevel.android.video.PlayerView;
 import com.drarevel.android.video.R;
@@ -269,8 +268,8 @@ public class ControlLayer implements
         if (rootView == null) {
             return;
         }
-        durationText.setText(Util.getStringForTime(timeBuilder, timeFormatter, duration));
-        positionText.setText(Util.getStringForTime(timeBuilder, timeFormatter, position));
+        durationText.setText(com.drarevel.android.mrn.component.player.ControlLayer.formatTime(timeBuilder, timeFormatter, duration));
+        positionText.setText(com.drarevel.android.mrn.component.player.ControlLayer.formatTime(timeBuilder, timeFormatter, position));
         if (seekBar != null) {
             // The seek bar works in whole seconds, truncated. For example, 90,999 ms becomes 90.
             seekBar.setProgress((int) (position / 1000));
@@ -373,7 +372,7 @@ public class ControlLayer implements
         if (positionText != null) {
             // progress is in seconds. Multiplying by 1000 gives the milliseconds that
             // getStringForTime expects.
-            positionText.setText(Util.getStringForTime(timeBuilder, timeFormatter, progress * 1000L));
+            positionText.setText(com.drarevel.android.mrn.component.player.ControlLayer.formatTime(timeBuilder, timeFormatter, progress * 1000L));
         }
     }
 
