@@ -8,7 +8,6 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.util.Util;
 import com.drarevel.android.video.FloatCompat;
 import com.drarevel.android.video.PlayerView;
 import com.drarevel.android.video.R;
@@ -60,7 +59,7 @@ public class ControlLayer implements
         }
     };
 
-    private final rx.subjects.b<PlayerIntent> intentSubject;
+    private final rx.subjects.PublishSubject<PlayerIntent> intentSubject;
 
     private TextView durationText;
     private TextView positionText;
@@ -99,7 +98,7 @@ public class ControlLayer implements
      */
     public ControlLayer(int autoHideTimeout) {
         this.autoHideTimeout = autoHideTimeout;
-        intentSubject = rx.subjects.b.n();
+        intentSubject = rx.subjects.PublishSubject.create();
     }
 
     @Override
@@ -139,8 +138,8 @@ public class ControlLayer implements
 
     private void bindPlayerEvents() {
         playerView.getPlayerEvents()
-                .a(AndroidSchedulers.mainThread())
-                .b(FloatCompat.wrap(new Action1<PlayerEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FloatCompat.wrap(new Action1<PlayerEvent>() {
                     @Override
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.playbackStart) {
@@ -184,7 +183,7 @@ public class ControlLayer implements
 
     @Override
     public Observable<PlayerIntent> getIntents() {
-        return intentSubject.j();
+        return intentSubject.asObservable();
     }
 
     public boolean isControlsVisible() {
@@ -269,8 +268,8 @@ public class ControlLayer implements
         if (rootView == null) {
             return;
         }
-        durationText.setText(Util.getStringForTime(timeBuilder, timeFormatter, duration));
-        positionText.setText(Util.getStringForTime(timeBuilder, timeFormatter, position));
+        durationText.setText(com.drarevel.android.mrn.component.player.ControlLayer.formatTime(timeBuilder, timeFormatter, duration));
+        positionText.setText(com.drarevel.android.mrn.component.player.ControlLayer.formatTime(timeBuilder, timeFormatter, position));
         if (seekBar != null) {
             // The seek bar works in whole seconds, truncated. For example, 90,999 ms becomes 90.
             seekBar.setProgress((int) (position / 1000));
@@ -300,13 +299,13 @@ public class ControlLayer implements
     private void postIfAttached(Runnable runnable, long delayMillis) {
         // While the view is detached nothing is posted or removed, so a callback posted earlier
         // can still fire.
-        if (rootView != null && ViewCompat.D(rootView)) {
+        if (rootView != null && ViewCompat.isAttachedToWindow(rootView)) {
             rootView.postDelayed(runnable, delayMillis);
         }
     }
 
     private void removeIfAttached(Runnable runnable) {
-        if (rootView != null && ViewCompat.D(rootView)) {
+        if (rootView != null && ViewCompat.isAttachedToWindow(rootView)) {
             rootView.removeCallbacks(runnable);
         }
     }
@@ -373,7 +372,7 @@ public class ControlLayer implements
         if (positionText != null) {
             // progress is in seconds. Multiplying by 1000 gives the milliseconds that
             // getStringForTime expects.
-            positionText.setText(Util.getStringForTime(timeBuilder, timeFormatter, progress * 1000L));
+            positionText.setText(com.drarevel.android.mrn.component.player.ControlLayer.formatTime(timeBuilder, timeFormatter, progress * 1000L));
         }
     }
 
