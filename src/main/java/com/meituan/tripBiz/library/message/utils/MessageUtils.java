@@ -1,12 +1,14 @@
 package com.meituan.tripBiz.library.message.utils;
 
 import com.meituan.tripBiz.library.message.bean.TripBizUIChatInfo;
+import com.sankuai.xm.chatkit.util.UiUtils;
+import com.sankuai.xm.im.message.bean.AudioMessage;
+import com.sankuai.xm.im.message.bean.BaseMessage2;
+import com.sankuai.xm.im.message.bean.CardMessage;
+import com.sankuai.xm.im.message.bean.ImageMessage2;
+import com.sankuai.xm.im.message.bean.LocationMessage;
 import com.sankuai.xm.im.message.bean.TextMessage;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
+import com.sankuai.xm.im.message.bean.VideoMessage;
 
 /**
  * Helpers of the chat list: the line that sums up a chat's latest message, the time shown beside
@@ -27,49 +29,32 @@ public class MessageUtils {
         if (info == null || info.body == null) {
             return "";
         }
-        if (info.body instanceof TextMessage) {
-            String text = ((TextMessage) info.body).getText();
+        BaseMessage2 body = info.body;
+        if (body instanceof TextMessage) {
+            String text = ((TextMessage) body).getText();
             return text == null ? "" : text;
         }
-        switch (info.body.getMsgType()) {
-            case 3:
-                return "[图片]";
-            case 7:
-                return "[语音]";
-            case 5:
-            case 8:
-                return "[视频]";
-            case 9:
-                return "[位置]";
-            case 2:
-            case 13:
-                return "[卡片]";
-            default:
-                return "[消息]";
+        if (body instanceof ImageMessage2) {
+            return "[图片]";
         }
+        if (body instanceof AudioMessage) {
+            return "[语音]";
+        }
+        if (body instanceof VideoMessage) {
+            return "[视频]";
+        }
+        if (body instanceof LocationMessage) {
+            return "[位置]";
+        }
+        if (body instanceof CardMessage) {
+            return "[卡片]";
+        }
+        return "[消息]";
     }
 
-    /** "HH:mm" today, "昨天" yesterday, "MM-dd" earlier this year, else "yyyy-MM-dd"; "" without a time. */
+    /** The chat kit's chat time (UiUtils.formatChatTime); "" without a time. */
     public static String getDateFormatForChatList(long stamp) {
-        if (stamp <= 0) {
-            return "";
-        }
-        Calendar now = Calendar.getInstance();
-        Calendar then = Calendar.getInstance();
-        then.setTimeInMillis(stamp);
-        Calendar yesterday = (Calendar) now.clone();
-        yesterday.add(Calendar.DAY_OF_YEAR, -1);
-        String pattern;
-        if (sameDay(then, now)) {
-            pattern = "HH:mm";
-        } else if (sameDay(then, yesterday)) {
-            return "昨天";
-        } else if (then.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
-            pattern = "MM-dd";
-        } else {
-            pattern = "yyyy-MM-dd";
-        }
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(stamp));
+        return stamp <= 0 ? "" : UiUtils.formatChatTime(stamp);
     }
 
     /** The card type for a chat's id format; an unknown format is looked up as a user. */
@@ -81,9 +66,5 @@ public class MessageUtils {
             default:
                 return INFO_TYPE_USER;
         }
-    }
-
-    private static boolean sameDay(Calendar a, Calendar b) {
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 }
