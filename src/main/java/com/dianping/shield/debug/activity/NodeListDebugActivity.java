@@ -48,8 +48,8 @@ public class NodeListDebugActivity extends FragmentActivity {
         // transaction.
         if (!contentFragment.isAdded()) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(android.R.id.primary, contentFragment, "NodeListDebugFragment");
-            ft.c();
+            ft.add(android.R.id.primary, contentFragment, "NodeListDebugFragment");
+            ft.commit();
         }
     }
 }

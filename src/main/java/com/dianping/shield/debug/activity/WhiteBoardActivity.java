@@ -48,8 +48,8 @@ public class WhiteBoardActivity extends FragmentActivity {
         // transaction.
         if (!contentFragment.isAdded()) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.a(android.R.id.primary, contentFragment, "WhiteBoardDebugFragment");
-            ft.c();
+            ft.add(android.R.id.primary, contentFragment, "WhiteBoardDebugFragment");
+            ft.commit();
         }
     }
 }
