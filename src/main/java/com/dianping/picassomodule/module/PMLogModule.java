@@ -3,7 +3,8 @@ package com.dianping.picassomodule.module;
 import com.dianping.picasso.PicassoManager;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
-import com.dianping.picassocontroller.vc.b;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassomodule.debug.DebugLogClient;
 import com.dianping.picassomodule.debug.DebugLogModel;
 import com.dianping.picassomodule.protocols.PicassoModuleProtocol;
@@ -29,13 +30,13 @@ public class PMLogModule {
     }
 
     @PCSBMethod
-    public void log(b vcHost, JSONObject params, com.dianping.picassocontroller.bridge.b cb) {
+    public void log(PicassoHost vcHost, JSONObject params, BridgeCallback cb) {
         if (PatchProxy.isSupport(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "28c206ec5c9466e72297a835dae0ef68", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "28c206ec5c9466e72297a835dae0ef68");
         } else if (PicassoManager.isDebuggable()) {
             // prettyJson and jsonData both receive the same pretty-printed text.
             this.model.prettyJson = DebugLogClient.prettyPrintJson(params.toString());
-            this.model.vcId = vcHost.b();
+            this.model.vcId = vcHost.getHostId();
             this.model.type = "log";
             // Log entries always carry code 200.
             this.model.code = 200;

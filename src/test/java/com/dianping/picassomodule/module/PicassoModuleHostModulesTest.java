@@ -1,0 +1,45 @@
+package com.dianping.picassomodule.module;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dianping.picasso.PicassoManager;
+import com.dianping.picassocontroller.bridge.BridgeCallback;
+import com.dianping.picassocontroller.bridge.BridgeManager;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The module-host bridge modules ("moduleLogin", "moduleLog"), registered as PicassoInit registers the
+ * PM modules. They act only for a Shield module host; on a plain Picasso page they stay silent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PicassoModuleHostModulesTest {
+
+    @Test
+    public void loginAndLogOnAPageThatIsNoModuleHostGiveNoAnswer() throws Exception {
+        BridgeManager.register(PMLoginModule.class, PMLogModule.class);
+        List<String> answers = new ArrayList<>();
+        BridgeCallback callback = new BridgeCallback((status, data) -> answers.add(status + " " + data));
+        PicassoVCHost page = new PicassoVCHost(RuntimeEnvironment.getApplication(), "", null, null);
+        PicassoManager.setPicassoEnvironment(RuntimeEnvironment.getApplication(), "test", false);
+
+        BridgeManager.call(page, "moduleLogin", "login", new JSONObject(), callback);
+        BridgeManager.call(page, "moduleLog", "log", new JSONObject("{\"msg\":\"hi\"}"), callback);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(answers.isEmpty());
+    }
+}

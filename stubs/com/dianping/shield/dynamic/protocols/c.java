@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Shield page framework's dynamic host protocol (shrunk name `c`): the host that a
+ * Shield module's script runs in, as PicassoModuleProtocol extends it. Shield is not in the tree;
+ * only the members that the built files call are here, and no class of the build implements it.
+ */
+package com.dianping.shield.dynamic.protocols;
+
+import com.dianping.agentsdk.framework.HostContainer;
+
+/** The host of a Shield dynamic module. */
+public interface c {
+    /** The host's name, which the module's debug log gives as its source. */
+    String h_();
+
+    /** The page that holds the module: its login state and whiteboard. */
+    HostContainer getHostInterface();
+}
