@@ -24,13 +24,13 @@ class ThemedDividerProcessor(private val context: Context,
                 // then the theme default.
                 val cellColor = data.cellNode?.config?.color ?: -1
                 val styleColor = data.cellNode?.config?.style?.color ?: -1
-                dividerParams?.color = when (true) {
+                dividerParams?.color = when {
                     cellColor >= 0 -> cellColor
                     styleColor >= 0 -> styleColor
                     else -> dividerThemePackage.innerDefaultColor
                 }
                 // The drawable follows the same order: the cell, then its style, then the theme.
-                dividerParams?.drawable = when (true) {
+                dividerParams?.drawable = when {
                     data.cellNode?.config?.drawable != null -> data.cellNode?.config?.drawable
                     data.cellNode?.config?.style?.drawable != null -> data.cellNode?.config?.style?.drawable
                     else -> dividerThemePackage.defaultDividerDrawable
