@@ -14,4 +14,13 @@ public interface c {
 
     /** The page that holds the module: its login state and whiteboard. */
     HostContainer getHostInterface();
+
+    /** The container that holds the module on its page. */
+    ModuleContainer getModuleContainer();
+
+    /** A module's container on its page. */
+    interface ModuleContainer {
+        /** Gets the page ready for a share that animates its content. */
+        void prepareForAnimatedShare();
+    }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class PMShareModule {
 
     @PCSBMethod
-    public void share(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.Callback pcsbCallback) {
+    public void share(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         // The host must also be a PicassoVCHost; any other host fails this cast before anything is
         // posted.
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
@@ -43,7 +43,7 @@ public class PMShareModule {
     }
 
     @PCSBMethod
-    public void directShare(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.Callback pcsbCallback) {
+    public void directShare(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
         final PicassoHost pcsbController = pcsbVC;
         controller.post(new Runnable() {

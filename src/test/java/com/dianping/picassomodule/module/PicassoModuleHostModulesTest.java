@@ -1,6 +1,8 @@
 package com.dianping.picassomodule.module;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The module-host bridge modules ("moduleLogin", "moduleLog"), registered as PicassoInit registers the
+ * The module-host bridge modules ("moduleLogin", "moduleLog", "moduleShare"), registered as PicassoInit registers the
  * PM modules. They act only for a Shield module host; on a plain Picasso page they stay silent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +31,8 @@ import java.util.List;
 public class PicassoModuleHostModulesTest {
 
     @Test
-    public void loginAndLogOnAPageThatIsNoModuleHostGiveNoAnswer() throws Exception {
-        BridgeManager.register(PMLoginModule.class, PMLogModule.class);
+    public void loginLogAndShareOnAPageThatIsNoModuleHostGiveNoAnswerAndOpenNothing() throws Exception {
+        BridgeManager.register(PMLoginModule.class, PMLogModule.class, PMShareModule.class);
         List<String> answers = new ArrayList<>();
         BridgeCallback callback = new BridgeCallback((status, data) -> answers.add(status + " " + data));
         PicassoVCHost page = new PicassoVCHost(RuntimeEnvironment.getApplication(), "", null, null);
@@ -38,8 +40,12 @@ public class PicassoModuleHostModulesTest {
 
         BridgeManager.call(page, "moduleLogin", "login", new JSONObject(), callback);
         BridgeManager.call(page, "moduleLog", "log", new JSONObject("{\"msg\":\"hi\"}"), callback);
+        // This app is neither host app that a share page is routed to, so no share page opens.
+        BridgeManager.call(page, "moduleShare", "share", new JSONObject("{\"title\":\"Tickets\",\"animated\":true}"), callback);
+        BridgeManager.call(page, "moduleShare", "directShare", new JSONObject("{\"title\":\"Tickets\"}"), callback);
         ShadowLooper.idleMainLooper();
 
         assertTrue(answers.isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
