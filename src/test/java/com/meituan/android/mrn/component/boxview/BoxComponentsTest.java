@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import com.facebook.react.bridge.DynamicFromMap;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.meituan.android.mrn.component.R;
+import com.meituan.android.mrn.component.boxview.component.expression.MRNBoxExpression;
+import com.meituan.android.mrn.component.boxview.component.expression.MRNBoxExpressionManager;
 import com.meituan.android.mrn.component.boxview.component.touchable.MBoxTouchableOpacity;
 import com.meituan.android.mrn.component.boxview.component.touchable.MBoxTouchableOpacityManager;
 import com.meituan.android.mrn.component.boxview.event.IBoxEventHandler;
@@ -27,7 +29,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BoxTouchableTest {
+public class BoxComponentsTest {
 
     private static MotionEvent touch(int action, float x) {
         return MotionEvent.obtain(0, 0, action, x, 50, 0);
@@ -85,5 +87,16 @@ public class BoxTouchableTest {
         assertEquals(0.5f, first.getAlpha(), 0.001f);
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50));
         assertEquals(1f, first.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void aBoxExpressionShowsItsChildrenOnlyWhileItsNegatedConditionIsFalse() {
+        MRNBoxExpression expression = new MRNBoxExpression(RuntimeEnvironment.getApplication());
+        MRNBoxExpressionManager manager = new MRNBoxExpressionManager();
+        manager.setInversion(expression, DynamicFromMap.create(JavaOnlyMap.of("lifn", true), "lifn"));
+        assertEquals(View.GONE, expression.getVisibility());
+        // A filled-in placeholder gives text.
+        manager.setInversion(expression, DynamicFromMap.create(JavaOnlyMap.of("lifn", "false"), "lifn"));
+        assertEquals(View.VISIBLE, expression.getVisibility());
     }
 }
