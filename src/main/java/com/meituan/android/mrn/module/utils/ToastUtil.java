@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 /**
  * MRN's toasts for a page. The plain ones are system toasts placed by gravity and margins (dp);
- * the "top" ones are drawn in the page's own window, on top of the frame that viewId names (the
- * page's content when it names none), and taken away when their time is up.
+ * the "top" ones are drawn in the page's own window, over the view that viewId names (the whole
+ * page when it names none), and taken away when their time is up.
  */
 public class ToastUtil {
     private static final long SHORT_DURATION_MS = 2000;
@@ -61,13 +61,28 @@ public class ToastUtil {
         if (isGone(activity)) {
             return;
         }
-        View named = viewId != 0 ? activity.findViewById(viewId) : null;
-        final ViewGroup container = named instanceof FrameLayout
-                ? (ViewGroup) named : (ViewGroup) activity.findViewById(android.R.id.content);
-        if (container == null) {
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
             return;
         }
-        final TextView label = new TextView(activity);
+        // The toast is placed within an area laid over the named view (an RN view's id is its
+        // tag), or over the whole page when no laid-out view has that id.
+        View named = viewId != 0 ? activity.findViewById(viewId) : null;
+        FrameLayout.LayoutParams areaParams;
+        if (named != null && named != content && named.getWidth() > 0) {
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            named.getLocationInWindow(at);
+            content.getLocationInWindow(origin);
+            areaParams = new FrameLayout.LayoutParams(named.getWidth(), named.getHeight());
+            areaParams.leftMargin = at[0] - origin[0];
+            areaParams.topMargin = at[1] - origin[1];
+        } else {
+            areaParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        final FrameLayout area = new FrameLayout(activity);
+        TextView label = new TextView(activity);
         label.setText(text);
         label.setTextColor(Color.WHITE);
         GradientDrawable background = new GradientDrawable();
@@ -79,11 +94,12 @@ public class ToastUtil {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
         params.setMargins(dp(activity, left), dp(activity, top), dp(activity, right), dp(activity, bottom));
-        container.addView(label, params);
-        label.postDelayed(new Runnable() {
+        area.addView(label, params);
+        content.addView(area, areaParams);
+        area.postDelayed(new Runnable() {
             @Override
             public void run() {
-                container.removeView(label);
+                content.removeView(area);
             }
         }, duration == Toast.LENGTH_LONG ? LONG_DURATION_MS : SHORT_DURATION_MS);
     }

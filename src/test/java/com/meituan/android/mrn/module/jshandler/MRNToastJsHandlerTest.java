@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -60,13 +61,23 @@ public class MRNToastJsHandlerTest {
         };
 
         JsHandlerFactory.createJsHandler(host, "MRN.toast", "{\"showType\":0,\"data\":{\"message\":\"已保存\"}}", "cb1").exec();
-        JsHandlerFactory.createJsHandler(host, "MRN.toast", "{\"showType\":4,\"data\":{\"message\":\"顶部\",\"gravity\":\"TOP\",\"top\":10}}", "cb2").exec();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View card = new View(activity);
+        card.setId(7);
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(200, 50);
+        cardParams.topMargin = 100;
+        content.addView(card, cardParams);
+        shadowOf(Looper.getMainLooper()).idle();
+        JsHandlerFactory.createJsHandler(host, "MRN.toast", "{\"showType\":4,\"data\":{\"message\":\"顶部\",\"gravity\":\"TOP\",\"top\":10,\"viewId\":7}}", "cb2").exec();
         JsHandlerFactory.createJsHandler(host, "MRN.toast", "{\"data\":{\"message\":\"x\"}}", "cb3").exec();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView top = (TextView) content.getChildAt(content.getChildCount() - 1);
+        // The top toast lies over the card that viewId names.
+        ViewGroup area = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        FrameLayout.LayoutParams areaParams = (FrameLayout.LayoutParams) area.getLayoutParams();
+        assertEquals("200x50+100", areaParams.width + "x" + areaParams.height + "+" + areaParams.topMargin);
+        TextView top = (TextView) area.getChildAt(0);
         assertEquals("顶部", top.getText().toString());
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) top.getLayoutParams()).gravity);
         assertTrue(scripts.get(0), scripts.get(0).contains("'cb1'") && scripts.get(0).contains("\"status\":\"success\""));
@@ -74,6 +85,6 @@ public class MRNToastJsHandlerTest {
 
         // The top toast goes when its time is up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(-1, content.indexOfChild(top));
+        assertEquals(-1, content.indexOfChild(area));
     }
 }
