@@ -1,0 +1,39 @@
+package com.dianping.base.push.pushservice.log;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dianping.networklog.AppEnv;
+import com.dianping.networklog.NetworkLogManager;
+import com.dianping.networklog.NetworkUtils2;
+import com.meituan.android.common.statistics.Statistics;
+
+/**
+ * Sends one day's network log when a pass-through push asks for it (see LogReportReceiver).
+ */
+public final class LogReporter {
+
+    private LogReporter() {
+    }
+
+    /**
+     * @param logDate     the day to send, yyyy-MM-dd
+     * @param account     the account the log is filed under; null files it under this install's
+     *                    union id
+     * @param networkType the network the push allows the upload on ("WIFI", "MOBILE", ...); empty
+     *                    allows any. On another network nothing is sent.
+     */
+    public static void report(String logDate, String account, String networkType) {
+        Context context = AppEnv.getContext();
+        if (context == null || TextUtils.isEmpty(logDate)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(networkType)
+                && !networkType.equalsIgnoreCase(NetworkUtils2.getNetworkName(context))) {
+            return;
+        }
+        // platform 1: the header value for this app's logs; the union id takes the account's place only for 2
+        NetworkLogManager.getInstance().sendLogs(new String[]{logDate},
+                account == null ? Statistics.getUnionId() : account, 1, null, "push");
+    }
+}
