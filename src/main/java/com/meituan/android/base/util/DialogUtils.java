@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sankuai.meituan.util.MockUrlInterceptor;
 
 /**
  * 弹框和进度框
@@ -162,10 +161,10 @@ public class DialogUtils {
     }
 
     public static Dialog showCustomerProgress(Activity acty, String msg, boolean progress) {
-        Dialog dialog = new Dialog(acty, MockUrlInterceptor.style.giftcardDialog);
-        dialog.setContentView(MockUrlInterceptor.layout.progress_custome);
-        ((TextView) dialog.findViewById(MockUrlInterceptor.id.content)).setText(msg);
-        ((ProgressBar) dialog.findViewById(MockUrlInterceptor.id.bar)).setVisibility(progress ? View.VISIBLE : View.GONE);
+        Dialog dialog = new Dialog(acty, R.style.giftcardDialog);
+        dialog.setContentView(R.layout.progress_custome);
+        ((TextView) dialog.findViewById(R.id.content)).setText(msg);
+        ((ProgressBar) dialog.findViewById(R.id.bar)).setVisibility(progress ? View.VISIBLE : View.GONE);
         // Touching outside never closes it; the caller must dismiss the returned dialog.
         dialog.setCanceledOnTouchOutside(false);
         if (!acty.isFinishing()) {
