@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.common.utils.SdCardUtils;
-import com.sankuai.meituan.android.ui.widget.PluginPanelAdapter;
+import com.sankuai.meituan.android.ui.widget.ToastBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +81,7 @@ public class ImageStoreUtils {
     }
 
     /**
-     * Same steps as the Context overload, but messages go through PluginPanelAdapter instead of
+     * Same steps as the Context overload, but messages go through ToastBar instead of
      * Toast.
      */
     public static void createDirectoryAndSaveImage(Activity activity, Bitmap bMap) {
@@ -92,7 +92,7 @@ public class ImageStoreUtils {
             return;
         }
         if (!SdCardUtils.isSdCardAvailable()) {
-            new PluginPanelAdapter(activity, "无法保存, 请检查是否已插入sd卡", -1).show();
+            new ToastBar(activity, "无法保存, 请检查是否已插入sd卡", -1).show();
             return;
         }
         String filename = String.format("%s_%s%s", PREFIX, Long.toHexString(new Date().getTime()), POSTFIX);
@@ -111,9 +111,9 @@ public class ImageStoreUtils {
             bMap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             fileScan(file.getAbsolutePath(), activity);
-            new PluginPanelAdapter(activity, "图片保存成功", -1).show();
+            new ToastBar(activity, "图片保存成功", -1).show();
         } catch (Exception e2) {
-            new PluginPanelAdapter(activity, "图片保存失败", -1).show();
+            new ToastBar(activity, "图片保存失败", -1).show();
             e2.printStackTrace();
         } finally {
             if (out != null) {
