@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.meituan.model.PluginPanelAdapter;
+import com.meituan.tripBizApp.parrot.request.GsonProvider;
 import com.sankuai.meituan.model.dao.Poi;
 
 public class IntentUtil {
@@ -61,7 +61,7 @@ public class IntentUtil {
             Intent intent = new Intent("com.meituan.android.intent.action.book_hotel_detail");
             intent.putExtra("poi_id", poi.getId());
             intent.putExtra("poi_name", poi.getName());
-            intent.putExtra("poi", PluginPanelAdapter.getInstance().getGson().toJson(poi));
+            intent.putExtra("poi", GsonProvider.getInstance().getGson().toJson(poi));
             return intent;
         }
 
@@ -173,7 +173,7 @@ public class IntentUtil {
             }
             Intent fromUri = IntentUtil.fromUri(buildUpon.build());
             // The full Poi travels as JSON under "merchant" through the shared Gson instance.
-            fromUri.putExtra("merchant", PluginPanelAdapter.getInstance().getGson().toJson(poi));
+            fromUri.putExtra("merchant", GsonProvider.getInstance().getGson().toJson(poi));
             if (!TextUtils.isEmpty(poi.getChannel())) {
                 fromUri.putExtra("channel", poi.getChannel());
             }
@@ -202,7 +202,7 @@ public class IntentUtil {
             // movie_id is appended whatever the show type is, not only for cinema.
             uriBuilder.appendQueryParameter("movie_id", String.valueOf(j));
             Intent fromUri = IntentUtil.fromUri(uriBuilder.build());
-            fromUri.putExtra("merchant", PluginPanelAdapter.getInstance().getGson().toJson(poi));
+            fromUri.putExtra("merchant", GsonProvider.getInstance().getGson().toJson(poi));
             if (!TextUtils.isEmpty(poi.getChannel())) {
                 fromUri.putExtra("channel", poi.getChannel());
             }
@@ -300,7 +300,7 @@ public class IntentUtil {
                 buildUpon.appendQueryParameter("shopping_center_from", String.valueOf(i));
             }
             Intent fromUri = IntentUtil.fromUri(buildUpon.build());
-            fromUri.putExtra("merchant", PluginPanelAdapter.getInstance().getGson().toJson(poi));
+            fromUri.putExtra("merchant", GsonProvider.getInstance().getGson().toJson(poi));
             if (!TextUtils.isEmpty(poi.getChannel())) {
                 fromUri.putExtra("channel", poi.getChannel());
             }
