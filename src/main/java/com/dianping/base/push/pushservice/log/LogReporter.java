@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dianping.networklog.AppEnv;
 import com.dianping.networklog.NetworkLogManager;
 import com.dianping.networklog.NetworkUtils2;
-import com.meituan.android.common.statistics.Statistics;
+import com.meituan.uuid.d;
 
 /**
  * Sends one day's network log when a pass-through push asks for it (see LogReportReceiver).
@@ -19,7 +19,7 @@ public final class LogReporter {
     /**
      * @param logDate     the day to send, yyyy-MM-dd
      * @param account     the account the log is filed under; null files it under this install's
-     *                    union id
+     *                    UUID
      * @param networkType the network the push allows the upload on ("WIFI", "MOBILE", ...); empty
      *                    allows any. On another network nothing is sent.
      */
@@ -32,8 +32,8 @@ public final class LogReporter {
                 && !networkType.equalsIgnoreCase(NetworkUtils2.getNetworkName(context))) {
             return;
         }
-        // platform 1: the header value for this app's logs; the union id takes the account's place only for 2
+        // platform 1: the header value for this app's logs (2 would put the linker's union id in the account's place)
         NetworkLogManager.getInstance().sendLogs(new String[]{logDate},
-                account == null ? Statistics.getUnionId() : account, 1, null, "push");
+                account == null ? d.a().b(context) : account, 1, null, "push");
     }
 }
