@@ -18,8 +18,11 @@ import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassomodule.module.PMCacheModule;
 import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
+import com.dianping.picassomodule.module.PMLogModule;
+import com.dianping.picassomodule.module.PMLoginModule;
 import com.dianping.picassomodule.module.PMMidasFeedbackModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
+import com.dianping.picassomodule.module.PMShareModule;
 import com.dianping.picassomodule.module.PMStatisticsModule;
 
 /**
@@ -39,6 +42,6 @@ public class PicassoInit extends InitTask {
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
                 PMImageDownloadModule.class, MapiModule.class, PMStatisticsModule.class,
-                PMMidasFeedbackModule.class, CNB.class);
+                PMMidasFeedbackModule.class, PMLoginModule.class, PMLogModule.class, PMShareModule.class, CNB.class);
     }
 }

@@ -10,6 +10,7 @@ import com.dianping.picasso.PicassoManager;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoVCHost;
+import com.meituan.tripBizApp.initsdk.PicassoInit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,8 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The module-host bridge modules ("moduleLogin", "moduleLog", "moduleShare"), registered as PicassoInit registers the
- * PM modules. They act only for a Shield module host; on a plain Picasso page they stay silent.
+ * The module-host bridge modules ("moduleLogin", "moduleLog", "moduleShare"), registered by PicassoInit. They act only for a Shield module host; on a plain Picasso page they stay silent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +32,7 @@ public class PicassoModuleHostModulesTest {
 
     @Test
     public void loginLogAndShareOnAPageThatIsNoModuleHostGiveNoAnswerAndOpenNothing() throws Exception {
-        BridgeManager.register(PMLoginModule.class, PMLogModule.class, PMShareModule.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
         List<String> answers = new ArrayList<>();
         BridgeCallback callback = new BridgeCallback((status, data) -> answers.add(status + " " + data));
         PicassoVCHost page = new PicassoVCHost(RuntimeEnvironment.getApplication(), "", null, null);
