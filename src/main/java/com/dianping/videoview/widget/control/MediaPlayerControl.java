@@ -6,6 +6,10 @@ package com.dianping.videoview.widget.control;
 public interface MediaPlayerControl extends TypedItem {
     boolean isPlaying();
 
+    boolean isFullscreen();
+
+    void setMute(boolean z, boolean z2);
+
     void setControlsVisible(boolean z, boolean z2);
 
     void setFullscreen(boolean z);

@@ -1,0 +1,36 @@
+package com.dianping.imagemanager.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Helpers of the image loader: the network type that decides what to load, and safe copies of
+ * listener sets.
+ */
+public final class ImageUtils {
+
+    private ImageUtils() {
+    }
+
+    /** Whether the active network is a connected Wi-Fi network; false without a context. */
+    public static boolean isWifiConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** A snapshot of the collection, so that it can be walked while the original changes. */
+    public static <T> List<T> copyOf(Collection<T> collection) {
+        synchronized (collection) {
+            return new ArrayList<>(collection);
+        }
+    }
+}
