@@ -9,6 +9,9 @@ import android.content.Context;
 public class PicassoEnvironment {
     private static final PicassoEnvironment INSTANCE = new PicassoEnvironment();
 
+    /** The application context that models are sized with; the host sets it at start. */
+    public static Context globalContext;
+
     /** The host app's id in Picasso's app list; 0 until the host sets it. */
     public int appID;
 

@@ -7,6 +7,12 @@ package com.dianping.picasso;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dianping.picasso.creator.BaseViewWrapper;
+import com.dianping.picasso.model.GroupModel;
+import com.dianping.picasso.model.PicassoModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +25,41 @@ public final class PicassoUtils {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** dp to px; in compat mode a dp is a 375th of the screen width. */
+    public static int dip2px(Context context, float dp, boolean compatMode) {
+        if (compatMode) {
+            return (int) (dp * getScreenWidthPixels(context) / 375f + 0.5f);
+        }
+        return dip2px(context, dp);
+    }
+
+    /**
+     * Shows a group model's sub models in the group's view: the child at each index is reused
+     * when there is one, else made by the sub model's registered wrapper, and then refreshed.
+     */
+    @SuppressWarnings("unchecked")
+    public static void reUseViewTree(GroupModel model, ViewGroup view, PicassoView container) {
+        PicassoModel[] subviews = model.subviews == null ? new PicassoModel[0] : model.subviews;
+        int shown = 0;
+        for (PicassoModel sub : subviews) {
+            BaseViewWrapper wrapper = sub == null ? null : PicassoViewMap.getViewWrapper(sub.type);
+            if (wrapper == null) {
+                continue;
+            }
+            View child = shown < view.getChildCount() ? view.getChildAt(shown) : null;
+            if (child == null) {
+                child = wrapper.createView(view.getContext());
+                view.addView(child);
+            }
+            sub.hostId = model.hostId;
+            wrapper.refreshView(child, sub, container);
+            shown++;
+        }
+        if (view.getChildCount() > shown) {
+            view.removeViews(shown, view.getChildCount() - shown);
+        }
     }
 
     public static int px2dip(Context context, float px) {

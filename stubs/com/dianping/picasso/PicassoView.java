@@ -52,6 +52,10 @@ public class PicassoView extends FrameLayout {
         this.vcHost = vcHost;
     }
 
+    public PicassoVCHost getVCHost() {
+        return vcHost;
+    }
+
     /** The focused view inside the content, or null. */
     public View getFocusedView() {
         return findFocus();

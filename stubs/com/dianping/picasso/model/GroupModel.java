@@ -5,4 +5,6 @@
 package com.dianping.picasso.model;
 
 public class GroupModel extends PicassoModel {
+    /** The models of the group's child views. */
+    public PicassoModel[] subviews;
 }

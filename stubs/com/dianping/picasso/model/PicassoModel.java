@@ -9,6 +9,7 @@ import com.dianping.jscore.model.ArchiveException;
 import com.dianping.jscore.model.Decoding;
 import com.dianping.jscore.model.DecodingFactory;
 import com.dianping.jscore.model.Unarchived;
+import com.dianping.picasso.model.params.PicassoModelParams;
 
 public class PicassoModel implements Decoding {
 
@@ -33,9 +34,36 @@ public class PicassoModel implements Decoding {
     public float width;
     public float height;
 
+    /** The view's type (which wrapper shows it), its id and its host's id, and its list key. */
+    public int type;
+    public String viewId;
+    public String hostId;
+    public int key = -1;
+    public boolean hidden;
+    /** The actions that the script handles for this view. */
+    public String[] actions;
+    protected PicassoModelParams viewParams;
+    private boolean empty;
+
+    /** The params that the view takes from this model. */
+    public PicassoModelParams getViewParams() {
+        if (viewParams == null) {
+            viewParams = new PicassoModelParams();
+            viewParams.switchModel(this);
+        }
+        return viewParams;
+    }
+
+    /** Whether the model was decoded from a value that held no members. */
+    public boolean isNull() {
+        return empty;
+    }
+
     @Override
     public void decode(Unarchived in) throws ArchiveException {
+        empty = true;
         for (int hash = in.readMemberHash16(); hash > 0; hash = in.readMemberHash16()) {
+            empty = false;
             readExtraProperty(hash, in);
         }
     }

@@ -122,6 +122,11 @@ public class PicassoVCHost extends PicassoHost {
         childViews.put(vcId, view);
     }
 
+    /** Whether the script sizes in compat units; no script here asks for them. */
+    public boolean getCompatMode() {
+        return false;
+    }
+
     /** The view of a child view controller, or null before it is painted. */
     public View getChildView(int vcId) {
         return childViews.get(vcId);

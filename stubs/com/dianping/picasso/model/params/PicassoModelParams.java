@@ -14,8 +14,14 @@ public class PicassoModelParams<T extends PicassoModel> {
 
     protected T model;
 
+    /** The view's size in pixels, from the model's size in dp. */
+    public int width;
+    public int height;
+
     public void switchModel(T model) {
         this.model = model;
+        this.width = dip2px(model.width, scaleInput);
+        this.height = dip2px(model.height, scaleInput);
     }
 
     /** A script's dp size in pixels at the given scale, rounded. */
