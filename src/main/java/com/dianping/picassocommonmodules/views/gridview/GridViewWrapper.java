@@ -12,7 +12,7 @@ import com.dianping.picasso.creator.BaseViewWrapper;
 import com.dianping.picasso.model.PicassoModel;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassocontroller.vc.PicassoHostManager;
-import com.dianping.picassocontroller.vc.PicassoVCHost;
+import com.dianping.picassocontroller.vc.ViewHost;
 import com.dianping.picassocontroller.widget.PullRefreshLayout;
 import com.dianping.util.DisplayUtils;
 
@@ -39,15 +39,15 @@ public class GridViewWrapper extends BaseViewWrapper<PicassoGridView, GridViewMo
     @Override
     @Keep
     public void updateView(final PicassoGridView view, PicassoView picassoView, final GridViewModel model, GridViewModel preModel) {
-        // Without a PicassoVCHost nothing is updated, including the adapter and refresh state.
+        // Without a ViewHost nothing is updated, including the adapter and refresh state.
         PicassoHost host = PicassoHostManager.getHost(model.hostId);
-        if (host == null || !(host instanceof PicassoVCHost)) {
+        if (host == null || !(host instanceof ViewHost)) {
             Log.e("GridViewWrapper", "Cannot find host");
             return;
         }
         // Cached items are dropped before the adapter sees the new model.
         view.getCachedItems().clear();
-        PicassoVCHost dtHost = (PicassoVCHost) host;
+        ViewHost dtHost = (ViewHost) host;
         dtHost.registerView(view, model.viewId);
 
         // create and config adapter

@@ -280,13 +280,13 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
                     // The last row adds span.bottom, the first row adds span.top + startColumn,
                     // and other rows add startColumn. With height 100, span.top 12 and startColumn
                     // 8, the first row is 120 dip and middle rows are 108 dip.
-                    params.height = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.height + (position / rowIndex == lastRow ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.bottom : 0) : (position >= rowIndex ? this.model.layoutModel.startColumn : (this.model.layoutModel.span != null ? this.model.layoutModel.span.top + this.model.layoutModel.startColumn : 0))));
+                    params.height = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.height + (position / rowIndex == lastRow ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.rowSpan : 0) : (position >= rowIndex ? this.model.layoutModel.startColumn : (this.model.layoutModel.span != null ? this.model.layoutModel.span.columnStart + this.model.layoutModel.startColumn : 0))));
                 } else if (this.model.isHorizontal() && itemModel.width > 0) {
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     int lastRow = itemCount / rowIndex + (itemCount % rowIndex > 0 ? 1 : 0) - 1;
                     // This mirrors the vertical case along the width, using span.right, span.left
                     // and startRow.
-                    params.width = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.width + (position / rowIndex == lastRow ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.right : 0) : (position >= rowIndex ? this.model.layoutModel.startRow : (this.model.layoutModel.span != null ? this.model.layoutModel.span.left + this.model.layoutModel.startRow : 0))));
+                    params.width = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.width + (position / rowIndex == lastRow ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.columnSpan : 0) : (position >= rowIndex ? this.model.layoutModel.startRow : (this.model.layoutModel.span != null ? this.model.layoutModel.span.rowStart + this.model.layoutModel.startRow : 0))));
 
                 }
 
@@ -313,9 +313,9 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
                         // A header at position 0 adds span.top, and whatever sits at the last
                         // position adds span.bottom. Other headers and footers keep their own
                         // height.
-                        params.height = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.height + (viewType == ITEM_TYPE_HEADER && position == 0 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.top : 0) : (position == itemCount - 1 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.bottom : 0) : 0)));
+                        params.height = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.height + (viewType == ITEM_TYPE_HEADER && position == 0 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.columnStart : 0) : (position == itemCount - 1 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.rowSpan : 0) : 0)));
                     } else if (this.model.isHorizontal() && itemModel.width > 0) {
-                        params.width = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.width + (viewType == ITEM_TYPE_HEADER && position == 0 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.left : 0) : (position == itemCount - 1 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.right : 0) : 0)));
+                        params.width = PicassoUtils.dip2px(PicassoEnvironment.globalContext, itemModel.width + (viewType == ITEM_TYPE_HEADER && position == 0 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.rowStart : 0) : (position == itemCount - 1 ? (this.model.layoutModel.span != null ? this.model.layoutModel.span.columnSpan : 0) : 0)));
                     }
                 }
             }
