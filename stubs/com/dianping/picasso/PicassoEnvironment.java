@@ -9,7 +9,7 @@ import android.content.Context;
 public class PicassoEnvironment {
     private static final PicassoEnvironment INSTANCE = new PicassoEnvironment();
 
-    /** The application context that models are sized with; the host sets it at start. */
+    /** The application context that models are sized with; set with the environment (PicassoManager). */
     public static Context globalContext;
 
     /** The host app's id in Picasso's app list; 0 until the host sets it. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Picasso renderer's set-up: keeps the environment name and the debug switch that
- * the host program gives. The renderer and its script engine are not in this build.
+ * the host program gives, and the application context that models are sized with. The renderer and its script engine are not in this build.
  */
 package com.dianping.picasso;
 
@@ -16,6 +16,7 @@ public final class PicassoManager {
     public static void setPicassoEnvironment(Context context, String env, boolean isDebug) {
         environment = env;
         debug = isDebug;
+        PicassoEnvironment.globalContext = context.getApplicationContext();
     }
 
     public static boolean isDebuggable() {
