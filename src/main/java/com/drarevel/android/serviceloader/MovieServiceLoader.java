@@ -2,14 +2,15 @@ package com.drarevel.android.serviceloader;
 
 import android.content.Context;
 
+import com.sankuai.meituan.serviceloader.ServiceLoader;
+
 import java.util.HashMap;
-import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
-import java.util.ServiceLoader;
 
 /**
- * Finds the host app's implementation of a movie service: the first one that the host declares
- * in META-INF/services under the service's interface name. Each is made once and then shared.
+ * Finds the host app's implementation of a movie service: the first one that the app's
+ * ServiceLoader holds under the service's interface name. Each is made once and then shared.
  */
 public final class MovieServiceLoader {
 
@@ -22,11 +23,11 @@ public final class MovieServiceLoader {
     public static synchronized <T> T getService(Context context, Class<T> serviceClass) {
         Object service = SERVICES.get(serviceClass);
         if (service == null) {
-            Iterator<T> found = ServiceLoader.load(serviceClass, context.getClassLoader()).iterator();
-            if (!found.hasNext()) {
+            List<T> found = ServiceLoader.loadServices(serviceClass, null);
+            if (found.isEmpty()) {
                 return null;
             }
-            service = found.next();
+            service = found.get(0);
             SERVICES.put(serviceClass, service);
         }
         return serviceClass.cast(service);
