@@ -1,8 +1,8 @@
 package com.dianping.imagemanager.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.sankuai.common.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,12 +19,7 @@ public final class ImageUtils {
 
     /** Whether the active network is a connected Wi-Fi network; false without a context. */
     public static boolean isWifiConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return context != null && NetworkUtils.isWifiConnected(context);
     }
 
     /** A snapshot of the collection, so that it can be walked while the original changes. */
