@@ -162,10 +162,10 @@ public final class MRNTestUtils {
                 throw new Resources.NotFoundException(String.format("%s(%s) is not found from server \"%s\"!", bundleName, bundleVersion,
                         TextUtils.isEmpty(bundleServer) ? MRNBundleEnvironment.getCurrentMrnEnvironment(AppContextGetter.getContext()) : bundleServer));
             }
-        }).a(new Func1<ResponseBundle, Observable<MRNBundle>>() {
+        }).flatMap(new Func1<ResponseBundle, Observable<MRNBundle>>() {
             @Override
             public Observable<MRNBundle> call(final ResponseBundle bundle) {
-                return Observable.a(new Observable.OnSubscribe<MRNBundle>() {
+                return Observable.create(new Observable.OnSubscribe<MRNBundle>() {
                     @Override
                     public void call(final Subscriber<? super MRNBundle> subscriber) {
                         final BundleInstaller bundleInstaller =
@@ -202,7 +202,7 @@ public final class MRNTestUtils {
                     }
                 });
             }
-        }).b(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     public static Observable<List<ResponseBundle>> getBundleInfoByNameFromServer(String bundleName, String metaServer) {
@@ -257,7 +257,7 @@ public final class MRNTestUtils {
                 }
                 return bundles;
             }
-        }).b(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
 }

@@ -39,4 +39,11 @@ public class MRNStorageManager {
         }
         return dir;
     }
+
+    /**
+     * The file a bundle's dio package is downloaded to: "name_version.dio" in the download directory.
+     */
+    public File getDioBundlePath(String bundleName, String version) {
+        return new File(getBundleDownloadDir(), bundleName + "_" + version + ".dio");
+    }
 }
