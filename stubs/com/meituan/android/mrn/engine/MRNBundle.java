@@ -17,4 +17,8 @@ public class MRNBundle {
         this.version = version;
         this.file = file;
     }
+
+    public String getBundlePath() {
+        return file.getPath();
+    }
 }

@@ -40,6 +40,15 @@ public class MRNBundleManager {
     }
 
     /**
+     * Forgets the bundle and deletes its file when it is still there.
+     */
+    public synchronized void removeBundle(MRNBundle bundle) {
+        if (bundles.remove(bundle.name + "@" + bundle.version) != null) {
+            bundle.file.delete();
+        }
+    }
+
+    /**
      * Locks the bundle's name to this version; the bundle must be installed.
      */
     public synchronized void lockSpecifiedBundle(String name, String version, boolean lock) throws Exception {
