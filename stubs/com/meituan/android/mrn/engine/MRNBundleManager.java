@@ -28,9 +28,12 @@ public class MRNBundleManager {
      * ("name_version.dio"); null when the file is absent or named otherwise.
      */
     public synchronized MRNBundle installBundleFromFile(File file, boolean quickInstall) {
-        String fileName = file == null ? "" : file.getName();
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        String fileName = file.getName();
         int separator = fileName.lastIndexOf('_');
-        if (!file.isFile() || separator <= 0 || !fileName.endsWith(".dio")) {
+        if (separator <= 0 || !fileName.endsWith(".dio")) {
             return null;
         }
         MRNBundle bundle = new MRNBundle(fileName.substring(0, separator),
