@@ -10,9 +10,10 @@ import com.meituan.android.mrn.config.MRNPreLoadHornConfig;
 import com.meituan.android.mrn.config.MRNReportHornConfig;
 import com.meituan.android.mrn.debug.FlipperUtils;
 import com.meituan.android.mrn.monitor.MRNBoxViewMonitor;
+import com.meituan.android.mrn.utils.RevokeUtil;
 
 /**
- * Sets up React Native pages (MRN).
+ * Sets up React Native pages (MRN): its Horn configs, then the revoke of bundles that Horn names.
  */
 public class MRNInit extends InitTask {
 
@@ -30,5 +31,7 @@ public class MRNInit extends InitTask {
         MRNFmpHornConfig.init(application);
         MRNBoxViewMonitor.init();
         FlipperUtils.initializeFlipper(application);
+        // Removes the bundles that Horn's revoke list names for this app version.
+        RevokeUtil.revoke(application);
     }
 }
