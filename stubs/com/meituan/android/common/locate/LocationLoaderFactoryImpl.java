@@ -1,5 +1,6 @@
 // Stand-in for the location SDK's loader factory over its core locator: no device gives fixes
-// here, so a loader hands on the location that the locator holds (MasterLocator stand-in).
+// here, so a loader hands on the location that the locator holds (MasterLocator stand-in); a
+// refresh goes through createLoader with the Refresh strategy, which a subclass may wrap.
 package com.meituan.android.common.locate;
 
 import android.content.Context;
@@ -8,7 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.Loader;
 
-import com.meituan.android.common.locate.loader.LoadConfigImpl;
+import com.meituan.android.common.locate.loader.BaseLocationStrategy;
+import com.meituan.android.common.locate.loader.LocationLoader;
+import com.meituan.android.common.locate.loader.strategy.Refresh;
 
 /**
  * Makes loaders that read the locator: a refresh loader delivers once per start, a timer loader
@@ -25,11 +28,20 @@ public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
 
     @Override
     public Loader<Location> createLocationLoader(Context context, LoadStrategy strategy, LoadConfig config) {
-        long interval = DEFAULT_INTERVAL;
-        if (config instanceof LoadConfigImpl && ((LoadConfigImpl) config).get("deliverInterval") != null) {
-            interval = Long.parseLong(((LoadConfigImpl) config).get("deliverInterval"));
+        if (strategy == LoadStrategy.refresh) {
+            return createLoader(context, masterLocator, new Refresh(), config);
         }
-        return new LocatorLoader(context, masterLocator, strategy == LoadStrategy.timer ? interval : 0L);
+        long interval = DEFAULT_INTERVAL;
+        if (config != null && config.get("deliverInterval") != null) {
+            interval = Long.parseLong(config.get("deliverInterval"));
+        }
+        return new LocatorLoader(context, masterLocator, interval);
+    }
+
+    /** A loader of {@code locator}'s fixes that {@code locationStrategy}, given {@code conf}, adopts. */
+    public LocationLoader createLoader(Context context, MasterLocator locator, BaseLocationStrategy locationStrategy, LoadConfig conf) {
+        locationStrategy.setConfig(conf);
+        return new LocationLoader(context, locator, locationStrategy);
     }
 
     private static class LocatorLoader extends Loader<Location> implements Runnable {

@@ -12,10 +12,12 @@ import java.util.Map;
 public class LoadConfigImpl extends LoadConfig {
     private final Map<String, String> values = new HashMap<>();
 
+    @Override
     public void set(String key, String value) {
         values.put(key, value);
     }
 
+    @Override
     public String get(String key) {
         return values.get(key);
     }

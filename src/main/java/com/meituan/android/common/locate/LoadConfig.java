@@ -1,7 +1,11 @@
 package com.meituan.android.common.locate;
 
 /**
- * A caller's own location strategy, handed to the locator's loaders. No member of it is read.
+ * A caller's own location settings by name, handed to the locator's loaders.
  */
-public class LoadConfig {
+public abstract class LoadConfig {
+
+    public abstract void set(String key, String value);
+
+    public abstract String get(String key);
 }
