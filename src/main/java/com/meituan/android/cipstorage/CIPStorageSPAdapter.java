@@ -9,9 +9,20 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Moves a store that used to live in the app's SharedPreferences into a CIP storage channel.
+ * Moves a store that used to live in the app's SharedPreferences into a CIP storage channel; an
+ * instance stands for a preferences-style store kept in one channel.
  */
 public class CIPStorageSPAdapter {
+    private final CIPStorageCenter center;
+
+    private CIPStorageSPAdapter(CIPStorageCenter center) {
+        this.center = center;
+    }
+
+    /** The preferences-style store over {@code center}. */
+    public static CIPStorageSPAdapter adapter(CIPStorageCenter center) {
+        return new CIPStorageSPAdapter(center);
+    }
 
     /**
      * Copies every entry of the preferences file spName into center under the same key and type,
