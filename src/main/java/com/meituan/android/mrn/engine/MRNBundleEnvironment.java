@@ -2,7 +2,7 @@ package com.meituan.android.mrn.engine;
 
 import android.content.Context;
 
-import com.meituan.android.cipstorage.CIPStorageCenter;
+import com.meituan.android.mrn.common.MRNCIPStorageCenter;
 
 /**
  * The update environment MRN checks bundles against, as the debug panel stores it.
@@ -12,6 +12,6 @@ public class MRNBundleEnvironment {
      * "product" unless the debug panel chose another in MRN's storage channel.
      */
     public static String getCurrentMrnEnvironment(Context context) {
-        return CIPStorageCenter.instance(context, "mrn_default").getString("mrn-mrn_check_update_environment", "product");
+        return MRNCIPStorageCenter.getMRNCIPStorageCenter(context).getString("mrn-mrn_check_update_environment", "product");
     }
 }
