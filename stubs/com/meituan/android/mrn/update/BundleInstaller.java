@@ -5,11 +5,9 @@ package com.meituan.android.mrn.update;
 
 import android.content.Context;
 
+import com.meituan.android.mrn.utils.NetworkUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * Installs bundles through a BundleInstallConfig, telling the listener of each step.
@@ -41,13 +39,7 @@ public class BundleInstaller {
         long start = System.currentTimeMillis();
         try {
             if (config.needToInstallBundle(bundle.name, bundle.version, clean)) {
-                file.getParentFile().mkdirs();
-                try (InputStream in = new URL(bundle.url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
+                NetworkUtils.downloadFileSync(bundle.url, file);
                 if (!config.installBundle(bundle.name, bundle.version, file, new BundleInstallOptions())) {
                     throw new IllegalStateException("install failed");
                 }
