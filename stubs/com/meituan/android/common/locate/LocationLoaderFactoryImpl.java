@@ -14,8 +14,9 @@ import com.meituan.android.common.locate.loader.LocationLoader;
 import com.meituan.android.common.locate.loader.strategy.Refresh;
 
 /**
- * Makes loaders that read the locator: a refresh loader delivers once per start, a timer loader
- * every "deliverInterval" milliseconds (default one minute) while started.
+ * Makes loaders that read the locator: a refresh loader delivers each fix that its Refresh
+ * strategy adopts while started, a timer loader every "deliverInterval" milliseconds (default one
+ * minute) while started.
  */
 public class LocationLoaderFactoryImpl implements LocationLoaderFactory {
     private static final long DEFAULT_INTERVAL = 60000L;
