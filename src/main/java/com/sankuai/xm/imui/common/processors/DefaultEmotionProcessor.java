@@ -27,11 +27,6 @@ public class DefaultEmotionProcessor extends EmotionProcessor {
     }
 
     @Override
-    public List<EmotionGroup> getGroups() {
-        return groups;
-    }
-
-    @Override
     public CharSequence process(CharSequence src) {
         if (TextUtils.isEmpty(src)) {
             return src;

@@ -18,14 +18,12 @@ import com.sankuai.xm.imui.theme.ThemeUtils;
  */
 public class DefaultTitleBarAdapter implements TitleBarAdapter {
 
-    private Activity activity;
     private View view;
     private TextView titleView;
     private ImageView rightImage;
 
     @Override
     public void onAttach(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
@@ -46,7 +44,6 @@ public class DefaultTitleBarAdapter implements TitleBarAdapter {
 
     @Override
     public void onDetach() {
-        activity = null;
     }
 
     @Override
