@@ -2,6 +2,7 @@ package com.meituan.android.yoda.help;
 
 import android.os.Bundle;
 
+import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.util.Consts;
 
 /**
@@ -14,22 +15,7 @@ public final class YodaHelpConfig {
     }
 
     public static String getHelpURL(int netEnv, int type) {
-        String base;
-        switch (netEnv) {
-            case 2:
-                base = Consts.BASE_URL_ST;
-                break;
-            case 3:
-                base = Consts.BASE_URL_DEV;
-                break;
-            case 4:
-            case 5:
-                base = Consts.BASE_URL_TEST;
-                break;
-            default:
-                base = Consts.BASE_URL_ONLINE;
-        }
-        return base + "help?type=" + type;
+        return YodaPlugins.getURL(netEnv) + "help?type=" + type;
     }
 
     /**

@@ -54,7 +54,14 @@ public final class YodaPlugins {
      */
     public String getURL() {
         NetEnvHook hook = mNetEnvHook;
-        switch (hook == null ? 1 : hook.getNetEnv()) {
+        return getURL(hook == null ? 1 : hook.getNetEnv());
+    }
+
+    /**
+     * The base URL of the net environment netEnv (2 st, 3 dev, 4 and 5 test, else online).
+     */
+    public static String getURL(int netEnv) {
+        switch (netEnv) {
             case 2:
                 return Consts.BASE_URL_ST;
             case 3:
