@@ -3,6 +3,7 @@ package com.dianping.imagemanager.imagedecode;
 import android.net.Uri;
 
 import com.dianping.imagemanager.base.ImageConfig2;
+import com.meituan.mars.android.libmain.utils.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,11 +41,7 @@ public class StreamDecodeTask extends ImageDecoder {
                 return null;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            StreamUtils.copy(in, out, 8192);
             return out.toByteArray();
         } catch (IOException | SecurityException e) {
             this.errorCode = 9003;
