@@ -11,13 +11,9 @@ import android.content.Context;
  */
 public class FaceLivenessDet {
 
-    private boolean initialized;
-
     public void initDetector(Context context) {
-        initialized = true;
     }
 
     public void wrapFaceLivenessDetModelUnInit() {
-        initialized = false;
     }
 }

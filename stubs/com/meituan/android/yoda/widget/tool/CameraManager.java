@@ -1,8 +1,9 @@
 /*
  * Stand-in for the face page's camera and liveness detection engine (camera preview, frame
  * analysis, video recording), a device and native core that is not in the tree. It opens no
- * camera and analyses no frames: it keeps the page's settings so that the page's code runs, and
- * the detection result reaches the page through IDetection as the engine would deliver it.
+ * camera and analyses no frames: the settings that the page hands the engine (listener, detector,
+ * liveness type, action sequence, camera) are taken and dropped, and no result is delivered
+ * through IDetection; it keeps only what the page reads back (paraList, preview start time).
  */
 package com.meituan.android.yoda.widget.tool;
 
@@ -31,36 +32,25 @@ public class CameraManager {
     public final Map<String, Object> paraList = new HashMap<>();
     public DetEngine mDetEngine = new DetEngine();
     public boolean videoRecord;
-    private IDetection mDetection;
-    private FaceLivenessDet mFaceLivenessDet;
-    private FeLiveType mFeLiveType;
-    private int[] mActionSeq;
-    private int mWhich;
     private long mPreviewStartTime;
-    private int mErrorCode;
 
     public static CameraManager getInstance() {
         return INSTANCE;
     }
 
     public void setIDetection(IDetection detection) {
-        mDetection = detection;
     }
 
     public void setFaceLivenessDet(FaceLivenessDet det) {
-        mFaceLivenessDet = det;
     }
 
     public void setFeLiveType(FeLiveType type) {
-        mFeLiveType = type;
     }
 
     public void setActionSeq(int[] actionSeq) {
-        mActionSeq = actionSeq;
     }
 
     public void setWhich(int which) {
-        mWhich = which;
     }
 
     public void openCamera(Context context, ViewGroup root, int width, int height) {
@@ -81,8 +71,6 @@ public class CameraManager {
      * Starts an attempt with the server's action sequence and liveness type.
      */
     public void initForStartProcess(int[] actionSeq, String feLiveType) {
-        mActionSeq = actionSeq;
-        mErrorCode = 0;
         paraList.put("actionSeq", actionSeq.length);
         paraList.put("feLiveType", feLiveType);
     }
@@ -91,8 +79,11 @@ public class CameraManager {
         paraList.put("result", success);
     }
 
+    /**
+     * No engine runs here, so no attempt fails: 0.
+     */
     public int getErrorCode() {
-        return mErrorCode;
+        return 0;
     }
 
     public long getPreviewStartTime() {
@@ -100,14 +91,11 @@ public class CameraManager {
     }
 
     /**
-     * The detection engine: it runs the actions of a sequence.
+     * The detection engine, which would run the actions of a sequence; none runs here.
      */
     public static class DetEngine {
 
-        public int[] actionSeq;
-
         public void a(int[] actionSeq) {
-            this.actionSeq = actionSeq;
         }
     }
 
