@@ -5,6 +5,7 @@
  */
 package com.dianping.shield.dynamic.protocols;
 
+import com.dianping.agentsdk.agent.BaseAgent;
 import com.dianping.agentsdk.framework.HostContainer;
 
 /** The host of a Shield dynamic module. */
@@ -14,6 +15,9 @@ public interface c {
 
     /** The page that holds the module: its login state and whiteboard. */
     HostContainer getHostInterface();
+
+    /** The agent that runs the module on its page, or null. */
+    BaseAgent getAgent();
 
     /** The container that holds the module on its page. */
     ModuleContainer getModuleContainer();

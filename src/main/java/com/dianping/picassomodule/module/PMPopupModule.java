@@ -11,11 +11,11 @@ import com.dianping.agentsdk.agent.BaseAgent;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
-import com.dianping.picassocontroller.vc.BaseVCHost;
-import com.dianping.picassocontroller.vc.VCHost;
+import com.dianping.picassocontroller.vc.PicassoHost;
+import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassomodule.fragments.dialog.DialogAnimations;
 import com.dianping.picassomodule.protocols.PicassoModuleProtocol;
-import com.dianping.util.ViewUtils;
+import com.dianping.util.DisplayUtils;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class PMPopupModule {
      */
     @PCSBMethod(name = "popup")
     @Keep
-    public void popup(VCHost vc, JSONObject param, BridgeCallback callback) {
+    public void popup(PicassoHost vc, JSONObject param, BridgeCallback callback) {
         String popupUrl = param.optString("url");
         if (!TextUtils.isEmpty(popupUrl)) {
             Context context = vc.getContext();
@@ -55,12 +55,12 @@ public class PMPopupModule {
             // missing key leaves the extra absent.
             int maxHeight = param.optInt("maxHeight", -1);
             if (maxHeight > 0){
-                intent.putExtra("max_height", ViewUtils.dip2px(context, maxHeight));
+                intent.putExtra("max_height", DisplayUtils.dp2px(context, maxHeight));
             }
 
             int minHeight = param.optInt("minHeight", -1);
             if (minHeight > 0){
-                intent.putExtra("min_height", ViewUtils.dip2px(context, minHeight));
+                intent.putExtra("min_height", DisplayUtils.dp2px(context, minHeight));
             }
 
             PMPopupModule.setRadius(context, intent, param);
@@ -71,19 +71,19 @@ public class PMPopupModule {
                 // margin. Heights, by contrast, require a value above zero.
                 int left = margin.optInt("leftMargin", -1);
                 if (left >= 0) {
-                    intent.putExtra("space_left", ViewUtils.dip2px(context.getApplicationContext(),left));
+                    intent.putExtra("space_left", DisplayUtils.dp2px(context.getApplicationContext(),left));
                 }
                 int top = margin.optInt("topMargin", -1);
                 if (top >= 0) {
-                    intent.putExtra("space_top", ViewUtils.dip2px(context.getApplicationContext(),top));
+                    intent.putExtra("space_top", DisplayUtils.dp2px(context.getApplicationContext(),top));
                 }
                 int right = margin.optInt("rightMargin", -1);
                 if (right >= 0) {
-                    intent.putExtra("space_right", ViewUtils.dip2px(context.getApplicationContext(),right));
+                    intent.putExtra("space_right", DisplayUtils.dp2px(context.getApplicationContext(),right));
                 }
                 int bottom = margin.optInt("bottomMargin", -1);
                 if (bottom >= 0) {
-                    intent.putExtra("space_bottom", ViewUtils.dip2px(context.getApplicationContext(),bottom));
+                    intent.putExtra("space_bottom", DisplayUtils.dp2px(context.getApplicationContext(),bottom));
                 }
             }
             context.startActivity(intent);
@@ -111,12 +111,12 @@ public class PMPopupModule {
         // plus per-corner flags, each defaulting to false. A fractional number such as 8.5 is
         // neither an Integer nor an object, so no radius extra is set.
         if (param.opt("cornerRadius") instanceof Integer) {
-            intent.putExtra("corner_radius", ViewUtils.dip2px(context,param.optInt("cornerRadius")));
+            intent.putExtra("corner_radius", DisplayUtils.dp2px(context,param.optInt("cornerRadius")));
         }
         else {
             JSONObject customCornerRadius = param.optJSONObject("cornerRadius");
             if (customCornerRadius != null) {
-                intent.putExtra("custom_corner_radius", ViewUtils.dip2px(context,customCornerRadius.optInt("radius")));
+                intent.putExtra("custom_corner_radius", DisplayUtils.dp2px(context,customCornerRadius.optInt("radius")));
                 intent.putExtra("top_left_corners", customCornerRadius.optBoolean("leftTop", false));
                 intent.putExtra("top_right_corners", customCornerRadius.optBoolean("rightTop", false));
                 intent.putExtra("bottom_right_corners", customCornerRadius.optBoolean("rightBottom", false));
@@ -127,8 +127,8 @@ public class PMPopupModule {
 
     @PCSBMethod(name = "dismiss")
     @Keep
-    public void dismiss(final VCHost vc) {
-        ((BaseVCHost) vc).postTask(new Runnable() {
+    public void dismiss(final PicassoHost vc) {
+        ((PicassoVCHost) vc).post(new Runnable() {
             @Override
             public void run() {
                 Context context = vc.getContext();
@@ -144,8 +144,8 @@ public class PMPopupModule {
 
     @PCSBMethod(name = "dismissAndNavigateTo")
     @Keep
-    public void dismissAndNavigateTo(final VCHost vc, final JSONObject param) {
-        ((BaseVCHost) vc).postTask(new Runnable() {
+    public void dismissAndNavigateTo(final PicassoHost vc, final JSONObject param) {
+        ((PicassoVCHost) vc).post(new Runnable() {
             @Override
             public void run() {
                 Context context = vc.getContext();
@@ -168,8 +168,8 @@ public class PMPopupModule {
 
     @PCSBMethod(name = "dismissAndLogin")
     @Keep
-    public void dismissAndLogin(final VCHost vc, @SuppressWarnings("UnusedParameters") final JSONObject param) {
-        ((BaseVCHost) vc).postTask(new Runnable() {
+    public void dismissAndLogin(final PicassoHost vc, @SuppressWarnings("UnusedParameters") final JSONObject param) {
+        ((PicassoVCHost) vc).post(new Runnable() {
             @Override
             public void run() {
                 Context context = vc.getContext();
@@ -180,7 +180,7 @@ public class PMPopupModule {
                 // Login is requested only when an agent exists and is not already logged in;
                 // "param" is not read.
                 if (agent != null && !agent.isLoggedIn()) {
-                    ((PicassoModuleProtocol) vc).getAgentContext().login();
+                    ((PicassoModuleProtocol) vc).getHostInterface().login();
                 }
             }
         });
