@@ -35,15 +35,16 @@ import com.facebook.react.uimanager.PixelUtil;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.views.image.ImageLoadEvent;
-import com.facebook.react.views.image.ImageResizeMode;
+import com.drarevel.android.mrn.component.imageview.ScaleTypeUtils;
 import com.facebook.react.views.image.ImageSource;
-import com.squareup.picasso.ab;
-import com.squareup.picasso.g;
-import com.squareup.picasso.o;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.r;
-import com.squareup.picasso.w;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
 import java.util.Arrays;
 
@@ -62,7 +63,7 @@ public class BlurImageView extends AppCompatImageView {
     private int blurRadius;
     private int fadeDuration;
     private boolean skipMemoryCache;
-    private g diskCacheStrategy;
+    private DiskCacheStrategy diskCacheStrategy;
     private ImageSource imageSource;
 
 
@@ -91,9 +92,9 @@ public class BlurImageView extends AppCompatImageView {
 
     public BlurImageView(Context context) {
         super(context);
-        setScaleType(ImageResizeMode.defaultValue());
+        setScaleType(ScaleTypeUtils.defaultScaleType());
         imageSource = new ImageSource(context);
-        diskCacheStrategy = g.SOURCE;
+        diskCacheStrategy = DiskCacheStrategy.SOURCE;
         skipMemoryCache = true;
 
         // Overrides the BLACK field initializer, so the border is transparent until a colour is
@@ -213,7 +214,7 @@ public class BlurImageView extends AppCompatImageView {
         skipMemoryCache = skip;
     }
 
-    public void setDiskCacheStrategy(g strategy) {
+    public void setDiskCacheStrategy(DiskCacheStrategy strategy) {
         diskCacheStrategy = strategy;
     }
 
@@ -237,39 +238,39 @@ public class BlurImageView extends AppCompatImageView {
         if(!dirty){
             return;
         }
-        ab requestCreator = null;
+        DrawableRequestBuilder<?> requestCreator = null;
         if(imageSource != null){
             Uri sourceUri = imageSource.getSourceUri();
             if(sourceUri != null){
-                requestCreator = o.h(getContext().getApplicationContext()).a(sourceUri);
+                requestCreator = Glide.with(getContext().getApplicationContext()).load(sourceUri);
             }else if(imageSource.isResource() && imageSource.getResourceId() > 0){
-                requestCreator = o.h(getContext().getApplicationContext()).a(imageSource.getResourceId());
+                requestCreator = Glide.with(getContext().getApplicationContext()).load(imageSource.getResourceId());
             }else if(imageSource.getImageBytes() != null){
-                requestCreator = o.h(getContext().getApplicationContext()).a(imageSource.getImageBytes());
+                requestCreator = Glide.with(getContext().getApplicationContext()).load(imageSource.getImageBytes());
             }
         }
 
         if(requestCreator != null){
             if(imageSource.getPlaceHolderDrawableId() != 0){
-                requestCreator.a(imageSource.getPlaceHolderDrawableId());
+                requestCreator.placeholder(imageSource.getPlaceHolderDrawableId());
             }
 
             if(imageSource.getErrorDrawableId() != 0){
-                requestCreator.b(imageSource.getErrorDrawableId());
+                requestCreator.error(imageSource.getErrorDrawableId());
             }
 
             // Passed only when both are non-zero, each rounded to the nearest int, e.g. 99.6
             // becomes 100.
             if(imageSource.getWidth() != 0 && imageSource.getHeight() != 0){
-                requestCreator.b((int)(imageSource.getWidth() + 0.5),(int)(imageSource.getHeight() + 0.5));
+                requestCreator.override((int)(imageSource.getWidth() + 0.5),(int)(imageSource.getHeight() + 0.5));
             }
 
             if (fadeDuration != 0) {
-                requestCreator.g();
+                requestCreator.crossFade();
             }
-            requestCreator.a(skipMemoryCache);
-            requestCreator.a(diskCacheStrategy);
-            requestCreator.a(new BlurImageTarget(this, imageSource));
+            requestCreator.skipMemoryCache(skipMemoryCache);
+            requestCreator.diskCacheStrategy(diskCacheStrategy);
+            requestCreator.into(new BlurImageTarget(this, imageSource));
         }
         dirty = false;
 
@@ -383,8 +384,8 @@ public class BlurImageView extends AppCompatImageView {
         if(drawable instanceof BitmapDrawable){
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        if (drawable instanceof p) {
-            return ((p) drawable).a();
+        if (drawable instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable) drawable).getBitmap();
         }
         try {
             Bitmap bitmap;
@@ -437,7 +438,7 @@ public class BlurImageView extends AppCompatImageView {
 
         recycleBitmap(getBackground());
         super.setBackground(null);
-        o.h(getContext()).c();
+        Glide.get(getContext()).clearMemory();
     }
     private void recycleBitmap(Drawable d) {
         if(d!=null && d instanceof BitmapDrawable){
@@ -456,7 +457,7 @@ public class BlurImageView extends AppCompatImageView {
     /**
      * Applies the loaded result to the view and reports load events to JS under the view's id.
      */
-    public class BlurImageTarget extends r {
+    public class BlurImageTarget extends GlideDrawableImageViewTarget {
         private ImageView imageView;
         private ImageSource source;
 
@@ -481,15 +482,15 @@ public class BlurImageView extends AppCompatImageView {
         }
 
         @Override
-        public void onResourceReady(q drawable, o.b from) {
-            if (drawable instanceof p) {
+        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> from) {
+            if (drawable instanceof GlideBitmapDrawable) {
                 if (!drawable.isAnimated()) {
                     float viewRatio = imageView.getWidth() / (float) imageView.getHeight();
                     float drawableRatio = drawable.getIntrinsicWidth() / (float) drawable.getIntrinsicHeight();
                     // Both ratios must be within 0.05 of 1:1, e.g. a 100x104 view gives 0.962 and
                     // qualifies.
                     if (Math.abs(viewRatio - 1) <= 0.05f && Math.abs(drawableRatio - 1) <= 0.05f) {
-                        drawable = new w(drawable, imageView.getWidth());
+                        drawable = new SquaringDrawable(drawable, imageView.getWidth());
                     }
                 }
                 if (blurRadius != 0) {
@@ -504,7 +505,7 @@ public class BlurImageView extends AppCompatImageView {
             dispatchLoadEnd(drawable);
         }
 
-        private Bitmap blurBitmap(q drawable) {
+        private Bitmap blurBitmap(GlideDrawable drawable) {
             RenderScript rs = RenderScript.create(imageView.getContext());
             Bitmap bitmap = toBitmap(drawable);
             // ScriptIntrinsicBlur needs API 17. Below that the bitmap is returned unblurred.
@@ -539,7 +540,7 @@ public class BlurImageView extends AppCompatImageView {
             ReactContext reactContext = (ReactContext) imageView.getContext();
             EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
             eventDispatcher.dispatchEvent(
-                    ImageLoadEvent.obtain(
+                    new ImageLoadEvent(
                             imageView.getId(),
                             ImageLoadEvent.ON_LOAD_START,
                             getSourceUriString(),
@@ -552,7 +553,7 @@ public class BlurImageView extends AppCompatImageView {
             ReactContext reactContext = (ReactContext) imageView.getContext();
             EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
             eventDispatcher.dispatchEvent(
-                    ImageLoadEvent.obtain(
+                    new ImageLoadEvent(
                             imageView.getId(),
                             ImageLoadEvent.ON_ERROR,
                             getSourceUriString(),
@@ -561,14 +562,14 @@ public class BlurImageView extends AppCompatImageView {
                             Log.getStackTraceString(cause)));
         }
 
-        private void dispatchLoadEnd(q fresco) {
+        private void dispatchLoadEnd(GlideDrawable fresco) {
             int width = fresco != null ? fresco.getIntrinsicWidth() : 0;
             int height = fresco != null ? fresco.getIntrinsicHeight() : 0;
             ReactContext reactContext = (ReactContext) imageView.getContext();
             EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
             eventDispatcher
                     .dispatchEvent(
-                            ImageLoadEvent.obtain(
+                            new ImageLoadEvent(
                                     imageView.getId(),
                                     ImageLoadEvent.ON_LOAD_END,
                                     getSourceUriString(),
@@ -577,14 +578,14 @@ public class BlurImageView extends AppCompatImageView {
                                     ""));
         }
 
-        private void dispatchLoadSuccess(q fresco) {
+        private void dispatchLoadSuccess(GlideDrawable fresco) {
             int width = fresco != null ? fresco.getIntrinsicWidth() : 0;
             int height = fresco != null ? fresco.getIntrinsicHeight() : 0;
             ReactContext reactContext = (ReactContext) imageView.getContext();
             EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
             eventDispatcher
                     .dispatchEvent(
-                            ImageLoadEvent.obtain(
+                            new ImageLoadEvent(
                                     imageView.getId(),
                                     ImageLoadEvent.ON_LOAD,
                                     getSourceUriString(),

@@ -17,9 +17,9 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewProps;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.views.image.ImageLoadEvent;
-import com.facebook.react.views.image.ImageResizeMode;
+import com.drarevel.android.mrn.component.imageview.ScaleTypeUtils;
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
-import com.squareup.picasso.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class RCTBlurImageManager extends SimpleViewManager<BlurImageView> {
 
     @ReactProp(name = "resizeMode")
     public void setResizeMode(BlurImageView view, @Nullable String resizeMode) {
-        view.setScaleType(ImageResizeMode.toScaleType(resizeMode));
+        view.setScaleType(ScaleTypeUtils.toScaleType(resizeMode));
     }
 
     @ReactProp(name = "loadingIndicatorSrc")
@@ -106,13 +106,13 @@ public class RCTBlurImageManager extends SimpleViewManager<BlurImageView> {
         // A null or unrecognised string changes nothing, so the view keeps its constructor default
         // or the last valid value.
         if (TextUtils.equals(strategy, "all")) {
-            view.setDiskCacheStrategy(g.ALL);
+            view.setDiskCacheStrategy(DiskCacheStrategy.ALL);
         } else if (TextUtils.equals(strategy, "none")) {
-            view.setDiskCacheStrategy(g.NONE);
+            view.setDiskCacheStrategy(DiskCacheStrategy.NONE);
         } else if (TextUtils.equals(strategy, "source")) {
-            view.setDiskCacheStrategy(g.SOURCE);
+            view.setDiskCacheStrategy(DiskCacheStrategy.SOURCE);
         } else if (TextUtils.equals(strategy, "result")) {
-            view.setDiskCacheStrategy(g.RESULT);
+            view.setDiskCacheStrategy(DiskCacheStrategy.RESULT);
         }
     }
 

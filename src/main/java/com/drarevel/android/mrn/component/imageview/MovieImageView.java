@@ -29,7 +29,7 @@ import com.drarevel.android.image.service.ImageLoadCallback;
 import com.drarevel.android.image.service.ImageService;
 import com.drarevel.android.mrn.utils.DimensionUtils;
 import com.drarevel.android.serviceloader.MovieServiceLoader;
-import com.squareup.picasso.p;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.Arrays;
 
@@ -299,8 +299,8 @@ public class MovieImageView extends AppCompatImageView {
         else if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable)drawable).getBitmap();
         }
-        else if (drawable instanceof p) {
-            return ((p)drawable).a();
+        else if (drawable instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable)drawable).getBitmap();
         }
         else {
             try {
