@@ -13,4 +13,7 @@ public interface HostContainer {
     void login();
 
     WhiteBoard getWhiteBoard();
+
+    /** The device fingerprint that the page's requests carry (read off the main thread). */
+    String getFingerprint();
 }

@@ -13,6 +13,9 @@ public interface c {
     /** The host's name, which the module's debug log gives as its source. */
     String h_();
 
+    /** The name of the page that holds the module, as its monitor records name it. */
+    String getPageName();
+
     /** The page that holds the module: its login state and whiteboard. */
     HostContainer getHostInterface();
 

@@ -6,8 +6,8 @@ import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.vc.PicassoHost;
 import com.dianping.picassomodule.protocols.PicassoModuleProtocol;
-import com.dianping.picassomodule.utils.ShieldMonitorKeys;
 import com.dianping.shield.monitor.MonitorStep;
+import com.dianping.shield.monitor.ShieldMonitorUtil;
 import com.dianping.shield.monitor.StepMonitor;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ public class PMMainBoardModule {
         // The key starts empty and is set only when the host implements the module protocol.
         final StepMonitor monitor = StepMonitor.create("", 2).start();
         if (viewController instanceof PicassoModuleProtocol) {
-            monitor.setKey(ShieldMonitorKeys.buildKey(((PicassoModuleProtocol) viewController).getPageName(), "getMainBoard"));
+            monitor.setKey(ShieldMonitorUtil.buildKey(((PicassoModuleProtocol) viewController).getPageName(), "getMainBoard"));
         }
         final JSONArray keysJSONArray = data.optJSONArray("keys");
         // Built synchronously; "cx" is filled in afterwards, only when requested.
