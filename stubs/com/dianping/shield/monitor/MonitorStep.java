@@ -16,4 +16,9 @@ public enum MonitorStep {
     public String getKey() {
         return key;
     }
+
+    /** The other version's name of getKey. */
+    public String getValue() {
+        return key;
+    }
 }

@@ -47,6 +47,22 @@ public class StepMonitor {
         return this;
     }
 
+    /** Records a step (the other form of addStep). */
+    public StepMonitor step(String step, long time) {
+        return addStep(step, time);
+    }
+
+    /** Adds a tag to the record (the other form of putExtra). */
+    public StepMonitor tag(String name, String value) {
+        putExtra(name, value);
+        return this;
+    }
+
+    /** Reports the record (the other form of send). */
+    public void report() {
+        send();
+    }
+
     /** Reports the record. */
     public void send() {
         Log.i(TAG, key + " steps=" + steps + " extras=" + extras + " rate=" + sampleRate);

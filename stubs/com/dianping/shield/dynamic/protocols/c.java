@@ -8,6 +8,8 @@ package com.dianping.shield.dynamic.protocols;
 import com.dianping.agentsdk.agent.BaseAgent;
 import com.dianping.agentsdk.framework.HostContainer;
 
+import rx.Subscription;
+
 /** The host of a Shield dynamic module. */
 public interface c {
     /** The host's name, which the module's debug log gives as its source. */
@@ -18,6 +20,21 @@ public interface c {
 
     /** The page that holds the module: its login state and whiteboard. */
     HostContainer getHostInterface();
+
+    /** The page that holds the module (the newer name of getHostInterface). */
+    HostContainer getHostContainer();
+
+    /** The module's name, as its debug log gives it. */
+    String getModuleName();
+
+    /** The start of the keys under which the module's monitor records are sent. */
+    String getMonitorPrefix();
+
+    /** Keeps a subscription that ends when the host is destroyed. */
+    void addSubscription(Subscription subscription);
+
+    /** Told once when the host is destroyed. */
+    void addOnDestroyListener(OnDestroyListener listener);
 
     /** The agent that runs the module on its page, or null. */
     BaseAgent getAgent();

@@ -19,4 +19,8 @@ public class DebugLogModel {
     public String prettyJson;
     @SerializedName("a")
     public int code;
+    public String request;
+    public String response;
+    public String hostId;
+    public String moduleName;
 }

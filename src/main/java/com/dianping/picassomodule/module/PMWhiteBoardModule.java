@@ -7,14 +7,14 @@ import com.dianping.picasso.PicassoManager;
 import com.dianping.picassocontroller.annotation.PCSBMethod;
 import com.dianping.picassocontroller.annotation.PCSBModule;
 import com.dianping.picassocontroller.vc.PicassoHost;
-import com.dianping.picassomodule.debug.DebugLogManager;
+import com.dianping.picassomodule.debug.DebugLogClient;
 import com.dianping.picassomodule.debug.DebugLogModel;
 import com.dianping.picassomodule.protocols.PicassoModuleProtocol;
-import com.dianping.picassomodule.utils.ShieldMonitorKeys;
 import com.dianping.shield.dynamic.protocols.OnDestroyListener;
 import com.dianping.shield.dynamic.protocols.ShieldDynamicHost;
 import com.dianping.shield.dynamic.utils.DynamicDataUtils;
 import com.dianping.shield.monitor.MonitorStep;
+import com.dianping.shield.monitor.ShieldMonitorUtil;
 import com.dianping.shield.monitor.StepMonitor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,9 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.d;
-import rx.k;
-import rx.subjects.e;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.Subject;
 
 /**
  * 白板
@@ -50,7 +50,7 @@ public class PMWhiteBoardModule {
      * Entries are added by a registMessage handler when hasReturn is set, and removed by the first
      * matching sendBackMessageResult.
      */
-    private HashMap<String, e> subjectMap;
+    private HashMap<String, Subject> subjectMap;
 
     public PMWhiteBoardModule() {
         // When PatchProxy reports support, the call goes through accessDispatch and the body below
@@ -81,7 +81,7 @@ public class PMWhiteBoardModule {
         } else {
             // The monitor starts before the work is posted, so the reported step also covers the
             // wait for required keys.
-            StepMonitor stepMonitor = StepMonitor.create(ShieldMonitorKeys.buildMonitorKey(((PicassoModuleProtocol) pcsbHost).getMonitorPrefix(), "getWhiteBoard"), 2);
+            StepMonitor stepMonitor = StepMonitor.create(ShieldMonitorUtil.buildKey(((PicassoModuleProtocol) pcsbHost).getMonitorPrefix(), "getWhiteBoard"), 2);
             final StepMonitor monitor = stepMonitor.start();
             ((com.dianping.picassocontroller.vc.PicassoVCHost) pcsbHost).post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -95,7 +95,7 @@ public class PMWhiteBoardModule {
                     // The debug record is filled only when debuggable, which is the same condition
                     // under which sendResult adds it to the log.
                     if (PicassoManager.isDebuggable()) {
-                        PMWhiteBoardModule.this.model.request = DebugLogManager.formatContent(params.toString());
+                        PMWhiteBoardModule.this.model.request = DebugLogClient.prettyPrintJson(params.toString());
                         PMWhiteBoardModule.this.model.hostId = pcsbHost.getHostId();
                         PMWhiteBoardModule.this.model.type = "whiteboard";
                         PMWhiteBoardModule.this.model.code = 200;
@@ -120,11 +120,11 @@ public class PMWhiteBoardModule {
                     if (arrayList.size() > 0) {
                         // The combiner only packs the per-key values into a list. onResult ignores
                         // that list and rereads every key from the whiteboard in sendResult.
-                        k subscription = d.a((List) arrayList, new rx.functions.i() {
+                        Subscription subscription = Observable.combineLatest((List) arrayList, new rx.functions.FuncN() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override // rx.functions.i
-                            public Object a(Object[] objArr) {
+                            public Object call(Object... objArr) {
                                 return toList(objArr);
                             }
 
@@ -140,7 +140,7 @@ public class PMWhiteBoardModule {
                                 }
                                 return arrayList;
                             }
-                        }).b(1).c((rx.functions.b) new rx.functions.b() {
+                        }).take(1).subscribe((rx.functions.Action1) new rx.functions.Action1() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override // rx.functions.b
@@ -231,8 +231,8 @@ public class PMWhiteBoardModule {
         // The callback fires once per sendResult, before the debug log is written.
         callback.success(jSONObject);
         if (PicassoManager.isDebuggable()) {
-            this.model.response = DebugLogManager.formatContent(jSONObject.toString());
-            DebugLogManager.getInstance().addLog(this.model);
+            this.model.response = DebugLogClient.prettyPrintJson(jSONObject.toString());
+            DebugLogClient.getInstance().sendLog(this.model);
         }
     }
 
@@ -261,7 +261,7 @@ public class PMWhiteBoardModule {
                     // One JSONObject is reused for every emission; each put replaces "value"
                     // before the object is sent.
                     final JSONObject jSONObject = new JSONObject();
-                    ((PicassoModuleProtocol) pcsbHost).addSubscription(whiteBoard.getObservable(params.optString("key")).c((rx.functions.b<? super Object>) new rx.functions.b<Object>() {
+                    ((PicassoModuleProtocol) pcsbHost).addSubscription(whiteBoard.getObservable(params.optString("key")).subscribe((rx.functions.Action1<? super Object>) new rx.functions.Action1<Object>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override // rx.functions.b
@@ -349,8 +349,8 @@ public class PMWhiteBoardModule {
                             Iterator it = results.iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();
-                                if (next instanceof d) {
-                                    arrayList2.add((d) next);
+                                if (next instanceof Observable) {
+                                    arrayList2.add((Observable) next);
                                 } else {
                                     // Plain values go in first and the values from d entries are
                                     // appended after them, so [1, d1, 2] answers [1, 2, value of
@@ -366,12 +366,12 @@ public class PMWhiteBoardModule {
                             } else {
                                 // The combiner returns the raw argument array, which is why the
                                 // subscriber below only acts on an Object[].
-                                k subscription = d.a(arrayList2, new rx.functions.i<Object>() {
+                                Subscription subscription = Observable.combineLatest(arrayList2, new rx.functions.FuncN<Object>() {
                                     @Override // rx.functions.i
-                                    public Object a(Object... objArr) {
+                                    public Object call(Object... objArr) {
                                         return objArr;
                                     }
-                                }).c((rx.functions.b<? super Object>) new rx.functions.b<Object>() {
+                                }).subscribe((rx.functions.Action1<? super Object>) new rx.functions.Action1<Object>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override // rx.functions.b
@@ -447,7 +447,7 @@ public class PMWhiteBoardModule {
                     callback.sendMessage(jSONObject);
                     if (hasReturn) {
                         // the result comes back later through sendBackMessageResult
-                        rx.subjects.b subject = rx.subjects.b.n();
+                        rx.subjects.PublishSubject subject = rx.subjects.PublishSubject.create();
                         // The subject is stored under the host id and messageId so that
                         // sendBackMessageResult can find it. It is also returned to the whiteboard
                         // as the handler's result.
@@ -546,7 +546,7 @@ public class PMWhiteBoardModule {
                     String optString = params.optString("messageId");
                     // A missing result is delivered as null.
                     Object opt = params.opt("result");
-                    e eVar = (e) PMWhiteBoardModule.this.subjectMap.get(pcsbHost.getHostId() + optString);
+                    Subject eVar = (Subject) PMWhiteBoardModule.this.subjectMap.get(pcsbHost.getHostId() + optString);
                     if (eVar != null) {
                         eVar.onNext(opt);
                         PMWhiteBoardModule.this.subjectMap.remove(pcsbHost.getHostId() + optString);
