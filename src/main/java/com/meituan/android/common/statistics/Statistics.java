@@ -5,6 +5,10 @@ import com.meituan.android.singleton.ContextSingleton;
 
 import android.util.Log;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -77,5 +81,23 @@ public final class Statistics {
     /** The labels (val_lab) that the page's later events carry. */
     public static void setValLab(String pageInfoKey, Map<String, Object> valLab) {
         Log.i("Statistics", "page=" + pageInfoKey + " lab=" + valLab);
+    }
+
+    /**
+     * A web page's log (a JSON event or list of events) handed over by the JS bridge: written to
+     * the log like the other events. Answers a JSON object's text when taken, "" when the log is
+     * not JSON.
+     */
+    public static String JsToNative(String log) {
+        try {
+            Object value = new JSONTokener(log).nextValue();
+            if (!(value instanceof JSONObject) && !(value instanceof JSONArray)) {
+                return "";
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        Log.i("Statistics", "js log " + log);
+        return "{}";
     }
 }

@@ -1,0 +1,34 @@
+package com.meituan.android.common.mtguard.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.meituan.uuid.d;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The guard's UUID collector, started as the guard's init starts it, holds the device's UUID once
+ * the UUID store has made it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UUIDCollectorTest {
+
+    @Test
+    public void startedCollectorHoldsTheDeviceUuid() {
+        Context context = RuntimeEnvironment.getApplication();
+        UUIDCollector collector = UUIDCollector.getInstance(context);
+        collector.start();
+        String uuid = collector.getUUID();
+        assertFalse(uuid.isEmpty());
+        assertEquals(d.a().b(context), uuid);
+    }
+}
