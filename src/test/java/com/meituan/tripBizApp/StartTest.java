@@ -15,6 +15,7 @@ import com.dianping.networklog.AppEnv;
 import com.meituan.tripBiz.library.BaseApplication;
 import com.meituan.tripBiz.library.indexpage.IndexActivity;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
+import com.sankuai.android.spawn.utils.EventLogger;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 import com.sankuai.meituan.keepalive.KeepAliveUtils;
 
@@ -60,6 +61,8 @@ public class StartTest {
         String push = "{\"msgUnionID\":\"start-1\"}";
         assertFalse(KeepAliveUtils.isImPushReceived(app, push));
         assertTrue(KeepAliveUtils.isImPushReceived(app, push));
+        // Analytics started: a report goes through instead of throwing.
+        EventLogger.logMge("start", "launch");
     }
 
     @Test
