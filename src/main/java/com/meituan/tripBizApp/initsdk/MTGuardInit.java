@@ -2,9 +2,11 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.meituan.android.common.mtguard.collect.UUIDCollector;
+
 /**
- * Starts the security guard SDK. The guard SDK in the build has only its crypto helpers, nothing
- * to start.
+ * Starts the security guard SDK's UUID collector, which keeps the device's UUID and tells the
+ * guard's native bridge when it changes (the sensor collector starts in SensorFingerprintInitTask).
  */
 public class MTGuardInit extends InitTask {
 
@@ -14,5 +16,6 @@ public class MTGuardInit extends InitTask {
 
     @Override
     public void init() {
+        UUIDCollector.getInstance(application).start();
     }
 }

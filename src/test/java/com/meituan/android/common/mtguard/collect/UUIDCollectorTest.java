@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
-import android.content.Context;
 
+import com.meituan.tripBizApp.initsdk.MTGuardInit;
 import com.meituan.uuid.d;
 
 import org.junit.Test;
@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The guard's UUID collector, started as the guard's init starts it, holds the device's UUID once
+ * The guard's UUID collector, started by the guard's init, holds the device's UUID once
  * the UUID store has made it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +24,9 @@ public class UUIDCollectorTest {
 
     @Test
     public void startedCollectorHoldsTheDeviceUuid() {
-        Context context = RuntimeEnvironment.getApplication();
-        UUIDCollector collector = UUIDCollector.getInstance(context);
-        collector.start();
-        String uuid = collector.getUUID();
+        Application context = RuntimeEnvironment.getApplication();
+        new MTGuardInit(context).init();
+        String uuid = UUIDCollector.getInstance(context).getUUID();
         assertFalse(uuid.isEmpty());
         assertEquals(d.a().b(context), uuid);
     }
