@@ -20,10 +20,13 @@ import com.dianping.picassomodule.module.PMImageDownloadModule;
 import com.dianping.picassomodule.module.PMListDialogModule;
 import com.dianping.picassomodule.module.PMLogModule;
 import com.dianping.picassomodule.module.PMLoginModule;
+import com.dianping.picassomodule.module.PMMainBoardModule;
 import com.dianping.picassomodule.module.PMMidasFeedbackModule;
 import com.dianping.picassomodule.module.PMPhoneCallModule;
+import com.dianping.picassomodule.module.PMPopupModule;
 import com.dianping.picassomodule.module.PMShareModule;
 import com.dianping.picassomodule.module.PMStatisticsModule;
+import com.dianping.picassomodule.module.PMWhiteBoardModule;
 
 /**
  * Sets up Picasso, which renders native PicassoViews: registers the bridge modules that its
@@ -42,6 +45,7 @@ public class PicassoInit extends InitTask {
                 UserPushSettingModule.class, PMCacheModule.class, PMListDialogModule.class,
                 PMPhoneCallModule.class, StasticsModule.class, SharkPushModule.class, PopoverModule.class,
                 PMImageDownloadModule.class, MapiModule.class, PMStatisticsModule.class,
-                PMMidasFeedbackModule.class, PMLoginModule.class, PMLogModule.class, PMShareModule.class, CNB.class);
+                PMMidasFeedbackModule.class, PMLoginModule.class, PMLogModule.class, PMShareModule.class,
+                PMPopupModule.class, PMMainBoardModule.class, PMWhiteBoardModule.class, CNB.class);
     }
 }

@@ -9,6 +9,8 @@ import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoVCHost;
 
+import com.meituan.tripBizApp.initsdk.PicassoInit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +21,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** "moduleMainBoard" as a script calls it through the bridge (registered as PicassoInit registers modules). */
+/** "moduleMainBoard" as a script calls it through the bridge (registered by PicassoInit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PMMainBoardModuleTest {
 
     @Test
     public void getAnswersTheBoardsValuesForTheKeysNumbersAsTextWhenAsked() throws Exception {
-        BridgeManager.register(PMMainBoardModule.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
         MainBoard.getInstance().setLat(31.25);
         PicassoVCHost page = new PicassoVCHost(RuntimeEnvironment.getApplication(), "", null, null);
         List<Object> answers = new ArrayList<>();

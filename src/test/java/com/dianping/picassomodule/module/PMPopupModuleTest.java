@@ -13,25 +13,28 @@ import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoVCHost;
 
+import com.meituan.tripBizApp.initsdk.PicassoInit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** "modulePopup" as a script calls it through the bridge (registered as PicassoInit registers modules). */
+/** "modulePopup" as a script calls it through the bridge (registered by PicassoInit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PMPopupModuleTest {
 
     @Test
     public void popupOpensTheUrlWithSizesInPixelsAndOnlyTheValuesSet() throws Exception {
-        BridgeManager.register(PMPopupModule.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
         PicassoVCHost host = new PicassoVCHost(page, "", null, null);

@@ -13,6 +13,8 @@ import com.dianping.picassocontroller.vc.PicassoVCHost;
 import com.dianping.picassomodule.protocols.PicassoModuleProtocol;
 import com.dianping.shield.dynamic.protocols.OnDestroyListener;
 
+import com.meituan.tripBizApp.initsdk.PicassoInit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +28,14 @@ import java.util.List;
 
 import rx.Subscription;
 
-/** "moduleWhiteBoard" as a script calls it through the bridge (registered as PicassoInit registers modules). */
+/** "moduleWhiteBoard" as a script calls it through the bridge (registered by PicassoInit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PMWhiteBoardModuleTest {
 
     @Test
     public void getWaitsForItsRequiredKeysAndOnlyAModuleHostIsAnswered() throws Exception {
-        BridgeManager.register(PMWhiteBoardModule.class);
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
         ModuleHost module = new ModuleHost();
         PicassoVCHost plainPage = new PicassoVCHost(RuntimeEnvironment.getApplication(), "", null, null);
         List<String> answers = new ArrayList<>();
