@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.dianping.networklog.AppEnv;
+import com.dianping.parrot.kit.commons.BellKit;
+import com.dianping.parrot.kit.commons.function.ImageFunction;
 import com.meituan.tripBiz.library.BaseApplication;
 import com.meituan.tripBiz.library.indexpage.IndexActivity;
 import com.meituan.tripBizApp.hybrid.WebEnvironment;
+import com.meituan.uuid.d;
 import com.sankuai.android.spawn.utils.EventLogger;
 import com.sankuai.meituan.android.knb.KNBWebManager;
 import com.sankuai.meituan.keepalive.KeepAliveUtils;
@@ -63,6 +66,9 @@ public class StartTest {
         assertTrue(KeepAliveUtils.isImPushReceived(app, push));
         // Analytics started: a report goes through instead of throwing.
         EventLogger.logMge("start", "launch");
+        // Web pages get the device's UUID; the chat kit can send photos (their translator is set).
+        assertEquals(d.a().b(app), KNBWebManager.getEnvironment().getUUID());
+        assertTrue(BellKit.getInstance().getFunction(2) instanceof ImageFunction);
     }
 
     @Test

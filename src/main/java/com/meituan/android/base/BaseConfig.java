@@ -51,7 +51,8 @@ public final class BaseConfig {
     }
 
     /**
-     * Reads the package version, the device id and the screen metrics.
+     * Reads the package version, the device id, the device's UUID (the UUID store's, which the
+     * requests and web pages report) and the screen metrics.
      */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -64,6 +65,8 @@ public final class BaseConfig {
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         deviceId = androidId == null ? "" : androidId;
+        uuid = com.meituan.uuid.d.a().b(context);
+        MT_UUID = uuid;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         width = dm.widthPixels;
         height = dm.heightPixels;

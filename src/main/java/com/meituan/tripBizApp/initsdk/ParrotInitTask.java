@@ -2,13 +2,22 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.communication.plugins.cases.CaseMessageTranslator;
+import com.dianping.communication.plugins.picasso.PicassoMessageTranslator;
+import com.dianping.communication.plugins.taocan.TaoCanMessageTranslator;
+import com.dianping.communication.plugins.tuan.TuanMessageTranslator;
 import com.dianping.parrot.kit.commons.BellKit;
+import com.dianping.parrot.kit.commons.DefaultImageLoader;
+import com.dianping.parrot.kit.mvp.translator.ImageMessageTranslator;
+import com.dianping.parrot.kit.mvp.translator.TextMessageTranslator;
 import com.dianping.parrot.parrotlib.common.MessageSendManager;
 import com.meituan.tripBiz.library.BaseApplication;
 import com.meituan.tripBizApp.parrot.PhotoUploader;
 
 /**
- * Sets up the chat kit (BellKit over Parrot), with the app's PhotoUploader as the sender of media messages.
+ * Sets up the chat kit (BellKit over Parrot), with the app's PhotoUploader as the sender of media messages,
+ * the kit's image loader, and the translators of the message types that the messages ask the kit for
+ * (text 0, image 2, set meal 3, case 4, group deal 6, Picasso): without one a type is neither sent nor shown.
  */
 public class ParrotInitTask extends InitTask {
     /** The push commands the chat kit listens on: new messages, list refresh, read receipts, state sync. */
@@ -27,6 +36,13 @@ public class ParrotInitTask extends InitTask {
         // an empty base url keeps the chat kit's own default.
         BellKit.init("", BellKit.appId, application, ((BaseApplication) application).mapiService(),
                 CHAT_CMD, REFRESH_CMD, READ_ACK_CMD, STATE_SYNC_CMD, "", null);
+        BellKit.getInstance().setImageLoader(new DefaultImageLoader())
+                .register(0, TextMessageTranslator.getInstance())
+                .register(2, ImageMessageTranslator.getInstance())
+                .register(3, TaoCanMessageTranslator.getInstance())
+                .register(4, CaseMessageTranslator.getInstance())
+                .register(6, TuanMessageTranslator.getInstance())
+                .picassoTranslator(PicassoMessageTranslator.getInstance());
         MessageSendManager.getInstance().setSender(new PhotoUploader());
     }
 }
