@@ -25,14 +25,14 @@ public class HeartbeatReporter {
         params.put("msg", msg);
         params.put("interval", interval);
         params.put("net", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getNetworkType());
-        params.put("appstate", com.sankuai.xm.login.LoginState.getAppState());
+        params.put("appstate", com.sankuai.xm.login.AppForegroundMonitor.getAppState());
         // While the connection is being lost, status is forced to 2 whatever curKeepAliveLevel
         // holds. A level of 2 and a losing connection therefore report the same value.
         params.put("status", isLosingConn ? 2 : curKeepAliveLevel);
-        String apn = com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getApn(false);
+        String apn = com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getEnvString(false);
         // A null or empty APN is sent as "unKnown", so the apn field always carries a value.
         params.put("apn", (StringUtils2.isEmpty(apn)) ? "unKnown" : apn);
-        params.put("detect", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getNetworkDetect());
+        params.put("detect", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getMaxRetries());
         com.sankuai.xm.extendwrapper.DataReportMagicWrapper.getInstance().reportEvent("heartbeat", params);
     }
 }

@@ -28,8 +28,8 @@ public class LvsDnsReporter {
         params.put("result", 0);
         // Here "net" carries the network detect value rather than the network type, and "msg"
         // carries the APN.
-        params.put("net", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getNetworkDetect());
-        params.put("msg", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getApn(false));
+        params.put("net", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getMaxRetries());
+        params.put("msg", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getEnvString(false));
         params.put("host", ip);
 
         com.sankuai.xm.extendwrapper.DataReportMagicWrapper.getInstance().reportEvent("lvs_dns", params);
@@ -48,9 +48,9 @@ public class LvsDnsReporter {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("result", result);
-        params.put("net", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getNetworkDetect());
+        params.put("net", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getMaxRetries());
         params.put("msg", netDetect);
-        params.put("apn", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getApn(false));
+        params.put("apn", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getEnvString(false));
         params.put("host", addr);
         com.sankuai.xm.extendwrapper.DataReportMagicWrapper.getInstance().reportEvent("lvs_dns", params);
     }

@@ -62,8 +62,8 @@ public class LvsReport {
             params.put("ip", ip);
         }
         params.put("port", port);
-        params.put("appstate", com.sankuai.xm.login.LoginState.getAppState());
-        params.put("apn", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getApn(false));
+        params.put("appstate", com.sankuai.xm.login.AppForegroundMonitor.getAppState());
+        params.put("apn", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getEnvString(false));
         com.sankuai.xm.extendwrapper.DataReportMagicWrapper.getInstance().reportEvent("lvs", params);
     }
 
@@ -80,7 +80,7 @@ public class LvsReport {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("result", result);
-        params.put("appstate", com.sankuai.xm.login.LoginState.getAppState());
+        params.put("appstate", com.sankuai.xm.login.AppForegroundMonitor.getAppState());
         params.put("net", com.sankuai.xm.extendwrapper.PlatformHelperWrapper.getInstance().getNetworkType());
         params.put("time", useTime);
         com.sankuai.xm.extendwrapper.DataReportMagicWrapper.getInstance().reportEvent("fallback_host", params);

@@ -54,6 +54,13 @@ public class AppForegroundMonitor implements Application.ActivityLifecycleCallba
         instance.state = state;
     }
 
+    /**
+     * The state the reporters send as "appstate": 0 in the foreground, 1 in the background.
+     */
+    public synchronized static int getAppState() {
+        return instance.state;
+    }
+
     public static void setMonitoring(Context context, boolean start) {
         Object[] args = {context, Byte.valueOf(start ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
