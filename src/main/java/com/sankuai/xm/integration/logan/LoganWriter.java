@@ -1,6 +1,7 @@
 package com.sankuai.xm.integration.logan;
 
-import com.dianping.networklog.a_2;
+import com.dianping.networklog.AppEnv;
+import com.dianping.networklog.NetworkLogManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.log.ILoganWriter;
@@ -8,7 +9,7 @@ import com.sankuai.xm.log.ILoganWriter;
 import java.text.SimpleDateFormat;
 
 /**
- * Formats log lines and hands them to a_2.a. Write errors are printed and swallowed, so callers
+ * Formats log lines and hands them to the network log (AppEnv). Write errors are printed and swallowed, so callers
  * never see an exception.
  */
 public class LoganWriter implements ILoganWriter {
@@ -32,7 +33,7 @@ public class LoganWriter implements ILoganWriter {
             long now = System.currentTimeMillis();
             // Line layout is "<time> <tag> <type> <log>\n". A null argument is appended as the
             // text "null".
-            a_2.a(new StringBuffer(timeFormat.format(Long.valueOf(now))).append(' ').append(tag).append(' ').append(type).append(' ').append(log).append('\n').toString(), 3);
+            AppEnv.write(new StringBuffer(timeFormat.format(Long.valueOf(now))).append(' ').append(tag).append(' ').append(type).append(' ').append(log).append('\n').toString(), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +57,8 @@ public class LoganWriter implements ILoganWriter {
                 // days[0].
                 now -= 24 * 60 * 60 * 1000;
             }
-            a_2.a(days, tag);
+            // platform 1: this app's own logs, as the push log's upload sends them
+            NetworkLogManager.getInstance().sendLogs(days, tag, 1, null, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
