@@ -28,6 +28,11 @@ public class AvatarConfig {
     private int maxItems;
 
     /**
+     * The side in pixels that avatars load at; 0, the default, leaves it to the avatar's view.
+     */
+    private int size;
+
+    /**
      * Defaults are the bundled portraits for both sides, disabled, and at most 10 items. This
      * class has no setters, so they stay fixed.
      */
@@ -76,6 +81,10 @@ public class AvatarConfig {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public int getSize() {
+        return size;
     }
 
     public int getMaxItems() {

@@ -27,6 +27,8 @@ public final class ImageLoader2 {
         private ImageShape shape;
         private int placeholder;
         private int error;
+        private int width;
+        private int height;
 
         Request(String url) {
             this.url = url;
@@ -47,6 +49,17 @@ public final class ImageLoader2 {
             return this;
         }
 
+        /** The width in pixels the image is cut to; 0 leaves the size to the view. */
+        public Request width(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Request height(int height) {
+            this.height = height;
+            return this;
+        }
+
         /** Loads into the view when it is an ImageView; an empty URL shows the placeholder. */
         public void into(View view) {
             if (!(view instanceof ImageView)) {
@@ -58,6 +71,9 @@ public final class ImageLoader2 {
             }
             if (error != 0) {
                 request.error(error);
+            }
+            if (width > 0 && height > 0) {
+                request.resize(width, height).centerCrop();
             }
             if (shape != null) {
                 request.transform(shape);

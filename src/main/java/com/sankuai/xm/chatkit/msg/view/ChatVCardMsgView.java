@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sankuai.xm.chatkit.ChatKit;
-import com.sankuai.xm.chatkit.ChatKitRes.IdRes2;
-import com.sankuai.xm.chatkit.ChatKitRes.LayoutRes2;
-import com.sankuai.xm.chatkit.ChatKitRes.ResDrawable;
+import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.entity.MediaInfo;
 import com.sankuai.xm.chatkit.report.SessionClickReporter;
@@ -56,26 +54,26 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgCon
 
     @Override
     public int getContentLayoutResource() {
-        return LayoutRes2.xmui_chatmsg_vcard_content;
+        return R.layout.xmui_chatmsg_vcard_content;
     }
 
     private void setupView() {
         super.initView();
         // Any style other than 0 gets the right-side bubble; only 0 gets the left one.
         if (msgStyle != 0) {
-            contentContainer.setBackgroundResource(ResDrawable.xmui_selector_chat_vcard_msg_bg_right);
+            contentContainer.setBackgroundResource(R.drawable.xmui_selector_chat_vcard_msg_bg_right);
         } else {
-            contentContainer.setBackgroundResource(ResDrawable.xmui_selector_chat_vcard_msg_bg_left);
+            contentContainer.setBackgroundResource(R.drawable.xmui_selector_chat_vcard_msg_bg_left);
         }
-        portraitView = contentContainer.findViewById(IdRes2.xmui_img_chat_vcard_content_portrait);
+        portraitView = contentContainer.findViewById(R.id.xmui_img_chat_vcard_content_portrait);
         // This only updates the rectRadius field; radius, which updateContent uses, changes only
         // through setRectRadius.
         if (roundPortrait) {
             rectRadius = UiUtils.dipToPx(context, 45.0F);
         }
-        nickView = (TextView) contentContainer.findViewById(IdRes2.xmui_tv_chat_vcard_content_nick);
-        detailView = (TextView) contentContainer.findViewById(IdRes2.xmui_chat_msg_vcard_detail);
-        kindView = (TextView) contentContainer.findViewById(IdRes2.xmui_other_msg_kind);
+        nickView = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_vcard_content_nick);
+        detailView = (TextView) contentContainer.findViewById(R.id.xmui_chat_msg_vcard_detail);
+        kindView = (TextView) contentContainer.findViewById(R.id.xmui_other_msg_kind);
 
         contentContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -83,7 +81,7 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgCon
                 SessionClickReporter.reportSessionClick(9);
                 Logger2.log("session_click", "%s::onClick::%s %s", className, Integer.valueOf(9), "MSG_VCARD");
                 if (msgClickListener != null) {
-                    msgClickListener.onVCardClick(ChatVCardMsgView.this);
+                    msgClickListener.onMsgClick(ChatVCardMsgView.this);
                 }
             }
         });
@@ -91,7 +89,7 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgCon
             @Override
             public boolean onLongClick(View v) {
                 if (msgLongClickListener != null) {
-                    msgLongClickListener.onVCardLongClick(ChatVCardMsgView.this);
+                    msgLongClickListener.onMsgLongClick(ChatVCardMsgView.this);
                 }
                 // Returning false leaves the event unconsumed, so the click listener can still
                 // fire when the touch is released.
