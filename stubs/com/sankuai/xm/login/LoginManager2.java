@@ -28,12 +28,14 @@ public class LoginManager2 {
     }
 
     /**
-     * Keeps the app id and server environment that the link would log in with; no server is
-     * reached, so the login never completes.
+     * Keeps the app id and server environment that the link would log in with, and starts watching
+     * the app's foreground state; no server is reached, so the login never completes.
      */
     public void login(Context context, short appId, EnvType env, long timeout) {
         this.appId = appId;
         this.env = env;
+        // From login on, the app's foreground and background switches come back through notifyState.
+        AppForegroundMonitor.setMonitoring(context == null ? null : context.getApplicationContext(), true);
         Logger2.info("LoginManager2::login appId " + appId + " env " + env + ", no IM server in this build");
     }
 

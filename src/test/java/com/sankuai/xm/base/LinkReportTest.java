@@ -56,6 +56,7 @@ public class LinkReportTest {
         new HeartbeatReporter().reportHeartbeat(1, "timeout", 30, true, 1);
         page.start();
         LvsReport.reportFallbackHost(20, (short) 1);
+        page.stop();
         AppForegroundMonitor.setMonitoring(RuntimeEnvironment.getApplication(), false);
 
         assertEquals("lvs", names.get(0));
