@@ -8,6 +8,8 @@ import com.sankuai.xm.integration.imageloader.shape.ImageShape;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import java.io.File;
+
 /**
  * The IM SDK's image loading: a request for a URL, cut to a shape, with a placeholder and an
  * error image, loaded into an image view by Picasso.
@@ -29,6 +31,7 @@ public final class ImageLoader2 {
         private int error;
         private int width;
         private int height;
+        private int mode;
 
         Request(String url) {
             this.url = url;
@@ -60,12 +63,20 @@ public final class ImageLoader2 {
             return this;
         }
 
+        /** How the address is read: 1 also takes a plain path ("/...") as a local file. */
+        public Request mode(int mode) {
+            this.mode = mode;
+            return this;
+        }
+
         /** Loads into the view when it is an ImageView; an empty URL shows the placeholder. */
         public void into(View view) {
             if (!(view instanceof ImageView)) {
                 return;
             }
-            RequestCreator request = Picasso.with(view.getContext()).load(TextUtils.isEmpty(url) ? null : url);
+            RequestCreator request = mode == 1 && url != null && url.startsWith("/")
+                    ? Picasso.with(view.getContext()).load(new File(url))
+                    : Picasso.with(view.getContext()).load(TextUtils.isEmpty(url) ? null : url);
             if (placeholder != 0) {
                 request.placeholder(placeholder);
             }

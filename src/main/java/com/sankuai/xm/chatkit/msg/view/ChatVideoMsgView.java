@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sankuai.xm.chatkit.R2;
+import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.msg.entity.VideoInfo;
 import com.sankuai.xm.chatkit.report.SessionClickReporter;
@@ -52,7 +52,7 @@ public class ChatVideoMsgView extends BaseChatMsgView<ChatVideoMsgView.Customizi
     }
 
     private void setupViews() {
-        initSendFailedView();
+        refreshAvatarAndName();
         //设置时间
         refreshTime();
         //设置状态view
@@ -140,37 +140,37 @@ public class ChatVideoMsgView extends BaseChatMsgView<ChatVideoMsgView.Customizi
 
     @Override
     public int getContentLayoutResource() {
-        return R2.layout.xmui_chatmsg_video_content;
+        return R.layout.xmui_chatmsg_video_content;
     }
 
     private void findViews() {
         super.initView();
-        screenshot = contentContainer.findViewById(R2.id.xmui_iv_chat_video_screenshot);
-        durationText = (TextView) contentContainer.findViewById(R2.id.xmui_tv_chat_video_dur);
-        sizeText = (TextView) contentContainer.findViewById(R2.id.xmui_tv_chat_video_size);
-        screenshotContainer = (FrameLayout) contentContainer.findViewById(R2.id.xmui_rl_chat_video_screenshot);
-        surfaceContainer = (FrameLayout) contentContainer.findViewById(R2.id.xmui_rl_chat_video_surface);
+        screenshot = contentContainer.findViewById(R.id.xmui_iv_chat_video_screenshot);
+        durationText = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_video_dur);
+        sizeText = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_video_size);
+        screenshotContainer = (FrameLayout) contentContainer.findViewById(R.id.xmui_rl_chat_video_screenshot);
+        surfaceContainer = (FrameLayout) contentContainer.findViewById(R.id.xmui_rl_chat_video_surface);
         if (contentContainer instanceof ShapeHost) {
             BubbleShape shape = new BubbleShape();
             BubbleShape.ShapeStyle shapeStyle = new BubbleShape.ShapeStyle();
-            shapeStyle.strokeWidth = getContext().getResources().getDimension(R2.dimen.xmui_chat_msg_custom_shape_border_width);
-            shapeStyle.radius = getContext().getResources().getDimension(R2.dimen.xmui_chat_msg_custom_shape_corner_radius);
+            shapeStyle.strokeWidth = getContext().getResources().getDimension(R.dimen.xmui_chat_msg_custom_shape_border_width);
+            shapeStyle.radius = getContext().getResources().getDimension(R.dimen.xmui_chat_msg_custom_shape_corner_radius);
             // Style 0 mirrors the bubble and uses the left border color. Every other style uses
             // the right border color.
             if (msgStyle == 0) {
                 shape.setMirrored(true);
-                shapeStyle.strokeColor = getContext().getResources().getColor(R2.color.xmui_chat_msg_custom_shape_border_color_left);
+                shapeStyle.strokeColor = getContext().getResources().getColor(R.color.xmui_chat_msg_custom_shape_border_color_left);
             } else {
-                shapeStyle.strokeColor = getContext().getResources().getColor(R2.color.xmui_chat_msg_custom_shape_border_color_right);
+                shapeStyle.strokeColor = getContext().getResources().getColor(R.color.xmui_chat_msg_custom_shape_border_color_right);
             }
             shape.applyStyle(shapeStyle);
             ((ShapeHost) contentContainer).setShape(shape);
         }
-        videoView = (ChatVideoView) contentContainer.findViewById(R2.id.xmui_surface_chat_video);
-        surfaceImage = contentContainer.findViewById(R2.id.xmui_surface_chat_video_img);
-        progressBar = (RoundProgressBar) contentContainer.findViewById(R2.id.progress_chat_video_download);
-        playIcon = contentContainer.findViewById(R2.id.xmui_iv_chat_video_icon);
-        bottomBar = (ViewGroup) contentContainer.findViewById(R2.id.xmui_rl_chat_video_bottom_bar);
+        videoView = (ChatVideoView) contentContainer.findViewById(R.id.xmui_surface_chat_video);
+        surfaceImage = contentContainer.findViewById(R.id.xmui_surface_chat_video_img);
+        progressBar = (RoundProgressBar) contentContainer.findViewById(R.id.progress_chat_video_download);
+        playIcon = contentContainer.findViewById(R.id.xmui_iv_chat_video_icon);
+        bottomBar = (ViewGroup) contentContainer.findViewById(R.id.xmui_rl_chat_video_bottom_bar);
         videoView.setImage(surfaceImage);
         videoView.setVisibility(VISIBLE);
 
@@ -302,7 +302,7 @@ public class ChatVideoMsgView extends BaseChatMsgView<ChatVideoMsgView.Customizi
         if (getCustomizingConfig() != null && getCustomizingConfig().getEmptyCoverResid2() > 0) {
             return getCustomizingConfig().getEmptyCoverResid2();
         }
-        return R2.drawable.xm_sdk_img_no_exist;
+        return R.drawable.xm_sdk_img_no_exist;
     }
 
     private void loadImage(String path, View view) {
