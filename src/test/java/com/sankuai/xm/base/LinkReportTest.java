@@ -58,6 +58,8 @@ public class LinkReportTest {
         LvsReport.reportFallbackHost(20, (short) 1);
         page.stop();
         AppForegroundMonitor.setMonitoring(RuntimeEnvironment.getApplication(), false);
+        ExtendManager.getInstance().setDelegate(null);
+        DataReportMagicWrapper.getInstance().setTarget();
 
         assertEquals("lvs", names.get(0));
         Map<String, Object> report = events.get(0);
