@@ -1,14 +1,22 @@
 package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 
 import com.meituan.android.base.BaseConfig;
 import com.meituan.epassport.base.EPassportSdkManager;
+import com.meituan.epassport.base.datastore.EPassportPersistUtil;
+import com.meituan.epassport.base.datastore.User;
+import com.meituan.epassport.base.network.model.TokenBaseModel;
+import com.meituan.epassport.base.plugins.EPassportSdkPlugins;
+import com.meituan.epassport.base.plugins.callbacks.EPassportLoginHook;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.base.IRequiredParams;
 
 /**
- * Sets up the account SDK (EPassport).
+ * Sets up the account SDK (EPassport), and keeps BaseConfig's account fields (which requests and web
+ * pages carry, and which logout clears) on the signed-in account: at start and on each sign-in.
  */
 public class EPassportInitTask extends InitTask {
 
@@ -20,6 +28,29 @@ public class EPassportInitTask extends InitTask {
     public void init() {
         EPassportSdkManager.install(application, new AppParams(application));
         EPassportAccountManager.init();
+        signOn();
+        EPassportSdkPlugins.registerEPassportLoginHook(new EPassportLoginHook() {
+            @Override
+            public boolean onLoginSuccess(FragmentActivity activity, TokenBaseModel model) {
+                signOn();
+                return false;
+            }
+
+            @Override
+            public boolean onLoginSuccess(FragmentActivity activity, TokenBaseModel model, int accountType, String mobile) {
+                signOn();
+                return false;
+            }
+        });
+    }
+
+    /** The account store's account, once sign-in has stored its token. */
+    private static void signOn() {
+        if (!TextUtils.isEmpty(EPassportPersistUtil.getToken())) {
+            User user = EPassportPersistUtil.getAccount();
+            BaseConfig.userId = String.valueOf(user.getBizAcctId());
+            BaseConfig.accountName = user.getLogin() == null ? "" : user.getLogin();
+        }
     }
 
     /**
