@@ -36,19 +36,28 @@ public class WhiteBoard {
 
     /** Subscribes to a key; the handle unsubscribes. */
     public synchronized String subscribe(String key, Listener listener) {
-        String handle = key + "#" + (++nextHandle);
-        Map<String, Listener> listeners = subscriptions.get(key);
-        if (listeners == null) {
-            listeners = new LinkedHashMap<>();
-            subscriptions.put(key, listeners);
-        }
-        listeners.put(handle, listener);
-        return handle;
+        return add(subscriptions, key, listener);
     }
 
     public synchronized void unsubscribe(String handle) {
-        for (Map<String, Listener> listeners : subscriptions.values()) {
-            listeners.remove(handle);
+        remove(subscriptions, handle);
+    }
+
+    /** Files the entry under its key and a new handle, which it returns. */
+    private <T> String add(Map<String, Map<String, T>> byKey, String key, T entry) {
+        String handle = key + "#" + (++nextHandle);
+        Map<String, T> entries = byKey.get(key);
+        if (entries == null) {
+            entries = new LinkedHashMap<>();
+            byKey.put(key, entries);
+        }
+        entries.put(handle, entry);
+        return handle;
+    }
+
+    private static void remove(Map<String, ? extends Map<String, ?>> byKey, String handle) {
+        for (Map<String, ?> entries : byKey.values()) {
+            entries.remove(handle);
         }
     }
 
@@ -92,20 +101,11 @@ public class WhiteBoard {
 
     /** Adds a handler for the key's messages; the handle removes it. */
     public synchronized String registerMessageHandler(String key, MessageHandler handler) {
-        String handle = key + "#" + (++nextHandle);
-        Map<String, MessageHandler> handlers = messageHandlers.get(key);
-        if (handlers == null) {
-            handlers = new LinkedHashMap<>();
-            messageHandlers.put(key, handlers);
-        }
-        handlers.put(handle, handler);
-        return handle;
+        return add(messageHandlers, key, handler);
     }
 
     public synchronized void removeMessageHandler(String handle) {
-        for (Map<String, MessageHandler> handlers : messageHandlers.values()) {
-            handlers.remove(handle);
-        }
+        remove(messageHandlers, handle);
     }
 
     /** Sends the message to each handler of the key; their answers, in the order they were added. */
