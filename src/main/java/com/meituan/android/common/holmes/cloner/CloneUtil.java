@@ -1,5 +1,7 @@
 package com.meituan.android.common.holmes.cloner;
 
+import com.meituan.android.hplus.overwatch.track.util.ReflectUtil;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -41,25 +43,13 @@ public final class CloneUtil {
             if (target == null) {
                 return null;
             }
-            Field field = findField(target.getClass(), name.trim());
-            if (field == null) {
+            try {
+                target = ReflectUtil.getField(name.trim(), target);
+            } catch (NoSuchFieldException e) {
                 return null;
             }
-            field.setAccessible(true);
-            target = field.get(target);
         }
         return target == null ? null : clone(target);
-    }
-
-    private static Field findField(Class<?> type, String name) {
-        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
-            try {
-                return c.getDeclaredField(name);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        return null;
     }
 
     private static Object copy(Object source, Map<Object, Object> copies, int depth) {
