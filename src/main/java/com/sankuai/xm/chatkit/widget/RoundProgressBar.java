@@ -14,9 +14,9 @@ import android.view.View;
  */
 public class RoundProgressBar extends View {
 
+    private static final int MAX = 100;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int max = 100;
     private int progress;
 
     public RoundProgressBar(Context context) {
@@ -30,12 +30,12 @@ public class RoundProgressBar extends View {
     }
 
     public int getMax() {
-        return max;
+        return MAX;
     }
 
-    /** Kept within 0..max. */
+    /** Kept within 0..MAX. */
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(progress, max));
+        this.progress = Math.max(0, Math.min(progress, MAX));
         invalidate();
     }
 
@@ -46,6 +46,6 @@ public class RoundProgressBar extends View {
         paint.setColor(0x66FFFFFF);
         canvas.drawOval(oval, paint);
         paint.setColor(Color.WHITE);
-        canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
+        canvas.drawArc(oval, -90, 360f * progress / MAX, false, paint);
     }
 }
