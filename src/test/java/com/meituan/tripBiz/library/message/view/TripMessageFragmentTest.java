@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.dianping.communication.ui.fragment.ChatListFragment;
 import com.dianping.dataservice.HttpCallback;
@@ -53,6 +54,11 @@ public class TripMessageFragmentTest {
         assertTrue(content instanceof ChatListFragment);
         int loads = count(urls, "/onlinestatus/load.bin");
         assertTrue(loads > 0);
+
+        // The online status answer names the state in the title's state bar.
+        ChatListFragment list = (ChatListFragment) content;
+        list.showPageCount(1);
+        assertEquals("在线", ((TextView) list.leftTitleView.findViewById(R.id.lineText)).getText().toString());
 
         host.pause().resume();
         // The tab refreshes the list itself, and the list refreshes on its own resume too.
