@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -64,6 +66,8 @@ public class StartTest {
         String push = "{\"msgUnionID\":\"start-1\"}";
         assertFalse(KeepAliveUtils.isImPushReceived(app, push));
         assertTrue(KeepAliveUtils.isImPushReceived(app, push));
+        // ...and its first polling job is scheduled.
+        assertTrue(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(102) != null);
         // Analytics started: a report goes through instead of throwing.
         EventLogger.logMge("start", "launch");
         // Web pages get the device's UUID; the chat kit can send photos (their translator is set).

@@ -9,6 +9,7 @@ import com.meituan.android.common.locate.MasterLocator;
 import com.meituan.android.singleton.MasterLocatorSingleton;
 import com.meituan.tripBiz.R;
 import com.sankuai.meituan.keepalive.wrapper.KeepAliveCallback;
+import com.sankuai.meituan.keepalive.util.PollingStarter;
 import com.sankuai.meituan.keepalive.wrapper.KeepAliveStarter;
 import com.sankuai.meituan.keepalive.wrapper.LocationProvider;
 import com.sankuai.meituan.keepalive.wrapper.Logger2;
@@ -33,6 +34,8 @@ public class KeepAliveInitTask extends InitTask {
     public void init() {
         KeepAliveStarter.startKeepAlive(application, APP_ID, new AppKeepAliveCallback(application.getString(R.string.app_name)),
                 new AppLogger(), new AppLocationProvider(), null, null);
+        // The first polling job; each run of the polling service schedules the next.
+        PollingStarter.startPolling(application);
     }
 
     static class AppKeepAliveCallback implements KeepAliveCallback {

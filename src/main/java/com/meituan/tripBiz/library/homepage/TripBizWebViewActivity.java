@@ -1,6 +1,7 @@
 package com.meituan.tripBiz.library.homepage;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -71,5 +72,17 @@ public class TripBizWebViewActivity extends AppCompatActivity {
         }
         bundle.putString("url", openUrl);
         return bundle;
+    }
+
+    /**
+     * Web pages' bridge handlers ask for permissions through this activity (getContactList), so the
+     * system's answer comes here; the pages' fragments take it on to their web container.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

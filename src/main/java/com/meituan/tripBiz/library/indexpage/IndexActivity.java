@@ -2,11 +2,14 @@ package com.meituan.tripBiz.library.indexpage;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.tripBiz.R;
 import com.meituan.tripBiz.library.homepage.MenuFetcher;
 import com.meituan.tripBiz.library.homepage.MenuHolder;
@@ -19,11 +22,13 @@ import com.meituan.tripBizApp.debug.DevelopModeActivity;
 /**
  * The app's index screen: the bottom tabs from the menus that MenuFetcher loads, each showing the
  * web page that BottomTabManager gives for the selected tab and business. Holding the tab bar for
- * three seconds opens the develop mode screen.
+ * three seconds opens the develop mode screen. With nobody signed in it opens the account SDK's
+ * sign-in over itself, and fetches the menus again when it comes back signed in without them.
  */
 public class IndexActivity extends AppCompatActivity implements MenuFetcher.MenuCallback {
     private TabBar tabBar;
     private MenuFetcher menuFetcher;
+    private MenusBean shownMenus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +53,17 @@ public class IndexActivity extends AppCompatActivity implements MenuFetcher.Menu
         showMenus(MenuHolder.getInstance().getMenus());
         menuFetcher = new MenuFetcher(this);
         menuFetcher.fetchMenus(this);
+        if (TextUtils.isEmpty(EPassportSdkManager.getToken())) {
+            EPassportSdkManager.startLoginActivity(this);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (MenuHolder.getInstance().getMenus() == null && !TextUtils.isEmpty(EPassportSdkManager.getToken())) {
+            menuFetcher.fetchMenus(this);
+        }
     }
 
     @Override
@@ -57,13 +73,15 @@ public class IndexActivity extends AppCompatActivity implements MenuFetcher.Menu
 
     @Override
     public void onError(Throwable error) {
-        // The tabs already shown, if any, stay.
+        // The tabs already shown, if any, stay, and so do their menus, which the failed fetch cleared.
+        MenuHolder.getInstance().setMenus(shownMenus);
     }
 
     private void showMenus(MenusBean menus) {
         if (menus == null || menus.getBottomTabInfos() == null || menus.getBottomTabInfos().isEmpty()) {
             return;
         }
+        shownMenus = menus;
         tabBar.setTabs(menus.getBottomTabInfos());
         int index = BottomTabManager.getInstance().getTabIndex();
         selectTab(index < menus.getBottomTabInfos().size() ? index : 0);
@@ -87,5 +105,17 @@ public class IndexActivity extends AppCompatActivity implements MenuFetcher.Menu
     protected void onDestroy() {
         menuFetcher.release();
         super.onDestroy();
+    }
+
+    /**
+     * Web pages' bridge handlers ask for permissions through this activity (getContactList), so the
+     * system's answer comes here; the pages' fragments take it on to their web container.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }
