@@ -1,6 +1,7 @@
 package com.dianping.communication.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dianping.communication.plugins.cases.CaseFuntionItem;
@@ -42,6 +44,18 @@ public class BellChatActivityTest {
 
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals("来自:Lake", ((TextView) activity.findViewById(R.id.title_bar_subtitle)).getText().toString());
+    }
+
+    /** The chat screen shows its back button, title, message list and the input's emotion, quick-reply and plus buttons. */
+    @Test
+    public void chatScreenShowsItsListTitleAndInputButtons() {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+
+        for (int id : new int[]{R.id.left_title_button, R.id.title_bar_title, R.id.message,
+                R.id.bell_menuitem_ib_emotion, R.id.parrot_menuitem_ib_quick, R.id.bell_menuitem_ib_plus}) {
+            View view = activity.findViewById(id);
+            assertTrue(activity.getResources().getResourceEntryName(id), view.getWidth() > 0 && view.getHeight() > 0);
+        }
     }
 
     /** Picking "案例" in the chat's function panel opens the Picasso case picker under that title. */
