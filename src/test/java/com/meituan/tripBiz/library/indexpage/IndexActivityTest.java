@@ -5,29 +5,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.meituan.android.base.BaseConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
 import com.meituan.tripBiz.R;
+import com.meituan.epassport.base.network.CallFactory;
+import com.meituan.epassport.base.widgets.EPassportFormEditText;
 import com.meituan.tripBiz.library.base.singleton.RawCallFactorySingletons;
 import com.meituan.tripBiz.library.homepage.MenuFetcher;
+import com.meituan.tripBiz.library.homepage.MenuHolder;
 import com.meituan.tripBiz.library.hybrid.TripBizHomeFragment;
 import com.meituan.tripBiz.library.utils.BottomTabManager;
+import com.meituan.tripBizApp.initsdk.EPassportInitTask;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
+import java.util.List;
+
+import com.squareup.okhttp.Interceptor;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,18 +94,79 @@ public class IndexActivityTest {
         assertEquals("https://mobile.example/awp/orders5", page(activity).getArguments().getString("url"));
     }
 
+    @Test
+    public void signInFromTheIndexPutsTheAccountOnRequests() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSingleton.bindInstance(app);
+        EPassportPersistUtil.clearAccount();
+        // Signed out, the index gets no menus.
+        MenuHolder.getInstance().setMenus(null);
+        serve(null);
+        new EPassportInitTask(app).init();
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = controller.get();
+        Intent signIn = shadowOf(index).getNextStartedActivity();
+        controller.pause().stop();
+
+        MockWebServer passport = new MockWebServer();
+        passport.enqueue(new MockResponse().setBody("{\"status\":{\"code\":0},\"data\":{\"accessToken\":"
+                + "{\"accessToken\":\"tok-9\",\"refreshToken\":\"r\",\"expireIn\":7200,\"refreshIn\":3600},"
+                + "\"bizAcct\":{\"id\":73,\"login\":\"lake\"}}}"));
+        List<Interceptor> interceptors = CallFactory.getInstance().getOkHttpCallFactory().client().interceptors();
+        // The account SDK's requests go to this machine's stand-in server.
+        Interceptor local = chain -> chain.proceed(chain.request().newBuilder()
+                .url(passport.url(chain.request().httpUrl().encodedPath()).url()).build());
+        interceptors.add(local);
+        try {
+            EPassportLoginActivity login = Robolectric.buildActivity(EPassportLoginActivity.class, signIn).setup().get();
+            View account = login.findViewById(R.id.pfet_input_account);
+            View password = login.findViewById(R.id.pfet_input_password);
+            View button = login.findViewById(R.id.account_login_btn);
+            assertTrue(account.getHeight() > 0 && password.getHeight() > 0 && button.getHeight() > 0);
+            ((EPassportFormEditText) account).getEditText().setText("lake");
+            ((EPassportFormEditText) password).getEditText().setText("pw-1");
+            button.performClick();
+            for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            RecordedRequest request = passport.takeRequest();
+            assertEquals("/gw/login/password", request.getPath());
+            assertTrue(request.getBody().readUtf8().contains("\"login\":\"lake\""));
+            assertTrue(login.isFinishing());
+        } finally {
+            interceptors.remove(local);
+            passport.shutdown();
+        }
+        assertEquals("tok-9", EPassportPersistUtil.getToken());
+        assertEquals("73", BaseConfig.userId);
+        // Back on the index, the menus are fetched again.
+        serve(MENUS);
+        controller.restart().resume();
+        ViewGroup tabs = index.findViewById(R.id.id_tab_container);
+        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, tabs.getChildCount());
+    }
+
+    /** What the stand-in server answers; read on each request, as the app keeps the first factory. */
+    private static String served;
+
     /** Both raw call factories answer every request with the body, or fail without one. */
     private static void serve(String body) {
+        served = body;
         LazySingletonProvider<RawCall.Factory> server = new LazySingletonProvider<RawCall.Factory>() {
             @Override
             public RawCall.Factory createInstance() {
                 return request -> new RawCall() {
                     @Override
                     public RawResponse execute() throws IOException {
-                        if (body == null) {
+                        if (served == null) {
                             throw new IOException("offline");
                         }
-                        return JsonRawResponses.json(request.url(), body);
+                        return JsonRawResponses.json(request.url(), served);
                     }
 
                     @Override
