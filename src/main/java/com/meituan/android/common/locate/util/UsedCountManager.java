@@ -1,34 +1,26 @@
 package com.meituan.android.common.locate.util;
 
+import com.meituan.mars.android.libmain.utils.RefCounter;
+
 /**
- * A shared source kept running by a use count: the first user's increase starts it (onStart), the
+ * A shared source kept running by a use count, under the names that the locate package calls it
+ * by; the library's {@link RefCounter} counts: the first user's increase starts it (onStart), the
  * last user's decrease stops it (onStop); a decrease with no users changes nothing.
  */
-public abstract class UsedCountManager {
-    private int usedCount;
+public abstract class UsedCountManager extends RefCounter {
 
     protected synchronized void increase() {
-        usedCount++;
-        if (usedCount == 1) {
-            LogUtils.d(getName() + "start");
-            onStart();
-        }
+        acquire();
     }
 
     protected synchronized void decrease() {
-        if (usedCount == 0) {
-            return;
-        }
-        usedCount--;
-        if (usedCount == 0) {
-            LogUtils.d(getName() + "stop");
-            onStop();
-        }
+        release();
     }
 
-    public abstract void onStart();
-
-    public abstract void onStop();
+    @Override
+    public String getTag() {
+        return getName();
+    }
 
     public abstract String getName();
 }
