@@ -9,6 +9,7 @@ import java.io.File;
 
 import rx.Subscriber;
 import rx.functions.Action1;
+import rx.observers.Subscribers;
 
 /**
  * Helpers of the video player: subscribers for its event streams and the size and place of its
@@ -27,21 +28,7 @@ public final class FloatCompat {
      * thrown on the thread that delivers it.
      */
     public static <T> Subscriber<T> wrap(final Action1<T> action) {
-        return new Subscriber<T>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                Log.e(TAG, "player stream failed", e);
-            }
-
-            @Override
-            public void onNext(T t) {
-                action.call(t);
-            }
-        };
+        return Subscribers.create(action, e -> Log.e(TAG, "player stream failed", e));
     }
 
     /** Same as {@link #wrap(Action1)}. */
