@@ -1,11 +1,11 @@
 package com.dianping.titans.ble;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.support.v4.content.ContextCompat;
+
+import com.meituan.android.common.locate.util.PermissionUtil;
 
 /**
  * The device checks that a BLE bridge call makes before it starts.
@@ -33,7 +33,6 @@ public class BluetoothUtils {
     }
 
     public static boolean hasLocationPermission(Context context) {
-        return context != null && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        return PermissionUtil.hasLocationPermission(context);
     }
 }
