@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meituan.android.base.BaseConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
+import com.meituan.epassport.manage.EPassportAccountManager;
+import com.meituan.epassport.manage.modifypassword.EPassportModifyPasswordActivity;
 import com.meituan.tripBiz.R;
 import com.meituan.epassport.base.network.CallFactory;
 import com.meituan.epassport.base.widgets.EPassportFormEditText;
@@ -49,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The index screen: one tab a bottom menu that the server sends, each tab showing its page for the
- * current business.
+ * current business; and the account screens that sign-in and the account SDK open from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,12 +117,7 @@ public class IndexActivityTest {
         passport.enqueue(new MockResponse().setBody("{\"status\":{\"code\":0},\"data\":{\"accessToken\":"
                 + "{\"accessToken\":\"tok-9\",\"refreshToken\":\"r\",\"expireIn\":7200,\"refreshIn\":3600},"
                 + "\"bizAcct\":{\"id\":73,\"login\":\"lake\"}}}"));
-        List<Interceptor> interceptors = CallFactory.getInstance().getOkHttpCallFactory().client().interceptors();
-        // The account SDK's requests go to this machine's stand-in server.
-        Interceptor local = chain -> chain.proceed(chain.request().newBuilder()
-                .url(passport.url(chain.request().httpUrl().encodedPath()).url()).build());
-        interceptors.add(local);
-        try {
+        try (AutoCloseable local = local(passport)) {
             EPassportLoginActivity login = Robolectric.buildActivity(EPassportLoginActivity.class, signIn).setup().get();
             View account = login.findViewById(R.id.pfet_input_account);
             View password = login.findViewById(R.id.pfet_input_password);
@@ -134,9 +134,6 @@ public class IndexActivityTest {
             assertEquals("/gw/login/password", request.getPath());
             assertTrue(request.getBody().readUtf8().contains("\"login\":\"lake\""));
             assertTrue(login.isFinishing());
-        } finally {
-            interceptors.remove(local);
-            passport.shutdown();
         }
         assertEquals("tok-9", EPassportPersistUtil.getToken());
         assertEquals("73", BaseConfig.userId);
@@ -149,6 +146,46 @@ public class IndexActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, tabs.getChildCount());
+    }
+
+    @Test
+    public void modifyPasswordSendsTheTypedPasswordsAndShowsTheAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSingleton.bindInstance(app);
+        new EPassportInitTask(app).init();
+        // The account SDK's call, from a screen of the app.
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        EPassportAccountManager.startModifyPasswordActivity(host);
+        MockWebServer passport = new MockWebServer();
+        passport.enqueue(new MockResponse().setBody("{\"status\":{\"code\":2001,\"message\":\"原密码错误\"}}"));
+        try (AutoCloseable local = local(passport)) {
+            Activity screen = Robolectric.buildActivity(EPassportModifyPasswordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            ((EditText) screen.findViewById(R.id.origin_pwd)).setText("old-pass1");
+            ((EditText) screen.findViewById(R.id.new_pwd)).setText("newPass22");
+            screen.findViewById(R.id.complete_button).performClick();
+            String body = passport.takeRequest().getBody().readUtf8();
+            assertTrue(body.contains("\"oldPassword\":\"old-pass1\",\"newPassword\":\"newPass22\""));
+            TextView answer = null;
+            for (int i = 0; i < 100 && answer == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+                answer = screen.findViewById(android.support.design.R.id.snackbar_text);
+            }
+            assertEquals("原密码错误", answer.getText().toString());
+        }
+    }
+
+    /** The account SDK's requests go to this machine's stand-in server until closed. */
+    private static AutoCloseable local(MockWebServer passport) {
+        List<Interceptor> interceptors = CallFactory.getInstance().getOkHttpCallFactory().client().interceptors();
+        Interceptor local = chain -> chain.proceed(chain.request().newBuilder()
+                .url(passport.url(chain.request().httpUrl().encodedPath()).url()).build());
+        interceptors.add(local);
+        return () -> {
+            interceptors.remove(local);
+            passport.shutdown();
+        };
     }
 
     /** What the stand-in server answers; read on each request, as the app keeps the first factory. */
