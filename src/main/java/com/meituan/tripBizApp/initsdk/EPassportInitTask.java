@@ -11,12 +11,14 @@ import com.meituan.epassport.base.datastore.User;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.base.plugins.EPassportSdkPlugins;
 import com.meituan.epassport.base.plugins.callbacks.EPassportLoginHook;
+import com.meituan.epassport.base.plugins.callbacks.EPassportSignUpHook;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.base.IRequiredParams;
 
 /**
  * Sets up the account SDK (EPassport), and keeps BaseConfig's account fields (which requests and web
- * pages carry, and which logout clears) on the signed-in account: at start and on each sign-in.
+ * pages carry, and which logout clears) on the signed-in account: at start and on each sign-in or
+ * sign-up.
  */
 public class EPassportInitTask extends InitTask {
 
@@ -38,6 +40,13 @@ public class EPassportInitTask extends InitTask {
 
             @Override
             public boolean onLoginSuccess(FragmentActivity activity, TokenBaseModel model, int accountType, String mobile) {
+                signOn();
+                return false;
+            }
+        });
+        EPassportSdkPlugins.registerEPassportSignUpHook(new EPassportSignUpHook() {
+            @Override
+            public boolean onSignUpSuccess(FragmentActivity activity, TokenBaseModel model) {
                 signOn();
                 return false;
             }

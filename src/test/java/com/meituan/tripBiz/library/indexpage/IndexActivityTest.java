@@ -18,6 +18,7 @@ import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.login.EPassportLoginActivity;
+import com.meituan.epassport.base.signup.EPassportSignUpActivity;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.manage.modifypassword.EPassportModifyPasswordActivity;
 import com.meituan.tripBiz.R;
@@ -174,6 +175,46 @@ public class IndexActivityTest {
             }
             assertEquals("原密码错误", answer.getText().toString());
         }
+    }
+
+    @Test
+    public void signUpPutsTheNewAccountOnRequests() throws Exception {
+        // The account signed in before.
+        BaseConfig.userId = "73";
+        BaseConfig.accountName = "lake";
+        EPassportSignUpActivity signUp = signUpFromTheIndex();
+        MockWebServer passport = new MockWebServer();
+        passport.enqueue(new MockResponse().setBody("{\"status\":{\"code\":0},\"data\":{\"accessToken\":"
+                + "{\"accessToken\":\"tok-5\",\"refreshToken\":\"r\",\"expireIn\":7200,\"refreshIn\":3600},"
+                + "\"bizAcct\":{\"id\":88,\"login\":\"river\"}}}"));
+        try (AutoCloseable local = local(passport)) {
+            ((EPassportFormEditText) signUp.findViewById(R.id.user_register_phone)).getEditText().setText("13800138000");
+            ((EPassportFormEditText) signUp.findViewById(R.id.user_register_captcha)).getEditText().setText("123456");
+            signUp.findViewById(R.id.user_register_button_submit).performClick();
+            for (int i = 0; i < 100 && !"88".equals(BaseConfig.userId); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        assertEquals("tok-5", EPassportPersistUtil.getToken());
+        assertEquals("88", BaseConfig.userId);
+        assertEquals("river", BaseConfig.accountName);
+    }
+
+    /** Signed out, the index opens sign-in, whose "No account yet? Sign up" opens sign-up. */
+    private static EPassportSignUpActivity signUpFromTheIndex() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSingleton.bindInstance(app);
+        EPassportPersistUtil.clearAccount();
+        MenuHolder.getInstance().setMenus(null);
+        serve(null);
+        new EPassportInitTask(app).init();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        EPassportLoginActivity login = Robolectric.buildActivity(EPassportLoginActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.register_warning_tv).performClick();
+        return Robolectric.buildActivity(EPassportSignUpActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** The account SDK's requests go to this machine's stand-in server until closed. */
