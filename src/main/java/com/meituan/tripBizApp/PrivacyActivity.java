@@ -26,6 +26,8 @@ import com.meituan.tripBiz.library.BaseApplication;
  */
 public class PrivacyActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
+    /** The name of the app's privacy policy, as the dialog shows it. */
+    public static final String PRIVACY_POLICY = "《示例票务商户隐私政策》";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class PrivacyActivity extends AppCompatActivity {
             TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
             TextView tvAgree = (TextView) window.findViewById(R.id.tv_agree);
             SpannableStringBuilder spannable = new SpannableStringBuilder();
-            String tip = "感谢您使用示例票务商户APP！\n在您使用我们的产品前，请您认真阅读《示例票务商户隐私政策》，同意并接受全部条款后开始使用我们的产品和服务。我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，我们将通过《示例票务商户隐私政策》向您说明：\n1. 为向您提供基本服务，我们会遵循正当、合法、必要的原则收集和使用必要的信息；\n2. 基于您的授权我们可能会收集和使用您的个人信息（如您的联系电话、设备等信息）以保障商家管理服务正常使用；\n3. 未经您的授权同意，我们不会将您的信息共享给第三方或用于您未授权的其他用途。\n我们会严格按照政策内容使用和保护您的个人信息，感谢您的信任！";
+            String tip = "感谢您使用示例票务商户APP！\n在您使用我们的产品前，请您认真阅读" + PRIVACY_POLICY + "，同意并接受全部条款后开始使用我们的产品和服务。我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，我们将通过" + PRIVACY_POLICY + "向您说明：\n1. 为向您提供基本服务，我们会遵循正当、合法、必要的原则收集和使用必要的信息；\n2. 基于您的授权我们可能会收集和使用您的个人信息（如您的联系电话、设备等信息）以保障商家管理服务正常使用；\n3. 未经您的授权同意，我们不会将您的信息共享给第三方或用于您未授权的其他用途。\n我们会严格按照政策内容使用和保护您的个人信息，感谢您的信任！";
             spannable.append(tip);
             String titleA = "《";
             // The first policy title, 12 characters including its brackets, links to the policy page

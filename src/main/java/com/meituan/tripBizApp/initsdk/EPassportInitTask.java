@@ -12,13 +12,15 @@ import com.meituan.epassport.base.network.model.TokenBaseModel;
 import com.meituan.epassport.base.plugins.EPassportSdkPlugins;
 import com.meituan.epassport.base.plugins.callbacks.EPassportLoginHook;
 import com.meituan.epassport.base.plugins.callbacks.EPassportSignUpHook;
+import com.meituan.epassport.base.theme.EPassportTheme;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.base.IRequiredParams;
+import com.meituan.tripBizApp.PrivacyActivity;
 
 /**
  * Sets up the account SDK (EPassport), and keeps BaseConfig's account fields (which requests and web
  * pages carry, and which logout clears) on the signed-in account: at start and on each sign-in or
- * sign-up.
+ * sign-up. The sign-up screen's consent line names the app's privacy policy.
  */
 public class EPassportInitTask extends InitTask {
 
@@ -28,7 +30,8 @@ public class EPassportInitTask extends InitTask {
 
     @Override
     public void init() {
-        EPassportSdkManager.install(application, new AppParams(application));
+        EPassportSdkManager.install(application, new EPassportTheme.Builder(application)
+                .privacyText(PrivacyActivity.PRIVACY_POLICY).build(), new AppParams(application));
         EPassportAccountManager.init();
         signOn();
         EPassportSdkPlugins.registerEPassportLoginHook(new EPassportLoginHook() {

@@ -201,6 +201,12 @@ public class IndexActivityTest {
         assertEquals("river", BaseConfig.accountName);
     }
 
+    @Test
+    public void signUpConsentNamesTheAppsPrivacyPolicy() {
+        TextView consent = signUpFromTheIndex().findViewById(R.id.tv_privacy_check_text);
+        assertEquals("我已阅读并同意 《示例票务商户隐私政策》", consent.getText().toString());
+    }
+
     /** Signed out, the index opens sign-in, whose "No account yet? Sign up" opens sign-up. */
     private static EPassportSignUpActivity signUpFromTheIndex() {
         Application app = RuntimeEnvironment.getApplication();
