@@ -102,14 +102,7 @@ public class IndexActivityTest {
 
     @Test
     public void signInFromTheIndexPutsTheAccountOnRequests() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextSingleton.bindInstance(app);
-        EPassportPersistUtil.clearAccount();
-        // Signed out, the index gets no menus.
-        MenuHolder.getInstance().setMenus(null);
-        serve(null);
-        new EPassportInitTask(app).init();
-        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        ActivityController<IndexActivity> controller = signedOutIndex();
         IndexActivity index = controller.get();
         Intent signIn = shadowOf(index).getNextStartedActivity();
         controller.pause().stop();
@@ -209,18 +202,24 @@ public class IndexActivityTest {
 
     /** Signed out, the index opens sign-in, whose "No account yet? Sign up" opens sign-up. */
     private static EPassportSignUpActivity signUpFromTheIndex() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextSingleton.bindInstance(app);
-        EPassportPersistUtil.clearAccount();
-        MenuHolder.getInstance().setMenus(null);
-        serve(null);
-        new EPassportInitTask(app).init();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity index = signedOutIndex().get();
         EPassportLoginActivity login = Robolectric.buildActivity(EPassportLoginActivity.class,
                 shadowOf(index).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.register_warning_tv).performClick();
         return Robolectric.buildActivity(EPassportSignUpActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The app's account SDK set up with nobody signed in, and the index started. */
+    private static ActivityController<IndexActivity> signedOutIndex() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSingleton.bindInstance(app);
+        EPassportPersistUtil.clearAccount();
+        // Signed out, the index gets no menus.
+        MenuHolder.getInstance().setMenus(null);
+        serve(null);
+        new EPassportInitTask(app).init();
+        return Robolectric.buildActivity(IndexActivity.class).setup();
     }
 
     /** The account SDK's requests go to this machine's stand-in server until closed. */
