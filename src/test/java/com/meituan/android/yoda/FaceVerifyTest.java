@@ -173,6 +173,26 @@ public class FaceVerifyTest {
         assertEquals("cancel", answer[0]);
     }
 
+    @Test
+    public void backFromTheHelpPageShowsTheFacePageAgain() throws Exception {
+        FaceServer server = new FaceServer();
+        server.type = 108;
+        server.infoBody = "{\"code\":0,\"action\":\"1\",\"feLiveType\":{\"feLiveType\":\"1\"},\"s3Parameter\":{\"dir\":\"face/\"}}";
+        FaceDetectionLoginFragment page = startPage(server, "rc-face5");
+        YodaConfirmActivity host = (YodaConfirmActivity) page.getActivity();
+        ArrayList<View> help = new ArrayList<>();
+        page.getView().findViewsWithText(help, "人脸验证遇到问题", View.FIND_VIEWS_WITH_TEXT);
+        help.get(0).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page.getView() == null);
+
+        host.onBackPressed();
+        assertTrue(page.isVisible() && page == host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView));
+        assertEquals(null, answer[0]);
+        host.onBackPressed();
+        assertEquals("cancel", answer[0]);
+    }
+
     private FaceDetectionLoginFragment startPage(FaceServer server, String requestCode) throws Exception {
         install(server);
         Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
