@@ -34,6 +34,12 @@ public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPrefere
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        String url = chain.request().urlString();
+        for (String[] rule : forwardRules) {
+            if (url.startsWith(rule[0])) {
+                return chain.proceed(chain.request().newBuilder().url(rule[1] + url.substring(rule[0].length())).build());
+            }
+        }
         return chain.proceed(chain.request());
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * 从偏好设置读取"a=>b"形式的转发规则，请求本身原样放行
+ * 从偏好设置读取"a=>b"形式的转发规则，以a开头的请求地址改以b开头
  */
 public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPreferenceChangeListener, Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -41,6 +41,12 @@ public class ForwardRuleInterceptor implements SharedPreferences.OnSharedPrefere
     public Response intercept(Interceptor.Chain chain) {
         if(PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0caff0e0c68aa813ee2a3d222a32900b", 4611686018427387904L)){
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0caff0e0c68aa813ee2a3d222a32900b" );
+        }
+        String url = chain.request().url();
+        for (String[] rule : forwardRules) {
+            if (url.startsWith(rule[0])) {
+                return chain.proceed(chain.request().newBuilder().url(rule[1] + url.substring(rule[0].length())).build());
+            }
         }
         return chain.proceed(chain.request());
     }

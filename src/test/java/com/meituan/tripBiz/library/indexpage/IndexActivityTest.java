@@ -10,6 +10,7 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
+import com.dianping.nvnetwork.NVNetworkService;
 import com.meituan.android.base.BaseConfig;
 import com.meituan.android.singleton.ContextSingleton;
 import com.meituan.android.singleton.LazySingletonProvider;
@@ -23,13 +24,20 @@ import com.meituan.tripBiz.library.homepage.MenuFetcher;
 import com.meituan.tripBiz.library.homepage.MenuHolder;
 import com.meituan.tripBiz.library.hybrid.TripBizHomeFragment;
 import com.meituan.tripBiz.library.utils.BottomTabManager;
+import com.meituan.tripBizApp.debug.ForwardRuleStore;
 import com.meituan.tripBizApp.initsdk.EPassportInitTask;
+import com.meituan.tripBizApp.initsdk.EarlyInit;
+import com.meituan.tripBizApp.net.NetworkServiceHolder;
+import com.sankuai.meituan.retrofit2.callfactory.nvnetwork.NVNetworkCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import com.squareup.okhttp.Interceptor;
 
@@ -68,11 +76,7 @@ public class IndexActivityTest {
         BottomTabManager.getInstance().resetTabIndex();
 
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        ViewGroup tabs = activity.findViewById(R.id.id_tab_container);
-        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ViewGroup tabs = tabs(activity);
 
         assertEquals(2, tabs.getChildCount());
         assertEquals("https://mobile.example/awp/home3", page(activity).getArguments().getString("url"));
@@ -143,12 +147,31 @@ public class IndexActivityTest {
         // Back on the index, the menus are fetched again.
         serve(MENUS);
         controller.restart().resume();
-        ViewGroup tabs = index.findViewById(R.id.id_tab_container);
-        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+        assertEquals(2, tabs(index).getChildCount());
+    }
+
+    @Test
+    public void aForwardRuleSendsTheMenuRequestToItsServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextSingleton.bindInstance(app);
+        new EarlyInit(app).init();
+        MenuHolder.getInstance().setMenus(null);
+        MockWebServer local = new MockWebServer();
+        local.enqueue(new MockResponse().setBody(MENUS));
+        // The forward rule screen's store: requests to the menu host go to this machine's server.
+        new ForwardRuleStore(app).applyParams(Collections.singletonMap("https://trip.example/", local.url("/").toString()));
+        // The app's network service as a new process builds it: the process-wide one may stem from
+        // an earlier test, with that test's settings.
+        Field holder = NetworkServiceHolder.class.getDeclaredField("networkServiceProvider");
+        holder.setAccessible(true);
+        sendThrough(NVNetworkCallFactory.create(((LazySingletonProvider<NVNetworkService>) holder.get(null)).createInstance()));
+        try {
+            assertEquals(2, tabs(Robolectric.buildActivity(IndexActivity.class).setup().get()).getChildCount());
+            assertTrue(local.takeRequest(1, TimeUnit.SECONDS).getPath().startsWith("/rimet/fe/app/v2/user/menu?"));
+        } finally {
+            local.shutdown();
+            serve(null);
         }
-        assertEquals(2, tabs.getChildCount());
     }
 
     /** What the stand-in server answers; read on each request, as the app keeps the first factory. */
@@ -157,26 +180,49 @@ public class IndexActivityTest {
     /** Both raw call factories answer every request with the body, or fail without one. */
     private static void serve(String body) {
         served = body;
-        LazySingletonProvider<RawCall.Factory> server = new LazySingletonProvider<RawCall.Factory>() {
+        sendThrough(request -> new RawCall() {
+            @Override
+            public RawResponse execute() throws IOException {
+                if (served == null) {
+                    throw new IOException("offline");
+                }
+                return JsonRawResponses.json(request.url(), served);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+    }
+
+    /**
+     * Sends the app's requests through the factory. The app keeps the services built on the first
+     * default factory for the process, so the default one here hands on to whatever is registered
+     * as okhttp when a request is made.
+     */
+    public static void sendThrough(RawCall.Factory factory) {
+        RawCallFactorySingletons.setOkhttpProvider(new LazySingletonProvider<RawCall.Factory>() {
             @Override
             public RawCall.Factory createInstance() {
-                return request -> new RawCall() {
-                    @Override
-                    public RawResponse execute() throws IOException {
-                        if (served == null) {
-                            throw new IOException("offline");
-                        }
-                        return JsonRawResponses.json(request.url(), served);
-                    }
-
-                    @Override
-                    public void cancel() {
-                    }
-                };
+                return factory;
             }
-        };
-        RawCallFactorySingletons.setOkhttpProvider(server);
-        RawCallFactorySingletons.setOknvProvider(server);
+        });
+        RawCallFactorySingletons.setOknvProvider(new LazySingletonProvider<RawCall.Factory>() {
+            @Override
+            public RawCall.Factory createInstance() {
+                return request -> RawCallFactorySingletons.getByKey("okhttp").get(request);
+            }
+        });
+    }
+
+    /** The index's tab bar, once the fetched menus show in it or after two seconds. */
+    private static ViewGroup tabs(IndexActivity activity) throws InterruptedException {
+        ViewGroup tabs = activity.findViewById(R.id.id_tab_container);
+        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return tabs;
     }
 
     private static Fragment page(IndexActivity activity) {
