@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.dianping.titans.js.JsHandlerFactory;
 import com.dianping.titans.js.jshandler.JsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.PluginJsHandlersTest;
+import com.meituan.tripBiz.library.indexpage.IndexActivityTest;
 import com.meituan.tripBizApp.initsdk.KNBSdkInit;
 import com.sankuai.meituan.android.knb.KNBWebCompat;
+import com.sankuai.meituan.retrofit2.raw.JsonRawResponses;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.sankuai.meituan.retrofit2.raw.RawResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,5 +78,48 @@ public class ParrotJsHandlersTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void uploadImageAnswersOnceItsPicturesAreUploaded() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        KNBWebCompat host = PluginJsHandlersTest.pageHost(activity, scripts);
+        new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
+        // The token server, then the picture store.
+        IndexActivityTest.sendThrough(request -> new RawCall() {
+            @Override
+            public RawResponse execute() {
+                return JsonRawResponses.json(request.url(), request.url().contains("/batoken?")
+                        ? "{\"status\":0,\"data\":{\"authorization\":\"auth-1\",\"expireTime\":60}}"
+                        : "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/p.jpg\"}}");
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        JSONArray ids = new JSONArray();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(activity.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ids.put(file.getPath());
+        }
+
+        JsHandlerFactory.createJsHandler(host, "parrotUploadImage", new JSONObject().put("localIds", ids.toString()).toString(), "u1").exec();
+        for (int i = 0; i < 50 && scripts.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String answer = scripts.get(0);
+        assertTrue(answer, answer.contains("'u1'") && answer.contains("\"status\":\"success\""));
+        assertTrue(answer, answer.contains("a.png") && answer.contains("b.png") && answer.contains("img.example"));
+
+        String missing = new JSONArray().put(new File(activity.getCacheDir(), "c.png").getPath()).toString();
+        JsHandlerFactory.createJsHandler(host, "parrotUploadImage", new JSONObject().put("localIds", missing).toString(), "u2").exec();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scripts.get(1), scripts.get(1).contains("'u2'") && scripts.get(1).contains("localIds error"));
     }
 }

@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -102,6 +103,7 @@ public class PhotoUploadStore {
         public void run() {
             try {
                 final JSONArray photoInfos = new JSONArray();
+                final CountDownLatch finished = new CountDownLatch(photoPaths.size());
                 for (int i = 0; i < photoPaths.size(); i++) {       //循环上传图片
                     final String path = photoPaths.get(i);
                     // Each path is uploaded in list order; results are collected by onSuccess, and
@@ -119,14 +121,18 @@ public class PhotoUploadStore {
                                 e.printStackTrace();
                             }
                             photoInfos.put(jsonObject);
+                            finished.countDown();
                         }
 
                         @Override
                         public void onError(String errMsg) {
                             sendFailure(handler);
+                            finished.countDown();
                         }
                     });
                 }
+                // The uploads finish on other threads: the answer waits for all of them.
+                finished.await();
                 // An empty result list is reported as failure rather than as success.
                 if (photoInfos.length() > 0) {
                     sendResult(handler, photoInfos);
