@@ -62,8 +62,12 @@ public enum MessageTypeGenerate implements IMsgType {
         return type;
     }
 
+    /**
+     * The constant's own name, one per direction, under which MessageTypeProxy maps a default type to
+     * the generated one.
+     */
     @Override
     public String getName() {
-        return name;
+        return name();
     }
 }

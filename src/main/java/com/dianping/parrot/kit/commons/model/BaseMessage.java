@@ -1,6 +1,7 @@
 package com.dianping.parrot.kit.commons.model;
 
 import com.dianping.parrot.kit.commons.BellKit;
+import com.dianping.parrot.kit.commons.MessageTypeProxy;
 import com.dianping.parrot.kit.commons.interfaces.IBaseMessage;
 import com.dianping.parrot.kit.commons.interfaces.IMsgType;
 import com.dianping.parrot.parrotlib.interfaces.MessageTranslator;
@@ -198,8 +199,12 @@ public class BaseMessage implements IBaseMessage {
         return this;
     }
 
+    /**
+     * The type that the generated view-holder helper knows: a default type becomes the generated type
+     * of the same name.
+     */
     public IMsgType getRealType() {
-        return messageType;
+        return MessageTypeProxy.getInstence().get(messageType);
     }
 
     public String getSource() {
