@@ -1,0 +1,17 @@
+package com.dianping.parrot.kit.generate;
+
+import com.dianping.parrot.annotation.model.FunctionItemModel;
+import com.dianping.parrot.kit.template.IFunctionItem;
+
+import java.util.List;
+
+/**
+ * Adds the "RemoveBlackList" function item to the given list. Each call appends one entry.
+ */
+public class RemoveBlackList_Function implements IFunctionItem {
+
+    @Override
+    public void loadFunction(List<FunctionItemModel> list) {
+        list.add(FunctionItemModel.build("RemoveBlackList", "com.dianping.communication.plugins.blacklist.RemoveBlackListFunctionItem"));
+    }
+}

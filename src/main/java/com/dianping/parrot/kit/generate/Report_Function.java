@@ -1,0 +1,17 @@
+package com.dianping.parrot.kit.generate;
+
+import com.dianping.parrot.annotation.model.FunctionItemModel;
+import com.dianping.parrot.kit.template.IFunctionItem;
+
+import java.util.List;
+
+/**
+ * Adds the "Report" function item to the given list. Each call appends one entry.
+ */
+public class Report_Function implements IFunctionItem {
+
+    @Override
+    public void loadFunction(List<FunctionItemModel> list) {
+        list.add(FunctionItemModel.build("Report", "com.dianping.communication.plugins.report.ReportFunction"));
+    }
+}
