@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that copy-dependencies put in target/aar, puts their classes in target/classes,
 # and runs aapt: R for the app, for each AAR's package and for each package whose R the code uses
-# (not those whose R.java the sources hold), and the binary resources in target/resources.ap_.
+# (not those whose R.java the sources hold), and the binary resources and the app's assets in
+# target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 unpacked=target/aar-unpacked
@@ -39,7 +40,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.meituan.tripBiz
 
 rm -rf target/generated-sources/r/*
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J target/generated-sources/r --extra-packages "$extra" \
     -F target/resources.ap_

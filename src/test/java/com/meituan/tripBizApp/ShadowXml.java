@@ -1,0 +1,41 @@
+package com.meituan.tripBizApp;
+
+import android.util.Xml;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * The host's part of android.util.Xml's SAX parse: on a device it runs on expat, a native library
+ * that the JVM lacks; here the JDK's namespace-aware SAX parser reads the stream, as expat does.
+ * Registered for every test in robolectric.properties.
+ */
+@Implements(Xml.class)
+public class ShadowXml {
+
+    @Implementation
+    protected static void parse(InputStream in, Xml.Encoding encoding, ContentHandler contentHandler)
+            throws IOException, SAXException {
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
+            reader.setContentHandler(contentHandler);
+            InputSource source = new InputSource(in);
+            source.setEncoding(encoding.name().replace('_', '-'));
+            reader.parse(source);
+        } catch (ParserConfigurationException e) {
+            throw new SAXException(e);
+        }
+    }
+}
