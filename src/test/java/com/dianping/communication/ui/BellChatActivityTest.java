@@ -2,24 +2,50 @@ package com.dianping.communication.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dianping.archive.DPObject;
 import com.dianping.communication.plugins.cases.CaseFuntionItem;
-import com.dianping.dataservice.HttpCallback;
-import com.dianping.dataservice.mapi.MApiService;
-import com.dianping.dataservice.mapi.MapiRequest;
-import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.communication.plugins.cases.CaseMessageTranslator;
+import com.dianping.communication.plugins.taocan.TaoCanMessageTranslator;
+import com.dianping.communication.plugins.tuan.TuanMessageTranslator;
+import com.dianping.dataservice.mapi.impl.DefaultMApiService;
+import com.dianping.models.ChatGroupTypeDTO;
+import com.dianping.models.ImMessageData;
+import com.dianping.models.ImMessageList;
+import com.dianping.models.ImSendGroupDo;
+import com.dianping.models.ImUserChatConfig;
+import com.dianping.models.ShopChatGroupItemDo;
+import com.dianping.parrot.kit.album.entity.Item;
 import com.dianping.parrot.kit.commons.BellKit;
+import com.dianping.parrot.kit.commons.DefaultImageLoader;
+import com.dianping.parrot.kit.commons.holders.ImageViewHolder;
+import com.dianping.parrot.kit.mvp.translator.ImageMessageTranslator;
+import com.dianping.parrot.kit.mvp.translator.TextMessageTranslator;
+import com.dianping.parrot.parrotlib.ParrotManager;
+import com.dianping.parrot.parrotlib.impl.MessageDispatcher;
 import com.meituan.tripBizApp.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +53,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class BellChatActivityTest {
+
+    /** The chat server's answers, by the last part of the request's path (404 for the rest). */
+    private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
+    /** Each message pull waits for a permit, so that its answer comes once the screen is up. */
+    private final Semaphore pulls = new Semaphore(0);
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void startServer() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.endsWith("shop_chatmessage.bin")) {
+                    pulls.acquire();
+                }
+                byte[] body = answers.get(path.substring(path.lastIndexOf('/') + 1));
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(body));
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        pulls.release(100);
+        server.shutdown();
+    }
 
     /** The chat list's detail link opens the chat screen, which titles itself with the link's user and shop. */
     @Test
@@ -71,20 +140,246 @@ public class BellChatActivityTest {
         assertEquals("案例", picker.getArguments().getString("title"));
     }
 
-    private static Intent chatLink() {
-        // The app's start runs the chat kit on its MAPI service; here the service answers nothing.
-        BellKit.init("", "1", RuntimeEnvironment.getApplication(), new MApiService() {
-            @Override
-            public void exec(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> callback) {
-            }
+    /** The pulled messages and a pushed one reach the message list as bubbles. */
+    @Test
+    public void pulledAndPushedMessagesShowAsBubbles() throws Exception {
+        pullAnswers(message("m1", 0, "hello"), image("m2"));
+        BellChatActivity activity = openChatWithItsPull();
 
-            @Override
-            public void abort(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> callback, boolean interrupt) {
-            }
-        }, "kit.chat", "kit.refresh", "kit.read", "kit.state", "", null);
+        MessageDispatcher.getInstance().dispatchReceive(message("m3", 0, "pushed"));
+        await(() -> activity.messageAdapter.getItemCount() == 3);
+
+        List<String> texts = new ArrayList<>();
+        for (RecyclerView.ViewHolder bubble : bubbles(activity)) {
+            TextView text = bubble.itemView.findViewById(R.id.bell_tv_msgitem_message);
+            texts.add(text == null ? null : text.getText().toString());
+        }
+        assertTrue(texts.toString(), texts.size() == 3 && texts.containsAll(List.of("hello", "pushed")));
+    }
+
+    /** The plus panel shows each function that the server offers and the kit holds; 套餐 opens its selector. */
+    @Test
+    public void plusPanelShowsTheOfferedFunctionsAndSetMealOpensItsSelector() throws Exception {
+        answers.put("shop_queryunits.bin", array(unit(2, "照片"), unit(3, "套餐"), unit(4, "案例"), unit(6, "团购")));
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+
+        activity.findViewById(R.id.bell_menuitem_ib_plus).performClick();
+        await(() -> find(activity.chatInputView, "团购") != null);
+        for (String name : new String[]{"照片", "套餐", "案例"}) {
+            assertTrue(name, find(activity.chatInputView, name) != null);
+        }
+        tapCell(find(activity.chatInputView, "套餐"));
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        Fragment selector = activity.getSupportFragmentManager().findFragmentByTag("picasso_selector");
+        assertEquals("套餐", selector.getArguments().getString("title"));
+    }
+
+    /** The emotion panel shows the emoticons; a tapped one goes into the input as its tag, and the sent text shows its image. */
+    @Test
+    public void emoticonGoesIntoTheInputAndTheSentTextShowsItsImage() throws Exception {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+
+        activity.findViewById(R.id.bell_menuitem_ib_emotion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> grid = activity.findViewById(R.id.gv);
+        assertEquals(5, grid.getCount());
+        tapCell(grid.getChildAt(0));
+        EditText input = activity.findViewById(R.id.bell_et_chat_input);
+        assertEquals("[微笑]", input.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.bell_menuitem_ib_send).performClick();
+        await(() -> activity.messageAdapter.getItemCount() == 1);
+
+        TextView sent = bubbles(activity).get(0).itemView.findViewById(R.id.bell_tv_msgitem_message);
+        assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
+    }
+
+    /** A photo sent from the plus panel's album and a received one show as image bubbles. */
+    @Test
+    public void sentAndReceivedPhotosShowAsImageBubbles() throws Exception {
+        answers.put("shop_queryunits.bin", array(unit(2, "照片")));
+        pullAnswers(image("m1"));
+        BellChatActivity activity = openChatWithItsPull();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        activity.findViewById(R.id.bell_menuitem_ib_plus).performClick();
+        await(() -> find(activity.chatInputView, "照片") != null);
+        tapCell(find(activity.chatInputView, "照片"));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment album = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("media");
+        activity.selectedItemCollection.add(new Item(1, "image/png", 100, 0, "40", "30", "/sdcard/a.png"));
+        album.getView().findViewById(R.id.tvSend).performClick();
+        await(() -> activity.messageAdapter.getItemCount() == 2);
+
+        assertEquals(2, activity.messageAdapter.getItemCount());
+        for (RecyclerView.ViewHolder bubble : bubbles(activity)) {
+            assertTrue(bubble.getClass().getName(), bubble instanceof ImageViewHolder);
+        }
+    }
+
+    /** The declared chat list screen shows the server's tabs and chats, and a row opens its chat. */
+    @Test
+    public void chatListShowsItsTabsAndChatsAndARowOpensTheChat() throws Exception {
+        ImUserChatConfig config = new ImUserChatConfig();
+        config.hasPermission = true;
+        config.functionAllSet = true;
+        config.settingTitle = "设置";
+        answers.put("shop_chatlist_config.bin", config.toDPObject().toByteArray());
+        answers.put("shopchatgrouptype.bin", array(groupType(2, "全部"), groupType(3, "未读")));
+        answers.put("queryshopchatgrouplist.bin", array(chat("7", "Ann"), chat("8", "Bob")));
+        chatLink();
+        Activity activity = Robolectric.buildActivity(BellUserChatListActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        await(() -> find(screen, "Bob") != null);
+
+        for (String text : new String[]{"全部", "未读", "Ann", "设置"}) {
+            assertTrue(text, find(screen, text) != null);
+        }
+        View row = find(screen, "Bob");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("8", opened.getData().getQueryParameter("userId"));
+        assertEquals(BellChatActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    /** The chat's link, with the chat kit set up as the app's start sets it up, on this test's server. */
+    private Intent chatLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        BellKit.init("", "1", app, new DefaultMApiService(app), "kit.chat", "kit.refresh", "kit.read", "kit.state", "", null);
+        // The kit keeps the first service of the process; the chat answers from this test's server.
+        ParrotManager.getInstance().mapiService = new DefaultMApiService(app);
+        BellKit.getInstance().setDomainUrl("http://localhost:" + server.getPort());
+        BellKit.getInstance().setImageLoader(new DefaultImageLoader())
+                .register(0, TextMessageTranslator.getInstance())
+                .register(2, ImageMessageTranslator.getInstance())
+                .register(3, TaoCanMessageTranslator.getInstance())
+                .register(4, CaseMessageTranslator.getInstance())
+                .register(6, TuanMessageTranslator.getInstance());
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("dpmer://chatdetaillist?userId=7&shopId=9&shopName=Lake&userName=Ann&chatType=0"));
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.setPackage(app.getPackageName());
         return intent;
+    }
+
+    /** Opens the chat from its link and lets its first message pull be answered once the screen shows. */
+    private BellChatActivity openChatWithItsPull() throws InterruptedException {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+        pulls.release();
+        await(() -> activity.messageAdapter.getItemCount() > 0);
+        return activity;
+    }
+
+    private void pullAnswers(ImMessageData... messages) {
+        ImMessageList list = new ImMessageList();
+        list.messageList = messages;
+        answers.put("shop_chatmessage.bin", list.toDPObject().toByteArray());
+    }
+
+    private static ImMessageData message(String id, int status, String text) {
+        ImMessageData message = new ImMessageData();
+        message.messageIdStr = id;
+        message.messageStatus = status;
+        message.message = text;
+        message.userId = "7";
+        message.shopId = "9";
+        return message;
+    }
+
+    private static ImMessageData image(String id) {
+        ImMessageData message = message(id, 0, "");
+        message.messageType = 2;
+        message.smallImage = "http://localhost:1/a.png;40*30";
+        return message;
+    }
+
+    private static DPObject unit(int type, String name) {
+        ImSendGroupDo unit = new ImSendGroupDo();
+        unit.imSendUnitType = type;
+        unit.desc = name;
+        return unit.toDPObject();
+    }
+
+    private static DPObject groupType(int type, String name) {
+        ChatGroupTypeDTO groupType = new ChatGroupTypeDTO();
+        groupType.type = type;
+        groupType.typeName = name;
+        return groupType.toDPObject();
+    }
+
+    private static DPObject chat(String userId, String userName) {
+        ShopChatGroupItemDo chat = new ShopChatGroupItemDo();
+        chat.userId = userId;
+        chat.shopId = "9";
+        chat.userName = userName;
+        chat.fromShop = "Lake";
+        return chat.toDPObject();
+    }
+
+    /** An archived array, as the server answers a list. */
+    private static byte[] array(DPObject... items) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte('A');
+        out.writeShort(items.length);
+        for (DPObject item : items) {
+            out.write(item.toByteArray());
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The bubble of each message in the list, each scrolled into view. */
+    private static List<RecyclerView.ViewHolder> bubbles(BellChatActivity activity) {
+        RecyclerView list = (RecyclerView) activity.messageList.getTarget();
+        List<RecyclerView.ViewHolder> bubbles = new ArrayList<>();
+        for (int i = 0; i < activity.messageAdapter.getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            bubbles.add(list.findViewHolderForAdapterPosition(i));
+        }
+        return bubbles;
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the grid cell that holds the view. */
+    private static void tapCell(View view) {
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) view.getParent();
+        int position = grid.getPositionForView(view);
+        grid.performItemClick(view, position, grid.getItemIdAtPosition(position));
     }
 }
