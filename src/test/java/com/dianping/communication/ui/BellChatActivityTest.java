@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -183,7 +184,8 @@ public class BellChatActivityTest {
         activity.findViewById(R.id.bell_menuitem_ib_emotion).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> grid = activity.findViewById(R.id.gv);
-        assertEquals(5, grid.getCount());
+        assertEquals(5, grid.getCount()); // the four emoticons and the blank cell after them
+        assertTrue(((BitmapDrawable) ((ViewGroup) grid.getChildAt(0)).getChildAt(0).getBackground()).getBitmap() != null);
         tapCell(grid.getChildAt(0));
         EditText input = activity.findViewById(R.id.bell_et_chat_input);
         assertEquals("[微笑]", input.getText().toString());
