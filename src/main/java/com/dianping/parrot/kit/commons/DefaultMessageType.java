@@ -7,19 +7,17 @@ import com.dianping.parrot.kit.commons.interfaces.IMsgType;
  * 5 sticker text; the direction picks the send or receive view.
  */
 public enum DefaultMessageType implements IMsgType {
-    SEND_TEXT("0", "Text"),
-    RECEIVE_TEXT("0", "Text"),
-    SEND_IMAGE("2", "Image"),
-    RECEIVE_IMAGE("2", "Image"),
-    SEND_STICKER_TEXT("5", "StickerText"),
-    RECEIVE_STICKER_TEXT("5", "StickerText");
+    SEND_TEXT("0"),
+    RECEIVE_TEXT("0"),
+    SEND_IMAGE("2"),
+    RECEIVE_IMAGE("2"),
+    SEND_STICKER_TEXT("5"),
+    RECEIVE_STICKER_TEXT("5");
 
     private final String type;
-    private final String name;
 
-    DefaultMessageType(String type, String name) {
+    DefaultMessageType(String type) {
         this.type = type;
-        this.name = name;
     }
 
     @Override
