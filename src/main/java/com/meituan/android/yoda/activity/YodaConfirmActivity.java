@@ -153,14 +153,14 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
                 return;
             }
         }
-        if (getSupportFragmentManager().popBackStackImmediate()) {
-            // The face page's help page, which replaced it, closes back to it.
-            return;
-        }
         Fragment page = getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView);
         if (page != null && page.getChildFragmentManager().getBackStackEntryCount() > 0) {
             // A web page (help, country) over the verify page closes first.
             page.getChildFragmentManager().popBackStack();
+            return;
+        }
+        if (getSupportFragmentManager().popBackStackImmediate()) {
+            // The face page's help page, which replaced it, closes back to it.
             return;
         }
         for (IActivityMessenger messenger : new ArrayList<>(mMessengers)) {
