@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.dianping.titans.js.JsHandlerFactory;
@@ -26,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,13 +90,19 @@ public class ParrotJsHandlersTest {
         List<String> scripts = new ArrayList<>();
         KNBWebCompat host = PluginJsHandlersTest.pageHost(activity, scripts);
         new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
-        // The token server, then the picture store.
+        // The token server, then the picture store, which links each picture by its width.
         IndexActivityTest.sendThrough(request -> new RawCall() {
             @Override
-            public RawResponse execute() {
-                return JsonRawResponses.json(request.url(), request.url().contains("/batoken?")
-                        ? "{\"status\":0,\"data\":{\"authorization\":\"auth-1\",\"expireTime\":60}}"
-                        : "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/p.jpg\"}}");
+            public RawResponse execute() throws IOException {
+                if (request.url().contains("/batoken?")) {
+                    return JsonRawResponses.json(request.url(), "{\"status\":0,\"data\":{\"authorization\":\"auth-1\",\"expireTime\":60}}");
+                }
+                ByteArrayOutputStream sent = new ByteArrayOutputStream();
+                request.body().writeTo(sent);
+                byte[] body = sent.toByteArray();
+                int start = new String(body, StandardCharsets.ISO_8859_1).indexOf("\r\n\r\n") + 4;
+                int width = BitmapFactory.decodeByteArray(body, start, body.length - start).getWidth();
+                return JsonRawResponses.json(request.url(), "{\"success\":true,\"data\":{\"originalLink\":\"https://img.example/" + width + ".jpg\"}}");
             }
 
             @Override
@@ -100,10 +110,10 @@ public class ParrotJsHandlersTest {
             }
         });
         JSONArray ids = new JSONArray();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            File file = new File(activity.getCacheDir(), name);
+        for (int width : new int[]{4, 6}) {
+            File file = new File(activity.getCacheDir(), width == 4 ? "a.png" : "b.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap.createBitmap(width, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             ids.put(file.getPath());
         }
@@ -115,7 +125,8 @@ public class ParrotJsHandlersTest {
         }
         String answer = scripts.get(0);
         assertTrue(answer, answer.contains("'u1'") && answer.contains("\"status\":\"success\""));
-        assertTrue(answer, answer.contains("a.png") && answer.contains("b.png") && answer.contains("img.example"));
+        // Each picture's own bytes were uploaded.
+        assertTrue(answer, answer.matches("(?s).*a\\.png[^}]*/4\\.jpg.*") && answer.matches("(?s).*b\\.png[^}]*/6\\.jpg.*"));
 
         String missing = new JSONArray().put(new File(activity.getCacheDir(), "c.png").getPath()).toString();
         JsHandlerFactory.createJsHandler(host, "parrotUploadImage", new JSONObject().put("localIds", missing).toString(), "u2").exec();

@@ -16,6 +16,7 @@ import com.meituan.epassport.base.theme.EPassportTheme;
 import com.meituan.epassport.manage.EPassportAccountManager;
 import com.meituan.epassport.base.IRequiredParams;
 import com.meituan.tripBizApp.PrivacyActivity;
+import com.meituan.tripBizApp.R;
 
 /**
  * Sets up the account SDK (EPassport), and keeps BaseConfig's account fields (which requests and web
@@ -31,7 +32,9 @@ public class EPassportInitTask extends InitTask {
     @Override
     public void init() {
         EPassportSdkManager.install(application, new EPassportTheme.Builder(application)
-                .privacyText(PrivacyActivity.PRIVACY_POLICY).build(), new AppParams(application));
+                .privacyText(PrivacyActivity.PRIVACY_POLICY)
+                .privacyTextColor(application.getResources().getColor(R.color.trip_biz_privacy_policy)).build(),
+                new AppParams(application));
         EPassportAccountManager.init();
         signOn();
         EPassportSdkPlugins.registerEPassportLoginHook(new EPassportLoginHook() {

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 public final class BitmapSaver {
 
@@ -38,7 +39,7 @@ public final class BitmapSaver {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String fileName = df.format(new Date(System.currentTimeMillis()));
-        File file = new File(Environment.getExternalStorageDirectory(), fileName + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), fileName + "-" + UUID.randomUUID() + ".png");
         try {
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -221,6 +224,10 @@ public class IndexActivityTest {
     public void signUpConsentNamesTheAppsPrivacyPolicy() {
         TextView consent = signUpFromTheIndex().findViewById(R.id.tv_privacy_check_text);
         assertEquals("我已阅读并同意 《示例票务商户隐私政策》", consent.getText().toString());
+        // The name is painted in the colour that the app's privacy dialog gives it.
+        TextPaint paint = new TextPaint();
+        ((Spanned) consent.getText()).getSpans(8, 9, ClickableSpan.class)[0].updateDrawState(paint);
+        assertEquals(consent.getResources().getColor(R.color.trip_biz_privacy_policy), paint.getColor());
     }
 
     /** Signed out, the index opens sign-in, whose "No account yet? Sign up" opens sign-up. */
