@@ -31,7 +31,7 @@ import java.util.List;
  * the process's Instrumentation create it (so the app's own instrumentation hook sees the launch),
  * and drive it to the resumed state. Also reads what the screen shows.
  */
-final class AppHost {
+public final class AppHost {
 
     private AppHost() {
     }
@@ -60,7 +60,7 @@ final class AppHost {
      * Puts back the Instrumentation that the app's hook wrapped. A device never finishes an app's
      * Instrumentation; Robolectric does after each test, which only the original can do.
      */
-    static void restoreInstrumentation() throws Exception {
+    public static void restoreInstrumentation() throws Exception {
         Instrumentation current = instrumentation();
         if (current instanceof RedirectInstrumentation) {
             Field field = ActivityThread.class.getDeclaredField("mInstrumentation");

@@ -2,8 +2,13 @@ package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
 
+import com.dianping.communication.plugins.card.CardMessageTranslator;
 import com.dianping.communication.plugins.cases.CaseMessageTranslator;
+import com.dianping.communication.plugins.knowledge.KnowledgeTranslator;
+import com.dianping.communication.plugins.notification.SubscriptionNotificationTranslator;
+import com.dianping.communication.plugins.physician.PhysicianMessageTranslator;
 import com.dianping.communication.plugins.picasso.PicassoMessageTranslator;
+import com.dianping.communication.plugins.subscription.SubscriptionMessageTranslator;
 import com.dianping.communication.plugins.taocan.TaoCanMessageTranslator;
 import com.dianping.communication.plugins.tuan.TuanMessageTranslator;
 import com.dianping.parrot.kit.commons.BellKit;
@@ -17,7 +22,8 @@ import com.meituan.tripBizApp.parrot.PhotoUploader;
 /**
  * Sets up the chat kit (BellKit over Parrot), with the app's PhotoUploader as the sender of media messages,
  * the kit's image loader, and the translators of the message types that the messages ask the kit for
- * (text 0, image 2, set meal 3, case 4, group deal 6, Picasso): without one a type is neither sent nor shown.
+ * (text 0, card 1, image 2, set meal 3, case 4, group deal 6, physician 7, subscription 17, subscription notice 18,
+ * knowledge 28, Picasso): without one a type is neither sent nor shown.
  */
 public class ParrotInitTask extends InitTask {
     /** The push commands the chat kit listens on: new messages, list refresh, read receipts, state sync. */
@@ -38,10 +44,15 @@ public class ParrotInitTask extends InitTask {
                 CHAT_CMD, REFRESH_CMD, READ_ACK_CMD, STATE_SYNC_CMD, "", null);
         BellKit.getInstance().setImageLoader(new DefaultImageLoader())
                 .register(0, TextMessageTranslator.getInstance())
+                .register(1, CardMessageTranslator.getInstance())
                 .register(2, ImageMessageTranslator.getInstance())
                 .register(3, TaoCanMessageTranslator.getInstance())
                 .register(4, CaseMessageTranslator.getInstance())
                 .register(6, TuanMessageTranslator.getInstance())
+                .register(7, PhysicianMessageTranslator.getInstance())
+                .register(17, SubscriptionMessageTranslator.getInstance())
+                .register(18, SubscriptionNotificationTranslator.getInstance())
+                .register(28, KnowledgeTranslator.getInstance())
                 .picassoTranslator(PicassoMessageTranslator.getInstance());
         MessageSendManager.getInstance().setSender(new PhotoUploader());
     }

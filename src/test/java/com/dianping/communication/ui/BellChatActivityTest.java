@@ -25,9 +25,6 @@ import android.widget.TextView;
 
 import com.dianping.archive.DPObject;
 import com.dianping.communication.plugins.cases.CaseFuntionItem;
-import com.dianping.communication.plugins.cases.CaseMessageTranslator;
-import com.dianping.communication.plugins.taocan.TaoCanMessageTranslator;
-import com.dianping.communication.plugins.tuan.TuanMessageTranslator;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.models.ChatGroupTypeDTO;
 import com.dianping.models.ImMessageData;
@@ -37,13 +34,13 @@ import com.dianping.models.ImUserChatConfig;
 import com.dianping.models.ShopChatGroupItemDo;
 import com.dianping.parrot.kit.album.entity.Item;
 import com.dianping.parrot.kit.commons.BellKit;
-import com.dianping.parrot.kit.commons.DefaultImageLoader;
 import com.dianping.parrot.kit.commons.holders.ImageViewHolder;
-import com.dianping.parrot.kit.mvp.translator.ImageMessageTranslator;
-import com.dianping.parrot.kit.mvp.translator.TextMessageTranslator;
 import com.dianping.parrot.parrotlib.ParrotManager;
 import com.dianping.parrot.parrotlib.impl.MessageDispatcher;
+import com.meituan.tripBizApp.AppHost;
 import com.meituan.tripBizApp.R;
+import com.meituan.tripBizApp.TripBizApplication;
+import com.meituan.tripBizApp.initsdk.ParrotInitTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,17 +49,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -72,7 +72,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp")
+@Config(application = TripBizApplication.class, qualifiers = "w360dp-h640dp")
 public class BellChatActivityTest {
 
     /** The chat server's answers, by the last part of the request's path (404 for the rest). */
@@ -98,9 +98,10 @@ public class BellChatActivityTest {
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void stopServer() throws Exception {
         pulls.release(100);
         server.shutdown();
+        AppHost.restoreInstrumentation();
     }
 
     /** The chat list's detail link opens the chat screen, which titles itself with the link's user and shop. */
@@ -252,19 +253,77 @@ public class BellChatActivityTest {
                 .resolveActivity(opened, 0).activityInfo.name);
     }
 
-    /** The chat's link, with the chat kit set up as the app's start sets it up, on this test's server. */
+    /** The plugins' types are registered: the plus panel offers 名片 and 医师, and received card, subscription and knowledge messages show in their holders. */
+    @Test
+    public void pluginTypesShowInThePlusPanelAndInTheirHolders() throws Exception {
+        answers.put("shop_queryunits.bin", array(unit(1, "名片"), unit(7, "医师")));
+        pullAnswers(typed("m1", 1), typed("m2", 17), typed("m3", 28));
+        BellChatActivity activity = openChatWithItsPull();
+
+        activity.findViewById(R.id.bell_menuitem_ib_plus).performClick();
+        await(() -> find(activity.chatInputView, "医师") != null);
+        assertTrue("名片", find(activity.chatInputView, "名片") != null);
+        List<String> holders = new ArrayList<>();
+        for (RecyclerView.ViewHolder bubble : bubbles(activity)) {
+            holders.add(bubble.getClass().getSimpleName());
+        }
+        assertTrue(holders.toString(), holders.containsAll(List.of("PicassoViewHolder", "SubscriptionViewHolder", "KnowledgeViewHolder")));
+    }
+
+    /** A message that comes twice in what the chat pulled (as when both pulls of a page are queued together) shows once. */
+    @Test
+    public void aMessagePulledTwiceShowsOnce() throws Exception {
+        pullAnswers(message("m1", 0, "hello"), message("m2", 0, "again"), message("m1", 0, "hello"));
+        BellChatActivity activity = openChatWithItsPull();
+
+        assertEquals(2, activity.messageAdapter.getItemCount());
+    }
+
+    /** A chat whose pulls answer before the screen's first layout (the answers are in its list) opens without an inconsistency. */
+    @Test
+    public void chatWhosePullsAnswerBeforeItsFirstLayoutOpens() throws Exception {
+        pullAnswers(message("m1", 0, "hello"), message("m2", 0, "again"));
+        pulls.release(2);
+        ActivityController<BellChatActivity> chat = Robolectric.buildActivity(BellChatActivity.class, chatLink()).create().start().resume();
+        // The main thread's tasks run one at a time until the answers are in the list; the first
+        // layout then comes before the tasks they posted, as a device's frame runs ahead of them.
+        for (int i = 0; i < 250 && chat.get().messageAdapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+
+        chat.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView first = bubbles(chat.get()).get(0).itemView.findViewById(R.id.bell_tv_msgitem_message);
+        assertTrue(first.getText().length() > 0);
+    }
+
+    /** A sent text holding Chinese characters and emoticon tags reaches the server as typed (UTF-8). */
+    @Test
+    public void sentChineseTextReachesTheServerAsTyped() throws Exception {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+        ((EditText) activity.findViewById(R.id.bell_et_chat_input)).setText("Deal [爱心] ok [赞]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.bell_menuitem_ib_send).performClick();
+        RecordedRequest sent;
+        do {
+            sent = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!sent.getPath().contains("shop_sendmessage.bin"));
+
+        String body = sent.getBody().readUtf8();
+        assertTrue(body, URLDecoder.decode(body, "UTF-8").contains("message=Deal [爱心] ok [赞]"));
+    }
+
+    /** The chat's link, with the chat kit set up by the app's start task, on this test's server. */
     private Intent chatLink() {
         Application app = RuntimeEnvironment.getApplication();
-        BellKit.init("", "1", app, new DefaultMApiService(app), "kit.chat", "kit.refresh", "kit.read", "kit.state", "", null);
+        new ParrotInitTask(app).init();
         // The kit keeps the first service of the process; the chat answers from this test's server.
         ParrotManager.getInstance().mapiService = new DefaultMApiService(app);
         BellKit.getInstance().setDomainUrl("http://localhost:" + server.getPort());
-        BellKit.getInstance().setImageLoader(new DefaultImageLoader())
-                .register(0, TextMessageTranslator.getInstance())
-                .register(2, ImageMessageTranslator.getInstance())
-                .register(3, TaoCanMessageTranslator.getInstance())
-                .register(4, CaseMessageTranslator.getInstance())
-                .register(6, TuanMessageTranslator.getInstance());
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("dpmer://chatdetaillist?userId=7&shopId=9&shopName=Lake&userName=Ann&chatType=0"));
         intent.setPackage(app.getPackageName());
@@ -296,9 +355,14 @@ public class BellChatActivityTest {
     }
 
     private static ImMessageData image(String id) {
-        ImMessageData message = message(id, 0, "");
-        message.messageType = 2;
+        ImMessageData message = typed(id, 2);
         message.smallImage = "http://localhost:1/a.png;40*30";
+        return message;
+    }
+
+    private static ImMessageData typed(String id, int type) {
+        ImMessageData message = message(id, 0, "");
+        message.messageType = type;
         return message;
     }
 

@@ -30,9 +30,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * RecyclerView adapter for chat messages. It keeps message wrappers in mItems and posts change
- * notifications through the RecyclerView. It also tracks selection state, and routes clicks, long
- * clicks, avatar clicks and resends to the listeners set on it.
+ * RecyclerView adapter for chat messages. It keeps message wrappers in mItems, notifies inserts at
+ * once and posts its other change notifications through the RecyclerView. It also tracks selection
+ * state, and routes clicks, long clicks, avatar clicks and resends to the listeners set on it.
  */
 public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Adapter<ViewHolder> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -182,28 +182,14 @@ public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Ad
             return;
         }
         MessageWrapper messageWrapper = new MessageWrapper<>(message);
-        // The list is changed right away, but the insert notification is posted. Code that reads
-        // mItems before the post runs sees one more item than the RecyclerView has been told
-        // about.
+        // The RecyclerView is told in the same step as the change, so no layout in between counts
+        // the new item twice.
         mItems.add(0, messageWrapper);
 
-        recyclerView.post(new Runnable() {
-            // Each anonymous class has its own patch slot, separate from the adapter's.
-            public static ChangeQuickRedirect changeQuickRedirect;
+        notifyItemRangeInserted(0, 1);
 
-            @Override
-            public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "00c075343851b8b0357968cd23f3222d", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "00c075343851b8b0357968cd23f3222d");
-                    return;
-                }
-                notifyItemRangeInserted(0, 1);
-            }
-        });
-
-        // The scroll is posted after the insert notification. Runnables posted to the same view
-        // run in posting order, so the scroll happens after the RecyclerView knows about the new
-        // item. Index 0 is the slot the message was just put in.
+        // The scroll is posted; the RecyclerView already knows about the new item. Index 0 is the
+        // slot the message was just put in.
         if (layoutManager != null && isScrollBottom) {
             recyclerView.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -237,20 +223,8 @@ public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Ad
                 mItems.add(new MessageWrapper(messageT));
             }
 
-            recyclerView.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
-
-                @Override
-                public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9e68db7e29a116474342e6a89709a941", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9e68db7e29a116474342e6a89709a941");
-                        return;
-                    }
-                    // The count is computed when the runnable runs. With [X] plus three new
-                    // messages, oldSize is 1 and the range is 1..3.
-                    notifyItemRangeInserted(oldSize, mItems.size() - oldSize);
-                }
-            });
+            // With [X] plus three new messages, oldSize is 1 and the range is 1..3.
+            notifyItemRangeInserted(oldSize, mItems.size() - oldSize);
 
             if (layoutManager != null && isScrollBottom) {
                 recyclerView.post(new Runnable() {
@@ -282,18 +256,7 @@ public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Ad
                 mItems.add(0, new MessageWrapper(messageT));
             }
 
-            recyclerView.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
-
-                @Override
-                public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2c8cbc7917e74af5c302b91ac4017568", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2c8cbc7917e74af5c302b91ac4017568");
-                        return;
-                    }
-                    notifyItemRangeInserted(0, messages.size());
-                }
-            });
+            notifyItemRangeInserted(0, messages.size());
 
             if (layoutManager != null && isScrollBottom) {
                 recyclerView.post(new Runnable() {

@@ -78,6 +78,20 @@ public class BaseMessage implements IBaseMessage {
         return messageId;
     }
 
+    /**
+     * The same message is the one with the same id (a message pulled twice is one message); a
+     * message without an id is only itself.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof BaseMessage && messageId != null && messageId.equals(((BaseMessage) o).messageId);
+    }
+
+    @Override
+    public int hashCode() {
+        return messageId == null ? 0 : messageId.hashCode();
+    }
+
     public String getSelfId() {
         return selfId;
     }
