@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -270,13 +271,39 @@ public class BellChatActivityTest {
         assertTrue(holders.toString(), holders.containsAll(List.of("PicassoViewHolder", "SubscriptionViewHolder", "KnowledgeViewHolder")));
     }
 
-    /** A message that comes twice in what the chat pulled (as when both pulls of a page are queued together) shows once. */
+    /** Both pulls of the page (onCreate's and onResume's), answered together before the kit's dispatcher drains them, show each message once. */
     @Test
-    public void aMessagePulledTwiceShowsOnce() throws Exception {
-        pullAnswers(message("m1", 0, "hello"), message("m2", 0, "again"), message("m1", 0, "hello"));
-        BellChatActivity activity = openChatWithItsPull();
+    public void bothPullsAnsweredAtOnceShowEachMessageOnce() throws Exception {
+        pullAnswers(message("m1", 0, "hello"), message("m2", 0, "again"));
+        Intent link = chatLink();
+        CountDownLatch bothQueued = new CountDownLatch(1);
+        // The kit's receive interceptor holds the dispatcher at the first message until both answers are queued.
+        BellKit.getInstance().receiveInterceptor((message, data) -> {
+            try {
+                return bothQueued.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        try {
+            BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, link).setup().get();
+            shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+            pulls.release(2);
+            // Each answer restarts the polling service just before it queues its messages.
+            int[] answered = {0};
+            await(() -> {
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+                    answered[0]++;
+                }
+                return answered[0] == 2;
+            });
+            bothQueued.countDown();
+            await(() -> activity.messageAdapter.getItemCount() > 0);
 
-        assertEquals(2, activity.messageAdapter.getItemCount());
+            assertEquals(2, activity.messageAdapter.getItemCount());
+        } finally {
+            BellKit.getInstance().receiveInterceptor(null);
+        }
     }
 
     /** A chat whose pulls answer before the screen's first layout (the answers are in its list) opens without an inconsistency. */
