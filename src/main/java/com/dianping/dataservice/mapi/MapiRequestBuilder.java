@@ -1,6 +1,5 @@
 package com.dianping.dataservice.mapi;
 
-import com.dianping.dataservice.http.FormBody2;
 import com.dianping.nvnetwork.Request;
 
 import java.util.ArrayList;
@@ -30,10 +29,10 @@ public class MapiRequestBuilder extends BasicMapiRequest {
     }
 
     /**
-     * A form POST; form holds alternating names and values.
+     * A form POST; form holds alternating names and values, which go UTF-8 encoded.
      */
     public static MapiRequest createWithParams(String url, String... form) {
-        return new MapiRequestBuilder(url, "POST", new FormBody2(form), MapiRequestOptions.DISABLED);
+        return new MapiRequestBuilder(url, "POST", MapiRequests.utf8Form(form), MapiRequestOptions.DISABLED);
     }
 
     public void addRequestProcessor(RequestProcessor processor) {
