@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import com.squareup.okhttp.Interceptor;
 
@@ -127,10 +128,7 @@ public class IndexActivityTest {
             ((EPassportFormEditText) account).getEditText().setText("lake");
             ((EPassportFormEditText) password).getEditText().setText("pw-1");
             button.performClick();
-            for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            waitUntil(login::isFinishing);
             RecordedRequest request = passport.takeRequest();
             assertEquals("/gw/login/password", request.getPath());
             assertTrue(request.getBody().readUtf8().contains("\"login\":\"lake\""));
@@ -186,12 +184,8 @@ public class IndexActivityTest {
             screen.findViewById(R.id.complete_button).performClick();
             String body = passport.takeRequest().getBody().readUtf8();
             assertTrue(body.contains("\"oldPassword\":\"old-pass1\",\"newPassword\":\"newPass22\""));
-            TextView answer = null;
-            for (int i = 0; i < 100 && answer == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                answer = screen.findViewById(android.support.design.R.id.snackbar_text);
-            }
+            waitUntil(() -> screen.findViewById(android.support.design.R.id.snackbar_text) != null);
+            TextView answer = screen.findViewById(android.support.design.R.id.snackbar_text);
             assertEquals("原密码错误", answer.getText().toString());
         }
     }
@@ -210,10 +204,7 @@ public class IndexActivityTest {
             ((EPassportFormEditText) signUp.findViewById(R.id.user_register_phone)).getEditText().setText("13800138000");
             ((EPassportFormEditText) signUp.findViewById(R.id.user_register_captcha)).getEditText().setText("123456");
             signUp.findViewById(R.id.user_register_button_submit).performClick();
-            for (int i = 0; i < 100 && !"88".equals(BaseConfig.userId); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            waitUntil(() -> "88".equals(BaseConfig.userId));
         }
         assertEquals("tok-5", EPassportPersistUtil.getToken());
         assertEquals("88", BaseConfig.userId);
@@ -308,11 +299,16 @@ public class IndexActivityTest {
     /** The index's tab bar, once the fetched menus show in it or after two seconds. */
     private static ViewGroup tabs(IndexActivity activity) throws InterruptedException {
         ViewGroup tabs = activity.findViewById(R.id.id_tab_container);
-        for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+        waitUntil(() -> tabs.getChildCount() > 0);
+        return tabs;
+    }
+
+    /** Runs the main thread's tasks until the condition holds, or for two seconds. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        return tabs;
     }
 
     private static Fragment page(IndexActivity activity) {
