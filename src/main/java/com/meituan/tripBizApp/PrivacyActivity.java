@@ -28,6 +28,8 @@ public class PrivacyActivity extends AppCompatActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     /** The name of the app's privacy policy, as the dialog shows it. */
     public static final String PRIVACY_POLICY = "《示例票务商户隐私政策》";
+    /** The page of the app's privacy policy, which the policy's name links to. */
+    public static final String PRIVACY_POLICY_URL = "https://privacy.example/html/1663899431953_1c885d/index.html";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,7 +72,7 @@ public class PrivacyActivity extends AppCompatActivity {
             int startA = tip.indexOf(titleA);
             // The tip must contain the bracket. Otherwise startA is -1 and setSpan throws. Only
             // the first of the two titles gets the link.
-            spannable.setSpan(new URLSpan("https://privacy.example/html/1663899431953_1c885d/index.html") {
+            spannable.setSpan(new URLSpan(PRIVACY_POLICY_URL) {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

@@ -1,6 +1,8 @@
 package com.meituan.tripBizApp.initsdk;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
@@ -21,7 +23,7 @@ import com.meituan.tripBizApp.R;
 /**
  * Sets up the account SDK (EPassport), and keeps BaseConfig's account fields (which requests and web
  * pages carry, and which logout clears) on the signed-in account: at start and on each sign-in or
- * sign-up. The sign-up screen's consent line names the app's privacy policy.
+ * sign-up. The sign-up screen's consent line names the app's privacy policy and opens its page.
  */
 public class EPassportInitTask extends InitTask {
 
@@ -55,6 +57,12 @@ public class EPassportInitTask extends InitTask {
             public boolean onSignUpSuccess(FragmentActivity activity, TokenBaseModel model) {
                 signOn();
                 return false;
+            }
+
+            @Override
+            public boolean onPrivacyClick(FragmentActivity activity) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PrivacyActivity.PRIVACY_POLICY_URL)));
+                return true;
             }
         });
     }

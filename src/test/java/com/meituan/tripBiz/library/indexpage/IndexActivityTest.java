@@ -33,6 +33,7 @@ import com.meituan.tripBiz.library.homepage.MenuFetcher;
 import com.meituan.tripBiz.library.homepage.MenuHolder;
 import com.meituan.tripBiz.library.hybrid.TripBizHomeFragment;
 import com.meituan.tripBiz.library.utils.BottomTabManager;
+import com.meituan.tripBizApp.PrivacyActivity;
 import com.meituan.tripBizApp.debug.ForwardRuleStore;
 import com.meituan.tripBizApp.initsdk.EPassportInitTask;
 import com.meituan.tripBizApp.initsdk.EarlyInit;
@@ -213,12 +214,19 @@ public class IndexActivityTest {
 
     @Test
     public void signUpConsentNamesTheAppsPrivacyPolicy() {
-        TextView consent = signUpFromTheIndex().findViewById(R.id.tv_privacy_check_text);
+        EPassportSignUpActivity signUp = signUpFromTheIndex();
+        TextView consent = signUp.findViewById(R.id.tv_privacy_check_text);
         assertEquals("我已阅读并同意 《示例票务商户隐私政策》", consent.getText().toString());
         // The name is painted in the colour that the app's privacy dialog gives it.
         TextPaint paint = new TextPaint();
-        ((Spanned) consent.getText()).getSpans(8, 9, ClickableSpan.class)[0].updateDrawState(paint);
+        ClickableSpan name = ((Spanned) consent.getText()).getSpans(8, 9, ClickableSpan.class)[0];
+        name.updateDrawState(paint);
         assertEquals(consent.getResources().getColor(R.color.trip_biz_privacy_policy), paint.getColor());
+        // A tap on the name opens the page that the dialog's link opens.
+        name.onClick(consent);
+        Intent page = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(PrivacyActivity.PRIVACY_POLICY_URL, page.getDataString());
     }
 
     /** Signed out, the index opens sign-in, whose "No account yet? Sign up" opens sign-up. */
