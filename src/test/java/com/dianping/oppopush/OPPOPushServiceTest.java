@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dianping.base.push.pushservice.HWPushDetailActivity;
+import com.dianping.base.push.pushservice.PushClient;
 import com.dianping.base.push.pushservice.dp.impl3v8.PassThroughMessageSender;
 import com.heytap.msp.push.mode.DataMessage;
+import com.meituan.tripBizApp.push.PushServiceConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +69,16 @@ public class OPPOPushServiceTest {
         assertEquals(PassThroughMessageSender.ACTION, sent.getAction());
         assertTrue(sent.getStringExtra("message").contains("\"pushchannel\":8"));
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    /** A vendor push whose detail has no link opens the app's default page. */
+    @Test
+    public void vendorPushWithoutALinkOpensTheDefaultPage() {
+        PushClient.init(app, new PushServiceConfig(app));
+        Intent click = new Intent("dpmtpush.action.oppopush").putExtra("detail", "{\"pushmsgid\":\"m3\"}");
+
+        HWPushDetailActivity page = Robolectric.buildActivity(HWPushDetailActivity.class, click).create().get();
+
+        assertEquals("imeituan://www.tripbiz.com/homepage", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }

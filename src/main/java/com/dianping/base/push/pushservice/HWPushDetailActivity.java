@@ -85,7 +85,7 @@ public class HWPushDetailActivity extends Activity {
                         details = details.getJSONObject("detail");
                     }
 
-                    String content = details.getString("url");
+                    String content = details.optString("url");
 
                     if (TextUtils.isEmpty(content)) {
                         content = PushSettings.config.getDefaultUrl();
