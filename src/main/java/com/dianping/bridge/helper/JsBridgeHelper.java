@@ -91,6 +91,8 @@ public class JsBridgeHelper {
                     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                         if (requestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             runCapture();
+                        } else {
+                            callback.onError("permission denied");
                         }
                     }
                 });
