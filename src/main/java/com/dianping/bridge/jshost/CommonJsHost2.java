@@ -290,7 +290,7 @@ public class CommonJsHost2 implements JsHost {
 
     @Override
     public Activity getActivity() {
-        return (Activity) context;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @Override
