@@ -1,8 +1,11 @@
 package com.dianping.codelog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.dianping.codelog.Utils.DBHelper;
 import com.meituan.android.singleton.ContextSingleton;
@@ -41,5 +44,25 @@ public class CodeLogAppTest {
 
         CodeLogApp.error(CodeLogAppTest.class, "failed");
         assertEquals(0, db.queryNumRows());
+    }
+
+    /** A full table that is sent and cleared takes new entries again. */
+    @Test
+    public void aFullTableThatIsClearedKeepsNewEntries() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase rows = new DBHelper(app).getWritableDatabase();
+        rows.beginTransaction();
+        for (int n = 0; n < 5000; n++) {
+            ContentValues values = new ContentValues();
+            values.put(DBHelper.LOGS_COLUMN_LOG, "old");
+            rows.insert("codelog_table", null, values);
+        }
+        rows.setTransactionSuccessful();
+        rows.endTransaction();
+        DBHelper db = new DBHelper(app);
+        db.deleteAll();
+
+        assertTrue(db.insertLog("info", 1L, "category", "new"));
+        assertEquals(1, db.queryNumRows());
     }
 }

@@ -124,10 +124,27 @@ public class DBHelper extends SQLiteOpenHelper {
         boolean insertResult = db.insertOrThrow(TABLE_NAME, null, contentValues) == -1 ? false : true;
         if(insertResult == true){
             // Decrement only after a successful insert, so failures do not use up slots.
-            mLeftRowsNum.getAndDecrement();
+            if(!claimSlot()){
+                // Another insert took the last free slot; evict one row to stay at the cap.
+                findAndDeleteFirstRow();
+            }
             return true;
         }
         return false;
+    }
+
+    /**
+     * Atomically takes one free slot. Returns false when none is left.
+     */
+    private boolean claimSlot(){
+        int left;
+        do {
+            left = mLeftRowsNum.get();
+            if(left <= 0){
+                return false;
+            }
+        } while(!mLeftRowsNum.compareAndSet(left, left - 1));
+        return true;
     }
 
     /**
@@ -247,7 +264,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes every row. The free-slot counter is left unchanged.
+     * Removes every row. The free-slot counter is reset to the full 5000 slots.
      */
     public void deleteAll() {
         Object[] args = new Object[0];
@@ -258,5 +275,6 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getReadableDatabase();
         db.delete(TABLE_NAME, null, null);
+        mLeftRowsNum.set(5000);
     }
 }
