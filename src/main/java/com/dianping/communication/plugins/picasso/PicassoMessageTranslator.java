@@ -87,6 +87,7 @@ public class PicassoMessageTranslator extends BaseMessageTranslator<PicassoMessa
         if (mContext != null && mContext.get() != null) {
             // Without a context no subscription is made and the method returns at once, so the
             // message's Picasso input stays unset.
+            final boolean[] done = new boolean[1];
             input.compute(mContext.get()).subscribe(new PicassoSubscriber<PicassoVCInput>() {
                 @Override
                 public void onCompleted() {
@@ -97,6 +98,7 @@ public class PicassoMessageTranslator extends BaseMessageTranslator<PicassoMessa
                     // Notifying on error lets the waiting caller return before the timeout, with
                     // no input set.
                     synchronized (lock) {
+                        done[0] = true;
                         try {
                             lock.notifyAll();
                         } catch (Exception e1) {
@@ -109,6 +111,7 @@ public class PicassoMessageTranslator extends BaseMessageTranslator<PicassoMessa
                 public void onNext(PicassoVCInput picassoVCInput) {
                     synchronized (lock) {
                         message.picassoVCInput(picassoVCInput);
+                        done[0] = true;
                         try {
                             lock.notifyAll();
                         } catch (Exception e1) {
@@ -121,7 +124,9 @@ public class PicassoMessageTranslator extends BaseMessageTranslator<PicassoMessa
             synchronized (lock) {
                 try {
                     // This blocks the calling thread; onNext or onError wake it early.
-                    lock.wait(4000);
+                    if (!done[0]) {
+                        lock.wait(4000);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
