@@ -64,6 +64,8 @@ public class SendMessageReceive extends BroadcastReceiver {
                 presenter.sendMessage(message);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }

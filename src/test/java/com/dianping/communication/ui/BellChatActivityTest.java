@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.dianping.archive.DPObject;
 import com.dianping.communication.plugins.cases.CaseFuntionItem;
+import com.dianping.communication.receive.SendMessageReceive;
 import com.dianping.dataservice.mapi.impl.DefaultMApiService;
 import com.dianping.models.ChatGroupTypeDTO;
 import com.dianping.models.ImMessageData;
@@ -474,5 +475,17 @@ public class BellChatActivityTest {
         AdapterView<?> grid = (AdapterView<?>) view.getParent();
         int position = grid.getPositionForView(view);
         grid.performItemClick(view, position, grid.getItemIdAtPosition(position));
+    }
+
+    /** A send broadcast whose message has no type is skipped, and the chat screen stays up. */
+    @Test
+    public void sendBroadcastWithoutAMessageTypeKeepsTheScreen() {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+
+        // Delivered as Android does to a receiver that an activity registered: with the activity.
+        new SendMessageReceive().onReceive(activity, new Intent(SendMessageReceive.SEND_MESSAGE_ACTION)
+                .putExtra("data", "{\"action\":\"Send\",\"data\":{\"picassoData\":\"{}\"}}"));
+
+        assertTrue(!activity.isFinishing());
     }
 }
