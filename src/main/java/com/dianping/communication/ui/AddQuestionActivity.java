@@ -429,7 +429,8 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
         Uri data = intent.getData();
         if(data == null) return;
 
-        type = data.getQueryParameter("type");
+        String typeParam = data.getQueryParameter("type");
+        if(typeParam != null) type = typeParam;
         storeKey = data.getQueryParameter("storekey");
         if(type.equals("0")) {
             setTitle("新增问题");
