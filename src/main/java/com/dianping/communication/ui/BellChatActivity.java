@@ -201,6 +201,7 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
     public UserInfoFiledDO[] popupMenuFields;
     private PopupWindow popupWindow;
     private BottomSheetDialog bottomSheetDialog;
+    private Map<String, Object> popupFieldTypes;
 
     private int grayStatusCode = 100900;
     /**
@@ -1186,12 +1187,16 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
         ImageView cancelButton = (ImageView) spinnerPopView.findViewById(R.id.title_bar_cancel);
         final List<String> selectionItems = new ArrayList<String>();
         final Map<String, Object> types = new HashMap<String, Object>();
+        if (popupMenuFields == null) {
+            return;
+        }
         for (UserInfoFiledDO field : popupMenuFields) {
             if (field == null || TextUtils.isEmpty(field.desc))
                 continue;
             selectionItems.add(field.desc);
             types.put(field.desc, field.type);
         }
+        popupFieldTypes = types;
 
         TextItemAdapter adapter = new TextItemAdapter(this, R.layout
                 .bottom_popup_menu_item, selectionItems);
@@ -1218,9 +1223,8 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
         popupBusy = true;
         String selectedKey = ((TextView) view.findViewById(R.id.item_text)).getText().toString();
         view.findViewById(R.id.selected_img).setVisibility(View.VISIBLE);
-        // The number sent is the position in the filtered list plus one, not the index in
-        // popupMenuFields. With fields [A, null, C], tapping C sends 2.
-        chatPresenter.doEdit(shopId, userId, position + 1, intentId);
+        // The number sent is the type of the field whose description was tapped.
+        chatPresenter.doEdit(shopId, userId, ((Number) popupFieldTypes.get(selectedKey)).intValue(), intentId);
     }
 
     private void onPopupDismissed(DialogInterface dialog) {

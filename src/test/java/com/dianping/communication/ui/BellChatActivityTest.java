@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dianping.archive.DPObject;
@@ -32,7 +34,9 @@ import com.dianping.models.ImMessageData;
 import com.dianping.models.ImMessageList;
 import com.dianping.models.ImSendGroupDo;
 import com.dianping.models.ImUserChatConfig;
+import com.dianping.models.ImUserInfoDO;
 import com.dianping.models.ShopChatGroupItemDo;
+import com.dianping.models.UserInfoFiledDO;
 import com.dianping.parrot.kit.album.entity.Item;
 import com.dianping.parrot.kit.commons.BellKit;
 import com.dianping.parrot.kit.commons.holders.ImageViewHolder;
@@ -52,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -477,6 +482,33 @@ public class BellChatActivityTest {
         grid.performItemClick(view, position, grid.getItemIdAtPosition(position));
     }
 
+    /** A field picked in the add-to-customer-info sheet is edited as its own type: WeChat here, not the phone. */
+    @Test
+    public void customerInfoFieldIsEditedAsItsOwnType() throws Exception {
+        ImUserInfoDO info = new ImUserInfoDO();
+        info.phone = "13800000000";
+        info.weChat = "ann_old";
+        answers.put("get.bin", info.toDPObject().toByteArray());
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+        UserInfoFiledDO weChat = new UserInfoFiledDO();
+        weChat.desc = "微信";
+        weChat.type = 2;
+        activity.setPopupMenuFields(new UserInfoFiledDO[]{weChat});
+
+        BellChatActivity.showBottomMenuFor(activity, "ann_new");
+        ListView fields = ShadowDialog.getLatestDialog().findViewById(R.id.selection_items_list);
+        fields.performItemClick(fields.getAdapter().getView(0, null, fields), 0, 0);
+        List<String> asked = new ArrayList<>();
+        await(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog)
+                    .map(dialog -> String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))
+                    .filter(message -> message.startsWith("是否添加")).forEach(asked::add);
+            return !asked.isEmpty();
+        });
+
+        assertEquals("[是否添加并替代原有微信号]", asked.toString());
+    }
+
     /** A send broadcast whose message has no type is skipped, and the chat screen stays up. */
     @Test
     public void sendBroadcastWithoutAMessageTypeKeepsTheScreen() {
@@ -485,6 +517,16 @@ public class BellChatActivityTest {
         // Delivered as Android does to a receiver that an activity registered: with the activity.
         new SendMessageReceive().onReceive(activity, new Intent(SendMessageReceive.SEND_MESSAGE_ACTION)
                 .putExtra("data", "{\"action\":\"Send\",\"data\":{\"picassoData\":\"{}\"}}"));
+
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** The add-to-customer-info menu, chosen before the field list has come, leaves the screen up. */
+    @Test
+    public void customerInfoMenuBeforeItsFieldsKeepsTheScreen() {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+
+        BellChatActivity.showBottomMenuFor(activity, "hello");
 
         assertTrue(!activity.isFinishing());
     }
