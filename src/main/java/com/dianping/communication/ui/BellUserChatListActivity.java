@@ -29,9 +29,11 @@ public class BellUserChatListActivity extends FragmentActivity implements Callba
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userchat_list);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The tag lets the fragment be found later through the support fragment manager.
-        transaction.add(R.id.bell_chatlist_container, new ChatListFragment(), "bell_user_chat_list_fragment");
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The tag lets the fragment be found later through the support fragment manager.
+            transaction.add(R.id.bell_chatlist_container, new ChatListFragment(), "bell_user_chat_list_fragment");
+            transaction.commitAllowingStateLoss();
+        }
     }
 }
