@@ -440,11 +440,13 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
         tabLayout.setupWithViewPager(viewPager, false);
         pagerAdapter = new FragmentListAdapter(fragments, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        // Titles are applied after setAdapter, indexed by position in shopTypes, so they land on
-        // the tabs that exist once the adapter is attached.
+        // Titles are applied after setAdapter, indexed by position among the non-null entries of
+        // shopTypes, so they land on the tabs that exist once the adapter is attached.
         if (showTab) {
+            int tabIndex = 0;
             for (int i = 0; i < shopTypes.length; i++) {
-                TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(i);
+                if (shopTypes[i] == null) continue;
+                TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(tabIndex++);
                 if (tab != null) {
                     tab.setText(shopTypes[i].typeName);
                 }
