@@ -266,11 +266,12 @@ public class UserChatListFragment extends Fragment implements IUserChatView {
             PatchProxy.accessDispatch(args, this, redirect, false, "fc0f681a3533ebbf87314ef50a7b93bb");
             return;
         }
-        // Clearing the flag lets the next scroll to the bottom retry. The held items are replaced
-        // with an empty list, so the next offset is 0.
+        // Clearing the flag lets the next scroll to the bottom retry. Items already shown are kept,
+        // so the next offset continues from them.
         loading = false;
         chatList.setHasLoadFinish(true, "加载失败，点击重试");
-        adapter.setChatItems(new ArrayList<ShopChatGroupItemDo>());
+        if (adapter.getChatItems().isEmpty())
+            adapter.setChatItems(new ArrayList<ShopChatGroupItemDo>());
     }
 
     @Override
