@@ -276,8 +276,10 @@ public class UserChatListFragment2 extends Fragment implements IUserChatView, Me
     public void onGetUserChatListFail(String msg, boolean isRefresh) {
         loading = false;
         listView.setHasLoadFinish(true, "加载失败，点击重试");
-        // On failure the list is emptied, so only the empty view with the failure text remains.
-        adapter.setChatItems(new ArrayList<ShopChatGroupItemDo>());
+        // On a refresh failure the list is emptied, so only the empty view with the failure text remains.
+        if (isRefresh) {
+            adapter.setChatItems(new ArrayList<ShopChatGroupItemDo>());
+        }
     }
 
     @Override
