@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dianping.dataservice.http.BasicHttpRequest;
 import com.dianping.dataservice.http.HttpRequest2;
 import com.dianping.dataservice.http.ResponseHeaders;
 import com.dianping.dataservice.http.impl.HttpServiceImpl;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -95,5 +97,19 @@ public class HttpServiceImplTest {
         ResponseHeaders response = run(request("http://localhost:1/", "PATCH", null), false);
         assertEquals(-105, response.getCount());
         assertNull(response.getRawResult());
+    }
+
+    /** A body whose available() tells less than its length is still sent whole. */
+    @Test
+    public void postOfAStreamThatUnderstatesItsLengthSendsItWhole() throws Exception {
+        LocalServer server = new LocalServer(200, "ok", null);
+        try {
+            InputStream body = new SequenceInputStream(new ByteArrayInputStream("k=".getBytes()),
+                    new ByteArrayInputStream("v".getBytes()));
+            run(new BasicHttpRequest(server.url("/p"), "POST", body, null, 5000, false), true);
+            assertEquals("k=v", server.body);
+        } finally {
+            server.server.stop(0);
+        }
     }
 }

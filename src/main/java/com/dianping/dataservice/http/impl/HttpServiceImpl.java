@@ -286,8 +286,7 @@ public class HttpServiceImpl implements HttpService {
                 InputStream input = prepareRequest.input();
                 // With null input, POST and PUT still get doOutput but no body is written.
                 if (input != null) {
-                    // available() serves as both the fixed streaming length and the upload
-                    // progress total.
+                    // available() serves as the upload progress total.
                     this.totalLength = input.available();
                     this.bytesWritten = 0;
                     // Only bodies over 4096 bytes report upload progress, via onBytesTransferred.
@@ -310,11 +309,12 @@ public class HttpServiceImpl implements HttpService {
                         outputStream.write(buffer, 0, read);
                         outputStream.flush();
                     }
-                    // In fixed-length mode, the bytes written below must total exactly
-                    // totalLength.
-                    httpURLConnection.setFixedLengthStreamingMode(this.totalLength);
+                    // In fixed-length mode, the bytes written below must total exactly the
+                    // length of the buffered body.
+                    byte[] bodyBytes = outputStream.toByteArray();
+                    httpURLConnection.setFixedLengthStreamingMode(bodyBytes.length);
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(httpURLConnection.getOutputStream());
-                    bufferedOutputStream.write(outputStream.toByteArray());
+                    bufferedOutputStream.write(bodyBytes);
                     bufferedOutputStream.flush();
                     bufferedOutputStream.close();
                     HttpServiceImpl.getBufferPool(HttpServiceImpl.this).returnBuf(buffer);
