@@ -55,7 +55,7 @@ public class PreloadManager {
         return instance;
     }
     /**
-     * True when no session is registered for the bundle id; preload then does nothing.
+     * True when no session is registered for the bundle id; preload then proceeds.
      */
     private boolean isAvailable(int bundleId) {
         return sessions.get(bundleId) == null;
@@ -85,7 +85,7 @@ public class PreloadManager {
     public void preload(int bundleId, String moduleName, String url, final com.dianping.picassocontroller.bridge.b callback) {
         this.lock.lock();
         try {
-            if (isAvailable(bundleId)) {
+            if (!isAvailable(bundleId)) {
                 return;
             }
             final String key = this.buildKey(bundleId, moduleName, url);
