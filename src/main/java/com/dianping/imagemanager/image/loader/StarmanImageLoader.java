@@ -69,7 +69,7 @@ public class StarmanImageLoader extends NetworkImageLoader {
         @Override
         public void load() {
             if (!PatchProxy.isSupport(new Object[0], this, redirect, false, "a609830d6ea7c1301de76478d55bf966", 4611686018427387904L)) {
-                this.request2.cancel();
+                this.request2.setListener(this);
             } else {
                 PatchProxy.accessDispatch(new Object[0], this, redirect, false, "a609830d6ea7c1301de76478d55bf966");
             }
@@ -298,7 +298,9 @@ public class StarmanImageLoader extends NetworkImageLoader {
             }
             downloadPhotoResult = decoder.decode(new ByteArrayImageDecoder(body), request.getDecodeConfig(), request.getUrl(), request.getWidth(), request.getHeight(), request.getDecodeOptions(), request.getCacheKey());
             // Source 2 marks a network result and source 1 marks a disk or local result.
-            downloadPhotoResult.setSource(2);
+            if (downloadPhotoResult != null) {
+                downloadPhotoResult.setSource(2);
+            }
             if (downloadPhotoResult != null && downloadPhotoResult.isSuccess()) {
                 downloadPhotoResult = processResult(request, downloadPhotoResult);
             }
