@@ -50,10 +50,14 @@ public class Resource<Z> {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8d5f211cdf40cde4679ecb41ec073d9f");
             return;
         }
-        this.acquireCount++;
-        // Only the first acquire notifies the listener; later ones just raise the count.
-        if (this.acquireCount == 1) {
-            this.listener.onAcquired(this.key, this);
+        synchronized (this.listener) {
+            synchronized (this) {
+                this.acquireCount++;
+                // Only the first acquire notifies the listener; later ones just raise the count.
+                if (this.acquireCount == 1) {
+                    this.listener.onAcquired(this.key, this);
+                }
+            }
         }
     }
 
