@@ -3,14 +3,20 @@ package com.dianping.picassoclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.dianping.dataservice.HttpCallback;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
+import com.dianping.dataservice.mapi.impl.MapiErrorFactory;
+import com.dianping.jsfilecache.JsFileCache;
 import com.dianping.jsfilecache.JsPicassoCache;
+import com.dianping.jsfilecache.callback.FetchCallback;
 import com.dianping.picassocache.CacheEntry;
 import com.dianping.picassocache.PicassoCache;
 import com.dianping.picassoclient.model.PicassoExtras;
@@ -24,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class PicassoClientManagerTest {
     /** The app's MAPI service as the kit hands it over; it records what is sent and answers nothing. */
     private final BlockingQueue<MapiRequest> sent = new ArrayBlockingQueue<>(4);
+    private final List<HttpCallback<MapiRequest, MapiResponse>> answers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -40,6 +49,7 @@ public class PicassoClientManagerTest {
             @Override
             public void exec(MapiRequest request, HttpCallback<MapiRequest, MapiResponse> callback) {
                 sent.add(request);
+                answers.add(callback);
             }
 
             @Override
@@ -79,5 +89,27 @@ public class PicassoClientManagerTest {
         PicassoClientManager.getInstance().queryPicassoJs(parameter);
 
         assertNull(PicassoCache.INSTANCE.getResource("a"));
+    }
+
+    /** A fetch cancelled before the server answers, as a page does when it closes, hears nothing. */
+    @Test
+    public void cancelledFetchGetsNoCallback() {
+        final List<String> heard = new ArrayList<>();
+        FetchCallback callback = new FetchCallback() {
+            @Override
+            public void onSuccess(String result) {
+                heard.add(result);
+            }
+
+            @Override
+            public void onError(String errorMSG) {
+                heard.add(errorMSG);
+            }
+        };
+        JsFileCache.getInstance().fetch(Uri.parse("key://page/main"), callback);
+        JsFileCache.getInstance().cancel(callback);
+        answers.get(0).onRequestFailed(sent.poll(), new MapiErrorFactory(500, null, null, null, "failed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), heard);
     }
 }

@@ -67,10 +67,13 @@ public class PicassoFetcher implements JsFetcher {
             }
         }
 
+        if (callback != null) {
+            pendingCallbacks.put(callback, key);
+        }
         PicassoClientManager.getInstance().queryPicassoJs(new PicassoRequestParameter(null, key, null)).subscribe(new Action1<PicassoExtras>() {
             @Override
             public void call(PicassoExtras extras) {
-                if (callback != null) {
+                if (callback != null && pendingCallbacks.containsKey(callback)) {
                     try {
                         if (TextUtils.isEmpty(extras.params.get(key))) {
                             callback.onError("result is null");
@@ -88,7 +91,7 @@ public class PicassoFetcher implements JsFetcher {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (callback != null) {
+                if (callback != null && pendingCallbacks.containsKey(callback)) {
                     try {
                         callback.onError(throwable.toString());
                     } catch (Exception e) {
