@@ -59,7 +59,7 @@ public class QuickReplyDo implements Parcelable, Decodable, Serializable {
 
     /**
      * groupId is boxed, so it stays null until a reader sets it. writeToParcel and toDPObject
-     * unbox it and need it set.
+     * leave it out while it is null.
      */
     @SerializedName("groupId")
     public Long groupId;
@@ -125,9 +125,11 @@ public class QuickReplyDo implements Parcelable, Decodable, Serializable {
         out.writeString(this.quickReplyName);
         out.writeInt(27873);
         out.writeInt(this.quickReplyId);
-        out.writeInt(19079);
-        // groupId must be non-null at this point because it is unboxed to a long.
-        out.writeLong(this.groupId.longValue());
+        // groupId is unboxed to a long, so its tag and value are written only when it is set.
+        if (this.groupId != null) {
+            out.writeInt(19079);
+            out.writeLong(this.groupId.longValue());
+        }
         out.writeInt(10802);
         out.writeString(this.groupName);
         out.writeInt(-1);
@@ -206,7 +208,10 @@ public class QuickReplyDo implements Parcelable, Decodable, Serializable {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "137c06d1915e267a0aeee92456b776b4", 4611686018427387904L)) {
             return (DPObject) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "137c06d1915e267a0aeee92456b776b4");
         }
-        // groupId is unboxed here as well, so it must be set before conversion.
+        // groupId is unboxed here as well, so it is left out while it is null.
+        if (this.groupId == null) {
+            return new DPObject("QuickReplyDo").edit().putString("quickReplyName", this.quickReplyName).putInt("quickReplyId", this.quickReplyId).putString("groupName", this.groupName).build();
+        }
         return new DPObject("QuickReplyDo").edit().putString("quickReplyName", this.quickReplyName).putInt("quickReplyId", this.quickReplyId).putLong("groupId", this.groupId.longValue()).putString("groupName", this.groupName).build();
     }
 
