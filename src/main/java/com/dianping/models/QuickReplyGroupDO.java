@@ -101,9 +101,11 @@ public class QuickReplyGroupDO implements Parcelable, Decodable, Serializable {
         // stops only on that terminator, so it must stay last and no field may use -1 as its tag.
         out.writeInt(31416);
         out.writeString(this.name);
-        out.writeInt(19079);
-        // groupId must be non-null at this point because it is unboxed to a long.
-        out.writeLong(this.groupId.longValue());
+        // groupId is written only when set, because it is unboxed to a long.
+        if (this.groupId != null) {
+            out.writeInt(19079);
+            out.writeLong(this.groupId.longValue());
+        }
         out.writeInt(-1);
     }
 
