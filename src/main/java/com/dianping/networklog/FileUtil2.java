@@ -77,9 +77,9 @@ public class FileUtil2 {
                 }
                 md5.update(buf, 0, size);
             }
-            // BigInteger drops leading zeros. A digest starting with byte 0x0a gives a
-            // 31-character string beginning with "a".
-            String bigInteger = new BigInteger(1, md5.digest()).toString(16);
+            // BigInteger drops leading zeros, so the hex string is left-padded with zeros to
+            // 32 characters.
+            String bigInteger = String.format("%032x", new BigInteger(1, md5.digest()));
             return bigInteger;
         } catch (Exception e) {
             e.printStackTrace();

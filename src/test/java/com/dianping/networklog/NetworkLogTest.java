@@ -1,5 +1,6 @@
 package com.dianping.networklog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,16 @@ public class NetworkLogTest {
             text = file.isFile() ? FileUtil2.readFileToString(file) : "";
         }
         assertTrue(text, text.contains("\"c\":\"hello network log\",\"l\""));
+    }
+
+    /** The md5 header of an upload is the full 32-digit hex, leading zero included. */
+    @Test
+    public void uploadMd5KeepsLeadingZero() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "md5");
+        FileUtil2.writeStringToFile(file, "log30");
+        FileRequest request = new FileRequest();
+        request.resolvedPath = file.getPath();
+        assertTrue(new BatchLogTask(request).fillMd5(request));
+        assertEquals("0c9e92f6427a54e91b65830e255f06e2", request.fileMd5);
     }
 }
