@@ -28,7 +28,7 @@ public class LogWriteThread extends Thread {
     private boolean running = true;
     private Object waitLock = new Object();
     private Object sendLock = new Object();
-    private boolean waiting;
+    private volatile boolean waiting;
     private ConcurrentLinkedQueue<LogTask2> writeQueue;
     private NetworkLogger2 logger;
     private boolean hasSpace;
@@ -64,16 +64,18 @@ public class LogWriteThread extends Thread {
         // drops every task.
         init();
         while (running) {
-            // waiting is true while a task is handled and false only while parked in wait(), so
-            // wakeUp() notifies only a parked thread. A task added during handling is still picked
-            // up, because the loop polls again before waiting.
+            // waiting is true while a task is handled and false only while checking the queue and
+            // parked in wait(), so wakeUp() notifies only then. A task added during handling is
+            // still picked up, because the loop polls again before waiting.
             synchronized (waitLock) {
                 waiting = true;
                 try {
                     LogTask2 task = writeQueue.poll();
                     if (task == null) {
                         waiting = false;
-                        waitLock.wait();
+                        if (writeQueue.isEmpty()) {
+                            waitLock.wait();
+                        }
                         waiting = true;
                     } else {
                         handleTask(task);
@@ -342,8 +344,10 @@ public class LogWriteThread extends Thread {
                         needRefresh = true;
                         writeQueue.addAll(pendingSendQueue);
                         pendingSendQueue.clear();
-                        wakeUp();
                     }
+                }
+                if (errorCode == 10002) {
+                    wakeUp();
                 }
             }
         });
