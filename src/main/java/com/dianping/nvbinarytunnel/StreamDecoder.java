@@ -187,7 +187,7 @@ public class StreamDecoder {
             return;
         }
         FrameParser.framesOf(frameParser).clear();
-        if (frameParser.isComplete()) {
+        if (frameParser.isComplete() || !frameParser.started) {
             streams.remove(streamId);
         }
     }
