@@ -286,6 +286,7 @@ public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Ad
         MESSAGE msg = getMessageById(message.getMessageId());
         if (msg != null) {
             delete(msg);
+            notifyDataSetChanged();
         }
         addToStart(msg, true);
     }
@@ -298,6 +299,7 @@ public class MessageAdapter<MESSAGE extends BaseMessage> extends RecyclerView.Ad
         MESSAGE msg = getMessageById(messageId);
         if (msg != null) {
             deleteById(messageId);
+            notifyDataSetChanged();
         }
         addToStart(msg, true);
     }
