@@ -130,6 +130,9 @@ public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Curso
             PatchProxy.accessDispatch(new Object[]{target}, this, changeQuickRedirect, false, "69a76baa50a6874df0f1e8c6f16eb5be");
             return;
         }
+        if (target == null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putParcelable("args_album", target);
         // The loader id is the album's hashCode, not LOADER_ID, so each distinct album gets its
