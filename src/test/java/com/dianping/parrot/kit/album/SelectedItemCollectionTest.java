@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.dianping.parrot.kit.album.collection.SelectedItemCollection;
 import com.dianping.parrot.kit.album.entity.Item;
@@ -44,6 +45,28 @@ public class SelectedItemCollectionTest {
         assertTrue(restored.remove(item(7)));
         assertFalse(restored.isSelected(item(7)));
         assertEquals(1, restored.count());
+    }
+
+    /** A turned photo is sent with its turned size after a restart that parcels the screen's state. */
+    @Test
+    public void aTurnedPictureKeepsItsSizeThroughAParceledRestart() {
+        Application app = RuntimeEnvironment.getApplication();
+        SelectedItemCollection picked = new SelectedItemCollection(app);
+        Item turned = item(5);
+        turned.orientation = 90;
+        picked.add(turned);
+
+        Bundle state = new Bundle();
+        picked.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SelectedItemCollection restored = new SelectedItemCollection(app);
+        restored.onCreate(parcel.readBundle(Item.class.getClassLoader()));
+        parcel.recycle();
+
+        assertEquals("480", restored.asList().get(0).getWidth());
+        assertEquals("640", restored.asList().get(0).getHeight());
     }
 
     private static Item item(long id) {

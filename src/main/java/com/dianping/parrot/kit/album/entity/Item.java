@@ -93,8 +93,8 @@ public class Item implements Parcelable {
                     "ca216b7ac4cfcea5d67eba2d955d9b5c");
             return;
         }
-        // The read order must match writeToParcel exactly. orientation is not in the parcel, so a
-        // copy read here keeps orientation 0 and reports unswapped dimensions.
+        // The read order must match writeToParcel exactly. orientation is read last, so a copy
+        // read here keeps the original orientation and swaps dimensions the same way.
         this.id = source.readLong();
         this.mimeType = source.readString();
         this.uri = source.readParcelable(Uri.class.getClassLoader());
@@ -103,6 +103,7 @@ public class Item implements Parcelable {
         this.width = source.readString();
         this.height = source.readString();
         this.path = source.readString();
+        this.orientation = source.readInt();
     }
 
     // Width and height are swapped when the image is rotated by 90 or 270 degrees.
@@ -158,6 +159,7 @@ public class Item implements Parcelable {
         dest.writeString(this.width);
         dest.writeString(this.height);
         dest.writeString(this.path);
+        dest.writeInt(this.orientation);
     }
 
     public Uri getContentUri() {
