@@ -122,6 +122,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
             return;
         }
         camera.takePicture(null, null, (data, cam) -> {
+            startPreview();
             File file = new File(captureDir, captureName + "_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(data);
