@@ -289,9 +289,9 @@ public class BellKeyboard {
                             //隐藏快捷语布局，显示软件盘
                             //锁定内容高度，防止跳闪
                             lockContentHeight(true, mQuickLayout.getLayoutHeight());
-                            // Only the quick panel is hidden on this path; mEFLayout keeps its
-                            // visibility.
+                            // The quick panel and the whole panel area are hidden on this path.
                             hideQuickLayout();//隐藏快捷语布局
+                            hideEFLayout();
                             showSoftInput();//弹出软件盘
                             unlockContentHeightDelayed();//延时解锁
                         } else if (isSoftInputShown()) {//隐藏软件盘，显示快捷语布局
