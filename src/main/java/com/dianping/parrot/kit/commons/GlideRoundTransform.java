@@ -21,10 +21,10 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Static, so all instances share one radius. Each constructor call overwrites it, and both
-     * drawing and getId use the latest value.
+     * Per instance, so each transform keeps the radius it was built with, and both drawing and
+     * getId use that value.
      */
-    private static float radius;
+    private float radius;
 
     public GlideRoundTransform(Context context) {
         // Default radius is 8 dp.
@@ -63,7 +63,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 
         Object[] objects = {pool, source};
         ChangeQuickRedirect redirect = changeQuickRedirect;
