@@ -150,10 +150,12 @@ public class ImageViewHolder<MESSAGE extends BaseMessage> extends BaseMessageVie
             }
             // The sender prefers the local file, then the small remote URL, then the large one.
             // The receiver below never uses a local path.
-            imageLoader.loadImageWithPlaceholderAndListener(context, photoIv, imageMessage.getLocalPath() == null ? (imageMessage.getRemoteSmallURL() == null ? imageMessage
-                    .getRemoteLargeURL() : imageMessage.getRemoteSmallURL()) : imageMessage.getLocalPath(), listener, R.drawable
-                    .parrot_empty_bg);
-        } else {
+            if (imageLoader != null) {
+                imageLoader.loadImageWithPlaceholderAndListener(context, photoIv, imageMessage.getLocalPath() == null ? (imageMessage.getRemoteSmallURL() == null ? imageMessage
+                        .getRemoteLargeURL() : imageMessage.getRemoteSmallURL()) : imageMessage.getLocalPath(), listener, R.drawable
+                        .parrot_empty_bg);
+            }
+        } else if (imageLoader != null) {
             imageLoader.loadImageWithPlaceholderAndListener(context, photoIv, imageMessage.getRemoteSmallURL() == null ? imageMessage.getRemoteLargeURL() :
                     imageMessage.getRemoteSmallURL(), listener, R.drawable.parrot_empty_bg);
         }
