@@ -58,4 +58,10 @@ public class StickerItem {
             return stickerItem.getCategory().equals(this.category) && stickerItem.getName().equals(this.name);
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = this.category != null ? this.category.hashCode() : 0;
+        return 31 * result + (this.name != null ? this.name.hashCode() : 0);
+    }
 }
