@@ -336,6 +336,9 @@ public class ChatPresenter implements IChatPresenter, MessageCallback, PullCallb
                                     // registry.
                                     localFunction.setOrder(index);
                                     functions.add(localFunction);
+                                    if (!(localFunction instanceof Cloneable)) {
+                                        break;
+                                    }
                                 }
                             }
                         }
