@@ -99,7 +99,10 @@ public class SendCallBackImpl implements SendStatusCallback {
             }
         }
         //Notify Update message list
-        view.get().sendCompleted(message);
+        IView currentView = view.get();
+        if (currentView != null) {
+            currentView.sendCompleted(message);
+        }
     }
 
     @Override
@@ -130,8 +133,10 @@ public class SendCallBackImpl implements SendStatusCallback {
         } else if (tipDo.tipStatus == 5) {//Blacklist of temporary mute directly displayed in the view
             message.sendStatus(BaseMessage.SendStatus.SEND_BLACKBLOCK);
             message.setMessageTip(tipDo.tipTitle).sendStatus(BaseMessage.SendStatus.SEND_BLACKBLOCK);
-            // Status 5 skips needDisplay, the duplicate check and the id assignment.
-            view.get().updateMessageCommon(message);
+            // Status 5 skips the duplicate check and the id assignment.
+            if (needDisplay()) {
+                view.get().updateMessageCommon(message);
+            }
             return;
         }
         //if  messageid  existed , delete soon after
@@ -166,7 +171,10 @@ public class SendCallBackImpl implements SendStatusCallback {
         if (needDisplay()) {
             view.get().showTimeout(tip, true);
         } else {
-            view.get().hasAccess(true);
+            IView currentView = view.get();
+            if (currentView != null) {
+                currentView.hasAccess(true);
+            }
         }
     }
 
@@ -190,8 +198,10 @@ public class SendCallBackImpl implements SendStatusCallback {
         // Only status 5 is acted on; other statuses are ignored.
         if (status == 5) {
             message.sendStatus(BaseMessage.SendStatus.SEND_FAILED);
-            view.get().updateMessageCommon(message);
-            view.get().showDoubleDialog(text, status);
+            if (needDisplay()) {
+                view.get().updateMessageCommon(message);
+                view.get().showDoubleDialog(text, status);
+            }
         }
     }
 
