@@ -52,7 +52,7 @@ public class PicassoJsHelper {
         //https://xxxxx?localServer=1&sss=ss，获取属性value
         String res = "0";
         if (originlJsBundleUrl.contains("?")) {
-            String parameters = originlJsBundleUrl.split("\\?")[1];
+            String parameters = originlJsBundleUrl.split("\\?", -1)[1];
             if (!TextUtils.isEmpty(parameters) && parameters.contains("&")){
                 String[] strings = parameters.split("&");
 
@@ -61,11 +61,11 @@ public class PicassoJsHelper {
                     // overwrites an earlier one. Only the text between the first and second "=" is
                     // kept, so "a=b=c" gives "b".
                     if (str.contains(key) && str.contains("=")) {
-                        res = str.split("=")[1];
+                        res = str.split("=", -1)[1];
                     }
                 }
             } else if (parameters.contains(key) && parameters.contains("=")) {
-                res = parameters.split("=")[1];
+                res = parameters.split("=", -1)[1];
             }
         }
         return res;
