@@ -92,6 +92,10 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
      * Last text seen by onTextChanged. Used there to rebuild the text when an edit is rejected.
      */
     public CharSequence mInput;//监听到的input字符
+    /**
+     * Text that the current edit replaces, captured in beforeTextChanged.
+     */
+    private String mReplaced = "";
     public BellKeyboard bellKeyboard;
 
     private CommonChatInputStyle mStyle;
@@ -260,7 +264,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-
+        mReplaced = charSequence.subSequence(start, start + count).toString();
     }
 
     /**
@@ -285,7 +289,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
             // 超出长度时撤销本次输入的字符，并恢复光标位置
             int selectionStart = Selection.getSelectionEnd(editText) - count;
 
-            String dstStr = mInput.subSequence(0, start).toString() + mInput.subSequence(start + count, mInput.length()).toString();
+            String dstStr = mInput.subSequence(0, start).toString() + mReplaced + mInput.subSequence(start + count, mInput.length()).toString();
             // This setText re-enters onTextChanged with start 0, before 1253, count 1248. The
             // result fits, so it passes the check. Because before is not 0, it does not trigger
             // the show-send animation.
