@@ -139,7 +139,9 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         // The old empty view is removed from its parent before it is replaced.
         if (this.emptyView != null) {
             ViewGroup v = (ViewGroup) this.emptyView.getParent();
-            v.removeView(this.emptyView);
+            if (v != null) {
+                v.removeView(this.emptyView);
+            }
         }
         this.emptyView = emptyView;
         this.isForece = isForece;
