@@ -33,6 +33,8 @@ public class ShapeImageView extends AppCompatImageView {
         super(context);
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "afcbbb235db6eea432850bd030d29357", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "afcbbb235db6eea432850bd030d29357");
+        } else {
+            init(null);
         }
     }
 
@@ -41,7 +43,7 @@ public class ShapeImageView extends AppCompatImageView {
         if (PatchProxy.isSupport(new Object[]{context, attrs}, this, changeQuickRedirect, false, "ad98dc5af1a41631ad467c4767aa7c12", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[]{context, attrs}, this, changeQuickRedirect, false, "ad98dc5af1a41631ad467c4767aa7c12");
         } else {
-            // init runs only in the constructors that take an AttributeSet.
+            // init runs in every constructor and reads the radius only when an AttributeSet is given.
             init(attrs);
         }
     }
