@@ -86,6 +86,7 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View child = getTarget();
         if (child == null || refreshing || child.canScrollVertically(-1)) {
+            startY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
