@@ -132,7 +132,9 @@ public class QuickLayout extends LinearLayout {
             return;
         }
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutInflater.inflate(R.layout.layout_quick, this);
+        if (quickList == null) {
+            layoutInflater.inflate(R.layout.layout_quick, this);
+        }
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.category_scoller);
         container = (LinearLayout) findViewById(R.id.category_container);
         quickList = (ListView) findViewById(R.id.quickList);
@@ -145,10 +147,11 @@ public class QuickLayout extends LinearLayout {
         if (quickGroups != null && quickGroups.size() > 0) {
             QuickReplyGroupDO all = new QuickReplyGroupDO();
             all.name = "全部分类";
-            // The extra entry is inserted at index 0 of quickGroups itself, so it becomes the
+            // The extra entry is inserted at index 0 of a copy of quickGroups, so it becomes the
             // first tab. categoryView marks it selected by its name.
-            quickGroups.add(0, all);
-            for (QuickReplyGroupDO group : quickGroups) {
+            List<QuickReplyGroupDO> groups = new ArrayList<>(quickGroups);
+            groups.add(0, all);
+            for (QuickReplyGroupDO group : groups) {
                 TextView textView = categoryView(group);
                 container.addView(textView, params);
             }
