@@ -791,7 +791,9 @@ public class ChatApiImpl implements MessageApi {
 
             @Override
             public void onFailed(MapiRequest<QuickReplyGroupDO> apiRequest, SimpleMsg simpleMsg) {
-
+                if (callback != null) {
+                    callback.onReceiveError(simpleMsg.content);
+                }
             }
         });
 
