@@ -93,8 +93,7 @@ public class ImageUploadUtil {
                 // The result passed to the callback is "url;width*height", for example
                 // "x;640*480". url stays empty when the reply has no "url" key.
                 DPObject resultMsg = (DPObject) msgResponse.getRawResult();
-                // With no raw result, or a Message that is not valid JSON, the callback is never
-                // invoked.
+                // With no raw result the callback is never invoked.
                 if (resultMsg != null) {
                     String msg = resultMsg.getString("Message");
                     try {
@@ -106,6 +105,7 @@ public class ImageUploadUtil {
                         callback.onError(url + ";" + finalWidth + "*" + finalHeight);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onComplete();
                     }
                 }
             }
