@@ -1,5 +1,7 @@
 package com.dianping.permission;
 
+import android.content.pm.PackageManager;
+
 import com.dianping.util.PermissionCallbacks;
 
 import java.util.Arrays;
@@ -108,9 +110,9 @@ public class PermissionRequest {
         if (listener == null) {
             return;
         }
-        // Every permission is reported as 0, whatever setResult stored.
+        // Every permission is reported as denied, whatever setResult stored.
         int[] permissionResults = new int[count];
-        Arrays.fill(permissionResults, 0);
+        Arrays.fill(permissionResults, PackageManager.PERMISSION_DENIED);
         listener.onPermissionChanged(requestCode, getPermissionNames(), permissionResults);
     }
 
