@@ -56,7 +56,7 @@ object PicassoCache{
                     // Produces "name:hash" pairs joined by "|", then ";group". For example, names
                     // a and b with hashes 11 and 22 in group home give "a:11|b:22;home". A group
                     // with no names gives ";home".
-                    builder.append(info?.name).append(":").append(info?.path).append("|")
+                    builder.append(name).append(":").append(info?.path ?: "0").append("|")
                 }
                 // Drops the trailing "|".
                 builder.deleteCharAt(builder.length - 1)

@@ -35,4 +35,19 @@ public class PicassoCacheTest {
         assertEquals("a:11;home", cache.getVersionParams(params).get("picasso"));
         assertEquals("var a = 1;", cache.collectResources(params, null, false).get("a"));
     }
+
+    /** A group member with no script on the device is asked for by its name with hash 0. */
+    @Test
+    public void groupMemberWithoutScriptIsAskedForWithHashZero() {
+        CacheInfo missing = new CacheInfo();
+        missing.setVersion("c");
+        missing.setHashcode("33");
+        CacheParams params = new CacheParams();
+        params.setGroup("trip");
+        PicassoCache.INSTANCE.init(RuntimeEnvironment.getApplication());
+
+        PicassoCache.INSTANCE.collectResources(params, new CacheInfo[]{missing}, true);
+
+        assertEquals("c:0;trip", PicassoCache.INSTANCE.getVersionParams(params).get("picasso"));
+    }
 }
