@@ -863,7 +863,7 @@ public class PicassoClientManager {
                         int duration = (int) (System.currentTimeMillis() - startTime.longValue());
                         byte[] bytes = response.body() != null ? response.body().bytes() : null;
                         PicassoClientManager.this.monitor.report(metricKey, duration, response.code(), bytes == null ? 0 : (long) bytes.length);
-                        subscriber.onNext(new CdnResponse(bytes, response.headers()));
+                        subscriber.onNext(response.isSuccessful() ? new CdnResponse(bytes, response.headers()) : null);
                         subscriber.onCompleted();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.dianping.picassoclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.dianping.dataservice.HttpCallback;
+import com.dianping.dataservice.LocalServer;
 import com.dianping.dataservice.mapi.MApiService;
 import com.dianping.dataservice.mapi.MapiRequest;
 import com.dianping.dataservice.mapi.MapiResponse;
@@ -111,5 +113,17 @@ public class PicassoClientManagerTest {
         answers.get(0).onRequestFailed(sent.poll(), new MapiErrorFactory(500, null, null, null, "failed"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ArrayList<String>(), heard);
+    }
+
+    /** A resource that the CDN answers with an error status is not kept, so it is fetched again. */
+    @Test
+    public void resourceAnsweredWithAnErrorStatusIsNotCached() throws Exception {
+        LocalServer server = new LocalServer(404, "not found", null);
+        String url = server.url("/icon.png");
+
+        PicassoClientManager.getInstance().getJsByName(url).toBlocking().single();
+        server.server.stop(0);
+
+        assertFalse(PicassoCache.INSTANCE.exists(url));
     }
 }
