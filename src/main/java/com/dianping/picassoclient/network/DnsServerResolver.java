@@ -124,6 +124,8 @@ public class DnsServerResolver {
                         if(ni != null && ni.getType() == activeNetwork.getType())
                         {
                             LinkProperties linkProperties = cm.getLinkProperties(network);
+                            if(linkProperties == null)
+                                continue;
                             List<InetAddress> dnsServers = linkProperties.getDnsServers();
                             for (InetAddress in : dnsServers)
                                 dnsList.add(in.getHostAddress());
