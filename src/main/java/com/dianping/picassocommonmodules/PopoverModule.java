@@ -76,7 +76,9 @@ public class PopoverModule extends PicassoModule {
     public void destroy() {
         hide(host);
 
-        PageEventDispatcher.getInstance().notifyHide(KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE, (PicassoVCHost) host, null);
+        if (host instanceof PicassoVCHost) {
+            PageEventDispatcher.getInstance().notifyHide(KEY_LIFECYCLE_CALLBACK_POPOVER_MODULE, (PicassoVCHost) host, null);
+        }
 
         super.destroy();
     }
