@@ -445,7 +445,9 @@ public class PicassoWaterfallView extends PicassoWidgetView<RecyclerView> implem
         lastVisible = lastVisibleItem[0];
 
         for (int num : firstVisible) {
-            firstVisibleIndex = num < firstVisibleIndex ? num : firstVisibleIndex;
+            if (firstVisibleIndex < 0 || (num < firstVisibleIndex && num >= 0)) {
+                firstVisibleIndex = num;
+            }
         }
 
         for (int num : lastVisibleItem) {
