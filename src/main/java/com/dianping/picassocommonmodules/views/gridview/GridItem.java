@@ -97,6 +97,9 @@ public class GridItem implements Decoding {
                 case 55561:
                     rowIndex = (int) in.readDouble();
                     break;
+                default:
+                    in.skipAny();
+                    break;
             }
         }
     }
@@ -165,6 +168,9 @@ public class GridItem implements Decoding {
                         break;
                     case 49692:
                         columnSpan = (int) in.readDouble();
+                        break;
+                    default:
+                        in.skipAny();
                         break;
                 }
             }

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.nio.ByteBuffer;
 
 public class GridItemTest {
 
@@ -40,5 +41,15 @@ public class GridItemTest {
         assertEquals(3, item.span.columnSpan);
         assertEquals(0, item.span.rowSpan);
         assertNull(item.title);
+    }
+
+    @Test
+    public void gridItemSkipsAMemberItDoesNotKnow() throws Exception {
+        byte[] archive = ByteBuffer.allocate(27).put((byte) 'O').putShort((short) 1)
+                .putShort((short) 1234).put((byte) 'D').putDouble(1) // a member added later
+                .putShort((short) 23565).put((byte) 'D').putDouble(4) // startRow
+                .putShort((short) 0).array();
+
+        assertEquals(4, new Unarchived(archive).readObject(GridItem.FACTORY).startRow);
     }
 }
