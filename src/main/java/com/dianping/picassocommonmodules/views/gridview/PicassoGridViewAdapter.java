@@ -137,7 +137,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
                 items[p++] = new ItemInfo(i, 0, ITEM_TYPE_CIRCLE_MENU);
             }
 
-            for (int j = 0; j < section.cellModels.length; j++) {
+            for (int j = 0; section.cellModels != null && j < section.cellModels.length; j++) {
                 // childIndex is the cell's index in its section. getItemModel relies on it to tell
                 // cells from the footer.
                 ItemInfo item = new ItemInfo(i, j, section.cellModels[j] instanceof GridItemModel ? ((GridItemModel) section.cellModels[j]).nameHash : ITEM_TYPE_VIEW);
@@ -146,7 +146,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
 
             if (model.isFlow() && section.footerModel != null) {
                 // A childIndex equal to cellModels.length marks the footer for getItemModel.
-                items[p++] = new ItemInfo(i, section.cellModels.length, ITEM_TYPE_FOOTER);
+                items[p++] = new ItemInfo(i, section.cellModels != null ? section.cellModels.length : 0, ITEM_TYPE_FOOTER);
             } else if (model.isCircleMenu()) {
                 items[p++] = new ItemInfo(i, 0, ITEM_TYPE_CIRCLE_MENU);
             }
@@ -386,7 +386,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
 
         if (model.items != null) {
             for (GridSection section : model.items) {
-                if (section.headerModel != null) {
+                if (model.isFlow() && section.headerModel != null) {
                     count++;
                 }
 
@@ -394,7 +394,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
                     count += section.cellModels.length;
                 }
 
-                if (section.footerModel != null) {
+                if (model.isFlow() && section.footerModel != null) {
                     count++;
                 }
             }
@@ -417,7 +417,7 @@ public class PicassoGridViewAdapter extends RecyclerView.Adapter {
         if (item.childIndex < 0) {
             //header
             return model.items[item.groupIndex].headerModel;
-        } else if (item.childIndex < model.items[item.groupIndex].cellModels.length) {
+        } else if (model.items[item.groupIndex].cellModels != null && item.childIndex < model.items[item.groupIndex].cellModels.length) {
             //child
             return model.items[item.groupIndex].cellModels[item.childIndex];
         } else {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.dianping.picasso.PicassoEnvironment;
 import com.dianping.picasso.PicassoView;
 import com.dianping.picasso.PicassoViewMap;
+import com.dianping.picasso.model.GroupModel;
 import com.dianping.picasso.model.PicassoModel;
 import com.dianping.picassocontroller.vc.ViewHost;
 
@@ -46,6 +47,7 @@ public class GridViewWrapperTest {
         model.layoutModel = new GridItem();
         model.layoutModel.title = "vertical";
         model.layoutModel.rowIndex = 2;
+        model.layoutModel.span = new GridItem.GridItemSpan();
         model.layoutModel.startColumn = 8;
         model.layoutModel.span = new GridItem.GridItemSpan();
         model.layoutModel.span.columnStart = 12;
@@ -113,5 +115,19 @@ public class GridViewWrapperTest {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 300, 1000);
         return view;
+    }
+
+    @Test
+    public void flowSectionWithoutCellsStillShowsItsHeader() {
+        GridViewModel model = grid("flow", 0);
+        model.layoutModel = new GridItem();
+        model.layoutModel.rowIndex = 2;
+        model.layoutModel.span = new GridItem.GridItemSpan();
+        model.items[0].cellModels = null;
+        model.items[0].headerModel = new GroupModel();
+
+        PicassoGridView view = show(model);
+
+        assertEquals(1, view.getInnerView().getChildCount());
     }
 }
