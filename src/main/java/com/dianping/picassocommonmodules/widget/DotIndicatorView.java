@@ -221,7 +221,8 @@ public class DotIndicatorView extends View {
             // The drawn row counts spacing only between dots. Example: measured width 100, 4 dots
             // of 10px, spacing 6 gives a row of 58 and a start of 21.
             left = bitmapWidth * dotCount + dotSpacing * (dotCount - 1);
-            left = (measuredWidth - left) / 2;
+            left = (measuredWidth - getPaddingLeft() - getPaddingRight() - left) / 2;
+            paint.setAlpha(255);
             for (int i = 0; i < dotCount; i++) {
                 Bitmap bitmap;
                 // The selected slot uses the pressed bitmap. If that bitmap is null, the slot is
@@ -237,7 +238,7 @@ public class DotIndicatorView extends View {
             }
         } else {
             left = dotRadius * 2 * dotCount + dotSpacing * (dotCount - 1);
-            left = (measuredWidth - left) / 2;
+            left = (measuredWidth - getPaddingLeft() - getPaddingRight() - left) / 2;
             for (int i = 0; i < dotCount; i++) {
                 int color;
                 if (currentIndex == i) {
