@@ -183,7 +183,7 @@ public class PCSWaterfallAdapter extends RecyclerView.Adapter<PCSWaterfallAdapte
     }
 
     public boolean isHeaderItem(PicassoModel item) {
-        if (model.children == null)
+        if (model.children == null || model.children.length == 0)
             return false;
         return model.children[0] == item;
     }
