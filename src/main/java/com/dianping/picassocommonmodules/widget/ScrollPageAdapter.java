@@ -136,7 +136,12 @@ public class ScrollPageAdapter extends RecyclerView.Adapter {
         if (viewModel.children == null || viewModel.children.length == 0) {
             return 0;
         }
-        int pos = absPos % viewModel.children.length;
+        boolean looping = infiniteLoop && viewModel.children.length > 1;
+        // In finite mode the leading and trailing spacers are not pages and get type 0.
+        if (!looping && (absPos == 0 || absPos == viewModel.children.length + 1)) {
+            return 0;
+        }
+        int pos = looping ? absPos % viewModel.children.length : absPos - 1;
         PicassoModel cachedViewModel = findCachedItems().get(pos);
         // When the page count is at most pageThreshold, the page index is added to reuseId so each
         // page gets its own view type and holders are not shared between pages. Example: threshold
