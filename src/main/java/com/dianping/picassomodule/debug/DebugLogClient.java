@@ -103,8 +103,10 @@ public class DebugLogClient {
                         // the body, so the reader has to rely on the length to split entries.
                         try {
                             DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
-                            dataOutputStream.write(sendDataJson.getBytes());
-                            dataOutputStream.flush();
+                            synchronized (DebugLogClient.this) {
+                                dataOutputStream.write(sendDataJson.getBytes());
+                                dataOutputStream.flush();
+                            }
                         } catch (IOException e) {
                             Log.d("PicassoModuleLogger", "数据传输失败 " + sendDataJson);
                             e.printStackTrace();
