@@ -89,9 +89,9 @@ class PicassoEnvironment2(private val chassis: ChassisInterface) : EnvListener, 
         }
     }
 
-    // version and count are the two parts of the module name that come before its last part
+    // version and count are the two parts of the URL's file name that come before its last part
     private fun reportVersion() {
-        val split = moduleName?.split("___")
+        val split = jsUrl?.split("/")?.lastOrNull()?.split("___")
         // At least four parts are required, so the two picked parts never include the first one.
         if ((split?.size ?: 0) < 4) return
         split?.let {
