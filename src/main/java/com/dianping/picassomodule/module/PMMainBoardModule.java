@@ -103,9 +103,9 @@ public class PMMainBoardModule {
         return result;
     }
 
-    private static void getFingerprint(PicassoHost viewController, Action1<String> callBack) {
-        // The fingerprint is read on the io scheduler and delivered on the main thread. The host
-        // must implement PicassoModuleProtocol for the cast.
+    private static void getFingerprint(PicassoHost viewController, final Action1<String> callBack) {
+        // The fingerprint is read on the io scheduler and delivered on the main thread. A host
+        // without PicassoModuleProtocol fails the cast, and the callback then gets null.
         Observable.just(viewController).map(new Func1() {
             @Override
             public Object call(Object o) {
@@ -115,6 +115,12 @@ public class PMMainBoardModule {
             public String extractFingerprint(PicassoHost viewController) {
                 return ((PicassoModuleProtocol) viewController).getHostInterface().getFingerprint();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callBack);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(callBack, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                callBack.call(null);
+            }
+        });
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,5 +40,21 @@ public class PMMainBoardModuleTest {
                 new BridgeCallback((s, d) -> answers.add(s + " " + d)));
 
         assertEquals(List.of("success {\"lat\":\"31.25\"}", "success {\"lat\":31.25}"), answers);
+    }
+
+    @Test
+    public void getAnswersWithoutTheFingerprintWhenTheHostHasNone() throws Exception {
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
+        PicassoVCHost page = new PicassoVCHost(RuntimeEnvironment.getApplication(), "", null, null);
+        List<Object> answers = new ArrayList<>();
+
+        BridgeManager.call(page, "moduleMainBoard", "get", new JSONObject("{\"keys\":[\"cx\"]}"),
+                new BridgeCallback((s, d) -> answers.add(s + " " + d)));
+        for (int n = 0; n < 500 && answers.isEmpty(); n++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(List.of("success {}"), answers);
     }
 }
