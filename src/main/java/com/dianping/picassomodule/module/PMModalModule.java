@@ -1,6 +1,8 @@
 package com.dianping.picassomodule.module;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -23,13 +25,13 @@ import org.json.JSONObject;
 public class PMModalModule {
 
     /**
-     * Only PicassoHostWrapper hosts get a toast, and it is built and shown when the runnable given
-     * to addDestroyCallback runs, not during this call.
+     * Only PicassoHostWrapper hosts get a toast, and it is built and shown when the runnable posted
+     * to the main thread runs, not during this call.
      */
     @PCSBMethod
     public void toast(final PicassoHost vc, final JSONObject params, BridgeCallback callback) {
         if (vc instanceof PicassoHostWrapper) {
-            ((PicassoHostWrapper) vc).addDestroyCallback(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     String message = params.optString("message");
