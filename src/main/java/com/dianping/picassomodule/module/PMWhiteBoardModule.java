@@ -340,7 +340,7 @@ public class PMWhiteBoardModule {
                     // caller gets no reply.
                     try {
                         final List results = ((PicassoModuleProtocol) pcsbHost).getHostContainer().getWhiteBoard().queryMessage(params.optString("key"), params.optJSONObject("param"));
-                        // A null or empty result goes to sendMessage rather than success. With
+                        // A null or empty result is also answered through success. With
                         // org.json, putting a null results value leaves "result" out of the
                         // object.
                         if (results != null && results.size() > 0) {
@@ -397,7 +397,7 @@ public class PMWhiteBoardModule {
                         } else {
                             JSONObject jSONObject2 = new JSONObject();
                             jSONObject2.put("result", results);
-                            callback.sendMessage(jSONObject2);
+                            callback.success(jSONObject2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

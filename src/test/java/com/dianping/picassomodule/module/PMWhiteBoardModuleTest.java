@@ -78,4 +78,16 @@ public class PMWhiteBoardModuleTest {
         @Override public void login() { }
         @Override public String getFingerprint() { return ""; }
     }
+
+    @Test
+    public void queryThatNoHandlerAnswersIsStillAnswered() throws Exception {
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
+        List<String> answers = new ArrayList<>();
+
+        BridgeManager.call(new ModuleHost(), "moduleWhiteBoard", "queryMessage", new JSONObject("{\"key\":\"seats\"}"),
+                new BridgeCallback((s, d) -> answers.add(s)));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(BridgeCallback.SUCCESS), answers);
+    }
 }
