@@ -74,7 +74,7 @@ class PicassoVcProcessor(context: Context, hostContainer: ChassisInterface) : Dy
         }
 
         subscription = PicassoImportedInput.observeModels(context, vcInputs)
-                ?.subscribe(VcInputSubscriber(listener, vcInputs, diffViewItems, paintingErrorSet))
+                ?.subscribe(VcInputSubscriber(listener, vcInputs, diffViewItems.filter { it.viewItemData.viewData.getModel() is PicassoImportedInput }.toMutableList(), paintingErrorSet))
     }
 
     class VcInputSubscriber(val listener: ProcessorListener, val inputs: Array<PicassoImportedInput>, val diffViewItems: MutableList<out ViewItem>, val paintingErrorSet: MutableSet<String>) : PicassoSubscriber {
