@@ -3,6 +3,7 @@ package com.dianping.ppbind;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -64,7 +65,7 @@ public class BindingModule {
     public WorkerThread2 mWorkerThread = null;
 
     /**
-     * One core per host id. prepareInternal adds an entry, and unbind and unbindAll remove it. A
+     * One core per host id. prepareInternal adds an entry, and unbindAll removes it. A
      * later bind or prepare then builds a fresh core with an empty view cache.
      */
     public Map<String, com.alibaba.android.bindingx.core.a> binderCoreMap = new HashMap<>();
@@ -343,9 +344,9 @@ public class BindingModule {
             @Override
             public void run() {
                 if (binderCoreMap != null) {
-                    // The core is removed before the arguments are parsed. If parsing throws, the
-                    // core is already gone and map is never passed to it.
-                    com.alibaba.android.bindingx.core.a binderCore = binderCoreMap.remove(viewController.getHostId());
+                    // The core is looked up before the arguments are parsed. If parsing throws,
+                    // map is never passed to it.
+                    com.alibaba.android.bindingx.core.a binderCore = binderCoreMap.get(viewController.getHostId());
                     if (binderCore != null) {
                         try {
                             Map<String, Object> map = new HashMap<>();
@@ -420,7 +421,7 @@ public class BindingModule {
         Drawable drawable = v.getBackground();
         if (drawable != null) {
 
-            int color = Color.BLACK;
+            int color = drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor() : Color.BLACK;
             double opacity = Color.alpha(color) / 255.0;
             int red = Color.red(color);
             int green = Color.green(color);
@@ -494,7 +495,7 @@ public class BindingModule {
                                     tag = tag.trim();
                                     View container = null;
                                     com.alibaba.android.bindingx.core.a bindingxCore = binderCoreMap.get(viewController.getHostId());
-                                    if (bindingxCore != null) {
+                                    if (bindingxCore != null && TextUtils.isEmpty(arrayIndex)) {
                                         container = bindingxCore.a(viewController.getHostId(), tag);
                                     }
 
@@ -550,10 +551,9 @@ public class BindingModule {
                                         if (container == null) com.alibaba.android.bindingx.core.d.c("can not find the view with tag:" + tag);
                                         else com.alibaba.android.bindingx.core.d.c("find the view with tag:" + tag);
 
-                                        // The cache key is the trimmed tag only. A later lookup of
-                                        // the same tag with a different item index returns the
-                                        // first cached view.
-                                        if (container != null && bindingxCore != null) {
+                                        // The cache key is the trimmed tag only, so views found
+                                        // inside a list item by index are not cached.
+                                        if (container != null && bindingxCore != null && TextUtils.isEmpty(arrayIndex)) {
                                             bindingxCore.a(viewController.getHostId(), tag, container);
                                         }
                                     }
