@@ -109,6 +109,9 @@ public class EditTextBinding extends com.alibaba.android.bindingx.core.internal.
 
     @Override
     public void afterTextChanged(Editable editable) {
+      if (editText.getLayout() == null) {
+        return;
+      }
       int newHeight = editText.getLayout().getHeight();
       int cuurentHeigth = editText.getHeight();
       int topPadding = editText.getCompoundPaddingTop();
