@@ -128,7 +128,7 @@ public class ScrollExpressionHandler extends com.alibaba.android.bindingx.core.i
         if (target != null) {
             if (target instanceof CustomizedScrollView) {
                 ((CustomizedScrollView) target).removeScrollChangeListener(nestedListener);
-            } else if(target instanceof RecyclerView){
+            } else if(target instanceof RecyclerView && !(scrollTarget instanceof XPBinderView)){
                 ((RecyclerView)target).removeOnScrollListener(recyclerListener);
                 // Besides the RecyclerView listener, viewListener is also removed from
                 // scrollTarget's observer.
