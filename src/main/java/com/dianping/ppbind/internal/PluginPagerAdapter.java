@@ -866,8 +866,9 @@ public class PluginPagerAdapter {
                     return;
                 }
                 Drawable background = view.getBackground();
-                if (background instanceof GradientDrawable) {
-                    ((GradientDrawable) background).setStroke((int) bVar.webToNative((double) getPicassoModel(view).borderWidth), i);
+                PicassoModel picassoModel = getPicassoModel(view);
+                if ((background instanceof GradientDrawable) && picassoModel != null) {
+                    ((GradientDrawable) background).setStroke((int) bVar.webToNative((double) picassoModel.borderWidth), i);
                 }
                 view.setBackgroundDrawable(background);
             }
@@ -1115,8 +1116,9 @@ public class PluginPagerAdapter {
                         return;
                     }
                     Drawable background = view.getBackground();
-                    if (background instanceof GradientDrawable) {
-                        ((GradientDrawable) background).setStroke((int) bVar.webToNative(doubleValue), Color.parseColor(getPicassoModel(view).borderColor));
+                    PicassoModel picassoModel = getPicassoModel(view);
+                    if ((background instanceof GradientDrawable) && picassoModel != null && PicassoUtils.isValidColor(picassoModel.borderColor)) {
+                        ((GradientDrawable) background).setStroke((int) bVar.webToNative(doubleValue), Color.parseColor(picassoModel.borderColor));
                     }
                     view.setBackgroundDrawable(background);
                 }
