@@ -20,13 +20,13 @@ class ThemedDividerProcessor(private val context: Context,
         when (data.position()) {
             CellPosition.FIRST,
             CellPosition.SINGLE -> {
-                // A negative value counts as unset. The cell's own color wins, then its style's,
+                // A value of -1 counts as unset. The cell's own color wins, then its style's,
                 // then the theme default.
                 val cellColor = data.cellNode?.config?.color ?: -1
                 val styleColor = data.cellNode?.config?.style?.color ?: -1
                 dividerParams?.color = when {
-                    cellColor >= 0 -> cellColor
-                    styleColor >= 0 -> styleColor
+                    cellColor != -1 -> cellColor
+                    styleColor != -1 -> styleColor
                     else -> dividerThemePackage.innerDefaultColor
                 }
                 // The drawable follows the same order: the cell, then its style, then the theme.
