@@ -60,7 +60,7 @@ public class StarmanManager {
             return;
         }
         if (appContext == null) {
-            new NullPointerException("context is null");
+            throw new NullPointerException("context is null");
         }
 
         taskScheduler = new TaskScheduler();
