@@ -150,10 +150,10 @@ public class DownloadInfo {
             PatchProxy.accessDispatch(new Object[]{savePath, desc}, this, changeRedirect, false, "f17dd6869029f33504fabf1c2445aadc");
             return;
         }
-        // The file is moved only if one exists at the old path; savePath is updated either way.
+        // The file is moved only if one exists at the old path; savePath is kept if the move fails.
         File cache = new File(this.savePath);
-        if (cache.isFile()) {
-            cache.renameTo(new File(savePath));
+        if (cache.isFile() && !cache.renameTo(new File(savePath))) {
+            return;
         }
 
         this.savePath = savePath;
