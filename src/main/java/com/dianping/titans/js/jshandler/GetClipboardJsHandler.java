@@ -55,6 +55,7 @@ public class GetClipboardJsHandler extends BaseJsHandler {
                 }
             }
         };
+        final Activity host = activity;
         ((Application) activity.getApplicationContext())
                 .registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     @Override
@@ -84,6 +85,9 @@ public class GetClipboardJsHandler extends BaseJsHandler {
                     @Override
                     public void onActivityDestroyed(@NonNull Activity activity) {
                         activity.getWindow().getDecorView().removeCallbacks(runnable);
+                        if (activity == host) {
+                            ((Application) activity.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
+                        }
                     }
                 });
         activity.getWindow().getDecorView().post(runnable);
