@@ -75,6 +75,7 @@ public final class SharkTask {
                 try {
                     sharkApi.doPost(url, contentType, cookie, new JSONObject(data)).enqueue(sharkCallback);
                 } catch (JSONException e) {
+                    jsCallback(-1, "data is not valid json");
                 }
             } else {
                 sharkApi.doPost(url, contentType, cookie, data).enqueue(sharkCallback);
@@ -213,7 +214,6 @@ public final class SharkTask {
                     for (Header header : response.headers()) {
                         if (TextUtils.equals("set-cookie", header.getName().toLowerCase())) {
                             setCookie(header.getValue());
-                            break;
                         }
                     }
                 }
