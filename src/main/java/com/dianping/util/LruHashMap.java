@@ -35,10 +35,10 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
         if (PatchProxy.isSupport(new Object[]{k, v}, this, changeQuickRedirect, false, "d090d6494246ee1e14e045b85509878f", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
             return (V) PatchProxy.accessDispatch(new Object[]{k, v}, this, changeQuickRedirect, false, "d090d6494246ee1e14e045b85509878f", new Class[]{Object.class, Object.class}, Object.class);
         }
-        // At the limit, the key at the tail of mKeys (the most recently appended) is dropped
+        // At the limit, the key at the head of mKeys (the oldest appended) is dropped
         // before the new key is appended.
         if (this.mKeys.size() >= this.mSizeLimit) {
-            super.remove(this.mKeys.removeLast());
+            super.remove(this.mKeys.removeFirst());
         }
         this.mKeys.add(k);
         return (V) super.put(k, v);
@@ -67,7 +67,7 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
         // The loop stops once tracked keys plus incoming keys are below the limit. Example: limit
         // 5, 2 tracked, 3 incoming gives 2+3>=5, so one key is removed, leaving 1+3=4.
         while (this.mKeys.size() + size >= this.mSizeLimit) {
-            super.remove(this.mKeys.removeLast());
+            super.remove(this.mKeys.removeFirst());
         }
         this.mKeys.addAll(map.keySet());
         super.putAll(map);
