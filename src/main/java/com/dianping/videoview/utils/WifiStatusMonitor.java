@@ -85,6 +85,8 @@ public class WifiStatusMonitor {
         if (!this.initialized.get()) {
             this.context = VideoEnvironment.getInstance().context;
             this.receiver = new NetworkStatusBroadcastReceiver();
+            this.context.registerReceiver(this.receiver, this.intentFilter);
+            this.registered = true;
             this.initialized.set(true);
         }
     }
