@@ -57,9 +57,9 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4b3bb0ae4b32cbb1b249f47203ca326d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4b3bb0ae4b32cbb1b249f47203ca326d");
         } else {
-            // Picks the visibility table by whether the player is playing. With no panel or no
-            // player, it counts as not playing. The previous status is ignored.
-            setItemVisible(panelStatus, (this.helper.controlPanel == null || this.helper.controlPanel.getMediaPlayerControl() == null) ? false : this.helper.controlPanel.getMediaPlayerControl().isPlaying());
+            // Picks the visibility table by whether the panel is fullscreen. With no panel, it
+            // counts as normal mode. The previous status is ignored.
+            setItemVisible(panelStatus, this.helper.controlPanel == null ? false : this.helper.controlPanel.isFullscreen());
         }
     }
 
@@ -95,7 +95,7 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
 
     @Override
     public void setControlPanelParent(SimpleControlPanel simpleControlPanel) {
-        // This may be null, in which case visibility updates treat the player as not playing or
+        // This may be null, in which case visibility updates use the normal table or
         // are skipped.
         this.helper.controlPanel = simpleControlPanel;
     }
