@@ -100,7 +100,7 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
             return;
         }
         // Visibility is updated first. After that, an IDLE status also clears progress to 0.
-        setItemVisible(panelStatus, (this.helper.controlPanel == null || this.helper.controlPanel.getMediaPlayerControl() == null) ? false : this.helper.controlPanel.getMediaPlayerControl().isPlaying());
+        setItemVisible(panelStatus, this.helper.controlPanel == null ? false : this.helper.controlPanel.isFullscreen());
         if (panelStatus == SimpleControlPanel.PanelStatus.IDLE) {
             setProgress(0);
         }
