@@ -28,15 +28,12 @@ public class PlayControlItem extends ToggleImageItem {
     }
 
     public PlayControlItem(Context context, @Nullable AttributeSet attributeSet) {
-        // Calls the base class directly, so the lightFlagWhenPlay attribute is not read and the
-        // value stays 2.
-        super(context, attributeSet, 0);
+        // Delegates to the three-argument constructor, which reads the lightFlagWhenPlay attribute.
+        this(context, attributeSet, 0);
         Object[] objArr = {context, attributeSet};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "77bc193624a8004bdb6ad41bd4bf4874", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "77bc193624a8004bdb6ad41bd4bf4874");
-        } else {
-            this.lightFlagWhenPlay = 2;
         }
     }
 
@@ -78,10 +75,10 @@ public class PlayControlItem extends ToggleImageItem {
         }
         super.notifyStatusChanged(i);
         if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
-            // Status 1 sets the light flag with the constant 2, and any other status marks
+            // Status 1 sets the light flag with the configured value, and any other status marks
             // playback active. Neither call happens without a panel and a player.
             if (i == 1) {
-                this.state.controlPanel.getMediaPlayerControl().setLightFlag(true, 2);
+                this.state.controlPanel.getMediaPlayerControl().setLightFlag(true, this.lightFlagWhenPlay);
             } else {
                 this.state.controlPanel.getMediaPlayerControl().setPlaybackActive(true);
             }
