@@ -122,7 +122,7 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
 
     @Override
     public void onHostDestroy() {
-        compositeSubscription.unsubscribe();
+        compositeSubscription.clear();
     }
 
     /**
@@ -218,7 +218,7 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
             }
             // The method is matched case-insensitively, so "get" works like "GET". Any other verb
             // returns an error Observable rather than throwing, and JS sees it as 1001.
-            switch (arguments.method.toUpperCase()) {
+            switch (String.valueOf(arguments.method).toUpperCase()) {
                 case "GET":
                     return networkApi.get(arguments.url, arguments.headers, arguments.queryParams).compose(responseBodyToString);
                 case "POST":
