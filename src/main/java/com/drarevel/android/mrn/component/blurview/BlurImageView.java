@@ -499,6 +499,8 @@ public class BlurImageView extends AppCompatImageView {
                     imageView.setImageDrawable(drawable);
                 }
 
+            } else {
+                super.onResourceReady(drawable, from);
             }
             // onLoad then onLoadEnd, both carrying the drawable's intrinsic size.
             dispatchLoadSuccess(drawable);
@@ -511,9 +513,9 @@ public class BlurImageView extends AppCompatImageView {
             // ScriptIntrinsicBlur needs API 17. Below that the bitmap is returned unblurred.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 //有bitmap已经被recycled的风险
-                if (bitmap != null && bitmap.isRecycled()) return null;
+                if (bitmap != null && bitmap.isRecycled()) { rs.destroy(); return null; }
                 // A mutable ARGB_8888 copy receives the blur output. The source bitmap is recycled
-                // afterwards.
+                // afterwards unless the loader owns it.
                 Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 final Allocation input = Allocation.createFromBitmap(rs, mutableBitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SHARED);
                 Allocation output = Allocation.createTyped(rs, input.getType());
@@ -527,10 +529,16 @@ public class BlurImageView extends AppCompatImageView {
                 script.setRadius(radius);
                 script.forEach(output);
                 output.copyTo(mutableBitmap);
+                input.destroy();
+                output.destroy();
+                script.destroy();
                 // 回收原来bitmap内存
-                bitmap.recycle();
+                if (!(drawable instanceof GlideBitmapDrawable)) {
+                    bitmap.recycle();
+                }
                 bitmap = mutableBitmap;
             }
+            rs.destroy();
             return bitmap;
         }
 
