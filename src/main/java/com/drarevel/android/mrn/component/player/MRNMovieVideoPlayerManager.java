@@ -35,8 +35,8 @@ public class MRNMovieVideoPlayerManager extends ViewGroupManager<MoviePlayerView
     }
 
     /**
-     * A source without videoUrl is ignored, so the view keeps its current media. title is read
-     * without a hasKey check. playWhenReady defaults to true when the key is absent.
+     * A source without videoUrl is ignored, so the view keeps its current media. title is null
+     * when the key is absent. playWhenReady defaults to true when the key is absent.
      */
     @ReactProp(name = PROP_SOURCE)
     public void setSource(final MoviePlayerView view, @Nullable ReadableMap source) {
@@ -45,7 +45,7 @@ public class MRNMovieVideoPlayerManager extends ViewGroupManager<MoviePlayerView
         }
 
         String url = source.getString(PARAMS_URL);
-        String title = source.getString(PARAMS_TITLE);
+        String title = source.hasKey(PARAMS_TITLE) ? source.getString(PARAMS_TITLE) : null;
 
         boolean playWhenReady = true;
         if (source.hasKey(PARAMS_PLAY_WHEN_READY)) {
