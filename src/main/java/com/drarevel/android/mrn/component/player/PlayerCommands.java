@@ -43,7 +43,7 @@ public class PlayerCommands {
                         String url = args.getString(0);
                         String title = args.getString(1);
                         boolean autoPlay = true;
-                        if (args.size() >= 3) {
+                        if (args.size() >= 3 && !args.isNull(2)) {
                             autoPlay = args.getBoolean(2);
                         }
 
