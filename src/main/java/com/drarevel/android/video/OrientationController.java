@@ -28,7 +28,9 @@ class OrientationController implements LifecycleFragment.LifecycleListener {
                 // Near 90 or 270 degrees is landscape, near 0 or 180 portrait; in between is kept.
                 int tilt = degrees % 180;
                 if (tilt > 60 && tilt < 120) {
-                    requestOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    requestOrientation(degrees < 180
+                            ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                            : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else if (tilt < 30 || tilt > 150) {
                     requestOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
