@@ -11,5 +11,6 @@ public final class TextRenderer {
 
     /** Receives subtitle cues. */
     public interface Output {
+        void onCues(java.util.List<Cue> cues);
     }
 }

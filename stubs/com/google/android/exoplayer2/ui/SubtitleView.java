@@ -19,4 +19,7 @@ public class SubtitleView extends View {
 
     public void setUserDefaultTextSize() {
     }
+
+    public void onCues(java.util.List<com.google.android.exoplayer2.text.Cue> cues) {
+    }
 }

@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.TextRenderer;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -117,6 +118,12 @@ public final class PlayerView extends FrameLayout implements LifecycleFragment.L
 		@Override
 		public void onPlayerError(ExoPlaybackException error) {
 			playerEvents.onNext(new DefaultPlayerEvent());
+		}
+		
+		@Override
+		public void onCues(List<Cue> cues) {
+			if (subtitleView != null)
+				subtitleView.onCues(cues);
 		}
 	}
 	
