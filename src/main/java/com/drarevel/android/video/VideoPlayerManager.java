@@ -230,6 +230,11 @@ public class VideoPlayerManager {
         }
         view.setSurfaceTextureListener(textureListener);
         view.setPlayer(player);
+        if (!hasAudioFocus) {
+            hasAudioFocus = audioManager.requestAudioFocus(audioFocusListener,
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+                    == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        }
         if (!uri.equals(currentUri)) {
             if (surface != null && surface.isValid()) {
                 try {
@@ -500,6 +505,7 @@ public class VideoPlayerManager {
         referenceCount = 0;
         try {
             audioManager.abandonAudioFocus(audioFocusListener);
+            hasAudioFocus = false;
 
             // The player is released before its surface, so it stops drawing first. Afterwards the
             // next play() rebuilds sources and player.
@@ -516,6 +522,10 @@ public class VideoPlayerManager {
             if (textureListener.texture != null) {
                 textureListener.texture.release();
                 textureListener.texture = null;
+            }
+            if (cache != null) {
+                cache.release();
+                cache = null;
             }
         } catch (Throwable ignored) {}
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -115,5 +116,19 @@ public class PlayerViewTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.INVISIBLE, controls.getVisibility());
+    }
+
+    @Test
+    public void anotherAppTakingTheAudioFocusPausesPlayback() {
+        VideoPlayerManager.instanceRef = null;
+        PlayerView player = new PlayerView(activity);
+        activity.setContentView(player);
+        idle();
+        player.attachVideo(new VideoInfo(Uri.parse("http://localhost/trailer.mp4"), "Trailer", false), true, true);
+        load();
+        assertTrue(player.getPlayWhenReady());
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(false, player.getPlayWhenReady());
     }
 }

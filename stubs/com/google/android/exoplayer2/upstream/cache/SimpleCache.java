@@ -10,4 +10,9 @@ public final class SimpleCache implements Cache {
     public SimpleCache(File cacheDir, LeastRecentlyUsedCacheEvictor evictor) {
         cacheDir.mkdirs();
     }
+
+    @Override
+    public void release() {
+        // The stand-in takes no lock on its folder, so there is nothing to free.
+    }
 }
