@@ -138,7 +138,10 @@ public class MRNRedBoxDialog extends RedBoxDialog {
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.getInt("code");
-                    if (code != 200) return;
+                    if (code != 200) {
+                        toast("反解失败\n" + code);
+                        return;
+                    }
                     JSONArray stackArray = jsonObject.getJSONArray("data");
                     JSONArray data = new JSONArray();
                     for (int index = 0; index < stackArray.length(); index++) {
