@@ -149,7 +149,7 @@ public final class ImageScanCodeUtil {
                 int height = 400;
                 byte[] onedData = new byte[width * height];
                 jniUtil.rot90(400, 400, resized);
-                text = jniUtil.MTOnedReader(height, width, onedData, '\u03e7');
+                text = jniUtil.MTOnedReader(height, width, resized, '\u03e7');
                 if (!TextUtils.isEmpty(text)) {
                     return new com.google.zxing.client.android.Result(text, BarcodeFormatUtil.BarcodeStringToBarcodeFormat(jniUtil.getBarcodeFormat()),
                             System.currentTimeMillis(), null);
@@ -159,7 +159,7 @@ public final class ImageScanCodeUtil {
                 int width = bitmap.getWidth();
                 byte[] onedData = new byte[height * width];
                 jniUtil.rot90(bitmap.getWidth(), bitmap.getHeight(), yuvData);
-                text = jniUtil.MTOnedReader(height, width, onedData, '\u03e7');
+                text = jniUtil.MTOnedReader(height, width, yuvData, '\u03e7');
                 if (!TextUtils.isEmpty(text)) {
                     return new com.google.zxing.client.android.Result(text, BarcodeFormatUtil.BarcodeStringToBarcodeFormat(jniUtil.getBarcodeFormat()), System.currentTimeMillis(), null);
                 }
