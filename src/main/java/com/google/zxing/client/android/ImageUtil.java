@@ -116,7 +116,7 @@ public final class ImageUtil {
         int length = mByte.length;
         int[] pixels = new int[length];
         for (int i = 0; i < length; i++) {
-            pixels[i] = 0xFF << 24 | mByte[i] << 16 | mByte[i] << 8 | mByte[i];
+            pixels[i] = 0xFF << 24 | (mByte[i] & 0xFF) << 16 | (mByte[i] & 0xFF) << 8 | (mByte[i] & 0xFF);
         }
         return pixels;
     }
