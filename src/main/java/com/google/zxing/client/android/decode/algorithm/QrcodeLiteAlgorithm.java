@@ -47,7 +47,7 @@ public class QrcodeLiteAlgorithm extends Algorithm {
             byte[] data = mRenderScriptBlur.blur(frameData.getLuminance(), frameData.getWidth(), frameData.getHeight());
 
             if (data != null) {
-                result = decode(frameData.getLuminance(), frameData.getWidth(), frameData.getHeight(), 1, frameData.isPreciseCropped(), true);
+                result = decode(data, frameData.getWidth(), frameData.getHeight(), 1, frameData.isPreciseCropped(), true);
             }
             if (result != null) {
                 return result;
