@@ -189,6 +189,10 @@ public class PullToRefreshRecyclerViewV2 extends PullToRefreshBase {
 
   @Override
   protected final boolean b() {
+    // An empty list counts as scrolled to bottom.
+    if (recyclerView.getChildCount() == 0) {
+      return true;
+    }
     int lastVisibleChild = RecyclerView.d(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
     int lastItemIndex = recyclerView.getAdapter().getItemCount() - 1;
     // Requires the last child to be at or past the last adapter index and its bottom to be no
