@@ -162,7 +162,7 @@ public class InProportionGridLayout extends LinearLayout {
             int totalWidth = 0;
 
             // Both loops share rowIndex. A row packs items until their space units reach
-            // contentWidth. An item that would overflow is stepped back by one so the outer
+            // contentWidth. An item that would overflow a non-empty row is stepped back by one so the outer
             // rowIndex++ starts the next row with it. Example: contentWidth 4, spaces 2,1,2 puts
             // items 0 and 1 in row one (3 units) and item 2 in row two.
             for (int subIndex = 0; subIndex < contentWidth && rowIndex < count; ) {
@@ -175,7 +175,7 @@ public class InProportionGridLayout extends LinearLayout {
                 }
 
                 totalWidth += cWidth;
-                if (totalWidth > contentWidth) {
+                if (totalWidth > contentWidth && subIndex > 0) {
                     rowIndex--;
                     break;
                 }
@@ -196,6 +196,9 @@ public class InProportionGridLayout extends LinearLayout {
                 // the items.
                 if (onItemClickListener != null) {
                     view.setOnClickListener(onItemClickListener);
+                }
+                if (onItemLongClickListener != null) {
+                    view.setOnLongClickListener(onItemLongClickListener);
                 }
                 row.addView(view, lp);
                 subIndex += cWidth;
