@@ -61,14 +61,14 @@ public class SalesPromotionView extends FrameLayout {
             // A bad or null color, or a background or view of another type, is caught and printed,
             // leaving any later steps undone.
             try {
-                GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) getBackground().mutate();
                 // color is parsed before any drawable is changed, so an unparseable value aborts
                 // with no partial styling.
                 gradientDrawable.setStroke(UiInternalUtils.dp2px(getContext(), 1.0f), Color.parseColor(campaignData.color));
                 gradientDrawable.setColor(getResources().getColor(R.color.commonui_white));
                 TextView textView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_festival);
                 textView.setText(campaignData.festival);
-                GradientDrawable gradientDrawable2 = (GradientDrawable) textView.getBackground();
+                GradientDrawable gradientDrawable2 = (GradientDrawable) textView.getBackground().mutate();
                 gradientDrawable2.setColor(Color.parseColor(campaignData.color));
                 int dp2px = UiInternalUtils.dp2px(getContext(), 1.0f);
                 float f = (float) dp2px;
@@ -96,7 +96,7 @@ public class SalesPromotionView extends FrameLayout {
                 TextView textView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_festival);
                 TextView textView2 = (TextView) this.salesPromotionView.findViewById(R.id.promotion_detail_text);
                 textView.setText(campaignData.festival);
-                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
                 // A uniform radius replaces the left-only corner radii that showSalesPromotionView
                 // may have set.
                 gradientDrawable.setCornerRadius(UiInternalUtils.dp2px(getContext(), 2.0f));
