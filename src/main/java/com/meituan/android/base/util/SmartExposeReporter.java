@@ -233,10 +233,12 @@ public class SmartExposeReporter {
                 purge();
             } else if ((flags & FLAG_CANCEL_TIMER_WHEN_COUNT_DOWN_OVER) != 0) {
                 purge();
+            } else if (visibleAreaView.getWindowToken() == null) {
+                purge();
             } else {
                 // Restarting the same timer begins another full countDownTime round. With flags 0,
-                // checks repeat until the item is exposed, the view is recycled, or either view is
-                // collected.
+                // checks repeat until the item is exposed, the view is recycled, either view is
+                // collected, or the visible area is detached from its window.
                 start();
             }
         }
