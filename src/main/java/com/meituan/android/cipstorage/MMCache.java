@@ -10,9 +10,11 @@ public class MMCache {
     }
 
     private HashMap<MapId, MMKVHolder> dataCache;
+    private final IMMCacheObserver observer;
 
     public MMCache(IMMCacheObserver observer) {
         dataCache = new HashMap<>();
+        this.observer = observer;
     }
 
     public MMKVHolder get(MapId mapId) {
@@ -27,7 +29,10 @@ public class MMCache {
     }
 
     public void remove(MapId mapId) {
-        dataCache.remove(mapId);
+        MMKVHolder removed = dataCache.remove(mapId);
+        if (removed != null && observer != null) {
+            observer.MMCacheDelete(mapId, removed);
+        }
     }
 
     /**
