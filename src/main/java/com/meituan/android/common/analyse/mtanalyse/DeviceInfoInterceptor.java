@@ -113,9 +113,14 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
         }
         try {
             TelephonyManager telephonyManager = (TelephonyManager) this.mContext.getSystemService("phone");
-            // Any exception here, such as a missing phone-state permission, jumps to the outer
-            // catch and returns "DeviceId0" without trying the hash fallback.
-            String deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+            // A failed lookup here, such as a missing phone-state permission, leaves deviceId
+            // null so the hash fallback below is used.
+            String deviceId = null;
+            try {
+                deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(deviceId)) {
                 // A non-empty id from the phone service wins and is returned trimmed.
                 return deviceId.trim();
