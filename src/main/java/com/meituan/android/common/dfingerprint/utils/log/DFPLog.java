@@ -75,9 +75,10 @@ public class DFPLog {
         if (e == null) return;
         e.printStackTrace();
         // The reporter gets the throwable before the summary is logged. The summary names only the
-        // top stack frame, as "[-] Error : <class>(<line>): <message>".
+        // top stack frame, if any, as "[-] Error : <class>(<line>): <message>".
         report(e);
-        WTLog.e("dfpcrash", "[-] Error : " + e.getStackTrace()[0].getClassName() + "(" + e.getStackTrace()[0].getLineNumber() + "): " + e.getLocalizedMessage());
+        StackTraceElement[] trace = e.getStackTrace();
+        WTLog.e("dfpcrash", "[-] Error : " + (trace.length > 0 ? trace[0].getClassName() + "(" + trace[0].getLineNumber() + "): " : "") + e.getLocalizedMessage());
     }
     /**
      * 把错误消息打印到控制台。
