@@ -75,8 +75,10 @@ public class DBHandler {
                     ContentValues values = new ContentValues();
                     values.put("seq", traceLog.seq);
                     values.put("method_number", traceLog.methodNumber);
+                    values.put("process_id", traceLog.processId);
                     values.put("thread_id", traceLog.threadId);
                     values.put("thread_name", traceLog.threadName);
+                    values.put("version_name", traceLog.versionName);
                     values.put("time", traceLog.time);
                     long re = database.insert("trace_log", null, values);
                     // SQLiteDatabase.insert returns -1 on failure, so only stored rows are
@@ -420,6 +422,7 @@ public class DBHandler {
                                 if (offset > 0) {
                                     // 先向前找 offset 条记录，取最早一条的 seq 作为起点
                                     int gapSeq = (int) traceLog.seq;
+                                    long gapTime = traceLog.time;
                                     String gapBuilder = "select * from trace_log where seq < ? and time <= ? and thread_name = ? and version_name = ? and process_id = ? order by seq desc limit ? ";
 
                                     Cursor cursor = database.rawQuery(gapBuilder, new String[]{String.valueOf(traceLog.seq), String.valueOf(traceLog.time), threadName, traceLog.versionName, String.valueOf(traceLog.processId), String.valueOf(offset)});
@@ -429,6 +432,7 @@ public class DBHandler {
                                         // anchor.
                                         while (cursor.moveToLast()) {
                                             gapSeq = cursor.getInt(mainCursor.getColumnIndex("seq"));
+                                            gapTime = cursor.getLong(cursor.getColumnIndex("time"));
                                             break;
                                         }
                                         cursor.close();
@@ -437,10 +441,11 @@ public class DBHandler {
                                     // seq.
                                     if (gapSeq <= 0) {
                                         gapSeq = (int) traceLog.seq;
+                                        gapTime = traceLog.time;
                                     }
                                     String stringBuilder = "select * from trace_log where seq >= ? and time >= ? and thread_name = ? and version_name = ? and process_id = ? order by seq limit ? ";
 
-                                    Cursor newCursor = database.rawQuery(stringBuilder, new String[]{String.valueOf(gapSeq), String.valueOf(traceLog.time), threadName, traceLog.versionName, String.valueOf(traceLog.processId), String.valueOf(count)});
+                                    Cursor newCursor = database.rawQuery(stringBuilder, new String[]{String.valueOf(gapSeq), String.valueOf(gapTime), threadName, traceLog.versionName, String.valueOf(traceLog.processId), String.valueOf(count)});
                                     List<TraceLog> newTraceLogList = queryAndPack(newCursor);
                                     if (newTraceLogList != null) {
                                         results.add(newTraceLogList);
@@ -561,7 +566,9 @@ public class DBHandler {
                         processId =
                             cursor.getInt(cursor.getColumnIndex("process_id"));
                     }
-                     cursor.close();
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 // No row matched methodNumber, so there is no anchor and null is returned.
                 if (seqNum < 0) {
@@ -709,6 +716,9 @@ public class DBHandler {
             }
             cursor.close();
             return results;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
