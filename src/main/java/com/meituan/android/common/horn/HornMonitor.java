@@ -245,7 +245,7 @@ public class HornMonitor {
                                 return false;
                             }
                             Logw.d("HORN_DEBUG", "batch logconfig network data: " + http500456.string());
-                            return false;
+                            return true;
                         }
                     } catch (Throwable e1) {
                         if (InnerHorn.isDebug) {
