@@ -73,7 +73,7 @@ public class RequestUtils {
             env.put("foreground", HornMonitor.isActivityRunning);
             env.put("source", appBusId);
             env.put("isMerge", isMerge);
-            env.put("isProd", InnerHorn.isDebug);
+            env.put("isProd", !InnerHorn.isDebug);
         } catch (Throwable e) {
             if (InnerHorn.isDebug) {
                 e.printStackTrace();
