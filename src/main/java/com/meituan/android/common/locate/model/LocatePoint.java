@@ -98,6 +98,8 @@ public class LocatePoint implements PointFilter {
                 PatchProxy.accessDispatch(new Object[]{id, latitude, longitude, accuracy,type,source}, this, changeQuickRedirect, false, "4fd77cec713de65927d2ef915d9a54d7");
                 return;
             }
+            this.type=type;
+            this.source=source;
         }
 
         @Override
