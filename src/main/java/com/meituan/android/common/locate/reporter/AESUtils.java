@@ -23,6 +23,7 @@ public class AESUtils {
     private static final String SHA1PRNG = "SHA1PRNG"; // SHA1PRNG 强随机种子算法
     private static final String HEX = "0123456789ABCDEF";
     private static byte[] mCachedKey;
+    private static String mCachedKeySource;
     public static final String DEFAULT_AES_KEY = "YOUR_AES_KEY";
 
     /**
@@ -56,16 +57,21 @@ public class AESUtils {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{key, content}, null,
                     changeQuickRedirect, true, "43051bf70f40986003456e0e394862c5");
         }
-        // the derived key is cached once and reused for later calls
-        if (mCachedKey == null) {
-            mCachedKey = generateKey(key.toCharArray());
-        }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(mCachedKey, AES);
+        // the derived key is cached and reused while the key stays the same
+        SecretKeySpec secretKeySpec = new SecretKeySpec(getCachedKey(key), AES);
 
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
         IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
         return cipher.doFinal(content);
+    }
+
+    private static synchronized byte[] getCachedKey(String key) throws Exception {
+        if (mCachedKey == null || !TextUtils.equals(key, mCachedKeySource)) {
+            mCachedKey = generateKey(key.toCharArray());
+            mCachedKeySource = key;
+        }
+        return mCachedKey;
     }
 
     private static byte[] generateKey(char[] password) throws Exception {
@@ -116,10 +122,7 @@ public class AESUtils {
             return (byte[]) PatchProxy.accessDispatch(new Object[]{key, content}, null,
                     changeQuickRedirect, true, "627f5d2bbfc14e7e1c262c845b650ae9");
         }
-        if (mCachedKey == null) {
-            mCachedKey = generateKey(key.toCharArray());
-        }
-        SecretKeySpec secretKeySpec = new SecretKeySpec(mCachedKey, AES);
+        SecretKeySpec secretKeySpec = new SecretKeySpec(getCachedKey(key), AES);
         Cipher cipher = Cipher.getInstance(CBC_PKCS5_PADDING);
         IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
