@@ -119,6 +119,7 @@ public class SensorCollector {
             if (mLightSensor == null) {
                 return;
             }
+            mLightBlockingQueue.clear();
             mSM.registerListener(mLightSensorListener, mLightSensor, SensorManager.SENSOR_DELAY_NORMAL);
             // Returns null after 2 seconds without a reading, which clears any earlier result.
             mLightInfo = mLightBlockingQueue.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);
@@ -148,6 +149,7 @@ public class SensorCollector {
             if (mLightSensor == null) {
                 return;
             }
+            mLightBlockingQueueAll.clear();
             mSM.registerListener(mLightSensorListenerAll, mLightSensor, SensorManager.SENSOR_DELAY_NORMAL);
             // A timeout stores null, and toString then leaves out the "light" key.
             sSensorInfo.ligthData = mLightBlockingQueueAll.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);
@@ -156,6 +158,7 @@ public class SensorCollector {
             if (orientation == null) {
                 return;
             }
+            mOrientationBlockingQueue.clear();
             mSM.registerListener(sOrientationSensorListener, orientation, SensorManager.SENSOR_DELAY_NORMAL);
             sSensorInfo.orientationData = mOrientationBlockingQueue.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);
 
@@ -163,6 +166,7 @@ public class SensorCollector {
             if (gyroscope == null) {
                 return;
             }
+            mGyroscopeBlockingQueue.clear();
             mSM.registerListener(sGyroscopeSensorListener, gyroscope, SensorManager.SENSOR_DELAY_NORMAL);
             sSensorInfo.gyroscopeData = mGyroscopeBlockingQueue.poll(TIME_OUT_IN_SEC, TimeUnit.SECONDS);
         } catch (Throwable e) {
