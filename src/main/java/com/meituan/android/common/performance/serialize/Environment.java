@@ -206,9 +206,13 @@ public abstract class Environment {
             TAGS = Build.TAGS;
             TYPE = Build.TYPE;
             USER = Build.USER;
-            // Without phone-state permission getDeviceId throws SecurityException, and the method
-            // then returns "DeviceId0".
-            if (tm != null) tmDevice = tm.getDeviceId();
+            // Without phone-state permission getDeviceId throws SecurityException, and the hash
+            // below is built instead.
+            try {
+                if (tm != null) tmDevice = tm.getDeviceId();
+            } catch (Throwable e) {
+                tmDevice = null;
+            }
             // A non-empty telephony id is used as is, only trimmed. Otherwise a hash is built. In
             // its build part each digit is a string length modulo 10, so a 12-character BOARD
             // contributes 2.
