@@ -114,13 +114,13 @@ public class NetSerializeManager {
             return;
         }
         LogUtil.d("PerformanceManager", "crash数据上报开始");
-        List<CrashEntity> results = CrashDao.getCrashData(PerformanceManager.getEnvironment().getCrashReportLimit());
-        if (results == null || results.size() == 0) {
-            LogUtil.d("PerformanceManager", "crash数据不存在");
-            return;
-        }
         Environment environment = PerformanceManager.getEnvironment();
         if (environment == null || TextUtils.isEmpty(environment.getAppnm())) {
+            return;
+        }
+        List<CrashEntity> results = CrashDao.getCrashData(environment.getCrashReportLimit());
+        if (results == null || results.size() == 0) {
+            LogUtil.d("PerformanceManager", "crash数据不存在");
             return;
         }
         if (results != null && results.size() != 0) {
