@@ -58,6 +58,7 @@ public class LoadingTimeStatistics extends AbstractStatisticsEntity implements I
         startTime = System.currentTimeMillis();
         guiLoadTime = 0L;
         totalLoadTime = 0L;
+        mTags.clear();
     }
 
     @Override
