@@ -82,7 +82,9 @@ public class FpsInfo {
                             // A Choreographer frame callback fires only once, so reposting after
                             // each frame keeps the chain going. Once mRealFrameCallback is null,
                             // the chain stops at the next frame.
-                            FpsInfo.this.mChoreographer.postFrameCallback(FpsInfo.this.mFrameCallback);
+                            if (FpsInfo.this.mFrameCallback != null) {
+                                FpsInfo.this.mChoreographer.postFrameCallback(FpsInfo.this.mFrameCallback);
+                            }
                         }
                     }
                 };
