@@ -47,15 +47,17 @@ public class MonitorThreadM extends IRunnable {
         return mInstance;
     }
 
-    public void judgeStart() {
+    public synchronized void judgeStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1c62d34887a3a1ff54718a186ad1aaf5", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1c62d34887a3a1ff54718a186ad1aaf5");
             return;
         }
-        // A new Thread is created when none exists or the loop has stopped, because a finished
-        // Thread cannot be started again.
-        if (this.mThread == null || !isRunning()) {
+        // A new Thread is created when none exists or the previous one has finished, because a
+        // finished Thread cannot be started again. An alive loop is kept running instead.
+        if (this.mThread == null || !this.mThread.isAlive()) {
             this.mThread = new Thread(this);
+        } else {
+            this.mIsRunning = true;
         }
         // start() is skipped while the current thread is alive, since starting an alive Thread
         // throws IllegalThreadStateException.
@@ -97,9 +99,13 @@ public class MonitorThreadM extends IRunnable {
                 Iterator<MonitorListener> it = this.mMonitorListeners.iterator();
                 while (it.hasNext()) {
                     MonitorListener next = it.next();
-                    next.onExecute();
-                    if (!next.needExecuteNext()) {
-                        it.remove();
+                    try {
+                        next.onExecute();
+                        if (!next.needExecuteNext()) {
+                            it.remove();
+                        }
+                    } catch (Throwable t) {
+                        LogUtil.e(TAG, "MonitorThread - run : " + t.getMessage(), t);
                     }
                 }
                 judgeStop();
