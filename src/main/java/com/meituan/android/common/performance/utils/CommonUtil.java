@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 public class CommonUtil {
     private static Context sContext;
@@ -27,7 +28,13 @@ public class CommonUtil {
     }
 
     public static boolean isBackground() {
-        return !((ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().get(0).processName.equals(sContext.getPackageName());
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(sContext.getPackageName())) {
+                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return true;
     }
 
     /**
