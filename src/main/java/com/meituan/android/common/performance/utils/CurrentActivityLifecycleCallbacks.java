@@ -89,9 +89,9 @@ public class CurrentActivityLifecycleCallbacks implements Application.ActivityLi
             return;
         }
         try {
-            // Uses the last created name rather than the destroyed activity's own name, so
-            // destroying any activity removes that name.
-            String _oldCurrentActivity = CurrentActivityUtil.getInstance()._currentAcitivity;
+            // Uses the destroyed activity's own name, so destroying an activity removes its
+            // own name.
+            String _oldCurrentActivity = activity.toString();
             int index = _oldCurrentActivity.indexOf('@');
             String _oldActivityName = _oldCurrentActivity.substring(0, index);
             activityStackLogic(_oldActivityName, false);
