@@ -19,6 +19,7 @@ import java.net.URLConnection;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -78,6 +79,9 @@ public class HttpsUtil {
         connection.setRequestProperty("Accept-Charset", charset);
         connection.setRequestProperty("Content-Type", contentType);
         connection.setConnectTimeout(connectTimeout);
+        if (socketTimeout != null) {
+            connection.setReadTimeout(socketTimeout.intValue());
+        }
         StringBuilder builder = new StringBuilder();
         // getResponseCode sends the request; a null status throws NullPointerException here, after
         // the connection is opened.
@@ -146,6 +150,9 @@ public class HttpsUtil {
             data = requestBody.getBytes();
         }
         connection.setConnectTimeout(connectTimeout);
+        if (socketTimeout != null) {
+            connection.setReadTimeout(socketTimeout.intValue());
+        }
         StringBuilder builder = new StringBuilder();
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
@@ -164,6 +171,9 @@ public class HttpsUtil {
                 throw new Exception("HTTP Request is not success, Response code is " + connection.getResponseCode());
             }
             inputStream = connection.getInputStream();
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                inputStream = new GZIPInputStream(inputStream);
+            }
             inputStreamReader = new InputStreamReader(inputStream);
             reader = new BufferedReader(inputStreamReader);
             String line;
