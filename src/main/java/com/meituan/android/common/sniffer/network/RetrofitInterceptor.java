@@ -48,10 +48,18 @@ public class RetrofitInterceptor implements Interceptor {
       rawResponse = chain.proceed(request);
     }
     // The response body is consumed here, so the caller gets a body backed by the buffered copy.
-    String responseString = rawResponse.body().string();
     final ResponseBody originalResponseBody = rawResponse.body();
-    // getBytes() uses the platform default charset to turn the string back into bytes.
-    InputStream newStream = new ByteArrayInputStream(responseString.getBytes());
+    InputStream originalStream = originalResponseBody.source();
+    ByteArrayOutputStream responseOut = new ByteArrayOutputStream();
+    byte[] buffer = new byte[8192];
+    int read;
+    while ((read = originalStream.read(buffer)) != -1) {
+      responseOut.write(buffer, 0, read);
+    }
+    byte[] responseBytes = responseOut.toByteArray();
+    // The recorded text uses the platform default charset; the caller gets the original bytes.
+    String responseString = new String(responseBytes);
+    InputStream newStream = new ByteArrayInputStream(responseBytes);
 
     ResponseBody responseBody = new ResponseBody() {
       @Override
