@@ -74,8 +74,12 @@ public class DpidUtil {
         // From API 26 Build.getSerial throws SecurityException without the permission, so it is
         // checked first and null returned instead.
         if (Build.VERSION.SDK_INT >= 26) {
-            return isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE) ?
-                    Build.getSerial() : null;
+            try {
+                return isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE) ?
+                        Build.getSerial() : null;
+            } catch (SecurityException e) {
+                return null;
+            }
         } else {
             // Below API 26 the field is read with no permission check.
             return Build.SERIAL;
