@@ -249,7 +249,7 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         int textColorID = -1;
         if (commonInfoConfig != null) {
             ThemeConfig theme = commonInfoConfig.getThemeConfig();
-            if (theme != null)
+            if (theme != null && theme.getTxtColorID() != 0)
                 textColorID = getResources().getColor(theme.getTxtColorID());
         }
 
@@ -371,7 +371,8 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
                             // The presenter is sent the bean's stored code and content, not the
                             // text just typed. Selection dialogs update the bean before calling
                             // setText, so for those rows the bean already holds the new value.
-                            localPresenter.onContentChanged(tag.key, dataBean.code, dataBean.content);
+                            if (localPresenter != null)
+                                localPresenter.onContentChanged(tag.key, dataBean.code, dataBean.content);
                             if (llContent != null) {
                                 int chilcount = llContent.getChildCount();
                                 for (int i = 0; i < chilcount; i++) {
@@ -550,7 +551,7 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         // PhoneBookAccesser sees the result first, using request codes 50 to 52. The presenter
         // only gets results that the accessor did not consume, so presenter request codes must not
         // reuse those values.
-        if (!phoneBookAccesser.onActivityResult(requestCode, resultCode, data)) {
+        if (!phoneBookAccesser.onActivityResult(requestCode, resultCode, data) && localPresenter != null) {
             localPresenter.onActivityResult(requestCode, resultCode, data);
         }
 
