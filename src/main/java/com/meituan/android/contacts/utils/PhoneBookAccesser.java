@@ -35,11 +35,13 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
     public static final int DEFAULT_CODE_TO_SETTINGS = 103;
     public static final int PHONE_LENGTH = 11;
     /**
-     * These codes are static, so each new instance overwrites them for every other instance and
-     * for static callers.
+     * These codes are static, so each new instance overwrites them for static callers. Each
+     * instance matches its own results against the codes it was created with.
      */
     public static int requestCodeToContacts = DEFAULT_CODE_TO_CONTACTS;
     public static int requestCodeToSettings = DEFAULT_CODE_TO_SETTINGS;
+    private int contactsRequestCode = DEFAULT_CODE_TO_CONTACTS;
+    private int settingsRequestCode = DEFAULT_CODE_TO_SETTINGS;
 
 
     public void startContact() {
@@ -51,7 +53,7 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
         }
         Intent intent = getIntent();
         try {
-            view.startActivityForResult(intent, requestCodeToContacts);
+            view.startActivityForResult(intent, contactsRequestCode);
         } catch (Exception e) {
             // If no app can handle the picker intent, the error is only logged and the listener is
             // never called.
@@ -85,13 +87,13 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
         if (null == view.getActivity()) {
             return false;
         }
-        if (requestCode == requestCodeToContacts && resultCode == Activity.RESULT_OK) {
+        if (requestCode == contactsRequestCode && resultCode == Activity.RESULT_OK) {
             // Kept so the pick can be read later, after the permission flow, which may finish in a
             // later callback.
             contactsIntent = data;
             androidMPermission.execute();
             return true;
-        } else if (requestCode == requestCodeToSettings) {
+        } else if (requestCode == settingsRequestCode) {
             // Forwarded whatever the result code is, so the permission is checked again after the
             // user returns from settings.
             androidMPermission.onActivityResult(requestCode, resultCode, data);
@@ -245,10 +247,10 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
         if (view == null) {
             return;
         }
-        // Opens this app's system details page. The result comes back under requestCodeToSettings.
+        // Opens this app's system details page. The result comes back under settingsRequestCode.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", view.getActivity().getPackageName(), null));
-        view.startActivityForResult(intent, requestCodeToSettings);
+        view.startActivityForResult(intent, settingsRequestCode);
     }
 
     /**
@@ -265,11 +267,13 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
         Resources resources = view.getActivity().getResources();
         requestCodeToContacts = codeToContacts;
         requestCodeToSettings = codeToSettings;
+        contactsRequestCode = codeToContacts;
+        settingsRequestCode = codeToSettings;
         androidMPermission = new AndroidMPermission(view.getActivity(), Manifest.permission.READ_CONTACTS, resources.getString(R.string.trip_hplus_contacts_contacts_authority_tips), this);
         androidMPermission.setRequestPermissionCode(codeToPermission);
         // Must be the same value onActivityResult matches, so settings results reach the
         // permission helper.
-        androidMPermission.setRequestAppSettingsCode(requestCodeToSettings);
+        androidMPermission.setRequestAppSettingsCode(settingsRequestCode);
         this.permissionMsg = permissionMsg;
     }
 }
