@@ -126,6 +126,11 @@ public final class Recorder {
 
     public static void recordAction(MotionEvent event) {
 
+        if(!Track.getInstance().isNeedRecord()) {
+            motionEventQueue.clear();
+            return;
+        }
+
         ensureHandler();
 
         RecordMotionEvent motionEvent = MotionEvents.toRecord(event);
