@@ -71,10 +71,19 @@ public final class MotionEvents {
         int pointerCount = recordEvent.pointers.size();
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointerCount];
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointerCount];
+        for (int i = 0; i < pointerCount; i++) {
+            RecordPointer pointer = recordEvent.pointers.get(i);
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = pointer.x;
+            coords[i].y = pointer.y;
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = pointer.id;
+            properties[i].toolType = pointer.toolType;
+        }
         long downEventTime = SystemClock.uptimeMillis();
         long eventTime = SystemClock.uptimeMillis();
         return MotionEvent.obtain(downEventTime, eventTime, recordEvent.action, pointerCount, properties, coords,
-                0, recordEvent.buttonState, 1, 1, 0, 0, recordEvent.deviceId, 0);
+                0, recordEvent.buttonState, 1, 1, recordEvent.deviceId, 0, 0, 0);
     }
 
     /**
