@@ -39,9 +39,13 @@ public final class FileUtil {
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    results.add(line);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        results.add(line);
+                    }
+                } finally {
+                    reader.close();
                 }
             }
         } catch (Exception e) {
