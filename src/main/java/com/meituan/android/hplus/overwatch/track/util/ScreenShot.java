@@ -72,10 +72,10 @@ public final class ScreenShot {
                 // for bottom, or 660 for centered.
                 if ((windowInfo.layoutParams.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
                     realLocation[1] = decorviewBitmap.getHeight() - bitmap1.getHeight();
-                } else if ((windowInfo.layoutParams.gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) {
+                } else if ((windowInfo.layoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                     realLocation[1] = (decorviewBitmap.getHeight() - bitmap1.getHeight()) / 2;
                 }
-                if ((windowInfo.layoutParams.gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+                if ((windowInfo.layoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                     // Example: a 1080 px wide decor with a 900 px dialog gives x 90.
                     realLocation[0] = (decorviewBitmap.getWidth() - bitmap1.getWidth()) / 2;
                 }
@@ -110,7 +110,7 @@ public final class ScreenShot {
      */
     private static Bitmap merge(Bitmap fore, Bitmap back, int[] location) {
         // The result has the size of back, so any part of fore beyond its edges is not drawn.
-        Bitmap result = Bitmap.createBitmap(back);
+        Bitmap result = back.copy(back.getConfig(), true);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         canvas.drawBitmap(fore, location[0], location[1], paint);
