@@ -216,7 +216,7 @@ public final class ViewUtils {
             if (!view.getGlobalVisibleRect(rect)) {
                 return false;
             }
-            return rect.right - rect.left >= view.getWidth() + view.getPaddingLeft() + view.getPaddingRight() && rect.bottom - rect.top >= view.getHeight() + view.getPaddingTop() + view.getPaddingBottom();
+            return rect.right - rect.left >= view.getWidth() && rect.bottom - rect.top >= view.getHeight();
         }
     }
 }
