@@ -37,9 +37,9 @@ public final class RecordTextWatcher implements TextWatcher {
             return (RecordTextWatcher) PatchProxy.accessDispatch(new Object[]{view}, null, changeQuickRedirect, true, "f9dc9e069b017a8caf891dab4137d49e");
         }
 
-        if (instance == null) {
+        if (instance == null || instance.view == null || instance.view.get() != view) {
             synchronized (RecordTextWatcher.class) {
-                if (instance == null) {
+                if (instance == null || instance.view == null || instance.view.get() != view) {
                     instance = new RecordTextWatcher(view);
                 }
             }
