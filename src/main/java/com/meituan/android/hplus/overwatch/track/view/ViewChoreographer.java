@@ -116,9 +116,11 @@ public final class ViewChoreographer implements Choreographer.FrameCallback {
         }
 
         for (Map.Entry<WeakReference<View>, OnFrameCallBack<View>> entry : mCallBackMap.entrySet()) {
-            // Callbacks whose view has been collected are skipped.
+            // Entries whose view has been collected are removed.
             if (entry.getKey().get() != null) {
                 entry.getValue().doFrame(entry.getKey().get());
+            } else {
+                mCallBackMap.remove(entry.getKey());
             }
         }
 
