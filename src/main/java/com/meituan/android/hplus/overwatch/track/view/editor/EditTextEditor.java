@@ -48,9 +48,9 @@ public class EditTextEditor implements ViewEditor {
                         clazz = clazz.getSuperclass();
                     }
                     interfaceSet.add(MarkerInterface.class);
-                    // The class loader comes from the view's class here, not from its context.
+                    // The class loader comes from the marker interface, so app and framework interfaces are both visible.
                     OnFocusChangeListener proxy =
-                            (OnFocusChangeListener) Proxy.newProxyInstance(view.getClass().getClassLoader(),
+                            (OnFocusChangeListener) Proxy.newProxyInstance(MarkerInterface.class.getClassLoader(),
                                     interfaceSet.toArray(new Class<?>[interfaceSet.size()]), handler);
                     view.setOnFocusChangeListener(proxy);
                 }
