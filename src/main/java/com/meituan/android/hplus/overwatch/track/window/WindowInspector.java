@@ -155,9 +155,10 @@ public final class WindowInspector {
         if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, "d722c6cdc7c7ddce6e7a4746975d6e3d", 4611686018427387904L)) {
             return (WindowInspector) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, "d722c6cdc7c7ddce6e7a4746975d6e3d");
         } else if (inspector == null) {
+            WindowInspector created = new WindowInspector();
             synchronized (WindowInspector.class) {
                 if (inspector == null) {
-                    inspector = new WindowInspector();
+                    inspector = created;
                 }
             }
         }
@@ -203,10 +204,17 @@ public final class WindowInspector {
                         }
                     }
                 });
-                try {
-                    // An interrupt ends the wait early and leaves choreographer null.
-                    constructorLock.wait();
-                } catch (InterruptedException ex) {
+                // Waits until choreographer is set, and keeps the interrupt status for later.
+                boolean interrupted = false;
+                while (choreographer == null) {
+                    try {
+                        constructorLock.wait();
+                    } catch (InterruptedException ex) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -312,6 +320,10 @@ public final class WindowInspector {
             return;
         }
         Window.Callback callback = window.getCallback();
+        if (callback instanceof RecordWindowCallback) {
+            callbackMap.put(window, callback);
+            return;
+        }
         RecordWindowCallback windowCallback = new RecordWindowCallback(callback);
         window.setCallback(windowCallback);
         callbackMap.put(window, windowCallback);
