@@ -241,8 +241,9 @@ public class HttpNameService implements NetworkStateChangeListener {
 
     private boolean socketIPConnect(String ip) {
         for (int i = 0; i < RETRY_CONNECT_TIMES; i++) {
+            Socket s = null;
             try {
-                Socket s = new Socket();
+                s = new Socket();
                 s.connect(new InetSocketAddress(ip, 80));
                 if (s.isConnected()) {
                     return true;
@@ -251,6 +252,13 @@ public class HttpNameService implements NetworkStateChangeListener {
                     Thread.sleep(5);
                 }
             } catch (Throwable e) {
+            } finally {
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
 
         }
