@@ -68,8 +68,8 @@ public class DynLoaderRunnable implements Runnable {
             Log.d(DynLoaderInit.TAG, ">>>url=" + url);
         }
         // A null remote list on the first attempt leaves failList empty, so the loop ends after
-        // one pass and leaves the installed set alone. Only a non-null remote list counts as a try
-        // and can lead to a retry.
+        // one pass and leaves the installed set alone. Every fetch counts as a try, and only a
+        // non-null remote list updates failList.
         do {
             remoteList = DynLoaderController.getInstance().fetchNetworkList(url, apkHash);
 
@@ -93,6 +93,8 @@ public class DynLoaderRunnable implements Runnable {
                     Thread.sleep(sleepTime);
                 } catch (Throwable e) {
                 }
+            } else {
+                tryCount++;
             }
         } while (tryCount < MAX_RETRY && failList != null && failList.size() > 0);
 
