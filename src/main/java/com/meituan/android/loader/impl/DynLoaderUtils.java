@@ -156,7 +156,8 @@ public class DynLoaderUtils {
                         libPath = tempPatchDir + zipEntryName;
                     }
                     File file = new File(outPath);
-                    if (file.isDirectory()) {
+                    if (entry.isDirectory() || file.isDirectory()) {
+                        file.mkdirs();
                         continue;
                     }
                     if (!file.getParentFile().exists()) {
