@@ -34,9 +34,9 @@ public class ProcessSafeWriteFile extends ProcessSafeOperateAbstract<Boolean> {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3890f82cd12291551000d55681686b52");
         }
         FileUtils.writeFile(file, content);
-        // failure() and lockFailure() also return false, so the result does not tell the three
-        // outcomes apart.
-        return false;
+        // failure() and lockFailure() return false, so true means the content was written under
+        // the lock.
+        return true;
     }
 
     @Override
