@@ -284,11 +284,14 @@ public abstract class MBoxViewBase implements ReactRootView.ReactRootViewEventLi
         // These setters are static, so the resource path and data JSON are shared by every box.
         // They must be set immediately before fromDSL uses them. The path is null when the bundle
         // file is missing.
-        NativeDomeNodeV8.setResourcePath(
-                getBundleImagePath());
-        NativeDomeNodeV8.setDataJson(mDataJson);
-        ListItemNode finalNode = NativeDomeNodeV8.fromDSL(tpl.mDSL, data, ListItemNode.class,
-                getTransformer(), mReactContext);
+        ListItemNode finalNode;
+        synchronized (NativeDomeNodeV8.class) {
+            NativeDomeNodeV8.setResourcePath(
+                    getBundleImagePath());
+            NativeDomeNodeV8.setDataJson(mDataJson);
+            finalNode = NativeDomeNodeV8.fromDSL(tpl.mDSL, data, ListItemNode.class,
+                    getTransformer(), mReactContext);
+        }
         handleNodeAndCreateView(finalNode);
     }
 
