@@ -4,6 +4,7 @@ import com.facebook.common.logging.FLog;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.meituan.android.mrn.component.boxview.transformer.IBoxTransformer;
@@ -137,7 +138,7 @@ public class NativeDomeNode extends ListItemNode {
                             isSet = true;
                             WritableMap newProps = Arguments.createMap();
                             newProps.merge(domNode.getProps());
-                            String text = String.valueOf(props.getString("text"+i));
+                            String text = textOf(props, "text"+i);
                             newProps.putString("text", text);
                             domNode.setProps(newProps);
                         }
@@ -148,7 +149,7 @@ public class NativeDomeNode extends ListItemNode {
                         DomNode domNode = children.get(0);
                         WritableMap newProps = Arguments.createMap();
                         newProps.merge(domNode.getProps());
-                        String text = String.valueOf(props.getString("text"));
+                        String text = textOf(props, "text");
                         newProps.putString("text", text);
                         domNode.setProps(newProps);
                     }
@@ -160,6 +161,14 @@ public class NativeDomeNode extends ListItemNode {
             FLog.i("[NativeDomeNode@fromDSL]", info + "\r\n" + dataMap, e);
         }
         return node;
+    }
+
+    private static String textOf(ReadableMap props, String key) {
+        if (props.getType(key) == ReadableType.Number) {
+            double d = props.getDouble(key);
+            return d == (long) d ? String.valueOf((long) d) : String.valueOf(d);
+        }
+        return String.valueOf(props.getString(key));
     }
 
     private static boolean isBoxLocalImage(String props) {
@@ -235,9 +244,11 @@ public class NativeDomeNode extends ListItemNode {
             HashMap<String, Object> propMap = node.getProps().toHashMap();
             // 然后直接全文替换
             String json = sGson.toJson(propMap);
-            // "$$i$$" becomes the lfor index and "$$tagStr$$" becomes the lfor entry.
+            // "$$i$$" becomes the lfor index and "$$tagStr$$" becomes the lfor entry, escaped for
+            // JSON and quoted for use as a regex replacement.
             json = json.replaceAll("\\$\\$i\\$\\$", String.valueOf(index));
-            json = json.replaceAll("\\$\\$tagStr\\$\\$", name);
+            String quotedName = JSONObject.quote(name);
+            json = json.replaceAll("\\$\\$tagStr\\$\\$", Matcher.quoteReplacement(quotedName.substring(1, quotedName.length() - 1)));
             node.setProps(Arguments.makeNativeMap((HashMap<String, Object>) sGson.fromJson(json, propMap.getClass())));
         }
         for (DomNode child : node.getChildren()) {
@@ -293,19 +304,19 @@ public class NativeDomeNode extends ListItemNode {
         if (value.contains(" ? ") && value.contains(" : ") && value.indexOf("?") < value.indexOf(":")) {
             int idx = value.lastIndexOf("?");
             int idx2 = value.lastIndexOf(":");
-            String falseValue = value.substring(idx2 + 1);
-            String trueValue = value.substring(idx + 1, idx2);
+            String falseValue = value.substring(idx2 + 1).trim();
+            String trueValue = value.substring(idx + 1, idx2).trim();
             String falseVa = falseValue.replaceAll("'", "");
             String trueVa = trueValue.replaceAll("'", "");
             String condition = value.substring(0, idx);
             if (condition.contains("==")) {
                 String partA = condition.substring(0, condition.indexOf("=="));
-                String partB = condition.substring(condition.indexOf("==") + 1);
+                String partB = condition.substring(condition.indexOf("==") + 2).trim().replaceAll("'", "");
                 if (condition.contains(S_PLACEHOLDER)) {
                     Object targetValue = handleThisProps(partA, dataMap);
-                    return targetValue == (partB) ? trueVa : falseVa;
+                    return partB.equals(String.valueOf(targetValue)) ? trueVa : falseVa;
                 } else {
-                    return partA == (partB) ? trueVa : falseVa;
+                    return partA.trim().replaceAll("'", "").equals(partB) ? trueVa : falseVa;
                 }
             } else {
                 boolean shouldReverseIf = shouldReverseIf(condition);
