@@ -173,6 +173,7 @@ public class NativeDomeNodeV8 extends ListItemNode {
         //取出props里带有mb_的项，去掉mb_，取代直接引用
         Map<String, Object> props = mDomNode.getPropsMap();
         if (props != null) {
+            Map<String, Object> replacedProps = new HashMap<>();
             for (Iterator<Map.Entry<String, Object>> it = props.entrySet().iterator(); it.hasNext(); ) {
                 Map.Entry<String, Object> entry = it.next();
                 String key = entry.getKey();
@@ -181,10 +182,11 @@ public class NativeDomeNodeV8 extends ListItemNode {
                 if (key.contains(MB_PLACEHOLDER)) {
                     Object value = entry.getValue();
                     String replacedKey = key.replace(MB_PLACEHOLDER, "");
-                    props.put(replacedKey, getObjectFromV8(value, context));
+                    replacedProps.put(replacedKey, getObjectFromV8(value, context));
                     it.remove();
                 }
             }
+            props.putAll(replacedProps);
         }
         if (mDomNode.getChildren() != null && mDomNode.getChildren().size() > 0) {
             for (MDomNode child : mDomNode.getChildren()) {
@@ -247,10 +249,11 @@ public class NativeDomeNodeV8 extends ListItemNode {
             HashMap<String, Object> cloneProps = clone.getProps().toHashMap();
             String replaceStr = sGson.toJson(cloneProps);
             // The JSON text is rewritten so "$$i$$" becomes the repeat index and "$$tagStr$$"
-            // becomes the entry string. tagStr is used as a regex replacement, so any "$" or "\"
-            // in it is treated specially.
+            // becomes the entry string. tagStr is escaped for JSON and quoted for use as a regex
+            // replacement.
             replaceStr = replaceStr.replaceAll("\\$\\$i\\$\\$", String.valueOf(i));
-            replaceStr = replaceStr.replaceAll("\\$\\$tagStr\\$\\$", tagStr);
+            String quotedTag = JSONObject.quote(tagStr);
+            replaceStr = replaceStr.replaceAll("\\$\\$tagStr\\$\\$", Matcher.quoteReplacement(quotedTag.substring(1, quotedTag.length() - 1)));
             // The Gson round trip turns every number in the props into a Double.
             HashMap<String, Object> props = sGson.fromJson(replaceStr, cloneProps.getClass());
             clone.setProps(Arguments.makeNativeMap(props));
@@ -320,7 +323,7 @@ public class NativeDomeNodeV8 extends ListItemNode {
                 if (realValueStr.contains(".")) {
                     realValue = Double.parseDouble(realValueStr);
                 } else {
-                    realValue = Integer.parseInt(realValueStr);
+                    realValue = parseWholeNumber(realValueStr);
                 }
                 break;
             case Boolean:
@@ -395,11 +398,11 @@ public class NativeDomeNodeV8 extends ListItemNode {
                     case "double":
                         // A whole number becomes an Integer and anything with a "." becomes a
                         // Double: "3" gives 3, "3.5" gives 3.5. A whole number outside int range
-                        // throws, and the outer catch then leaves the result null.
+                        // becomes a Long.
                         if (stringValue.contains(".")) {
                             object = Double.parseDouble(stringValue);
                         } else {
-                            object = Integer.parseInt(stringValue);
+                            object = parseWholeNumber(stringValue);
                         }
                         break;
 
@@ -428,6 +431,14 @@ public class NativeDomeNodeV8 extends ListItemNode {
             FLog.e("[NativeDomeNodeV8@getObjectFromV8]", "expression: " + expression, throwable);
         }
         return object;
+    }
+
+    private static Object parseWholeNumber(String value) {
+        long longValue = Long.parseLong(value);
+        if (longValue == (int) longValue) {
+            return (int) longValue;
+        }
+        return longValue;
     }
 
     private static boolean shouldHandleIf(String value) {
@@ -554,9 +565,9 @@ public class NativeDomeNodeV8 extends ListItemNode {
         } else if (value instanceof WritableMap) {
             map.putMap(key, (WritableMap) value);
         } else if (value instanceof JSONObject) {
-            map.putMap(key, (WritableMap) value);
+            map.putMap(key, Arguments.makeNativeMap(mGson.fromJson(value.toString(), HashMap.class)));
         } else if (value instanceof JSONArray) {
-            map.putArray(key, (WritableArray) value);
+            map.putArray(key, Arguments.makeNativeArray(mGson.fromJson(value.toString(), ArrayList.class)));
         } else if (value instanceof WritableArray) {
             map.putArray(key, (WritableArray) value);
         } else if (value instanceof Boolean) {
