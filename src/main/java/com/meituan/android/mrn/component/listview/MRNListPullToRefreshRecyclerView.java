@@ -71,9 +71,12 @@ public class MRNListPullToRefreshRecyclerView extends MRNListPullToRefreshBaseLa
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d219b820eba8b2015948f49c48c444b5", 4611686018427387904L)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d219b820eba8b2015948f49c48c444b5");
         }
-        // The last attached child must be at or past the adapter's last position. Its bottom must
-        // also not extend beyond the RecyclerView's own getBottom().
-        if (mRefreshableView.getChildPosition(mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1)) >= mRefreshableView.getAdapter().getItemCount() - 1) {
+        // An empty list can always be pulled up. Otherwise the last attached child must be at or
+        // past the adapter's last position. Its bottom must also not extend beyond the
+        // RecyclerView's own getBottom().
+        if (mRefreshableView.getChildCount() <= 0) {
+            return true;
+        } else if (mRefreshableView.getChildPosition(mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1)) >= mRefreshableView.getAdapter().getItemCount() - 1) {
             return mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1).getBottom() <= mRefreshableView.getBottom();
         }
         return false;
