@@ -566,8 +566,8 @@ public class MRNMapViewDelegate<T extends AbstractMapView> {
         if (destroyed) {
             return;
         }
-        destroyed = true;
         if (mContext != null && mLifecycleEventListener != null) {
+            mContext.removeLifecycleEventListener(mLifecycleEventListener);
             mLifecycleEventListener = null;
         }
 
@@ -577,6 +577,7 @@ public class MRNMapViewDelegate<T extends AbstractMapView> {
             doPause();
             paused = true;
         }
+        destroyed = true;
 
         mMapView.onStop();
 
