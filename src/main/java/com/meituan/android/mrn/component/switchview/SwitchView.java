@@ -207,6 +207,10 @@ public class SwitchView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                stopSubAnim();
+                subRatio = value ? 1.f : 0.f;
+                crossRatio = subRatio;
+                invalidate();
                 break;
         }
         return super.onTouchEvent(event);
