@@ -1,5 +1,6 @@
 package com.meituan.android.mrn.components;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,7 +94,14 @@ public class MRNBoxView extends MBoxView {
                 if (o instanceof String) {
                     if (view != null && view.getContext() != null) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) o));
-                        view.getContext().startActivity(intent);
+                        if (!(view.getContext() instanceof Activity)) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (RuntimeException e) {
+                            FLog.e("[MRNBoxView@onClick] ", "e: ", e);
+                        }
                     }
                 }
                 // The interaction is recorded on the first-screen time logger for every click,
