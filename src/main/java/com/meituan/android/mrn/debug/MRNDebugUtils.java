@@ -410,7 +410,19 @@ public final class MRNDebugUtils {
             // interval skip the check.
             if (currentTimestamp - sLastCheckUpdateTime >= CHECK_UPDATE_INTERVAL) {
                 sLastCheckUpdateTime = currentTimestamp;
-                updateDebugPanelBundle();
+                updateDebugPanelBundle()
+                        .m()
+                        .a(new Action1<MRNBundle>() {
+                            @Override
+                            public void call(MRNBundle bundle) {
+
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable x) {
+
+                            }
+                        });
             }
         } else {
             final AtomicReference<Throwable> exception = new AtomicReference<>();
