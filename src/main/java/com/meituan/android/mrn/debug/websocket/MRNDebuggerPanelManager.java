@@ -83,6 +83,7 @@ public final class MRNDebuggerPanelManager {
             // clears the MRT figures and the debug context.
             if (executorService != null) {
                 executorService.shutdown();
+                executorService = null;
             }
             if (sendDebugMessageRunnable != null) {
                 sendDebugMessageRunnable.clear();
@@ -110,7 +111,7 @@ public final class MRNDebuggerPanelManager {
             return;
         }
 
-        // The executor is created only once. On that first creation it schedules a single run of
+        // The executor is created when none exists. On that creation it schedules a single run of
         // the shared runnable with no delay.
         if (executorService == null) {
             //mrn_debugger_timer
