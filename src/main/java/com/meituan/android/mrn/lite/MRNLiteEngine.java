@@ -54,8 +54,8 @@ public class MRNLiteEngine {
     private ILiteEngineListener mListener;
     private NativeModuleCallExceptionHandler mExceptionHandler;
     /**
-     * Script queued before the context existed. The init path runs it right after the listener
-     * fires.
+     * Scripts queued before the context existed, chained in order. The init path runs them right
+     * after the listener fires.
      */
     private Runnable mLoadDataPendingRunnable;
 
@@ -279,6 +279,16 @@ public class MRNLiteEngine {
         }
         if (mLoadDataPendingRunnable == null) {
             mLoadDataPendingRunnable = runnable;
+        } else {
+            final Runnable previous = mLoadDataPendingRunnable;
+            final Runnable next = runnable;
+            mLoadDataPendingRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    previous.run();
+                    next.run();
+                }
+            };
         }
     }
 
