@@ -122,6 +122,7 @@ public class MRNPageRouterImpl implements ActivityEventListener, LifecycleEventL
                         }
                     }
                 }
+                moduleCallback.onSuccessResult(new JSONObject());
             } else {
                 openUrlWithResultCustom(currentActivity, context, url, nativeParams, nativeOptions, moduleCallback);
             }
@@ -396,7 +397,7 @@ public class MRNPageRouterImpl implements ActivityEventListener, LifecycleEventL
         Iterator<String> iterator = params.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            sb.append(String.format("%s=%s&", key, params.opt(key)));
+            sb.append(String.format("%s=%s&", key, Uri.encode(String.valueOf(params.opt(key)))));
         }
         String paramStr = sb.toString();
         if (!TextUtils.isEmpty(paramStr)) {
