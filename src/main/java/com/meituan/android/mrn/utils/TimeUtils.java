@@ -3,6 +3,8 @@ package com.meituan.android.mrn.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.TimeZone;
+
 public class TimeUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final long ONE_DAY_MILLIS = 24 * 60 * 60 * 1000L;
@@ -25,8 +27,9 @@ public class TimeUtils {
         if (PatchProxy.isSupport(new Object[]{new Long(millis1), new Long(millis2)}, null, changeQuickRedirect, true, "6b93e32e56e081d66714487026679059", 4611686018427387904L)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{new Long(millis1), new Long(millis2)}, null, changeQuickRedirect, true, "6b93e32e56e081d66714487026679059");
         }
-        // Days are counted from the epoch in UTC, so the boundary is UTC midnight, not local
-        // midnight: 86399999 and 86400000 fall on days 0 and 1.
-        return millis2 / ONE_DAY_MILLIS == millis1 / ONE_DAY_MILLIS;
+        // Days are counted from the epoch in the device's local zone, so the boundary is local
+        // midnight: each timestamp is shifted by its zone offset before dividing.
+        TimeZone tz = TimeZone.getDefault();
+        return (millis2 + tz.getOffset(millis2)) / ONE_DAY_MILLIS == (millis1 + tz.getOffset(millis1)) / ONE_DAY_MILLIS;
     }
 }
