@@ -37,8 +37,8 @@ import java.util.List;
 public class PutPartSize {
 
     /**
-     * Upload state is kept in static fields, shared by every call; init() resets both counters
-     * before each file.
+     * Each call of uploadMultipart keeps its own upload counters; init() resets the static
+     * counters.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private static MssRetrofit mssRetrofit;
@@ -113,12 +113,13 @@ public class PutPartSize {
             return;
         }
         File file = new File(fileDir);
-        long fileLength = file.length();
+        final long fileLength = file.length();
         init();
+        final int[] partsDone = {0};
+        final long[] bytesRead = {0L};
         // Ceiling division: a 12 MiB file with 5 MiB parts gives 2 full parts plus a remainder, so
-        // totalPart = 3. An empty file gives 0 parts, the loop never runs and completedCallback is
-        // never called.
-        final long totalPart = fileLength % partSize == 0 ? fileLength / partSize : (fileLength / partSize) + 1;
+        // totalPart = 3. An empty file is sent as one empty part.
+        final long totalPart = fileLength == 0 ? 1 : fileLength % partSize == 0 ? fileLength / partSize : (fileLength / partSize) + 1;
 
 
         final CompleteMultipartUpload completeMultipartUpload = new CompleteMultipartUpload();
@@ -127,13 +128,17 @@ public class PutPartSize {
             fileInputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (completedCallback != null) {
+                completedCallback.onFailure(new MssError(new ClientException(1, e), null));
+            }
+            return;
         }
         // Part numbers start at 1 and follow file order.
         int partNumber = 1;
-        while (uploadLength < fileLength) {
+        while (bytesRead[0] < fileLength || partNumber == 1) {
             try {
                 // Only the last part is short: with 12 MiB and 5 MiB parts it reads 2 MiB.
-                int readLength = (int) Math.min(partSize, fileLength - uploadLength);
+                int readLength = (int) Math.min(partSize, fileLength - bytesRead[0]);
                 byte[] bs = IOUtils.readStreamAsByteArray(fileInputStream, readLength);
                 final String contentType = FileUtils.getContentType(fileDir);
                 RequestBody requestBody = RequestBodyBuilder.build(bs, contentType);
@@ -164,11 +169,11 @@ public class PutPartSize {
                         // Parts can succeed in any order; completeMultipartUpload sorts them
                         // before sending.
                         completeMultipartUpload.addPart(part);
-                        uploadPartNumber++;
+                        partsDone[0]++;
                         // Completion fires only when the whole file has been enqueued and the
                         // success count equals totalPart.
-                        if (uploadLength >= fileLength) {
-                            if (uploadPartNumber == totalPart) {
+                        if (bytesRead[0] >= fileLength) {
+                            if (partsDone[0] == totalPart) {
                                 completeMultipartUpload(bucket, object, uploadId, completeMultipartUpload, contentType, completedCallback);
                             }
                         }
@@ -190,10 +195,19 @@ public class PutPartSize {
                 partNumber++;
                 // The running total read by the onSuccess check above; it is advanced only after
                 // the part is enqueued.
-                uploadLength = uploadLength + readLength;
+                bytesRead[0] = bytesRead[0] + readLength;
             } catch (IOException e) {
                 e.printStackTrace();
+                if (completedCallback != null) {
+                    completedCallback.onFailure(new MssError(new ClientException(1, e), null));
+                }
+                break;
             }
+        }
+        try {
+            fileInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
