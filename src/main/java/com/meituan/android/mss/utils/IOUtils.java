@@ -25,7 +25,7 @@ public class IOUtils {
             return new byte[0];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        byte[] buffer = new byte[READ_BUFFER_SIZE];
+        byte[] buffer = new byte[Math.min(READ_BUFFER_SIZE, partSize)];
         int bytesRead = -1;
         // Once more than partSize - 1024 bytes are buffered, a full 1024-byte read could
         // overshoot, so reading switches to exact-size buffers.
