@@ -48,6 +48,11 @@ public class PullRecyclerView extends com.handmark.pulltorefresh.library.PullToR
 
     @Override
     public boolean isReadyForPullUp() {
+        // An empty list counts as scrolled to the bottom.
+        if (recyclerView.getChildCount() <= 0) {
+            return true;
+        }
+
         // Pull-up is allowed only when the last laid-out child is the last adapter item and its
         // bottom does not pass the RecyclerView's bottom.
         if (recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) >= recyclerView.getAdapter()
