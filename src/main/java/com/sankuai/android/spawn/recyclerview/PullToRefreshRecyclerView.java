@@ -90,6 +90,10 @@ public class PullToRefreshRecyclerView extends c {
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "fb13e67acab993327e3a212c01ed8d84", 6917529027641081856L)) {
             return ((Boolean) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "fb13e67acab993327e3a212c01ed8d84")).booleanValue();
         }
+        // An empty list counts as being at the bottom.
+        if (this.recyclerView.getChildCount() <= 0) {
+            return true;
+        }
         // Ready when the last attached child is at or beyond the adapter's final position and its
         // bottom does not extend past the list's bottom.
         return (this.recyclerView.getChildPosition(this.recyclerView.getChildAt(this.recyclerView.getChildCount() - 1)) >= this.recyclerView.getAdapter().getItemCount() - 1) && (this.recyclerView.getChildAt(this.recyclerView.getChildCount() - 1).getBottom() <= this.recyclerView.getBottom());
