@@ -133,7 +133,7 @@ public class CommonInfoListDialog<T> extends RxAbsoluteFragmentDialog implements
         if (!HotelPlusContactsUtils.isEmpty(titleButtons)) {
             // White is the text colour when no theme is configured.
             int buttonTxtColorRes = Color.WHITE;
-            if (commonInfoConfig != null && commonInfoConfig.getThemeConfig() != null) {
+            if (commonInfoConfig != null && commonInfoConfig.getThemeConfig() != null && commonInfoConfig.getThemeConfig().getTxtColorID() != 0) {
                 ThemeConfig themeConfig = commonInfoConfig.getThemeConfig();
                 buttonTxtColorRes = getResources().getColor(themeConfig.getTxtColorID());
             }
@@ -245,7 +245,7 @@ public class CommonInfoListDialog<T> extends RxAbsoluteFragmentDialog implements
         }
         ThemeConfig themeConfig = commonInfoConfig.getThemeConfig();
         TextView done = (TextView) view.findViewById(R.id.btn_choose_done);
-        if (done != null) {
+        if (done != null && themeConfig.getTxtColorID() != 0) {
             int txtColorRes = themeConfig.getTxtColorID();
             done.setTextColor(getResources().getColor(txtColorRes));
         }
