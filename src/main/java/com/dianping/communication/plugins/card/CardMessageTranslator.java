@@ -72,6 +72,7 @@ public class CardMessageTranslator extends BaseMessageTranslator<PicassoMessage>
             pairs.width = 250;
         }
         if (mContext != null && mContext.get() != null) {
+            final boolean[] done = new boolean[1];
             pairs.compute(mContext.get()).subscribe(new PicassoSubscriber<PicassoVCInput>() {
 
                 @Override
@@ -84,6 +85,7 @@ public class CardMessageTranslator extends BaseMessageTranslator<PicassoMessage>
                     // Wake the waiting thread on failure too, so it doesn't sit out the full
                     // timeout.
                     synchronized (lock) {
+                        done[0] = true;
                         try {
                             lock.notifyAll();
                         } catch (Exception e1) {
@@ -98,6 +100,7 @@ public class CardMessageTranslator extends BaseMessageTranslator<PicassoMessage>
                         // The input is assigned under the lock so the waiting thread sees it once
                         // notified.
                         message.picassoVCInput(pairs);
+                        done[0] = true;
                         try {
                             lock.notifyAll();
                         } catch (Exception e) {
@@ -111,7 +114,9 @@ public class CardMessageTranslator extends BaseMessageTranslator<PicassoMessage>
                 try {
                     // Waits at most 500 * 8 = 4000 ms. If the input hasn't arrived by then, the
                     // method returns without it.
-                    lock.wait(500 * 8);
+                    if (!done[0]) {
+                        lock.wait(500 * 8);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
