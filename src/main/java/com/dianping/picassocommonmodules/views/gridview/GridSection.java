@@ -97,6 +97,9 @@ public class GridSection implements Decoding {
                     // PicassoModel decoder as the header and footer.
                     cellModels = in.readArray(PicassoModel.PICASSO_DECODER);
                     break;
+                default:
+                    in.skipAny();
+                    break;
             }
         }
     }
