@@ -66,6 +66,7 @@ public class GridSpacing implements Decoding {
                     enabled = in.readBoolean();
                     break;
                 default:
+                    in.skipAny();
                     break;
             }
         }
