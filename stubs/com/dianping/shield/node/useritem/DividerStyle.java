@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 /** A divider style shared by cells. */
 public class DividerStyle {
-    /** A colour below 0 is unset. */
+    /** A colour of -1 is unset. */
     public int color = -1;
     public Drawable drawable;
 }

@@ -14,7 +14,7 @@ public class UserItemDivider {
     }
 
     public UserItemDividerEdge edge;
-    /** A colour below 0 is unset. */
+    /** A colour of -1 is unset. */
     public int color = -1;
     public Drawable drawable;
     public DividerStyle style;
