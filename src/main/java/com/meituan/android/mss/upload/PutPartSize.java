@@ -37,14 +37,10 @@ import java.util.List;
 public class PutPartSize {
 
     /**
-     * Each call of uploadMultipart keeps its own upload counters; init() resets the static
-     * counters.
+     * Each call of uploadMultipart keeps its own upload counters.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private static MssRetrofit mssRetrofit;
-
-    private static int uploadPartNumber;
-    private static long uploadLength;
 
     /**
      * Smallest accepted part size: 5 * 1024 * 1024 = 5,242,880 bytes.
@@ -98,11 +94,6 @@ public class PutPartSize {
         });
     }
 
-    private static void init() {
-        uploadPartNumber = 0;
-        uploadLength = 0L;
-    }
-
     /**
      * Reads the file in order and enqueues one uploadPart call per chunk. The calls are
      * asynchronous, so the loop usually ends before any response arrives.
@@ -114,7 +105,6 @@ public class PutPartSize {
         }
         File file = new File(fileDir);
         final long fileLength = file.length();
-        init();
         final int[] partsDone = {0};
         final long[] bytesRead = {0L};
         // Ceiling division: a 12 MiB file with 5 MiB parts gives 2 full parts plus a remainder, so
@@ -188,8 +178,6 @@ public class PutPartSize {
                         if (completedCallback != null) {
                             completedCallback.onFailure(new MssError(cNetException, serviceException));
                         }
-                        //出错时重置上传计数
-                        init();
                     }
                 });
                 partNumber++;
