@@ -49,14 +49,7 @@ public class RetrofitInterceptor implements Interceptor {
     }
     // The response body is consumed here, so the caller gets a body backed by the buffered copy.
     final ResponseBody originalResponseBody = rawResponse.body();
-    InputStream originalStream = originalResponseBody.source();
-    ByteArrayOutputStream responseOut = new ByteArrayOutputStream();
-    byte[] buffer = new byte[8192];
-    int read;
-    while ((read = originalStream.read(buffer)) != -1) {
-      responseOut.write(buffer, 0, read);
-    }
-    byte[] responseBytes = responseOut.toByteArray();
+    byte[] responseBytes = originalResponseBody.bytes();
     // The recorded text uses the platform default charset; the caller gets the original bytes.
     String responseString = new String(responseBytes);
     InputStream newStream = new ByteArrayInputStream(responseBytes);
