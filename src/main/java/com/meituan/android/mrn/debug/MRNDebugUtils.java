@@ -405,47 +405,31 @@ public final class MRNDebugUtils {
         final long currentTimestamp = System.currentTimeMillis();
         final MRNBundle bundle = MRNBundleManager.sharedInstance().getBundle(DEBUG_PANEL_BUNDLE_NAME);
         final boolean bundleExists = MRNBundleUtils.checkBundle(bundle);
-        if (bundleExists) {
-            // The timestamp is updated before the update starts, so repeated calls within the
-            // interval skip the check.
-            if (currentTimestamp - sLastCheckUpdateTime >= CHECK_UPDATE_INTERVAL) {
-                sLastCheckUpdateTime = currentTimestamp;
-                updateDebugPanelBundle()
-                        .m()
-                        .a(new Action1<MRNBundle>() {
-                            @Override
-                            public void call(MRNBundle bundle) {
+        // An installed bundle is checked again only once the interval has passed.
+        if (bundleExists && currentTimestamp - sLastCheckUpdateTime < CHECK_UPDATE_INTERVAL) {
+            return;
+        }
+        // The time is recorded before the update starts, also when the bundle is missing, so a
+        // later call with the bundle present waits a full interval.
+        sLastCheckUpdateTime = currentTimestamp;
+        final AtomicReference<Throwable> exception = new AtomicReference<>();
+        updateDebugPanelBundle()
+                .m()
+                .a(new Action1<MRNBundle>() {
+                    @Override
+                    public void call(MRNBundle bundle) {
 
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable x) {
-
-                            }
-                        });
-            }
-        } else {
-            final AtomicReference<Throwable> exception = new AtomicReference<>();
-            // The time is recorded even when the bundle is missing, so a later call with the
-            // bundle present waits a full interval.
-            sLastCheckUpdateTime = currentTimestamp;
-            updateDebugPanelBundle()
-                    .m()
-                    .a(new Action1<MRNBundle>() {
-                        @Override
-                        public void call(MRNBundle bundle) {
-
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable x) {
-                            exception.set(x);
-                        }
-                    });
-            // A failure recorded by the error handler is rethrown to the caller.
-            if (exception.get() != null) {
-                throw exception.get();
-            }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable x) {
+                        exception.set(x);
+                    }
+                });
+        // With the bundle missing, a failure recorded by the error handler is rethrown to the
+        // caller.
+        if (!bundleExists && exception.get() != null) {
+            throw exception.get();
         }
     }
 
