@@ -47,7 +47,6 @@ public class GridViewWrapperTest {
         model.layoutModel = new GridItem();
         model.layoutModel.title = "vertical";
         model.layoutModel.rowIndex = 2;
-        model.layoutModel.span = new GridItem.GridItemSpan();
         model.layoutModel.startColumn = 8;
         model.layoutModel.span = new GridItem.GridItemSpan();
         model.layoutModel.span.columnStart = 12;
