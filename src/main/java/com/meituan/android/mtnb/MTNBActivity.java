@@ -407,7 +407,7 @@ public class MTNBActivity extends AppCompatActivity implements JsViewListener, O
             } catch (Exception e) {
                 //ignore
             }
-            if (TextUtils.isEmpty(iconResponseData.getJsResponse())) return;
+            if (TextUtils.isEmpty(iconResponseData.getJsResponse())) continue;
             setItmListener(item, iconResponseData.getJsResponse());
         }
     }
