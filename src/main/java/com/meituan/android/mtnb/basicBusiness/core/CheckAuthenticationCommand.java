@@ -108,7 +108,11 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             }
         }
         try {
-            doCheck((CheckAuthentcationInput) new Gson().fromJson(this.message.getData(), CheckAuthentcationInput.class));
+            CheckAuthentcationInput checkAuthentcationInput = (CheckAuthentcationInput) new Gson().fromJson(this.message.getData(), CheckAuthentcationInput.class);
+            if (checkAuthentcationInput != null) {
+                checkAuthentcationInput.url = webView != null ? webView.getUrl() : null;
+            }
+            doCheck(checkAuthentcationInput);
         } catch (Exception unused2) {
         }
         jsNativeCommandResult.setStatus(12);
