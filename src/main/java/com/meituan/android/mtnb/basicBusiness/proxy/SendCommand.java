@@ -120,7 +120,7 @@ public class SendCommand extends JsAbstractWebviewCodeCommand {
                     jsNativeCommandResult.setHandlerId(sendData.getHandlerId());
                     SendAdapter sendAdapter = new SendAdapter(sendData.url);
                     Call<String> call = null;
-                    if (sendData.type.equalsIgnoreCase("post")) {
+                    if ("post".equalsIgnoreCase(sendData.type)) {
                         call = sendAdapter.getSendMessage(sendData.body);
                     } else {
                         call = sendAdapter.getSendMessage("");
