@@ -45,7 +45,9 @@ public class SetIconCommandResponseHandler extends JsAbstractResponseHandler {
                 iconResponse.setText(item.getText());
                 iconResponseDatas.add(iconResponse);
             }
-            this.jsBridge.getJsViewListener().onSetIcon(iconResponseDatas);
+            if (this.jsBridge.getJsViewListener() != null) {
+                this.jsBridge.getJsViewListener().onSetIcon(iconResponseDatas);
+            }
         }
 
     }
