@@ -78,7 +78,8 @@ public class SetLLButtonCommand extends JsAbstractWebviewCodeCommand {
             } catch (Exception e) {
             }
             if (llButtonListener != null) {
-                llButtonListener.onLLButton(setBitmap(bitmap, activity.getApplicationContext()),
+                llButtonListener.onLLButton(activity != null
+                        ? setBitmap(bitmap, activity.getApplicationContext()) : bitmap,
                     notifier.setType(LLButtonNotifier.TYPE_BASE64));
             }
         } else if (TextUtils.equals("H5_Back", data.icon)) {
