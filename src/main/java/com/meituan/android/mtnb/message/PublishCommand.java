@@ -67,7 +67,7 @@ public class PublishCommand extends JsAbstractWebviewCodeCommand {
         }
     }
 
-    private class PublishResponse {
+    private static class PublishResponse {
 
         public static ChangeQuickRedirect changeQuickRedirect;
         public int status;
