@@ -77,7 +77,7 @@ public class SubscribeCommand extends JsAbstractWebviewCodeCommand {
         public String message;
     }
 
-    private final class Subscribe {
+    private static final class Subscribe {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String action;
         public String handlerId;
