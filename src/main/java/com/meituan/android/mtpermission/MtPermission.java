@@ -15,10 +15,10 @@ public class MtPermission {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * This field is static and each constructor replaces it. Setters on an older builder therefore
-     * change the most recently created request.
+     * Each builder holds its own request. Setters on a builder change only that builder's
+     * request.
      */
-    private static MtInstance instance;
+    private MtInstance instance;
 
     public MtPermission(Context context) {
         if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "679c2f6dda03b881bbf4ce584dec06c0", 6917529027641081856L)) {
