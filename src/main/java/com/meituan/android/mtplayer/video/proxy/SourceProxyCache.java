@@ -56,32 +56,26 @@ public class SourceProxyCache {
             long offset = request.rangeOffset;
             response(out, offset);
         } catch (IOException e) {
-            // Only header-writing failures reach here, because response() handles its own
-            // exceptions.
+            // Socket write failures reach here. Source failures pass on as ProxyCacheException.
             throw new IOExceptionWrapper("source server cache ", e);
         }
     }
 
 
-    private void response(OutputStream out, long offset) {
+    private void response(OutputStream out, long offset) throws IOException, ProxyCacheException {
         if (PatchProxy.isSupport(new Object[]{out, new Long(offset)}, this, changeQuickRedirect, false, "a01f1079a6f48eac3f43f6b09d1da282", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{out, new Long(offset)}, this, changeQuickRedirect, false, "a01f1079a6f48eac3f43f6b09d1da282");
             return;
         }
-        // Any failure while opening or streaming the source is swallowed after the headers have
-        // gone out, so the client gets a short body and the caller sees no error.
-        try {
-            source.open((int) offset);
-            byte[] buffer = new byte[8192];
-            int readBytes;
-            // Copies until the source reports end of data with -1.
-            while ((readBytes = source.read(buffer, 0, buffer.length)) != -1) {
-                out.write(buffer, 0, readBytes);
-            }
-            out.flush();
-        } catch (Exception e) {
-            // errors while streaming the source are ignored
+        // Any failure while opening or streaming the source is passed on to the caller.
+        source.open((int) offset);
+        byte[] buffer = new byte[8192];
+        int readBytes;
+        // Copies until the source reports end of data with -1.
+        while ((readBytes = source.read(buffer, 0, buffer.length)) != -1) {
+            out.write(buffer, 0, readBytes);
         }
+        out.flush();
     }
 
     private String newResponseHeaders(GetRequest request) throws IOExceptionWrapper {

@@ -75,6 +75,32 @@ public class SourceProxyCacheTest {
         }
     }
 
+    @Test(expected = ProxyCacheException.class)
+    public void sourceFailingMidwayIsReportedToTheCaller() throws Exception {
+        Source source = new Source() {
+            int reads;
+
+            public void open(int offset) {
+            }
+
+            public long length() {
+                return 100;
+            }
+
+            public int read(byte[] buffer, int offset, int length) throws ProxyCacheException {
+                if (reads++ > 0) {
+                    throw new ProxyCacheException("connection lost");
+                }
+                return 10;
+            }
+        };
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+             Socket accepted = server.accept()) {
+            new SourceProxyCache(source).processRequest(new GetRequest("GET /v HTTP/1.1\n"), accepted);
+        }
+    }
+
     @Test
     public void storageKeepsTheLatestInfoPerUrl() {
         SourceInfoStorage storage = SourceInfoStorageManager.getSourceInfoStorage(RuntimeEnvironment.getApplication());
