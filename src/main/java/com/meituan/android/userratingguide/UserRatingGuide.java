@@ -100,8 +100,8 @@ public class UserRatingGuide {
             String version = cipStorageCenter.getString(USER_RATING_GUIDE_VEASION, "");// 版本号
             boolean isStrategyB = "b".equals(abTestInterface.getStrategy(ABTEST_POPOVER));// 实验组
             if (!TextUtils.equals(BaseConfig.versionName, version) && isStrategyB && (fragmentManager != null)) {
-                fragmentManager.beginTransaction().add(new UserRatingGuideFragment(), USER_RATING_GUIDE).commit();
-                cipStorageCenter.setString(BaseConfig.versionName, USER_RATING_GUIDE_VEASION);
+                fragmentManager.beginTransaction().add(new UserRatingGuideFragment(), USER_RATING_GUIDE).commitAllowingStateLoss();
+                cipStorageCenter.setString(USER_RATING_GUIDE_VEASION, BaseConfig.versionName);
             }
         }
     }
