@@ -93,6 +93,15 @@ public class WellChineseFormattedTextView extends TextView {
         mTextXStartAry = null;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Line breaks depend on the view width, so the cache is cleared when it changes.
+        if (w != oldw) {
+            resetTextLine();
+        }
+    }
+
     private void calculateTextLine() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "605a0209823c54d953e05b940070d5a4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "605a0209823c54d953e05b940070d5a4");
