@@ -81,6 +81,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     public void onNextVerify(String requestCode, int type, Bundle arguments) {
         BaseFragment page = ConfirmFactory.pageOf(type);
         if (page != null) {
+            page.setArguments(arguments);
             showPage(page);
             return;
         }
@@ -89,7 +90,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
             onError(requestCode, new Error(Error.ERROR_EXCEPTION, "unsupported verify method"));
             return;
         }
-        dialog.setArguments(arguments(null));
+        dialog.setArguments(arguments(arguments));
         dialog.setListener(this, null);
         dialog.show(getSupportFragmentManager(), "yoda_" + type);
     }
@@ -125,7 +126,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     }
 
     private void showPage(BaseFragment page) {
-        page.setArguments(arguments(null));
+        page.setArguments(arguments(page.getArguments()));
         page.setListener(this, this, this);
         findViewById(R.id.yoda_activity_rootView).setBackgroundResource(
                 page.getBackground() == 1 ? R.color.yoda_page_background_grey : android.R.color.white);
