@@ -74,7 +74,10 @@ public class NineDiagramResult {
         } else {
             arrCopy = new int[arr.length];
             for (int i = 0; i < arrCopy.length; i++) {
-                arrCopy[i] = Integer.parseInt(arr[i]);
+                try {
+                    arrCopy[i] = Integer.parseInt(arr[i]);
+                } catch (Exception e) {
+                }
             }
         }
         return arrCopy;
