@@ -166,6 +166,7 @@ public final class SliderVerifyCaller extends BaseCaller {
             // without advancing counter, so their slots stay null at the end of the array. Slots
             // are filled in the queue's iteration order.
             trajectory = new HashMap[traj.size()];
+            counter = 0;
             for (List<float[]> list : traj) {
                 int order = list.size();
                 if (order > 0) {
@@ -180,8 +181,8 @@ public final class SliderVerifyCaller extends BaseCaller {
                             point[i][j] = (int) (list.get(i)[j] * 1000) / 1000.0f;
                         }
                     }
-                    // counter is never reset, so filling starts after any slots used by an earlier
-                    // call.
+                    // counter restarts at zero with each new array, so filling starts at its first
+                    // slot.
                     trajectory[counter] = new HashMap<>();
                     Map<String, Object> element = trajectory[counter++];
                     element.put("point", point);
