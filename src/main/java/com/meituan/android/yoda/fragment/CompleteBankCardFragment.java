@@ -130,13 +130,9 @@ public class CompleteBankCardFragment extends BaseFragment implements IEventPara
             // digits are cleared.
             Utils.showSnackbar(getActivity(), error.message);
             mTextInputView.clearInput();
-        }
-
-        if (!processError(verifyType, error, true)) {
+        } else if (!processError(verifyType, error, true)) {
             mTextInputView.clearInput();
         }
-        mTextInputView.clearInput();
-        processError(verifyType, error, true);
     }
 
     @Override
