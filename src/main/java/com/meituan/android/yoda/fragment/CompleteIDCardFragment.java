@@ -265,12 +265,9 @@ public class CompleteIDCardFragment extends BaseFragment {
         if (processErrorWithRefresh(result, error)) {
             Utils.showSnackbar(getActivity(), error.message);
             mTextInputView.clearInput();
-        }
-        if (!processError(result, error, true)) {
+        } else if (!processError(result, error, true)) {
             mTextInputView.clearInput();
         }
-        mTextInputView.clearInput();
-        processError(result, error, true);
     }
 
     @Override
