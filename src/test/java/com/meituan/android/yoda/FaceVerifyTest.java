@@ -20,6 +20,7 @@ import com.meituan.android.yoda.bean.YodaResult;
 import com.meituan.android.yoda.fragment.FaceDetectionLoginFragment;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.model.FaceDetectionInfo;
+import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.xxtea.NineDiagramEncryption;
 
@@ -85,6 +86,7 @@ public class FaceVerifyTest {
     public void tearDown() throws Exception {
         storage.shutdown();
         install(null);
+        YodaPlugins.getInstance().getFaceDetectionsListeners().clear();
     }
 
     @Test
@@ -159,6 +161,27 @@ public class FaceVerifyTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(exit, "退出", View.FIND_VIEWS_WITH_TEXT);
         exit.get(0).performClick();
         assertEquals("error 121000", answer[0]);
+    }
+
+    @Test
+    public void theTimeoutAfterAnInfoErrorCodeStillTellsTheListeners() throws Exception {
+        FaceServer server = new FaceServer();
+        server.type = 108;
+        server.infoBody = "{\"code\":121000,\"message\":\"系统错误\"}";
+        ArrayList<String> failed = new ArrayList<>();
+        YodaPlugins.getInstance().getFaceDetectionsListeners().add(new YodaFaceDetectionResponseListener() {
+            @Override
+            public void onFaceDetectionResponse(FaceDetectionInfo[] infos) {
+            }
+
+            @Override
+            public void onFaceDeFail(int errorCode, String feLiveType) {
+                failed.add(feLiveType);
+            }
+        });
+        startPage(server, "rc-face6");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(1, failed.size());
     }
 
     @Test

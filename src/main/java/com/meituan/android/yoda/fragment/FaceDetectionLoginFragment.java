@@ -176,13 +176,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 mCameraManager.stopPreview();
             }
             List<YodaFaceDetectionResponseListener> faceDetectionsListeners = YodaPlugins.getInstance().getFaceDetectionsListeners();
+            // Before the info has answered there is no live type yet: listeners then get null.
+            String feLiveType = mFeLiveType == null ? null : mFeLiveType.feLiveType;
             for (YodaFaceDetectionResponseListener yodaFaceDetectionResponseListener : faceDetectionsListeners) {
                 if (yodaFaceDetectionResponseListener != null) {
                     // Listeners get error code 0 when there is no camera manager.
                     if (mCameraManager != null){
-                        yodaFaceDetectionResponseListener.onFaceDeFail(mCameraManager.getErrorCode(),mFeLiveType.feLiveType);
+                        yodaFaceDetectionResponseListener.onFaceDeFail(mCameraManager.getErrorCode(),feLiveType);
                     } else {
-                        yodaFaceDetectionResponseListener.onFaceDeFail(0, mFeLiveType.feLiveType);
+                        yodaFaceDetectionResponseListener.onFaceDeFail(0, feLiveType);
                     }
                 }
             }
