@@ -27,6 +27,11 @@ public class InfoErrorDialogFragment extends DialogFragment {
         fragment.mNegativeListener = negativeListener;
         fragment.mPositiveText = positiveText;
         fragment.mPositiveListener = positiveListener;
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        args.putString("negative_text", negativeText);
+        args.putString("positive_text", positiveText);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -34,6 +39,12 @@ public class InfoErrorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(false);
+        Bundle args = getArguments();
+        if (args != null) {
+            mContent = args.getString("content");
+            mNegativeText = args.getString("negative_text");
+            mPositiveText = args.getString("positive_text");
+        }
         return new AlertDialog.Builder(getActivity())
                 .setMessage(mContent)
                 .setNegativeButton(mNegativeText, (dialog, which) -> click(mNegativeListener))
