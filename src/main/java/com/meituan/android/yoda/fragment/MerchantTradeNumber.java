@@ -313,9 +313,6 @@ public class MerchantTradeNumber extends BaseFragment {
             info();
             return;
         }
-        if(!processError(extra, error, true)){
-            this.mTextInputView.clearInput();
-        }
         //清除输入
         this.mTextInputView.clearInput();
         //刷新错误提示
