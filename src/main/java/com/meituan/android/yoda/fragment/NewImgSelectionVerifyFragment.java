@@ -309,6 +309,9 @@ public class NewImgSelectionVerifyFragment extends BaseDialogFragment implements
                     // A caption image needs 52dp of space above the touch view. Without one, the
                     // gap is 8dp.
                     setPickTouchViewTopMargin(52);
+                } else {
+                    mCaptionImageView.setVisibility(View.GONE);
+                    setPickTouchViewTopMargin(8);
                 }
                 break;
 
