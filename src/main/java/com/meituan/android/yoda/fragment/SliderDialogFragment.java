@@ -527,9 +527,13 @@ public final class SliderDialogFragment extends BaseDialogFragment {
             // The spinner and the trace encryption are queued on mHandler, so they run after this
             // touch event has been handled.
             mHandler.post(() -> {
+                if (animator != null) {
+                    animator.cancel();
+                    animator.removeAllUpdateListeners();
+                }
                 animator = ValueAnimator.ofInt(0, 360).setDuration(600);
                 // -1 repeats indefinitely. Each cycle takes 600 ms and turns the loading image 0
-                // to 360 degrees. It stops only when recycle cancels it.
+                // to 360 degrees. It stops when a later verify replaces it or recycle cancels it.
                 animator.setRepeatCount(-1);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
