@@ -314,6 +314,25 @@ public class YodaConfirmTest {
     }
 
     @Test
+    public void turningTheScreenSendsTheAutomaticSmsOnlyOnce() throws Exception {
+        int[] sent = new int[1];
+        FakeServer server = new FakeServer() {
+            @Override
+            public void getPageData(String requestCode, IRequestListener<YodaResult> listener) {
+                listener.onSuccess(requestCode, FakeServer.result("action", "login", "type", 4, "mobile", "138****0000", "autoSend", "true"));
+            }
+
+            @Override
+            public void requestForYodaResult(String apiName, int source, String path, String requestCode, String action, HashMap<String, String> params, IRequestListener<YodaResult> listener) {
+                sent[0]++;
+            }
+        };
+        startPage(server, "rc-11").recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sent[0]);
+    }
+
+    @Test
     public void theHistoryAddressPageSendsTheCheckedPlace() throws Exception {
         FakeServer server = new FakeServer();
         server.type = 79;

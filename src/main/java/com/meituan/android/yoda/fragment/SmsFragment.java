@@ -93,6 +93,15 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+            mAlertDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before parseArguments, which writes into the views looked up here.
@@ -269,7 +278,9 @@ public class SmsFragment extends BaseFragment implements IActivityMessenger {
         }
         // info() sets hasSmsSent, so showCannotGetCodeView must follow it to have any effect.
         if (autoSend) {
-            info();
+            if (!hasSmsSent) {
+                info();
+            }
             showCannotGetCodeView();
 
         } else {
