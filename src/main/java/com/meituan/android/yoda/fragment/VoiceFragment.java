@@ -496,6 +496,17 @@ public class VoiceFragment extends BaseFragment {
         mConfirmSendDialog.show();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the current activity, so it is dropped with the view and rebuilt
+        // on the next click.
+        if (mConfirmSendDialog != null) {
+            mConfirmSendDialog.dismiss();
+            mConfirmSendDialog = null;
+        }
+    }
+
     /**
      * 发送语音验证码后的提示
      */
