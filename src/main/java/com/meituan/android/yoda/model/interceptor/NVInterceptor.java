@@ -126,8 +126,8 @@ public class NVInterceptor {
     }
 
     /**
-     * 判断是否可以注入body，只有带body的POST请求且Content-Type为application/x-www-form-urlencoded、
-     * application/json或text/plain的才是可以注入的
+     * 判断是否可以注入body，只有带body的POST请求且Content-Type为application/x-www-form-urlencoded
+     * 的才是可以注入的
      */
     private boolean canInjectIntoBody(Request request) {
         Object[] args = {request};
@@ -155,16 +155,15 @@ public class NVInterceptor {
                 continue;
             }
             // Header names match case-insensitively and values match by substring, so
-            // 'application/json; charset=utf-8' qualifies. A non-matching Content-Type is skipped
-            // rather than rejected, so a later one can still return true.
+            // 'application/x-www-form-urlencoded; charset=utf-8' qualifies. A non-matching
+            // Content-Type is skipped rather than rejected, so a later one can still return true.
             if ("Content-Type".equalsIgnoreCase(entry.getKey())) {
                 String value = entry.getValue();
                 if (value == null) {
                     continue;
                 }
                 value = value.toLowerCase();
-                if (!value.contains("application/x-www-form-urlencoded") && !value.contains("application/json")
-                        && !value.contains("text/plain")) {
+                if (!value.contains("application/x-www-form-urlencoded")) {
                     continue;
                 } else {
                     return true;
