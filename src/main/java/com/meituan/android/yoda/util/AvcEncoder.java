@@ -40,7 +40,8 @@ public class AvcEncoder {
     public int m_width;
     public int m_height;
     public int m_framerate;
-    public boolean isRuning = false;
+    public volatile boolean isRuning = false;
+    private Thread mEncoderThread;
     public byte[] configbyte;
     /**
      * 12 ms wait for each output buffer.
@@ -148,10 +149,13 @@ public class AvcEncoder {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "575b1b50ac91eae2d80683ec5d159800");
             return;
         }
-        // Cleared before the codec is released so the loop exits at its next check.
+        // Cleared so the loop exits at its next check; a started encoder thread releases the
+        // codec itself once it has left the loop.
         isRuning = false;
         try {
-            StopEncoder();
+            if (mEncoderThread == null) {
+                StopEncoder();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,12 +170,13 @@ public class AvcEncoder {
         }
         mMediaUtil = MediaUtil.getDefault();
         mMediaUtil.setVideoPath(containerPath);
+        isRuning = true;
         Thread EncoderThread = PluginPanelAdapter.newThread("yoda_voice_record", () -> {
-            isRuning = true;
             byte[] input = null;
             long pts = 0;
             boolean firstSendVideo = false;
             while (isRuning) {
+                input = null;
                 if (YUVQueue != null && YUVQueue.size() > 0) {
                     input = YUVQueue.poll();
                     // One frame of 4:2:0 semi-planar data is 1.5 bytes per pixel, e.g. 640x480
@@ -184,9 +189,8 @@ public class AvcEncoder {
                 }
 
 
-                // input keeps the last converted frame, so once any frame has arrived an empty
-                // queue makes the loop encode that same frame again instead of sleeping; the 500
-                // ms sleep only happens before the first frame.
+                // input is cleared on every pass, so an empty queue makes the loop sleep 500 ms
+                // instead of encoding the previous frame again.
                 if (input != null) {
                     try {
                         long startMs = System.currentTimeMillis();
@@ -292,7 +296,9 @@ public class AvcEncoder {
                     }
                 }
             }
+            StopEncoder();
         });
+        mEncoderThread = EncoderThread;
         EncoderThread.start();
 
     }
