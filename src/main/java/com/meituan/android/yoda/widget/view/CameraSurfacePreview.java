@@ -336,9 +336,7 @@ public class CameraSurfacePreview extends AutoFitSurfaceView
                     "bb2c9a7e85546f10a03579a3f5b00fc4");
             return;
         }
-        // After this, the view gets no further surface callbacks, so a recreated surface does not
-        // run surfaceCreated again.
-        surfaceholder.removeCallback(this);
+        // The callback stays registered, so a recreated surface runs surfaceCreated again.
     }
 
     public void surfaceChanged(SurfaceHolder surfaceholder, int i1, int j1, int k1) {
@@ -405,7 +403,7 @@ public class CameraSurfacePreview extends AutoFitSurfaceView
             }
 
             // This also runs when the animator is cancelled, because cancel ends the animation.
-            // Either way, the ring ends fully drawn at 330° whatever toAngle was.
+            // Either way, the ring ends at toAngle.
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (PatchProxy.isSupport(new Object[]{animation}, this, changeQuickRedirect, false,
@@ -415,7 +413,7 @@ public class CameraSurfacePreview extends AutoFitSurfaceView
                     return;
                 }
                 stopFaceDetecAnimatin();
-                sweepAngle = 330f;
+                sweepAngle = toAngle;
                 invalidate();
                 isStartAnimation.set(false);
             }
