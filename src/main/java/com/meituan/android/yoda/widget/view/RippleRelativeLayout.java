@@ -91,7 +91,7 @@ public class RippleRelativeLayout extends RelativeLayout {
                             // Drops a pending mRunnable so the callback cannot run a second time
                             // for the same touch.
                             removeCallbacks(mRunnable);
-                            post(() -> mEventCallback.onEvent());
+                            post(mRunnable);
                         }
                     }
 
@@ -100,7 +100,7 @@ public class RippleRelativeLayout extends RelativeLayout {
                         if (mEventCallback != null && !mHasProcessed) {
                             mHasProcessed = true;
                             removeCallbacks(mRunnable);
-                            post(() -> mEventCallback.onEvent());
+                            post(mRunnable);
                         }
                     }
 
