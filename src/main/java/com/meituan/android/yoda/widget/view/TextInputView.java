@@ -454,9 +454,9 @@ public class TextInputView extends BaseView {
                 }
                 mDrawWidth += mTextSpace * (mTailStrArray.length - 1);
             }
-            // Together with the next check, this adds two frame spaces whenever both frames and
-            // tail text exist, and none for a head without a tail.
-            if (mTailStrArray != null && mMidStrArray != null) {
+            // Together with the next check, this adds one frame space between head text and
+            // frames, and one between frames and tail text.
+            if (mHeadStrArray != null && mMidStrArray != null) {
                 mDrawWidth += mFrameSpace;
             }
             if (mMidStrArray != null && mTailStrArray != null) {
