@@ -17,6 +17,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -330,6 +331,24 @@ public class YodaConfirmTest {
         startPage(server, "rc-11").recreate();
         ShadowLooper.idleMainLooper();
         assertEquals(1, sent[0]);
+    }
+
+    @Test
+    public void theNamePageTakesTheCharacterTypedAfterTheArrowKeys() throws Exception {
+        FakeServer server = new FakeServer();
+        server.type = 100;
+        server.info = FakeServer.result("prompt", "{\"name\":\"*三\",\"message\":\"请补全姓名\"}");
+        YodaConfirmActivity host = startPage(server, "rc-12");
+        View page = host.getSupportFragmentManager().findFragmentById(R.id.yoda_activity_rootView).getView();
+        View input = page.findViewById(R.id.yoda_cn_textSuccessInputView);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        input.onCreateInputConnection(new EditorInfo()).commitText("张", 1);
+        page.findViewById(R.id.yoda_cName_btn_next).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals("张三", server.verified.get("filledName"));
     }
 
     @Test

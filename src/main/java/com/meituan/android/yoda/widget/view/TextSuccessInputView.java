@@ -497,10 +497,10 @@ public class TextSuccessInputView extends BaseView {
         int tailHeight = (mMidStrArray != null ? mMidStrLength : 0);
 
         // When the measured width exceeds the screen, the text, spacing, frame and cursor sizes
-        // are all scaled down by one ratio. The ratio is computed the first time and reused on
-        // every later pass. For example, a 1080 px screen and a 1350 px width give 0.8. The
+        // are all scaled down by one ratio. The ratio is computed and applied on the first such
+        // pass only. For example, a 1080 px screen and a 1350 px width give 0.8. The
         // reported width is not scaled.
-        if (width > mScreenWidth) {
+        if (width > mScreenWidth && ratioCached == 0) {
             float ratio = ratioCached == 0 ? (mScreenWidth / width) : ratioCached;
             ratioCached = ratio;
             mTextSize *= ratio;
@@ -802,6 +802,9 @@ public class TextSuccessInputView extends BaseView {
             if (mMidStrArray.length == mMidStrLength) {
                 return true;
             }
+            if (mCurrentFocusIndex > mMidStrLength) {
+                mCurrentFocusIndex = mMidStrLength;
+            }
 
             // Inserts only as many characters as there are free cells. For example, with 6 cells,
             // 4 filled and "123" committed, inputLength is 2 and "3" is dropped.
@@ -914,7 +917,7 @@ public class TextSuccessInputView extends BaseView {
         // Deletes the character left of the cursor and shifts the rest of the filled cells one
         // place left. For example, cells "1234__" with the cursor at 2 become "134___" with the
         // cursor at 1.
-        if (mMidStrArray[mCurrentFocusIndex - 1] != null) {
+        if (mCurrentFocusIndex > 0 && mMidStrArray[mCurrentFocusIndex - 1] != null) {
             for (int i = mCurrentFocusIndex - 1; i < mMidStrLength - 1; i++) {
                 mMidStrArray[i] = mMidStrArray[i + 1] != null ? mMidStrArray[i + 1] : null;
             }
