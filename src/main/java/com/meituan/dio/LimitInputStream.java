@@ -67,11 +67,18 @@ public class LimitInputStream extends InputStream {
             //这里是要参数的合理化
             throw new IllegalArgumentException("The param is not illegal");
         }
-        // The offset is consumed once here, so bytesRead counts only bytes after it. A short skip
-        // ends construction with EOFException.
+        // The offset is consumed once here, so bytesRead counts only bytes after it. Reaching end
+        // of stream before the offset ends construction with EOFException.
         long skipCount = this.offset;
-        if (inputStream.skip(skipCount) != skipCount) {
-            throw new EOFException("Wrong length");
+        while (skipCount > 0) {
+            long skipped = inputStream.skip(skipCount);
+            if (skipped <= 0) {
+                if (inputStream.read() < 0) {
+                    throw new EOFException("Wrong length");
+                }
+                skipped = 1;
+            }
+            skipCount -= skipped;
         }
     }
 

@@ -7,6 +7,7 @@ import com.meituan.dio.exception.NullInputException;
 
 import org.junit.Test;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 
@@ -22,6 +23,14 @@ public class LimitInputStreamTest {
         assertEquals(3, in.read(buffer));
         assertArrayEquals(new byte[]{3, 4, 5}, java.util.Arrays.copyOf(buffer, 3));
         assertEquals(-1, in.read());
+    }
+
+    @Test
+    public void shortSkipOfAPartlyReadBufferStillReachesTheOffset() throws Exception {
+        BufferedInputStream buffered = new BufferedInputStream(new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5, 6}), 2);
+        buffered.read();
+        LimitInputStream in = new LimitInputStream(buffered, 3, 2);
+        assertEquals(5, in.read());
     }
 
     @Test(expected = EOFException.class)
