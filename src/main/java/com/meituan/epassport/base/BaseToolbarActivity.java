@@ -387,6 +387,8 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     }
 
     public void hideToolbarDivider() {
-        mDivider.setVisibility(View.GONE);
+        if (mDivider != null) {
+            mDivider.setVisibility(View.GONE);
+        }
     }
 }
