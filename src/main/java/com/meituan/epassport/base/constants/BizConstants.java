@@ -74,7 +74,7 @@ public class BizConstants {
         int code = 86;
         try {
             if (interCode.matches("[+][0-9]+[(（].+[)）]")) {
-                interCode = toNumberStr(interCode);
+                interCode = toNumberStr(interCode.replace('（', '('));
             }
             code = Integer.parseInt(interCode);
         } catch (Throwable e) {
