@@ -268,7 +268,9 @@ public class EPassportPersistUtil {
         // same login.
         final Map<String, User> userMap = sDataStoreFactory.getRelatedAccountStore().getAllAccounts();
         User currentUser = getAccount();
-        userMap.put(currentUser.getLogin(), currentUser);
+        if (!TextUtils.isEmpty(currentUser.getLogin())) {
+            userMap.put(currentUser.getLogin(), currentUser);
+        }
         return userMap;
     }
 
