@@ -34,8 +34,8 @@ public class EPassportMobileLoginFragment extends BaseFragment {
 
     private EPassportDropDown interCodeDropDown; // 国际电话区号选择器
     /**
-     * Starts as "SMS". getVoiceCode switches it to "VOICE", and nothing in this class sets it
-     * back, so every later login reports VOICE.
+     * Starts as "SMS". getVoiceCode switches it to "VOICE", and requesting an SMS code sets it
+     * back to "SMS", so each login reports the type of the last code requested.
      */
     private String verifyType = "SMS";
     private EPassportFormEditText phoneForm;    // 手机号输入框
@@ -157,6 +157,7 @@ public class EPassportMobileLoginFragment extends BaseFragment {
             }
             // Spaces are removed before sending, e.g. "123 4567" becomes "1234567".
             String mobile = phoneForm.getText().replace(" ", "");
+            verifyType = "SMS";
             loginListener.onSendSmsClick(interCode, mobile);
         });
 
