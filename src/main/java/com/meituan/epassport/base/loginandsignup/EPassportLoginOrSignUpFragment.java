@@ -242,6 +242,7 @@ public class EPassportLoginOrSignUpFragment extends BaseFragment implements IEPa
             String phone = phoneForm.getText().replace(" ", "");
             // Clearing isVoiceVerify before sending makes onSendSmsSuccess start the countdown for
             // this SMS request.
+            verifyType = "SMS";
             isVoiceVerify = false;
             presenter.sendSmsCode(interCode, phone);
         });
