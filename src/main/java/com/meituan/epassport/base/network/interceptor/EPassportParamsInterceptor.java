@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -70,7 +71,9 @@ public class EPassportParamsInterceptor implements Interceptor {
         reqBuilder.headers(request.headers());
         // Locale.US keeps day and month names in English whatever the device locale. The same
         // string is both signed and sent as the Date header, so the two always match.
-        String requestDate = new SimpleDateFormat("EEE',' dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE',' dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String requestDate = dateFormat.format(new Date());
         String dataToBeSigned = null;
         // With an empty URL nothing is signed, and none of the four headers below is added.
         if (!TextUtils.isEmpty(request.url())) {
