@@ -21,7 +21,7 @@ public class NoSecretDataModel extends DataBaseModel implements Serializable {
     }
 
     @Keep
-    public class NoSecretAccountInfo implements Serializable {
+    public static class NoSecretAccountInfo implements Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private int id;
