@@ -138,6 +138,7 @@ public class RxTransformer {
         }
         if (listenerEPassportApiResponse == null
                 || !listenerEPassportApiResponse.isSuccess()
+                || listenerEPassportApiResponse.getData() == null
                 || listenerEPassportApiResponse.getData().getNeedChange() == null
                 || !listenerEPassportApiResponse.getData().getNeedChange().isNeedChangePassword()) {
             return true;
