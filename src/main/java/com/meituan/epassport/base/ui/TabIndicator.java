@@ -130,10 +130,14 @@ public class TabIndicator extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{viewPager}, this, changeQuickRedirect, false, "f0b5696d549e76b869dd9aa4555f1acf");
             return;
         }
-        // Stored even when null or without an adapter. In that case no listener is created, and
-        // tab taps keep doing nothing.
+        // Stored even when null or without an adapter. In that case any previous listener is
+        // dropped, and tab taps do nothing.
+        if (this.viewPager != null && internalPageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(internalPageChangeListener);
+        }
         this.viewPager = viewPager;
         if (this.viewPager == null || this.viewPager.getAdapter() == null) {
+            internalPageChangeListener = null;
             return;
         }
         initPagerChangeListener();
