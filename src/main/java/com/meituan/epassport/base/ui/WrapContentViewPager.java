@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -62,12 +64,29 @@ public class WrapContentViewPager extends ViewPager {
             PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, "ddc3e818f12c50a94976ed44a24cb846");
             return;
         }
-        View view = this.getChildAt(this.getCurrentItem());
+        View view = null;
+        for (int i = 0; i < this.getChildCount() && view == null; i++) {
+            View child = this.getChildAt(i);
+            if (!((ViewPager.LayoutParams) child.getLayoutParams()).isDecor
+                    && getChildPosition(child) == this.getCurrentItem()) {
+                view = child;
+            }
+        }
         if (view != null) {
             view.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private static int getChildPosition(View child) {
+        try {
+            Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            return field.getInt(child.getLayoutParams());
+        } catch (Exception e) {
+            return -1;
+        }
     }
     /**
      * 处理 {@link java.lang.IllegalArgumentException}
