@@ -753,7 +753,7 @@ public class EPassportFormEditText extends FrameLayout {
         }
         // This only clears focus. The focus listener then hides the keyboard if the input had
         // focus.
-        boolean requestFocus = isShouldHideInput(input, ev, getContext());
+        boolean requestFocus = isShouldHideInput(this, ev, getContext());
         if (requestFocus) {
             input.clearFocus();
         }
