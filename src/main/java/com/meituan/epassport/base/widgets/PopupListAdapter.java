@@ -65,7 +65,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0a4e21d93d60dc56dba1273eff461ea8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0a4e21d93d60dc56dba1273eff461ea8");
-        } else if (data != null && this.mData != null && data.size() != this.mData.size()) {
+        } else if (data != null) {
             this.mData = data;
             notifyDataSetChanged();
         }
