@@ -43,7 +43,7 @@ public class EPassportDropDownAdapter<T extends DropModelInterface> extends Base
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3958d6e179c0b9be9abba0ec560c0c63");
         } else if (musicList == null || musicList.isEmpty()) {
             if (this.mDataList != null) {
-                this.mDataList.clear();
+                this.mDataList = new ArrayList<>();
             }
             notifyDataSetChanged();
         } else {
