@@ -172,9 +172,9 @@ public class EpassportRegisterController extends BasicViewController {
         @Override
         public void handleThrowable(Throwable throwable) {
             if (!PatchProxy.isSupport(new Object[] { throwable }, (Object)this, SignUpView.changeQuickRedirect, false, "e9db6c0ff813134cc43d79fafd7f6272", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                // Unlike the other callbacks, this one passes controllerOwner without an isAlive
-                // check.
-                ExceptionHandler.showUserError(EpassportRegisterController.this.controllerOwner, throwable);
+                if (EpassportRegisterController.this.isAlive()) {
+                    ExceptionHandler.showUserError(EpassportRegisterController.this.controllerOwner, throwable);
+                }
             } else {
                 PatchProxy.accessDispatch(new Object[] { throwable }, (Object)this, SignUpView.changeQuickRedirect, false, "e9db6c0ff813134cc43d79fafd7f6272", new Class[]{Throwable.class}, Void.TYPE);
             }
@@ -183,7 +183,9 @@ public class EpassportRegisterController extends BasicViewController {
         @Override
         public void countdownMsgCode() {
             if (!PatchProxy.isSupport(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "cdde36b4d64aff999c4a5adc132acd75", 4611686018427387904L, new Class[0], Void.TYPE)) {
-                EpassportRegisterController.this.controllerOwner.execCountDown();
+                if (EpassportRegisterController.this.isAlive()) {
+                    EpassportRegisterController.this.controllerOwner.execCountDown();
+                }
             } else {
                 PatchProxy.accessDispatch(new Object[0], (Object)this, SignUpView.changeQuickRedirect, false, "cdde36b4d64aff999c4a5adc132acd75", new Class[0], Void.TYPE);
             }
