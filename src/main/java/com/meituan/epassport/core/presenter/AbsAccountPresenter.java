@@ -283,7 +283,7 @@ public abstract class AbsAccountPresenter implements IExecutor<AccountLoginInfo>
                     try {
                         callSMSVerificationDialog(e);
                     } catch (EpassportException e1) {
-                        Observable.error(e1);
+                        return Observable.error(e1);
                     }
                     owner.dismissLoading();
                     return Observable.empty();
