@@ -308,6 +308,11 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
                     clickAreaClicking = false;
                     break;
             }
+        } else {
+            clickAreaClicking = false;
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                clickAreaTouched = false;
+            }
         }
         // A negative offset means there is no text layout yet, so the touch is reported as
         // unhandled and never reaches the base class.
