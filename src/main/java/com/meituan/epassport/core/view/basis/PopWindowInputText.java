@@ -152,7 +152,9 @@ public class PopWindowInputText extends InputClearText {
         // The items are replaced and the popup is updated with the new list, which isListEmpty
         // then checks.
         list = PopupListAdapter.transform(accounts, false);
-        popupListWindowManager.updatePopListData(list);
+        if (popupListWindowManager != null) {
+            popupListWindowManager.updatePopListData(list);
+        }
     }
 
     public void initRightDrawableListener() {
@@ -199,7 +201,7 @@ public class PopWindowInputText extends InputClearText {
     public void showDropDownExternal() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3892ab383d3e22f7c714499cbfcc5aa9", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3892ab383d3e22f7c714499cbfcc5aa9", new Class[0], void.class);
-        } else if (isDrawableVisibility() && !isListEmpty()) {
+        } else if (popupListWindowManager != null && isDrawableVisibility() && !isListEmpty()) {
             popupListWindowManager.showListPopupWindow();
         }
     }
