@@ -65,6 +65,13 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
         getDialog().setOnShowListener(this);
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // Closing the dialog ends publishSubject, so a waiting errorResume flow can finish.
+        this.publishSubject.onCompleted();
+    }
+
     public static <T> Observable<T> errorResume(Throwable throwable, Context context, final Func0<Observable<T>> retryFactory) {
         Observable<T> result;
         if (PatchProxy.isSupport(new Object[]{throwable, context, retryFactory}, (Object) null, changeQuickRedirect, true, "21d657a856c3344dd44b57b0d0536afb", 4611686018427387904L, new Class[]{Throwable.class, Context.class, Func0.class}, Observable.class)) {
@@ -97,7 +104,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
                 public final Observable<T> call(Void ignored) {
                     return PatchProxy.isSupport(new Object[]{ignored}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", 4611686018427387904L, new Class[]{Void.class}, Observable.class) ? (Observable) PatchProxy.accessDispatch(new Object[]{ignored}, this, changeQuickRedirect, false, "0c84dacdf46db1711eb0e336f52263d0", new Class[]{Void.class}, Observable.class) : (Observable) retryFactory.call();
                 }
-            });
+            }).switchIfEmpty(Observable.<T>error(throwable));
         }
         return result;
     }
