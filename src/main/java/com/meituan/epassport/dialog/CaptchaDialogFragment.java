@@ -292,7 +292,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         if (alertDialog != null) {
             // Both chains below start from this same confirm-click source: one handles empty
             // input, the other passes non-empty input on.
-            Observable<Void> confirmClickEvent = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).onBackpressureLatest();
+            Observable<Void> confirmClickEvent = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).onBackpressureLatest().share();
             confirmClickEvent.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
