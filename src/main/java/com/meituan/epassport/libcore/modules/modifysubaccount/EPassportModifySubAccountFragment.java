@@ -248,7 +248,7 @@ public class EPassportModifySubAccountFragment extends BaseFragment implements I
                         PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, "d1f85e186742d7d62802514943aba22b", new Class[]{PopupListAdapter.ItemModel.class}, Void.TYPE);
                     } else if (model != null && model.getValue() != null) {
                         // A value of 86 is shown as "+86". %d uses the default locale's digits.
-                        mInterCodeTv.setText(String.format(Locale.getDefault(), "+%Observable", model.getValue()));
+                        mInterCodeTv.setText(String.format(Locale.getDefault(), "+%d", model.getValue()));
                         mInterCode = model.getValue().intValue();
                     }
                 }
