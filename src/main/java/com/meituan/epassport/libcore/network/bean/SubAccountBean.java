@@ -8,6 +8,12 @@ import java.io.Serializable;
  */
 public class SubAccountBean implements Serializable {
 
+    private BizAcctInfoTOBean bizAcctInfoTO;
+
+    public BizAcctInfoTOBean getBizAcctInfoTO() {
+        return bizAcctInfoTO;
+    }
+
     /**
      * A sub-account as the server describes it: login, name, bound phone and the phone's
      * international code.
