@@ -59,7 +59,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4ad720efb77a29fad2ce91162ec15dea");
                         return;
                     }
-                    owner.dismissLoading();
+                    owner.showLoading();
                 }).subscribe((EPassportApiResponse<NormalResponse> response) -> {
                     if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "61d18bee78cf19da17f7f13325e78251", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "61d18bee78cf19da17f7f13325e78251");
