@@ -29,6 +29,9 @@ public class EPassportAddAccountActivity extends AppCompatActivity {
         // makes the framework throw.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.epassport_activity_common_layout);
+        if (savedInstanceState != null) {
+            return;
+        }
         //开始Fragment事务
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         //装载Fragment
