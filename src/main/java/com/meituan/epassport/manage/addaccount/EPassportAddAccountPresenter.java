@@ -55,6 +55,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("login", login);
         hashMap.put("password", password);
+        this.iView.showLoading();
         request(hashMap);
     }
 
