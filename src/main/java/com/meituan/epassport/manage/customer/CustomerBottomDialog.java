@@ -89,9 +89,13 @@ public class CustomerBottomDialog extends Dialog {
         wlp.width = dm.widthPixels;
         // The cap is 0.6 of the screen height. For example, on a 2000px screen, content of 1200px
         // or more is limited to 1200px. Shorter content keeps its own height.
-        if (window.getDecorView().getHeight() >= (int) (dm.heightPixels * 0.6)) {
-            wlp.height = (int) (dm.heightPixels * 0.6);
-        }
+        window.getDecorView().post(() -> {
+            if (window.getDecorView().getHeight() >= (int) (dm.heightPixels * 0.6)) {
+                WindowManager.LayoutParams lp = window.getAttributes();
+                lp.height = (int) (dm.heightPixels * 0.6);
+                window.setAttributes(lp);
+            }
+        });
 
         window.setAttributes(wlp);
         window.setGravity(Gravity.BOTTOM); //设置底部弹出
