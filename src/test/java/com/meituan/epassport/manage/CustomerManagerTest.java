@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.meituan.epassport.base.EPassportSdkManager;
@@ -26,6 +27,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerManagerTest {
+
+    @Test
+    public void recreatedFlowShowsOnlyTheFirstStep() {
+        Application app = RuntimeEnvironment.getApplication();
+        EPassportSdkManager.setDebug(true);
+        EPassportSdkManager.install(app, (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
+                        : method.getReturnType() == boolean.class ? false : ""));
+        CustomerManagerActivity activity = Robolectric.buildActivity(CustomerManagerActivity.class,
+                CustomerManagerActivity.buildIntent(app)).setup().recreate().get();
+
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+    }
 
     @Test
     public void firstStepSwitchesBetweenPersonAndEnterprise() {

@@ -90,7 +90,9 @@ public class CustomerManagerActivity extends AppCompatActivity implements OnCust
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "721402046b1e1dfda15184c39aa418c4");
             return;
         }
-        super.onCreate(savedInstanceState);
+        // Saved fragment state is not restored: initFragments always starts the flow again at the
+        // first step with new fragments.
+        super.onCreate(null);
 
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
