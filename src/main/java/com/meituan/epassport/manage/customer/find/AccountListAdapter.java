@@ -91,6 +91,9 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             int adapterPosition = accountViewHolder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Rows with a pending change request cannot be picked. The toast is shown, and the
             // selection and listener are left untouched.
             if (dataList.get(adapterPosition) != null && dataList.get(adapterPosition).isSubmit()) {
