@@ -350,22 +350,21 @@ public class OperatorAuthenticationFragment extends BaseFragment implements IOpe
         String name = legalPersonInfo.getName(); //法人姓名不可以修改, 用于法人名字的输入
 
         if (!TextUtils.isEmpty(name)) {
-            // A name of one character goes on to the else branch below, where editWidth becomes
-            // -1.
+            // A name of one character shows no fixed character, and the user types it whole.
             if (name.length() < 2) {
                 //处理一些异常错误
                 ToastUtil.showCenterToast(getContext(), name.length() + "");
 
             }
             //获取字符串的第一个字
-            tvSurname.setText(String.valueOf(name.charAt(0)));
+            tvSurname.setText(name.length() < 2 ? "" : String.valueOf(name.charAt(0)));
 
             // editWidth is the number of characters the user must type between the shown first and
             // last characters. For example, "张三丰" gives 1 and "欧阳娜娜" gives 2. A two-character name
             // shows only the first character, and the user types the second.
             int editWidth;
             //判断是否是两个字姓名, 如果是两字, 则lastNameTV隐藏
-            if (name.length() == 2) {
+            if (name.length() <= 2) {
                 tvLastName.setVisibility(View.GONE);
                 editWidth = 1;
             } else {
