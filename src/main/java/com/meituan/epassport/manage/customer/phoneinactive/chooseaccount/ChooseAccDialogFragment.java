@@ -75,7 +75,7 @@ public class ChooseAccDialogFragment extends DialogFragment {
         initRecView(view);
         // Confirm keeps the dialog open and shows a toast until a row is selected.
         view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            CustomerAccountInfo.AccountInfo data = adapter.getAccountInfo();
+            CustomerAccountInfo.AccountInfo data = adapter != null ? adapter.getAccountInfo() : null;
             if (data != null) {
                 callback.onSelectAcct(data);
                 // Dismissing this way also works after the host has saved its state.
