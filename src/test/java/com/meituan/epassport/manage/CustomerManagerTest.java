@@ -1,6 +1,7 @@
 package com.meituan.epassport.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.RadioButton;
 import com.meituan.epassport.base.EPassportSdkManager;
 import com.meituan.epassport.base.IRequiredParams;
 import com.meituan.epassport.manage.customer.CustomerManagerActivity;
+import com.meituan.epassport.manage.customer.view.CustomerFormEditText;
 
 import java.lang.reflect.Proxy;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -55,5 +58,21 @@ public class CustomerManagerTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.personal_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.enterprise_num_edit).getVisibility());
+    }
+
+    @Test
+    public void firstStepFieldTakesKeyboardInput() {
+        CustomerFormEditText name = start().get().findViewById(R.id.person_name_edit);
+
+        assertTrue(name.getEditText().onCheckIsTextEditor());
+    }
+
+    private ActivityController<CustomerManagerActivity> start() {
+        Application app = RuntimeEnvironment.getApplication();
+        EPassportSdkManager.setDebug(true);
+        EPassportSdkManager.install(app, (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
+                        : method.getReturnType() == boolean.class ? false : ""));
+        return Robolectric.buildActivity(CustomerManagerActivity.class, CustomerManagerActivity.buildIntent(app)).setup();
     }
 }

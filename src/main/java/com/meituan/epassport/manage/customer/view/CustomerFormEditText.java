@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -147,7 +148,7 @@ public class CustomerFormEditText extends FrameLayout {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EPassportFormEditText);
         this.mLabel = (typedArray.getString(R.styleable.EPassportFormEditText_ep_edit_label));
         final String errorMsg = (typedArray.getString(R.styleable.EPassportFormEditText_ep_error));
-        final int inputType = (typedArray.getInt(R.styleable.EPassportFormEditText_android_inputType, 0));
+        final int inputType = (typedArray.getInt(R.styleable.EPassportFormEditText_android_inputType, InputType.TYPE_CLASS_TEXT));
         final String hint = typedArray.getString(R.styleable.EPassportFormEditText_android_hint);
         // An absent maxLength yields DEFAULT (-1), which the filter step below treats as "no
         // limit".
