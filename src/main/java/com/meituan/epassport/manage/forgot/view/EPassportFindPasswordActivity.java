@@ -58,8 +58,17 @@ public class EPassportFindPasswordActivity extends AppCompatActivity implements 
         // initParams must run before initFragments, which picks the step list by mMode;
         // initFragments must run before showBiz, which reads mFragmentList.
         initParams();
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("step_index", 0);
+        }
         initFragments();
         showBiz();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step_index", index);
     }
 
     private void initFragments() {
