@@ -70,6 +70,15 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         // Runs after setContentView because the first fragment goes into R.id.container from that
         // layout.
         initFragments();
+        if (savedInstanceState != null) {
+            this.current = savedInstanceState.getInt("current", 0);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current", this.current);
     }
 
     private void initFragments() {
@@ -81,12 +90,15 @@ public class EPassportModifyForgotPasswordActivity extends AppCompatActivity imp
         // onNext and the reset fragment's step position of 1 both rely on it.
         this.fragments.add(new ModifyForgotVerifySmsFragment());
         this.fragments.add(new ModifyForgotResetPasswordFragment());
-        // Starts at 0 to match the fragment put into the container just below.
+        // Starts at 0 to match the fragment put into the container just below; after a recreation
+        // the restored fragment stays and onCreate restores the saved step.
         this.current = 0;
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, this.fragments.get(0))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, this.fragments.get(0))
+                    .commit();
+        }
     }
 
     @Override
