@@ -58,7 +58,7 @@ public class PermissionRationale implements Rationale<List<String>> {
                         // it also exits the process with status 0.
                         Context viewContext = PlatformUtil.getViewContext(context);
                         if (viewContext instanceof Activity) {
-                            ((Activity) context).finish();
+                            ((Activity) viewContext).finish();
                         }
 
                         if (isExit) {
