@@ -73,6 +73,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
                 return "";
             }
             Response response = CLIENT.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return "";
+            }
             String fileName = UUID.randomUUID().toString();
             Context mContext = contextWeakReference.get();
             if (mContext == null) {
