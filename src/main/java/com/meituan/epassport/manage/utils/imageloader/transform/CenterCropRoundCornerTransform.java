@@ -78,6 +78,6 @@ public class CenterCropRoundCornerTransform extends d {
 
     @Override
     public String key() {
-        return ID;
+        return ID + "(radius=" + this.radius + ")";
     }
 }
