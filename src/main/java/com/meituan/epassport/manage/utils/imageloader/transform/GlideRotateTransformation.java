@@ -42,6 +42,6 @@ public class GlideRotateTransformation extends d {
 
     @Override
     public String key() {
-        return ID;
+        return ID + this.rote;
     }
 }
