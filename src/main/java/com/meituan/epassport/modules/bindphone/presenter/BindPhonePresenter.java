@@ -78,7 +78,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         // value is shown.
         mView.smsAlreadySend();
         mView.setBtnEnabled(false);
-        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+        Subscription subscription = Observable.interval(2L, 1L, TimeUnit.SECONDS)
                 .map(new Func1<Long, Integer>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -111,6 +111,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         }
                     }
                 });
+        mSubscriptions.add(subscription);
     }
 
 
