@@ -478,7 +478,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         map.put("forcebind", "0");
                         map.put("mobile", RebindPhonePresenter.this.mVerifySmsCodeMap.get("mobile"));
                         map.put("intercode", RebindPhonePresenter.this.mVerifySmsCodeMap.get("intercode"));
-                        return ApiHelper.getInstance().bindMobile(map);
+                        return ApiHelper.getInstance().bindMobile(map).compose(RxTransformer.handleResumeResult()).subscribeOn(RebindPhonePresenter.this.mSchedulerProvider.io());
                     }
                 });
             }
@@ -514,9 +514,9 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                                 map.put("forcebind", "1");
                                 map.put("mobile", RebindPhonePresenter.this.mVerifySmsCodeMap.get("mobile"));
                                 map.put("intercode", RebindPhonePresenter.this.mVerifySmsCodeMap.get("intercode"));
-                                // Unlike the forcebind 0 calls, this bind is passed through
-                                // handleResumeResult and subscribed on io, because the dialog
-                                // emission arrives off the io scheduler.
+                                // Like the forcebind 0 call after the captcha, this bind is
+                                // passed through handleResumeResult and subscribed on io, because
+                                // the dialog emission arrives off the io scheduler.
                                 return ApiHelper.getInstance().bindMobile(map).compose(RxTransformer.handleResumeResult()).subscribeOn(RebindPhonePresenter.this.mSchedulerProvider.io());
                             }
                         });
