@@ -87,8 +87,12 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
     @Override
     public void onPause() {
         super.onPause();
-        // Presenter work is stopped whenever the screen leaves the foreground, not only when it is
-        // destroyed.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Presenter work is stopped when the screen is destroyed.
         mPresenter.unSubscribe();
     }
 
@@ -99,10 +103,10 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         mTvMsgCode.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter on the code field triggers the send-code button. Returning false leaves
+                // Enter on the code field triggers the complete button. Returning false leaves
                 // the key for normal handling too.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    mBtnSentMsgCode.performClick();
+                    mCompleteBtn.performClick();
                 }
                 return false;
             }
