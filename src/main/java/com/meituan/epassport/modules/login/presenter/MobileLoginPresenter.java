@@ -139,6 +139,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
 
                                                 return ApiHelper.getInstance()
                                                         .<User>loginWithMobile(mMobileLoginMap)
+                                                        .compose(RxTransformer.<User>handleResumeResult())
                                                         .subscribeOn(mSchedulerProvider.io());
                                             }
                                         }
@@ -288,7 +289,7 @@ public class MobileLoginPresenter implements MobileLoginContract.Presenter {
                                                 mRetrieveCodeMap.put("captcha_v_token", captchaVToken);
                                                 mRetrieveCodeMap.put("captcha_code", captchaCode);
 
-                                                // Unlike the login retry, this retry passes through
+                                                // Like the login retry, this retry passes through
                                                 // handleResumeResult again before it is returned.
                                                 return ApiHelper.getInstance()
                                                         .<SendSmsResult>sendMobileLoginSms(mRetrieveCodeMap)
