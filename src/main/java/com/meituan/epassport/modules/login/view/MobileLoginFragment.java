@@ -293,7 +293,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
                 // Enter arrives as both ACTION_DOWN and ACTION_UP. Checking DOWN makes one press
                 // trigger the send-code button once.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && mBtnSentMsgCode.isEnabled()) {
                     mBtnSentMsgCode.performClick();
                 }
                 // Returning false leaves the key event unconsumed, so default handling still runs
