@@ -115,7 +115,12 @@ public class SmsVerifyActivity extends BaseActivity implements SmsVerifyContract
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
         mPresenter.unSubscribe();
+        super.onDestroy();
     }
 
     private void findView() {
