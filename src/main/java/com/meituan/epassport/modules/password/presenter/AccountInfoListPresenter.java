@@ -55,6 +55,8 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
     public void onDestroy() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "356371dc0f99cd379e71a19e91e8623d", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "356371dc0f99cd379e71a19e91e8623d", new Class[0], Void.TYPE);
+        } else {
+            this.mCompositeSubscription.unsubscribe();
         }
     }
 
