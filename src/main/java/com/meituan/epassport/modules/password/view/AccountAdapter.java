@@ -87,10 +87,12 @@ public class AccountAdapter extends BaseAdapter {
         accHolder.accountText.setText(mAccounts.get(position).login);
         String partKey = mAccounts.get(position).part_key;
         // The count line is filled only when part_key is non-empty and not "0"; otherwise
-        // accountNum is left as it is.
+        // accountNum is cleared.
         if (!TextUtils.isEmpty(partKey) && !"0".equals(partKey)) {
             String formatString = String.format(convertView.getContext().getString(R.string.biz_pw_acc_list), partKey);
             accHolder.accountNum.setText(formatString);
+        } else {
+            accHolder.accountNum.setText("");
         }
 
         return convertView;
