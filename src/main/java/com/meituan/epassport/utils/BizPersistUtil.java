@@ -483,7 +483,7 @@ public class BizPersistUtil {
     public static boolean isPwdExist(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         String hostoryAccountJson = sharedPreferences.getString(KEY_PASSWORD_HOSTORY, "");
-        return TextUtils.isEmpty(hostoryAccountJson);
+        return !TextUtils.isEmpty(hostoryAccountJson);
     }
 
     private static String encrypt(String str) {
