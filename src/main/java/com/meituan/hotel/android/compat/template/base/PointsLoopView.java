@@ -93,6 +93,7 @@ public class PointsLoopView extends TextView {
                 }
             }
         };
+        this.choreographer.postFrameCallback(this.frameCallback);
     }
 
     @Override
