@@ -346,6 +346,7 @@ public class InertialLocator extends BaseLocator {
             return;
         }
         resetState();
+        timeoutHandler.removeMessages(1);
         // Each removal has its own try block, so one failure does not skip the remaining cleanup.
         try {
             locationManager.removeUpdates(passiveLocationListener);
