@@ -112,9 +112,9 @@ public class MegrezInertialLocator implements LocationProvider {
     double heading = 0;
     if (location.hasBearing()) {
       heading = location.getBearing();
-      // Bearings above 180 are folded, e.g. 270 becomes 90.
+      // Bearings above 180 become signed angles, e.g. 270 becomes -90.
       if (heading > 180) {
-        heading = 360 - heading;
+        heading = heading - 360;
       }
     } else {
       LogUtils.d("MegrezInertialNav error happen :heading has not set");
