@@ -167,7 +167,8 @@ public class CollectorFilter {
             List<CellInfo> currentCellList = this.currentData.cgi;
             List<CellInfo> lastCellList = this.lastData.cgi;
 
-            if (currentCellList == null || lastCellList == null) {
+            if (currentCellList == null || lastCellList == null || currentCellList.isEmpty()
+                    || lastCellList.isEmpty()) {
                 LogUtils.d(TAG + "getCellScore l null, l1 null");
                 score = 10;
             } else {
