@@ -80,7 +80,7 @@ public class CollectorGpsReportInfoCache {
 			}
 			LogUtils.d("CollectorGpsReportInfoCache tmp[8] " + tmp[8] + " tmp[6] " + tmp[6]);
 			hdop = parseNmeaValue(tmp[8]);
-			gpsstatus = Integer.parseInt(tmp[6]);
+			gpsstatus = TextUtils.isEmpty(tmp[6]) ? -1 : Integer.parseInt(tmp[6]);
 		}
 		// In $GPGSA, fields 15 to 17 are PDOP, HDOP and VDOP. When one string holds both
 		// sentences, these override the GGA HDOP.
@@ -133,15 +133,12 @@ public class CollectorGpsReportInfoCache {
 
 			if (tmpArr.length > 1) {
 				try {
-					val = 1;
 					if (tmpArr[0].length() != 0) {
-						val *= Double.parseDouble(tmpArr[0]);
+						val = clampValue(Double.parseDouble(tmpArr[0]));
 					}
-					val *= Integer.parseInt(tmpArr[1], 16);
 				} catch (Throwable e) {
 					// ignore
 				}
-				val = clampValue(val);
 			} else {
 				val = Double.parseDouble(nmeaStr);
 				val = clampValue(val);
