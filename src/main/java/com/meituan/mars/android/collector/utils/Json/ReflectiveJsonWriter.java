@@ -39,6 +39,8 @@ public class ReflectiveJsonWriter {
             sb.append(((Float) value).floatValue());
         } else if (cls == double.class || cls == Double.class) {
             sb.append(((Double) value).doubleValue());
+        } else if (cls == char.class || cls == Character.class) {
+            writeString(String.valueOf(value), sb);
         } else if (cls == String.class) {
             writeString((String) value, sb);
         } else if (cls == boolean.class || cls == Boolean.class) {
