@@ -581,6 +581,10 @@ public class MtLocationManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8a710a1d4622987576871db36c940df5");
             return;
         }
+        if (this.locators == null) {
+            LogUtils.d("MtLocationManager resumeLocators locators null");
+            return;
+        }
         Iterator<Locator> it = this.locators.iterator();
         while (it.hasNext()) {
             Locator next = it.next();
