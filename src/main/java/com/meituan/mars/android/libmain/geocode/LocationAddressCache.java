@@ -104,7 +104,7 @@ public class LocationAddressCache {
             cachedLocations.add(key);
             resultMap.put(key, result);
         } else {
-            boolean contains = resultMap.keySet().contains(key);
+            boolean contains = cachedLocations.contains(key);
             if (!contains) {
                 cachedLocations.add(key);
                 resultMap.put(key, result);
