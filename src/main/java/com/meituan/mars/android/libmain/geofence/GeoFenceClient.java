@@ -290,11 +290,13 @@ public class GeoFenceClient {
         // The try wraps the whole loop. A throwable from one listener is logged, and the listeners
         // after it miss this status.
         try {
-            // register and remove use the same lock, so the list cannot change during iteration.
+            // register and remove use the same lock, so the copy taken under it is consistent.
+            ArrayList<GeofenceListener> snapshot;
             synchronized (listeners) {
-                for (GeofenceListener listener : listeners) {
-                    listener.onGeofenceChanaged(status);
-                }
+                snapshot = new ArrayList<GeofenceListener>(listeners);
+            }
+            for (GeofenceListener listener : snapshot) {
+                listener.onGeofenceChanaged(status);
             }
         } catch (Throwable t) {
             LogUtils.log(getClass(), t);
