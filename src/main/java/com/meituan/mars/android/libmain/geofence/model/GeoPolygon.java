@@ -79,8 +79,8 @@ public class GeoPolygon extends GeoShape {
                 .getLat() - a.getLat()) * (p1.getLng() - p2.getLng())) * ((p1
                 .getLng() - b.getLng())
                 * (p1.getLat() - p2.getLat()) - (p1.getLat() - b.getLat())
-                * (p1.getLng() - p2.getLng()))) < 0) {
-            return true;
+                * (p1.getLng() - p2.getLng()))) >= 0) {
+            return false;
         }
 
         return (((a.getLng() - p1.getLng()) * (a.getLat() - b.getLat()) - (a
