@@ -48,7 +48,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (newVersion == DATABASE_VERSION) {
+        if (oldVersion == newVersion) {
             return;
         } else {
             // just drop it and rebuild
