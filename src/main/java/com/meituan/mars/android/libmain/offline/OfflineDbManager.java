@@ -143,12 +143,12 @@ public class OfflineDbManager {
         if (cursor == null) return;
         try {
             int rows = cursor.getCount();
-            // Rows are cut by _id rather than by count. With 130 rows the cutoff is 130 - 100 =
-            // 30, so every row with _id at most 30 is deleted.
+            // The oldest rows by _id are cut so that 100 remain. With 130 rows the 30 rows with
+            // the smallest _id are deleted.
             if (rows > 100) {
                 LogUtils.d("OfflineDbManager " + "deleteInfo");
                 // This relies on queryAllRows having just opened database.
-                database.delete("OfflineTable", "_id <= ?", new String[]{String.valueOf(rows - 100)});
+                database.delete("OfflineTable", "_id IN (SELECT _id FROM OfflineTable ORDER BY _id ASC LIMIT ?)", new String[]{String.valueOf(rows - 100)});
             }
         } catch (Exception e) {
             LogUtils.d("OfflineDbManager delete Geohash error: " + e.getMessage());
