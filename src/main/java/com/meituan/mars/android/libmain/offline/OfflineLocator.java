@@ -217,8 +217,9 @@ public class OfflineLocator {
      */
     private Location getCellLocation(CellInfo cell, String path) {
         // 文件格式: headcheck | log_timestamp | [ CDMA: sid+nid+bid+lat+lng+acc] | [ GMS: lac+cid+lat+lng+acc]
+        RandomAccessFile rf = null;
         try {
-            RandomAccessFile rf = new RandomAccessFile(path, "r");
+            rf = new RandomAccessFile(path, "r");
             long file_len = rf.length();
             // An empty file gets its own log line before the size check.
             if (rf.length() == 0) {
@@ -249,6 +250,8 @@ public class OfflineLocator {
             }
         } catch (Exception e) {
             LogUtils.d("getOfflineLocation cellInfo failed: " + e.getMessage());
+        } finally {
+            closeQuietly(rf);
         }
 
         return null;
@@ -260,8 +263,9 @@ public class OfflineLocator {
      * badly sized or missing file, or on a BSSID that does not parse as hex.
      */
     private Location getWifiLocation(ScanResult wifi, String path) {
+        RandomAccessFile rf = null;
         try {
-            RandomAccessFile rf = new RandomAccessFile(path, "r");
+            rf = new RandomAccessFile(path, "r");
             long file_len = rf.length();
             long currlocation = 13;
             long endlocation = rf.length() - 4;
@@ -312,6 +316,8 @@ public class OfflineLocator {
 
         } catch (Exception e) {
             LogUtils.d("getOfflineLocation wifiInfo failed: " + e.getMessage());
+        } finally {
+            closeQuietly(rf);
         }
 
         return null;
@@ -461,8 +467,9 @@ public class OfflineLocator {
      * file is missing or shorter than 13 bytes, so the last field of a graph entry can be empty.
      */
     public static String getFileTrainTime(String path) {
+        RandomAccessFile rf = null;
         try {
-            RandomAccessFile rf = new RandomAccessFile(path, "r");
+            rf = new RandomAccessFile(path, "r");
             rf.seek(5);
             byte[] trainTime = new byte[8];
             rf.readFully(trainTime);
@@ -471,8 +478,19 @@ public class OfflineLocator {
             return Long.toString(traintime);
         } catch (Exception e) {
             LogUtils.d("OfflineSeek getFileTrainTime exception: " + e.getMessage());
+        } finally {
+            closeQuietly(rf);
         }
         return "";
+    }
+
+    private static void closeQuietly(RandomAccessFile rf) {
+        if (rf != null) {
+            try {
+                rf.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
