@@ -106,8 +106,8 @@ public class OfflineLogUtils {
     }
 
     /**
-     * Any exception stops filling the object. Fields put before it stay in the returned JSON, so a
-     * location without extras yields only lat, lon, accuracy and time.
+     * Any exception stops filling the object. Fields put before it stay in the returned JSON, and a
+     * location without extras gets an empty address.
      */
     public JSONObject buildLocationJson(Location loc) {
         if (PatchProxy.isSupport(new Object[]{loc}, this, changeRedirect, false, "896f66dbd49febe2cb18c4250d6a4654", 4611686018427387904L)) {
@@ -119,7 +119,7 @@ public class OfflineLogUtils {
             ret.put("lon", loc.getLongitude());
             ret.put("accuracy", loc.getAccuracy());
             ret.put("time", loc.getTime());
-            ret.put("address", loc.getExtras().getString("address", ""));
+            ret.put("address", loc.getExtras() != null ? loc.getExtras().getString("address", "") : "");
             JSONObject wifiJson = new JSONObject();
             if (wifiInfoProvider != null) {
                 wifiInfoProvider.addWifiInfo(wifiJson, wifiInfoProvider.getSortedScanResults());
