@@ -122,10 +122,10 @@ public class TrackRecorder {
         }
 
         synchronized (trackPoints) {
-            // At 30 entries the element at index 29 is removed before appending, so the size never
+            // At 30 entries the element at index 0 is removed before appending, so the size never
             // exceeds 30.
             if (trackPoints.size() == 30) {
-                trackPoints.remove(29); // 去掉队列最后一个元素
+                trackPoints.remove(0); // 去掉队列第一个元素
             }
             trackPoints.add(new TrackPoint(loc));
             LogUtils.d("setTrackPoints current mTrackList size: " + trackPoints.size());
