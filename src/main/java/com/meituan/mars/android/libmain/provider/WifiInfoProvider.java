@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -108,6 +109,10 @@ public class WifiInfoProvider {
             this.context = context;
             wifiManager = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             enableWifiAlwaysScan(this.wifiManager, context);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            context.getApplicationContext().registerReceiver(scanResultListener, filter);
             preferences = context.getSharedPreferences("collectorConfig", Context.MODE_PRIVATE);
             multiScanTimes = ConfigStore.getSharedPreferences(context.getApplicationContext()).getInt("multi_wifi_scan_times", 1);
             if (multiScanTimes > 1) {
@@ -328,9 +333,9 @@ public class WifiInfoProvider {
                 if (cnt >= 50)
                     break;
                 JSONObject ap = new JSONObject();
-                ap.optString("mac", scanResult.BSSID);
-                ap.optInt("index", scanResult.networkId);
-                ap.optString("ssid", scanResult.SSID);
+                ap.put("mac", scanResult.BSSID);
+                ap.put("index", scanResult.networkId);
+                ap.put("ssid", scanResult.SSID);
 
                 accessPoints.put(ap);
                 cnt += 1;
@@ -571,7 +576,7 @@ public class WifiInfoProvider {
     }
 
     public static <T> boolean isSameWifiList(List<T> currentWifi, List<ScanResult> lastWifi) {
-        return getWifiListScore(currentWifi, lastWifi) < 6.0;
+        return getWifiListScore(currentWifi, lastWifi) >= 6.0;
     }
 
     private String getSmac() {
