@@ -18,6 +18,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -196,7 +197,15 @@ public class ConfigUpdater implements ConfigUpdatable {
             urlConnection.setRequestProperty("gzipped", "1");
             urlConnection.connect();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
+            InputStream rawStream = urlConnection.getInputStream();
+            ByteArrayOutputStream rawBytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[2048];
+            int n;
+            while ((n = rawStream.read(chunk)) != -1) {
+                rawBytes.write(chunk, 0, n);
+            }
+            rawStream.close();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(rawBytes.toByteArray()), "utf-8"));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -211,7 +220,7 @@ public class ConfigUpdater implements ConfigUpdatable {
             boolean ifRspGziped = headerFields != null && headerFields.containsKey("Content-Encoding")
                     && "gzip".equalsIgnoreCase((headerFields.get("Content-Encoding").get(0)));
             if (ifRspGziped) {
-                ByteArrayInputStream gzippedRspStream = new ByteArrayInputStream(sb.toString().getBytes());
+                ByteArrayInputStream gzippedRspStream = new ByteArrayInputStream(rawBytes.toByteArray());
                 byte[] g = gunzip(gzippedRspStream);
                 responseStr = new String(g);
                 countConfigDataLength(gzippedRspStream);
@@ -239,13 +248,12 @@ public class ConfigUpdater implements ConfigUpdatable {
             GZIPInputStream gzip = new GZIPInputStream(gzipStream);
             DataInputStream dis = new DataInputStream(gzip);
 
-            int length = 0;
             int read;
-            while ((read = dis.read(buf, length, length + 2048)) != -1) {
-                length += read;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            while ((read = dis.read(buf, 0, buf.length)) != -1) {
+                out.write(buf, 0, read);
             }
-            bytes = new byte[length];
-            System.arraycopy(buf, 0, bytes, 0, length);
+            bytes = out.toByteArray();
 
             dis.close();
             gzip.close();
