@@ -143,6 +143,7 @@ public class JarUpdater {
             LogUtils.d("Write Jar to file success");
         } catch (Exception e) {
             LogUtils.d("Write Jar to file error");
+            throw new RuntimeException(e);
         }
     }
 
