@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.meituan.mars.android.libmain.utils.LogUtils;
@@ -57,7 +58,8 @@ public class UpdateAlarm {
         alarmReceiverIntent.setPackage(context.getPackageName());
 
         try {
-            alarmIntent = PendingIntent.getBroadcast(context, 0, alarmReceiverIntent, 0);
+            int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+            alarmIntent = PendingIntent.getBroadcast(context, 0, alarmReceiverIntent, pendingFlags);
             // The interval defaults to 7200000 ms on the elapsed-realtime clock, which keeps
             // counting through sleep. For example, 1000000 plus the default gives 8200000.
             next_start = sharedPreferences.getLong("interval", 7200000L) + current_time;
