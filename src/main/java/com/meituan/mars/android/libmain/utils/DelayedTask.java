@@ -20,8 +20,8 @@ public class DelayedTask {
     private long delayMillis;
     private Runnable task;
     /**
-     * This flag is only reported by isRunning. The handler never reads it when deciding whether to
-     * run or re-post.
+     * This flag is reported by isRunning. The handler also reads it after each run to decide
+     * whether to re-post.
      */
     private boolean running;
 
@@ -68,7 +68,9 @@ public class DelayedTask {
                     }
                     // Re-posting after the run makes the gap count from when the task finishes. A
                     // 1000 ms delay and a 200 ms task give starts about 1200 ms apart.
-                    DelayedTask.this.postDelayed();
+                    if (running) {
+                        DelayedTask.this.postDelayed();
+                    }
                 }
             }
         };
@@ -106,8 +108,8 @@ public class DelayedTask {
         if (handler.hasMessages(1)) {
             handler.removeMessages(1);
         }
-        handler.sendEmptyMessageDelayed(1, delayMillis);
         running = true;
+        handler.sendEmptyMessageDelayed(1, delayMillis);
     }
 
     public void stop() {
@@ -160,8 +162,8 @@ public class DelayedTask {
         if (handler.hasMessages(1)) {
             handler.removeMessages(1);
         }
-        handler.sendEmptyMessageDelayed(1, 0);
         running = true;
+        handler.sendEmptyMessageDelayed(1, 0);
     }
 
     private void postDelayed() {
