@@ -26,8 +26,8 @@ public class FloorTracker {
     }
 
     /**
-     * Works on the shared instance rather than this object, so getInstance() must have been called
-     * since the last reset().
+     * Works on the shared instance rather than this object, so getInstance() or reset() must have
+     * been called at least once.
      */
     public FloorTracker setFloorHint(int hint) {
         instance.tracker.setFloor(hint);
@@ -85,6 +85,6 @@ public class FloorTracker {
     }
 
     public void reset() {
-        instance = null;
+        instance = new FloorTracker();
     }
 }
