@@ -109,15 +109,15 @@ public class FloorUpdater {
     }
 
     /**
-     * Adopts the stored point nearest in value if it is within 2.25, raising that point's value by
-     * a tenth of the distance (1.5 adds 0.15). An empty set leaves bestDiff at 1000 and returns
-     * false.
+     * Adopts the stored point nearest in value if it is within 2.25, moving that point's value a
+     * tenth of the distance toward the window mean (1.5 moves it 0.15). An empty set leaves
+     * bestDiff at 1000 and returns false.
      */
     private boolean snapToNearest(SampleSet samples, TrackState tracker) {
         int best = 1000;
         double bestDiff = 1000;
         for (FloorPoint point : samples.getPoints()) {
-            double diff = Math.abs(Stats.mean(tracker.getValues()) - point.getValue());
+            double diff = Stats.mean(tracker.getValues()) - point.getValue();
             if (Math.abs(diff) < Math.abs(bestDiff)) {
                 best = point.getFloor();
                 bestDiff = diff;
