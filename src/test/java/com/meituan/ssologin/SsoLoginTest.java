@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.meituan.ssologin.callback.AuthCallback;
 import com.meituan.ssologin.entity.AuthFactor;
 import com.meituan.ssologin.view.activity.AuthActivity;
 import com.meituan.ssologin.view.activity.AuthListActivity;
+import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 
 import org.json.JSONObject;
@@ -100,6 +102,24 @@ public class SsoLoginTest {
         ArrayList<AuthFactor> factors = (ArrayList<AuthFactor>) list.getSerializableExtra("intent_key_factor_list");
         assertEquals("smsCode", factors.get(0).getCode());
         assertTrue(authActivity.isFinishing());
+    }
+
+    @Test
+    public void withoutTheMessengerAppTheAuthorizationFails() {
+        final List<String> failures = new ArrayList<>();
+        AuthManager.instance.addCallback(new AuthCallback() {
+            @Override
+            public void onSuccess(String ssoid) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+                failures.add(message);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Robolectric.buildActivity(AuthorizationActivity.class).setup().get().showError("https://sso.example/oauth");
+        assertEquals(1, failures.size());
     }
 
     private Activity login() {

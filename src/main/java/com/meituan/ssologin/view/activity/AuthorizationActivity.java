@@ -144,7 +144,7 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
             return;
         }
         // Request code 1 must match the check in onActivityResult. If starting the activity
-        // throws, the trace is printed and no callback is invoked.
+        // throws, the trace is printed and the failure is reported through showInfo.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("imapp://www.company.example/NAWebview"));
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
@@ -153,6 +153,7 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
             startActivityForResult(intent, 1);
         } catch (Exception e1) {
             e1.printStackTrace();
+            showInfo("无法打开大象授权页面");
         }
     }
 
