@@ -236,7 +236,7 @@ public class CommonWebViewActivity extends AppCompatActivity implements IBaseVie
                 }
             }
 
-            // 证书出错时询问用户是否继续
+            // 证书出错时提示用户并取消加载
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler,
                                            SslError error) {
@@ -248,14 +248,14 @@ public class CommonWebViewActivity extends AppCompatActivity implements IBaseVie
                     AlertDialog.Builder builder = new AlertDialog.Builder(CommonWebViewActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     builder.setTitle("安全警告");
                     builder.setMessage("该网站的安全证书有问题。");
-                    builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "18cabce9c9b28c13b8a266dc04f2be39", 4611686018427387904L)) {
                                 PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, "18cabce9c9b28c13b8a266dc04f2be39");
                                 return;
                             }
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
