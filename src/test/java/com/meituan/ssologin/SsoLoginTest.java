@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,6 +106,21 @@ public class SsoLoginTest {
     }
 
     @Test
+    public void anAccountAuthWithoutCookieNameReachesTheWaitingLoginPage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"type\":\"pass\",\"ssoid\":\"sso-7\",\"tgc\":\"t\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"switch\":0}}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent auth = new Intent(host, JTLoginActivity.class).putExtra("intent_key_type", 2)
+                .putExtra("intent_key_username", "alice").putExtra("intent_key_pass", "secret-pw");
+        Activity authPage = Robolectric.buildActivity(JTLoginActivity.class, auth).setup().get();
+        waitUntil(() -> shadowOf(authPage).peekNextStartedActivity() != null);
+
+        ActivityController<JTLoginActivity> loginPage = Robolectric.buildActivity(JTLoginActivity.class,
+                new Intent(host, JTLoginActivity.class).putExtra("intent_key_username", "alice")).setup();
+        loginPage.newIntent(shadowOf(authPage).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(loginPage.get()).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(loginPage.get()).getResultIntent().getStringExtra("login_result"));
+        assertEquals("sso-7", result.getString("ssoid"));
     public void withoutTheMessengerAppTheAuthorizationFails() {
         final List<String> failures = new ArrayList<>();
         AuthManager.instance.addCallback(new AuthCallback() {

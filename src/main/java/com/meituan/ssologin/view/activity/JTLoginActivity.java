@@ -309,9 +309,9 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
                     String ssoid = json.optString("ssoid");
                     String tgc = json.optString("tgc");
                     int expireTime = json.optInt("tgcCookieExpireTime");
-                    // getString throws JSONException when tgcCookieName or account is missing,
-                    // which drops the whole success. The opt* calls fall back to "" for ssoid and
-                    // tgc and to 0 for the expire time.
+                    // getString needs tgcCookieName and account, which the sender always puts
+                    // ("" for null). The opt* calls fall back to "" for ssoid and tgc and to 0 for
+                    // the expire time.
                     String cookieName = json.getString("tgcCookieName");
                     String account = json.getString("account");
                     processLoginSuccess(ssoid, tgc, expireTime, cookieName, account);
@@ -374,8 +374,8 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
                 json.put("ssoid", ssoid);
                 json.put("tgc", tgc);
                 json.put("tgcCookieExpireTime", expireTime);
-                json.put("tgcCookieName", cookieName);
-                json.put("account", account);
+                json.put("tgcCookieName", cookieName == null ? "" : cookieName);
+                json.put("account", account == null ? "" : account);
                 startLoginWithResult(this, json.toString());
                 finish();
             } else {
