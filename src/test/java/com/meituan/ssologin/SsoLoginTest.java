@@ -15,6 +15,7 @@ import com.meituan.ssologin.view.activity.AuthActivity;
 import com.meituan.ssologin.view.activity.AuthListActivity;
 import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
+import com.meituan.ssologin.view.activity.RenewalSsoActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -135,6 +137,23 @@ public class SsoLoginTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Robolectric.buildActivity(AuthorizationActivity.class).setup().get().showError("https://sso.example/oauth");
+        assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void closingTheRenewalPageEarlyTellsWhoWaits() {
+        final List<String> failures = new ArrayList<>();
+        LoginSession.instance.getListeners().add(new StatusListener() {
+            @Override
+            public void onSuccess(String ssoid) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                failures.add(errorMessage);
+            }
+        });
+        Robolectric.buildActivity(RenewalSsoActivity.class).setup().destroy();
         assertEquals(1, failures.size());
     }
 

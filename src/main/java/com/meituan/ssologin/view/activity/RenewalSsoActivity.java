@@ -176,7 +176,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
         // The raw ArrayList casts require the caller to pass ArrayList instances. Any other List
         // type throws ClassCastException here.
         AuthActivity.start(this, account, (ArrayList)bizTypes, authInfo, authExtra, (ArrayList)authFactorList);
-        DeviceUiUtils.logWithClassTag((Object) this, "onLoginAuth" + tgc);
+        DeviceUiUtils.logWithClassTag((Object) this, "onLoginAuth");
         // Set after launching, so the resume that follows the challenge screen closing takes the
         // failure path in onResume.
         this.authStarted = true;
@@ -289,8 +289,11 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             return;
         }
         // Resetting here as well means closing the screen before any result still leaves the
-        // session not renewing. Listeners removed at this point are not notified.
+        // session not renewing. Listeners still registered at this point are told of failure.
         this.presenter.detachView();
+        for (StatusListener statusListener : LoginSession.instance.getListeners()) {
+            statusListener.onFailure(-1, "\u767b\u5f55\u4fe1\u606f\u4e3a\u7a7a");
+        }
         LoginSession.instance.setRenewing(Boolean.valueOf(false));
         LoginSession.instance.clearListeners();
         super.onDestroy();
