@@ -284,7 +284,7 @@ public class SmsCaptchaCodeActivity extends AppCompatActivity implements AuthFac
         imgFragment.onCodeComplete(new DialogHelper.ConfirmListener() {
             @Override
             public void onConfirm() {
-                presenter.sendSmsCode(phoneNumber, account, DeviceUiUtils.buildRiskLoginContext(SmsCaptchaCodeActivity.this));
+                presenter.sendSmsCode(countryCode + "-" + phoneNumber, account, DeviceUiUtils.buildRiskLoginContext(SmsCaptchaCodeActivity.this));
             }
 
             @Override
@@ -311,7 +311,7 @@ public class SmsCaptchaCodeActivity extends AppCompatActivity implements AuthFac
 
                 presenter.verifyLogin(
                         account,
-                        phoneNumber,
+                        countryCode + "-" + phoneNumber,
                         authCodeView.getAuthCode(),
                         DeviceUiUtils.buildRiskLoginContext(SmsCaptchaCodeActivity.this));
 
