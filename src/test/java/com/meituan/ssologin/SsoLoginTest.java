@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meituan.ssologin.callback.AuthCallback;
 import com.meituan.ssologin.entity.AuthFactor;
+import com.meituan.ssologin.entity.CountryCode;
 import com.meituan.ssologin.view.activity.AuthActivity;
 import com.meituan.ssologin.view.activity.AuthListActivity;
 import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
+import com.meituan.ssologin.view.widget.CountryIndexDecoration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,6 +131,26 @@ public class SsoLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(loginPage.get()).getResultCode());
         JSONObject result = new JSONObject(shadowOf(loginPage.get()).getResultIntent().getStringExtra("login_result"));
         assertEquals("sso-7", result.getString("ssoid"));
+    }
+
+    @Test
+    public void closingTheRenewalPageEarlyTellsWhoWaits() {
+        final List<String> failures = new ArrayList<>();
+        LoginSession.instance.getListeners().add(new StatusListener() {
+            @Override
+            public void onSuccess(String ssoid) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                failures.add(errorMessage);
+            }
+        });
+        Robolectric.buildActivity(RenewalSsoActivity.class).setup().destroy();
+        assertEquals(1, failures.size());
+    }
+
+    @Test
     public void withoutTheMessengerAppTheAuthorizationFails() {
         final List<String> failures = new ArrayList<>();
         AuthManager.instance.addCallback(new AuthCallback() {
@@ -141,20 +169,37 @@ public class SsoLoginTest {
     }
 
     @Test
-    public void closingTheRenewalPageEarlyTellsWhoWaits() {
-        final List<String> failures = new ArrayList<>();
-        LoginSession.instance.getListeners().add(new StatusListener() {
+    public void aCountryRowAnimatingOutGetsNoHeader() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<CountryCode> codes = new ArrayList<>();
+        codes.add(new CountryCode("China", "中国", "86", "Z"));
+        codes.add(new CountryCode("Japan", "日本", "81", "R"));
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
-            public void onSuccess(String ssoid) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
-                failures.add(errorMessage);
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return codes.size();
             }
         });
-        Robolectric.buildActivity(RenewalSsoActivity.class).setup().destroy();
-        assertEquals(1, failures.size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        codes.remove(0);
+        list.getAdapter().notifyItemRemoved(0);
+
+        Rect offsets = new Rect();
+        new CountryIndexDecoration(app, codes).getItemOffsets(offsets, list.getChildAt(0), list, new RecyclerView.State());
+        assertEquals(0, offsets.top);
     }
 
     private Activity login() {

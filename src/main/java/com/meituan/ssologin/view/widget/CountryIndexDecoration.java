@@ -122,6 +122,9 @@ public class CountryIndexDecoration extends RecyclerView.ItemDecoration {
         }
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Reserves headerHeight above each section start so the header drawn over it covers no
         // item content.
         if (position == 0 || isSectionStart(position)) {
