@@ -368,7 +368,7 @@ public class LoginEditText extends LinearLayout {
         // Attribute mapping: 0 is email, 1 is phone, 2 is masked password, anything else is plain
         // text.
         if (inputType == 0) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == 1) {
             editText.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (inputType == 2) {
