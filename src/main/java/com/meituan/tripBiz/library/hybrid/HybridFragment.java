@@ -411,6 +411,9 @@ public class HybridFragment extends BaseWebFragment implements BizHeaderView, Hy
         }
         super.onDestroy();
         MenuController menuController = this.menuController;
+        if (menuController == null) {
+            return;
+        }
         if (PatchProxy.isSupport(new Object[0], menuController, MenuController.changeQuickRedirect, false, "7b92d4a7441812f159d8b782d0ae5e9d", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], menuController, MenuController.changeQuickRedirect, false, "7b92d4a7441812f159d8b782d0ae5e9d", new Class[0], Void.TYPE);
         } else {
