@@ -163,7 +163,7 @@ public class IMSessionFragment extends SessionFragment {
                             PatchProxy.accessDispatch(new Object[]{view, chatMessage}, this, quickRedirect, false, "b0f5aa05081e92cf06af3f5f0f0114f9", new Class[]{View.class, ChatMessage.class}, Void.TYPE);
                         } else if (chatMessage.getMessage().getFromUid() == IMClient.getInstance().getUid()) {
                             super.onAvatarClick(view, chatMessage);
-                        } else {
+                        } else if (IMSessionFragment.getChatInfo(IMSessionFragment.this) != null) {
                             // Avatar of the other side: show the large head image
                             Intent intent = new Intent(getContext(), UserBigHeadImageActivity.class);
                             // The id and type come from chatInfo, not from the message. Every
