@@ -50,13 +50,19 @@ public class TripMessageFragment extends Fragment {
         // itself.
         View view = inflater.inflate(R.layout.trip_biz_message, container, false);
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // Every new view gets a fresh ChatListFragment, which replaces the previous reference.
-        contentFragment = new ChatListFragment();
-        // The frame_content id must exist in the trip_biz_message layout.
-        fragmentTransaction.add(R.id.frame_content,
-                contentFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.frame_content);
+        if (existing instanceof ChatListFragment) {
+            // A ChatListFragment still held by the child fragment manager is reused.
+            contentFragment = existing;
+        } else {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            // Otherwise a fresh ChatListFragment is added, which replaces the previous reference.
+            contentFragment = new ChatListFragment();
+            // The frame_content id must exist in the trip_biz_message layout.
+            fragmentTransaction.add(R.id.frame_content,
+                    contentFragment);
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
         return view;
     }

@@ -63,6 +63,11 @@ public class TripMessageFragmentTest {
         host.pause().resume();
         // The tab refreshes the list itself, and the list refreshes on its own resume too.
         assertEquals(loads + 2, count(urls, "/onlinestatus/load.bin"));
+
+        // Recreated (a rotation), the tab keeps its restored chat list and adds no second one.
+        host.recreate();
+        Fragment restored = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, restored.getChildFragmentManager().getFragments().size());
     }
 
     private static int count(List<String> urls, String path) {
