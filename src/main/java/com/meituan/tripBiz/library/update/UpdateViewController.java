@@ -131,7 +131,7 @@ public class UpdateViewController implements OnViewStateChangeListener {
         }
 
         if (downloadingDialog == null) {
-            downloadingDialog = new InstallDialog(activity);
+            downloadingDialog = new InstallDialog(activity, callback);
         }
         downloadingDialog.configureCancelAction(forceUpdate);
         downloadingDialog.show();
