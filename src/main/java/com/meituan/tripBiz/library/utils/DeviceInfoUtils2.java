@@ -185,7 +185,7 @@ public class DeviceInfoUtils2 {
         }
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe. The
         // time is in the default time zone.
-        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     public static String getNetworkTypeName(Context context) {
