@@ -79,8 +79,8 @@ public class UrlUtils {
         } else if (str.startsWith("http://test.mobile.example/awp")) {
             str = str.replaceAll("http://test.mobile.example/awp", getAwpBaseUrl(context));
         }
-        Uri.parse(str).buildUpon().appendQueryParameter("portalToEH", "1");
-        // The url returned is the one after the host rewrite.
+        str = Uri.parse(str).buildUpon().appendQueryParameter("portalToEH", "1").build().toString();
+        // The url returned is the one after the host rewrite, with the query parameter appended.
         return str;
     }
 }

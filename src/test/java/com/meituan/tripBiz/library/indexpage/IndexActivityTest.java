@@ -90,7 +90,7 @@ public class IndexActivityTest {
         ViewGroup tabs = tabs(activity);
 
         assertEquals(2, tabs.getChildCount());
-        assertEquals("https://mobile.example/awp/home3", page(activity).getArguments().getString("url"));
+        assertEquals("https://mobile.example/awp/home3?portalToEH=1", page(activity).getArguments().getString("url"));
         // Nobody is signed in: the account SDK's sign-in opens over the index.
         assertEquals(EPassportLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -106,7 +106,7 @@ public class IndexActivityTest {
         tabs.getChildAt(1).performClick();
 
         assertEquals(1, BottomTabManager.getInstance().getTabIndex());
-        assertEquals("https://mobile.example/awp/orders5", page(activity).getArguments().getString("url"));
+        assertEquals("https://mobile.example/awp/orders5?portalToEH=1", page(activity).getArguments().getString("url"));
     }
 
     @Test
