@@ -59,6 +59,9 @@ public class MenuController {
                 }
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, "点击菜单:" + item.getTitle(), 0).show();
+                if (MenuController.this.selectedListener != null) {
+                    MenuController.this.selectedListener.onItemChanged(item);
+                }
                 return false;
             }
         });
