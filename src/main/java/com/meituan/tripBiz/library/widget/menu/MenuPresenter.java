@@ -77,7 +77,7 @@ public class MenuPresenter {
         // With no context (the activity is gone), true is passed as the long-connection flag.
         // Errors are turned into a null result by toEmptyMenus, so failures usually reach the null
         // branch of onMenusLoaded and not onError.
-        this.subscription = TripBizRetrofit.getTabBuinessList(this.controller.getContext() != null ? UrlUtils.isLongConnection(this.controller.getContext()) : true).onErrorReturn(e -> toEmptyMenus(e)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        this.subscription = TripBizRetrofit.getTabBuinessList(this.controller != null && this.controller.getContext() != null ? UrlUtils.isLongConnection(this.controller.getContext()) : true).onErrorReturn(e -> toEmptyMenus(e)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
