@@ -110,8 +110,12 @@ public class DevelopModeActivity extends FragmentActivity implements PullToRefre
                                 PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "d087f36b895947166660e53dc40853e3");
                                 return;
                             }
-                            // Failures are only logged and nothing is shown on screen.
-                            Log.i("DevelopModeActivity", throwable.getMessage());
+                            // Failures are only logged and nothing is shown on screen. A running
+                            // refresh spinner is stopped.
+                            if (getScrollView(DevelopModeActivity.this).isRefreshing()) {
+                                getScrollView(DevelopModeActivity.this).onRefreshComplete();
+                            }
+                            Log.i("DevelopModeActivity", String.valueOf(throwable.getMessage()));
                         }
                     });
         } else {
