@@ -1,6 +1,7 @@
 package com.meituan.tripBizApp.debug;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -72,7 +73,11 @@ public class TripBizDebugScanActivity extends BaseCaptureActivity {
             } else {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(qrCodeText));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "no activity to open " + qrCodeText, Toast.LENGTH_SHORT).show();
+                }
             }
             finish();
         }

@@ -46,5 +46,11 @@ public class TripBizDebugScanActivityTest {
         register.handleDecodeResult(new Result("device-key", BarcodeFormat.QR_CODE));
         assertEquals(null, shadowOf(register).getNextStartedActivity());
         assertTrue(register.isFinishing());
+
+        // Plain text that no app opens closes the scanner without a crash.
+        shadowOf(app).checkActivities(true);
+        TripBizDebugScanActivity text = Robolectric.buildActivity(TripBizDebugScanActivity.class).setup().get();
+        text.handleDecodeResult(new Result("shelf 12", BarcodeFormat.QR_CODE));
+        assertTrue(text.isFinishing());
     }
 }
