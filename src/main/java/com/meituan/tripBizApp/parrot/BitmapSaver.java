@@ -15,9 +15,9 @@ import java.util.UUID;
 public final class BitmapSaver {
 
     /**
-     * Compresses to JPEG until the data is at most maxSize KB, writes it under external storage
-     * and recycles the bitmap, so callers must not use the bitmap afterwards. Returns null only
-     * for a null bitmap.
+     * Compresses to JPEG until the data is at most maxSize KB or quality reaches 0, writes it
+     * under external storage and recycles the bitmap, so callers must not use the bitmap
+     * afterwards. Returns null only for a null bitmap.
      */
     public static File saveBitmap(Bitmap bitmap, int maxSize) {
         if (bitmap == null) {
@@ -30,7 +30,7 @@ public final class BitmapSaver {
         int quality = 100;
         // Size is compared in whole KB by integer division: 4,195,327 bytes counts as 4096 KB and
         // passes a maxSize of 4096.
-        while (byteArrayOutputStream.toByteArray().length / 1024 > maxSize) {
+        while (byteArrayOutputStream.toByteArray().length / 1024 > maxSize && quality > 0) {
             byteArrayOutputStream.reset();
             quality = quality - 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
