@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -79,6 +80,32 @@ public class ParrotJsHandlersTest {
             assertTrue(scripts.toString(), scripts.get(0).contains("'a1'"));
             assertTrue(scripts.get(0), scripts.get(0).contains("\"statusCode\":200"));
             assertTrue(scripts.get(0), scripts.get(0).contains("\"responseText\":\"{\\\"ok\\\":1}\""));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void ajaxSendsADeleteAndAnswersWithTheResponse() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        KNBWebCompat host = PluginJsHandlersTest.pageHost(activity, scripts);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
+        server.start();
+        try {
+            new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
+            JSONObject args = new JSONObject().put("url", server.url("/order").toString()).put("method", "delete")
+                    .put("data", new JSONObject().put("id", 7));
+            JsHandlerFactory.createJsHandler(host, "parrotAjaxRequest", args.toString(), "d1").exec();
+
+            RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("DELETE /order?id=7", sent.getMethod() + " " + sent.getPath());
+            for (int i = 0; i < 50 && scripts.isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(scripts.toString(), scripts.get(0).contains("'d1'") && scripts.get(0).contains("\"statusCode\":200"));
         } finally {
             server.shutdown();
         }

@@ -104,8 +104,10 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
                 });
                 mRequest.headers().addAll(list);
             } else {
-                mRequest = new BasicHttpRequest(builder.build().toString(), "POST", new FormBody2(), new ArrayList<>(), 0, false);
+                mRequest = new BasicHttpRequest(builder.build().toString(), "PUT", new FormBody2(), new ArrayList<>(), 0, false);
             }
+        } else {
+            mRequest = new BasicHttpRequest(builder.build().toString(), method, null, new ArrayList<>(), 0, false);
         }
 
         if (headers != null && mRequest != null) {
