@@ -120,7 +120,9 @@ public class PhotoUploadStore {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            photoInfos.put(jsonObject);
+                            synchronized (photoInfos) {
+                                photoInfos.put(jsonObject);
+                            }
                             finished.countDown();
                         }
 
@@ -174,7 +176,7 @@ public class PhotoUploadStore {
         ParrotAdapter adapter = ParrotAdapter.getInstance();
         adapter.getImageUploadToken("tripim")
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.schedulers.Schedulers.io())
                 .subscribe(result -> {
                     uploadWithToken(listener, filepart, result);
                 }, e -> {
