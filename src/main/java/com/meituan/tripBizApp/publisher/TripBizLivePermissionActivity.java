@@ -98,14 +98,14 @@ public class TripBizLivePermissionActivity extends Activity {
     }
 
     public static void startForResult(Activity activity, int requestCode) {
-        Object[] objArr = {activity, 1};
+        Object[] objArr = {activity, Integer.valueOf(requestCode)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "64648b939c9c9beda8ffc11e88adaece", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "64648b939c9c9beda8ffc11e88adaece");
         } else {
-            // The caller receives request code 1 in onActivityResult, and result code 200 once
-            // both permissions are granted.
-            activity.startActivityForResult(new Intent(activity, TripBizLivePermissionActivity.class), 1);
+            // The caller receives its own request code in onActivityResult, and result code 200
+            // once both permissions are granted.
+            activity.startActivityForResult(new Intent(activity, TripBizLivePermissionActivity.class), requestCode);
         }
     }
 
