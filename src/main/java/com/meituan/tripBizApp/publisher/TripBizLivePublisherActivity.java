@@ -122,9 +122,13 @@ public class TripBizLivePublisherActivity extends RxActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getData() != null) {
-                // A data Uri without a numeric liveInfoId query parameter makes Integer.valueOf
-                // throw NumberFormatException. A null parameter throws it too.
-                liveInfoId = Integer.valueOf(intent.getData().getQueryParameter("liveInfoId"));
+                // A data Uri without a numeric liveInfoId query parameter, or with none at all,
+                // leaves liveInfoId at -1.
+                try {
+                    liveInfoId = Integer.valueOf(intent.getData().getQueryParameter("liveInfoId"));
+                } catch (NumberFormatException e) {
+                    liveInfoId = -1;
+                }
             }
         }
         // Must come before every findViewById below. Otherwise the lookups return null.
