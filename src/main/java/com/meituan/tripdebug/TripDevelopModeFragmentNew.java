@@ -196,9 +196,9 @@ public class TripDevelopModeFragmentNew extends Fragment {
                             if (!TextUtils.isEmpty(item.getSwitchKey())) {
                                 switchView.setVisibility(View.VISIBLE);
                                 arrowView.setVisibility(View.GONE);
-                                // The item's default is written under its key before the switch
-                                // reads the value back.
-                                CollectionUtils.setSwitchValue(this.getContext(), item.getSwitchKey(), item.getDefaultValue());
+                                // The stored value, or the item's default when none is stored, is
+                                // written under its key before the switch reads the value back.
+                                CollectionUtils.setSwitchValue(this.getContext(), item.getSwitchKey(), CollectionUtils.getSwitchValue(this.getContext(), item.getSwitchKey(), item.getDefaultValue()));
                                 switchView.setChecked(CollectionUtils.getSwitchValue(this.getContext(), item.getSwitchKey(), item.getDefaultValue()));
                                 // The listener is attached after setChecked, so setting the
                                 // initial state does not trigger a write.
