@@ -128,6 +128,7 @@ public class ForwardRuleFragment extends Fragment implements PullToRefreshBase.O
         }
         // A later selection for the same host replaces the earlier one.
         domainMap.put(from, domain);
+        adapter.domainMap.put(from, domain);
     }
 
     @Override
