@@ -1,5 +1,6 @@
 package com.meituan.tripdebug.uri;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -156,7 +157,11 @@ public class DebugPageDetailFragment extends Fragment {
                     // matching the typed uri's scheme, host and path.
                     final Intent intent = new Intent();
                     intent.setData(Uri.parse(uri));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No activity handles this uri, so nothing is opened.
+                    }
                 }
             });
             contentLayout.addView(testView);
