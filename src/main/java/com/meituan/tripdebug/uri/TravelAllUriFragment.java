@@ -126,7 +126,7 @@ public class TravelAllUriFragment extends Fragment implements PullToRefreshBase.
         final UriPresenter presenter = this.presenter;
         if (PatchProxy.isSupport(new Object[0], presenter, UriPresenter.changeQuickRedirect, false, "bcc35f46244f7dd47604802b3753abb8", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], presenter, UriPresenter.changeQuickRedirect, false, "bcc35f46244f7dd47604802b3753abb8", new Class[0], Void.TYPE);
-        } else {
+        } else if (presenter != null) {
             final UriModel model = presenter.model;
             if (PatchProxy.isSupport(new Object[0], model, UriModel.changeQuickRedirect, false, "baacc8ca2216ce427542235f986c87aa", 4611686018427387904L, new Class[0], Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[0], model, UriModel.changeQuickRedirect, false, "baacc8ca2216ce427542235f986c87aa", new Class[0], Void.TYPE);
