@@ -117,6 +117,7 @@ public class ImageUtils {
         // Cancelling first keeps an earlier request for this (possibly recycled) view from landing
         // after this one.
         picasso.cancelRequest(imageView);
+        imageView.setOnTouchListener(null);
         imageView.setTag(R.id.load_image_flag, null);
         if (TextUtils.isEmpty(url)) {
             // With no URL, the view keeps its current image unless a placeholder resource is
