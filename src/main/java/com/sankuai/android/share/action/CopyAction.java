@@ -29,7 +29,7 @@ public class CopyAction extends BaseShareAction {
         // The clip text is title, content and URL in that order, joined by single spaces, with
         // empty parts skipped. For example, title "A", empty content and URL "u" give "A u".
         String url = shareBaseBean.getTitle();
-        StringBuilder text = new StringBuilder(url);
+        StringBuilder text = new StringBuilder(url == null ? "" : url);
         appendTitle(text, shareBaseBean);
         appendContent(text, shareBaseBean);
         // When every part is empty, nothing is copied and the same empty-share toast is shown.

@@ -58,6 +58,14 @@ public class ShareStatisticsTest {
     }
 
     @Test
+    public void copyOfABeanWithoutTitleCopiesTheUrl() {
+        Activity activity = start();
+        ShareStatistics.share(activity, ShareAction.ShareChannel.COPY, new ShareBaseBean(null, null, "u", null), null);
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("u", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void emailWithoutMailAppToastsAndChannelWithoutActionSharesNothing() {
         Activity activity = start();
         ShareBaseBean bean = new ShareBaseBean("A", "text", "u", null);
