@@ -22,12 +22,13 @@ public class ViewUtils {
         if (view == null) {
             return;
         }
-        // Non-empty text does not touch visibility, so a view hidden by an earlier empty call
-        // stays GONE. Empty text leaves the old text in place.
+        // Non-empty text makes the view visible again, so a view hidden by an earlier empty call
+        // is shown. Empty text leaves the old text in place.
         if (TextUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
         }
     }
 }
