@@ -204,7 +204,7 @@ public class CellWifiScanner {
             }
             int cdmaMcc = 460;
             try {
-                cdmaMcc = Integer.parseInt(this.telephonyManager.getNetworkOperator());
+                cdmaMcc = Integer.parseInt(this.telephonyManager.getNetworkOperator().substring(0, 3));
             } catch (Exception localException2) {
             }
             // CDMA fields are mapped as base station id to cid, system id to mnc and network id to
