@@ -57,6 +57,7 @@ public abstract class ScreenShotListener implements MediaObserverHandler.IMediaC
         }
         // An empty result means no screenshot and no callback.
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
@@ -65,6 +66,7 @@ public abstract class ScreenShotListener implements MediaObserverHandler.IMediaC
         String data = cursor.getString(dataIndex);
         String bucketDisplayName = cursor.getString(bucketDisplayNameIndex);
         long dateTaken = cursor.getLong(dateTakenIndex);
+        cursor.close();
         // A bucket named "screenshots" in any letter case, such as "Screenshots", is accepted
         // without looking at the path.
         if (checkoutPictureBucketName(bucketDisplayName)) {
