@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.meituan.mars.android.libmain.utils.LogUtils;
@@ -80,7 +81,8 @@ public class AlarmUpdater {
         // Limiting the intent to this package keeps the broadcast inside the app.
         intent.setPackage(context.getPackageName());
         try {
-            alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+            alarmIntent = PendingIntent.getBroadcast(context, 0, intent, pendingFlags);
             // Falls back to 7200000 ms (2 hours) when no interval is stored. For example, an
             // elapsedRealtime of 50000 gives a nextStart of 7250000.
             long interval = sharedPreferences.getLong("interval", 7200000L);
