@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -65,9 +67,16 @@ public class WrapContentViewPager extends ViewPager {
         if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, "28bb14cdf8233e4eb3f50074c1f71061", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, "28bb14cdf8233e4eb3f50074c1f71061", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
-            // The child is looked up at the index equal to the current item. If no child exists at
-            // that index, the incoming height spec is passed on unchanged.
-            View child = getChildAt(getCurrentItem());
+            // Child order follows creation, not page position, so the current page's child is found
+            // by its position. If it has no child yet, the incoming height spec is passed on
+            // unchanged.
+            View child = null;
+            for (int i = 0; i < getChildCount() && child == null; i++) {
+                View view = getChildAt(i);
+                if (!((LayoutParams) view.getLayoutParams()).isDecor && getChildPosition(view) == getCurrentItem()) {
+                    child = view;
+                }
+            }
             if (child != null) {
                 // UNSPECIFIED lets the child report its full content height, ignoring the parent's
                 // limit. Example: a child needing 480px makes the pager EXACTLY 480 even when the
@@ -77,6 +86,16 @@ public class WrapContentViewPager extends ViewPager {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    private static int getChildPosition(View child) {
+        try {
+            Field field = LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            return field.getInt(child.getLayoutParams());
+        } catch (Exception e) {
+            return -1;
         }
     }
 
