@@ -263,7 +263,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             // through the captchaSubject subscriber, after a non-empty entry. getButton returns
             // null before the dialog is shown, which is why this runs in onShow rather than
             // onCreateDialog.
-            Observable<Void> positiveClicks = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(-1)).onBackpressureLatest();
+            Observable<Void> positiveClicks = com.jakewharton.rxbinding.view.RxView.clicks(alertDialog.getButton(-1)).onBackpressureLatest().share();
             positiveClicks.filter(new Func1<Void, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
