@@ -47,6 +47,9 @@ public class CustomerBottomListAdapter extends RecyclerView.Adapter<RecyclerView
 
         holder.itemView.setOnClickListener(v -> {
             // The position is read at click time, so it stays correct after rows move.
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mPosition = holder.getAdapterPosition();
             if (itemOnClickListener != null) {
                 itemOnClickListener.onclick(dataList.get(mPosition));
