@@ -312,6 +312,11 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
                     clickAreaTouched = false;
                     break;
             }
+        } else {
+            clickAreaClicking = false;
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                clickAreaTouched = false;
+            }
         }
 
         // getOffsetForPosition returns -1 when there is no text layout yet, so the event is not
