@@ -62,8 +62,8 @@ public class PopWindowInputText extends InputClearText {
 
     /**
      * Needs a FragmentActivity behind this view. Without one it returns early:
-     * popupListWindowManager stays null and no drawable listener is set, so initPopWindowLayout,
-     * attachDataSource and the show methods must not be called afterwards.
+     * popupListWindowManager stays null and no drawable listener is set, so initPopWindowLayout and
+     * the show methods must not be called afterwards; attachDataSource then only keeps the list.
      */
     public void init() {
         if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, "a839d707708677d64144db52e4cab6be", 4611686018427387904L)) {
@@ -151,7 +151,9 @@ public class PopWindowInputText extends InputClearText {
         // The field is replaced rather than filled. The manager gets the same new list, so
         // isListEmpty and the popup agree.
         list = PopupListAdapter.transform(data, false);
-        popupListWindowManager.updatePopListData(list);
+        if (popupListWindowManager != null) {
+            popupListWindowManager.updatePopListData(list);
+        }
     }
 
     public void initRightDrawableListener() {
