@@ -267,7 +267,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             return;
         }
         super.onPause();
-        // Relies on onViewCreated having assigned mPresenter before the first pause.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // mPresenter is assigned in onViewCreated.
         mPresenter.unSubscribe();
     }
 
