@@ -567,8 +567,13 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "272c6f3f752d1f8d13979ef67ebdb297", new Class[0], void.class);
         } else {
             super.onPause();
-            mPresenter.unSubscribe();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPresenter.unSubscribe();
     }
 
 
