@@ -137,9 +137,6 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0207d15677b3f49d1d166c1f11fbf474", new Class[0], Void.TYPE);
         } else {
             super.onPause();
-            // This runs on every pause, not only when finishing. subscribeEvent is not rerun on
-            // resume.
-            this.mPresenter.unSubscribe();
         }
     }
 
@@ -599,6 +596,7 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9e4c3611f27c622da75b96d800fbb8da", new Class[0], Void.TYPE);
         } else {
             super.onDestroy();
+            this.mPresenter.unSubscribe();
             // This pairs with the registration in onCreate. Results reported after this point no
             // longer reach this activity's hook.
             EpassportPlugins.getInstance().unregisterEpassportSignUpHook();
