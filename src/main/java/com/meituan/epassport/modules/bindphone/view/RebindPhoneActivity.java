@@ -134,7 +134,12 @@ public class RebindPhoneActivity extends BaseActivity implements RebindPhoneCont
             return;
         }
         super.onPause();
-        // Drops the presenter's subscriptions whenever the screen leaves the foreground.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the presenter's subscriptions when the screen is destroyed.
         mPresenter.unSubscribe();
     }
 
