@@ -146,9 +146,6 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
     @Override
     public void onPause() {
         super.onPause();
-        // Pending presenter work is dropped whenever the screen is paused, not only when it is
-        // destroyed.
-        mPresenter.unSubscribe();
     }
 
     private void findView() {
@@ -868,6 +865,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mPresenter.unSubscribe();
         // Ends tracking for whichever page was visible when the screen closed.
         exitTrack(mPosition);
     }
