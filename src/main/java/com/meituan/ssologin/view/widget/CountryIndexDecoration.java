@@ -78,8 +78,10 @@ public class CountryIndexDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i < childCount; i++) {
                 child = parent.getChildAt(i);
                 position = parent.getChildAdapterPosition(child);
-                // A position of -1 makes get throw, and the catch below then ends drawing for this
-                // frame.
+                // A child without an adapter position, such as one animating out, draws no header.
+                if (position == RecyclerView.NO_POSITION) {
+                    continue;
+                }
                 pyFirst = countryCodes.get(position).getPyFirst();
                 // Only the first visible child of each letter draws a header. Items with an empty
                 // letter never draw one.
