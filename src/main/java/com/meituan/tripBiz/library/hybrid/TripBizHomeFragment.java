@@ -294,7 +294,9 @@ public class TripBizHomeFragment extends BaseWebFragment implements VoidAction, 
             return;
         }
         super.onDestroy();
-        popupMenuController.release();
+        if (popupMenuController != null) {
+            popupMenuController.release();
+        }
     }
 
     @Override
