@@ -557,7 +557,7 @@ public class CustomerFormEditText extends FrameLayout {
         }
         // This only clears focus. Hiding the keyboard and removing the overlay happen in the
         // focus-change listener.
-        if (isShouldHideInput(input, event, getContext())) {
+        if (isShouldHideInput(this, event, getContext())) {
             input.clearFocus();
         }
     }
