@@ -8,11 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.meituan.ssologin.callback.AuthCallback;
 import com.meituan.ssologin.entity.AuthFactor;
+import com.meituan.ssologin.entity.CountryCode;
 import com.meituan.ssologin.view.activity.AuthActivity;
 import com.meituan.ssologin.view.activity.AuthListActivity;
+import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
+import com.meituan.ssologin.view.activity.RenewalSsoActivity;
+import com.meituan.ssologin.view.widget.CountryIndexDecoration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -100,6 +113,93 @@ public class SsoLoginTest {
         ArrayList<AuthFactor> factors = (ArrayList<AuthFactor>) list.getSerializableExtra("intent_key_factor_list");
         assertEquals("smsCode", factors.get(0).getCode());
         assertTrue(authActivity.isFinishing());
+    }
+
+    @Test
+    public void anAccountAuthWithoutCookieNameReachesTheWaitingLoginPage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"type\":\"pass\",\"ssoid\":\"sso-7\",\"tgc\":\"t\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"switch\":0}}"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent auth = new Intent(host, JTLoginActivity.class).putExtra("intent_key_type", 2)
+                .putExtra("intent_key_username", "alice").putExtra("intent_key_pass", "secret-pw");
+        Activity authPage = Robolectric.buildActivity(JTLoginActivity.class, auth).setup().get();
+        waitUntil(() -> shadowOf(authPage).peekNextStartedActivity() != null);
+
+        ActivityController<JTLoginActivity> loginPage = Robolectric.buildActivity(JTLoginActivity.class,
+                new Intent(host, JTLoginActivity.class).putExtra("intent_key_username", "alice")).setup();
+        loginPage.newIntent(shadowOf(authPage).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(loginPage.get()).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(loginPage.get()).getResultIntent().getStringExtra("login_result"));
+        assertEquals("sso-7", result.getString("ssoid"));
+    }
+
+    @Test
+    public void closingTheRenewalPageEarlyTellsWhoWaits() {
+        final List<String> failures = new ArrayList<>();
+        LoginSession.instance.getListeners().add(new StatusListener() {
+            @Override
+            public void onSuccess(String ssoid) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                failures.add(errorMessage);
+            }
+        });
+        Robolectric.buildActivity(RenewalSsoActivity.class).setup().destroy();
+        assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void withoutTheMessengerAppTheAuthorizationFails() {
+        final List<String> failures = new ArrayList<>();
+        AuthManager.instance.addCallback(new AuthCallback() {
+            @Override
+            public void onSuccess(String ssoid) {
+            }
+
+            @Override
+            public void onFailure(String message) {
+                failures.add(message);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Robolectric.buildActivity(AuthorizationActivity.class).setup().get().showError("https://sso.example/oauth");
+        assertEquals(1, failures.size());
+    }
+
+    @Test
+    public void aCountryRowAnimatingOutGetsNoHeader() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<CountryCode> codes = new ArrayList<>();
+        codes.add(new CountryCode("China", "中国", "86", "Z"));
+        codes.add(new CountryCode("Japan", "日本", "81", "R"));
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return codes.size();
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        codes.remove(0);
+        list.getAdapter().notifyItemRemoved(0);
+
+        Rect offsets = new Rect();
+        new CountryIndexDecoration(app, codes).getItemOffsets(offsets, list.getChildAt(0), list, new RecyclerView.State());
+        assertEquals(0, offsets.top);
     }
 
     private Activity login() {

@@ -267,7 +267,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             return;
         }
         super.onPause();
-        // Relies on onViewCreated having assigned mPresenter before the first pause.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // mPresenter is assigned in onViewCreated.
         mPresenter.unSubscribe();
     }
 
@@ -293,7 +298,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
                 // Enter arrives as both ACTION_DOWN and ACTION_UP. Checking DOWN makes one press
                 // trigger the send-code button once.
-                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && mBtnSentMsgCode.isEnabled()) {
                     mBtnSentMsgCode.performClick();
                 }
                 // Returning false leaves the key event unconsumed, so default handling still runs
