@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.dianping.titans.js.JsHandlerFactory;
-import com.dianping.titans.js.jshandler.JsHandler;
 import com.meituan.tripBiz.library.hybrid.plugin.PluginJsHandlersTest;
 import com.meituan.tripBiz.library.indexpage.IndexActivityTest;
 import com.meituan.tripBizApp.initsdk.KNBSdkInit;
@@ -56,56 +55,48 @@ public class ParrotJsHandlersTest {
 
     @Test
     public void ajaxPostsTheDataAsJsonAndAnswersWithTheResponse() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> scripts = new ArrayList<>();
-        KNBWebCompat host = PluginJsHandlersTest.pageHost(activity, scripts);
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
-        server.start();
-        try {
-            new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
-            JSONObject args = new JSONObject().put("url", server.url("/order").toString()).put("method", "post")
-                    .put("data", new JSONObject().put("id", 7));
-            JsHandler handler = JsHandlerFactory.createJsHandler(host, "parrotAjaxRequest", args.toString(), "a1");
-            handler.exec();
+        RecordedRequest sent = ajax("post", "a1", scripts);
 
-            RecordedRequest sent = server.takeRequest();
-            assertEquals("POST", sent.getMethod());
-            assertEquals("{\"id\":7}", sent.getBody().readUtf8());
-            assertTrue(sent.getHeader("content-type").startsWith("application/json"));
-            for (int i = 0; i < 50 && scripts.isEmpty(); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(scripts.toString(), scripts.get(0).contains("'a1'"));
-            assertTrue(scripts.get(0), scripts.get(0).contains("\"statusCode\":200"));
-            assertTrue(scripts.get(0), scripts.get(0).contains("\"responseText\":\"{\\\"ok\\\":1}\""));
-        } finally {
-            server.shutdown();
-        }
+        assertEquals("POST", sent.getMethod());
+        assertEquals("{\"id\":7}", sent.getBody().readUtf8());
+        assertTrue(sent.getHeader("content-type").startsWith("application/json"));
+        assertTrue(scripts.toString(), scripts.get(0).contains("'a1'"));
+        assertTrue(scripts.get(0), scripts.get(0).contains("\"statusCode\":200"));
+        assertTrue(scripts.get(0), scripts.get(0).contains("\"responseText\":\"{\\\"ok\\\":1}\""));
     }
 
     @Test
     public void ajaxSendsADeleteAndAnswersWithTheResponse() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> scripts = new ArrayList<>();
+        RecordedRequest sent = ajax("delete", "d1", scripts);
+
+        assertEquals("DELETE /order?id=7", sent.getMethod() + " " + sent.getPath());
+        assertTrue(scripts.toString(), scripts.get(0).contains("'d1'") && scripts.get(0).contains("\"statusCode\":200"));
+    }
+
+    /**
+     * Runs the page's parrotAjaxRequest with data {"id":7} against a server that answers {"ok":1},
+     * waits for the page's callback, and returns what the server got (null if nothing came).
+     */
+    private static RecordedRequest ajax(String method, String callbackId, List<String> scripts) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         KNBWebCompat host = PluginJsHandlersTest.pageHost(activity, scripts);
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"ok\":1}"));
         server.start();
         try {
             new KNBSdkInit(RuntimeEnvironment.getApplication()).init();
-            JSONObject args = new JSONObject().put("url", server.url("/order").toString()).put("method", "delete")
+            JSONObject args = new JSONObject().put("url", server.url("/order").toString()).put("method", method)
                     .put("data", new JSONObject().put("id", 7));
-            JsHandlerFactory.createJsHandler(host, "parrotAjaxRequest", args.toString(), "d1").exec();
+            JsHandlerFactory.createJsHandler(host, "parrotAjaxRequest", args.toString(), callbackId).exec();
 
             RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
-            assertEquals("DELETE /order?id=7", sent.getMethod() + " " + sent.getPath());
             for (int i = 0; i < 50 && scripts.isEmpty(); i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertTrue(scripts.toString(), scripts.get(0).contains("'d1'") && scripts.get(0).contains("\"statusCode\":200"));
+            return sent;
         } finally {
             server.shutdown();
         }

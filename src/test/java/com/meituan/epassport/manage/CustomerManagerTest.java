@@ -33,26 +33,14 @@ public class CustomerManagerTest {
 
     @Test
     public void recreatedFlowShowsOnlyTheFirstStep() {
-        Application app = RuntimeEnvironment.getApplication();
-        EPassportSdkManager.setDebug(true);
-        EPassportSdkManager.install(app, (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                        : method.getReturnType() == boolean.class ? false : ""));
-        CustomerManagerActivity activity = Robolectric.buildActivity(CustomerManagerActivity.class,
-                CustomerManagerActivity.buildIntent(app)).setup().recreate().get();
+        CustomerManagerActivity activity = start().recreate().get();
 
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
     }
 
     @Test
     public void firstStepSwitchesBetweenPersonAndEnterprise() {
-        Application app = RuntimeEnvironment.getApplication();
-        EPassportSdkManager.setDebug(true);
-        EPassportSdkManager.install(app, (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                        : method.getReturnType() == boolean.class ? false : ""));
-        CustomerManagerActivity activity = Robolectric.buildActivity(CustomerManagerActivity.class,
-                CustomerManagerActivity.buildIntent(app)).setup().get();
+        CustomerManagerActivity activity = start().get();
 
         ((RadioButton) activity.findViewById(R.id.enterprise_type)).setChecked(true);
 
