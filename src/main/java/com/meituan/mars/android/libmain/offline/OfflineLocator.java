@@ -10,6 +10,7 @@ import com.meituan.mars.android.libmain.log.Alog;
 import com.meituan.mars.android.libmain.provider.CellInfo;
 import com.meituan.mars.android.libmain.utils.LocationUtils;
 import com.meituan.mars.android.libmain.utils.LogUtils;
+import com.sankuai.common.utils.CloseUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -251,7 +252,7 @@ public class OfflineLocator {
         } catch (Exception e) {
             LogUtils.d("getOfflineLocation cellInfo failed: " + e.getMessage());
         } finally {
-            closeQuietly(rf);
+            CloseUtils.closeQuietly(rf);
         }
 
         return null;
@@ -317,7 +318,7 @@ public class OfflineLocator {
         } catch (Exception e) {
             LogUtils.d("getOfflineLocation wifiInfo failed: " + e.getMessage());
         } finally {
-            closeQuietly(rf);
+            CloseUtils.closeQuietly(rf);
         }
 
         return null;
@@ -479,18 +480,9 @@ public class OfflineLocator {
         } catch (Exception e) {
             LogUtils.d("OfflineSeek getFileTrainTime exception: " + e.getMessage());
         } finally {
-            closeQuietly(rf);
+            CloseUtils.closeQuietly(rf);
         }
         return "";
-    }
-
-    private static void closeQuietly(RandomAccessFile rf) {
-        if (rf != null) {
-            try {
-                rf.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**
