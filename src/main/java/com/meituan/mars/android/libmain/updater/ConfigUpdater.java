@@ -205,7 +205,8 @@ public class ConfigUpdater implements ConfigUpdatable {
                 rawBytes.write(chunk, 0, n);
             }
             rawStream.close();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(rawBytes.toByteArray()), "utf-8"));
+            byte[] body = rawBytes.toByteArray();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(body), "utf-8"));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -220,7 +221,7 @@ public class ConfigUpdater implements ConfigUpdatable {
             boolean ifRspGziped = headerFields != null && headerFields.containsKey("Content-Encoding")
                     && "gzip".equalsIgnoreCase((headerFields.get("Content-Encoding").get(0)));
             if (ifRspGziped) {
-                ByteArrayInputStream gzippedRspStream = new ByteArrayInputStream(rawBytes.toByteArray());
+                ByteArrayInputStream gzippedRspStream = new ByteArrayInputStream(body);
                 byte[] g = gunzip(gzippedRspStream);
                 responseStr = new String(g);
                 countConfigDataLength(gzippedRspStream);
