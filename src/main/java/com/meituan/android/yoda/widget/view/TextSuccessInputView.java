@@ -501,7 +501,7 @@ public class TextSuccessInputView extends BaseView {
         // pass only. For example, a 1080 px screen and a 1350 px width give 0.8. The
         // reported width is not scaled.
         if (width > mScreenWidth && ratioCached == 0) {
-            float ratio = ratioCached == 0 ? (mScreenWidth / width) : ratioCached;
+            float ratio = mScreenWidth / width;
             ratioCached = ratio;
             mTextSize *= ratio;
             // Each scaled value keeps a floor. Text size stays at least mMinTextSize dp, text
