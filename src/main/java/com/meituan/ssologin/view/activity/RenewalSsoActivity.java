@@ -272,12 +272,19 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             return;
         }
         DeviceUiUtils.logWithClassTag((Object) this, "getSsoIdFailed" + errorMessage);
+        failListeners(errorCode, errorMessage);
+        this.finishDelayed();
+    }
+
+    /**
+     * Tells every registered listener of the failure, resets the renewal flag and clears the list.
+     */
+    private static void failListeners(int errorCode, String errorMessage) {
         for (StatusListener statusListener : LoginSession.instance.getListeners()) {
             statusListener.onFailure(errorCode, errorMessage);
         }
         LoginSession.instance.setRenewing(Boolean.valueOf(false));
         LoginSession.instance.clearListeners();
-        this.finishDelayed();
     }
 
     @Override
@@ -291,11 +298,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
         // Resetting here as well means closing the screen before any result still leaves the
         // session not renewing. Listeners still registered at this point are told of failure.
         this.presenter.detachView();
-        for (StatusListener statusListener : LoginSession.instance.getListeners()) {
-            statusListener.onFailure(-1, "\u767b\u5f55\u4fe1\u606f\u4e3a\u7a7a");
-        }
-        LoginSession.instance.setRenewing(Boolean.valueOf(false));
-        LoginSession.instance.clearListeners();
+        failListeners(-1, "\u767b\u5f55\u4fe1\u606f\u4e3a\u7a7a");
         super.onDestroy();
     }
 
