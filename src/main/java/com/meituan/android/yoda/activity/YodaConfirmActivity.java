@@ -81,8 +81,7 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
     public void onNextVerify(String requestCode, int type, Bundle arguments) {
         BaseFragment page = ConfirmFactory.pageOf(type);
         if (page != null) {
-            page.setArguments(arguments);
-            showPage(page);
+            showPage(page, arguments);
             return;
         }
         BaseDialogFragment dialog = ConfirmFactory.dialogOf(type);
@@ -125,8 +124,8 @@ public class YodaConfirmActivity extends AppCompatActivity implements YodaRespon
         onVerifyListSwitch(requestCode, index, arguments);
     }
 
-    private void showPage(BaseFragment page) {
-        page.setArguments(arguments(page.getArguments()));
+    private void showPage(BaseFragment page, Bundle extras) {
+        page.setArguments(arguments(extras));
         page.setListener(this, this, this);
         findViewById(R.id.yoda_activity_rootView).setBackgroundResource(
                 page.getBackground() == 1 ? R.color.yoda_page_background_grey : android.R.color.white);
