@@ -22,8 +22,6 @@ import java.util.HashMap;
  */
 public class ResponseParsingInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
-    // 1: default, 2: thrift, 3: html
-    private int responseType;
 
     @Override
     public Response intercept(Interceptor.Chain chain) {
@@ -51,7 +49,8 @@ public class ResponseParsingInterceptor implements Interceptor {
             }
         }
         // 首先判断contentType
-        responseType = 1;
+        // 1: default, 2: thrift, 3: html
+        int responseType = 1;
         boolean parseResponseIfNeed = true;
         HashMap<String, String> headers = originalRequest.headers();
         if (headers != null) {
@@ -73,7 +72,7 @@ public class ResponseParsingInterceptor implements Interceptor {
                 parseResponseIfNeed = !parse.equalsIgnoreCase("false");
             }
         }
-        return convertResponse(chain.proceed(originalRequest), parseResponseIfNeed);
+        return convertResponse(chain.proceed(originalRequest), parseResponseIfNeed && responseType == 1);
     }
 
     private Response convertResponse(Response response, boolean parseEnabled) {
@@ -89,7 +88,7 @@ public class ResponseParsingInterceptor implements Interceptor {
         }
         // Thrift and html 2xx responses, and requests with parsing off, keep their status
         // untouched.
-        if (2 == statusCode / 100 && responseType == 1 && parseEnabled) {
+        if (2 == statusCode / 100 && parseEnabled) {
             String contentType = (String) response.headers().get("Content-Type");
             MediaType mediaType = null;
             if (!TextUtils.isEmpty(contentType)) {
