@@ -106,7 +106,7 @@ public class NetStatsInterceptor implements Interceptor {
         try {
             // OutOfMemoryError becomes DecodeFailureException and any other failure becomes
             // ParseFailureException. Either way nothing is reported for this request.
-            responseData = responseBody.bytes();
+            responseData = responseBody != null ? responseBody.bytes() : null;
         } catch (OutOfMemoryError e) {
             throw new NetResponseParser.DecodeFailureException();
         } catch (Throwable e) {
@@ -148,6 +148,9 @@ public class NetStatsInterceptor implements Interceptor {
             monitor.pv(0, url, 0, scheme, returnValue, requestPackageSize, responsePackageSize, error);
         }
 
+        if (responseBody == null) {
+            return response;
+        }
         // The original body was consumed, so a new one is built from the bytes already read.
         return response.newBuilder().body(ResponseBody.create(response.body().contentType(), responseData)).build();
     }
