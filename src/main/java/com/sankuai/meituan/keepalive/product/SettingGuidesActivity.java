@@ -144,6 +144,10 @@ public class SettingGuidesActivity extends AppCompatActivity {
         return clickListener;
     }
 
+    public static void setClickListener(OnGuideClickListener listener) {
+        clickListener = listener;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "9e33d19e71479e199e9606ee62e761ea", 4611686018427387904L)) {
