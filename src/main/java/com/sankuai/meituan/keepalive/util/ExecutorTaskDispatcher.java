@@ -4,6 +4,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -11,6 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ExecutorTaskDispatcher implements TaskDispatcher {
   public static ChangeQuickRedirect patchRedirect;
+  private static final ScheduledExecutorService DELAYS = Executors.newSingleThreadScheduledExecutor();
 
   private Executor executor;
   
@@ -39,6 +42,16 @@ public class ExecutorTaskDispatcher implements TaskDispatcher {
       return;
     }
     // The executor given to the constructor must be non-null or this throws.
+    if (delay > 0) {
+      final Runnable delayedTask = task;
+      DELAYS.schedule(new Runnable() {
+        @Override
+        public void run() {
+          executor.execute(delayedTask);
+        }
+      }, delay, unit);
+      return;
+    }
     executor.execute(task);
   }
 
