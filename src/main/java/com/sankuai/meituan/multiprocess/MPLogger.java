@@ -85,7 +85,7 @@ public class MPLogger {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "fad721039b789d4e74957c020ba4255c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "fad721039b789d4e74957c020ba4255c");
         } else {
-            logError(tag, throwable.getMessage());
+            logError(tag, String.valueOf(throwable.getMessage()));
         }
     }
 
@@ -106,7 +106,7 @@ public class MPLogger {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "665f25f831f3993c6b9fd2cf9a29d80a");
         } else {
             // Only the message is logged, not the stack trace or the exception type.
-            logError(tag, throwable.getMessage());
+            logError(tag, String.valueOf(throwable.getMessage()));
         }
     }
 }
