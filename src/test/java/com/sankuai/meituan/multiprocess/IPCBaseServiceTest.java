@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sankuai.meituan.multiprocess.ipc.IPCBaseService;
+import com.sankuai.meituan.multiprocess.ipc.IPCCallback;
+import com.sankuai.meituan.multiprocess.ipc.IPCCallbackWrapper;
 import com.sankuai.meituan.multiprocess.process.ProcessLifeCycle;
 import com.sankuai.meituan.multiprocess.process.ProcessManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +27,31 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class IPCBaseServiceTest {
 
-    @Test
-    public void anotherProcessesHideReachesTheLifecycleListeners() throws Exception {
+    @Before
+    public void initSdk() {
         MultiProcessSdk.init(RuntimeEnvironment.getApplication(), new MultiProcessSdk.Config() {
             @Override public boolean isDebug() { return true; }
             @Override public int getAppId() { return 1; }
             @Override public String getAppVersion() { return "1.0"; }
             @Override public String getAppName() { return "test"; }
         });
+    }
+
+    @Test
+    public void aFailedCallReachesTheCallersFail() {
+        IPCBaseService service = Robolectric.buildService(IPCBaseService.IPCService.class).create().get();
+        final String[] told = new String[1];
+        IPCCallbackWrapper caller = new IPCCallbackWrapper(new IPCCallback() {
+            @Override public void success(IPCResult result) { told[0] = "success"; }
+            @Override public void fail(IPCResult result) { told[0] = "fail " + result.getCode(); }
+        });
+
+        assertTrue(service.notifyFail(caller, new IPCResult(-1, "time out")));
+        assertEquals("fail -1", told[0]);
+    }
+
+    @Test
+    public void anotherProcessesHideReachesTheLifecycleListeners() throws Exception {
         final String[] hidden = new String[3];
         final CountDownLatch latch = new CountDownLatch(1);
         ProcessManager.getInstance().addLifeCycleListener(new ProcessLifeCycle() {

@@ -32,6 +32,6 @@ public class IPCCallbackWrapper extends IIPCCallback.Stub {
 
     @Override
     public void fail(IPCResult result) throws RemoteException {
-        callback.success(result);
+        callback.fail(result);
     }
 }
