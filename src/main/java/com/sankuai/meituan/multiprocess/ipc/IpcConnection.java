@@ -154,8 +154,11 @@ public class IpcConnection {
         // bindService(Context, Class) reaches here with an empty id and a null group.
         intent.putExtra("miniappid", miniAppId);
         try {
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                connectionState = STATE_DISCONNECTED;
+            }
         } catch (RuntimeException e) {
+            connectionState = STATE_DISCONNECTED;
             MPLogger.logErrorAlias("MCIPCConnection", "miniAppId=" + miniAppId + ";" + (e.getCause() == null ? new Throwable(e.getMessage()) : e.getCause()));
         }
     }
@@ -212,7 +215,9 @@ public class IpcConnection {
             bindServiceFor(context, group, miniAppId, serviceClass);
         }
         PendingMessage message = new PendingMessage(action, group, miniAppId, data, callback, retryCount);
-        pendingQueue.add(message);
+        synchronized (this) {
+            pendingQueue.add(message);
+        }
         // While CONNECTING the message stays queued until onServiceConnected drains it.
         if (connectionState == STATE_CONNECTED) {
             drainQueue();
@@ -221,14 +226,14 @@ public class IpcConnection {
 
 
     /**
-     * Empties the whole queue in priority order, oldest timestamp first, under the instance lock.
+     * Empties the queue in priority order, oldest timestamp first, while connected, under the instance lock.
      */
     private synchronized void drainQueue() {
         if (pendingQueue.isEmpty()) {
             return;
         }
         PendingMessage msg;
-        while ((msg = pendingQueue.poll()) != null) {
+        while (connectionState == STATE_CONNECTED && (msg = pendingQueue.poll()) != null) {
             dispatchPending(msg);
         }
     }
