@@ -44,6 +44,8 @@ public class SharedMemoryFile implements MemoryFileAccessor {
                     buffer = sharedMemory.mapReadWrite();
                 }
             } catch (ErrnoException e) {
+                release2();
+                sharedMemory = null;
             }
         } catch (RemoteException ignored) {
         }
@@ -58,6 +60,7 @@ public class SharedMemoryFile implements MemoryFileAccessor {
             // Close a region that was created but could not be mapped.
             if (sharedMemory != null){
                 sharedMemory.close();
+                sharedMemory = null;
             }
             MPLogger.logErrorThrowableTag(logTag, e.getCause() == null ? new Throwable(name + "匿名内存创建失败了") : e.getCause());
         }
