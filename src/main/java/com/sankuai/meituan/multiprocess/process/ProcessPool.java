@@ -343,7 +343,7 @@ public class ProcessPool {
         int pid = ProcessManager.getPidByProcessName(MultiProcessEnv.getContext(), name);
 
         IpcConnection connection = new IpcConnection();
-        connection.bindService(context, getServiceClass(name));
+        connection.bindService(MultiProcessEnv.getContext(), getServiceClass(name));
 
         // The process may only come up because of the bind, so the pid is looked up a second time.
         if (pid <= 0) {
