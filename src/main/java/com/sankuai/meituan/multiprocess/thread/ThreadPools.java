@@ -8,6 +8,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -67,8 +68,10 @@ public class ThreadPools {
   public static final Executor serialExecutor;
 
   static {
-    // One core thread plus a 256-slot queue. Extra threads up to maxPoolSize start only once the
-    // queue is full. When both are full, DiscardPolicy drops the task silently.
+    // One core thread, so tasks handed on from the main thread run in order, plus a 256-slot
+    // queue. Extra threads up to maxPoolSize start only once the queue is full. When both are
+    // full, the task is dropped silently, except the serial executor's next task, which gets its
+    // own thread so the serial chain keeps going.
     ThreadPoolExecutor executor = new ThreadPoolExecutor(
         1,
         maxPoolSize,
@@ -76,7 +79,15 @@ public class ThreadPools {
         TimeUnit.SECONDS,
         new LinkedBlockingQueue<Runnable>(256),
         threadFactory,
-        new ThreadPoolExecutor.DiscardPolicy());
+        new RejectedExecutionHandler() {
+          @Override
+          public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+            if (ThreadPools.serialExecutor instanceof SerialExecutor
+                && r == ((SerialExecutor) ThreadPools.serialExecutor).activeTask) {
+              threadFactory.newThread(r).start();
+            }
+          }
+        });
 
     // Lets even the core thread exit after 90 s idle, so an idle process keeps no pool threads.
     executor.allowCoreThreadTimeOut(true);
