@@ -232,9 +232,9 @@ public class RetrofitCache implements Cache {
             DiskCache.Editor editorMeta = diskCache.edit(getEntryMetadataKey(request));
             DiskCache.Editor editorBody = diskCache.edit(getEntryBodyKey(request));
             DiskCache.Editor editorCommit = diskCache.edit(getEntryCommitKey(request));
-            editorMeta.clean();
-            editorBody.clean();
-            editorCommit.clean();
+            if (editorMeta != null) editorMeta.clean();
+            if (editorBody != null) editorBody.clean();
+            if (editorCommit != null) editorCommit.clean();
         } catch (IOException e) {
             e.printStackTrace();
         }
