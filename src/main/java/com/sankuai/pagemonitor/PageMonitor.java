@@ -150,14 +150,18 @@ public class PageMonitor {
             monitorTask = executor.schedule(new Runnable() {
                 @Override
                 public void run() {
+                    PageInfo current = pageInfo;
+                    boolean stillCurrent = current != null && pageKey.equals(current.pagekey);
                     try{
                         screenshotAndDetect(pageKey);
                     }catch (Exception e){
                         reportFailure(e, pageKey);
                     }
                     // Added even after a failure, so each key is checked at most once per process.
-                    // A task cancelled before it runs adds nothing.
-                    fallbackUrls.add(pageKey);
+                    // A task cancelled before it runs, or whose page was replaced, adds nothing.
+                    if (stillCurrent) {
+                        fallbackUrls.add(pageKey);
+                    }
                 }
             }, configBean.detectLatency, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
