@@ -205,8 +205,8 @@ public final class PageFileHelper {
     }
 
     /**
-     * Returns the text after the last '_' up to the first '@', which is the activity class name.
-     * This holds when neither the class name nor the encoded URL contains '_'.
+     * Returns the text after the last '_' before the first '@', up to that '@', which is the
+     * activity class name. This holds when the class name contains no '_'.
      */
     public static String extractPageName(String fileName) {
         Object[] objArr = {fileName};
@@ -215,7 +215,7 @@ public final class PageFileHelper {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "799b84bc6fbc309f5474692aa20ad2e6");
         }
         // filename=pm_checktime_pagekey
-        return fileName.substring(fileName.lastIndexOf("_") + 1, fileName.indexOf("@"));
+        return fileName.substring(fileName.lastIndexOf("_", fileName.indexOf("@")) + 1, fileName.indexOf("@"));
     }
 
     /**
