@@ -76,14 +76,14 @@ public class MediaObserverHandler {
         }
         checkInit();
 
-        if (externalObserver != null) {
-            // The shared observers are registered on each new listener's resolver. Descendant URIs
-            // are watched only on API 29 and above.
+        if (externalObserver != null && observers.isEmpty()) {
+            // The shared observers are registered once, on the first listener's resolver.
+            // Descendant URIs are watched only on API 29 and above.
             observer.getResolver()
                     .registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             Build.VERSION.SDK_INT >= 29, externalObserver);
         }
-        if (internalObserver != null) {
+        if (internalObserver != null && observers.isEmpty()) {
             observer.getResolver()
                     .registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                             Build.VERSION.SDK_INT >= 29, internalObserver);
