@@ -65,7 +65,7 @@ public class GetPhotoResult extends GetResult<GetResultFragment> {
                 }
                 // The callback receives only the result intent, not the result code, so every
                 // result with this request code takes this path.
-                MediaWidget.getInstance().raisePickerCallback(data.getExtras());
+                MediaWidget.getInstance().raisePickerCallback(data != null ? data.getExtras() : null);
             }
         });
     }
