@@ -62,22 +62,26 @@ public class DataManager extends BaseManager {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "09e50628ed8c4a8b1c15d266c91434d0");
             return;
         }
-        // Re-check under the lock so a finished init is not repeated
-        if (state == InitState.INIT_FINISH) {
-            synchronized (this) {
-                if (state == InitState.INIT_FINISH) {
-                    Logger2.log("Data::init is init");
-                    return;
-                }
-                state = InitState.INIT_ING;
+        // Check under the lock so a finished or running init is not repeated
+        synchronized (this) {
+            if (state != InitState.INIT_NONE) {
+                Logger2.log("Data::init is init");
+                return;
+            }
+            state = InitState.INIT_ING;
+        }
+        try {
+            // Login runs before data processing, and both run outside the lock.
+            LoginManager2.getInstance().login(context, s, envType, j);
+            DataProcessor.getInstance().process();
+            // The state is marked finished only after login and processing return, so an exception
+            // from either leaves it unfinished.
+            state = InitState.INIT_FINISH;
+        } finally {
+            if (state == InitState.INIT_ING) {
+                state = InitState.INIT_NONE;
             }
         }
-        // Login runs before data processing, and both run outside the lock.
-        LoginManager2.getInstance().login(context, s, envType, j);
-        DataProcessor.getInstance().process();
-        // The state is marked finished only after login and processing return, so an exception
-        // from either leaves it unfinished.
-        state = InitState.INIT_FINISH;
     }
 
     /** Hands the listener to the core-data processor, which delivers the data the link brings. */
