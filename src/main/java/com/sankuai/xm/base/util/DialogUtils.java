@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Shows and dismisses dialogs only while the activity that owns them still shows, so that no
- * window leaks from a finished activity.
+ * Shows dialogs only while the activity that owns them still shows, and dismisses them whenever
+ * they show, so that no window leaks from a finished activity.
  */
 public final class DialogUtils {
 
@@ -46,7 +46,7 @@ public final class DialogUtils {
     }
 
     public static void dismissDialogSafely(Dialog dialog) {
-        if (dialog != null && dialog.isShowing() && ownerAlive(dialog, null)) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
