@@ -181,14 +181,24 @@ public class RichTextParser {
 
         switch (tagIndex) {
             case 0: {
-                int sizeValue = Integer.valueOf(tagContent);
+                int sizeValue;
+                try {
+                    sizeValue = Integer.valueOf(tagContent);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 // The true flag means dip units, so [size=30] gives 30dp.
                 spannable.setSpan(new AbsoluteSizeSpan(sizeValue, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             }
 
             case 1: {
-                int color = Color.parseColor(tagContent);
+                int color;
+                try {
+                    color = Color.parseColor(tagContent);
+                } catch (IllegalArgumentException e) {
+                    break;
+                }
                 spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             }
