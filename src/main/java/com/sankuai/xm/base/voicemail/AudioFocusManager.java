@@ -14,6 +14,7 @@ public class AudioFocusManager {
     public static ChangeQuickRedirect redirect;
     private static AudioManager audioManager;
     private static AudioManager.OnAudioFocusChangeListener focusListener;
+    private static FocusListener currentListener;
 
     public interface FocusListener {
         void resume();
@@ -33,8 +34,9 @@ public class AudioFocusManager {
             audioManager = (AudioManager)
                     context.getSystemService(Context.AUDIO_SERVICE);
         }
-        // Built only on the first call, so focus changes always go to the FocusListener given
-        // then; listeners passed later are ignored.
+        // Built only on the first call; focus changes go to the FocusListener given by the
+        // most recent call.
+        currentListener = listener;
         if (focusListener == null) {
             focusListener = new AudioManager.OnAudioFocusChangeListener() {
                 public static ChangeQuickRedirect redirect;
@@ -53,8 +55,8 @@ public class AudioFocusManager {
                         case -1:
                         case -2:
                         case -3:
-                            if (listener != null) {
-                                listener.pause();
+                            if (currentListener != null) {
+                                currentListener.pause();
                                 return;
                             }
                             return;
@@ -64,8 +66,8 @@ public class AudioFocusManager {
                         case 1:
                         case 2:
                         case 3:
-                            if (listener != null) {
-                                listener.resume();
+                            if (currentListener != null) {
+                                currentListener.resume();
                                 return;
                             }
                             return;
