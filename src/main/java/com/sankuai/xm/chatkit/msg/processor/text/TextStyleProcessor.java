@@ -32,7 +32,7 @@ public class TextStyleProcessor implements TextProcessor {
         }
         // Tags match lazily, so each opening tag pairs with the nearest closing tag, and the body
         // may span line breaks.
-        this.colorRegex = "\\[color=(#[0-f]{6})\\][\\s\\S]*?\\[/color\\]";
+        this.colorRegex = "\\[color=(#[0-9a-f]{6})\\][\\s\\S]*?\\[/color\\]";
         this.sizeRegex = "\\[size=([0-9]{1,})\\][\\s\\S]*?\\[/size\\]";
         // Flag 2 is CASE_INSENSITIVE, so tags like [COLOR=...] also match.
         this.colorPattern = Pattern.compile(this.colorRegex, 2);
@@ -133,11 +133,17 @@ public class TextStyleProcessor implements TextProcessor {
             if (indexOf >= 0 && indexOf2 > 0 && indexOf < trim.length()) {
                 String substring = trim.substring(indexOf + 1, indexOf2);
                 String substring2 = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+                int size;
+                try {
+                    size = Integer.valueOf(substring).intValue();
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 // Unlike the color step, an empty body is replaced too, leaving a zero-length
                 // span.
                 spannableStringBuilder.replace(start, end, substring2);
                 // true makes the size density-independent pixels, so [size=14] means 14dip.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(Integer.valueOf(substring).intValue(), true), start, substring2.length() + start, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, substring2.length() + start, 33);
                 i += end - start;
                 i -= substring2.length();
             }
