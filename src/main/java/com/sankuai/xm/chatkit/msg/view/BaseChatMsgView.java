@@ -483,6 +483,8 @@ public abstract class BaseChatMsgView<C extends BaseChatMsgView.ChatMsgConfig> e
                     statusView.setText("");
                 }
             }
+        } else {
+            statusView.setVisibility(GONE);
         }
     }
 
@@ -553,6 +555,9 @@ public abstract class BaseChatMsgView<C extends BaseChatMsgView.ChatMsgConfig> e
                 }
                 if (sendFailedView != null) {
                     sendFailedView.setVisibility(GONE);
+                }
+                if (sendFailedView == null || sendingProgress == null) {
+                    initSendFailedView();
                 }
                 sendingProgress.setVisibility(VISIBLE);
                 break;

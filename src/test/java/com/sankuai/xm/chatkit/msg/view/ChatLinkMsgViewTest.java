@@ -75,5 +75,15 @@ public class ChatLinkMsgViewTest {
         message.status = 5;
         ChatLinkMsgView view = bind(message);
         assertEquals("撤回失败", view.statusView.getText().toString());
+        // the reused bubble's next, plain message drops that text
+        view.bindMessage(0, new ChatMessage());
+        assertEquals(View.GONE, view.statusView.getVisibility());
+    }
+
+    @Test
+    public void progressShowsForStatusFourOnAFreshBubble() {
+        ChatMessage message = new ChatMessage();
+        message.status = 4;
+        assertEquals(View.VISIBLE, bind(message).sendingProgress.getVisibility());
     }
 }
