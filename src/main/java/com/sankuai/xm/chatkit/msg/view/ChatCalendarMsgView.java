@@ -260,9 +260,10 @@ public class ChatCalendarMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsg
                 }
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatCalendarMsgView.this);
+                    return true;
                 }
-                // Returns false even after notifying, so the long press is not consumed and
-                // Android may still deliver the tap click on release.
+                // Returns false only when no listener was notified, so the long press is not
+                // consumed and Android may still deliver the tap click on release.
                 return false;
             }
         });
