@@ -122,11 +122,11 @@ public class ChatPictureMsgView extends BaseChatMsgView {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "f70fcab17c167469f793346e479d3189", 6917529027641081856L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "f70fcab17c167469f793346e479d3189")).booleanValue();
                 }
-                // Returns false even after notifying the listener, so the long click is reported
-                // as not consumed.
+                // Returns true after notifying the listener, so the long click is reported
+                // as consumed.
                 if (ChatPictureMsgView.this.msgLongClickListener != null) {
                     ChatPictureMsgView.this.msgLongClickListener.onContentLongClick(ChatPictureMsgView.this);
-                    return false;
+                    return true;
                 }
                 return false;
             }
