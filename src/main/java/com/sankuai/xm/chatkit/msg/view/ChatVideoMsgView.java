@@ -279,7 +279,7 @@ public class ChatVideoMsgView extends BaseChatMsgView<ChatVideoMsgView.Customizi
             VideoInfo videoInfo = (VideoInfo) message.body;
             File videoFile = new File(videoInfo.videoPath);
 
-            if (videoFile.exists()) {
+            if (isUnencrypted() && videoFile.exists()) {
                 if (surfaceContainer.getVisibility() == VISIBLE) {
                     videoView.resumePlay();
                 } else {
