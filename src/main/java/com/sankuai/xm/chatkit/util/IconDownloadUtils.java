@@ -123,6 +123,8 @@ public class IconDownloadUtils {
         HttpURLConnection httpURLConnection = null;
         BufferedOutputStream bufferedOutputStream = null;
         FileOutputStream fileOutputStream = null;
+        File tmpFile = null;
+        boolean copied = false;
         try {
             httpURLConnection = (HttpURLConnection) UrlConnectionTracker.wrap(new URL(str).openConnection());
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -132,9 +134,10 @@ public class IconDownloadUtils {
             httpURLConnection.setConnectTimeout(30000);
             httpURLConnection.setReadTimeout(30000);
             statisticsEvent.url(httpURLConnection.getURL()).requestHeaders(httpURLConnection.getRequestProperties());
-            // Opened in append mode, so bytes go after any content the file already has. The file
-            // is created here, before the response stream is opened.
-            fileOutputStream = new FileOutputStream(new File(str2), true);
+            // Bytes go to a temporary file of this thread, moved to str2 only after a full copy.
+            // The temporary file is created here, before the response stream is opened.
+            tmpFile = new File(str2 + "." + Thread.currentThread().getId() + ".tmp");
+            fileOutputStream = new FileOutputStream(tmpFile, false);
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             byte[] bArr = new byte[1024];
@@ -150,6 +153,7 @@ public class IconDownloadUtils {
                 d += read;
             }
             bufferedOutputStream.flush();
+            copied = true;
             // Reached only after a full copy. The length reported is the count of bytes written,
             // not a header value.
             statisticsEvent.type(102).responseHeaders(httpURLConnection.getHeaderFields()).contentLength((long) d).report();
@@ -165,6 +169,9 @@ public class IconDownloadUtils {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
+            if (tmpFile != null && !(copied && tmpFile.renameTo(new File(str2)))) {
+                tmpFile.delete();
+            }
         }
     }
 
@@ -178,11 +185,15 @@ public class IconDownloadUtils {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "8c3d48817f53508c7ce1a0fddc75e77c", 6917529027641081856L)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "8c3d48817f53508c7ce1a0fddc75e77c");
         }
+        FileInputStream fileInputStream = null;
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(new File(str)));
+            fileInputStream = new FileInputStream(new File(str));
+            return BitmapFactory.decodeStream(fileInputStream);
         } catch (FileNotFoundException e) {
             MonitorStatistics.reportError("chatkit", "IconDownloadUtils::fetchIcoBitmap", e);
             return null;
+        } finally {
+            IOUtils2.closeQuietly(fileInputStream);
         }
     }
 }
