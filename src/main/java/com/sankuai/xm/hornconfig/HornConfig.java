@@ -132,8 +132,8 @@ public class HornConfig {
     }
 
     /**
-     * Clears the map before parsing, so empty or unparseable input leaves it empty while
-     * lastConfig keeps the previous text. Only a parsed, non-empty config becomes lastConfig.
+     * Clears the map and lastConfig before parsing, so empty or unparseable input leaves both
+     * empty. Only a parsed, non-empty config becomes lastConfig.
      */
     private void updateCache(String config) {
         synchronized (this) {
@@ -142,6 +142,7 @@ public class HornConfig {
             }
             try {
                 configMap.clear();
+                lastConfig = "";
                 if (TextUtils.isEmpty(config)) {
                     return;
                 }
