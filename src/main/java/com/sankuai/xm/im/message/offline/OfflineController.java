@@ -598,7 +598,7 @@ public class OfflineController {
             key = "IMLIB_IM-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
         } else if (category == 2) {
             key = "IMLIB_IM-GRP-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
-        } else if (category == 4) {
+        } else if (category == 3) {
             key = "IMLIB_IM-PUB-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
         } else if (category == 5) {
             key = "IMLIB_IM-KF-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
@@ -617,7 +617,7 @@ public class OfflineController {
             key = "IMLIB_IM-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
         } else if (category == 2) {
             key = "IMLIB_IM-GRP-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
-        } else if (category == 4) {
+        } else if (category == 3) {
             key = "IMLIB_IM-PUB-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
         } else if (category == 5) {
             key = "IMLIB_IM-KF-OFFLINE-CHECK-LOSS_" + IMManager.getInstance().getUid();
