@@ -70,6 +70,7 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
     private String tempFilePath;
     private boolean isDownloadRequested;
     private boolean isDownloading;
+    private boolean destroyed;
 
     private CryptoProxy cryptoProxy = CryptoProxy.getInstance();
 
@@ -261,6 +262,13 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
                                         handler.sendEmptyMessage(11);
                                         return;
                                     }
+                                    synchronized (FileDownloadActivity.this) {
+                                        if (destroyed) {
+                                            FileUtils2.deleteFile(path);
+                                            return;
+                                        }
+                                        tempFilePath = path;
+                                    }
                                     Message msg = new Message();
                                     msg.what = 2;
                                     msg.obj = path;
@@ -330,6 +338,14 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
                         msg.obj = path;
                         if (cryptoProxy.decryptFile(filePath, path, 1) != 0) {
                             msg.what = 11;
+                        } else {
+                            synchronized (FileDownloadActivity.this) {
+                                if (destroyed) {
+                                    FileUtils2.deleteFile(path);
+                                    return;
+                                }
+                                tempFilePath = path;
+                            }
                         }
                         handler.sendMessage(msg);
                     }
@@ -354,6 +370,10 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
         super.onDestroy();
 
         ListenerRegistry.getInstance().unregister(FileDownloadActivity.class.getSimpleName());
+
+        synchronized (this) {
+            destroyed = true;
+        }
 
         // Drops messages already queued so handleMessage does not update views after destroy.
         handler.removeCallbacksAndMessages(null);
