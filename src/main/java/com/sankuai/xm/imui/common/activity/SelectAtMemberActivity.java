@@ -182,12 +182,16 @@ public class SelectAtMemberActivity extends BaseActivity	implements AdapterView.
 				vh.name = (TextView) convertView.findViewById(ImuiResources.IdRes2.name);
 				convertView.setTag(vh);
 			}
+			final long uid = member.getUid();
+			vh.name.setTag(uid);
+			ImageLoader2.load(null).placeholder(ImuiResources.DrawableRes2.xm_sdk_default_portrait).into(vh.avatar);
 			// The uid -1 entry is the "all members" row; it gets a fixed label and default
 			// portrait and needs no vCard lookup.
 			if (member.getUid() == -1L) {
 				vh.name.setText(ImuiResources.StringRes2.xm_sdk_select_all);
 				vh.avatar.setBackgroundResource(ImuiResources.DrawableRes2.xm_sdk_default_portrait);
 			} else {
+				vh.name.setText("");
 				final SessionId id = ImuiManager.getInstance().getSessionId();
 				final ViewHolder2 holder = vh;
 				// The vCard is fetched each time a row is bound; the final holder copy lets the
@@ -199,7 +203,7 @@ public class SelectAtMemberActivity extends BaseActivity	implements AdapterView.
 					}
 
 					public void handleVCard(VCardEntity vCard) {
-                        if (vCard != null) {
+                        if (vCard != null && Long.valueOf(uid).equals(holder.name.getTag())) {
                             holder.name.setText(vCard.nickName);
 							ImageLoader2.load(vCard.avatarUrl)
 									.transform(1)
