@@ -269,6 +269,8 @@ public class WebViewActivity extends BaseActivity
                 try {
                     Intent intent = Intent.parseUri(url, 0);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     activity.startActivity(intent);
                     return true;
                 } catch (Exception e) {
@@ -357,7 +359,8 @@ public class WebViewActivity extends BaseActivity
                 ErrorReporter.report(e);
             }
             if (newURL != null) {
-                return newURL.getHost() + ":" + newURL.getPort();
+                int port = newURL.getPort();
+                return newURL.getProtocol() + "://" + newURL.getHost() + (port != -1 ? ":" + port : "");
             }
             return null;
         }
