@@ -90,7 +90,7 @@ public class LoadingCursorView extends View {
 
         // Width is always twice splitX (e.g. splitX 540 gives 1080), whatever the width spec
         // allows.
-        setMeasuredDimension(splitX * 2, heightMeasureSpec);
+        setMeasuredDimension(splitX * 2, getMeasuredHeight());
 
         // Gradients depend on splitX and the view bounds, so they are rebuilt on every measure
         // pass.
@@ -108,10 +108,10 @@ public class LoadingCursorView extends View {
 
         // Both rects share one Paint, so the shader must be set right before each draw.
         paint.setShader(leftGradient);
-        canvas.drawRect(getLeft(), getTop(), splitX, getBottom(), paint);
+        canvas.drawRect(0, 0, splitX, getHeight(), paint);
 
         paint.setShader(rightGradient);
-        canvas.drawRect(splitX, getTop(), getRight(), getBottom(), paint);
+        canvas.drawRect(splitX, 0, getWidth(), getHeight(), paint);
     }
 
     private void updateGradients() {
@@ -121,10 +121,10 @@ public class LoadingCursorView extends View {
             return;
         }
         // Each half spans its own range, so the full color cycle repeats per half.
-        leftGradient = new LinearGradient(getLeft(), getTop(), splitX, getBottom(), gradientColors, gradientPositions,
+        leftGradient = new LinearGradient(0, 0, splitX, getMeasuredHeight(), gradientColors, gradientPositions,
                 Shader.TileMode.CLAMP);
 
-        rightGradient = new LinearGradient(splitX, getTop(), getRight(), getBottom(), gradientColors, gradientPositions,
+        rightGradient = new LinearGradient(splitX, 0, getMeasuredWidth(), getMeasuredHeight(), gradientColors, gradientPositions,
                 Shader.TileMode.CLAMP);
     }
 }
