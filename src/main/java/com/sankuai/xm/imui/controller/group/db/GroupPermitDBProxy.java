@@ -53,15 +53,19 @@ public class GroupPermitDBProxy extends DbCallbackHelper {
                     boolean success = false;
                     try {
                         try {
-                            database.setTransactionSuccessful();
-                            // An empty list writes nothing and still reports 0, while a null list
-                            // throws here and is caught, reporting 10019.
-                            for (GroupPermit groupPermit : list) {
-                                // Rows are written one at a time, so an exception stops the
-                                // remaining items.
-                                TinyOrmManager.getInstance().insertOrUpdate(database, groupPermit);
+                            database.beginTransaction();
+                            try {
+                                // An empty list writes nothing and still reports 0, while a null list
+                                // throws here and is caught, reporting 10019.
+                                for (GroupPermit groupPermit : list) {
+                                    // Rows are written one at a time, so an exception stops the
+                                    // remaining items.
+                                    TinyOrmManager.getInstance().insertOrUpdate(database, groupPermit);
+                                }
+                                database.setTransactionSuccessful();
+                            } finally {
+                                database.endTransaction();
                             }
-                            database.close();
                             success = true;
                         } catch (Exception e) {
                             MonitorStatistics.logException("imui", "GPermitDBProxy::addOrUpdate", e);
