@@ -3,6 +3,7 @@ package com.sankuai.xm.integration;
 import com.sankuai.xm.log.Logger2;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class TargetProxyHandler<T> implements InvocationHandler {
@@ -26,7 +27,11 @@ public class TargetProxyHandler<T> implements InvocationHandler {
             return null;
         }
 
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
     }
 
     public final String getTargetName() {
