@@ -33,7 +33,11 @@ public class LoganWriter implements ILoganWriter {
             long now = System.currentTimeMillis();
             // Line layout is "<time> <tag> <type> <log>\n". A null argument is appended as the
             // text "null".
-            AppEnv.write(new StringBuffer(timeFormat.format(Long.valueOf(now))).append(' ').append(tag).append(' ').append(type).append(' ').append(log).append('\n').toString(), 3);
+            String time;
+            synchronized (timeFormat) {
+                time = timeFormat.format(Long.valueOf(now));
+            }
+            AppEnv.write(new StringBuffer(time).append(' ').append(tag).append(' ').append(type).append(' ').append(log).append('\n').toString(), 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +56,9 @@ public class LoganWriter implements ILoganWriter {
             String[] days = new String[7];
             long now = System.currentTimeMillis();
             for (int i = 0; i < 7; i++) {
-                days[i] = dayFormat.format(Long.valueOf(now));
+                synchronized (dayFormat) {
+                    days[i] = dayFormat.format(Long.valueOf(now));
+                }
                 // One day is 86,400,000 ms, which fits in an int, so days[6] is six days before
                 // days[0].
                 now -= 24 * 60 * 60 * 1000;
