@@ -244,7 +244,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks {
                                 }
                                 // 达到批量数量时先派发一次
                                 if (pendingBucketItems.size() == BATCH_DISPATCH_ITEMS) {
-                                    notifyItemsUpdated(pendingBucketItems);
+                                    notifyItemsUpdated(new ArrayList<MediaItem>(pendingBucketItems));
                                 }
                             }
                         } else if (loaderId == LOADER_ALL_IMAGE) {
@@ -274,7 +274,7 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks {
                                 }
 
                                 if (pendingImageItems.size() == BATCH_DISPATCH_ITEMS) {
-                                    notifyItemsUpdated(pendingImageItems);
+                                    notifyItemsUpdated(new ArrayList<MediaItem>(pendingImageItems));
                                 }
                             }
                             imagesLoaded = true;
@@ -327,33 +327,32 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks {
                                     buckets.add(item);
                                 }
                                 cursor.close();
-                                // 处理完第一个分组即结束
-                                break;
                             }
                             bucketsLoaded = true;
                         }
                         // 图片和视频是否都加载完毕
                         if (imagesLoaded && videosLoaded) {
                             synchronized (lock) {
-                                totalItems.clear();
-                                totalItems.addAll(imageItems);
+                                ArrayList<MediaItem> mergedItems = new ArrayList<MediaItem>(imageItems);
                                 // In image-only mode, videos are left out of the merged list, but
                                 // videoItems is still passed to the activity.
                                 if (!filter.isImageOnly()) {
-                                    totalItems.addAll(videoItems);
+                                    mergedItems.addAll(videoItems);
                                 }
                                 // sortByDate sorts in place and returns the same list, so the cast
                                 // always holds.
-                                totalItems = (ArrayList<MediaItem>) sortByDate(totalItems);
+                                totalItems = (ArrayList<MediaItem>) sortByDate(mergedItems);
                             }
+                            ArrayList<MediaItem> imageSnapshot = new ArrayList<MediaItem>(imageItems);
+                            ArrayList<MediaItem> videoSnapshot = new ArrayList<MediaItem>(videoItems);
                             // Listeners receive the merged list as an update and the image-only
                             // list as a reset.
                             notifyItemsUpdated(totalItems);
-                            notifyItemsReset(imageItems);
+                            notifyItemsReset(imageSnapshot);
                             //MediaPickActivity 添加 3个数组
                             ((MediaPickActivity) context).setTotalGridItems(totalItems);
-                            ((MediaPickActivity) context).setVideoGridItems(videoItems);
-                            ((MediaPickActivity) context).setImageGridItems(imageItems);
+                            ((MediaPickActivity) context).setVideoGridItems(videoSnapshot);
+                            ((MediaPickActivity) context).setImageGridItems(imageSnapshot);
                         }
 
                         // 相册是否加载完毕
@@ -400,15 +399,17 @@ public class MediaCursorLoader implements LoaderManager.LoaderCallbacks {
                             // real buckets.
                             displayItems.addAll(albumItems);
                             displayItems.addAll(buckets);
-                            notifyBucketsLoaded(displayItems);
-                            bucketsLoaded = false;
+                            notifyBucketsLoaded(new ArrayList<BucketMediaItem>(displayItems));
+                            if (imagesLoaded && videosLoaded) {
+                                bucketsLoaded = false;
+                            }
                         }
                         // 分组图片加载完毕后派发
                         if (loaderId == LOADER_BUCKET_IMAGE) {
                             // A bucket with no matching images sends no final update, so the
                             // listener keeps whatever it showed last.
                             if (bucketImageItems.size() > 0) {
-                                notifyItemsUpdated(bucketImageItems);
+                                notifyItemsUpdated(new ArrayList<MediaItem>(bucketImageItems));
                             }
                         }
                     } catch (Exception e) {
