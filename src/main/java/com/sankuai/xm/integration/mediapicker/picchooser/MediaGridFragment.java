@@ -570,7 +570,7 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
 
         int enableFontColor = R.color.xm_sdk_media_main_style_font_color;
         int disabledFontColor = R.color.xm_sdk_media_main_style_font_color_disable;
-        // Null-safe because onActivityResult may set selectedUris to null.
+        // Null-safe in case selectedUris is ever null.
         int count = selectedUris == null ? 0 : selectedUris.size();
 
         // Edit needs exactly one selected item, judged by the extension of the URI path; a "gif"
@@ -642,9 +642,11 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
         // original-image flag back from the preview; without data the current state is kept.
         if (1 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                // The preview's list replaces the selection and may be null. The count reads in
-                // updateButtonStates and updateSendButton allow for that.
+                // The preview's list replaces the selection; a missing list becomes an empty one.
                 selectedUris = data.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                if (null == selectedUris) {
+                    selectedUris = new ArrayList<>();
+                }
 
                 if (null == selectedUris || selectedUris.isEmpty()) {
                     adapter.notifyDataSetChanged();
@@ -658,6 +660,9 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (null != data) {
                     selectedUris = data.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                    if (null == selectedUris) {
+                        selectedUris = new ArrayList<>();
+                    }
                     originalImageBox.setChecked(data.getBooleanExtra(PickerExtraKeys.ORIGINAL_IMAGE, originalImageBox.isChecked()));
                     adapter.notifyDataSetChanged();
                     updateOriginalImageText();
