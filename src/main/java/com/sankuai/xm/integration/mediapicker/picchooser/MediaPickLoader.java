@@ -238,8 +238,8 @@ public class MediaPickLoader implements s.a<Cursor> {
                             Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + fileId);
                             String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
                             String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID));
-                            long modifiedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
-                            long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE));
+                            long modifiedTime = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED));
+                            long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
                             File file = new File(path);
                             // A row is dropped when its file is no longer on disk or its
                             // displayName is empty.
@@ -293,7 +293,7 @@ public class MediaPickLoader implements s.a<Cursor> {
                                 }
                             }
                             if (bucketImagesBatch.size() == 100) {
-                                notifyMediaLoaded(bucketImagesBatch);
+                                notifyMediaLoaded(new ArrayList<MediaItem>(bucketImagesBatch));
                             }
                         }
                     } else if (loaderId == -3) { //图片加载
@@ -323,7 +323,7 @@ public class MediaPickLoader implements s.a<Cursor> {
                                 }
                             }
                             if (allImagesBatch.size() == 100) {
-                                notifyMediaLoaded(allImagesBatch);
+                                notifyMediaLoaded(new ArrayList<MediaItem>(allImagesBatch));
                             }
                         }
                         MediaPickLoader.this.imagesLoaded = true;//更新图片加载完毕标识
@@ -376,7 +376,6 @@ public class MediaPickLoader implements s.a<Cursor> {
                                 albums.add(album);
                             }
                             albumCursor.close();
-                            break;
                         }
                         MediaPickLoader.this.albumsLoaded = true;
                     }
@@ -386,8 +385,8 @@ public class MediaPickLoader implements s.a<Cursor> {
                     // result (album, bucket, images or videos) rebuilds the merged list and
                     // notifies again.
                     if (MediaPickLoader.this.imagesLoaded && MediaPickLoader.this.videosLoaded) {
-                        // The lock is held only while mergedItems is rebuilt. The same list object
-                        // is then handed to the callbacks and to the activity.
+                        // The lock is held only while mergedItems is rebuilt. Copies of the lists
+                        // are then handed to the callbacks and to the activity.
                         synchronized (lock) {
                             mergedItems.clear();
                             mergedItems.addAll(allImages);
@@ -400,11 +399,11 @@ public class MediaPickLoader implements s.a<Cursor> {
                         }
                         // The media callback receives the merged, date-sorted list, and the batch
                         // callback receives the image-only list.
-                        notifyMediaLoaded(mergedItems);
-                        notifyMediaBatch(allImages);
-                        ((MediaPickActivity) context).setAllItems(mergedItems);//记录所有文件列表
-                        ((MediaPickActivity) context).setAllVideos(videoItems);//记录所有视频文件列表
-                        ((MediaPickActivity) context).setAllImages(allImages);//记录所有图片列表
+                        notifyMediaLoaded(new ArrayList<MediaItem>(mergedItems));
+                        notifyMediaBatch(new ArrayList<MediaItem>(allImages));
+                        ((MediaPickActivity) context).setAllItems(new ArrayList<MediaItem>(mergedItems));//记录所有文件列表
+                        ((MediaPickActivity) context).setAllVideos(new ArrayList<MediaItem>(videoItems));//记录所有视频文件列表
+                        ((MediaPickActivity) context).setAllImages(new ArrayList<MediaItem>(allImages));//记录所有图片列表
                     }
                     if (MediaPickLoader.this.albumsLoaded) {
                         // The album list order is the favorites entry (type 2) first, then "all
@@ -440,16 +439,17 @@ public class MediaPickLoader implements s.a<Cursor> {
                         ((MediaPickActivity) context).getVideoItems();
                         combinedAlbums.addAll(specialAlbums);
                         combinedAlbums.addAll(albums);
-                        notifyAlbumsLoaded(combinedAlbums);
-                        // Unlike the image and video flags, this flag is cleared, so an album load
-                        // is announced once. Later image or video results do not resend the album
-                        // list.
-                        MediaPickLoader.this.albumsLoaded = false;
+                        notifyAlbumsLoaded(new ArrayList<AlbumItem>(combinedAlbums));
+                        // The flag is cleared once images and videos are both in, so an album load
+                        // that came first is announced again with the special albums.
+                        if (MediaPickLoader.this.imagesLoaded && MediaPickLoader.this.videosLoaded) {
+                            MediaPickLoader.this.albumsLoaded = false;
+                        }
                     }
                     // Bucket results go to the media callback only when non-empty. A bucket with
                     // no images sends nothing, so the UI keeps whatever list it last received.
                     if ((loaderId == -2) && bucketImages.size() > 0) {//单独将查询bucketId的callback返回到上层
-                        notifyMediaLoaded(bucketImages);
+                        notifyMediaLoaded(new ArrayList<MediaItem>(bucketImages));
                     }
                 } catch (Exception e) {
                     Logger2.error("MediaCursorLoader", e, "MediaCursorLoader::onLoadFinished");
