@@ -49,14 +49,9 @@ public class ThumbnailHorizontalScrollview extends HorizontalScrollView {
         // Centres the thumbnail on the display. For example, with a display of 1080, a left of 600
         // and a width of 200: 600 - 540 + 100 = 160.
         int scrollX = left - width / 2 + w / 2;
-        ObjectAnimator objectAnimator = null;
-        // A thumbnail that ends past the display width targets its right edge instead;
+        // A thumbnail that ends past the display width is centred the same way;
         // HorizontalScrollView clamps this to the end of the content.
-        if (view.getRight() - width > 0) {
-            objectAnimator = ObjectAnimator.ofInt(this, "scrollX", view.getRight());
-        } else {
-            objectAnimator = ObjectAnimator.ofInt(this, "scrollX", scrollX);
-        }
+        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "scrollX", scrollX);
         objectAnimator.setDuration(1000);
         objectAnimator.start();
     }
