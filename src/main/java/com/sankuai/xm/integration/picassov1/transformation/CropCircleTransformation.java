@@ -52,6 +52,7 @@ public class CropCircleTransformation implements Transformation {
         // and the radius is 100.
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
+        source.recycle();
         return squaredBitmap;
     }
 
