@@ -17,21 +17,26 @@ public class ConnectManager {
 
     private static ConnectManager instance;
 
-    private Object lock;
+    private Object lock = new Object();
 
-    private LoginManager2 loginManager;
+    private LoginManager2 loginManager = LoginManager2.getInstance();
 
     //连接状态
     private ConnectStatus connectStatus;
 
-    private HashSet<LiveCallbacks.ConnectStatusListener> listeners;
+    private HashSet<LiveCallbacks.ConnectStatusListener> listeners = new HashSet<>();
 
 
     /**
-     * Returns the stored instance as it is. Nothing here creates one.
+     * Returns the shared instance, creating it on first use.
      */
     public static ConnectManager getInstance() {
-        return instance;
+        synchronized (ConnectManager.class) {
+            if (instance == null) {
+                instance = new ConnectManager();
+            }
+            return instance;
+        }
     }
 
     public void reset(){
