@@ -101,7 +101,10 @@ public class SDKLogWriter implements ISDKLogWriter{
         // One timestamp serves as the line prefix and as the name of any file rotated to for this
         // batch.
         final long logTime = System.currentTimeMillis();
-        String logTimeStr = millisFormat.format(logTime);
+        String logTimeStr;
+        synchronized (millisFormat) {
+            logTimeStr = millisFormat.format(logTime);
+        }
         StringBuffer logBuffer = new StringBuffer(logTimeStr).append(' ').append(level).append(' ').append(tag).append(' ').append(logInfo).append('\n');
 
         synchronized (pendingLogs) {
@@ -183,7 +186,11 @@ public class SDKLogWriter implements ISDKLogWriter{
             return (String) PatchProxy.accessDispatch(new Object[]{timestamp}, this, quickRedirect, false, "14777c51e437cd82e6c2c06114ace68e");
         }
         // This suffix is what deleteExcessBakFiles counts and filterLogFiles excludes.
-        return new StringBuilder(fileNameFormat.format(timestamp)).append("-sdk-v2.txt").toString();
+        String timeStr;
+        synchronized (fileNameFormat) {
+            timeStr = fileNameFormat.format(timestamp);
+        }
+        return new StringBuilder(timeStr).append("-sdk-v2.txt").toString();
     }
 
     private String joinPath(String dir, String fileName) {
