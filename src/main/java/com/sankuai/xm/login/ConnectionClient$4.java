@@ -29,7 +29,7 @@ public final class ConnectionClient$4 implements Runnable {
     public ConnectionClient$4(ConnectionClient connectionClient, EnvType envType, short s) {
         this.client = connectionClient;
         this.envType = envType;
-        this.clientType = 22;
+        this.clientType = s;
     }
 
     @Override
