@@ -70,7 +70,7 @@ public class HeartBeat implements Serializable {
             return false;
         }
         // elapsedRealtime is monotonic, so wall-clock changes cannot shift the elapsed time.
-        return SystemClock.elapsedRealtime() - markTime >= curHeart;
+        return SystemClock.elapsedRealtime() - markTime >= curHeart * 1000L;
     }
 
     // 增加一个步长
