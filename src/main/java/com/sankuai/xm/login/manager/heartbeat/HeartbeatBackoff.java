@@ -70,7 +70,7 @@ public class HeartbeatBackoff implements Serializable {
 		if (lastTime == 0) {
 			return false;
 		}
-		return (System.currentTimeMillis() - lastTime) >= currentInterval;
+		return (System.currentTimeMillis() - lastTime) >= currentInterval * 1000L;
 	}
 
 	public void increaseInterval() {
