@@ -38,10 +38,10 @@ public class FilterRuleManager {
     private String version;
     private String prjId;
     private String cfgId;
-    private List<ConfigListener> listeners;
+    private List<ConfigListener> listeners = new ArrayList<ConfigListener>();
     private volatile boolean loaded;
-    private HashMap<String, String> stringValues;
-    private KeyTracker keyTracker;
+    private HashMap<String, String> stringValues = new HashMap<>();
+    private KeyTracker keyTracker = new KeyTracker();
     public HashMap<String, Object> ruleData;
 
     /**
@@ -142,7 +142,7 @@ public class FilterRuleManager {
                 parseCodeAndMessage(req.getBody(), errCode, errMessage);
 
                 // Any non-empty "code" field counts as an error and the response is not applied.
-                // An unparsable body leaves the code empty and goes on to be applied.
+                // An unparsable body also counts as an error and is not applied.
                 if(!errCode.toString().isEmpty()){
                     scheduleNext(fileRequest);
                 }
@@ -215,6 +215,7 @@ public class FilterRuleManager {
             }
 
         } catch (JSONException e) {
+            errCode.append("invalid_response");
             e.printStackTrace();
         }
     }
