@@ -28,7 +28,7 @@ public class MatrixRegistry extends ServiceMap {
         this.env = EnvType.ENV_RELEASE;
     }
 
-    private static MatrixRegistry instance;
+    private static volatile MatrixRegistry instance;
 
     public static MatrixRegistry getInstance() {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "db10ac985ef4eab2dd6dbdf99e89fe6e", 6917529027641081856L)) {
