@@ -81,6 +81,6 @@ public class HttpUrlConnectionManager extends AbstractHttpScheduler {
             PatchProxy.accessDispatch(new Object[]{httpRequest2}, this, changeQuickRedirect11, false, "9dcf4224feab802a69b435c9a5b4959e");
             return;
         }
-        super.cancel(httpRequest2);
+        super.scheduleWithDelay(httpRequest2, 0);
     }
 }
