@@ -116,7 +116,7 @@ public class SharkClient extends NetworkClient {
             Request request = chain.a();
             NetworkRequest netRequest = new NetworkRequest();
             netRequest.setHeaders(request.e());
-            netRequest.setBody(request.h());
+            netRequest.setUrl(request.h());
             netRequest.setBody(request.j());
             netRequest.setTimeoutMillis((long) request.i());
             netRequest.setRetryCount((long) request.i());
