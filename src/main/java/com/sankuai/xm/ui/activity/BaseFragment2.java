@@ -158,15 +158,13 @@ public class BaseFragment2 extends Fragment {
             PatchProxy.accessDispatch(new Object[]{message, onOkListener}, this, quickRedirect, false, "9d6f3fa0787ff42438f7e1ffab1668c9");
             return;
         }
-        // The dialog is built only once. Later calls show the first message and listener, not the
-        // current arguments, until onDestroyView clears it.
-        if (confirmDialog == null) {
-            confirmDialog = new AlertDialogBuilder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)
-                    .setMessage(message)
-                    .setPositiveButton(R.string.xm_sdk_btn_ok, onOkListener)
-                    .setNegativeButton(R.string.xm_sdk_btn_cancel, null)
-                    .create();
-        }
+        // The dialog is rebuilt on each call, so it always shows the current message and listener.
+        DialogUtils.dismiss(confirmDialog);
+        confirmDialog = new AlertDialogBuilder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)
+                .setMessage(message)
+                .setPositiveButton(R.string.xm_sdk_btn_ok, onOkListener)
+                .setNegativeButton(R.string.xm_sdk_btn_cancel, null)
+                .create();
         DialogUtils.show(confirmDialog);
     }
 
@@ -176,7 +174,7 @@ public class BaseFragment2 extends Fragment {
             PatchProxy.accessDispatch(new Object[]{message}, this, quickRedirect, false, "fa024f124e19393de60848a0990b5980");
             return;
         }
-        // This is cached the same way as confirmDialog, so a later call's message is ignored until
+        // This is built only once, so a later call's message is ignored until
         // onDestroyView clears it.
         if (settingsDialog == null) {
             settingsDialog = new AlertDialogBuilder(getActivity(), R.style.Theme_AppCompat_Light_Dialog_Alert)
