@@ -173,7 +173,7 @@ public class FileMessageFragment extends MessageFragment {
                 // name and size.
                 VideoMessage videoMessage = (VideoMessage) baseMessage2;
                 try {
-                    JSONObject json = new JSONObject(baseMessage2.getExtension());
+                    JSONObject json = new JSONObject(baseMessage2.getExtension() == null ? "{}" : baseMessage2.getExtension());
                     //此处为长文本消息
                     if (json.has("style")) {
                         String style = (String) json.get("style");
