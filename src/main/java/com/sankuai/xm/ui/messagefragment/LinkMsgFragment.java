@@ -129,6 +129,7 @@ public class LinkMsgFragment extends MessageFragment {
         linkView.setTag(linkHolder);
         // A final local is needed so the anonymous callback can capture the view.
         final ChatLinkMsgView linkView2 = linkView;
+        final SingleLinkHolder linkHolder2 = linkHolder;
         MessageTransferManager.getInstance().queryVCardByMessage(message, new ResultCallback<VCardInfo>() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -140,6 +141,9 @@ public class LinkMsgFragment extends MessageFragment {
                 }
                 // A null vCard leaves the sender info as bindMessage set it.
                 if (vCardInfo == null) {
+                    return;
+                }
+                if (linkView2.getTag() != linkHolder2) {
                     return;
                 }
                 linkView2.setSenderInfo(vCardInfo.name, vCardInfo.avatarUrl);
