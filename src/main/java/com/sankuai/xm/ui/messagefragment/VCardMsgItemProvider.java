@@ -21,8 +21,8 @@ public class VCardMsgItemProvider extends MessageFragment {
 
     public static int viewType = 10;
     /**
-     * Every getView call sets this value and onMsgClick reads it to pick the bridge action. A
-     * click therefore sees whatever the most recent getView left here.
+     * Every getView call sets this value for the card query of the message being bound. A click
+     * works out its action from the clicked message instead.
      */
     public short actionType = 1;
 
@@ -105,6 +105,17 @@ public class VCardMsgItemProvider extends MessageFragment {
         return vCardView;
     }
 
+    private static short resolveActionType(ForwardMessage forwardMessage) {
+        if (forwardMessage.getForwardType() == 1 && forwardMessage.getForwardSubType() == 2) {
+            return 2;
+        }
+        if (forwardMessage.getForwardType() == 2
+                && (forwardMessage.getForwardSubType() == 1 || forwardMessage.getForwardSubType() == 2)) {
+            return 3;
+        }
+        return 1;
+    }
+
     @Override
     public void onMsgLongClick(View view) {
         if (view instanceof ChatVCardMsgView) {
@@ -115,8 +126,8 @@ public class VCardMsgItemProvider extends MessageFragment {
 
     /**
      * A listener registered for the channel gets the first chance. The bridge callback runs only
-     * if that listener is absent or returns false, and actionType decides which action it
-     * performs. With no bridge callback, or an actionType outside 1 to 3, the click does nothing.
+     * if that listener is absent or returns false, and the clicked message's forward type and
+     * subtype decide which action it performs. With no bridge callback the click does nothing.
      */
     @Override
     public void onMsgClick(View view) {
@@ -132,7 +143,7 @@ public class VCardMsgItemProvider extends MessageFragment {
             if (!isDeal) {
                 MessageActionCallbacks messageActionCallback = ChatBridgeManager.getInstance().getAction(forwardMessage.getChannel());
                 if (messageActionCallback != null) {
-                    switch (actionType) {
+                    switch (resolveActionType(forwardMessage)) {
                         case 1:
                             messageActionCallback.forwardSingle(getActivity(), forwardMessage.getForwardUid(), forwardMessage.getUuid());
                             break;
