@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.xm.chatkit.provider.ItemSize;
 import com.sankuai.xm.chatkit.widget.LinkTextView;
-import com.sankuai.xm.im.message.bean.AudioMessage;
+import com.sankuai.xm.im.message.bean.EventMessage;
 import com.sankuai.xm.imui.common.activity.WebViewActivity;
 import com.sankuai.xm.ui.R.BoolIds;
 import com.sankuai.xm.ui.R.ColorIds;
@@ -93,7 +93,7 @@ public class EventMessageProvider extends MessageProvider {
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "31facc496e6c20c44f055f83c41dc930", 6917529027641081856L)) {
                     return ((Boolean) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "31facc496e6c20c44f055f83c41dc930")).booleanValue();
                 }
-                TextAction stringAction = ActionRegistry.getInstance().getStringAction(((AudioMessage) obj).getChannel());
+                TextAction stringAction = ActionRegistry.getInstance().getStringAction(((EventMessage) obj).getChannel());
                 // The channel's registered action gets the first chance at the link. No action
                 // counts as unhandled.
                 boolean handleText = stringAction != null ? stringAction.handleText(EventMessageProvider.this.context, str) : false;
@@ -111,7 +111,7 @@ public class EventMessageProvider extends MessageProvider {
                 return handleText;
             }
         });
-        setLinkText(eventViewHolder, ((AudioMessage) obj).getText());
+        setLinkText(eventViewHolder, ((EventMessage) obj).getText());
     }
 
     private void setLinkText(EventViewHolder eventViewHolder, CharSequence charSequence) {
