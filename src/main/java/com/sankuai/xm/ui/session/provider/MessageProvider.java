@@ -127,11 +127,14 @@ public class MessageProvider implements ItemProvider {
                                             return;
                                         }
                                         // The callback gets the chosen item, the uuid and the
-                                        // message captured when the menu was built. obj2 only
-                                        // triggers the call. A null click callback does nothing.
-                                        MenuItemClickCallback callback = SessionConfigManager.getInstance().getEntityAction(bVarArr[i2], baseMessage2.getChannel()).getClickCallback();
+                                        // message returned by the lookup. A null lookup result
+                                        // or a null click callback does nothing.
+                                        if (baseMessage22 == null) {
+                                            return;
+                                        }
+                                        MenuItemClickCallback callback = SessionConfigManager.getInstance().getEntityAction(bVarArr[i2], baseMessage22.getChannel()).getClickCallback();
                                         if (callback != null) {
-                                            callback.onClick(view.getContext(), bVarArr[i2], baseMessage2.getMsgUuid(), baseMessage2);
+                                            callback.onClick(view.getContext(), bVarArr[i2], baseMessage22.getMsgUuid(), baseMessage22);
                                         }
                                     }
                                 });
