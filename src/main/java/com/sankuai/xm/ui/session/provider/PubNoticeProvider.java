@@ -22,8 +22,6 @@ import com.sankuai.xm.integration.imageloader.shape.RoundedCornerShape;
 import com.sankuai.xm.ui.R.DrawableIds;
 import com.sankuai.xm.ui.R.LayoutIds;
 
-import java.io.File;
-
 // 通知消息
 public class PubNoticeProvider extends BaseMessageProvider {
     /**
@@ -158,9 +156,9 @@ public class PubNoticeProvider extends BaseMessageProvider {
 
         //绑定图片
         String url = msg.getImageUrl();
-        // The picture is loaded only when the URL names an existing file. Otherwise the picture
-        // view is left untouched. A null URL throws NullPointerException in the File constructor.
-        if (new File(url).exists()) {
+        // The picture is loaded only when the URL is not empty. Otherwise the picture
+        // view is left untouched.
+        if (!TextUtils.isEmpty(url)) {
             // The corner radius of 10 dp is converted to pixels for the current screen density.
             ImageLoader2.load(url)
                     .transform(new RoundedCornerShape(UiUtils.dipToPx(holder.pic.getContext(), 10)))
