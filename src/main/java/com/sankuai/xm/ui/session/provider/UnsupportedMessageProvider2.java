@@ -59,9 +59,9 @@ public class UnsupportedMessageProvider2 extends MessageProvider {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2ab3aff364cd27f3245d2faaf329b3ea");
         }
         this.context = context;
-        // Because parent is non-null, inflate returns parent with the layout attached. The tag and
-        // the background below therefore land on parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.xmui_chatmsg_text_content, parent);
+        // The layout is inflated against parent without being attached, so the tag and the
+        // background below land on the inflated view.
+        View view = LayoutInflater.from(context).inflate(R.layout.xmui_chatmsg_text_content, parent, false);
         LinkHolder linkHolder = new LinkHolder();
         linkHolder.textView = (QuoteLinkTextView) view.findViewById(R.id.xmui_tv_chat_txt_msg);
         view.setTag(linkHolder);
