@@ -19,7 +19,7 @@ public class SmileyResources {
 
     private static String xiaotuanTextsArray = "R.array.xmui_xiaotuan_smiley_texts_plugin";
 
-    private static String xiaotuanIconsArray = "R.array.R.array.xmui_xiaotuan_smiley_icons_plugin";
+    private static String xiaotuanIconsArray = "R.array.xmui_xiaotuan_smiley_icons_plugin";
 
     private static String resourcePackage = "com.sankuai.xm.smiley";
 
