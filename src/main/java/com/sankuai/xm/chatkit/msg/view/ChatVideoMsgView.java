@@ -191,7 +191,7 @@ public class ChatVideoMsgView extends BaseChatMsgView<ChatVideoMsgView.Customizi
             public boolean onLongClick(View v) {
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatVideoMsgView.this);
-                    return false;
+                    return true;
                 }
                 return false;
             }

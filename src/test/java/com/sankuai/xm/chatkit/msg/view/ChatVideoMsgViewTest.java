@@ -1,6 +1,7 @@
 package com.sankuai.xm.chatkit.msg.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -52,5 +53,13 @@ public class ChatVideoMsgViewTest {
         assertEquals("1M", view.formatSize(1572864));
         assertEquals("500byte", view.formatSize(500));
         assertEquals("5''", view.formatDuration(5000));
+    }
+
+    @Test
+    public void longPressThatOpensTheMenuIsNotAlsoATap() {
+        ChatVideoMsgView view = new ChatVideoMsgView(RuntimeEnvironment.getApplication(), 4);
+        view.msgLongClickListener = v -> { };
+        // a consumed long press keeps the release from playing the video
+        assertTrue(view.contentContainer.performLongClick());
     }
 }
