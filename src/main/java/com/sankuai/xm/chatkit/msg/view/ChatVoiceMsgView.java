@@ -101,9 +101,8 @@ public class ChatVoiceMsgView extends BaseChatMsgView<ChatVoiceMsgView.VoiceCust
             public boolean onLongClick(View v) {
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatVoiceMsgView.this);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener may
-                // still fire when the finger lifts.
                 return false;
             }
         });
