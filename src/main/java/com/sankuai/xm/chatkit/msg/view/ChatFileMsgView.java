@@ -90,9 +90,8 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
                 }
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatFileMsgView.this);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so Android still delivers the
-                // click when the finger lifts.
                 return false;
             }
         });
