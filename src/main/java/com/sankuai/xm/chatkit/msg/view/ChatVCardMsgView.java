@@ -90,9 +90,8 @@ public class ChatVCardMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgCon
             public boolean onLongClick(View v) {
                 if (msgLongClickListener != null) {
                     msgLongClickListener.onMsgLongClick(ChatVCardMsgView.this);
+                    return true;
                 }
-                // Returning false leaves the event unconsumed, so the click listener can still
-                // fire when the touch is released.
                 return false;
             }
         });
