@@ -247,8 +247,9 @@ public class MessageFragment extends BaseFragment2 implements BaseChatMsgView.On
      */
     public void loadSenderInfo(BaseChatMsgView view, BaseMessage2 msg) {
         // A weak reference, so a pending vCard query does not keep the row view alive. If the view
-        // has been collected, the result is dropped.
+        // has been collected, or bound to another message since, the result is dropped.
         final WeakReference<BaseChatMsgView> viewRef = new WeakReference<>(view);
+        final Object tag = view.getTag();
         MessageTransferManager.getInstance().queryVCardByMessage(msg, new Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -264,7 +265,7 @@ public class MessageFragment extends BaseFragment2 implements BaseChatMsgView.On
                         info.name = "此用户已离职";
                     }
                     BaseChatMsgView view = viewRef.get();
-                    if (view != null) {
+                    if (view != null && view.getTag() == tag) {
                         view.setSenderInfo(info.name, info.avatar);
                     }
                 }
