@@ -81,7 +81,13 @@ public class VCardMsgItemProvider extends MessageFragment {
             default:
                 break;
         }
-        // The card details arrive asynchronously. A null result leaves the view as it was bound.
+        final MessageAdapter2.VCardHolder holder = new MessageAdapter2.VCardHolder();
+        holder.vCardView = vCardView;
+        holder.message = msg;
+        holder.position = viewType;
+        vCardView.setTag(holder);
+        // The card details arrive asynchronously. A null result, or one that comes after the view
+        // was bound to another message, leaves the view as it is.
         MessageTransferManager.getInstance().queryVCard(forwardMessage.getForwardUid(), actionType,
                 forwardMessage.getChannel(), new ResultCallback() {
                     @Override
@@ -90,17 +96,12 @@ public class VCardMsgItemProvider extends MessageFragment {
                     }
 
                     public void handleVCardInfo(VCardInfo vCardInfo) {
-                        if (vCardInfo == null) {
+                        if (vCardInfo == null || vCardView.getTag() != holder) {
                             return;
                         }
                         vCardView.setVCardInfo(vCardInfo.name, vCardInfo.avatarUrl, null);
                     }
                 });
-        MessageAdapter2.VCardHolder holder = new MessageAdapter2.VCardHolder();
-        holder.vCardView = vCardView;
-        holder.message = msg;
-        holder.position = viewType;
-        vCardView.setTag(holder);
         loadSenderInfo(vCardView, msg);
         return vCardView;
     }
