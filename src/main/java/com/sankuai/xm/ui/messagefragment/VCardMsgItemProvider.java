@@ -54,33 +54,7 @@ public class VCardMsgItemProvider extends MessageFragment {
         // Every message routed here must be a ForwardMessage. Any other type throws
         // ClassCastException.
         ForwardMessage forwardMessage = (ForwardMessage) msg;
-        // The reset makes unmatched types map to 1. Forward type 1 with subtype 2 gives 2, and
-        // type 2 with subtype 1 or 2 gives 3.
-        actionType = 1;
-        switch (forwardMessage.getForwardType()) {
-            case 1:
-                switch (forwardMessage.getForwardSubType()) {
-                    case 2:
-                        actionType = 2;
-                        break;
-                    default:
-                        break;
-                }
-                break;
-
-            case 2:
-                switch (forwardMessage.getForwardSubType()) {
-                    case 1:
-                    case 2:
-                        actionType = 3;
-                        break;
-                    default:
-                        break;
-                }
-                break;
-            default:
-                break;
-        }
+        actionType = resolveActionType(forwardMessage);
         final MessageAdapter2.VCardHolder holder = new MessageAdapter2.VCardHolder();
         holder.vCardView = vCardView;
         holder.message = msg;
@@ -107,14 +81,34 @@ public class VCardMsgItemProvider extends MessageFragment {
     }
 
     private static short resolveActionType(ForwardMessage forwardMessage) {
-        if (forwardMessage.getForwardType() == 1 && forwardMessage.getForwardSubType() == 2) {
-            return 2;
+        // The reset makes unmatched types map to 1. Forward type 1 with subtype 2 gives 2, and
+        // type 2 with subtype 1 or 2 gives 3.
+        short actionType = 1;
+        switch (forwardMessage.getForwardType()) {
+            case 1:
+                switch (forwardMessage.getForwardSubType()) {
+                    case 2:
+                        actionType = 2;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+
+            case 2:
+                switch (forwardMessage.getForwardSubType()) {
+                    case 1:
+                    case 2:
+                        actionType = 3;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
         }
-        if (forwardMessage.getForwardType() == 2
-                && (forwardMessage.getForwardSubType() == 1 || forwardMessage.getForwardSubType() == 2)) {
-            return 3;
-        }
-        return 1;
+        return actionType;
     }
 
     @Override
