@@ -262,12 +262,8 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
                                         handler.sendEmptyMessage(11);
                                         return;
                                     }
-                                    synchronized (FileDownloadActivity.this) {
-                                        if (destroyed) {
-                                            FileUtils2.deleteFile(path);
-                                            return;
-                                        }
-                                        tempFilePath = path;
+                                    if (!keepDecryptedCopy(path)) {
+                                        return;
                                     }
                                     Message msg = new Message();
                                     msg.what = 2;
@@ -338,14 +334,8 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
                         msg.obj = path;
                         if (cryptoProxy.decryptFile(filePath, path, 1) != 0) {
                             msg.what = 11;
-                        } else {
-                            synchronized (FileDownloadActivity.this) {
-                                if (destroyed) {
-                                    FileUtils2.deleteFile(path);
-                                    return;
-                                }
-                                tempFilePath = path;
-                            }
+                        } else if (!keepDecryptedCopy(path)) {
+                            return;
                         }
                         handler.sendMessage(msg);
                     }
@@ -358,6 +348,19 @@ public class FileDownloadActivity extends BaseActivity implements IMUIListener {
             // No readable file: the top progress bar stays hidden and the text area stays empty.
             downloadProgress.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Records a decrypted copy for onDestroy to delete, or deletes it at once when the screen is
+     * already destroyed. Returns whether the copy is still to be shown.
+     */
+    private synchronized boolean keepDecryptedCopy(String path) {
+        if (destroyed) {
+            FileUtils2.deleteFile(path);
+            return false;
+        }
+        tempFilePath = path;
+        return true;
     }
 
     @Override
