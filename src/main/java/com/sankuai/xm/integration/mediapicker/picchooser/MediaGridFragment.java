@@ -648,7 +648,7 @@ public class MediaGridFragment extends Fragment implements View.OnClickListener,
                     selectedUris = new ArrayList<>();
                 }
 
-                if (null == selectedUris || selectedUris.isEmpty()) {
+                if (selectedUris.isEmpty()) {
                     adapter.notifyDataSetChanged();
                     updateOriginalImageText();
                     updateButtonStates();
