@@ -21,6 +21,9 @@ import java.util.HashMap;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -54,7 +57,7 @@ public class WeakPasswordPresenter implements ControllerPresenter {
         map.put("oldpassword", oldPassword);
         map.put("newpassword", newPassword);
         // Request on the io scheduler, deliver on the main thread, show loading on subscribe
-        Subscription subscription = ObservableUtil.appendParams(WeakPasswordPresenter$$Lambda$1.lambdaFactory$(map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(WeakPasswordPresenter$$Lambda$2.lambdaFactory$(this)).subscribe(WeakPasswordPresenter$$Lambda$3.lambdaFactory$(this), WeakPasswordPresenter$$Lambda$4.lambdaFactory$(this));
+        Subscription subscription = ObservableUtil.appendParams(RequestChangePassword.lambdaFactory$(map)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(OnChangePasswordStart.lambdaFactory$(this)).subscribe(OnChangePasswordSuccess.lambdaFactory$(this), OnChangePasswordError.lambdaFactory$(this));
         // The subscription is handed to mSubscriptions, which unSubscribe acts on. Nothing here
         // stops an earlier request before a new one starts.
         this.mSubscriptions.add(subscription);
@@ -137,5 +140,186 @@ public class WeakPasswordPresenter implements ControllerPresenter {
     @Override // com.meituan.epassport.core.basis.ControllerPresenter
     public boolean isAlive() {
         return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fda055ca56b2cb491e8047ed5e00266c", 4611686018427387904L, new Class[0], Boolean.TYPE) ? ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fda055ca56b2cb491e8047ed5e00266c", new Class[0], Boolean.TYPE)).booleanValue() : Utils.isAlive(this.owner);
+    }
+
+    // Builds the change-password request from the appended fingerprint and uuid
+    static final class RequestChangePassword implements Func2 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * This keeps the same map passed to changePassword, not a copy, so later changes to that map
+         * are seen by call.
+         */
+        private final HashMap params;
+
+        public RequestChangePassword(HashMap map) {
+            params = map;
+        }
+
+        private static Func2 get$Lambda(HashMap map) {
+            return PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true,
+                    "d1f457b6e469070b450fd5275ff03bac", 4611686018427387904L, new Class[]{HashMap.class}, Func2.class)
+                    ? (Func2) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true,
+                    "d1f457b6e469070b450fd5275ff03bac", new Class[]{HashMap.class}, Func2.class)
+                    : new RequestChangePassword(map);
+        }
+
+        /**
+         * Returns a new instance on each call unless a PatchProxy redirect supplies the result.
+         */
+        public static Func2 lambdaFactory$(HashMap map) {
+            return PatchProxy.isSupport(new Object[]{map}, null, changeQuickRedirect, true,
+                    "588fcfe6f64d00446521d4d721d8a6cd", 4611686018427387904L, new Class[]{HashMap.class}, Func2.class)
+                    ? (Func2) PatchProxy.accessDispatch(new Object[]{map}, null, changeQuickRedirect, true,
+                    "588fcfe6f64d00446521d4d721d8a6cd", new Class[]{HashMap.class}, Func2.class)
+                    : new RequestChangePassword(map);
+        }
+
+        @Override
+        public final Object call(Object fingerprint, Object uuid) {
+            return PatchProxy.isSupport(new Object[]{fingerprint, uuid}, this, changeQuickRedirect, false,
+                    "9779848962d3b322d9c1ccdf07054265", 4611686018427387904L, new Class[]{Object.class, Object.class},
+                    Object.class)
+                    ? PatchProxy.accessDispatch(new Object[]{fingerprint, uuid}, this, changeQuickRedirect, false,
+                    "9779848962d3b322d9c1ccdf07054265", new Class[]{Object.class, Object.class}, Object.class)
+                    : WeakPasswordPresenter.requestChangePassword(params, (String) fingerprint, (String) uuid);
+        }
+    }
+
+    // Shows the loading state when the request is subscribed
+    static final class OnChangePasswordStart implements Action0 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * Holds a strong reference to the presenter for as long as this action is kept by the
+         * subscription.
+         */
+        private final WeakPasswordPresenter presenter;
+
+        public OnChangePasswordStart(WeakPasswordPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        private static Action0 get$Lambda(WeakPasswordPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "949d3a4c3b94b63044286f3b3c873e96", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
+                    Action0.class)
+                    ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "949d3a4c3b94b63044286f3b3c873e96", new Class[]{WeakPasswordPresenter.class}, Action0.class)
+                    : new OnChangePasswordStart(presenter);
+        }
+
+        /**
+         * Returns a fresh action for each request unless a PatchProxy redirect supplies the result.
+         */
+        public static Action0 lambdaFactory$(WeakPasswordPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "01b87d7826edd0f9aaf3b649ceaecd6a", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
+                    Action0.class)
+                    ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "01b87d7826edd0f9aaf3b649ceaecd6a", new Class[]{WeakPasswordPresenter.class}, Action0.class)
+                    : new OnChangePasswordStart(presenter);
+        }
+
+        @Override
+        public final void call() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "62d8517dd26615ed0fbab0d8eb901912",
+                    4611686018427387904L, new Class[0], void.class)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,
+                        "62d8517dd26615ed0fbab0d8eb901912", new Class[0], void.class);
+            } else {
+                presenter.onChangePasswordStart();
+            }
+        }
+    }
+
+    // Forwards a successful response to the presenter
+    static final class OnChangePasswordSuccess implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * Holds a strong reference to the presenter while the subscription keeps this action, so a
+         * late response can still reach it.
+         */
+        private final WeakPasswordPresenter presenter;
+
+        public OnChangePasswordSuccess(WeakPasswordPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        private static Action1 get$Lambda(WeakPasswordPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "10d379f27601be324e10657ccbbcbf2b", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
+                    Action1.class)
+                    ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "10d379f27601be324e10657ccbbcbf2b", new Class[]{WeakPasswordPresenter.class}, Action1.class)
+                    : new OnChangePasswordSuccess(presenter);
+        }
+
+        /**
+         * Returns a fresh action for each request unless a PatchProxy redirect supplies the result.
+         */
+        public static Action1 lambdaFactory$(WeakPasswordPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "990dd83abf2cd2ebda660f5e372ac0d8", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
+                    Action1.class)
+                    ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "990dd83abf2cd2ebda660f5e372ac0d8", new Class[]{WeakPasswordPresenter.class}, Action1.class)
+                    : new OnChangePasswordSuccess(presenter);
+        }
+
+        @Override
+        public final void call(Object response) {
+            if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "d54f39271a67d05a27eb615d553c3a38",
+                    4611686018427387904L, new Class[]{Object.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false,
+                        "d54f39271a67d05a27eb615d553c3a38", new Class[]{Object.class}, void.class);
+            } else {
+                presenter.onChangePasswordSuccess((BizApiResponse) response);
+            }
+        }
+    }
+
+    // Forwards a request failure to the presenter
+    static final class OnChangePasswordError implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * Holds a strong reference to the presenter while the subscription keeps this action, so a
+         * late failure can still reach it.
+         */
+        private final WeakPasswordPresenter presenter;
+
+        public OnChangePasswordError(WeakPasswordPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        private static Action1 get$Lambda(WeakPasswordPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "b83a1db699d14f356ba0d28c09d960a9", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
+                    Action1.class)
+                    ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "b83a1db699d14f356ba0d28c09d960a9", new Class[]{WeakPasswordPresenter.class}, Action1.class)
+                    : new OnChangePasswordError(presenter);
+        }
+
+        /**
+         * Returns a fresh action for each request unless a PatchProxy redirect supplies the result.
+         */
+        public static Action1 lambdaFactory$(WeakPasswordPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "e737d886e1919188f1902829fdd28e47", 4611686018427387904L, new Class[]{WeakPasswordPresenter.class},
+                    Action1.class)
+                    ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true,
+                    "e737d886e1919188f1902829fdd28e47", new Class[]{WeakPasswordPresenter.class}, Action1.class)
+                    : new OnChangePasswordError(presenter);
+        }
+
+        @Override
+        public final void call(Object throwable) {
+            if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "a4a733692ff8f5e76105d83fa10dbcd2",
+                    4611686018427387904L, new Class[]{Object.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false,
+                        "a4a733692ff8f5e76105d83fa10dbcd2", new Class[]{Object.class}, void.class);
+            } else {
+                presenter.onChangePasswordError((Throwable) throwable);
+            }
+        }
     }
 }
