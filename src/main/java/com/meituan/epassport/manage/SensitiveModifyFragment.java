@@ -22,6 +22,7 @@ import com.meituan.epassport.base.SimpleDialogFragment;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.error.EpassportException;
 import com.meituan.epassport.base.extra.Utils;
+import com.meituan.epassport.base.network.ILogoutCallback;
 import com.meituan.epassport.base.network.model.AccountInfo;
 import com.meituan.epassport.base.network.model.NeedChangeModel;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
@@ -189,7 +190,7 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
             }
             // The back arrow does not just close the dialog. It logs the user out, and the
             // callback closes the dialog.
-            EPassportSdkManager.logout(getActivity(), new SensitiveModifyFragment$1(this));
+            EPassportSdkManager.logout(getActivity(), new BackLogoutCallback(this));
         });
 
 
@@ -429,4 +430,34 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
         return Utils.isAlive(this);
     }
 
+    /**
+     * Logout result for the back arrow. Either outcome closes the dialog.
+     */
+    static final class BackLogoutCallback implements ILogoutCallback {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final SensitiveModifyFragment fragment;
+
+        public BackLogoutCallback(SensitiveModifyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onLogoutSuccess() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6db6cb2d034d80d47f6a3097bf76e712", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6db6cb2d034d80d47f6a3097bf76e712");
+                return;
+            }
+            // Only a successful logout shows the forced-logout toast.
+            ToastUtil.show(this.fragment.getContext(), StringUtils.getString(R.string.epassport_error_force_logout));
+            this.fragment.dismissAllowingStateLoss();
+        }
+
+        public void onLogoutFailure(String message) {
+            if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "21b722ccf5588ed06e6f8605e5fa7163", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "21b722ccf5588ed06e6f8605e5fa7163");
+                return;
+            }
+            // The failure message is not shown. The dialog still closes.
+            fragment.dismissAllowingStateLoss();
+        }
+    }
 }
