@@ -12,6 +12,8 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.Map;
 
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -45,9 +47,9 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         if (PatchProxy.isSupport(new Object[]{requestMap}, this, changeQuickRedirect, false, "7e49b3dd1ff5bcaf14d9af05fd0d9b1e", 4611686018427387904L, new Class[]{Map.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{requestMap}, this, changeQuickRedirect, false, "7e49b3dd1ff5bcaf14d9af05fd0d9b1e", new Class[]{Map.class}, Void.TYPE);
         } else {
-            // Lambda$1 calls onRequestStart, Lambda$2 calls onRequestSuccess and Lambda$3 calls
-            // onRequestError. Each request is added to mCompositeSubscription.
-            this.mCompositeSubscription.add(ApiHelper.getInstance().getListByMobile(requestMap).compose(RxTransformer.handleResumeResult()).subscribeOn(this.mSchedulerProvider.io()).observeOn(this.mSchedulerProvider.ui()).doOnSubscribe(AccountInfoListPresenter$$Lambda$1.lambdaFactory$(this)).subscribe(AccountInfoListPresenter$$Lambda$2.lambdaFactory$(this), AccountInfoListPresenter$$Lambda$3.lambdaFactory$(this)));
+            // OnRequestStart calls onRequestStart, OnRequestSuccess calls onRequestSuccess and
+            // OnRequestError calls onRequestError. Each request is added to mCompositeSubscription.
+            this.mCompositeSubscription.add(ApiHelper.getInstance().getListByMobile(requestMap).compose(RxTransformer.handleResumeResult()).subscribeOn(this.mSchedulerProvider.io()).observeOn(this.mSchedulerProvider.ui()).doOnSubscribe(OnRequestStart.lambdaFactory$(this)).subscribe(OnRequestSuccess.lambdaFactory$(this), OnRequestError.lambdaFactory$(this)));
         }
     }
 
@@ -90,5 +92,117 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         // Progress is hidden before the error is handed to BizErrorHelper, along with the view.
         this.mView.showProgress(false);
         BizErrorHelper.handleThrowable(this.mView, throwable);
+    }
+
+    /**
+     * Holds a presenter so the request chain in getAccountInfo can call onRequestStart with no
+     * arguments.
+     */
+    static final class OnRequestStart implements Action0 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountInfoListPresenter presenter;
+
+        public OnRequestStart(AccountInfoListPresenter presenter2) {
+            this.presenter = presenter2;
+        }
+
+        /**
+         * Like lambdaFactory$, each call builds a new wrapper and nothing is cached.
+         */
+        private static Action0 get$Lambda(AccountInfoListPresenter presenter2) {
+            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new OnRequestStart(presenter2);
+        }
+
+        /**
+         * This is the entry point getAccountInfo uses to create the wrapper.
+         */
+        public static Action0 lambdaFactory$(AccountInfoListPresenter presenter2) {
+            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new OnRequestStart(presenter2);
+        }
+
+        @Override
+        public final void call() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "315a88db4c8e39fe233df31e846812bd", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "315a88db4c8e39fe233df31e846812bd", new Class[0], Void.TYPE);
+            } else {
+                // onRequestStart shows progress on the view. It is skipped when PatchProxy takes the
+                // call.
+                this.presenter.onRequestStart();
+            }
+        }
+    }
+
+    /**
+     * Holds a presenter so the request chain can pass each result to onRequestSuccess.
+     */
+    static final class OnRequestSuccess implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountInfoListPresenter presenter;
+
+        public OnRequestSuccess(AccountInfoListPresenter presenter2) {
+            this.presenter = presenter2;
+        }
+
+        /**
+         * Like lambdaFactory$, each call returns a new wrapper for the given presenter.
+         */
+        private static Action1 get$Lambda(AccountInfoListPresenter presenter2) {
+            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestSuccess(presenter2);
+        }
+
+        /**
+         * getAccountInfo uses this for the success path.
+         */
+        public static Action1 lambdaFactory$(AccountInfoListPresenter presenter2) {
+            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestSuccess(presenter2);
+        }
+
+        @Override
+        public final void call(Object obj) {
+            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "0ebeac5a38970fb28cc70dd75fb3ca5e", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "0ebeac5a38970fb28cc70dd75fb3ca5e", new Class[]{Object.class}, Void.TYPE);
+            } else {
+                // The cast throws before reaching the presenter if obj is not a BizApiResponse. A null
+                // passes the cast, and onRequestSuccess checks for it.
+                this.presenter.onRequestSuccess((BizApiResponse) obj);
+            }
+        }
+    }
+
+    /**
+     * Holds a presenter so the request chain can pass failures to onRequestError.
+     */
+    static final class OnRequestError implements Action1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final AccountInfoListPresenter presenter;
+
+        public OnRequestError(AccountInfoListPresenter presenter2) {
+            this.presenter = presenter2;
+        }
+
+        /**
+         * Like lambdaFactory$, each call returns a new wrapper; nothing is shared between calls.
+         */
+        private static Action1 get$Lambda(AccountInfoListPresenter presenter2) {
+            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestError(presenter2);
+        }
+
+        /**
+         * getAccountInfo uses this for the error path.
+         */
+        public static Action1 lambdaFactory$(AccountInfoListPresenter presenter2) {
+            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestError(presenter2);
+        }
+
+        @Override
+        public final void call(Object obj) {
+            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", new Class[]{Object.class}, Void.TYPE);
+            } else {
+                // The cast throws before reaching the presenter if obj is not a Throwable. A null
+                // reaches onRequestError unchanged.
+                this.presenter.onRequestError((Throwable) obj);
+            }
+        }
     }
 }
