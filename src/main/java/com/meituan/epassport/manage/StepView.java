@@ -295,10 +295,10 @@ public class StepView extends LinearLayout {
                 // keep the same shape as the others. They are never made visible again here,
                 // because each rebuild inflates fresh tags.
                 if (i == 0) {
-                    stepTag.mLeftLine.setVisibility(4);
+                    stepTag.mLeftLine.setVisibility(View.INVISIBLE);
                 }
                 if (i == size - 1) {
-                    stepTag.mRightLine.setVisibility(4);
+                    stepTag.mRightLine.setVisibility(View.INVISIBLE);
                 }
             }
         }

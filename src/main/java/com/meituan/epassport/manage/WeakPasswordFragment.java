@@ -79,7 +79,7 @@ public class WeakPasswordFragment extends SimpleDialogFragment<EPassportApiRespo
         if (ParamsManager.INSTANCE.getRequiredParams().getPartType() != 0) {
             EditTextFilter.setFilter(this.newPassword, 16);
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         // The root takes focus so neither password field holds it when the dialog opens.
         inflate.setFocusableInTouchMode(true);
         inflate.requestFocus();

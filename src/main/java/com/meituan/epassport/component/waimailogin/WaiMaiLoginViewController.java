@@ -112,7 +112,7 @@ public class WaiMaiLoginViewController extends BasicViewController {
         this.mLoginMethodContainer.addView(this.mMobileLoginContainer);
         // Both forms stay in the same FrameLayout, and switchLoginMethod only toggles visibility.
         // Exactly one form is visible at a time, and typed text survives a switch.
-        this.mMobileLoginContainer.setVisibility(8);
+        this.mMobileLoginContainer.setVisibility(View.GONE);
         this.mControllerOwner.addControllerView(this.mContainerView);
         // The SMS owner gets the mobile container, so it works on the views inside that form.
         // onPause and onDestroy forward to it.

@@ -215,11 +215,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     return;
                 }
                 super.onStart();
-                // 0 is View.VISIBLE and 8 is View.GONE. While loading, only the progress view
+                // While loading, only the progress view
                 // shows.
-                PicCaptchaDialogFragment.this.mCaptchaProgress.setVisibility(0);
-                PicCaptchaDialogFragment.this.mCaptchaImageView.setVisibility(8);
-                PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(8);
+                PicCaptchaDialogFragment.this.mCaptchaProgress.setVisibility(View.VISIBLE);
+                PicCaptchaDialogFragment.this.mCaptchaImageView.setVisibility(View.GONE);
+                PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(View.GONE);
             }
 
             public void onSuccess(ResponseBody responseBody) {
@@ -227,9 +227,9 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     PatchProxy.accessDispatch(new Object[]{responseBody}, this, changeQuickRedirect, false, "b3e9f61db7af6e9d80916a84dce6d46d", new Class[]{ResponseBody.class}, Void.TYPE);
                     return;
                 }
-                PicCaptchaDialogFragment.this.mCaptchaProgress.setVisibility(8);
-                PicCaptchaDialogFragment.this.mCaptchaImageView.setVisibility(0);
-                PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(8);
+                PicCaptchaDialogFragment.this.mCaptchaProgress.setVisibility(View.GONE);
+                PicCaptchaDialogFragment.this.mCaptchaImageView.setVisibility(View.VISIBLE);
+                PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(View.GONE);
                 // BitmapFactory.decodeStream returns null when the body cannot be decoded. The
                 // image view is then left empty instead of showing the error text.
                 Bitmap decodeStream = BitmapFactory.decodeStream(responseBody.source());
@@ -241,10 +241,10 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                     PatchProxy.accessDispatch(new Object[]{bizApiException}, this, changeQuickRedirect, false, "dbac7fac51832d5f1d9c3cd53b585d0d", new Class[]{BizApiException.class}, Void.TYPE);
                     return;
                 }
-                PicCaptchaDialogFragment.this.mCaptchaProgress.setVisibility(8);
-                PicCaptchaDialogFragment.this.mCaptchaImageView.setVisibility(8);
+                PicCaptchaDialogFragment.this.mCaptchaProgress.setVisibility(View.GONE);
+                PicCaptchaDialogFragment.this.mCaptchaImageView.setVisibility(View.GONE);
                 // Only the error text is left visible, and it is tappable to reload.
-                PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(0);
+                PicCaptchaDialogFragment.this.mCaptchaError.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -135,13 +135,12 @@ public class PrettyLoginViewController extends BasicViewController implements De
         switch (loginType) {
             case MOBILE:
             case ACCOUNT:
-                // 8 is View.GONE; the pager still gets its adapter.
-                this.mTabIndicator.setVisibility(8);
+                // The pager still gets its adapter.
+                this.mTabIndicator.setVisibility(View.GONE);
                 return;
             case ACCOUNT_MOBILE:
             case MOBILE_ACCOUNT:
-                // 0 is View.VISIBLE.
-                this.mTabIndicator.setVisibility(0);
+                this.mTabIndicator.setVisibility(View.VISIBLE);
                 this.mTabIndicator.setSelectedTabIndicatorColor(color);
                 this.mTabIndicator.setViewPager(pager);
                 break;
@@ -191,8 +190,7 @@ public class PrettyLoginViewController extends BasicViewController implements De
         // attachToRoot is false, so the view is not added to the container here;
         // mainOwner.addControllerView adds it at the end of the constructor.
         this.controllerView = LayoutInflater.from(this.mainOwner.getActivity()).inflate(resLayoutId(), container, false);
-        // 8 is View.GONE.
-        this.controllerView.findViewById(R.id.passport_container).setVisibility(8);
+        this.controllerView.findViewById(R.id.passport_container).setVisibility(View.GONE);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -124,18 +125,17 @@ public class StepItemView extends LinearLayout {
                 // Only SELECTED sets a color filter. The other branches swap the drawable but
                 // never clear the filter, so the tint set here stays on the ImageView afterwards.
                 this.icon.setColorFilter(BizThemeManager.THEME.getThemeColor(), PorterDuff.Mode.SRC_IN);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.number.setVisibility(0);
+                this.number.setVisibility(View.VISIBLE);
                 return;
             case UNSELECTED:
                 this.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.epassport_step_view_unselect_bg));
-                this.number.setVisibility(0);
+                this.number.setVisibility(View.VISIBLE);
                 return;
             case COMPLETED:
                 this.icon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.customer_step_complete));
                 // The number is hidden here, so a completed item needs no setStepX call and the
                 // drawable alone shows its state.
-                this.number.setVisibility(8);
+                this.number.setVisibility(View.GONE);
                 return;
             default:
                 return;

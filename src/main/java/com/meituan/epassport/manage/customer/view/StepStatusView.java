@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.meituan.epassport.manage.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -158,8 +159,8 @@ public class StepStatusView extends ConstraintLayout {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e6531cc74bd175a9df4efc4ca37965c9");
             return;
         }
-        // 0 is View.VISIBLE. The view is shown even when viewTag matches no case.
-        setVisibility(0);
+        // The view is shown even when viewTag matches no case.
+        setVisibility(View.VISIBLE);
         // A viewTag outside 0..2 reaches default: no number or status is set on any item.
         switch (this.viewTag) {
             case 0:
