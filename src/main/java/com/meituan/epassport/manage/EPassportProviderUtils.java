@@ -21,7 +21,7 @@ public class EPassportProviderUtils {
             return (Uri) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "36b3d1f8728218629574425594bdcd98");
         }
         Context context = EPassportSdkManager.getContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".epassport.provider", file);
         }
         return Uri.fromFile(file);

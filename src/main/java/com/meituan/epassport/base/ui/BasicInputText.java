@@ -138,7 +138,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
 
         initImeAction();
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Exclude this field from system autofill
             this.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }

@@ -75,7 +75,7 @@ public class ToastUtil {
         }
         // Above API 24, or when notifications are off for the app, a snackbar inside the activity
         // is used instead of a Toast.
-        if (Build.VERSION.SDK_INT > 24 || !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N || !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             // On this path a non-Activity context or a finishing activity shows nothing at all.
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 SnackBarHelper.Builder builder = new SnackBarHelper.Builder();

@@ -194,7 +194,7 @@ public class ViewUtils {
             return;
         }
         // setBackground exists from API 16. Earlier versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(d);
         } else
             v.setBackgroundDrawable(d);

@@ -115,7 +115,7 @@ public class BusinessErrorHandler {
         boolean z = false;
         if (PatchProxy.isSupport(new Object[]{owner}, this, changeQuickRedirect, false, "e21921f7492eb9b881f3ec577099991a", 4611686018427387904L, new Class[]{ViewControllerOwner.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{owner}, this, changeQuickRedirect, false, "e21921f7492eb9b881f3ec577099991a", new Class[]{ViewControllerOwner.class}, Boolean.TYPE)).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 17) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!(owner == null || owner.getActivity() == null || owner.getActivity().isFinishing())) {
                 z = true;
             }

@@ -149,7 +149,7 @@ public class ViewUtils {
     public static void setTranslucentStatus(@NonNull FragmentActivity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, null, changeQuickRedirect, true, "388fef590ee6ea75f7f0d3e658168477", 4611686018427387904L, new Class[]{FragmentActivity.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, "388fef590ee6ea75f7f0d3e658168477", new Class[]{FragmentActivity.class}, Void.TYPE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams winParams = window.getAttributes();
             // FLAG_TRANSLUCENT_STATUS
@@ -173,7 +173,7 @@ public class ViewUtils {
     public static void setBackgroud(View view, Drawable drawable) {
         if (PatchProxy.isSupport(new Object[]{view, drawable}, null, changeQuickRedirect, true, "8896ba1ae7f29234f72ff8068a6b2607", 4611686018427387904L, new Class[]{View.class, Drawable.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, drawable}, null, changeQuickRedirect, true, "8896ba1ae7f29234f72ff8068a6b2607", new Class[]{View.class, Drawable.class}, Void.TYPE);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

@@ -188,7 +188,7 @@ public class EPassportDropDown<T extends DropModelInterface> extends TextView {
         } else if (view != null && view.getWindowToken() != null) {
             // Below API 24 the popup drops down from the anchor with a 1 px gap and keeps its full
             // height.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 this.mPopupWindow.showAsDropDown(view, 0, 1);
                 return;
             }
