@@ -67,8 +67,7 @@ public class EpassportSDKV2 {
             throw new RuntimeException(" context cannot be null.");
         }
         Intent intent = new Intent(context, targetClass);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // NEW_TASK lets a non-Activity context start the screen, and CLEAR_TASK removes the
         // existing back stack, so targetClass is the only screen left in its task.
         context.startActivity(intent);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -233,7 +234,7 @@ public class TipsDialog extends Dialog {
             // 17 is Gravity.CENTER and -2 is WRAP_CONTENT for the height. The width is the screen
             // width minus dip2px of 100. For example, a 1080-pixel screen where dip2px returns 300
             // gives 780 pixels.
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setLayout(DensityUtil.getScreenWidth(this.activity) - DensityUtil.dip2px(getContext(), 100.0f), -2);
         }
     }

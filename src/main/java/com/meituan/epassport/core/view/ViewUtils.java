@@ -52,7 +52,7 @@ public class ViewUtils {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is rounded to the nearest
             // pixel. For example, 16dp at density 2.0 gives 32px, and 1.5dp at density 1.5 gives
             // 2.25, which rounds to 2px.
-            return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+            return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
         }
     }
 

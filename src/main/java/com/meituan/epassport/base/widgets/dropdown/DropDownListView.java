@@ -54,9 +54,9 @@ public class DropDownListView extends ListView {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2e84ebb5b9fa691a88584f7f7283703d");
         } else {
             // The parent's height spec is discarded and replaced by an AT_MOST spec
-            // (Integer.MIN_VALUE holds the AT_MOST mode bits) of 60% of the display height. On a
+            // of 60% of the display height. On a
             // 1920 px screen the limit is 1152 px, and shorter content still wraps.
-            super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.6d), Integer.MIN_VALUE));
+            super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.6d), View.MeasureSpec.AT_MOST));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -355,11 +356,10 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                     if (PatchProxy.isSupport(new Object[]{aBoolean}, this, changeQuickRedirect, false, "d591463521c2cdb1cbd68f94b708a281", 4611686018427387904L, new Class[]{Boolean.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{aBoolean}, this, changeQuickRedirect, false, "d591463521c2cdb1cbd68f94b708a281", new Class[]{Boolean.class}, Void.TYPE);
                     } else {
-                        // 145: visible password text, 129: hidden password text
                         if (aBoolean.booleanValue()) {
-                            SignUpActivity.this.mPasswordEdit.setInputType(145);
+                            SignUpActivity.this.mPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         } else {
-                            SignUpActivity.this.mPasswordEdit.setInputType(129);
+                            SignUpActivity.this.mPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         }
                         // The caret is moved to the end after the type change so it sits after the
                         // last character. An empty field is skipped because there is nothing to
