@@ -106,9 +106,9 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
                     PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "c962705e7664af5658caefb92e0252ea");
                     return;
                 }
-                // Only what == 1000 is handled. Its data bundle must carry the downloaded file's
+                // Only what == MESSAGE_BROWSE_FILE is handled. Its data bundle must carry the downloaded file's
                 // Uri under the key "uri".
-                if (msg.what == 1000) {
+                if (msg.what == ImageDownloadTask.MESSAGE_BROWSE_FILE) {
                     Bundle map = msg.getData();
                     if (map == null) {
                         return;
@@ -234,9 +234,9 @@ public class SubmitQualificationFragment extends BaseFragment implements ISubmit
             return;
         }
         super.onDestroy();
-        // Drops queued what == 1000 messages so a finished download does not start the PDF viewer
+        // Drops queued MESSAGE_BROWSE_FILE messages so a finished download does not start the PDF viewer
         // after the fragment is destroyed.
-        handler.removeMessages(1000);
+        handler.removeMessages(ImageDownloadTask.MESSAGE_BROWSE_FILE);
         iPresenter.onDestroy();
     }
 
