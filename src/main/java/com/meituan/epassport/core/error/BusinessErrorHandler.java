@@ -112,19 +112,19 @@ public class BusinessErrorHandler {
     }
 
     private boolean isAlive(ViewControllerOwner owner) {
-        boolean z = false;
+        boolean alive = false;
         if (PatchProxy.isSupport(new Object[]{owner}, this, changeQuickRedirect, false, "e21921f7492eb9b881f3ec577099991a", 4611686018427387904L, new Class[]{ViewControllerOwner.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{owner}, this, changeQuickRedirect, false, "e21921f7492eb9b881f3ec577099991a", new Class[]{ViewControllerOwner.class}, Boolean.TYPE)).booleanValue();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!(owner == null || owner.getActivity() == null || owner.getActivity().isFinishing())) {
-                z = true;
+                alive = true;
             }
-            return z;
+            return alive;
         } else {
             if (!(owner == null || owner.getActivity() == null || owner.getActivity().isFinishing() || owner.getActivity().isDestroyed())) {
-                z = true;
+                alive = true;
             }
-            return z;
+            return alive;
         }
     }
 }
