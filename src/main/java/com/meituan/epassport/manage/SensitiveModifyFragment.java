@@ -234,8 +234,8 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
         int loginHash = etAccount.getText() == null ? 0 : etAccount.getText().toString().trim().hashCode();
         int nameHash = etShopName.getText() == null ? 0 : etShopName.getText().toString().trim().hashCode();
         int contactNameHash = etContactName.getText() == null ? 0 : etContactName.getText().toString().trim().hashCode();
-        Drawable mDrawable1 = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg);
-        Drawable mDrawable2 = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg_success);
+        Drawable plainBackground = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg);
+        Drawable changedBackground = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg_success);
         NeedChangeModel needChange = model.getNeedChange();
         // The result is the AND over the flagged fields only. If no flag is set, it stays true.
         boolean submitEnable = true;
@@ -244,17 +244,17 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
             // An unchanged field shows its hint and the plain background. A changed field hides
             // the hint and gets the success background.
             tvHintLogin.setVisibility(loginHash != preAccountHash ? View.GONE : View.VISIBLE);
-            ViewUtils.setBackgroud((View) etAccount.getParent(), loginHash != preAccountHash ? mDrawable2 : mDrawable1);
+            ViewUtils.setBackgroud((View) etAccount.getParent(), loginHash != preAccountHash ? changedBackground : plainBackground);
         }
         if (model.getNeedChange() != null && model.getNeedChange().isNeedChangeName()) {
             submitEnable &= nameHash != preShopNameHash;
             tvHintShopname.setVisibility(nameHash != preShopNameHash ? View.GONE : View.VISIBLE);
-            ViewUtils.setBackgroud((View) etShopName.getParent(), nameHash != preShopNameHash ? mDrawable2 : mDrawable1);
+            ViewUtils.setBackgroud((View) etShopName.getParent(), nameHash != preShopNameHash ? changedBackground : plainBackground);
         }
         if (model.getNeedChange() != null && model.getNeedChange().isNeedChangeContact()) {
             submitEnable &= contactNameHash != preContactNameHash;
             tvHintContact.setVisibility(contactNameHash != preContactNameHash ? View.GONE : View.VISIBLE);
-            ViewUtils.setBackgroud((View) etContactName.getParent(), contactNameHash != preContactNameHash ? mDrawable2 : mDrawable1);
+            ViewUtils.setBackgroud((View) etContactName.getParent(), contactNameHash != preContactNameHash ? changedBackground : plainBackground);
         }
         return submitEnable;
     }
