@@ -131,14 +131,14 @@ public class WeakPasswordFragment extends SimpleDialogFragment<EPassportApiRespo
                     PatchProxy.accessDispatch(objArr2, weakPasswordFragment, changeQuickRedirect3, false, "abbc219560236886fd46d15212c61c01");
                     return;
                 }
-                String obj = weakPasswordFragment.oldPassword.getText().toString();
-                String obj2 = weakPasswordFragment.newPassword.getText().toString();
+                String oldPasswordText = weakPasswordFragment.oldPassword.getText().toString();
+                String newPasswordText = weakPasswordFragment.newPassword.getText().toString();
                 // If either field is empty the click is ignored without any message. The text is
                 // passed exactly as typed: nothing trims it or compares the two values.
-                if (TextUtils.isEmpty(obj) || TextUtils.isEmpty(obj2)) {
+                if (TextUtils.isEmpty(oldPasswordText) || TextUtils.isEmpty(newPasswordText)) {
                     return;
                 }
-                WeakPasswordFragment.this.mPasswordPresenter.changePassword(obj, obj2);
+                WeakPasswordFragment.this.mPasswordPresenter.changePassword(oldPasswordText, newPasswordText);
             }
         });
     }
