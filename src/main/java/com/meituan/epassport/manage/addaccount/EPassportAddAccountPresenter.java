@@ -124,7 +124,7 @@ public class EPassportAddAccountPresenter implements IEPassportAddAccountPresent
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
     @Override
