@@ -85,10 +85,10 @@ public class EPassportModifyNameFragment extends BaseFragment implements IEPassp
         TextView currentNameView = view.findViewById(R.id.origin_account_name);
         formEditText = view.findViewById(R.id.ep_name_edit);
         // spacer on the left side of the input field
-        View view2 = new View(getContext());
+        View leftSpacer = new View(getContext());
         // Layout params are in pixels, so this is a blank strip 30 px wide and 1 px high.
-        view2.setLayoutParams(new ViewGroup.LayoutParams(30, 1));
-        formEditText.addLeftView(view2);
+        leftSpacer.setLayoutParams(new ViewGroup.LayoutParams(30, 1));
+        formEditText.addLeftView(leftSpacer);
 
         // Shows the name currently kept in EPassportPersistUtil. The presenter rewrites that value
         // only after a successful change.
