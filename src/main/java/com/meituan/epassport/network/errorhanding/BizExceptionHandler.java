@@ -53,13 +53,12 @@ public class BizExceptionHandler {
           bizApiException.setShowMessage(serverException.getErrorMsg());
         }
       } else {
-        String str2 = "网络连接失败，请检查设置";
         if ((throwable instanceof JsonParseException) || (throwable instanceof JSONException) || (throwable instanceof ParseException)) {
           bizApiException = new BizApiException(throwable, 1001);
           bizApiException.setShowMessage("数据解析错误");
         } else if ((throwable instanceof ConnectException) || (throwable instanceof SocketException) || (throwable instanceof UnknownHostException)) {
           bizApiException = new BizApiException(throwable, 1002);
-          bizApiException.setShowMessage(str2);
+          bizApiException.setShowMessage("网络连接失败，请检查设置");
         } else if (throwable instanceof SocketTimeoutException) {
           bizApiException = new BizApiException(throwable, 1004);
           bizApiException.setShowMessage("网络请求超时，请稍后重试");
