@@ -141,7 +141,7 @@ public class VerifyTenantAndAccountPresenter implements VerifyTenantAndAccountCo
             if (yodaBuilder.isNeedYoda()) {
                 // After verification passes, onYodaVerified resends the SMS with the returned
                 // codes.
-                yodaBuilder.fun2((requestCode, responseCode) -> onYodaVerified((String) requestCode, (String) responseCode));
+                yodaBuilder.fun2((requestCode, responseCode) -> onYodaVerified(requestCode, responseCode));
                 YodaVerificationProvider.YodaMessage yodaMessage = yodaBuilder.build();
                 try {
                     YodaVerificationProvider.of(mView.getFragmentActivity(), yodaMessage);
