@@ -89,50 +89,50 @@ public class GsonUtil {
     }
 
     public static <T> T fromJson(String str, Class<T> cls) throws JsonSyntaxException {
-        Object obj;
+        Object result;
         if (PatchProxy.isSupport(new Object[]{str, cls}, null, changeQuickRedirect, true, "ae7f75424802365cd480f07ded8d862a", 4611686018427387904L, new Class[]{String.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{str, cls}, null, changeQuickRedirect, true, "ae7f75424802365cd480f07ded8d862a", new Class[]{String.class, Class.class}, Object.class);
         }
         try {
             // Every exception is caught, so this never throws JsonSyntaxException despite the
             // declaration. Callers get null on bad input and must check for it.
-            obj = sGson.fromJson(str, cls);
+            result = sGson.fromJson(str, cls);
         } catch (Exception e) {
             EpassportPrint.e(TAG, e.getMessage());
-            obj = null;
+            result = null;
         }
-        return (T) obj;
+        return (T) result;
     }
 
     public static <T> T fromJson(JsonElement jsonElement, Class<T> cls) throws JsonSyntaxException {
-        Object obj;
+        Object result;
         if (PatchProxy.isSupport(new Object[]{jsonElement, cls}, null, changeQuickRedirect, true, "340650e8d868ef5b351d1f3225cd6a94", 4611686018427387904L, new Class[]{JsonElement.class, Class.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{jsonElement, cls}, null, changeQuickRedirect, true, "340650e8d868ef5b351d1f3225cd6a94", new Class[]{JsonElement.class, Class.class}, Object.class);
         }
         try {
             // Any failure is logged and turned into null, the same as the String overload.
-            obj = sGson.fromJson(jsonElement, cls);
+            result = sGson.fromJson(jsonElement, cls);
         } catch (Exception e) {
             EpassportPrint.e(TAG, e.getMessage());
-            obj = null;
+            result = null;
         }
-        return (T) obj;
+        return (T) result;
     }
 
     public static <T> T fromJson(String str, Type type) throws JsonSyntaxException {
-        Object obj;
+        Object result;
         if (PatchProxy.isSupport(new Object[]{str, type}, null, changeQuickRedirect, true, "43b520ed764c8a0fd43879fd3b0b4f70", 4611686018427387904L, new Class[]{String.class, Type.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{str, type}, null, changeQuickRedirect, true, "43b520ed764c8a0fd43879fd3b0b4f70", new Class[]{String.class, Type.class}, Object.class);
         }
         try {
             // Use this overload for generic targets such as lists, since a Class cannot carry type
             // arguments. Failure gives null, not an exception.
-            obj = sGson.fromJson(str, type);
+            result = sGson.fromJson(str, type);
         } catch (Exception e) {
             EpassportPrint.e(TAG, e.getMessage());
-            obj = null;
+            result = null;
         }
-        return (T) obj;
+        return (T) result;
     }
 
     public static Gson gson() {
