@@ -198,9 +198,9 @@ public class StepView extends LinearLayout {
         }
         // The old adapter is unregistered first so its later notifications no longer rebuild this
         // view.
-        StepAdapter stepAdapter2 = this.mAdapter;
-        if (!(stepAdapter2 == null || this.dataSetObserver == null)) {
-            stepAdapter2.unregisterDataSetObserver(this.dataSetObserver);
+        StepAdapter oldAdapter = this.mAdapter;
+        if (!(oldAdapter == null || this.dataSetObserver == null)) {
+            oldAdapter.unregisterDataSetObserver(this.dataSetObserver);
         }
         this.mAdapter = stepAdapter;
         // The list is replaced before populating because removeAllTag clears it and would fail on
