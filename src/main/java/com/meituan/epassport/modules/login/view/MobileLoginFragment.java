@@ -402,13 +402,13 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 }
             }
         });
-        List<rx.Observable<CharSequence>> observables2 = new ArrayList();
-        observables2.add(phoneText);
-        observables2.add(countryCodeText);
+        List<rx.Observable<CharSequence>> sendCodeInputs = new ArrayList();
+        sendCodeInputs.add(phoneText);
+        sendCodeInputs.add(countryCodeText);
         // Builds the send-code request from the phone text. The country code is read from the view
         // rather than from args[1].
         rx.Observable<RetrieveInfo> retrieveInfoObservable = rx.Observable.combineLatest(
-                observables2, new rx.functions.FuncN<RetrieveInfo>() {
+                sendCodeInputs, new rx.functions.FuncN<RetrieveInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
