@@ -438,10 +438,10 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         });
         Observable<CharSequence> codeEditChangeEvents = RxTextView.textChanges(mCodeEdit);
         Observable<CharSequence> accountEditChangeEvents = RxTextView.textChanges(mAccountEdit);
-        Observable<Boolean> focusChangeEvents1 = com.jakewharton.rxbinding.view.RxView.focusChanges(mCodeEdit);
-        Observable<Boolean> focusChangeEvents2 = com.jakewharton.rxbinding.view.RxView.focusChanges(mAccountEdit);
-        ObservableUtil.handleClearBtn(mIvClearFirstOne, codeEditChangeEvents, focusChangeEvents1);
-        ObservableUtil.handleClearBtn(mIvClearFirstTwo, accountEditChangeEvents, focusChangeEvents2);
+        Observable<Boolean> codeEditFocusEvents = com.jakewharton.rxbinding.view.RxView.focusChanges(mCodeEdit);
+        Observable<Boolean> accountEditFocusEvents = com.jakewharton.rxbinding.view.RxView.focusChanges(mAccountEdit);
+        ObservableUtil.handleClearBtn(mIvClearFirstOne, codeEditChangeEvents, codeEditFocusEvents);
+        ObservableUtil.handleClearBtn(mIvClearFirstTwo, accountEditChangeEvents, accountEditFocusEvents);
         ObservableUtil.handleClearBtnClick(mIvClearFirstOne, mCodeEdit);
         ObservableUtil.handleClearBtnClick(mIvClearFirstTwo, mAccountEdit);
 
@@ -458,8 +458,8 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
             }
         });
         Observable<CharSequence> captchaChangeEvents = RxTextView.textChanges(mCaptchaEdit);
-        Observable<Boolean> focusChangeEvents3 = com.jakewharton.rxbinding.view.RxView.focusChanges(mCaptchaEdit);
-        ObservableUtil.handleClearBtn(mIvClearSecondOne, captchaChangeEvents, focusChangeEvents3);
+        Observable<Boolean> captchaFocusEvents = com.jakewharton.rxbinding.view.RxView.focusChanges(mCaptchaEdit);
+        ObservableUtil.handleClearBtn(mIvClearSecondOne, captchaChangeEvents, captchaFocusEvents);
         ObservableUtil.handleClearBtnClick(mIvClearSecondOne, mCaptchaEdit);
 
         mCaptchaEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -473,7 +473,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
         });
 
         Observable<CharSequence> newPwdChangeEvents = RxTextView.textChanges(mResetPwdEdit);
-        Observable<Boolean> focusChangeEvents4 = com.jakewharton.rxbinding.view.RxView.focusChanges(mResetPwdEdit);
+        Observable<Boolean> newPwdFocusEvents = com.jakewharton.rxbinding.view.RxView.focusChanges(mResetPwdEdit);
         mResetPwdEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -483,7 +483,7 @@ public class FindPassWordActivity extends BaseActivity implements FindPasswordCo
                 return false;
             }
         });
-        ObservableUtil.handleClearBtn(mIvClearThirdOne, newPwdChangeEvents, focusChangeEvents4);
+        ObservableUtil.handleClearBtn(mIvClearThirdOne, newPwdChangeEvents, newPwdFocusEvents);
         ObservableUtil.handleClearBtnClick(mIvClearThirdOne, mResetPwdEdit);
 
         mCaptchaEdit.setOnKeyListener(new View.OnKeyListener() {
