@@ -30,7 +30,7 @@ public class DebugLogClient {
     private volatile Socket socket;
 
     /**
-     * These static accessors let DebugLogClient$1 read and replace the private fields. setSocket
+     * These static accessors let ConnectTask read and replace the private fields. setSocket
      * and setConnected return the value they store.
      */
     public static Socket getSocket(DebugLogClient client) {
@@ -126,5 +126,39 @@ public class DebugLogClient {
             return (String) PatchProxy.accessDispatch(new Object[]{json}, null, changeQuickRedirect, true, "54134a78caa2cf70cce9bd4a63ae77c1");
         }
         return new GsonBuilder().setPrettyPrinting().create().toJson(new JsonParser().parse(json));
+    }
+
+    // Replaces the client's socket with a new connection to serverIp:port.
+    public static final class ConnectTask implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public DebugLogClient client;
+        public int port;
+        public String serverIp;
+
+        @Override
+        public void run() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "5b7dbaaaa70c3844f7424a0dd0981271", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "5b7dbaaaa70c3844f7424a0dd0981271");
+                return;
+            }
+            try {
+                // The old connection is closed first, so at most one socket stays open per client.
+                if (DebugLogClient.getSocket(this.client) != null && !DebugLogClient.getSocket(this.client).isClosed()) {
+                    DebugLogClient.getSocket(this.client).close();
+                    DebugLogClient.setSocket(this.client, null);
+                }
+                // Opening the socket blocks until it connects, so this must run off the Android main
+                // thread.
+                DebugLogClient.setSocket(this.client, new Socket(this.serverIp, this.port));
+                // connected becomes true only after a socket has opened.
+                DebugLogClient.setConnected(this.client, true);
+            } catch (IOException e) {
+                // On failure the socket is cleared but connected keeps its earlier value, so queued
+                // sends find no socket and do nothing.
+                DebugLogClient.setSocket(this.client, null);
+                Log.d("PicassoModuleLogger", "socket 初始化失败 serverIp: " + this.serverIp + " port: " + this.port);
+                e.printStackTrace();
+            }
+        }
     }
 }
