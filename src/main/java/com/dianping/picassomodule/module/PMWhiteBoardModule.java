@@ -103,14 +103,14 @@ public class PMWhiteBoardModule {
                     }
                     // A missing or non-array requiredKeys or optionalKeys gives an empty list
                     // rather than null.
-                    final List<String> changeJsonArrayToList = PMWhiteBoardModule.this.changeJsonArrayToList(params.optJSONArray("requiredKeys"));
-                    final List<String> changeJsonArrayToList2 = PMWhiteBoardModule.this.changeJsonArrayToList(params.optJSONArray("optionalKeys"));
-                    final boolean optBoolean = params.optBoolean("useStringNumber", false);
+                    final List<String> requiredKeys = PMWhiteBoardModule.this.changeJsonArrayToList(params.optJSONArray("requiredKeys"));
+                    final List<String> optionalKeys = PMWhiteBoardModule.this.changeJsonArrayToList(params.optJSONArray("optionalKeys"));
+                    final boolean useStringNumber = params.optBoolean("useStringNumber", false);
                     final WhiteBoard whiteBoard = ((PicassoModuleProtocol) pcsbHost).getHostContainer().getWhiteBoard();
                     ArrayList arrayList = new ArrayList();
                     // There is one observable per required key, in the order the keys were given;
                     // duplicate keys give duplicate observables.
-                    Iterator<String> it = changeJsonArrayToList.iterator();
+                    Iterator<String> it = requiredKeys.iterator();
                     while (it.hasNext()) {
                         arrayList.add(whiteBoard.getObservable(it.next()));
                     }
@@ -155,18 +155,18 @@ public class PMWhiteBoardModule {
                                     PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "73a9fbc0b1ae631d8f9b0f5dfed93921");
                                     return;
                                 }
-                                PMWhiteBoardModule.this.sendResult(changeJsonArrayToList, changeJsonArrayToList2, optBoolean, whiteBoard, callback);
+                                PMWhiteBoardModule.this.sendResult(requiredKeys, optionalKeys, useStringNumber, whiteBoard, callback);
                                 // Joins the required keys with commas for the monitor tag.
                                 // ["a","b"] becomes "a,b," and then "a,b"; an empty list stays ""
                                 // and the trim is skipped.
-                                String str = "";
-                                for (String str2 : changeJsonArrayToList) {
-                                    str = str + str2 + ",";
+                                String joinedKeys = "";
+                                for (String key : requiredKeys) {
+                                    joinedKeys = joinedKeys + key + ",";
                                 }
-                                if (str.length() > 0) {
-                                    str = str.substring(0, str.length() - 1);
+                                if (joinedKeys.length() > 0) {
+                                    joinedKeys = joinedKeys.substring(0, joinedKeys.length() - 1);
                                 }
-                                monitor.step(MonitorStep.SHIELD_STEP_FIRST.getValue(), System.currentTimeMillis()).tag("keys", str).report();
+                                monitor.step(MonitorStep.SHIELD_STEP_FIRST.getValue(), System.currentTimeMillis()).tag("keys", joinedKeys).report();
                             }
                         });
                         ((PicassoModuleProtocol) pcsbHost).addSubscription(subscription);
@@ -176,15 +176,15 @@ public class PMWhiteBoardModule {
                     }
                     // With no required keys, this path sends the reply and reports the monitor
                     // step in the same way as onResult.
-                    PMWhiteBoardModule.this.sendResult(changeJsonArrayToList, changeJsonArrayToList2, optBoolean, whiteBoard, callback);
-                    String str = "";
-                    for (String str2 : changeJsonArrayToList) {
-                        str = str + str2 + ",";
+                    PMWhiteBoardModule.this.sendResult(requiredKeys, optionalKeys, useStringNumber, whiteBoard, callback);
+                    String joinedKeys = "";
+                    for (String key : requiredKeys) {
+                        joinedKeys = joinedKeys + key + ",";
                     }
-                    if (str.length() > 0) {
-                        str = str.substring(0, str.length() - 1);
+                    if (joinedKeys.length() > 0) {
+                        joinedKeys = joinedKeys.substring(0, joinedKeys.length() - 1);
                     }
-                    monitor.step(MonitorStep.SHIELD_STEP_FIRST.getValue(), System.currentTimeMillis()).tag("keys", str).report();
+                    monitor.step(MonitorStep.SHIELD_STEP_FIRST.getValue(), System.currentTimeMillis()).tag("keys", joinedKeys).report();
                 }
             });
         }
@@ -214,8 +214,8 @@ public class PMWhiteBoardModule {
         JSONObject jSONObject = new JSONObject();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            Object value = whiteBoard.getData(str);
+            String key = (String) it.next();
+            Object value = whiteBoard.getData(key);
             if (value != null) {
                 try {
                     // With useStringNumber, numbers are sent as their String.valueOf text, so
@@ -223,7 +223,7 @@ public class PMWhiteBoardModule {
                     if (useStringNumber && (value instanceof Number)) {
                         value = String.valueOf(value);
                     }
-                    jSONObject.put(str, DynamicDataUtils.toJsonValue(value));
+                    jSONObject.put(key, DynamicDataUtils.toJsonValue(value));
                 } catch (JSONException unused) {
                 }
             }
@@ -380,8 +380,8 @@ public class PMWhiteBoardModule {
                                             PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "f5f2bffd2ce04491bf29784a18ee486d");
                                         } else if (obj instanceof Object[]) {
                                             try {
-                                                for (Object obj2 : (Object[]) obj) {
-                                                    jSONArray.put(obj2);
+                                                for (Object value : (Object[]) obj) {
+                                                    jSONArray.put(value);
                                                 }
                                                 JSONObject jSONObject2 = new JSONObject();
                                                 jSONObject2.put("result", jSONArray);
