@@ -73,8 +73,8 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a2bbde3efebc8f10e684375e132bf04a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a2bbde3efebc8f10e684375e132bf04a");
         } else {
-            // True maps to VISIBLE (0) and false to GONE (8).
-            setVisibility((z ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? 0 : 8);
+            // True maps to VISIBLE and false to GONE.
+            setVisibility((z ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? VISIBLE : GONE);
         }
     }
 

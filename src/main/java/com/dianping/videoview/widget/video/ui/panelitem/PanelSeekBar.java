@@ -114,7 +114,7 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
         } else {
             // True selects the fullscreen table and false the normal one, each indexed by status
             // ordinal. A true entry gives VISIBLE, a false entry gives GONE.
-            setVisibility((z ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? 0 : 8);
+            setVisibility((z ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? VISIBLE : GONE);
         }
     }
 
