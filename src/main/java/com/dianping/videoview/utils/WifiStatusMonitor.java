@@ -112,7 +112,7 @@ public class WifiStatusMonitor {
     }
 
     public interface StatusListener {
-        void onConnectionChanged(boolean z);
+        void onConnectionChanged(boolean connected);
     }
 
     /**

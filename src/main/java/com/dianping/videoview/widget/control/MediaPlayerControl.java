@@ -12,11 +12,11 @@ public interface MediaPlayerControl extends TypedItem {
 
     void setControlsVisible(boolean z, boolean z2);
 
-    void setFullscreen(boolean z);
+    void setFullscreen(boolean fullscreen);
 
     void setLightFlag(boolean z, int i);
 
-    void setPlaybackActive(boolean z);
+    void setPlaybackActive(boolean active);
 
     void setScreenMode(int i, boolean z);
 }

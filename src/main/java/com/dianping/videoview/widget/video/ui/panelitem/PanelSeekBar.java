@@ -65,8 +65,8 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
     /**
      * Overrides the value derived from the type. The change takes effect on the next touch.
      */
-    public void setSeekable(boolean z) {
-        this.seekable = z;
+    public void setSeekable(boolean seekable) {
+        this.seekable = seekable;
     }
 
     public boolean isSeekable() {
