@@ -252,9 +252,9 @@ public class SendUnitAdapter extends BaseAdapter
       }
       else
       {
-        // 4 is View.INVISIBLE: the price is hidden but keeps its space. It must be set on every
+        // INVISIBLE: the price is hidden but keeps its space. It must be set on every
         // bind, because a recycled row may still show it.
-        localTuanViewHolder.originPriceText.setVisibility(4);
+        localTuanViewHolder.originPriceText.setVisibility(View.INVISIBLE);
       }
       Picasso.with(this.context).load(localImSendUnitDo.imageUrl).error(R.drawable.placeholder_error).into(localTuanViewHolder.coverImage);
       break;
@@ -275,7 +275,7 @@ public class SendUnitAdapter extends BaseAdapter
       }
       else
       {
-        localTaoCanViewHolder.originPriceText.setVisibility(4);
+        localTaoCanViewHolder.originPriceText.setVisibility(View.INVISIBLE);
       }
       localTaoCanViewHolder.descText.setText(localImSendUnitDo.desc);
       Picasso.with(this.context).load(localImSendUnitDo.imageUrl).error(R.drawable.placeholder_error).into(localTaoCanViewHolder.coverImage);

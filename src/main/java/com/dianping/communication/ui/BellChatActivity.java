@@ -1307,8 +1307,7 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
 
         if (popupWindow != null && popupWindow.isShowing()) {
             String pageKey = BellKit.getInstance().getAccountDeviceIdentify();
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences preferences = getSharedPreferences("Parrot", 0);
+            SharedPreferences preferences = getSharedPreferences("Parrot", Context.MODE_PRIVATE);
             if (popupScene == 17) {
                 preferences.edit().putBoolean("isShowPop_" + pageKey, false).apply();
             } else if (popupScene == 36) {

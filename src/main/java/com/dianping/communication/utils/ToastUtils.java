@@ -2,6 +2,7 @@ package com.dianping.communication.utils;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.dianping.parrot.kit.commons.BellKit;
@@ -44,11 +45,11 @@ public class ToastUtils {
                     ChangeQuickRedirect redirect = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, redirect, false, "44b015c77e2ca36b798586cc180ce832", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, redirect, false, "44b015c77e2ca36b798586cc180ce832");
-                    } else if (Build.VERSION.SDK_INT < 26) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         Toast.makeText(BellKit.context, message, duration).show();
                     } else {
                         // From Android O on, show the message with the custom widget at the bottom of the activity
-                        new CustomToast(activity, message, duration).setGravity(81).setMargins(0, 0, 0, CustomToast.dip2px(activity, 50.0f)).show();
+                        new CustomToast(activity, message, duration).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setMargins(0, 0, 0, CustomToast.dip2px(activity, 50.0f)).show();
                     }
                 }
             });

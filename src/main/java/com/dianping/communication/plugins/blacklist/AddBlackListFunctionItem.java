@@ -3,6 +3,7 @@ package com.dianping.communication.plugins.blacklist;
 import com.dianping.communication.R;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
@@ -68,7 +69,7 @@ public class AddBlackListFunctionItem extends AFunction {
         // The flag is stored per account-device identity and defaults to true when nothing has
         // been saved yet.
         String target = BellKit.getInstance().getAccountDeviceIdentify();
-        SharedPreferences prefs = BellKit.context.getSharedPreferences("Parrot", 0);
+        SharedPreferences prefs = BellKit.context.getSharedPreferences("Parrot", Context.MODE_PRIVATE);
         // The "36" in this key matches getType(), so change both together.
         return prefs.getBoolean("isShowPop_36_" + target, true);
     }

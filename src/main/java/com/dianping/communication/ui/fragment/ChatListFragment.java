@@ -935,10 +935,10 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // API 9 and above open this app's details screen through a package URI; the other
             // branch covers 8 and below. FLAG_ACTIVITY_NEW_TASK is set for both.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", getActivity().getPackageName());
