@@ -583,7 +583,7 @@ public class BellKeyboard {
             int softInputHeight = screenHeight - r.bottom;
             // Example: a root height of 1920 px and a visible-frame bottom of 1000 px give 920. On
             // API 20 and above, a 120 px soft button bar is then subtracted, leaving 800.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // When SDK Level >= 20, the softInputHeight will contain the height of
                 // softButtonsBar (if has)
                 softInputHeight = softInputHeight - getSoftButtonsBarHeight();

@@ -375,7 +375,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
                     return;
                 }
                 // 低版本系统上动画结束后手动刷新布局
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     requestLayout();
                     invalidate();
                 }

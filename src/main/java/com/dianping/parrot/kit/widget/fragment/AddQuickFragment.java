@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,12 +193,11 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
     public void showToast(String content) {
         if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, "23311058537d11fe6ab5af99335c394c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, "23311058537d11fe6ab5af99335c394c");
-        } else if (Build.VERSION.SDK_INT < 26) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), content, 0).show();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
         } else {
             // Bottom-centered toast lifted 50dp above the bottom edge
-            new ToastBar(getActivity(), content, 0).setGravity(81).setMargins(0, 0, 0, ToastBar.dpToPx(getActivity(), 50.0f)).show();
+            new ToastBar(getActivity(), content, 0).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setMargins(0, 0, 0, ToastBar.dpToPx(getActivity(), 50.0f)).show();
         }
     }
 
