@@ -87,9 +87,8 @@ public class ShareHelper {
                 Intent intent2 = new Intent();
                 intent2.setData(Uri.parse("examplemarket://www.market.example/shareActivity"));
                 intent2.putExtra("extra_share_data", parcelable);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when context is not an
-                // Activity.
-                intent2.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Resolution is limited to this app's own package.
                 intent2.setPackage(context.getPackageName());
                 context.startActivity(intent2);
