@@ -18,7 +18,6 @@ public class PMShareModule {
         // The host must also be a PicassoVCHost; any other host fails this cast before anything is
         // posted.
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
-        final PicassoHost pcsbController = pcsbVC;
         controller.post(new Runnable() {
             @Override
             public void run() {
@@ -26,15 +25,15 @@ public class PMShareModule {
                 // ignored there.
                 boolean animate = false;
                 // Only module hosts support the animated share; they get prepared before sharing.
-                if (pcsbController instanceof PicassoModuleProtocol) {
+                if (pcsbVC instanceof PicassoModuleProtocol) {
                     animate = params.optBoolean("animated");
                     if (animate) {
-                        ((PicassoModuleProtocol) pcsbController).getModuleContainer().prepareForAnimatedShare();
+                        ((PicassoModuleProtocol) pcsbVC).getModuleContainer().prepareForAnimatedShare();
                     }
                 }
                 // Missing keys fall back to type 0 and empty strings; false marks this as the
                 // non-direct share.
-                ShareHelper.getInstance().share(pcsbController.getContext(), params.optInt("type"), params.optString("title"), params.optString("desc"),
+                ShareHelper.getInstance().share(pcsbVC.getContext(), params.optInt("type"), params.optString("title"), params.optString("desc"),
                         params.optString("url"), params.optString("image"), false, animate, new ShareListener() {
 
                         });
@@ -45,13 +44,12 @@ public class PMShareModule {
     @PCSBMethod
     public void directShare(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
-        final PicassoHost pcsbController = pcsbVC;
         controller.post(new Runnable() {
             @Override
             public void run() {
                 // Unlike share, the animated flag is passed through for any host and no container
                 // is prepared first.
-                ShareHelper.getInstance().share(pcsbController.getContext(), params.optInt("type"), params.optString("title"), params.optString("desc"),
+                ShareHelper.getInstance().share(pcsbVC.getContext(), params.optInt("type"), params.optString("title"), params.optString("desc"),
                         params.optString("url"), params.optString("image"), true, params.optBoolean("animated"), new ShareListener() {
 
                         });

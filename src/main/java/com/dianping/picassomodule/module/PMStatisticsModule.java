@@ -18,7 +18,6 @@ public class PMStatisticsModule {
     public void click(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         // Non-VC hosts fail this cast; the statistics write itself is deferred through post.
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
-        final PicassoHost pcsbController = pcsbVC;
         controller.post(new Runnable() {
             @Override
             public void run() {
@@ -27,7 +26,7 @@ public class PMStatisticsModule {
                 if (params != null) {
                     // All of params is handed in, including category, bid and cid.
                     Map<String, Object> valueCids = DynamicUtils.toMap(params);
-                    String pageInfo = AppUtil.generatePageInfoKey(pcsbController.getContext());
+                    String pageInfo = AppUtil.generatePageInfoKey(pcsbVC.getContext());
                     // Missing category, bid or cid become empty strings; view below differs only
                     // in writing a view instead of a click.
                     Statistics.getChannel(params.optString("category")).writeModelClick(pageInfo, params.optString("bid"), valueCids, params.optString("cid"));
@@ -39,13 +38,12 @@ public class PMStatisticsModule {
     @PCSBMethod
     public void view(PicassoHost pcsbVC, JSONObject params, com.dianping.picassocontroller.bridge.BridgeCallback pcsbCallback) {
         final PicassoVCHost controller = (PicassoVCHost) pcsbVC;
-        final PicassoHost pcsbController = pcsbVC;
         controller.post(new Runnable() {
             @Override
             public void run() {
                 if (params != null) {
                     Map<String, Object> valueCids = DynamicUtils.toMap(params);
-                    String pageInfo = AppUtil.generatePageInfoKey(pcsbController.getContext());
+                    String pageInfo = AppUtil.generatePageInfoKey(pcsbVC.getContext());
                     Statistics.getChannel(params.optString("category")).writeModelView(pageInfo, params.optString("bid"), valueCids, params.optString("cid"));
                 }
             }
