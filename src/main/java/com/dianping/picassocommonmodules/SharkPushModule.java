@@ -44,9 +44,6 @@ public class SharkPushModule {
         if (PatchProxy.isSupport(new Object[]{viewController, cmdArgument, callback}, this, changeQuickRedirect, false, "0562e4af114d956b22a5eff0cfba10a5", 4611686018427387904L)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{viewController, cmdArgument, callback}, this, changeQuickRedirect, false, "0562e4af114d956b22a5eff0cfba10a5");
         }
-        // Final copy so the listener can compare each incoming command with the one subscribed
-        // here.
-        final CommandArgument argument = cmdArgument;
         int pushId;
         try {
             // A null argument or a throwing subscribe ends in the catch below, which reports
@@ -63,7 +60,7 @@ public class SharkPushModule {
                     Log.e(TAG, "shark push receive message from command:" + cmd);
                     // Only messages for the subscribed command reach the script; any other command
                     // is logged and dropped.
-                    if (argument.cmd.equals(cmd)) {
+                    if (cmdArgument.cmd.equals(cmd)) {
                         // The payload is decoded as UTF-8 and sent as text under "data"; sendMessage
                         // fires once per matching message for the life of the subscription.
                         String result = new String(bytes, Charset.forName("UTF-8"));
