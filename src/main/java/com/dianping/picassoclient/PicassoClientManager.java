@@ -847,9 +847,8 @@ public class PicassoClientManager {
                             PatchProxy.accessDispatch(new Object[]{call, iOException}, this, changeQuickRedirect, false, "3854513f5cc070f0836724969ef11d06");
                             return;
                         }
-                        String failedUrl = url;
                         String message = iOException.getMessage();
-                        com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "cdn下载失败，url:" + failedUrl + ", exception:" + message);
+                        com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "cdn下载失败，url:" + url + ", exception:" + message);
                         PicassoClientManager.this.monitor.report(metricKey, (int) (System.currentTimeMillis() - startTime.longValue()), 0, 0L);
                         subscriber.onNext(null);
                         subscriber.onCompleted();
