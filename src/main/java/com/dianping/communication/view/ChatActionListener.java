@@ -13,7 +13,7 @@ public interface ChatActionListener {
 
     void onMessageSent(DPObject archive, BaseMessage message);
 
-    void onSend(String string, String image, String string1, String string2);
+    void onSend(String source, String text, String biz, String linkText);
 
-    void onText(String string);
+    void onText(String text);
 }
