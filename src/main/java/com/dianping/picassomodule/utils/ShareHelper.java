@@ -84,14 +84,14 @@ public class ShareHelper {
             // the share bean class is only present in the host app, so it is loaded reflectively
             try {
                 Parcelable parcelable = (Parcelable) Class.forName("com.meituan.android.generalcategories.model.ShareBeanInfo").getMethod("getShareBean", String.class, String.class, String.class, String.class).invoke(null, title, desc, url, imageUrl);
-                Intent intent2 = new Intent();
-                intent2.setData(Uri.parse("examplemarket://www.market.example/shareActivity"));
-                intent2.putExtra("extra_share_data", parcelable);
+                Intent shareIntent = new Intent();
+                shareIntent.setData(Uri.parse("examplemarket://www.market.example/shareActivity"));
+                shareIntent.putExtra("extra_share_data", parcelable);
                 // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Resolution is limited to this app's own package.
-                intent2.setPackage(context.getPackageName());
-                context.startActivity(intent2);
+                shareIntent.setPackage(context.getPackageName());
+                context.startActivity(shareIntent);
             } catch (Exception e) {
                 // Any failure, including the class or method being absent, only prints the trace,
                 // and no share screen opens.
