@@ -345,12 +345,12 @@ public class PMWhiteBoardModule {
                         // object.
                         if (results != null && results.size() > 0) {
                             final JSONArray jSONArray = new JSONArray();
-                            ArrayList arrayList2 = new ArrayList();
+                            ArrayList observables = new ArrayList();
                             Iterator it = results.iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();
                                 if (next instanceof Observable) {
-                                    arrayList2.add((Observable) next);
+                                    observables.add((Observable) next);
                                 } else {
                                     // Plain values go in first and the values from d entries are
                                     // appended after them, so [1, d1, 2] answers [1, 2, value of
@@ -359,14 +359,14 @@ public class PMWhiteBoardModule {
                                 }
                             }
                             // When no entry needs waiting, the reply is sent right away.
-                            if (arrayList2.isEmpty()) {
+                            if (observables.isEmpty()) {
                                 JSONObject jSONObject = new JSONObject();
                                 jSONObject.put("result", jSONArray);
                                 callback.success(jSONObject);
                             } else {
                                 // The combiner returns the raw argument array, which is why the
                                 // subscriber below only acts on an Object[].
-                                Subscription subscription = Observable.combineLatest(arrayList2, new rx.functions.FuncN<Object>() {
+                                Subscription subscription = Observable.combineLatest(observables, new rx.functions.FuncN<Object>() {
                                     @Override // rx.functions.i
                                     public Object call(Object... objArr) {
                                         return objArr;
