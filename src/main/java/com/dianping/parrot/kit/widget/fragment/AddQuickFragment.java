@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -98,8 +99,8 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, "acfd9f5a7f21dd4c16a134f8c3729e0e")).booleanValue();
                 }
                 // Dialog resizes for the keyboard while the activity behind stays put
-                AddQuickFragment.this.getDialog().getWindow().setSoftInputMode(16);
-                AddQuickFragment.this.getActivity().getWindow().setSoftInputMode(48);
+                AddQuickFragment.this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                AddQuickFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 // Returning false lets the EditText still take focus and place the caret.
                 return false;
             }
@@ -140,7 +141,7 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
             // Puts the activity back to adjust-resize, undoing the adjust-nothing set when the
             // field was touched. getActivity() can be null after detach; the catch absorbs that,
             // and finally still runs super.onDismiss.
-            getActivity().getWindow().setSoftInputMode(16);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
