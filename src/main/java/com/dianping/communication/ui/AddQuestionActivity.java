@@ -302,15 +302,15 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
                     PatchProxy.accessDispatch(new Object[]{s}, this, patchRedirect, false, "fddebf1e88285819dbce76c52334aae5");
                     return;
                 }
-                String str = s.toString();
+                String text = s.toString();
 
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(text)) {
                     descriptionCount.setText("0");
                     descriptionCount.setTextColor(Color.parseColor("#b9b9b9"));
                 } else {
                     // The count is String.length, i.e. UTF-16 units, so an emoji outside the Basic
                     // Multilingual Plane adds 2. The counter is grey at zero and orange otherwise.
-                    int curCount = str.length();
+                    int curCount = text.length();
                     descriptionCount.setText(String.valueOf(curCount));
                     descriptionCount.setTextColor(Color.parseColor("#ff6633"));
                 }
@@ -348,13 +348,13 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
                     PatchProxy.accessDispatch(new Object[]{s}, this, patchRedirect, false, "2f23082265f1524ace84174e2b5b8dab");
                     return;
                 }
-                String str = s.toString();
+                String text = s.toString();
 
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(text)) {
                     contentCount.setText("0");
                     contentCount.setTextColor(Color.parseColor("#b9b9b9"));
                 } else {
-                    int curCount = str.length();
+                    int curCount = text.length();
                     contentCount.setText(String.valueOf(curCount));
                     contentCount.setTextColor(Color.parseColor("#ff6633"));
                 }
