@@ -52,9 +52,9 @@ public class TuanMessageTranslator extends BaseMessageTranslator<TuanIMMessage> 
             // Query values are appended unencoded in a fixed order: shoptype, unittype, shopid,
             // then bizid. bizid repeats the dealID set above, and unittype is the raw messageType
             // of the data.
-            String str = ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/shop_queryuniturl.bin?";
+            String unitUrlPrefix = ParrotManager.getInstance().getBaseUrl() + "/general/platform/dzim/shell/shop_queryuniturl.bin?";
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(unitUrlPrefix);
             sb.append("&shoptype=");
             sb.append(imSendUnitDo.shopType);
             sb.append("&unittype=");
