@@ -144,29 +144,29 @@ public final class CacheInfo {
         if (map != null) {
             this.headers.putAll(map);
         }
-        String str = null;
-        String str2 = null;
-        String str3 = null;
+        String lastModified = null;
+        String etag = null;
+        String titansHash = null;
         // Names match case-insensitively. If two keys differ only in case, such as ETag and etag,
         // the value seen last in HashMap order wins.
         for (Map.Entry<String, String> entry : this.headers.entrySet()) {
-            String str4 = entry.getKey();
-            if ("x-titansx-hash".equalsIgnoreCase(str4)) {
-                str3 = entry.getValue();
-            } else if ("etag".equalsIgnoreCase(str4)) {
-                str2 = entry.getValue();
-            } else if ("last-modified".equalsIgnoreCase(str4)) {
-                str = entry.getValue();
+            String headerName = entry.getKey();
+            if ("x-titansx-hash".equalsIgnoreCase(headerName)) {
+                titansHash = entry.getValue();
+            } else if ("etag".equalsIgnoreCase(headerName)) {
+                etag = entry.getValue();
+            } else if ("last-modified".equalsIgnoreCase(headerName)) {
+                lastModified = entry.getValue();
             }
         }
         // Empty values count as absent. An empty x-titansx-hash falls through to ETag, and if all
         // three are empty, hash keeps its previous value.
-        if (!TextUtils.isEmpty(str3)) {
-            this.hash = str3;
-        } else if (!TextUtils.isEmpty(str2)) {
-            this.hash = str2;
-        } else if (!TextUtils.isEmpty(str)) {
-            this.hash = str;
+        if (!TextUtils.isEmpty(titansHash)) {
+            this.hash = titansHash;
+        } else if (!TextUtils.isEmpty(etag)) {
+            this.hash = etag;
+        } else if (!TextUtils.isEmpty(lastModified)) {
+            this.hash = lastModified;
         }
     }
 
