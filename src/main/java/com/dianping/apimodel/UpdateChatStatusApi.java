@@ -47,18 +47,18 @@ public final class UpdateChatStatusApi {
         // The order is shopid, userid, chattype. ShopId "5", userId "9" and chatType 2 give
         // "?shopid=5&userid=9&chattype=2".
         Uri.Builder buildUpon = Uri.parse(this.url).buildUpon();
-        String str = this.shopId;
-        if (str != null) {
+        String shopId = this.shopId;
+        if (shopId != null) {
             // An empty string is not null, so it still adds "shopid=" with no value.
-            buildUpon.appendQueryParameter("shopid", str);
+            buildUpon.appendQueryParameter("shopid", shopId);
         }
-        String str2 = this.userId;
-        if (str2 != null) {
-            buildUpon.appendQueryParameter("userid", str2);
+        String userId = this.userId;
+        if (userId != null) {
+            buildUpon.appendQueryParameter("userid", userId);
         }
-        Integer num = this.chatType;
-        if (num != null) {
-            buildUpon.appendQueryParameter("chattype", num.toString());
+        Integer chatType = this.chatType;
+        if (chatType != null) {
+            buildUpon.appendQueryParameter("chattype", chatType.toString());
         }
         // The status change is sent as a GET, and the reply is decoded as SimpleMsg.
         return MapiRequests.get(buildUpon.build().toString(), this.requestType, SimpleMsg.DECODER);
