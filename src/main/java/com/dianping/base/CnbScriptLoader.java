@@ -27,11 +27,10 @@ public class CnbScriptLoader {
         }
         // Escaping keeps the single-quoted literal closed. For example, O'Neil becomes O\'Neil. A
         // null userAgent is concatenated as the string 'null'.
-        String str = ("temp.navigator.userAgent = '" + escapeJsString(userAgent)) + "';";
-        String str2 = "cnb.js";
-        String readAssetFile = PicassoUtils.readAssetFile(context, str2);
+        String userAgentScript = ("temp.navigator.userAgent = '" + escapeJsString(userAgent)) + "';";
+        String cnbScript = PicassoUtils.readAssetFile(context, "cnb.js");
         // The assignment is appended after the asset text, so it runs after the script's own code.
-        PicassoJsEvaluator.registerScript("@dp/cnb", readAssetFile + str);
+        PicassoJsEvaluator.registerScript("@dp/cnb", cnbScript + userAgentScript);
     }
 
     /**
