@@ -172,15 +172,15 @@ public class BusinessCardDO implements Parcelable, Decodable, Serializable {
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 4629) {
-                    if (readInt != 4706) {
-                        if (readInt != 9193) {
-                            if (readInt != 13467) {
-                                if (readInt != 15157) {
-                                    if (readInt != 29140) {
-                                        if (readInt == 46537) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 4629) {
+                    if (tag != 4706) {
+                        if (tag != 9193) {
+                            if (tag != 13467) {
+                                if (tag != 15157) {
+                                    if (tag != 29140) {
+                                        if (tag == 46537) {
                                             this.shopName = parcel.readString();
                                         }
                                     } else {
@@ -190,7 +190,7 @@ public class BusinessCardDO implements Parcelable, Decodable, Serializable {
                                     this.phone = parcel.readString();
                                 }
                             } else {
-                                // shopId is the one int field. It is read with readInt to match
+                                // shopId is the one int field. It is read with tag to match
                                 // the writeInt in writeToParcel.
                                 this.shopId = parcel.readInt();
                             }

@@ -127,10 +127,10 @@ public class ChatGroupTypeDTO implements Parcelable, Decodable, Serializable {
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 34632) {
-                    if (readInt == 36620) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 34632) {
+                    if (tag == 36620) {
                         this.type = parcel.readInt();
                     }
                 } else {

@@ -154,13 +154,13 @@ public class CityShopListItem implements Parcelable, Decodable {
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 30356) {
-                    if (readInt != 39819) {
-                        if (readInt != 45617) {
-                            if (readInt != 46494) {
-                                if (readInt == 60946) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 30356) {
+                    if (tag != 39819) {
+                        if (tag != 45617) {
+                            if (tag != 46494) {
+                                if (tag == 60946) {
                                     this.itemName = parcel.readString();
                                 }
                             } else {

@@ -83,13 +83,13 @@ public class IMAutoReply implements Parcelable, Decodable {
         // skipField, so extra fields in the input leave the known ones intact. A field that never
         // arrives keeps its default: null for objects and strings, 0 for code.
         while (true) {
-            int i = dPUnarchiver.readMemberHash();
-            if (i <= 0) {
+            int hash = dPUnarchiver.readMemberHash();
+            if (hash <= 0) {
                 return;
             }
-            if (i != 37743) {
-                if (i != 44483) {
-                    if (i != 61316) {
+            if (hash != 37743) {
+                if (hash != 44483) {
+                    if (hash != 61316) {
                         dPUnarchiver.skipAny();
                     } else {
                         // The nested object is built by IMAutoReplyData's own decoder, so a record
@@ -138,11 +138,11 @@ public class IMAutoReply implements Parcelable, Decodable {
         // Mirror of writeToParcel: reads a tag, then the value after it, and stops at -1. A tag
         // not listed here consumes no value, so a new field must be added on both sides together.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 37743) {
-                    if (readInt != 44483) {
-                        if (readInt == 61316) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 37743) {
+                    if (tag != 44483) {
+                        if (tag == 61316) {
                             this.data = (IMAutoReplyData) parcel.readParcelable(new SingleClassLoader(IMAutoReplyData.class));
                         }
                     } else {

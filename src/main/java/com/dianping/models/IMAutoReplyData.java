@@ -84,15 +84,15 @@ public class IMAutoReplyData implements Parcelable, Decodable {
         // overTime, null for the three strings. Repeated ids overwrite, so the last value read
         // wins.
         while (true) {
-            int i = dPUnarchiver.readMemberHash();
-            if (i <= 0) {
+            int hash = dPUnarchiver.readMemberHash();
+            if (hash <= 0) {
                 return;
             }
-            if (i != 429) {
-                if (i != 11568) {
-                    if (i != 24513) {
-                        if (i != 26184) {
-                            if (i != 33494) {
+            if (hash != 429) {
+                if (hash != 11568) {
+                    if (hash != 24513) {
+                        if (hash != 26184) {
+                            if (hash != 33494) {
                                 dPUnarchiver.skipAny();
                             } else {
                                 this.onlineMsg = dPUnarchiver.readString();
@@ -152,13 +152,13 @@ public class IMAutoReplyData implements Parcelable, Decodable {
         // its type. An unlisted tag reads nothing further, so the next int is taken as a tag,
         // which is why both sides must list the same tags.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 429) {
-                    if (readInt != 11568) {
-                        if (readInt != 24513) {
-                            if (readInt != 26184) {
-                                if (readInt == 33494) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 429) {
+                    if (tag != 11568) {
+                        if (tag != 24513) {
+                            if (tag != 26184) {
+                                if (tag == 33494) {
                                     this.onlineMsg = parcel.readString();
                                 }
                             } else {

@@ -77,12 +77,12 @@ public class IMServiceTime implements Parcelable, Decodable {
         // skipped, so an errorMsg-style field in the input is ignored here. Missing fields leave
         // data null and code 0.
         while (true) {
-            int i = dPUnarchiver.readMemberHash();
-            if (i <= 0) {
+            int hash = dPUnarchiver.readMemberHash();
+            if (hash <= 0) {
                 return;
             }
-            if (i != 44483) {
-                if (i != 61316) {
+            if (hash != 44483) {
+                if (hash != 61316) {
                     dPUnarchiver.skipAny();
                 } else {
                     // The payload is built through IMServiceTimeCore's decoder, so its own id
@@ -125,10 +125,10 @@ public class IMServiceTime implements Parcelable, Decodable {
         // Reads pairs until -1. Only tags 44483 and 61316 are recognized, and any other tag is
         // treated as having no value, so a tag added to writeToParcel must be added here too.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 44483) {
-                    if (readInt == 61316) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 44483) {
+                    if (tag == 61316) {
                         this.data = (IMServiceTimeCore) parcel.readParcelable(new SingleClassLoader(IMServiceTimeCore.class));
                     }
                 } else {

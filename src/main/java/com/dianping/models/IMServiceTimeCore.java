@@ -88,11 +88,11 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
         // positive tag goes to archiveReader.skipAny() and leaves the fields unchanged. A tag that
         // repeats replaces the earlier array.
         while (true) {
-            int i = archiveReader.readMemberHash();
-            if (i > 0) {
-                if (i != 9736) {
-                    if (i != 26957) {
-                        if (i != 39111) {
+            int hash = archiveReader.readMemberHash();
+            if (hash > 0) {
+                if (hash != 9736) {
+                    if (hash != 26957) {
+                        if (hash != 39111) {
                             archiveReader.skipAny();
                         } else {
                             this.specialday = archiveReader.readArray(IMTimeData.DECODER);
@@ -147,11 +147,11 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
         // Only the three tags below read a value, so every tag written must be one of them. Fields
         // absent from the parcel stay null.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 9736) {
-                    if (readInt != 26957) {
-                        if (readInt == 39111) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 9736) {
+                    if (tag != 26957) {
+                        if (tag == 39111) {
                             this.specialday = parcel.createTypedArray(IMTimeData.CREATOR);
                         }
                     } else {

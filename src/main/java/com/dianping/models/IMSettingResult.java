@@ -93,11 +93,11 @@ public class IMSettingResult implements Parcelable, Decodable{
         // goes to archiveReader.skipAny() and leaves the fields as they were. If the code tag is absent,
         // code keeps its default of 0.
         while (true) {
-            int i = archiveReader.readMemberHash();
-            if (i > 0) {
-                if (i != 37743) {
-                    if (i != 44483) {
-                        if (i != 61316) {
+            int hash = archiveReader.readMemberHash();
+            if (hash > 0) {
+                if (hash != 37743) {
+                    if (hash != 44483) {
+                        if (hash != 61316) {
                             archiveReader.skipAny();
                         } else {
                             this.data = archiveReader.readObject(IMSettingResultData.DECODER);
@@ -151,11 +151,11 @@ public class IMSettingResult implements Parcelable, Decodable{
         // Only the three tags below read a value, so a tag written with no matching branch here
         // must not be added. Missing fields stay null or 0.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 37743) {
-                    if (readInt != 44483) {
-                        if (readInt == 61316) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 37743) {
+                    if (tag != 44483) {
+                        if (tag == 61316) {
                             this.data = (IMSettingResultData) parcel.readParcelable(new SingleClassLoader(IMSettingResultData.class));
                         }
                     } else {

@@ -92,11 +92,11 @@ public class IMSettingResultData implements Parcelable, Decodable{
         // archiveReader.skipAny() and leaves the fields unchanged. If the ruleId tag is absent, ruleId
         // stays 0.
         while (true) {
-            int i = archiveReader.readMemberHash();
-            if (i > 0) {
-                if (i != 5794) {
-                    if (i != 6172) {
-                        if (i != 42880) {
+            int hash = archiveReader.readMemberHash();
+            if (hash > 0) {
+                if (hash != 5794) {
+                    if (hash != 6172) {
+                        if (hash != 42880) {
                             archiveReader.skipAny();
                         } else {
                             this.msg = archiveReader.readString();
@@ -151,11 +151,11 @@ public class IMSettingResultData implements Parcelable, Decodable{
         // Only the three tags below consume a value, so every tag written must appear here. Fields
         // the parcel lacks keep null or 0.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 5794) {
-                    if (readInt != 6172) {
-                        if (readInt == 42880) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 5794) {
+                    if (tag != 6172) {
+                        if (tag == 42880) {
                             this.msg = parcel.readString();
                         }
                     } else {

@@ -133,10 +133,10 @@ public class IMTimeData implements Parcelable, Decodable
         // defaults: 0 for ruleId and null for the rest.
         while (true)
         {
-            int i = unarchiver.readMemberHash();
-            if (i <= 0)
+            int hash = unarchiver.readMemberHash();
+            if (hash <= 0)
                 break;
-            switch (i)
+            switch (hash)
             {
             default:
                 unarchiver.skipAny();
@@ -219,10 +219,10 @@ public class IMTimeData implements Parcelable, Decodable
         // case here.
         while (true)
         {
-            int i = parcel.readInt();
-            if (i == -1)
+            int tag = parcel.readInt();
+            if (tag == -1)
                 break;
-            switch (i)
+            switch (tag)
             {
             case 6172:
                 this.ruleId = parcel.readInt();

@@ -110,10 +110,10 @@ public class ImAccess implements Parcelable, Decodable, Serializable
         // skipAny. Fields that never arrive stay false, 0 or null.
         while (true)
         {
-            int i = unarchiver.readMemberHash();
-            if (i <= 0)
+            int hash = unarchiver.readMemberHash();
+            if (hash <= 0)
                 break;
-            switch (i)
+            switch (hash)
             {
             default:
                 unarchiver.skipAny();
@@ -174,10 +174,10 @@ public class ImAccess implements Parcelable, Decodable, Serializable
         // writeToParcel needs a case here, or the stream would go out of step.
         while (true)
         {
-            int i = parcel.readInt();
-            if (i == -1)
+            int tag = parcel.readInt();
+            if (tag == -1)
                 break;
-            switch (i)
+            switch (tag)
             {
             case 27001:
                 this.accessTip = parcel.readString();

@@ -107,10 +107,10 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         // skipAny. If no code field arrives, code stays 0, and missing msg and data stay null.
         while (true)
         {
-            int i = unarchiver.readMemberHash();
-            if (i <= 0)
+            int hash = unarchiver.readMemberHash();
+            if (hash <= 0)
                 break;
-            switch (i)
+            switch (hash)
             {
             default:
                 unarchiver.skipAny();
@@ -170,10 +170,10 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         // would throw the rest of the stream out of step.
         while (true)
         {
-            int i = parcel.readInt();
-            if (i == -1)
+            int tag = parcel.readInt();
+            if (tag == -1)
                 break;
-            switch (i)
+            switch (tag)
             {
             case 42880:
                 this.msg = parcel.readString();

@@ -373,40 +373,40 @@ public class ImExtensionCouponActivityDo implements Parcelable, Decodable, Seria
         }
         // Loops until the -1 terminator. A stream written by writeToParcel always ends with it.
         while (true) {
-            int readInt = parcel.readInt();
+            int tag = parcel.readInt();
             // Every tag except -1 is checked against the known fields. A known tag reads its value
             // with the type that writeToParcel used for it. A tag that appears twice overwrites
             // the earlier value.
-            if (readInt != -1) {
-                if (readInt != 2986) {
-                    if (readInt != 8431) {
-                        if (readInt != 11651) {
-                            if (readInt != 14948) {
-                                if (readInt != 17502) {
-                                    if (readInt != 18421) {
-                                        if (readInt != 22571) {
-                                            if (readInt != 29970) {
-                                                if (readInt != 31070) {
-                                                    if (readInt != 31747) {
-                                                        if (readInt != 31958) {
-                                                            if (readInt != 33089) {
-                                                                if (readInt != 33165) {
-                                                                    if (readInt != 33394) {
-                                                                        if (readInt != 33399) {
-                                                                            if (readInt != 38020) {
-                                                                                if (readInt != 40637) {
-                                                                                    if (readInt != 47674) {
-                                                                                        if (readInt != 50613) {
-                                                                                            if (readInt != 56036) {
-                                                                                                if (readInt != 56689) {
-                                                                                                    if (readInt != 57212) {
-                                                                                                        if (readInt != 59951) {
-                                                                                                            if (readInt != 60943) {
-                                                                                                                if (readInt != 61625) {
+            if (tag != -1) {
+                if (tag != 2986) {
+                    if (tag != 8431) {
+                        if (tag != 11651) {
+                            if (tag != 14948) {
+                                if (tag != 17502) {
+                                    if (tag != 18421) {
+                                        if (tag != 22571) {
+                                            if (tag != 29970) {
+                                                if (tag != 31070) {
+                                                    if (tag != 31747) {
+                                                        if (tag != 31958) {
+                                                            if (tag != 33089) {
+                                                                if (tag != 33165) {
+                                                                    if (tag != 33394) {
+                                                                        if (tag != 33399) {
+                                                                            if (tag != 38020) {
+                                                                                if (tag != 40637) {
+                                                                                    if (tag != 47674) {
+                                                                                        if (tag != 50613) {
+                                                                                            if (tag != 56036) {
+                                                                                                if (tag != 56689) {
+                                                                                                    if (tag != 57212) {
+                                                                                                        if (tag != 59951) {
+                                                                                                            if (tag != 60943) {
+                                                                                                                if (tag != 61625) {
                                                                                                                     // This is the last branch in the chain. A tag
                                                                                                                     // matching no field reads nothing further before the
                                                                                                                     // loop takes the next int.
-                                                                                                                    if (readInt == 61780) {
+                                                                                                                    if (tag == 61780) {
                                                                                                                         this.activityTitle = parcel.readString();
                                                                                                                     }
                                                                                                                 } else {

@@ -529,9 +529,9 @@ public class ImMessageData implements Parcelable, Decodable {
         // default: null, 0 or false. Because the reader dispatches on tags, a parcel written with
         // fields in any order still fills the same fields.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                switch (readInt) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                switch (tag) {
                     case 893:
                         this.jsVcName = parcel.readString();
                         break;

@@ -92,27 +92,27 @@ public class ImOrderDO implements Parcelable, Decodable, Serializable {
         }
         // each member is preceded by its hash; a non-positive hash ends the object
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i == 3308) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash == 3308) {
                     this.userName = unarchiver.readString();
-                } else if (i == 9193) {
+                } else if (hash == 9193) {
                     this.branchName = unarchiver.readString();
-                } else if (i == 13467) {
+                } else if (hash == 13467) {
                     this.shopId = unarchiver.readString();
-                } else if (i == 15157) {
+                } else if (hash == 15157) {
                     this.phone = unarchiver.readString();
-                } else if (i == 19038) {
+                } else if (hash == 19038) {
                     this.orderDesc = unarchiver.readString();
-                } else if (i == 29129) {
+                } else if (hash == 29129) {
                     this.orderStatus = unarchiver.readString();
-                } else if (i == 35241) {
+                } else if (hash == 35241) {
                     // messageId is the only long member. It is read with readLong, matching the
                     // writeLong in writeToParcel and the putLong in toDPObject.
                     this.messageId = unarchiver.readLong();
-                } else if (i == 46537) {
+                } else if (hash == 46537) {
                     this.shopName = unarchiver.readString();
-                } else if (i != 64482) {
+                } else if (hash != 64482) {
                     unarchiver.skipAny();
                 } else {
                     this.amount = unarchiver.readString();
@@ -206,28 +206,28 @@ public class ImOrderDO implements Parcelable, Decodable, Serializable {
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
+            int tag = parcel.readInt();
             // Unlike decode, a tag with no branch here is not skipped. Its value stays in the
             // parcel and is read as the next tag, so every tag written in writeToParcel needs a
             // branch.
-            if (readInt != -1) {
-                if (readInt == 3308) {
+            if (tag != -1) {
+                if (tag == 3308) {
                     this.userName = parcel.readString();
-                } else if (readInt == 9193) {
+                } else if (tag == 9193) {
                     this.branchName = parcel.readString();
-                } else if (readInt == 13467) {
+                } else if (tag == 13467) {
                     this.shopId = parcel.readString();
-                } else if (readInt == 15157) {
+                } else if (tag == 15157) {
                     this.phone = parcel.readString();
-                } else if (readInt == 19038) {
+                } else if (tag == 19038) {
                     this.orderDesc = parcel.readString();
-                } else if (readInt == 29129) {
+                } else if (tag == 29129) {
                     this.orderStatus = parcel.readString();
-                } else if (readInt == 35241) {
+                } else if (tag == 35241) {
                     this.messageId = parcel.readLong();
-                } else if (readInt == 46537) {
+                } else if (tag == 46537) {
                     this.shopName = parcel.readString();
-                } else if (readInt == 64482) {
+                } else if (tag == 64482) {
                     this.amount = parcel.readString();
                 }
             } else {

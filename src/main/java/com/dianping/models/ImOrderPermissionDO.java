@@ -79,15 +79,15 @@ public class ImOrderPermissionDO implements Parcelable, Decodable, Serializable 
         }
         // each member is preceded by its hash; a non-positive hash ends the object
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i == 1343) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash == 1343) {
                     // status is the only int member. readInt here matches the writeInt in
                     // writeToParcel and the putInt in toDPObject.
                     this.status = unarchiver.readInt();
-                } else if (i == 21262) {
+                } else if (hash == 21262) {
                     this.tips = unarchiver.readString();
-                } else if (i != 33411) {
+                } else if (hash != 33411) {
                     unarchiver.skipAny();
                 } else {
                     this.redirectUrl = unarchiver.readString();
@@ -166,15 +166,15 @@ public class ImOrderPermissionDO implements Parcelable, Decodable, Serializable 
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
+            int tag = parcel.readInt();
             // A tag with no branch leaves its value unread, and that value would then be taken as
             // the next tag. Keep this list in step with writeToParcel.
-            if (readInt != -1) {
-                if (readInt == 1343) {
+            if (tag != -1) {
+                if (tag == 1343) {
                     this.status = parcel.readInt();
-                } else if (readInt == 21262) {
+                } else if (tag == 21262) {
                     this.tips = parcel.readString();
-                } else if (readInt == 33411) {
+                } else if (tag == 33411) {
                     this.redirectUrl = parcel.readString();
                 }
             } else {

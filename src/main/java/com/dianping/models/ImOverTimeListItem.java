@@ -73,13 +73,13 @@ public class ImOverTimeListItem implements Parcelable, Decodable {
         }
         // each member is preceded by its hash; a non-positive hash ends the object
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i <= 0) {
+            int hash = unarchiver.readMemberHash();
+            if (hash <= 0) {
                 return;
             }
             // Any member other than the array has its value skipped, so extra members in the data
             // do not stop decoding.
-            if (i != 62446) {
+            if (hash != 62446) {
                 unarchiver.skipAny();
             } else {
                 // Elements are built through OverTimeItem.DECODER, so nested decoding follows that
@@ -151,11 +151,11 @@ public class ImOverTimeListItem implements Parcelable, Decodable {
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
                 // createTypedArray must use OverTimeItem.CREATOR so that it matches the element
                 // format written by writeTypedArray. A tag without a branch here is not skipped.
-                if (readInt == 62446) {
+                if (tag == 62446) {
                     this.overTimeData = parcel.createTypedArray(OverTimeItem.CREATOR);
                 }
             } else {

@@ -108,11 +108,11 @@ public class ImResultDO implements Parcelable, Decodable, Serializable {
         // Fields may arrive in any order, each tag followed by its value, and -1 ends the record.
         // A field whose tag never appears keeps its default of null or 0.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 37743) {
-                    if (readInt != 44483) {
-                        if (readInt != 61316) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 37743) {
+                    if (tag != 44483) {
+                        if (tag != 61316) {
                             continue;
                         } else {
                             this.data = parcel.readString();
@@ -140,11 +140,11 @@ public class ImResultDO implements Parcelable, Decodable, Serializable {
         }
         while (true) {
             // Unlike the Parcel loop, any tag of zero or below ends decoding, not just -1.
-            int i = reader.readMemberHash();
-            if (i > 0) {
-                if (i != 37743) {
-                    if (i != 44483) {
-                        if (i != 61316) {
+            int hash = reader.readMemberHash();
+            if (hash > 0) {
+                if (hash != 37743) {
+                    if (hash != 44483) {
+                        if (hash != 61316) {
                             // Tags not listed here go to reader.skipAny() before the next tag is read.
                             reader.skipAny();
                         } else {

@@ -121,9 +121,9 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
         // Fields may arrive in any order, each tag followed by its value, and -1 ends the record.
         // Fields whose tags never appear keep null, or 0 for imSendUnitType.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                switch (readInt) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                switch (tag) {
                     case 893:
                         this.jsVcName = parcel.readString();
                         break;
@@ -173,17 +173,17 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
             return;
         }
         while (true) {
-            int i = reader.readMemberHash();
+            int hash = reader.readMemberHash();
             // Unlike the Parcel loop, any tag of zero or below ends decoding, not just -1.
-            if (i > 0) {
-                if (i != 893) {
-                    if (i != 14378) {
-                        if (i != 14948) {
-                            if (i != 29329) {
-                                if (i != 39127) {
-                                    if (i != 40788) {
-                                        if (i != 45243) {
-                                            switch (i) {
+            if (hash > 0) {
+                if (hash != 893) {
+                    if (hash != 14378) {
+                        if (hash != 14948) {
+                            if (hash != 29329) {
+                                if (hash != 39127) {
+                                    if (hash != 40788) {
+                                        if (hash != 45243) {
+                                            switch (hash) {
                                                 case 48917:
                                                     // Nested units are decoded through
                                                     // ImSendUnitDo.DECODER, so that type's ids and tags

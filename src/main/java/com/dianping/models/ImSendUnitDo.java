@@ -129,9 +129,9 @@ public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
         while (true) {
             // Members absent from the archive leave their fields at the Java defaults: null for
             // strings and 0 for numbers.
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                switch (i) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                switch (hash) {
                     case 5801:
                         this.imageUrl = unarchiver.readString();
                         break;
@@ -257,9 +257,9 @@ public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
         // value after it is read as the next tag. The tags written by writeToParcel and the cases
         // here must stay in step.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                switch (readInt) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                switch (tag) {
                     case 5801:
                         this.imageUrl = parcel.readString();
                         break;

@@ -103,9 +103,9 @@ public class ImShopListItem implements Parcelable, Decodable {
         }
         // Reads tagged members until a non-positive tag ends the object; unknown members are skipped.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                switch (i) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                switch (hash) {
                     case 20011:
                         this.firstShop = unarchiver.readString();
                         break;
@@ -188,9 +188,9 @@ public class ImShopListItem implements Parcelable, Decodable {
         // This switch has no default branch, so an unknown tag consumes no value. The 29176 case
         // must use createTypedArray with CityShopListItem.CREATOR to mirror writeTypedArray.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                switch (readInt) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                switch (tag) {
                     case 20011:
                         this.firstShop = parcel.readString();
                         break;

@@ -94,15 +94,15 @@ public class ImShopMessage implements Parcelable, Decodable, Serializable {
         // skipped with skipAny so their values do not shift later reads. A repeated hash
         // overwrites the earlier value.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 3012) {
-                    if (i != 10872) {
-                        if (i != 11740) {
-                            if (i != 14057) {
-                                if (i != 18343) {
-                                    if (i != 30823) {
-                                        if (i != 41999) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash != 3012) {
+                    if (hash != 10872) {
+                        if (hash != 11740) {
+                            if (hash != 14057) {
+                                if (hash != 18343) {
+                                    if (hash != 30823) {
+                                        if (hash != 41999) {
                                             unarchiver.skipAny();
                                         } else {
                                             this.unReadNum = unarchiver.readInt();
@@ -173,15 +173,15 @@ public class ImShopMessage implements Parcelable, Decodable, Serializable {
         // Mirrors writeToParcel and stops at -1. A tag with no case is passed over without
         // consuming its value, so that value would then be read as the next tag.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 3012) {
-                    if (readInt != 10872) {
-                        if (readInt != 11740) {
-                            if (readInt != 14057) {
-                                if (readInt != 18343) {
-                                    if (readInt != 30823) {
-                                        if (readInt != 41999) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 3012) {
+                    if (tag != 10872) {
+                        if (tag != 11740) {
+                            if (tag != 14057) {
+                                if (tag != 18343) {
+                                    if (tag != 30823) {
+                                        if (tag != 41999) {
                                             continue;
                                         } else {
                                             this.unReadNum = parcel.readInt();

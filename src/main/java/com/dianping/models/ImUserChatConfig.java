@@ -95,16 +95,16 @@ public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
         // through skipAny, which keeps the stream aligned for the members after them. A repeated
         // hash overwrites the earlier value.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 2949) {
-                    if (i != 7242) {
-                        if (i != 13879) {
-                            if (i != 17703) {
-                                if (i != 28247) {
-                                    if (i != 52721) {
-                                        if (i != 57015) {
-                                            if (i != 58887) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash != 2949) {
+                    if (hash != 7242) {
+                        if (hash != 13879) {
+                            if (hash != 17703) {
+                                if (hash != 28247) {
+                                    if (hash != 52721) {
+                                        if (hash != 57015) {
+                                            if (hash != 58887) {
                                                 unarchiver.skipAny();
                                             } else {
                                                 this.functionAllSet = unarchiver.readBoolean();
@@ -181,16 +181,16 @@ public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
         // its value, so that value would then be taken as the next tag. Fields whose tags never
         // appear keep their defaults.
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 2949) {
-                    if (readInt != 7242) {
-                        if (readInt != 13879) {
-                            if (readInt != 17703) {
-                                if (readInt != 28247) {
-                                    if (readInt != 52721) {
-                                        if (readInt != 57015) {
-                                            if (readInt != 58887) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 2949) {
+                    if (tag != 7242) {
+                        if (tag != 13879) {
+                            if (tag != 17703) {
+                                if (tag != 28247) {
+                                    if (tag != 52721) {
+                                        if (tag != 57015) {
+                                            if (tag != 58887) {
                                                 continue;
                                             } else {
                                                 this.functionAllSet = parcel.readInt() == 1;

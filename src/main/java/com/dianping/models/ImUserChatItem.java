@@ -164,9 +164,9 @@ public class ImUserChatItem implements Parcelable, Decodable, Serializable {
         }
         // Fields are keyed by a hash; a non-positive key ends the object, unknown keys are skipped.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                switch (i) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                switch (hash) {
                     case 1051:
                         this.lastMessgeTimeStr = unarchiver.readString();
                         break;

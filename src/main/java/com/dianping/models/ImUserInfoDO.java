@@ -137,9 +137,9 @@ public class ImUserInfoDO implements Parcelable, Decodable, Serializable {
         }
         // Fields are keyed by a hash; a non-positive key ends the object, unknown keys are skipped.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                switch (i) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                switch (hash) {
                     case 99:
                         // clientId is the only long here, so key 99 must be read with readLong.
                         this.clientId = unarchiver.readLong();

@@ -63,9 +63,9 @@ public class QuickReplyListDo implements Parcelable, Decodable, Serializable{
         }
         // Fields are identified by hash; a non-positive hash ends the record.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 61426) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash != 61426) {
                     // Unknown hashes are skipped rather than rejected, so records carrying extra
                     // fields still decode.
                     unarchiver.skipAny();
@@ -107,9 +107,9 @@ public class QuickReplyListDo implements Parcelable, Decodable, Serializable{
     private QuickReplyListDo(Parcel parcel) {
         if (!PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "0b6a9488f3d4dc7c00d5b87d432edc4d", 6917529027641081856L)) {
             while (true) {
-                int readInt = parcel.readInt();
-                if (readInt != -1) {
-                    if (readInt == 61426) {
+                int tag = parcel.readInt();
+                if (tag != -1) {
+                    if (tag == 61426) {
                         this.quickReplyDoList = parcel.createTypedArray(QuickReplyDo.CREATOR);
                     }
                 } else {

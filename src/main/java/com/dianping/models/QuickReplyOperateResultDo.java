@@ -66,11 +66,11 @@ public class QuickReplyOperateResultDo implements Parcelable, Decodable, Seriali
         }
         // Fields are identified by hash; a non-positive hash ends the record.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 37743) {
-                    if (i != 44483) {
-                        if (i != 61316) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash != 37743) {
+                    if (hash != 44483) {
+                        if (hash != 61316) {
                             // Unknown hashes are skipped rather than rejected, so records carrying
                             // extra fields still decode.
                             unarchiver.skipAny();
@@ -124,11 +124,11 @@ public class QuickReplyOperateResultDo implements Parcelable, Decodable, Seriali
     private QuickReplyOperateResultDo(Parcel parcel) {
         if (!PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "366346a33df7655ed6a99b636e42873f", 6917529027641081856L)) {
             while (true) {
-                int readInt = parcel.readInt();
-                if (readInt != -1) {
-                    if (readInt != 37743) {
-                        if (readInt != 44483) {
-                            if (readInt == 61316) {
+                int tag = parcel.readInt();
+                if (tag != -1) {
+                    if (tag != 37743) {
+                        if (tag != 44483) {
+                            if (tag == 61316) {
                                 this.data = parcel.readString();
                             }
                         } else {

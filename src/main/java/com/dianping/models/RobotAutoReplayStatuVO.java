@@ -62,10 +62,10 @@ public class RobotAutoReplayStatuVO implements Parcelable, Decodable{
         }
         // Fields are identified by hash; a non-positive hash ends the record.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 1343) {
-                    if (i != 3823) {
+            int hash = unarchiver.readMemberHash();
+            if (hash > 0) {
+                if (hash != 1343) {
+                    if (hash != 3823) {
                         // Unknown hashes are skipped rather than rejected, so records carrying
                         // extra fields still decode.
                         unarchiver.skipAny();
@@ -112,10 +112,10 @@ public class RobotAutoReplayStatuVO implements Parcelable, Decodable{
     private RobotAutoReplayStatuVO(Parcel parcel) {
         if (!PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "cc53ed3913e0a72adfcf387acd279b8e", 6917529027641081856L)) {
             while (true) {
-                int readInt = parcel.readInt();
-                if (readInt != -1) {
-                    if (readInt != 1343) {
-                        if (readInt != 3823) {
+                int tag = parcel.readInt();
+                if (tag != -1) {
+                    if (tag != 1343) {
+                        if (tag != 3823) {
                             continue;
                         } else {
                             // Only exactly 1 reads as true; 0 and any other int give false.

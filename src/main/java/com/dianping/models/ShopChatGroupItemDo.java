@@ -112,9 +112,9 @@ public class ShopChatGroupItemDo implements Parcelable, Decodable {
         }
         // Each value is preceded by its field tag; -1 ends the record
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                switch (readInt) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                switch (tag) {
                     case 1723:
                         this.lastMessageId = parcel.readInt();
                         break;
@@ -186,10 +186,10 @@ public class ShopChatGroupItemDo implements Parcelable, Decodable {
             return;
         }
         while (true) {
-            int i = unarchiver.readMemberHash();
+            int hash = unarchiver.readMemberHash();
             // A tag of zero or below ends this object.
-            if (i > 0) {
-                switch (i) {
+            if (hash > 0) {
+                switch (hash) {
                     case 1723:
                         this.lastMessageId = unarchiver.readInt();
                         continue;

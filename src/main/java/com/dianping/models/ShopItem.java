@@ -80,12 +80,12 @@ public class ShopItem implements Parcelable, Decodable {
         }
         // Each value is preceded by its field tag; -1 ends the record
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 30356) {
-                    if (readInt != 45617) {
-                        if (readInt != 46494) {
-                            if (readInt == 60946) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 30356) {
+                    if (tag != 45617) {
+                        if (tag != 46494) {
+                            if (tag == 60946) {
                                 this.itemName = parcel.readString();
                             }
                         } else {
@@ -117,13 +117,13 @@ public class ShopItem implements Parcelable, Decodable {
             return;
         }
         while (true) {
-            int i = unarchiver.readMemberHash();
+            int hash = unarchiver.readMemberHash();
             // Zero or a negative tag ends this object.
-            if (i > 0) {
-                if (i != 30356) {
-                    if (i != 45617) {
-                        if (i != 46494) {
-                            if (i != 60946) {
+            if (hash > 0) {
+                if (hash != 30356) {
+                    if (hash != 45617) {
+                        if (hash != 46494) {
+                            if (hash != 60946) {
                                 // For an unknown tag the value is skipped, so the stream stays
                                 // aligned on the next tag.
                                 unarchiver.skipAny();

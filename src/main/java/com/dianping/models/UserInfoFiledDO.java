@@ -142,14 +142,14 @@ public class UserInfoFiledDO implements Parcelable, Decodable {
         }
         // Members missing from the parcel keep their defaults, null for desc and 0 for type.
         while (true) {
-            int i = parcel.readInt();
-            if (i == -1) {
+            int tag = parcel.readInt();
+            if (tag == -1) {
                 return;
             }
             // Any other key is read alone, with no value consumed after it, so every key that
             // writeToParcel writes must be handled here.
-            if (i != 36620) {
-                if (i == 65215) {
+            if (tag != 36620) {
+                if (tag == 65215) {
                     this.desc = parcel.readString();
                 }
             } else {
