@@ -46,11 +46,11 @@ public final class QuickReplyDeleteApi {
             return (MapiRequest) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1e643eeef3b5d6c647c35b911eda5b1a");
         }
         Uri.Builder buildUpon = Uri.parse(this.url).buildUpon();
-        Integer num = this.quickReplyId;
-        if (num != null) {
+        Integer quickReplyId = this.quickReplyId;
+        if (quickReplyId != null) {
             // A null id leaves the parameter out. Id 12 gives
             // "...shop_quickreply_delete.bin?quickreplyid=12", sent as a GET.
-            buildUpon.appendQueryParameter("quickreplyid", num.toString());
+            buildUpon.appendQueryParameter("quickreplyid", quickReplyId.toString());
         }
         return MapiRequests.get(buildUpon.build().toString(), this.requestType, QuickReplyOperateResultDo.DECODER);
     }

@@ -43,11 +43,11 @@ public final class QuickReplyListApi {
             return (MapiRequest) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "67d68df034429de9d478f49ced1b20ce");
         }
         Uri.Builder buildUpon = Uri.parse(this.url).buildUpon();
-        Long l = this.groupId;
-        if (l != null) {
+        Long groupId = this.groupId;
+        if (groupId != null) {
             // Unlike the lower-case keys of the other endpoints here, this key is camel case and
             // is sent exactly as written. Group 7 gives "?groupId=7".
-            buildUpon.appendQueryParameter("groupId", l.toString());
+            buildUpon.appendQueryParameter("groupId", groupId.toString());
         }
         // The list response is decoded with QuickReplyListDo's decoder.
         return MapiRequests.get(buildUpon.build().toString(), this.requestType, QuickReplyListDo.DECODER);

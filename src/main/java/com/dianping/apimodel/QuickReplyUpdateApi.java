@@ -46,9 +46,9 @@ public final class QuickReplyUpdateApi {
         // Parameters are appended id first, then name. Id 3 with name "hi" gives
         // "?quickreplyid=3&quickreplyname=hi".
         Uri.Builder buildUpon = Uri.parse(this.url).buildUpon();
-        Integer num = this.quickReplyId;
-        if (num != null) {
-            buildUpon.appendQueryParameter("quickreplyid", num.toString());
+        Integer quickReplyId = this.quickReplyId;
+        if (quickReplyId != null) {
+            buildUpon.appendQueryParameter("quickreplyid", quickReplyId.toString());
         }
         if (this.quickReplyName != null) {
             // Uri.Builder percent-encodes the value, so a name containing spaces or '&' stays a
