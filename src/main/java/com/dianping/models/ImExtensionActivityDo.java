@@ -212,11 +212,10 @@ public class ImExtensionActivityDo implements Parcelable, Decodable, Serializabl
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect2, false, "c2afc299ba3c2d060559945cbdbcba51", 4611686018427387904L)) {
             return (DPObject) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect2, false, "c2afc299ba3c2d060559945cbdbcba51");
         }
-        String str = "ImExtensionActivityDo";
         // DPObject keys are capitalised ("ProductInfo", "ActivityList", "Platform", "ShopId") and
         // differ from the JSON names. A null productInfo is stored as a null object rather than
         // left out. An empty activityList becomes null through toDPObjectArray.
-        return new DPObject(str).edit().putObject("ProductInfo", this.productInfo == null ? null : this.productInfo.toDPObject()).putArray("ActivityList", ImExtensionCouponActivityDo.toDPObjectArray(this.activityList)).putInt("Platform", this.platform).putString("ShopId", this.shopId).build();
+        return new DPObject("ImExtensionActivityDo").edit().putObject("ProductInfo", this.productInfo == null ? null : this.productInfo.toDPObject()).putArray("ActivityList", ImExtensionCouponActivityDo.toDPObjectArray(this.activityList)).putInt("Platform", this.platform).putString("ShopId", this.shopId).build();
     }
 
     public String toJson() {

@@ -42,8 +42,7 @@ public class FileUtil2 {
                 size -= realReadCount;
             }
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            String str = new String(buffer);
-            return str;
+            return new String(buffer);
         } catch (IOException e) {
             return null;
         } finally {
