@@ -29,10 +29,10 @@ public class HttpRequestExecutor implements RequestExecutor {
         if (PatchProxy.isSupport(new Object[]{request}, this, changeQuickRedirect, false, "", 4611686018427387904L)) {
             return (RawResponse) PatchProxy.accessDispatch(new Object[]{request}, this, changeQuickRedirect, false, "");
         }
-        String str = "";
+        String connectionUrl = "";
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) UrlConnectionTracker.wrap(new URL(request.url()).openConnection());
-            str = getConnectionUrl(httpURLConnection);
+            connectionUrl = getConnectionUrl(httpURLConnection);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
             if (request.headers() != null) {
@@ -101,11 +101,11 @@ public class HttpRequestExecutor implements RequestExecutor {
                 hashMap.put(headerFieldKey, headerField);
                 i++;
             }
-            result = new RawResponse.Builder().statusCode(responseCode).body(byteArray).headers(hashMap).url(str).success(true).build();
+            result = new RawResponse.Builder().statusCode(responseCode).body(byteArray).headers(hashMap).url(connectionUrl).success(true).build();
         } catch (Throwable error) {
-            result = new RawResponse.Builder().statusCode(toErrorCode(error)).url(str).error(error).build();
+            result = new RawResponse.Builder().statusCode(toErrorCode(error)).url(connectionUrl).error(error).build();
         }
-        if (str != null && str.startsWith("https://")) {
+        if (connectionUrl != null && connectionUrl.startsWith("https://")) {
             result.connectionType = 8;
         } else {
             result.connectionType = 0;
