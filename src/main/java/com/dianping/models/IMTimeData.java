@@ -261,8 +261,8 @@ public class IMTimeData implements Parcelable, Decodable
         if ((datas == null) || (datas.length <= 0))
             return null;
         DPObject[] objects = new DPObject[datas.length];
-        int i = datas.length;
-        for (int j = 0; j < i; j++)
+        int length = datas.length;
+        for (int j = 0; j < length; j++)
             if (datas[j] != null)
                 objects[j] = datas[j].toDPObject();
             else

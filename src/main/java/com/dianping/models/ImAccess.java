@@ -204,8 +204,8 @@ public class ImAccess implements Parcelable, Decodable, Serializable
         if ((accesss == null) || (accesss.length <= 0))
             return null;
         DPObject[] objects = new DPObject[accesss.length];
-        int i = accesss.length;
-        for (int j = 0; j < i; j++)
+        int length = accesss.length;
+        for (int j = 0; j < length; j++)
             if (accesss[j] != null)
                 objects[j] = accesss[j].toDPObject();
             else

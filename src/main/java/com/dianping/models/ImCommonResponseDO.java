@@ -200,8 +200,8 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         if ((icrdos == null) || (icrdos.length <= 0))
             return null;
         DPObject[] objects = new DPObject[icrdos.length];
-        int i = icrdos.length;
-        for (int j = 0; j < i; j++)
+        int length = icrdos.length;
+        for (int j = 0; j < length; j++)
             if (icrdos[j] != null)
                 objects[j] = icrdos[j].toDPObject();
             else

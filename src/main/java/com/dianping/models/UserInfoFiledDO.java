@@ -171,13 +171,13 @@ public class UserInfoFiledDO implements Parcelable, Decodable {
             return null;
         }
         DPObject[] array = new DPObject[uifdos.length];
-        int i = uifdos.length;
-        for (int i2 = 0; i2 < i; i2++) {
+        int length = uifdos.length;
+        for (int i = 0; i < length; i++) {
             // Null entries stay null at the same index, so [a, null] becomes [a's DPObject, null].
-            if (uifdos[i2] != null) {
-                array[i2] = uifdos[i2].toDPObject();
+            if (uifdos[i] != null) {
+                array[i] = uifdos[i].toDPObject();
             } else {
-                array[i2] = null;
+                array[i] = null;
             }
         }
         return array;
