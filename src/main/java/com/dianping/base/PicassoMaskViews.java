@@ -4,6 +4,7 @@ import com.dianping.communication.R;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,7 +38,7 @@ public class PicassoMaskViews {
         linearLayout.setOrientation(1);
         // Orientation 1 is VERTICAL and gravity 17 is CENTER, so the icon sits above the text in
         // the middle.
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         ImageView imageView = new ImageView(context);
         // -2 is WRAP_CONTENT. This one params object is shared by the image and the text.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -77,7 +78,7 @@ public class PicassoMaskViews {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setBackgroundColor(-986896);
         linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.parrot_cnbbox_loading_big);
         // The 40dp bottom padding is the gap between the icon and the message.
