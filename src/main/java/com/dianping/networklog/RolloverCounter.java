@@ -49,7 +49,7 @@ public class RolloverCounter {
         }
         // apply() updates memory at once and writes to disk in the background, so a process death
         // right after can lose the change.
-        SharedPreferences.Editor editor = LogUtils2.getSharedPreferences(context, "sp_encrypt", 0).edit();
+        SharedPreferences.Editor editor = LogUtils2.getSharedPreferences(context, "sp_encrypt", Context.MODE_PRIVATE).edit();
         editor.remove(rolloverKey(key));
         editor.apply();
     }
@@ -59,7 +59,7 @@ public class RolloverCounter {
             PatchProxy.accessDispatch(new Object[]{context, key, Integer.valueOf(value)}, null, changeQuickRedirect, true, "65337746f1e7634a9ee108d1fbe2e8f5");
             return;
         }
-        SharedPreferences.Editor editor = LogUtils2.getSharedPreferences(context, "sp_encrypt", 0).edit();
+        SharedPreferences.Editor editor = LogUtils2.getSharedPreferences(context, "sp_encrypt", Context.MODE_PRIVATE).edit();
         editor.putInt(rolloverKey(key), value);
         editor.apply();
     }
@@ -78,7 +78,7 @@ public class RolloverCounter {
         if (PatchProxy.isSupport(new Object[]{context, key}, null, changeQuickRedirect, true, "246492c0f2caeee4519d17731476a69e", 6917529027641081856L)) {
             return ((Integer) PatchProxy.accessDispatch(new Object[]{context, key}, null, changeQuickRedirect, true, "246492c0f2caeee4519d17731476a69e")).intValue();
         }
-        return LogUtils2.getSharedPreferences(context, "sp_encrypt", 0).getInt(rolloverKey(key), 0);
+        return LogUtils2.getSharedPreferences(context, "sp_encrypt", Context.MODE_PRIVATE).getInt(rolloverKey(key), 0);
     }
 
     private static boolean isAllowed(String key) {
