@@ -266,7 +266,7 @@ public class HttpServiceImpl implements HttpService {
                     httpURLConnection.setRequestProperty(header.a(), header.b());
                 }
             }
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 // A process-wide system property, so it affects every connection in the app, not
                 // only this one.
                 System.setProperty("http.keepAlive", "false");

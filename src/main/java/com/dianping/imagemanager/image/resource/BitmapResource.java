@@ -37,7 +37,7 @@ public class BitmapResource extends Resource<Bitmap> {
         if (bitmap != null) {
             // From API 26 on, a recycled bitmap's size is computed as row bytes times height, e.g.
             // 400 bytes per row by 100 rows gives 40000.
-            if (!bitmap.isRecycled() || Build.VERSION.SDK_INT < 26) {
+            if (!bitmap.isRecycled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 this.byteSize = bitmap.getByteCount();
             } else {
                 this.byteSize = bitmap.getRowBytes() * bitmap.getHeight();

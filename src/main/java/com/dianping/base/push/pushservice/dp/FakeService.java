@@ -73,12 +73,12 @@ public class FakeService extends Service {
         try {
             // On API 26 and above, going foreground is handed to ServiceStarter and the local
             // notification is never built.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 com.dianping.base.push.pushservice.util.ServiceStarter.startForeground(this);
                 return;
             }
             Notification notification;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification.Builder builder = new Notification.Builder(this)
                         .setContentTitle("")
                         .setContentText("");

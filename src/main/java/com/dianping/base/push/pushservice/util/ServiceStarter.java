@@ -22,7 +22,7 @@ public class ServiceStarter {
     private static final int NOTIFICATION_ID = Integer.MAX_VALUE;
 
     public static void startService(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -31,7 +31,7 @@ public class ServiceStarter {
 
     /** A push service woken by a vendor's push: it keeps running in the foreground where it must. */
     public static void start(Service service) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(service);
         }
     }
