@@ -249,6 +249,6 @@ public class BusinessCardDO implements Parcelable, Decodable, Serializable {
         }
         // Gson names members by their @SerializedName values. The static changeQuickRedirect field
         // is left out because Gson skips static fields by default.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -179,6 +179,6 @@ public class ChatGroupTypeDTO implements Parcelable, Decodable, Serializable {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "61db348e2ad8e491706e62fd172977a7", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "61db348e2ad8e491706e62fd172977a7");
         }
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -221,6 +221,6 @@ public class CityShopListItem implements Parcelable, Decodable {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "e3f55657eda4db30a9d82f6f0b159b7f", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "e3f55657eda4db30a9d82f6f0b159b7f");
         }
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -198,6 +198,6 @@ public class IMAutoReply implements Parcelable, Decodable {
         }
         // Gson leaves out static fields by default, so changeQuickRedirect never appears. Keys
         // come from the SerializedName annotations.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -220,6 +220,6 @@ public class IMAutoReplyData implements Parcelable, Decodable {
         }
         // Only instance fields are written, because Gson skips statics by default. Each field uses
         // its SerializedName key.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -181,6 +181,6 @@ public class IMServiceTime implements Parcelable, Decodable {
         }
         // Static fields such as changeQuickRedirect are excluded by Gson's default rules, so the
         // output holds only data and code.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -254,6 +254,6 @@ public class ImShopMessage implements Parcelable, Decodable, Serializable {
         }
         // Gson skips static fields by default, so changeQuickRedirect does not appear in the
         // output.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

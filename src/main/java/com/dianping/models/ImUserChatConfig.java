@@ -266,6 +266,6 @@ public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
         }
         // Gson skips static fields by default, so changeQuickRedirect is left out. The booleans
         // are written as JSON true or false.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

@@ -186,7 +186,7 @@ public class OverTimeItem implements Parcelable, Decodable {
         }
         // Gson leaves out static fields by default, so changeQuickRedirect does not appear in the
         // JSON.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 
     /**

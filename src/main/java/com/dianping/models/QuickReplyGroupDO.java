@@ -146,7 +146,7 @@ public class QuickReplyGroupDO implements Parcelable, Decodable, Serializable {
         }
         // Gson leaves out static fields by default, so changeQuickRedirect does not appear in the
         // JSON.
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 
     /**
