@@ -23,7 +23,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class OkCall extends AbstractCall {
-    private Request request3;
+    private Request okRequest;
     private OkHttpClient client;
     private Call call;
     private Response2 errorResponse;
@@ -39,8 +39,8 @@ public class OkCall extends AbstractCall {
         // errorResponse and call stays null. getResponse and setListener then return that error
         // and never touch call.
         try {
-            request3 = buildRequest(request2);
-            call = client.newCall(request3);
+            okRequest = buildRequest(request2);
+            call = client.newCall(okRequest);
         } catch (Exception e) {
             timer.mark("newCall-onFailure");
             errorResponse = new Response2.Builder().setException(e).build();
