@@ -104,7 +104,6 @@ public final class CacheManager {
                 builder.append(str);
                 builder.append("\n");
             }
-            final StringBuilder builder2 = builder;
             // The text is built before handing off, so the background write sees this snapshot
             // rather than later changes.
             KNBRuntime.getRuntime().executeOnThreadPool(new Runnable() {
@@ -116,7 +115,7 @@ public final class CacheManager {
                         return;
                     }
                     try {
-                        CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb-scope-usage").setString("knb-scope-usage", builder2.toString(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
+                        CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb-scope-usage").setString("knb-scope-usage", builder.toString(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
                     } catch (Throwable th) {
                         if (KNBWebManager.isDebug()) {
                             Log.e(CacheManager.TAG, null, th);
