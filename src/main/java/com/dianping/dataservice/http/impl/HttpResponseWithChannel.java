@@ -29,14 +29,14 @@ public class HttpResponseWithChannel extends HttpResponse2 {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0f67c3469022defcf9a8611438b8b826", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0f67c3469022defcf9a8611438b8b826");
         }
-        int i = this.channelType;
-        if (i == 4) {
+        int channelType = this.channelType;
+        if (channelType == 4) {
             return "wns";
         }
-        if (i == 8) {
+        if (channelType == 8) {
             return "https";
         }
-        switch (i) {
+        switch (channelType) {
             case 0:
                 return "http";
             case 1:

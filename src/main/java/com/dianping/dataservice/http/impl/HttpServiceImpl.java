@@ -557,9 +557,9 @@ public class HttpServiceImpl implements HttpService {
             } else if (HttpServiceImpl.this.isLoggable()) {
                 long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
                 String method = this.request.method();
-                int i = this.responseCode;
+                int responseCode = this.responseCode;
                 String url = this.request.url();
-                HttpServiceImpl.this.log("abort (" + method + "," + i + "," + elapsedRealtime + "ms) " + url);
+                HttpServiceImpl.this.log("abort (" + method + "," + responseCode + "," + elapsedRealtime + "ms) " + url);
                 if (this.request.input() instanceof FormBody2) {
                     FormBody2 formBody2 = (FormBody2) this.request.input();
                     HttpServiceImpl httpServiceImpl = HttpServiceImpl.this;
