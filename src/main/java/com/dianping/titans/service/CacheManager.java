@@ -256,19 +256,19 @@ public final class CacheManager {
      * Returns false when storage throws; otherwise it returns what setObject reports.
      */
     public final boolean saveCacheInfo(CacheInfo cacheInfo) {
-        boolean z = false;
+        boolean saved = false;
         if (PatchProxy.isSupport(new Object[]{cacheInfo}, this, changeQuickRedirect, false, "d26b1fa5d6da7a59291e70af85febf7a", 4611686018427387904L, new Class[]{CacheInfo.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{cacheInfo}, this, changeQuickRedirect, false, "d26b1fa5d6da7a59291e70af85febf7a", new Class[]{CacheInfo.class}, Boolean.TYPE)).booleanValue();
         }
         try {
             // The channel comes from scope and the entry name from key, matching the lookup in
             // getCacheInfo. Changing either after saving leaves the old entry in place.
-            z = CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(cacheInfo.scope)).setObject(cacheInfo.key, cacheInfo, new CacheInfoSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
+            saved = CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(cacheInfo.scope)).setObject(cacheInfo.key, cacheInfo, new CacheInfoSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
         } catch (Throwable th) {
             if (KNBWebManager.isDebug()) {
                 Log.i(TAG, null, th);
             }
         }
-        return z;
+        return saved;
     }
 }
