@@ -240,8 +240,8 @@ public class Response2 implements Closeable {
             return this;
         }
 
-        public Builder setCache(boolean z) {
-            this.cache = z;
+        public Builder setCache(boolean cache) {
+            this.cache = cache;
             return this;
         }
 
