@@ -100,8 +100,8 @@ public final class CacheManager {
         try {
             Set<String> scopeUsage = getScopeUsage();
             StringBuilder builder = new StringBuilder();
-            for (String str : scopeUsage) {
-                builder.append(str);
+            for (String scope : scopeUsage) {
+                builder.append(scope);
                 builder.append("\n");
             }
             // The text is built before handing off, so the background write sees this snapshot
