@@ -4,6 +4,7 @@ import com.dianping.communication.R;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class PicassoMaskViews {
         // -986896 is the opaque ARGB colour 0xFFF0F0F0, so the mask fully hides the content under
         // it.
         linearLayout.setBackgroundColor(-986896);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Orientation 1 is VERTICAL and gravity 17 is CENTER, so the icon sits above the text in
         // the middle.
         linearLayout.setGravity(Gravity.CENTER);
@@ -48,7 +49,7 @@ public class PicassoMaskViews {
         textView.setText("努力加载中...");
         textView.setTextColor(-7895161);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 16dp.
-        textView.setTextSize(1, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         linearLayout.addView(textView, layoutParams);
         AnimationDrawable animationDrawable = new AnimationDrawable();
         imageView.setImageDrawable(animationDrawable);
@@ -77,7 +78,7 @@ public class PicassoMaskViews {
         }
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setBackgroundColor(-986896);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.parrot_cnbbox_loading_big);
@@ -87,7 +88,7 @@ public class PicassoMaskViews {
         TextView textView = new TextView(context);
         textView.setText("网络出错啦，请点击按钮重新加载");
         textView.setTextColor(-7895161);
-        textView.setTextSize(1, 16.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
         // The listener is set on the whole layout, so a tap anywhere on the mask triggers it.
         linearLayout.setOnClickListener(clickListener);
