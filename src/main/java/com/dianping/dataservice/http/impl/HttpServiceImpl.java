@@ -364,44 +364,44 @@ public class HttpServiceImpl implements HttpService {
             try {
                 this.connection = openConnection();
                 this.connection.connect();
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 int code;
-                if (e5 instanceof SocketTimeoutException) {
+                if (e instanceof SocketTimeoutException) {
                     code = -103;
-                } else if ((e5 instanceof UnknownHostException) || (e5 instanceof ConnectException)) {
+                } else if ((e instanceof UnknownHostException) || (e instanceof ConnectException)) {
                     code = -102;
                 } else {
                     code = -105;
-                    HttpServiceImpl.this.onError(this.request, -105, e5);
+                    HttpServiceImpl.this.onError(this.request, -105, e);
                 }
-                HttpResponseWithChannel httpResponseWithChannel3 = new HttpResponseWithChannel(code, null, null, e5);
+                HttpResponseWithChannel connectErrorResponse = new HttpResponseWithChannel(code, null, null, e);
                 // this.connection is still null when openConnection itself threw, which gives
                 // channelType 0.
                 if (this.connection == null || !this.connection.getURL().toString().startsWith("https://")) {
-                    httpResponseWithChannel3.channelType = 0;
+                    connectErrorResponse.channelType = 0;
                 } else {
-                    httpResponseWithChannel3.channelType = 8;
+                    connectErrorResponse.channelType = 8;
                 }
-                return httpResponseWithChannel3;
+                return connectErrorResponse;
             }
             InputStream inputStream = null;
             try {
                 this.responseCode = this.connection.getResponseCode();
-                InputStream inputStream2 = null;
+                InputStream connectionStream = null;
                 try {
                     // HttpURLConnection throws here for error statuses such as 404. The body then
                     // comes from getErrorStream, so an HTTP error returns its body with the real
                     // status code.
-                    inputStream2 = this.connection.getInputStream();
+                    connectionStream = this.connection.getInputStream();
                 } catch (IOException unused) {
                     HttpServiceImpl.this.log("get inputstream failed!");
                 }
-                if (inputStream2 == null) {
-                    inputStream2 = this.connection.getErrorStream();
+                if (connectionStream == null) {
+                    connectionStream = this.connection.getErrorStream();
                 }
-                inputStream = inputStream2;
-                if (inputStream2 == null) {
+                inputStream = connectionStream;
+                if (connectionStream == null) {
                     throw new IOException("cannot read body stream!");
                 }
                 this.contentLength = this.connection.getContentLength();
@@ -416,7 +416,7 @@ public class HttpServiceImpl implements HttpService {
                 if (this.contentLength > 0) {
                     bufferSize = this.contentLength;
                 }
-                inputStream = new BufferedInputStream(inputStream2, bufferSize);
+                inputStream = new BufferedInputStream(connectionStream, bufferSize);
                 PooledByteArrayOutputStream outputStream = new PooledByteArrayOutputStream(HttpServiceImpl.getBufferPool(HttpServiceImpl.this), bufferSize);
                 byte[] body;
                 byte[] buffer = null;
@@ -473,30 +473,30 @@ public class HttpServiceImpl implements HttpService {
                     httpResponseWithChannel.channelType = 8;
                 }
                 return httpResponseWithChannel;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 int code;
-                if (e2 instanceof SocketTimeoutException) {
+                if (e instanceof SocketTimeoutException) {
                     code = -104;
                 } else {
                     // Covers cancellation from readChunk, a missing body stream and other read
                     // failures.
                     code = -106;
-                    HttpServiceImpl.this.onError(this.request, -106, e2);
+                    HttpServiceImpl.this.onError(this.request, -106, e);
                 }
-                HttpResponseWithChannel httpResponseWithChannel2 = new HttpResponseWithChannel(code, null, null, e2);
+                HttpResponseWithChannel readErrorResponse = new HttpResponseWithChannel(code, null, null, e);
                 if (this.connection == null || !this.connection.getURL().toString().startsWith("https://")) {
-                    httpResponseWithChannel2.channelType = 0;
+                    readErrorResponse.channelType = 0;
                 } else {
-                    httpResponseWithChannel2.channelType = 8;
+                    readErrorResponse.channelType = 8;
                 }
-                return httpResponseWithChannel2;
+                return readErrorResponse;
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (rewindable != null) {
