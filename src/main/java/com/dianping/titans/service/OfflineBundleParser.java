@@ -69,8 +69,8 @@ public final class OfflineBundleParser {
         for (File entryFile : entryFiles) {
             // Each entry name must be a decimal integer. Otherwise parseInt throws, and the whole
             // parse fails before onFinish.
-            String infoStr0 = infoArray.optString(Integer.parseInt(entryFile.getName()));
-            NetResult.OfflineBundleResponseInfo info = Util.fromJson(infoStr0, NetResult.OfflineBundleResponseInfo.class);
+            String infoJson = infoArray.optString(Integer.parseInt(entryFile.getName()));
+            NetResult.OfflineBundleResponseInfo info = Util.fromJson(infoJson, NetResult.OfflineBundleResponseInfo.class);
             // Entries that do not decode are skipped. onResponse runs for each kept entry, then
             // onFinish receives all of their configs.
             if (info != null) {
