@@ -61,8 +61,7 @@ public class UserInfoFiledDO implements Parcelable, Decodable {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "79bc06186ac32f3cd942b5617829e414", 4611686018427387904L)) {
                 return (UserInfoFiledDO) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "79bc06186ac32f3cd942b5617829e414");
             } else {
-                UserInfoFiledDO mUserInfoFiledDO = new UserInfoFiledDO(source);
-                return mUserInfoFiledDO;
+                return new UserInfoFiledDO(source);
             }
         }
     };

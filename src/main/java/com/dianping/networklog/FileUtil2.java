@@ -78,8 +78,7 @@ public class FileUtil2 {
             }
             // BigInteger drops leading zeros, so the hex string is left-padded with zeros to
             // 32 characters.
-            String bigInteger = String.format("%032x", new BigInteger(1, md5.digest()));
-            return bigInteger;
+            return String.format("%032x", new BigInteger(1, md5.digest()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -113,8 +113,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if(mLeftRowsNum.get() == 0){
             boolean result = findAndDeleteFirstRow();
             if(result){
-                boolean insertResult = db.insertOrThrow(TABLE_NAME, null, contentValues) == -1 ? false : true;
-                return insertResult;
+                return db.insertOrThrow(TABLE_NAME, null, contentValues) == -1 ? false : true;
             }else{
                 LogUtil2.logError(TAG,"delete success fail.");
                 return false;

@@ -149,8 +149,7 @@ public class OkCall extends AbstractCall {
             }
         });
 
-        Request request = builder.build();
-        return request;
+        return builder.build();
     }
 
     private Response2 buildResponse(Response response) {
