@@ -103,9 +103,8 @@ public class HWPushDetailActivity extends Activity {
                 }
 
 
-                final JSONObject jsonObject = calllog;
                 final Context appContext = getApplicationContext();
-                final String s = pushUri.toString();
+                final String pushUriString = pushUri.toString();
                 PushExecutor.getExecutor().execute(new Runnable() {
                     public static ChangeQuickRedirect redirect;
 
@@ -117,7 +116,7 @@ public class HWPushDetailActivity extends Activity {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "afc6d6a62d88237ea1d56179bd9ecca1");
                             return;
                         }
-                        String statistics = PushMessageBuilder.buildStatisticsWithUri(appContext, 201, jsonObject, s);
+                        String statistics = PushMessageBuilder.buildStatisticsWithUri(appContext, 201, calllog, pushUriString);
                         PushStatistics.getInstance(appContext).report(statistics);
                     }
                 });
