@@ -263,38 +263,38 @@ public class NetworkLogManager {
     }
 
     public void init() {
-        final Context c = AppEnv.getContext();
+        final Context appContext = AppEnv.getContext();
         // The flag is set before any work runs. If setup throws, or the logging check fails, later
         // calls do not retry.
-        if (initialized || c == null) {
+        if (initialized || appContext == null) {
             return;
         }
         try {
             initialized = true;
-            this.context = c;
+            this.context = appContext;
             AppEnv.init();
-            if (isLoggingEnabled(c)) {
-                loadDeviceId(c);
+            if (isLoggingEnabled(appContext)) {
+                loadDeviceId(appContext);
                 if (logWorker == null) {
                     logWorker = new LogWriteThread(pendingTasks, stats, deviceId,
-                            new NetworkMonitor(c), mainHandler, ExecutorHolder.getExecutor());
+                            new NetworkMonitor(appContext), mainHandler, ExecutorHolder.getExecutor());
                     logWorker.start();
                 }
 
                 cacheManager = LogCache.getInstance();
-                cacheManager.init(c);
+                cacheManager.init(appContext);
 
                 // Remaining setup runs on the main thread
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (NetworkUtils2.isNetworkAvailable(c)) {
+                        if (NetworkUtils2.isNetworkAvailable(appContext)) {
                             uploadCachedLogs();
-                            registerNetworkReceiver(c);
+                            registerNetworkReceiver(appContext);
                         }
                         registerBackgroundListener();
                         registerStrategy();
-                        PostInitHelper.onInit(c);
+                        PostInitHelper.onInit(appContext);
                     }
                 });
             }
