@@ -129,7 +129,7 @@ public class HttpServiceImpl implements HttpService {
         RequestTask createTask = createTask(httpRequest2, httpCallback);
         // The key is the request object. A second execute while the first is still mapped only
         // logs an error, and its callback is never called.
-        if (((RequestTask) this.tasks.putIfAbsent(httpRequest2, createTask)) != null) {
+        if (this.tasks.putIfAbsent(httpRequest2, createTask) != null) {
             LogUtils.error("http", "cannot exec duplicate request (same instance)");
             return;
         }
@@ -161,7 +161,7 @@ public class HttpServiceImpl implements HttpService {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dc9a87d110166299f70fb35a10534e98");
             return;
         }
-        RequestTask requestTask = (RequestTask) this.tasks.get(httpRequest2);
+        RequestTask requestTask = this.tasks.get(httpRequest2);
         // Cancels only if the live task was started with this same callback. remove(key, value)
         // and deliverResult's remove(request, this) race on the same entry: whichever removes it
         // first wins. A cancelled task therefore never delivers.
