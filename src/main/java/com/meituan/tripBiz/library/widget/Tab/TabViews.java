@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.tripBiz.R;
+import com.meituan.tripBiz.library.widget.menu.MenusBean;
 
 /**
  * The bottom tab bar. Tabs are TabView children of container, each tagged with an Integer id. It
@@ -34,7 +35,7 @@ public class TabViews extends LinearLayout {
     private LongPressRunnable longPressRunnable;
 
     /**
-     * Static accessors give TabViews$1 access to the private touch state. Setters return the value
+     * Static accessors give LongPressTouchListener access to the private touch state. Setters return the value
      * they store.
      */
     public static int setDownX(TabViews views, int downX) {
@@ -146,7 +147,7 @@ public class TabViews extends LinearLayout {
                 moved = false;
                 startX = (int) x;
                 startY = (int) y;
-                // This path tracks the press in startX/startY. TabViews$1 tracks it in
+                // This path tracks the press in startX/startY. LongPressTouchListener tracks it in
                 // downX/downY; only the moved flag and the runnable are shared.
                 postDelayed(longPressRunnable, 3000);
                 break;
@@ -289,10 +290,10 @@ public class TabViews extends LinearLayout {
         /**
          * The argument is ignored; TabViews passes null.
          */
-        public LongPressRunnable(TabViews$1 ignored) {
+        public LongPressRunnable(LongPressTouchListener ignored) {
             this();
-            if (PatchProxy.isSupport(new Object[]{null}, this, changeQuickRedirect, false, "b7712dbcf6e69a613c6ab679d47f6826", 6917529027641081856L, new Class[]{TabViews$1.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{null}, this, changeQuickRedirect, false, "b7712dbcf6e69a613c6ab679d47f6826", new Class[]{TabViews$1.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{null}, this, changeQuickRedirect, false, "b7712dbcf6e69a613c6ab679d47f6826", 6917529027641081856L, new Class[]{LongPressTouchListener.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{null}, this, changeQuickRedirect, false, "b7712dbcf6e69a613c6ab679d47f6826", new Class[]{LongPressTouchListener.class}, Void.TYPE);
             }
         }
 
@@ -324,5 +325,86 @@ public class TabViews extends LinearLayout {
          * 长按事件
          */
         void onLongClick();
+    }
+
+    /**
+     * Touch listener that runs the same long-press timer as TabViews.onTouchEvent, for events that
+     * reach a view it is attached to.
+     */
+    public static final class LongPressTouchListener implements View.OnTouchListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final TabViews views;
+
+
+        public LongPressTouchListener(TabViews views) {
+            this.views = views;
+        }
+
+
+        @Override
+        public boolean onTouch(View this_, MotionEvent motionEvent) {
+            if (PatchProxy.isSupport(new Object[]{this_, motionEvent}, this, changeQuickRedirect, false, "ca59eb4445d27ce407ed317b856be34a", 4611686018427387904L, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{this_, motionEvent}, this, changeQuickRedirect, false, "ca59eb4445d27ce407ed317b856be34a", new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
+            }
+            float x = motionEvent.getX();
+            float y = motionEvent.getY();
+            switch (motionEvent.getAction()) {
+                case MotionEvent.ACTION_UP:
+                    views.removeCallbacks(TabViews.getLongPressRunnable(views));
+                    break;
+                case MotionEvent.ACTION_DOWN:
+                    // Writes go through the TabViews static accessors because the fields are private.
+                    // The moved flag and the runnable are the same ones TabViews.onTouchEvent uses.
+                    TabViews.setMoved(views, false);
+                    TabViews.setDownX(views, (int) x);
+                    TabViews.setDownY(views, (int) y);
+                    views.postDelayed(TabViews.getLongPressRunnable(views), 3000);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (!TabViews.isMoved(views)) {
+                        if (Math.abs(x - TabViews.getDownX(views)) > TabViews.getTouchSlop(views) || Math.abs(y - TabViews.getDownY(views)) > TabViews.getTouchSlop(views)) {
+                            TabViews.setMoved(views, true);
+                            views.removeCallbacks(TabViews.getLongPressRunnable(views));
+                        }
+                    }
+                    break;
+            }
+            // Returning false leaves the event unconsumed, so the view's own handling, such as its
+            // click listener, still runs while the timer is pending.
+            return false;
+        }
+    }
+
+    /**
+     * Click listener for one tab. It carries the menu entity the tab was built from.
+     */
+    public static final class TabClickListener implements View.OnClickListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final TabViews views;
+        public final MenusBean.BottomTabInfosEntity entity;
+
+
+        public TabClickListener(TabViews views, MenusBean.BottomTabInfosEntity bottomTabInfosEntity) {
+            this.views = views;
+            this.entity = bottomTabInfosEntity;
+        }
+
+        /**
+         * 所有的tab的点击事件
+         *
+         * @param view the view that was clicked
+         */
+        @Override
+        public final void onClick(View view) {
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "74723a74fd356ce06ef9fa5ad8bee22d", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "74723a74fd356ce06ef9fa5ad8bee22d", new Class[]{View.class}, Void.TYPE);
+                return;
+            }
+            // Clicks are dropped while no OnTabClickListener is set. The view's tag must be an
+            // Integer, or unboxing throws; entity.getId() is passed as itemsId.
+            if (TabViews.getOnTabClickListener(views) != null) {
+                TabViews.getOnTabClickListener(views).onTabClick(view,(Integer) view.getTag(), entity.getId());
+            }
+        }
     }
 }
