@@ -235,11 +235,11 @@ public class MtLocationManager {
     }
 
     /**
-     * Stores the pair and starts locators as needed. A null argument or a missing map only logs. z
+     * Stores the pair and starts locators as needed. A null argument or a missing map only logs. needsSystemLocator
      * records whether this listener needs the SystemLocator.
      */
     private void putListener(LocationListener locationListener, ILocationChangeListener iLocationChangeListener) {
-        boolean z;
+        boolean needsSystemLocator;
         Object[] objArr = {locationListener, iLocationChangeListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e68cd861e997f5a0212e35f9fc0e29aa", 4611686018427387904L)) {
@@ -254,22 +254,22 @@ public class MtLocationManager {
             // Only "mars" and "all" need the SystemLocator. Any other provider, including null,
             // leaves it stopped.
             if ("mars".equals(source) || "all".equals(source)) {
-                z = true;
+                needsSystemLocator = true;
             } else {
-                z = false;
+                needsSystemLocator = false;
             }
             this.listeners.put(iLocationChangeListener, locationListener);
             if (isEmpty) {
                 LogUtils.d("MtLocationManager isOriginalEmpty true startLocate");
-                startLocate(z);
-                this.marsActive = z;
+                startLocate(needsSystemLocator);
+                this.marsActive = needsSystemLocator;
                 return;
             }
             // A later "mars" or "all" listener starts the SystemLocator if no earlier one did.
             // startLocate(true) calls onStart on every locator, including ones already running.
             // Example: a "gears" listener first starts all but the SystemLocator, with marsActive
             // false. A following "all" listener starts them all and sets it true.
-            if (!this.marsActive && z) {
+            if (!this.marsActive && needsSystemLocator) {
                 startLocate(true);
                 this.marsActive = true;
             }
@@ -297,26 +297,25 @@ public class MtLocationManager {
             } else if (this.marsActive) {
                 // Stop the system locator only when no remaining listener needs it
                 Iterator<ILocationChangeListener> it = this.listeners.keySet().iterator();
-                boolean z = false;
+                boolean needsSystemLocator = false;
                 while (true) {
                     if (it.hasNext()) {
                         LocationListener locationListener = this.listeners.get(it.next());
                         if (locationListener != null) {
                             String source = locationListener.getProvider();
                             if ("mars".equals(source) || "all".equals(source)) {
-                                z = true;
+                                needsSystemLocator = true;
                                 break;
                             }
                         }
                     } else {
-                        z = false;
+                        needsSystemLocator = false;
                         break;
                     }
                 }
-                boolean z2 = z;
                 // Only the SystemLocator stops here; the other locators keep running for the
                 // remaining listeners.
-                if (!z2) {
+                if (!needsSystemLocator) {
                     stopLocate(true);
                     this.marsActive = false;
                 }
