@@ -100,9 +100,9 @@ public class BottomTabManager {
         return 0;
     }
 
-    public void setTabIndex(int i) {
+    public void setTabIndex(int tabIndex) {
         // Callers must keep this non-negative. The lookups here only check the upper bound.
-        this.tabIndex = i;
+        this.tabIndex = tabIndex;
     }
 
     public boolean containsTabId(int i) {
@@ -113,8 +113,8 @@ public class BottomTabManager {
         if (menus != null && menus.getBottomTabInfos() != null) {
             List<MenusBean.BottomTabInfosEntity> bottomTabInfos = menus.getBottomTabInfos();
             // With duplicate ids, the first match decides.
-            for (int i2 = 0; i2 < bottomTabInfos.size(); i2++) {
-                if (bottomTabInfos.get(i2).getId() == i) {
+            for (int position = 0; position < bottomTabInfos.size(); position++) {
+                if (bottomTabInfos.get(position).getId() == i) {
                     return true;
                 }
             }
@@ -131,14 +131,14 @@ public class BottomTabManager {
         if (menus != null && menus.getBottomTabInfos() != null) {
             List<MenusBean.BottomTabInfosEntity> bottomTabInfos = menus.getBottomTabInfos();
             // When no tab has the id, the current tabIndex is returned unchanged.
-            int i2 = this.tabIndex;
-            for (int i3 = 0; i3 < bottomTabInfos.size(); i3++) {
-                if (bottomTabInfos.get(i3).getId() == i) {
-                    i2 = i3;
+            int foundIndex = this.tabIndex;
+            for (int position = 0; position < bottomTabInfos.size(); position++) {
+                if (bottomTabInfos.get(position).getId() == i) {
+                    foundIndex = position;
                     break;
                 }
             }
-            return i2;
+            return foundIndex;
         }
         return this.tabIndex;
     }
@@ -168,14 +168,14 @@ public class BottomTabManager {
             List<MenusBean.NavInfosEntity> navInfos = menus.getNavInfos();
             // When no nav entry matches, or there are no menus, businessId itself is returned in
             // place of a position.
-            int i2 = this.businessId;
-            for (int i3 = 0; i3 < navInfos.size(); i3++) {
-                if (navInfos.get(i3).getId() == i) {
-                    i2 = i3;
+            int foundIndex = this.businessId;
+            for (int position = 0; position < navInfos.size(); position++) {
+                if (navInfos.get(position).getId() == i) {
+                    foundIndex = position;
                     break;
                 }
             }
-            return i2;
+            return foundIndex;
         }
         return this.businessId;
     }
