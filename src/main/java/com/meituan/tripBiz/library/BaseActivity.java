@@ -31,7 +31,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         }
         try {
             // Translucent status bars start at API 19; earlier versions keep the default bar.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return;
             }
             // The window flag and tint manager are set up only once, on the first call.

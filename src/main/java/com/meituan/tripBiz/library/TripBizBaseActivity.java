@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -36,11 +37,11 @@ public class TripBizBaseActivity extends AppCompatActivity {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // The window flag and the tint manager are set up only on the first call and then
                 // reused.
                 if (this.systemBarTintManager == null) {
-                    getWindow().addFlags(67108864);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     this.systemBarTintManager = new SystemBarTintManager(this);
                     this.systemBarTintManager.setStatusBarTintEnabled(true);
                 }
@@ -72,10 +73,10 @@ public class TripBizBaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(configuration);
         // Landscape (2) passes 0 and portrait (1) passes 1; any other orientation leaves the bar
         // untouched.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setSystemStatusBarForKitKatCoreColor(0);
             Log.i("=========screen", "横屏----");
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setSystemStatusBarForKitKatCoreColor(1);
             Log.i("=========screen", "竖屏----");
         }
