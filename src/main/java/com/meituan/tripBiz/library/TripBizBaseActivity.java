@@ -31,7 +31,7 @@ public class TripBizBaseActivity extends AppCompatActivity {
 
     @TargetApi(19)
     public void setSystemStatusBarForKitKatCoreColor(int i) {
-        int i2 = 0;
+        int alpha = 0;
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "705ae71319b9b0774806171e6b7f3d04", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "705ae71319b9b0774806171e6b7f3d04", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
@@ -53,9 +53,9 @@ public class TripBizBaseActivity extends AppCompatActivity {
                 if (i >= 0) {
                     // Negative values stay 0 and values above 1 become 1, so 5 gives 1 and -3
                     // gives 0.
-                    i2 = i > 1 ? 1 : i;
+                    alpha = i > 1 ? 1 : i;
                 }
-                this.systemBarTintManager.setStatusBarAlpha((float) i2);
+                this.systemBarTintManager.setStatusBarAlpha((float) alpha);
             }
         } catch (Exception e) {
             // Any failure is printed and swallowed, so the status bar is left as it was.
