@@ -93,7 +93,7 @@ public class CustomDialog extends Dialog {
             // (8) instead of showing empty text.
             TextView textView = (TextView) view.findViewById(R.id.message);
             if (this.title == null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView.setText(this.title);
             }
@@ -101,7 +101,7 @@ public class CustomDialog extends Dialog {
             // Text without a listener hides the button here; the block further down may show it
             // again.
             if (this.positiveText == null || this.positiveListener == null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             } else {
                 textView2.setText(this.positiveText);
                 textView2.setOnClickListener(new View.OnClickListener() {
@@ -120,13 +120,13 @@ public class CustomDialog extends Dialog {
                         dialog.dismiss();
                         // -1 is DialogInterface.BUTTON_POSITIVE, so one listener can tell the two
                         // buttons apart.
-                        DialogBuilder.getPositiveListener(DialogBuilder.this).onClick(dialog, -1);
+                        DialogBuilder.getPositiveListener(DialogBuilder.this).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
             TextView textView3 = (TextView) view.findViewById(R.id.cancel);
             if (this.negativeText == null || this.negativeListener == null) {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             } else {
                 textView3.setText(this.negativeText);
                 textView3.setOnClickListener(new View.OnClickListener() {
@@ -141,14 +141,14 @@ public class CustomDialog extends Dialog {
                         }
                         dialog.dismiss();
                         // -2 is DialogInterface.BUTTON_NEGATIVE.
-                        DialogBuilder.getNegativeListener(DialogBuilder.this).onClick(dialog, -2);
+                        DialogBuilder.getNegativeListener(DialogBuilder.this).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }
             // A positive button without a listener and no negative button only dismisses the dialog.
             if (this.positiveText != null && this.negativeText == null && this.positiveListener == null) {
                 // VISIBLE (0) undoes the GONE set above, because the listener is null here.
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 textView2.setText(this.positiveText);
                 textView2.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
@@ -165,7 +165,7 @@ public class CustomDialog extends Dialog {
                 });
             }
             // -1 is MATCH_PARENT, so the content fills the dialog window in both directions.
-            dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return dialog;
         }
 
