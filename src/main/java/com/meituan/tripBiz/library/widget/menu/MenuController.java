@@ -58,7 +58,7 @@ public class MenuController {
                     return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ad9da545b7084d1010edf5fe877dbfa7")).booleanValue();
                 }
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "点击菜单:" + item.getTitle(), 0).show();
+                Toast.makeText(activity, "点击菜单:" + item.getTitle(), Toast.LENGTH_SHORT).show();
                 if (MenuController.this.selectedListener != null) {
                     MenuController.this.selectedListener.onItemChanged(item);
                 }
