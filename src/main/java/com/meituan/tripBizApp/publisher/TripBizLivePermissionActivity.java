@@ -90,7 +90,7 @@ public class TripBizLivePermissionActivity extends Activity {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, tripBizLivePermissionActivity, changeQuickRedirect2, false, "cff72c8e51615e8b15f889eda12d3982", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, tripBizLivePermissionActivity, changeQuickRedirect2, false, "cff72c8e51615e8b15f889eda12d3982");
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // onRequestPermissionsResult does not check request code 123. Any result triggers a
             // re-check of both permissions.
             tripBizLivePermissionActivity.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 123);
@@ -121,7 +121,7 @@ public class TripBizLivePermissionActivity extends Activity {
         // Runtime permissions start at API 23, so on older systems the screen closes at once with
         // no result set. Calling finish() inside onCreate skips onResume, so checkAllGranted never
         // sees the unset items.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             finish();
             return;
         }
