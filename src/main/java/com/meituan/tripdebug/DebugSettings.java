@@ -68,7 +68,7 @@ public final class DebugSettings {
         }
         // Every setting lives in the private (mode 0) "hotel_debug_setting" file. hasKey,
         // putString, getBoolean and PageConfigStore must all use the same name.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("hotel_debug_setting", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE);
         // A key counts as present whatever its value, including "false".
         if (sharedPreferences == null || !sharedPreferences.contains(key)) {
             return false;
@@ -95,7 +95,7 @@ public final class DebugSettings {
         }
         // apply() persists in the background. Later reads in this process already see the new
         // value.
-        context.getSharedPreferences("hotel_debug_setting", 0).edit().putString(keyName, valueStr).apply();
+        context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE).edit().putString(keyName, valueStr).apply();
     }
 
     public static void putBoolean(Context context, String keyName, boolean value) {
@@ -117,6 +117,6 @@ public final class DebugSettings {
         }
         // The default is a string. Only "true" in any letter case gives true, so "yes", a null
         // default and a missing key with a non-"true" default all give false.
-        return "true".equalsIgnoreCase(context.getSharedPreferences("hotel_debug_setting", 0).getString(keyName, defaultValue));
+        return "true".equalsIgnoreCase(context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE).getString(keyName, defaultValue));
     }
 }

@@ -42,7 +42,7 @@ public class PageConfigStore {
             PatchProxy.accessDispatch(params, this, redirect, false, "6787a4660c4ff6ef8616567898d21418");
             return;
         }
-        this.preferences = context.getSharedPreferences("hotel_debug_setting", 0);
+        this.preferences = context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE);
         String pageConfigJson = this.preferences.getString("hotel_debug_page_config", null);
         // A missing key clears any earlier loaded config to null.
         if (pageConfigJson == null) {
@@ -63,7 +63,7 @@ public class PageConfigStore {
             // The timestamp is set on the caller's object before serializing.
             pageConfig.storeTime = System.currentTimeMillis();
             String configStr = gson.toJson(pageConfig);
-            this.preferences = context.getSharedPreferences("hotel_debug_setting", 0);
+            this.preferences = context.getSharedPreferences("hotel_debug_setting", Context.MODE_PRIVATE);
             // The in-memory pageConfig is not updated. getPageConfig returns the saved value only
             // after the next load.
             this.preferences.edit().putString("hotel_debug_page_config", configStr).apply();
