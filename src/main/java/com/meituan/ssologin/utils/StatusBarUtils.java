@@ -63,13 +63,13 @@ public class StatusBarUtils {
 
             int romType = RomDetector.getRomType(activity);
 
-            if (romType == 1) {
+            if (romType == RomDetector.MIUI) {
                 setMiuiStatusBarDarkMode(activity, true);
-            } else if (romType == 4) {
+            } else if (romType == RomDetector.FLYME) {
                 setMeizuStatusBarDarkIcon(activity.getWindow(), true);
-            } else if (romType == 6) {
+            } else if (romType == RomDetector.LEGACY) {
                 setLegacyDarkStatusIcon(activity.getWindow(), true);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //Android 5.0以上，设置状态栏为灰色
                 activity.getWindow().setStatusBarColor(0xffaaaaaa);
             }
@@ -107,13 +107,13 @@ public class StatusBarUtils {
     private static void setLegacyDarkStatusIcon(final Window window, final boolean dark) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int vis = window.getDecorView().getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             vis = dark ? (vis | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                     : (vis & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 0x10: 亮色导航栏标志位
-            vis = dark ? (vis | 0x10) : (vis & ~0x10);
+            vis = dark ? (vis | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) : (vis & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         window.getDecorView().setSystemUiVisibility(vis);
     }
