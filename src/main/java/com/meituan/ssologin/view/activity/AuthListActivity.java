@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.meituan.android.yoda.YodaConfirm;
@@ -87,9 +88,9 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
         super.onCreate(savedInstanceState);
         // Window.setStatusBarColor exists only from API 21. The window flags are changed before
         // the colour is set so that the colour takes effect.
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().addFlags(Integer.MIN_VALUE);
-            getWindow().clearFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setStatusBarColor(DeviceUiUtils.dimColor(getResources().getColor(ResourceIds.ColorIds.white), 0));
             // This is deferred so it runs after onCreate has set the content view, yet ahead of
             // any messages already waiting on the main looper.
@@ -443,7 +444,7 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "53abb81841da67bc8db2c89ff9ddad46");
                         return;
                     }
-                    Toast.makeText(AuthListActivity.this, error.message, 0).show();
+                    Toast.makeText(AuthListActivity.this, error.message, Toast.LENGTH_SHORT).show();
                     Log.i("AuthListActivity", "onError:" + s + "---" + error.message);
                 }
             }).startConfirm(url);
@@ -469,7 +470,7 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9b4fbeceeb78a413a207d6de1cabef26", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9b4fbeceeb78a413a207d6de1cabef26");
         } else {
-            Toast.makeText(this, errorMsg, 0).show();
+            Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 }
