@@ -84,7 +84,7 @@ public class IAMWarningActivity extends AppCompatActivity {
             imageView.setImageResource(ResourceIds.Drawable2.ic_iam_no_authority);
             textView.setText(this.message);
             // 0 is View.VISIBLE, so only 20032 reveals the copy button.
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         this.findViewById(ResourceIds.Id.mBackBtn).setOnClickListener(new View.OnClickListener(){
             public static ChangeQuickRedirect changeQuickRedirect;

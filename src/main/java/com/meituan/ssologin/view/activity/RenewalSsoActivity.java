@@ -75,7 +75,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             // Defaults to true, so only an explicit false hides the loading view. 8 is View.GONE.
             this.showUi = this.getIntent().getBooleanExtra("key_show_ui", true);
             if (!this.showUi) {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
             this.tgcCipher = new DeviceToken();
             this.presenter = new TgcLoginPresenter(this);
@@ -111,8 +111,8 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP. An
             // existing instance is brought to the front and receives onNewIntent instead of a
             // second one being created. setFlags also drops any flags set earlier.
-            intent.setFlags(67108864);
-            intent.addFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("login_result", loginResult);
             activity.startActivity(intent);
             return;

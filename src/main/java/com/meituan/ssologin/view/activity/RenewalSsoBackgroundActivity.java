@@ -2,6 +2,7 @@ package com.meituan.ssologin.view.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,7 +28,7 @@ public class RenewalSsoBackgroundActivity extends RenewalSsoActivity {
                 Window window = this.getWindow();
                 // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), pinning the window to the top-left
                 // corner at offset 0,0.
-                window.setGravity(51);
+                window.setGravity(Gravity.TOP | Gravity.LEFT);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.x = 0;
                 layoutParams.y = 0;
