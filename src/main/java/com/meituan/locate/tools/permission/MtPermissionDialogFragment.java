@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -183,7 +184,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                         // A permission that is already granted cannot be withdrawn from inside the
                         // app. The user is told so and sent to the app settings page.
                         if (PermissionUtils.hasLocationPermission(MtPermissionDialogFragment.this.getActivity())) {
-                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "定位权限已经授权成功，请前往设置页面关闭", 0).show();
+                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "定位权限已经授权成功，请前往设置页面关闭", Toast.LENGTH_SHORT).show();
                             MtPermissionDialogFragment.this.openAppSettings();
                             return;
                         } else if (targetSdkVersion > 23) {
@@ -206,11 +207,11 @@ public class MtPermissionDialogFragment extends DialogFragment {
                             MtPermissionDialogFragment.this.startActivityForResult(intent, 0);
                             return;
                         }
-                        Toast.makeText(MtPermissionDialogFragment.this.getContext(), "此设备没有GPS模块", 0).show();
+                        Toast.makeText(MtPermissionDialogFragment.this.getContext(), "此设备没有GPS模块", Toast.LENGTH_SHORT).show();
                         return;
                     case 2:
                         if (PermissionUtils.hasPhoneStatePermission(MtPermissionDialogFragment.this.getActivity())) {
-                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "读取手机信息权限已经授权成功，请前往设置页面关闭", 0).show();
+                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "读取手机信息权限已经授权成功，请前往设置页面关闭", Toast.LENGTH_SHORT).show();
                             MtPermissionDialogFragment.this.openAppSettings();
                             return;
                         } else if (targetSdkVersion > 23) {
@@ -222,7 +223,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                         }
                     case 3:
                         if (PermissionUtils.hasStoragePermission(MtPermissionDialogFragment.this.getActivity())) {
-                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "读写手机存储权限已经授权成功,请前往设置页面关闭", 0).show();
+                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "读写手机存储权限已经授权成功,请前往设置页面关闭", Toast.LENGTH_SHORT).show();
                             MtPermissionDialogFragment.this.openAppSettings();
                             return;
                         } else if (targetSdkVersion > 23) {
@@ -247,7 +248,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                         // Only -1 counts as failure. Any other value opens the explanation dialog,
                         // and the value itself is not used further.
                         if (wifiScanAlwaysEnabled == -1) {
-                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "出错啦，请确定是否是Android4.3以上版本！", 0).show();
+                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "出错啦，请确定是否是Android4.3以上版本！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         new AlertDialog.Builder(MtPermissionDialogFragment.this.getActivity()).setTitle("Wi-Fi扫描权限说明").setMessage("部分机型在 \"位置服务\" 中没有 \"扫描\" 选项，则默认关闭\n点击 \"示例\"，查看相关选项\n请前往\"位置服务\"设置页面打开或关闭\"Wi-Fi扫描权限\"").setPositiveButton("设置", new DialogInterface.OnClickListener() {
@@ -294,7 +295,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                         // explanation dialog.
                         int bleScanAlwaysEnabled = PermissionUtils.getBleScanAlwaysEnabled(MtPermissionDialogFragment.this.getActivity());
                         if (bleScanAlwaysEnabled == -1) {
-                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "出错啦！", 0).show();
+                            Toast.makeText(MtPermissionDialogFragment.this.getContext(), "出错啦！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         new AlertDialog.Builder(MtPermissionDialogFragment.this.getActivity()).setTitle("蓝牙扫描权限说明").setMessage("部分机型在 \"位置服务\" 中没有 \"扫描\" 选项，则默认关闭\n点击 \"示例\"，查看相关选项\n请前往\"位置服务\"设置页面打开或关闭\"蓝牙扫描权限\"").setPositiveButton("设置", new DialogInterface.OnClickListener() {
@@ -402,7 +403,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
         while (true) {
             if (i2 >= iArr.length) {
                 break;
-            } else if (iArr[i2] == -1 && !shouldShowRequestPermissionRationale(strArr[i2])) {
+            } else if (iArr[i2] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(strArr[i2])) {
                 new AlertDialog.Builder(getActivity()).setTitle("权限说明").setMessage("用户选择了【不再提示】按钮，或者系统默认不再提示\n获取相关权限失败:" + strArr[i2] + "\n将导致部分功能无法正常使用，需要到设置页面手动授权").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
