@@ -112,7 +112,7 @@ public class BaseCaptureActivity extends Activity implements CaptureActivityProv
     }
 
     private boolean lacksCameraPermission() {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 

@@ -155,7 +155,7 @@ public class PermissionListAdapter extends BaseAdapter {
         }
         holder.toggle.setChecked(flag);
         // The scan-always settings cannot be read on API 17 and below, so those rows are hidden there
-        if (Build.VERSION.SDK_INT > 17 || !(position == 7 || position == 5)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 || !(position == 7 || position == 5)) {
             // Visibility is set in both branches because a recycled row that was hidden earlier
             // must be shown again.
             holder.title.setVisibility(View.VISIBLE);

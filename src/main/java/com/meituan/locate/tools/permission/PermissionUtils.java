@@ -245,7 +245,7 @@ public class PermissionUtils {
             return -1;
         }
         try {
-            if (Build.VERSION.SDK_INT <= 17) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return -1;
             }
             // getInt with a default returns 0 for an unset key instead of throwing.
@@ -298,7 +298,7 @@ public class PermissionUtils {
             return -1;
         } else {
             try {
-                if (Build.VERSION.SDK_INT <= 17) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     return -1;
                 }
                 return Settings.Global.getInt(context.getContentResolver(), "ble_scan_always_enabled", 0);

@@ -350,7 +350,7 @@ public class WifiInfoProvider {
 
     public void updateWifiAge() {
         long age = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 List<ScanResult> scanresults = getScanResultList();
                 if(scanresults == null || scanresults.isEmpty()) {
