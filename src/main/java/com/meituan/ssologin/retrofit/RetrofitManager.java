@@ -257,8 +257,7 @@ public class RetrofitManager {
                     cacheBuilder.append("/Android/data/");
                     cacheBuilder.append(context.getPackageName());
                     cacheBuilder.append("/cache");
-                    String cacheDir = cacheBuilder.toString();
-                    return cacheDir;
+                    return cacheBuilder.toString();
                 }
 
                 cacheBuilder.append(context.getCacheDir().getAbsolutePath());

@@ -19,8 +19,7 @@ public class AesUtils {
             SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "AES");
             ci.init(Cipher.ENCRYPT_MODE, sks);
             byte[] cipherRaw = ci.doFinal(raw);
-            String ret = Base64Encoder.encode(cipherRaw);
-            return ret;
+            return Base64Encoder.encode(cipherRaw);
         } catch (Exception e) {
             // any failure yields null
         }

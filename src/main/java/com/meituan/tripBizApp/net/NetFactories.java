@@ -42,8 +42,7 @@ public class NetFactories {
                     Response originalResponse = chain.proceed(request);
                     String cacheControl = request.header("Cache-Control");
                     if (!TextUtils.isEmpty(cacheControl)) {
-                        Response build = originalResponse.newBuilder().header("Cache-Control", request.header("Cache-Control")).request(request).build();
-                        return build;
+                        return originalResponse.newBuilder().header("Cache-Control", request.header("Cache-Control")).request(request).build();
                     } else {
                         return originalResponse.newBuilder().build();
                     }

@@ -243,8 +243,7 @@ public class RequestLimitSetting {
         String str = instance.getString("limitConfig", null);
         if (str != null) {
             try {
-                LimitConfig config = new Gson().fromJson(str, LimitConfig.class);
-                return config;
+                return new Gson().fromJson(str, LimitConfig.class);
             } catch (Exception e) {
                 CodeLogApp.logError(RequestLimitLog.class, "ReadLocalConfigError", ThrowableUtil.getStackTraceString(e));
             }

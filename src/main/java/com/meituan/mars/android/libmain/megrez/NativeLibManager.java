@@ -343,8 +343,7 @@ public class NativeLibManager {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File file = new File(dir, fileName + suffix);
-            return file;
+            return new File(dir, fileName + suffix);
         } catch (Throwable throwable) {
             //ignore
         }

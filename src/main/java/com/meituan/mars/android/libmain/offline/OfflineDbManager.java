@@ -171,8 +171,7 @@ public class OfflineDbManager {
             }
             // The caller owns the returned cursor and must close it. Null means the open or the
             // query failed.
-            Cursor cursor = database.rawQuery("SELECT * FROM OfflineTable", null);
-            return cursor;
+            return database.rawQuery("SELECT * FROM OfflineTable", null);
         } catch (Throwable e) {
             LogUtils.log(getClass(), e);
             return null;

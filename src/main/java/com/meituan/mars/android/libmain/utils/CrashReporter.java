@@ -270,8 +270,7 @@ public class CrashReporter {
             jsonObject.put("code", payload.code);
             jsonObject.put("key", payload.key);
             jsonObject.put("message", payload.message);
-            String str = jsonObject.toString();
-            return str;
+            return jsonObject.toString();
         } catch (Throwable e) {
             LogUtils.d("CrashReporter json Exception");
             return null;

@@ -66,8 +66,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuItemHolder
     public MenuItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context)
                 .inflate(R.layout.trip_biz_item_popup_menu_list, parent, false);
-        MenuItemHolder holder = new MenuItemHolder(root);
-        return holder;
+        return new MenuItemHolder(root);
     }
 
     @Override
