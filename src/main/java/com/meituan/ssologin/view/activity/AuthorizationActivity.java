@@ -66,7 +66,7 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.Layout2.activity_authorization);
         overridePendingTransition(ResourceIds.Anim.open_alpha_dialog, ResourceIds.Anim.close_alpha_dialog);
-        DeviceUiUtils.logWithClassTag((Object) this, "打开了授权页面");
+        DeviceUiUtils.logWithClassTag(this, "打开了授权页面");
         loadingView = findViewById(ResourceIds.Id.loading_content);
         clientId = getIntent().getStringExtra("key_client_id");
         showUi = getIntent().getBooleanExtra("key_show_ui", true);

@@ -123,7 +123,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
                 requestSsoId();
                 // A stored value that decrypts to empty is logged after the new authorization has
                 // been started.
-                DeviceUiUtils.logWithClassTag((Object) this, "解密DeviceManagement ssoid得到空值");
+                DeviceUiUtils.logWithClassTag(this, "解密DeviceManagement ssoid得到空值");
             }
         }
     }
@@ -298,7 +298,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
             return;
         }
 
-        DeviceUiUtils.logWithClassTag((Object) this, "获取设备列表失成功");
+        DeviceUiUtils.logWithClassTag(this, "获取设备列表失成功");
 
         // A null list is treated the same as an empty one.
         if (devices != null && devices.size() > 0) {
@@ -337,7 +337,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
             actionText.setVisibility(View.VISIBLE);
         } else {
             // 设备列表为空
-            DeviceUiUtils.logWithClassTag((Object) this, "获取设备列表失成功，但无数据");
+            DeviceUiUtils.logWithClassTag(this, "获取设备列表失成功，但无数据");
 
             actionText.setVisibility(View.GONE);
             try {
@@ -383,7 +383,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
         }
 
 
-        DeviceUiUtils.logWithClassTag((Object) this, "获取设备列表失败 失败信息" + errorMessage);
+        DeviceUiUtils.logWithClassTag(this, "获取设备列表失败 失败信息" + errorMessage);
         emptyLayout.setVisibility(View.VISIBLE);
         // Only the message is shown; statusCode does not change what is displayed.
         msgText.setText(errorMessage);
@@ -418,7 +418,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
 
         Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 
-        DeviceUiUtils.logWithClassTag((Object) this, "设备列表删除设备成功");
+        DeviceUiUtils.logWithClassTag(this, "设备列表删除设备成功");
 
         //刷新界面
         if (adapter != null) {
@@ -462,7 +462,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
         }
 
 
-        DeviceUiUtils.logWithClassTag((Object) this, "设备列表删除设备失败");
+        DeviceUiUtils.logWithClassTag(this, "设备列表删除设备失败");
         // The list stays as it was; only a toast reports the reason.
         Toast.makeText(this, "删除失败:" + reason, Toast.LENGTH_SHORT).show();
     }

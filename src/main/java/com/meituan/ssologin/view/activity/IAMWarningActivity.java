@@ -55,7 +55,7 @@ public class IAMWarningActivity extends AppCompatActivity {
         } else {
             super.onCreate(bundle);
             this.setContentView(ResourceIds.Layout2.activity_iam_warning);
-            DeviceUiUtils.logWithClassTag((Object) this, "\u6253\u5f00\u4e86\u8d26\u53f7\u4e0d\u53ef\u7528\u7684\u9875\u9762");
+            DeviceUiUtils.logWithClassTag(this, "\u6253\u5f00\u4e86\u8d26\u53f7\u4e0d\u53ef\u7528\u7684\u9875\u9762");
             // A missing code falls back to 20027, the same value that selects the forbidden icon.
             this.errorCode = this.getIntent().getIntExtra("intent_key_code", 20027);
             this.message = this.getIntent().getStringExtra("intent_key_msg");

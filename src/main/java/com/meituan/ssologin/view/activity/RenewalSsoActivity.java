@@ -69,7 +69,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             super.onCreate(bundle);
             this.setContentView(ResourceIds.Layout2.activity_authorization);
             this.overridePendingTransition(ResourceIds.Anim.open_alpha_dialog, ResourceIds.Anim.close_alpha_dialog);
-            DeviceUiUtils.logWithClassTag((Object) this, "\u6253\u5f00ssoid\u7eed\u671f\u9875\u9762");
+            DeviceUiUtils.logWithClassTag(this, "\u6253\u5f00ssoid\u7eed\u671f\u9875\u9762");
             this.loadingView = this.findViewById(ResourceIds.Id.loading_content);
             this.clientId = this.getIntent().getStringExtra("key_client_id");
             // Defaults to true, so only an explicit false hides the loading view. 8 is View.GONE.
@@ -85,7 +85,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
                 // decrypted only when memory holds none.
                 if (TextUtils.isEmpty(LoginInfo.getInstance().getTgc())) {
                     String tgcEncode = SsoPreferences.getInstance().getString("key_tgc", "");
-                    DeviceUiUtils.logWithClassTag((Object) this, "tgclogin tgcEncode empty=" + TextUtils.isEmpty(tgcEncode));
+                    DeviceUiUtils.logWithClassTag(this, "tgclogin tgcEncode empty=" + TextUtils.isEmpty(tgcEncode));
                     if (!TextUtils.isEmpty(tgcEncode)) {
                         LoginInfo.getInstance().setTgc(this.tgcCipher.decrypt(tgcEncode));
                     }
@@ -129,7 +129,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
         }
         super.onNewIntent(intent);
         String loginResult = intent.getStringExtra("login_result");
-        DeviceUiUtils.logWithClassTag((Object) this, "\u8d70\u4e86new intent\u4e2d\u7684 \u767b\u5f55\u6210\u529f");
+        DeviceUiUtils.logWithClassTag(this, "\u8d70\u4e86new intent\u4e2d\u7684 \u767b\u5f55\u6210\u529f");
         if (TextUtils.isEmpty(loginResult)) {
             this.showErrorCode(-1, "\u767b\u5f55\u4fe1\u606f\u4e3a\u7a7a");
         } else {
@@ -176,7 +176,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
         // The raw ArrayList casts require the caller to pass ArrayList instances. Any other List
         // type throws ClassCastException here.
         AuthActivity.start(this, account, (ArrayList)bizTypes, authInfo, authExtra, (ArrayList)authFactorList);
-        DeviceUiUtils.logWithClassTag((Object) this, "onLoginAuth");
+        DeviceUiUtils.logWithClassTag(this, "onLoginAuth");
         // Set after launching, so the resume that follows the challenge screen closing takes the
         // failure path in onResume.
         this.authStarted = true;
@@ -200,7 +200,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             if (TextUtils.isEmpty(tgcLoginResponse.getData().getSsoid())) {
                 this.showErrorCode(-1, "\u767b\u5f55\u4fe1\u606f\u4e3a\u7a7a");
             } else {
-                DeviceUiUtils.logWithClassTag((Object) this, "getSsoIdSuccess");
+                DeviceUiUtils.logWithClassTag(this, "getSsoIdSuccess");
                 for (StatusListener statusListener : LoginSession.instance.getListeners()) {
                     statusListener.onSuccess(tgcLoginResponse.getData().getSsoid());
                 }
@@ -223,7 +223,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
         // Coming back here after the challenge was launched is reported to listeners as failure
         // code -1.
         if (this.authStarted) {
-            DeviceUiUtils.logWithClassTag((Object) this, "\u7528\u6237\u4e3b\u52a8\u8fd4\u56de");
+            DeviceUiUtils.logWithClassTag(this, "\u7528\u6237\u4e3b\u52a8\u8fd4\u56de");
             this.showErrorCode(-1, "\u767b\u5f55\u4fe1\u606f\u4e3a\u7a7a");
         }
     }
@@ -271,7 +271,7 @@ public class RenewalSsoActivity extends AppCompatActivity implements TgcLoginVie
             PatchProxy.accessDispatch(arrobject, this, changeQuickRedirect, false, "9da3e180494d9cecf3a0485bd4c76652");
             return;
         }
-        DeviceUiUtils.logWithClassTag((Object) this, "getSsoIdFailed" + errorMessage);
+        DeviceUiUtils.logWithClassTag(this, "getSsoIdFailed" + errorMessage);
         failListeners(errorCode, errorMessage);
         this.finishDelayed();
     }

@@ -321,7 +321,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements ConfirmV
             return;
         }
         Toast.makeText(this, "重置密码成功", Toast.LENGTH_SHORT).show();
-        DeviceUiUtils.logWithClassTag((Object) this, "resetPasswordSuccess 重置密码成功");
+        DeviceUiUtils.logWithClassTag(this, "resetPasswordSuccess 重置密码成功");
         JTLoginActivity.startLoginBackFrom(this, "back_from_reset_password", accountName);
         finish();
     }
@@ -335,7 +335,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements ConfirmV
             PatchProxy.accessDispatch(new Object[]{string}, this, changeQuickRedirect, false, "e63b00e4a8da4f4aa17489a1800e3c69");
             return;
         }
-        DeviceUiUtils.logWithClassTag((Object) this, "resetPasswordFailed 重置密码失败 失败原因" + string);
+        DeviceUiUtils.logWithClassTag(this, "resetPasswordFailed 重置密码失败 失败原因" + string);
         Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
     }
 
@@ -348,7 +348,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements ConfirmV
             PatchProxy.accessDispatch(new Object[]{string}, this, changeQuickRedirect, false, "a779e309f0317d8bf0b12c133cfeba4f");
             return;
         }
-        DeviceUiUtils.logWithClassTag((Object) this, "onCaptchaInvalid 重置密码失败 验证码过期 失败原因" + string);
+        DeviceUiUtils.logWithClassTag(this, "onCaptchaInvalid 重置密码失败 验证码过期 失败原因" + string);
         Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
         finish();
     }
