@@ -250,25 +250,25 @@ public class AlogUploader {
         }
 
         DeviceInfo2 deviceInfo2 = new DeviceInfo2(base32Content);
-        String str = deviceInfo2.toJsonString();
-        if (TextUtils.isEmpty(str)) {
+        String deviceJson = deviceInfo2.toJsonString();
+        if (TextUtils.isEmpty(deviceJson)) {
             return null;
         }
 
-        LogEnvelope envelope = new LogEnvelope(str);
-        String str2 = envelope.toJsonString();
-        if (TextUtils.isEmpty(str2)) {
+        LogEnvelope envelope = new LogEnvelope(deviceJson);
+        String envelopeJson = envelope.toJsonString();
+        if (TextUtils.isEmpty(envelopeJson)) {
             return null;
         }
 
-        byte[] uploadBytes = LogFileCodec.gzipCompress(str2);
+        byte[] uploadBytes = LogFileCodec.gzipCompress(envelopeJson);
         if (uploadBytes == null) {
             return null;
         }
 
         // This length is of the inner device JSON before wrapping and compression, encoded in the
         // platform default charset.
-        LogUtils.d("Alog remote upload body raw byte length:" + str.getBytes().length);
+        LogUtils.d("Alog remote upload body raw byte length:" + deviceJson.getBytes().length);
         LogUtils.d("Alog remote upload body byte length:" + uploadBytes.length);
         return uploadBytes;
     }
