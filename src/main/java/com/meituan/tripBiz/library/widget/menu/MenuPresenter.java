@@ -81,8 +81,8 @@ public class MenuPresenter {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void call(Object obj) {
-                onMenusLoaded((MenusBean) obj);
+            public void call(Object result) {
+                onMenusLoaded((MenusBean) result);
             }
 
             public void onMenusLoaded(MenusBean bean) {
@@ -109,8 +109,8 @@ public class MenuPresenter {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void call(Object obj) {
-                onError((Throwable) obj);
+            public void call(Object error) {
+                onError((Throwable) error);
             }
 
             public void onError(Throwable e) {
