@@ -74,8 +74,8 @@ public class AssistedAuthPresenter extends BasePresenter {
             // 静默检查，不回调界面
             loginService.checkAssisted2(ticket).compose(RxHelper.singleModeThread()).subscribe(new KNetObserver() {
                 @Override
-                public void onResult(Object obj) {
-                    handleAssisted((AssociateAssistedRequestCodeResponseVO) obj);
+                public void onResult(Object result) {
+                    handleAssisted((AssociateAssistedRequestCodeResponseVO) result);
                 }
 
                 public void handleAssisted(AssociateAssistedRequestCodeResponseVO response) {
@@ -118,8 +118,8 @@ public class AssistedAuthPresenter extends BasePresenter {
             // passes the view to the scheduler helper.
             loginService.checkAssisted2(ticket).compose(RxHelper.singleModeThread(view)).subscribe(new KNetObserver() {
                 @Override
-                public void onResult(Object obj) {
-                    handleAssisted((AssociateAssistedRequestCodeResponseVO) obj);
+                public void onResult(Object result) {
+                    handleAssisted((AssociateAssistedRequestCodeResponseVO) result);
                 }
 
                 public void handleAssisted(AssociateAssistedRequestCodeResponseVO response) {
