@@ -144,11 +144,11 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
 
         userNameEdit.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateLoginButton();
             }
 
@@ -158,11 +158,11 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
         });
         passwordEdit.addTextWatcher(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateLoginButton();
             }
 
@@ -615,8 +615,8 @@ public class JTLoginActivity extends AppCompatActivity implements MfaView {
     }
 
     @Override
-    public void showError(String str) {
-        CommonWebViewActivity.start(this, str);
+    public void showError(String url) {
+        CommonWebViewActivity.start(this, url);
     }
 
     /**
