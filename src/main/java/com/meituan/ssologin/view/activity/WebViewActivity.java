@@ -51,28 +51,28 @@ public class WebViewActivity extends AppCompatActivity {
     private View errorLayout;
     private DialogHelper loadingHelper;
 
-    public static WebView getWebView(WebViewActivity c) {
-        return c.webView;
+    public static WebView getWebView(WebViewActivity activity) {
+        return activity.webView;
     }
 
-    public static void syncCookies(WebViewActivity c, String s) {
-        c.injectSsoCookies(s);
+    public static void syncCookies(WebViewActivity activity, String url) {
+        activity.injectSsoCookies(url);
     }
 
-    public static void showErrorLayout(WebViewActivity c) {
-        c.showErrorView();
+    public static void showErrorLayout(WebViewActivity activity) {
+        activity.showErrorView();
     }
 
-    public static SwipeRefreshLayout getRefreshLayout(WebViewActivity c) {
-        return c.refreshLayout;
+    public static SwipeRefreshLayout getRefreshLayout(WebViewActivity activity) {
+        return activity.refreshLayout;
     }
 
-    public static View getErrorLayout(WebViewActivity c) {
-        return c.errorLayout;
+    public static View getErrorLayout(WebViewActivity activity) {
+        return activity.errorLayout;
     }
 
-    public static DialogHelper getLoadingHelper(WebViewActivity c) {
-        return c.loadingHelper;
+    public static DialogHelper getLoadingHelper(WebViewActivity activity) {
+        return activity.loadingHelper;
     }
 
     public static void start(Activity activity, String linkUrl, int requestCode, String account, String avatar) {
