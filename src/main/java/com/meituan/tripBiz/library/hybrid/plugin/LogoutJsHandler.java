@@ -62,11 +62,11 @@ public class LogoutJsHandler extends BaseJsHandler {
                 UrlUtils.isLongConnection(jsHost().getContext()), reportBodyOld).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Integer>() {
                     @Override
-                    public void call(Integer s) {
-                        onSuccess(s);
+                    public void call(Integer result) {
+                        onSuccess(result);
                     }
 
-                    public void onSuccess(Integer s) {
+                    public void onSuccess(Integer result) {
                         doAfterDisReportToken();
                     }
                 }, new Action1<Throwable>() {
@@ -97,11 +97,11 @@ public class LogoutJsHandler extends BaseJsHandler {
                 UrlUtils.isLongConnection(jsHost().getContext()), param).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Integer>() {
                     @Override
-                    public void call(Integer s) {
-                        onSuccess(s);
+                    public void call(Integer result) {
+                        onSuccess(result);
                     }
 
-                    public void onSuccess(Integer s) {
+                    public void onSuccess(Integer result) {
                         doAfterDisReportToken();
                     }
                 }, new Action1<Throwable>() {
