@@ -275,7 +275,7 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled or failed return, or any other request code, is
         // ignored.
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             DeviceUiUtils.logWithClassTag(this, "同事辅助验证成功");
             this.presenter.checkYodaCode(this.userName, DeviceUiUtils.buildRiskLoginContext(this));
         }

@@ -58,7 +58,7 @@ public class ScanActivity extends CaptureActivity {
         intent.putExtras(bundle);
         // -1 equals Activity.RESULT_OK. The result is set before finish() so the caller receives
         // it in onActivityResult.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
