@@ -97,9 +97,9 @@ public class PermissionListAdapter extends BaseAdapter {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5b8c1d0d2e04cda00dfbdf40b1a4ce98", 4611686018427387904L)) {
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5b8c1d0d2e04cda00dfbdf40b1a4ce98");
         }
-        // z is shared by cases 5 and 7. Only one case runs per call, so starting it at true is
+        // scanAlwaysOn is shared by cases 5 and 7. Only one case runs per call, so starting it at true is
         // enough.
-        boolean z = true;
+        boolean scanAlwaysOn = true;
         ViewHolder2 holder;
         // Child views are inflated and looked up only for a fresh row; a recycled row reuses the
         // holder stored in its tag.
@@ -136,18 +136,18 @@ public class PermissionListAdapter extends BaseAdapter {
                 case 5:
                     // Only a stored value of exactly 1 turns the switch on; -1 and 0 leave it off.
                     if (PermissionUtils.getWifiScanAlwaysEnabled(this.activity) != 1) {
-                        z = false;
+                        scanAlwaysOn = false;
                     }
-                    flag = z;
+                    flag = scanAlwaysOn;
                     break;
                 case 6:
                     flag = PermissionUtils.isBluetoothEnabled();
                     break;
                 case 7:
                     if (PermissionUtils.getBleScanAlwaysEnabled(this.activity) != 1) {
-                        z = false;
+                        scanAlwaysOn = false;
                     }
-                    flag = z;
+                    flag = scanAlwaysOn;
                     break;
             }
         } catch (Exception e) {
