@@ -130,17 +130,17 @@ public class DeviceInfoUtils2 {
             return (String) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, "e1b9ff3dd2a5e3bdbc5f8c39d08819a3");
         }
         // Returned unchanged when the file is missing or cannot be read.
-        String str = "N/A";
+        String frequency = "N/A";
         try {
             // The file holds the current frequency of cpu0 in kHz. Integer division keeps whole
             // GHz only, so 1800000 becomes "1GHz".
-            str = (Integer.valueOf(new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq")).readLine()).intValue() / 1000000) + "GHz";
+            frequency = (Integer.valueOf(new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq")).readLine()).intValue() / 1000000) + "GHz";
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        return str;
+        return frequency;
     }
 
     public static String getCpuModel() {
