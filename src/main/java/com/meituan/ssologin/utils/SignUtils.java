@@ -36,9 +36,9 @@ public class SignUtils {
             return (String) PatchProxy.accessDispatch(new Object[]{method, url, dateString}, null, changeQuickRedirect, true, "5f1fb7a9af6be8f3f53c406e0e4656cf");
         }
         String tmp = String.format("%s %s\n%s", method, url, dateString);
-        String str = hmacSha1Base64(EnvironmentManager.getConfig().getClientSecret(),
+        String signature = hmacSha1Base64(EnvironmentManager.getConfig().getClientSecret(),
                 tmp);
-        return "MWS " + EnvironmentManager.getConfig().getClientId() + ":" + str;
+        return "MWS " + EnvironmentManager.getConfig().getClientId() + ":" + signature;
     }
 
     private static String hmacSha1Base64(String key, String msg) {
