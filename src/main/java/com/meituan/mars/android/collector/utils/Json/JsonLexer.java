@@ -240,17 +240,17 @@ public class JsonLexer {
      * Accepts signs, digits, 'e', 'E' and '.' in any order; order is not validated here.
      */
     private boolean isNumberChar(char ch) {
-        boolean z;
+        boolean isNumber;
         Object[] objArr = {new Character(ch)};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "24f33bcc6b505ab4f4a801d9e8b04227", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "24f33bcc6b505ab4f4a801d9e8b04227")).booleanValue();
         }
         if ((ch == '-' || ch == '+' || ((ch >= '0' && ch <= '9') || ch == 'e' || ch == 'E')) || ch == '.') {
-            z = true;
+            isNumber = true;
         } else {
-            z = false;
+            isNumber = false;
         }
-        return z;
+        return isNumber;
     }
 }
