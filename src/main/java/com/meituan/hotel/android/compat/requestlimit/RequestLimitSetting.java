@@ -240,10 +240,10 @@ public class RequestLimitSetting {
             return null;
         }
         CIPStorageCenter instance = CIPStorageCenter.instance(appContext, "app_request_limit", 1);
-        String str = instance.getString("limitConfig", null);
-        if (str != null) {
+        String configJson = instance.getString("limitConfig", null);
+        if (configJson != null) {
             try {
-                return new Gson().fromJson(str, LimitConfig.class);
+                return new Gson().fromJson(configJson, LimitConfig.class);
             } catch (Exception e) {
                 CodeLogApp.logError(RequestLimitLog.class, "ReadLocalConfigError", ThrowableUtil.getStackTraceString(e));
             }
