@@ -486,8 +486,8 @@ public class WifiInfoProvider {
         // as false.
         if(!wifiScanEnable && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                Object obj = ReflectUtils.invokeMethod(wifiManager, "isScanAlwaysAvailable", new Object[0]);
-                wifiScanEnable = String.valueOf(obj).equals("true");
+                Object scanAlwaysAvailable = ReflectUtils.invokeMethod(wifiManager, "isScanAlwaysAvailable", new Object[0]);
+                wifiScanEnable = String.valueOf(scanAlwaysAvailable).equals("true");
                 if(wifiScanEnable)
                     LogUtils.d("WifiInfoProvider  sdk version: " + Build.VERSION.SDK_INT + " true");
             } catch (Exception e) {
