@@ -1,5 +1,5 @@
 // Stand-in for greenDAO 1.2's de.greenrobot.dao.AbstractDao: only the constructor that the
-// first commit's DAOs call (they bind no entities; their tables are made by their static
+// project's DAOs call (they bind no entities; their tables are made by their static
 // createTable/dropTable).
 package de.greenrobot.dao;
 
