@@ -113,7 +113,7 @@ public class PermissionListAdapter extends BaseAdapter {
             holder = (ViewHolder2) convertView.getTag();
             view = convertView;
         }
-        holder.title.setText((CharSequence) this.items.get(position));
+        holder.title.setText(this.items.get(position));
         // Stays false for positions beyond 7 and whenever a check throws.
         boolean flag = false;
         try {
