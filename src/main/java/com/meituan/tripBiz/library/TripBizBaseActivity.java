@@ -29,7 +29,7 @@ public class TripBizBaseActivity extends AppCompatActivity {
 
     protected static final String SYSTEM_BAR_COLOR = "#ff272E42";
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setSystemStatusBarForKitKatCoreColor(int i) {
         int alpha = 0;
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "705ae71319b9b0774806171e6b7f3d04", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -408,7 +409,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    @RequiresApi(api = 23)
+                    @RequiresApi(api = Build.VERSION_CODES.M)
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Object[] objArr = {dialogInterface, Integer.valueOf(i)};
                         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;

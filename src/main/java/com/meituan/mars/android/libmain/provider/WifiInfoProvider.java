@@ -605,7 +605,7 @@ public class WifiInfoProvider {
     }
 
     // 从 wlan0 网卡读取真实 MAC 地址
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static String getRealMacAddress() {
         LogUtils.d("WifiInfoProvider getRealSmacbssid");
         String strSmac = "";
