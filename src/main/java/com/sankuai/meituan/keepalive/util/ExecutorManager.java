@@ -2,7 +2,11 @@ package com.sankuai.meituan.keepalive.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.util.Log;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,7 +45,7 @@ public class ExecutorManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ExecutorManager$1 idleTask = new ExecutorManager$1();
+                        IdleRunner idleTask = new IdleRunner();
                         idleTask.runnable = runnable;
                         Looper.myQueue().addIdleHandler(idleTask);
                     }
@@ -64,5 +68,28 @@ public class ExecutorManager {
 
     public static void logException(Throwable throwable) {
         Log.e(TAG, "task failed", throwable);
+    }
+
+    /**
+     * Runs the runnable once when the message queue goes idle.
+     */
+    static final class IdleRunner implements MessageQueue.IdleHandler {
+        public static ChangeQuickRedirect patchRedirect;
+        public Runnable runnable;
+
+        @Override
+        public boolean queueIdle() {
+            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "25e0ec70049683ecd67edb0a98233b9a", 4611686018427387904L)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "25e0ec70049683ecd67edb0a98233b9a")).booleanValue();
+            }
+            // Exceptions, including a null runnable, are logged so they do not reach the message loop.
+            try {
+                this.runnable.run();
+            } catch (Exception e) {
+                ExecutorManager.logException(e);
+            }
+            // Returning false removes this handler after one run.
+            return false;
+        }
     }
 }
