@@ -253,22 +253,22 @@ public class SettingGuideStore {
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), 0);
         // 0 means no mark has yet been stored in this preferences file.
-        long j = sharedPreferences.getLong("action_init_time", 0L);
+        long initTime = sharedPreferences.getLong("action_init_time", 0L);
         // Time from the init mark to the last polling time. It is zero or negative when no polling
         // happened after the mark.
-        long j2 = sharedPreferences.getLong("action_polling_time", 0L) - j;
+        long duration = sharedPreferences.getLong("action_polling_time", 0L) - initTime;
         long currentTimeMillis = System.currentTimeMillis();
-        if (j2 <= 0) {
+        if (duration <= 0) {
             // Example: with init 10000 and polling 25000 the result is 15000. With polling at or
             // before 10000 and the time now 40000, this fallback gives 30000.
-            j2 = currentTimeMillis - j;
+            duration = currentTimeMillis - initTime;
         }
         // The empty string means there was no earlier mark, or the clock now reads at or before
         // the mark.
-        String valueOf = (j == 0 || j2 <= 0) ? "" : String.valueOf(j2);
+        String result = (initTime == 0 || duration <= 0) ? "" : String.valueOf(duration);
         // The mark is reset on every call that has a context, even when "" is returned. Each
         // result therefore covers the interval since the previous call.
         sharedPreferences.edit().putLong("action_init_time", currentTimeMillis).apply();
-        return valueOf;
+        return result;
     }
 }
