@@ -210,7 +210,7 @@ public class KeepAliveUtils {
         }
         // The callback is dereferenced without a null check, so callers must confirm a callback
         // exists first. isAlreadyReceived does this.
-        Set<String> set = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getPrefsName(), 0).getStringSet("msg_list", null);
+        Set<String> set = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getPrefsName(), Context.MODE_PRIVATE).getStringSet("msg_list", null);
         // A missing key yields an empty mutable set, so callers can add to it without a null
         // check.
         if (set == null) {
@@ -342,7 +342,7 @@ public class KeepAliveUtils {
                 // Writes only when an id was added or an entry expired. apply() updates the
                 // in-memory preferences at once, so the next call sees the new set even before the
                 // disk write ends.
-                context.getSharedPreferences(prefsName, 0).edit().putStringSet("msg_list", messageIds).apply();
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putStringSet("msg_list", messageIds).apply();
             }
             log("KeepAliveUtils", "isAlreadyReceived exist:" + exist + " msgUnionID:" + unionId);
             // True means this msgUnionID was already stored within the expiry window.

@@ -108,7 +108,7 @@ public class JobManager {
         // Cancelling is attempted from API 21, although jobs are only scheduled from API 23. The
         // catch only covers posting the runnable; errors from the cancel itself are handled in
         // cancelJobScheduler.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 KeepAliveManager.getInstance().post(new Runnable() {
                     @Override
@@ -128,7 +128,7 @@ public class JobManager {
     }
 
     private static void cancelJobScheduler(Context context, int jobId) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 scheduler.cancel(jobId);
@@ -169,7 +169,7 @@ public class JobManager {
     }
 
     private static void scheduleByJobService(final Context context, final int jobId, final long intervalTime) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             KeepAliveUtils.log(JobManager.class.getSimpleName(), "set jobSchedule id: " + jobId + ", interval: " + intervalTime);
             try {
                 final JobInfo.Builder builder = new JobInfo.Builder(jobId,
@@ -205,7 +205,7 @@ public class JobManager {
 
     private static void safeScheduleJob(Context context, JobInfo jobInfo) {
         // Below API 21 this does nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                 scheduler.schedule(jobInfo);
@@ -244,12 +244,12 @@ public class JobManager {
 
         KeepAliveUtils.log(JobManager.class.getSimpleName(), "setAlarm, interval: " + intervalTime);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // ELAPSED_REALTIME_WAKEUP counts time spent asleep and wakes the device.
                 // setExactAndAllowWhileIdle also fires in Doze. From API 19, plain set may be
                 // delayed, so setExact is used on 19–22.
                 am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalTime, pIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalTime, pIntent);
             } else {
                 am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalTime, pIntent);

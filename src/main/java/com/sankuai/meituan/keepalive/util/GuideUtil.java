@@ -58,8 +58,8 @@ public class GuideUtil {
             try {
                 // Below API 23 there is no battery optimization, so the app counts as whitelisted
                 // and guide 100 stays hidden.
-                batteryWhiteList = Build.VERSION.SDK_INT < 23 || powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
-                isPowerSave = Build.VERSION.SDK_INT >= 21 && powerManager.isPowerSaveMode();
+                batteryWhiteList = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
+                isPowerSave = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && powerManager.isPowerSaveMode();
             } catch (Exception e) {
                 KeepAliveUtils.logException(e);
             }
@@ -140,8 +140,8 @@ public class GuideUtil {
             //防止获取不到系统service时会一直弹窗，所以初始值为有，弹窗机制简单粗暴
         } else {
             try {
-                batteryWhiteList = Build.VERSION.SDK_INT < 23 || powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
-                isPowerSave = Build.VERSION.SDK_INT >= 21 && powerManager.isPowerSaveMode();
+                batteryWhiteList = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
+                isPowerSave = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && powerManager.isPowerSaveMode();
             } catch (Exception e) {
                 KeepAliveUtils.logException(e);
             }

@@ -48,7 +48,7 @@ public class NotificationChannels {
     }
 
     try {
-      if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channelId) == null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
         NotificationChannel channel = null;
         switch (channelId) {
           case "wm_notification_sound":

@@ -133,7 +133,7 @@ public class SettingGuideStore {
         Context context = KeepAliveManager.getInstance().getContext();
         // Without a context the caller's default is ignored and "" comes back, which parses as no
         // list at all.
-        return context == null ? "" : context.getSharedPreferences("setting_guide", 0).getString(str, str2);
+        return context == null ? "" : context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).getString(str, str2);
     }
 
     private static List<SettingGuide> loadSettingGuides() {
@@ -223,7 +223,7 @@ public class SettingGuideStore {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("setting_guide", 0).edit().putString(str, str2).apply();
+        context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).edit().putString(str, str2).apply();
     }
 
     public static void savePollingTime() {
@@ -238,7 +238,7 @@ public class SettingGuideStore {
         }
         // The preferences file is named by the callback's strategy. getActionDuration must
         // therefore run under the same strategy to see this timestamp.
-        context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), 0).edit().putLong("action_polling_time", System.currentTimeMillis()).apply();
+        context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), Context.MODE_PRIVATE).edit().putLong("action_polling_time", System.currentTimeMillis()).apply();
     }
 
     // Returns the time since the last init mark (or until the last polling time) and resets the init mark to now.
@@ -251,7 +251,7 @@ public class SettingGuideStore {
         if (context == null) {
             return "";
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), Context.MODE_PRIVATE);
         // 0 means no mark has yet been stored in this preferences file.
         long initTime = sharedPreferences.getLong("action_init_time", 0L);
         // Time from the init mark to the last polling time. It is zero or negative when no polling
