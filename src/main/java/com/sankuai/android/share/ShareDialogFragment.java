@@ -233,14 +233,14 @@ public class ShareDialogFragment extends DialogFragment {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f4a8914e41b74aa08bd11ce2a4067106", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f4a8914e41b74aa08bd11ce2a4067106");
         } else if (bitmap == null) {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
             this.bgView.setBackground(getResources().getDrawable(R.drawable.share_dialog_bg));
         } else {
             android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) this.imageView.getLayoutParams();
             // Full width means MATCH_PARENT (-1), a fixed 120dp height, no weight or margins, and
             // the image stretched to fill.
             if (this.fullWidth) {
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.height = DisplayUtils.dp2px(getContext(), 120.0f);
                 layoutParams.weight = 0.0f;
                 layoutParams.topMargin = 0;
@@ -253,7 +253,7 @@ public class ShareDialogFragment extends DialogFragment {
             } else {
                 // Otherwise the image is WRAP_CONTENT (-2) wide and takes the remaining height via
                 // weight 1 with height 0, inset by margins, and scaled without cropping.
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = 0;
                 layoutParams.weight = 1.0f;
                 layoutParams.topMargin = DisplayUtils.dp2px(getContext(), 8.0f);
@@ -264,8 +264,8 @@ public class ShareDialogFragment extends DialogFragment {
                 this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 this.bgView.setBackground(getResources().getDrawable(R.drawable.share_dialog_bg));
             }
-            // 0 is VISIBLE; this undoes an earlier GONE from a null bitmap.
-            this.imageView.setVisibility(0);
+            // This undoes an earlier GONE from a null bitmap.
+            this.imageView.setVisibility(View.VISIBLE);
             this.imageView.setImageBitmap(bitmap);
         }
     }
