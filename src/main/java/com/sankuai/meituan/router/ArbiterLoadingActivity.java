@@ -2,12 +2,15 @@ package com.sankuai.meituan.router;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -48,8 +51,8 @@ public class ArbiterLoadingActivity extends Activity {
         }
         super.onCreate(bundle);
         final Window window = this.getWindow();
-        window.requestFeature(1);
-        window.setFlags(1024, 1024);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         final Intent intent = this.getIntent();
         if (intent.getBooleanExtra("componentChanged", false)) {
             this.startActivity((Intent) intent.getParcelableExtra("originIntent"));
@@ -84,13 +87,13 @@ public class ArbiterLoadingActivity extends Activity {
             // Default loading view: a centered progress spinner
             loadingView = new LinearLayout(this);
             final LinearLayout linearLayout = (LinearLayout) loadingView;
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 17;
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER;
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setLayoutParams(layoutParams);
-            linearLayout.setVerticalGravity(17);
-            linearLayout.setHorizontalGravity(17);
-            linearLayout.setBackgroundColor(0);
+            linearLayout.setVerticalGravity(Gravity.CENTER);
+            linearLayout.setHorizontalGravity(Gravity.CENTER);
+            linearLayout.setBackgroundColor(Color.TRANSPARENT);
             linearLayout.addView(new ProgressBar(this), this.dpToPx(26.0f), this.dpToPx(26.0f));
         }
         this.setContentView(loadingView);
@@ -130,6 +133,6 @@ public class ArbiterLoadingActivity extends Activity {
         if (PatchProxy.isSupport(new Object[]{new Float(n)}, this, patchRedirect, false, "cc56f60b7b8892980576d6c7c04dbb2c", 4611686018427387904L)) {
             return (int) PatchProxy.accessDispatch(new Object[]{new Float(n)}, this, patchRedirect, false, "cc56f60b7b8892980576d6c7c04dbb2c");
         }
-        return (int) TypedValue.applyDimension(1, n, this.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, n, this.getResources().getDisplayMetrics());
     }
 }
