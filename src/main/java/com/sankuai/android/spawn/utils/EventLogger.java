@@ -1,6 +1,7 @@
 package com.sankuai.android.spawn.utils;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Build;
@@ -67,16 +68,16 @@ public class EventLogger {
         MtAnalyzer.getInstance().logEvent("MGE", valMap);
 
         try {
-            if (Build.VERSION.SDK_INT > 14) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Reflection gets the Application without needing a Context argument, and any
                 // failure is swallowed so logging never throws to callers.
                 Application application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
                 if (application != null) {
-                    SharedPreferences sharedPreferences = application.getSharedPreferences("devmode", 0);
+                    SharedPreferences sharedPreferences = application.getSharedPreferences("devmode", Context.MODE_PRIVATE);
                     if (sharedPreferences != null && sharedPreferences.getBoolean("enable_mge_toast", false)) {
                         // This shows the logged map only when the devmode preference
-                        // enable_mge_toast is true. The value 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(application, valMap.toString(), 1).show();
+                        // enable_mge_toast is true.
+                        Toast.makeText(application, valMap.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
