@@ -23,7 +23,7 @@ public class MemoryFileProxy {
 
     public MemoryFileProxy(@NonNull String name, int length) {
         //区分下api版本
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             impl = new LegacyMemoryFile(name, length);
         } else {
             impl = new SharedMemoryFile(name, length);
@@ -37,7 +37,7 @@ public class MemoryFileProxy {
      */
     public MemoryFileProxy(IBinder binder, @NonNull String name, int mode) {
         //区分下api版本
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             impl = new LegacyMemoryFile(binder, name, mode);
         } else {
             impl = new SharedMemoryFile(binder, name, mode);

@@ -60,7 +60,7 @@ public class ImageUtils {
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, redirect, true, "6da33390471b39a678bbe579cba214de", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, redirect, true, "6da33390471b39a678bbe579cba214de");
-        } else if (Build.VERSION.SDK_INT < 17) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return url;
         } else {
             if ("Nokia_X".equals(Build.MODEL)) {

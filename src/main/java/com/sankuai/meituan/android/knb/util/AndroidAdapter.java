@@ -8,6 +8,6 @@ import android.os.Build;
 public class AndroidAdapter {
     /** True from Android 10 (Q) on, where device ids and MAC addresses are no longer readable. */
     public static boolean androidCompatQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }
