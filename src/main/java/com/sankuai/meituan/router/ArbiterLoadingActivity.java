@@ -58,23 +58,23 @@ public class ArbiterLoadingActivity extends Activity {
             this.startActivity((Intent) intent.getParcelableExtra("originIntent"));
             return;
         }
-        String str = intent.getStringExtra(":k:i:r:");
-        if (TextUtils.isEmpty(str)) {
+        String routeKey = intent.getStringExtra(":k:i:r:");
+        if (TextUtils.isEmpty(routeKey)) {
             final Uri data = intent.getData();
             if (data != null) {
-                str = data.getScheme() + "://" + data.getAuthority() + data.getPath();
+                routeKey = data.getScheme() + "://" + data.getAuthority() + data.getPath();
             }
             RouteHookInstrumentation.initInterceptors();
             this.routeIntent = new Intent(intent);
         } else {
             this.routeIntent = (Intent) intent.getParcelableExtra(":k:i:e:o:i:");
         }
-        this.pageRouter = RouteHookInstrumentation.findInterceptor(str);
+        this.pageRouter = RouteHookInstrumentation.findInterceptor(routeKey);
         if (this.pageRouter == null) {
-            final Bundle bundle2 = new Bundle();
+            final Bundle errorInfo = new Bundle();
             final RuntimeException ex = new RuntimeException("No page router found: " + intent.toString());
-            bundle2.putParcelable("err_info_intent", intent);
-            ArbiterHook.reportError("NORMAL-" + (TextUtils.isEmpty(str) ? "default" : str), ex, bundle2);
+            errorInfo.putParcelable("err_info_intent", intent);
+            ArbiterHook.reportError("NORMAL-" + (TextUtils.isEmpty(routeKey) ? "default" : routeKey), ex, errorInfo);
             this.finish();
             return;
         }
