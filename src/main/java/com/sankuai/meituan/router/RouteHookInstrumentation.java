@@ -424,7 +424,7 @@ public final class RouteHookInstrumentation extends MTInstrumentation {
                         configInfo.append(",");
                     }
                 }
-                DebugLogUtil.d("getConfig(); config.activity = " + ((Object) activityInfo) + "; config.params = " + ((Object) configInfo));
+                DebugLogUtil.d("getConfig(); config.activity = " + activityInfo + "; config.params = " + configInfo);
                 return;
             }
             DebugLogUtil.d("getConfig(); no config");
