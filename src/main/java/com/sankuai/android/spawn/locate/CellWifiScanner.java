@@ -75,25 +75,25 @@ public class CellWifiScanner {
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "75d20d3bb485a2270ca56aa57bbbd5a0", 6917529027641081856L)) {
             return (String) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "75d20d3bb485a2270ca56aa57bbbd5a0");
         }
-        JSONObject localObject = new JSONObject();
-        ((JSONObject) localObject).put("time", paramScanSnapshot.timestamp);
-        JSONArray localJSONArray = new JSONArray();
+        JSONObject json = new JSONObject();
+        ((JSONObject) json).put("time", paramScanSnapshot.timestamp);
+        JSONArray cellArray = new JSONArray();
         if (paramScanSnapshot.cells != null) {
-            Iterator localObject2 = paramScanSnapshot.cells.iterator();
-            while (localObject2.hasNext()) {
-                CellInfo localCellInfo = (CellInfo) ((Iterator) localObject2).next();
-                JSONObject localJSONObject = new JSONObject();
-                localJSONObject.put("mcc", localCellInfo.mcc);
-                localJSONObject.put("mnc", localCellInfo.mnc);
-                localJSONObject.put("lac", localCellInfo.lac);
-                localJSONObject.put("cid", localCellInfo.cid);
-                localJSONObject.put("rt", localCellInfo.getRadioType());
-                localJSONArray.put(localJSONObject);
+            Iterator cellIterator = paramScanSnapshot.cells.iterator();
+            while (cellIterator.hasNext()) {
+                CellInfo cell = (CellInfo) ((Iterator) cellIterator).next();
+                JSONObject cellJson = new JSONObject();
+                cellJson.put("mcc", cell.mcc);
+                cellJson.put("mnc", cell.mnc);
+                cellJson.put("lac", cell.lac);
+                cellJson.put("cid", cell.cid);
+                cellJson.put("rt", cell.getRadioType());
+                cellArray.put(cellJson);
             }
         }
-        ((JSONObject) localObject).put("cells", localJSONArray);
-        ((JSONObject) localObject).put("macs", new JSONArray(paramScanSnapshot.macs));
-        return localObject.toString();
+        ((JSONObject) json).put("cells", cellArray);
+        ((JSONObject) json).put("macs", new JSONArray(paramScanSnapshot.macs));
+        return json.toString();
     }
 
     /**
@@ -105,17 +105,17 @@ public class CellWifiScanner {
         if (PatchProxy.isSupport(localObject, this, changeQuickRedirect, false, "e9c8b3a2a759d130183323943ea99aee", 6917529027641081856L)) {
             return (ScanSnapshot) PatchProxy.accessDispatch(localObject, this, changeQuickRedirect, false, "e9c8b3a2a759d130183323943ea99aee");
         }
-        ScanSnapshot localObject1 = new ScanSnapshot();
-        ((ScanSnapshot) localObject1).timestamp = System.currentTimeMillis();
-        List<CellInfo> localList = new ArrayList<>();
+        ScanSnapshot result = new ScanSnapshot();
+        ((ScanSnapshot) result).timestamp = System.currentTimeMillis();
+        List<CellInfo> cells = new ArrayList<>();
         try {
-            localList = collectCells();
+            cells = collectCells();
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        ((ScanSnapshot) localObject1).cells = filterValidCells(localList);
-        ((ScanSnapshot) localObject1).macs = collectWifiMacs();
-        return localObject1;
+        ((ScanSnapshot) result).cells = filterValidCells(cells);
+        ((ScanSnapshot) result).macs = collectWifiMacs();
+        return result;
     }
 
     /**
@@ -129,23 +129,23 @@ public class CellWifiScanner {
         if (PatchProxy.isSupport(localObject, this, changeQuickRedirect, false, "b5cdbcd05412b105ff0708189ba23bb0", 6917529027641081856L)) {
             return (List) PatchProxy.accessDispatch(localObject, this, changeQuickRedirect, false, "b5cdbcd05412b105ff0708189ba23bb0");
         }
-        List<CellInfo> localList = new ArrayList<>();
+        List<CellInfo> cells = new ArrayList<>();
         if (this.telephonyManager == null) {
-            return localList;
+            return cells;
         }
         if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) || (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
-            return localList;
+            return cells;
         }
-        CellInfo localCellInfo = new CellInfo();
+        CellInfo servingCell = new CellInfo();
         // 460 is used as the default mobile country code
         int mcc = 460;
         if (this.telephonyManager.getCellLocation() instanceof GsmCellLocation) {
             GsmCellLocation gsmLocation = (GsmCellLocation) this.telephonyManager.getCellLocation();
             if (gsmLocation == null) {
-                return localList;
+                return cells;
             }
             if ((this.telephonyManager.getNetworkOperator() == null) || (this.telephonyManager.getNetworkOperator().length() == 0)) {
-                return localList;
+                return cells;
             }
             try {
                 // The operator string is read as three MCC digits followed by two MNC digits, so
@@ -163,20 +163,20 @@ public class CellWifiScanner {
                 }
             }
             int networkType = this.telephonyManager.getNetworkType();
-            String str;
+            String radioType;
             // Every network type other than GPRS and EDGE is labelled "wcdma".
             if ((networkType != 1) && (networkType != 2)) {
-                str = "wcdma";
+                radioType = "wcdma";
             } else {
-                str = "gsm";
+                radioType = "gsm";
             }
-            localCellInfo.cid = gsmLocation.getCid();
-            localCellInfo.mcc = mcc;
-            localCellInfo.mnc = mnc;
-            localCellInfo.lac = gsmLocation.getLac();
-            localCellInfo.radioType = str;
-            localCellInfo.time = System.currentTimeMillis();
-            localList.add(localCellInfo);
+            servingCell.cid = gsmLocation.getCid();
+            servingCell.mcc = mcc;
+            servingCell.mnc = mnc;
+            servingCell.lac = gsmLocation.getLac();
+            servingCell.radioType = radioType;
+            servingCell.time = System.currentTimeMillis();
+            cells.add(servingCell);
             List<NeighboringCellInfo> neighbors = this.telephonyManager.getNeighboringCellInfo();
             if (neighbors != null) {
                 for (NeighboringCellInfo neighbor : neighbors) {
@@ -187,20 +187,20 @@ public class CellWifiScanner {
                     neighborCellInfo.mcc = mcc;
                     neighborCellInfo.mnc = mnc;
                     neighborCellInfo.lac = neighbor.getLac();
-                    neighborCellInfo.radioType = str;
+                    neighborCellInfo.radioType = radioType;
                     // converts the ASU value to dBm
                     neighborCellInfo.rssi = (neighbor.getRssi() * 2 - 113);
                     neighborCellInfo.time = System.currentTimeMillis();
-                    localList.add(neighborCellInfo);
+                    cells.add(neighborCellInfo);
                 }
             }
         } else if (this.telephonyManager.getCellLocation() instanceof CdmaCellLocation) {
             CdmaCellLocation cdmaLocation = (CdmaCellLocation) this.telephonyManager.getCellLocation();
             if (cdmaLocation == null) {
-                return localList;
+                return cells;
             }
             if ((this.telephonyManager.getNetworkOperator() == null) || (this.telephonyManager.getNetworkOperator().length() == 0)) {
-                return localList;
+                return cells;
             }
             int cdmaMcc = 460;
             try {
@@ -209,15 +209,15 @@ public class CellWifiScanner {
             }
             // CDMA fields are mapped as base station id to cid, system id to mnc and network id to
             // lac. No neighbours are collected on this path.
-            localCellInfo.cid = cdmaLocation.getBaseStationId();
-            localCellInfo.mcc = cdmaMcc;
-            localCellInfo.mnc = cdmaLocation.getSystemId();
-            localCellInfo.lac = cdmaLocation.getNetworkId();
-            localCellInfo.radioType = "cdma";
-            localCellInfo.time = System.currentTimeMillis();
-            localList.add(localCellInfo);
+            servingCell.cid = cdmaLocation.getBaseStationId();
+            servingCell.mcc = cdmaMcc;
+            servingCell.mnc = cdmaLocation.getSystemId();
+            servingCell.lac = cdmaLocation.getNetworkId();
+            servingCell.radioType = "cdma";
+            servingCell.time = System.currentTimeMillis();
+            cells.add(servingCell);
         }
-        return localList;
+        return cells;
     }
 
     /**
@@ -232,15 +232,15 @@ public class CellWifiScanner {
         if (paramList == null) {
             return null;
         }
-        List<CellInfo> localArrayList = new ArrayList<>();
-        Iterator localObject2 = paramList.iterator();
-        while (((Iterator) localObject2).hasNext()) {
-            CellInfo localCellInfo = (CellInfo) ((Iterator) localObject2).next();
-            if ((-1 != localCellInfo.lac) && (-1 != localCellInfo.cid)) {
-                localArrayList.add(localCellInfo);
+        List<CellInfo> validCells = new ArrayList<>();
+        Iterator cellIterator = paramList.iterator();
+        while (((Iterator) cellIterator).hasNext()) {
+            CellInfo cell = (CellInfo) ((Iterator) cellIterator).next();
+            if ((-1 != cell.lac) && (-1 != cell.cid)) {
+                validCells.add(cell);
             }
         }
-        return localArrayList;
+        return validCells;
     }
 
     /**
@@ -253,43 +253,43 @@ public class CellWifiScanner {
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "52223df8fc5837da94699e6639963d6b", 6917529027641081856L)) {
             return (List) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "52223df8fc5837da94699e6639963d6b");
         }
-        List<String> localArrayList = new ArrayList<>();
+        List<String> macs = new ArrayList<>();
         if (this.wifiManager == null) {
-            return localArrayList;
+            return macs;
         }
-        List<ScanResult> localList = null;
+        List<ScanResult> scanResults = null;
         if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)) {
-            localList = this.wifiManager.getScanResults();
+            scanResults = this.wifiManager.getScanResults();
         }
-        if ((localList == null) || (localList.isEmpty())) {
-            return localArrayList;
+        if ((scanResults == null) || (scanResults.isEmpty())) {
+            return macs;
         }
         // strongest signal first
-        Collections.sort(localList, new Comparator<ScanResult>() {
+        Collections.sort(scanResults, new Comparator<ScanResult>() {
             @Override
-            public int compare(ScanResult paramScanResult1, ScanResult paramScanResult2) {
-                return compareByLevel(paramScanResult1, paramScanResult2);
+            public int compare(ScanResult first, ScanResult second) {
+                return compareByLevel(first, second);
             }
 
             // Levels are negative dBm values, and subtracting in this order sorts them in
             // descending order, so -40 comes before -70.
-            public int compareByLevel(ScanResult paramScanResult1, ScanResult paramScanResult2) {
-                return paramScanResult2.level - paramScanResult1.level;
+            public int compareByLevel(ScanResult first, ScanResult second) {
+                return second.level - first.level;
             }
         });
-        int i = 0;
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext()) {
-            ScanResult localScanResult = (ScanResult) localIterator.next();
-            if (localScanResult.BSSID != null) {
-                localArrayList.add(localScanResult.BSSID);
-                i += 1;
-                if (i >= 5) {
-                    return localArrayList;
+        int count = 0;
+        Iterator iterator = scanResults.iterator();
+        while (iterator.hasNext()) {
+            ScanResult scanResult = (ScanResult) iterator.next();
+            if (scanResult.BSSID != null) {
+                macs.add(scanResult.BSSID);
+                count += 1;
+                if (count >= 5) {
+                    return macs;
                 }
             }
         }
-        return localArrayList;
+        return macs;
     }
 
     public static class CellInfo {
