@@ -76,12 +76,12 @@ public class CellWifiScanner {
             return (String) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "75d20d3bb485a2270ca56aa57bbbd5a0");
         }
         JSONObject json = new JSONObject();
-        ((JSONObject) json).put("time", paramScanSnapshot.timestamp);
+        json.put("time", paramScanSnapshot.timestamp);
         JSONArray cellArray = new JSONArray();
         if (paramScanSnapshot.cells != null) {
             Iterator cellIterator = paramScanSnapshot.cells.iterator();
             while (cellIterator.hasNext()) {
-                CellInfo cell = (CellInfo) ((Iterator) cellIterator).next();
+                CellInfo cell = (CellInfo) cellIterator.next();
                 JSONObject cellJson = new JSONObject();
                 cellJson.put("mcc", cell.mcc);
                 cellJson.put("mnc", cell.mnc);
@@ -91,8 +91,8 @@ public class CellWifiScanner {
                 cellArray.put(cellJson);
             }
         }
-        ((JSONObject) json).put("cells", cellArray);
-        ((JSONObject) json).put("macs", new JSONArray(paramScanSnapshot.macs));
+        json.put("cells", cellArray);
+        json.put("macs", new JSONArray(paramScanSnapshot.macs));
         return json.toString();
     }
 
@@ -106,15 +106,15 @@ public class CellWifiScanner {
             return (ScanSnapshot) PatchProxy.accessDispatch(localObject, this, changeQuickRedirect, false, "e9c8b3a2a759d130183323943ea99aee");
         }
         ScanSnapshot result = new ScanSnapshot();
-        ((ScanSnapshot) result).timestamp = System.currentTimeMillis();
+        result.timestamp = System.currentTimeMillis();
         List<CellInfo> cells = new ArrayList<>();
         try {
             cells = collectCells();
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        ((ScanSnapshot) result).cells = filterValidCells(cells);
-        ((ScanSnapshot) result).macs = collectWifiMacs();
+        result.cells = filterValidCells(cells);
+        result.macs = collectWifiMacs();
         return result;
     }
 
@@ -234,8 +234,8 @@ public class CellWifiScanner {
         }
         List<CellInfo> validCells = new ArrayList<>();
         Iterator cellIterator = paramList.iterator();
-        while (((Iterator) cellIterator).hasNext()) {
-            CellInfo cell = (CellInfo) ((Iterator) cellIterator).next();
+        while (cellIterator.hasNext()) {
+            CellInfo cell = (CellInfo) cellIterator.next();
             if ((-1 != cell.lac) && (-1 != cell.cid)) {
                 validCells.add(cell);
             }
