@@ -1,6 +1,7 @@
 package com.sankuai.android.spawn.locate;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.v4.content.ContextCompat;
@@ -133,7 +134,7 @@ public class CellWifiScanner {
         if (this.telephonyManager == null) {
             return cells;
         }
-        if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) || (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+        if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
             return cells;
         }
         CellInfo servingCell = new CellInfo();
@@ -158,14 +159,14 @@ public class CellWifiScanner {
                 // On a parse failure, mnc becomes 1 unless the network type is GPRS (1) or EDGE
                 // (2). getRadioType later reports such cells as 3.
                 int networkType = this.telephonyManager.getNetworkType();
-                if ((networkType != 1) && (networkType != 2)) {
+                if ((networkType != TelephonyManager.NETWORK_TYPE_GPRS) && (networkType != TelephonyManager.NETWORK_TYPE_EDGE)) {
                     mnc = 1;
                 }
             }
             int networkType = this.telephonyManager.getNetworkType();
             String radioType;
             // Every network type other than GPRS and EDGE is labelled "wcdma".
-            if ((networkType != 1) && (networkType != 2)) {
+            if ((networkType != TelephonyManager.NETWORK_TYPE_GPRS) && (networkType != TelephonyManager.NETWORK_TYPE_EDGE)) {
                 radioType = "wcdma";
             } else {
                 radioType = "gsm";
@@ -258,7 +259,7 @@ public class CellWifiScanner {
             return macs;
         }
         List<ScanResult> scanResults = null;
-        if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)) {
+        if ((ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
             scanResults = this.wifiManager.getScanResults();
         }
         if ((scanResults == null) || (scanResults.isEmpty())) {
