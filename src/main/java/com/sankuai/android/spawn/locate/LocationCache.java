@@ -28,8 +28,8 @@ public class LocationCache implements LocationInfo.LocationInfoListener {
     }
 
     @Override
-    public boolean onLocationGot(LocationInfo paramLocationInfo) {
-        this.location = paramLocationInfo.location;
+    public boolean onLocationGot(LocationInfo locationInfo) {
+        this.location = locationInfo.location;
         return true;
     }
 
