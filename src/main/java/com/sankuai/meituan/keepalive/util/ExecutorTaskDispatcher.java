@@ -43,11 +43,10 @@ public class ExecutorTaskDispatcher implements TaskDispatcher {
     }
     // The executor given to the constructor must be non-null or this throws.
     if (delay > 0) {
-      final Runnable delayedTask = task;
       DELAYS.schedule(new Runnable() {
         @Override
         public void run() {
-          executor.execute(delayedTask);
+          executor.execute(task);
         }
       }, delay, unit);
       return;
