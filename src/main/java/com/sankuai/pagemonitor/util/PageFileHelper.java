@@ -121,8 +121,7 @@ public final class PageFileHelper {
         // If the decoded bytes are not an image, decodeByteArray returns null and the scaling
         // below throws.
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, size);
-        Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmap, 96, 170, false);
-        return bitmapScaled;
+        return Bitmap.createScaledBitmap(bitmap, 96, 170, false);
     }
 
     /**

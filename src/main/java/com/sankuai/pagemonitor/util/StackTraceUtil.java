@@ -28,8 +28,7 @@ public final class StackTraceUtil {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter, true);
             throwable.printStackTrace(printWriter);
-            String stacktrace = stringWriter.getBuffer().toString();
-            return stacktrace;
+            return stringWriter.getBuffer().toString();
         }
         return "null";
     }
