@@ -57,7 +57,6 @@ public class MAPIResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         }
         // Closing the wrapper also closes the body's source stream.
         bufin.close();
-        byte[] content = out.toByteArray();
-        return content;
+        return out.toByteArray();
     }
 }
