@@ -95,18 +95,18 @@ public class EventBuilder {
                         Statistics.getChannel().writePageDisappear(channel, val_lab);
                     }
                 } else {
-                    int i = -1;
+                    int parsedIndex = -1;
                     try {
                         // An index that is not a number falls back to -1. Example: "3" sends 3,
                         // and "abc" sends -1.
-                        i = Integer.parseInt(index);
+                        parsedIndex = Integer.parseInt(index);
                     } catch (Exception e) {
                         //ignore
                     }
                     if (nm == EventName.CLICK) {
-                        Statistics.getChannel().writeModelClick(channel, val_bid, val_lab, val_cid, i);
+                        Statistics.getChannel().writeModelClick(channel, val_bid, val_lab, val_cid, parsedIndex);
                     } else if (nm == EventName.MODEL_VIEW) {
-                        Statistics.getChannel().writeModelView(channel, val_bid, val_lab, val_cid, i);
+                        Statistics.getChannel().writeModelView(channel, val_bid, val_lab, val_cid, parsedIndex);
                     } else if (nm == EventName.PAGE_VIEW) {
                         // Page view and page disappear ignore the index, so they match the
                         // no-index branch.
