@@ -211,15 +211,15 @@ public class AnalyseParamInterceptor implements IApiAnalyzerProcessor, HttpReque
         // Either check returning 0 is enough to read the number. A null result or an exception
         // from getLine1Number becomes an empty string, as does failing both checks.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 || android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_SMS") == 0) {
-            String str = null;
+            String number = null;
             try {
-                str = telephonyManager.getLine1Number();
+                number = telephonyManager.getLine1Number();
             } catch (Throwable ignored) {
             }
-            if (str == null) {
-                str = "";
+            if (number == null) {
+                number = "";
             }
-            this.phoneNumber = str;
+            this.phoneNumber = number;
             return;
         }
         this.phoneNumber = "";
