@@ -179,21 +179,21 @@ public class NetResponseParser {
         if (PatchProxy.isSupport(args, null, redirect, true, "36a1c4f06601e6cf5ebe18dbdbd1e5c3", 4611686018427387904L)) {
             return ((Integer) PatchProxy.accessDispatch(args, null, redirect, true, "36a1c4f06601e6cf5ebe18dbdbd1e5c3")).intValue();
         }
-        int i = Integer.MAX_VALUE;
+        int value = Integer.MAX_VALUE;
         try {
             JsonPrimitive primitive = getPrimitive(jsonObject, fieldName);
             if (primitive == null) {
                 return Integer.MAX_VALUE;
             }
-            i = primitive.getAsInt();
+            value = primitive.getAsInt();
         } catch (Exception e) {
         }
-        if (Integer.MAX_VALUE == i) {
+        if (Integer.MAX_VALUE == value) {
             return Integer.MAX_VALUE;
         }
         // Found values go through normalizeCode, so "code": 200 yields 10200 while "code": 1001
         // stays 1001.
-        return normalizeCode(i);
+        return normalizeCode(value);
     }
 
     /**
