@@ -1,6 +1,7 @@
 package com.sankuai.meituan.common.net;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -210,7 +211,7 @@ public class AnalyseParamInterceptor implements IApiAnalyzerProcessor, HttpReque
         TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
         // Either check returning 0 is enough to read the number. A null result or an exception
         // from getLine1Number becomes an empty string, as does failing both checks.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0 || android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_SMS") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED) {
             String number = null;
             try {
                 number = telephonyManager.getLine1Number();
