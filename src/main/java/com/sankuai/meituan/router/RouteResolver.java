@@ -66,8 +66,8 @@ public class RouteResolver {
                         if (extras != null) {
                             final Iterator<String> iterator = extras.keySet().iterator();
                             while (iterator.hasNext()) {
-                                final String s2 = iterator.next();
-                                hashMap.put(s2, String.valueOf(extras.get(s2)));
+                                final String key = iterator.next();
+                                hashMap.put(key, String.valueOf(extras.get(key)));
                             }
                         }
                         if (routeConfig.transformURIIfNeed(data, hashMap, false) == null) {
@@ -85,8 +85,8 @@ public class RouteResolver {
         if (PatchProxy.isSupport(new Object[]{context, intent}, null, RouteResolver.patchRedirect, true, "ceb64fabe50df863d9c049a45fef47f2", 4611686018427387904L)) {
             return (ComponentName) PatchProxy.accessDispatch(new Object[]{context, intent}, null, RouteResolver.patchRedirect, true, "ceb64fabe50df863d9c049a45fef47f2");
         }
-        String s = null;
-        String s2 = null;
+        String packageName = null;
+        String className = null;
         ResolveInfo resolveActivity = null;
         ResolveInfo resolveActivity2 = null;
         try {
@@ -95,8 +95,8 @@ public class RouteResolver {
             // fall back to the lookup without flags below
         }
         if (resolveActivity != null && resolveActivity.activityInfo != null) {
-            s = resolveActivity.activityInfo.packageName;
-            s2 = resolveActivity.activityInfo.name;
+            packageName = resolveActivity.activityInfo.packageName;
+            className = resolveActivity.activityInfo.name;
         } else {
             try {
                 resolveActivity2 = context.getPackageManager().resolveActivity(intent, 0);
@@ -104,14 +104,14 @@ public class RouteResolver {
                 // nothing resolved
             }
             if (resolveActivity2 != null && resolveActivity2.activityInfo != null) {
-                s = resolveActivity2.activityInfo.packageName;
-                s2 = resolveActivity2.activityInfo.name;
+                packageName = resolveActivity2.activityInfo.packageName;
+                className = resolveActivity2.activityInfo.name;
             }
         }
-        if (s == null || s2 == null) {
+        if (packageName == null || className == null) {
             return null;
         }
-        return new ComponentName(s, s2);
+        return new ComponentName(packageName, className);
     }
 
     public static String resolveActivityName(final Context context, final Intent intent) {
@@ -125,9 +125,9 @@ public class RouteResolver {
         } catch (RuntimeException ex) {
             // fall back to the lookup without flags below
         }
-        String s = null;
+        String activityName = null;
         if (resolveActivity != null && resolveActivity.activityInfo != null) {
-            s = resolveActivity.activityInfo.name;
+            activityName = resolveActivity.activityInfo.name;
         } else {
             try {
                 resolveActivity2 = context.getPackageManager().resolveActivity(intent, 0);
@@ -135,10 +135,10 @@ public class RouteResolver {
                 // nothing resolved
             }
             if (resolveActivity2 != null && resolveActivity2.activityInfo != null) {
-                s = resolveActivity2.activityInfo.name;
+                activityName = resolveActivity2.activityInfo.name;
             }
         }
-        return s;
+        return activityName;
     }
 
     private static RouteConfig resolveFromProvider(final Context context, final String s, final Intent intent, final RouteConfigProvider routeConfigProvider) {
