@@ -16,7 +16,7 @@ public class PageRouter {
         return null;
     }
 
-    public boolean shouldIntercept(final Context context, final Intent intent, final int n, final Bundle bundle) {
+    public boolean shouldIntercept(final Context context, final Intent intent, final int requestCode, final Bundle options) {
         return false;
     }
 
