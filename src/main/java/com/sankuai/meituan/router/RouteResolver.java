@@ -3,6 +3,7 @@ package com.sankuai.meituan.router;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class RouteResolver {
         ResolveInfo resolveActivity = null;
         ResolveInfo resolveActivity2 = null;
         try {
-            resolveActivity = context.getPackageManager().resolveActivity(intent, 65536);
+            resolveActivity = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         } catch (RuntimeException ex) {
             // fall back to the lookup without flags below
         }
@@ -121,7 +122,7 @@ public class RouteResolver {
         ResolveInfo resolveActivity = null;
         ResolveInfo resolveActivity2 = null;
         try {
-            resolveActivity = context.getPackageManager().resolveActivity(intent, 65536);
+            resolveActivity = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         } catch (RuntimeException ex) {
             // fall back to the lookup without flags below
         }
