@@ -55,16 +55,16 @@ public class NotificationListenerHelper {
         }
 
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR2) return false;
-        final String s = Settings.Secure.getString(context.getContentResolver(),
+        final String enabledListeners = Settings.Secure.getString(context.getContentResolver(),
                 "enabled_notification_listeners");
-        if(TextUtils.isEmpty(s)){
+        if(TextUtils.isEmpty(enabledListeners)){
             KeepAliveUtils.log("string = null");
         }else {
-            KeepAliveUtils.log(s);
+            KeepAliveUtils.log(enabledListeners);
         }
 
         // A null or empty setting yields false. Otherwise this is a substring test for the service
         // class name within the stored list.
-        return s!=null&&s.contains(MyNotificationListenerService.class.getName());
+        return enabledListeners!=null&&enabledListeners.contains(MyNotificationListenerService.class.getName());
     }
 }
