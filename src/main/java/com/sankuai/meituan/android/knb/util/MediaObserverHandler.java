@@ -105,11 +105,11 @@ public class MediaObserverHandler {
                         || TextUtils.equals(uri.getPath(), MediaStore.Images.Media.INTERNAL_CONTENT_URI.getPath()))) {
 
                     // Strip the query part before passing the uri on
-                    String s = uri.toString();
-                    int index = s.indexOf("?");
+                    String uriString = uri.toString();
+                    int index = uriString.indexOf("?");
                     if (index > 0) {
-                        s = s.substring(0, index);
-                        uri = Uri.parse(s);
+                        uriString = uriString.substring(0, index);
+                        uri = Uri.parse(uriString);
                     }
 
                     listener.onReceiver(uri);
