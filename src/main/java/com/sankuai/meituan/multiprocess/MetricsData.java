@@ -121,9 +121,9 @@ public class MetricsData {
                 this.monitor.addTag(entry.getKey(), entry.getValue());
             }
         }
-        for (Map.Entry<String, List<Float>> entry2 : this.numericValues.entrySet()) {
-            if (!(entry2.getKey() == null || entry2.getValue() == null)) {
-                this.monitor.addValues(entry2.getKey(), entry2.getValue());
+        for (Map.Entry<String, List<Float>> entry : this.numericValues.entrySet()) {
+            if (!(entry.getKey() == null || entry.getValue() == null)) {
+                this.monitor.addValues(entry.getKey(), entry.getValue());
             }
         }
         // Called once after all entries, even when both maps are empty.
