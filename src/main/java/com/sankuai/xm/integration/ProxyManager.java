@@ -36,12 +36,12 @@ public class ProxyManager {
 
     /**
      * Keeps the application context, which initProxies reads the manifest's meta-data with, and
-     * reads the proxy targets on the SDK's thread pool (ProxyManager$1).
+     * reads the proxy targets on the SDK's thread pool (InitProxiesTask).
      */
     public static void init(Context context) {
         ProxyManager manager = getSingleton();
         manager.context = context.getApplicationContext();
-        ProxyManager$1 task = new ProxyManager$1();
+        InitProxiesTask task = new InitProxiesTask();
         task.proxyManager = manager;
         TaskScheduler.getInstance().execute(task);
     }
@@ -224,5 +224,18 @@ public class ProxyManager {
      */
     private static final class Holder {
         public static final ProxyManager INSTANCE = new ProxyManager();
+    }
+
+    static final class InitProxiesTask implements Runnable {
+
+        public ProxyManager proxyManager;
+        @Override
+        public void run() {
+            // Initializes proxies, then instantiates the Proxy_KNB target and discards it.
+            ProxyManager.init(proxyManager);
+
+            ProxyManager.getProxyTarget(ProxyManager.getInstance(), "Proxy_KNB");
+        }
+
     }
 }
