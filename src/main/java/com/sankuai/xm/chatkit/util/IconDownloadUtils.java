@@ -33,12 +33,12 @@ public class IconDownloadUtils {
     /**
      * Returns null when the file is missing or BitmapFactory cannot decode it.
      */
-    public static Bitmap loadBitmap(String str) {
-        return decodeBitmap(str);
+    public static Bitmap loadBitmap(String path) {
+        return decodeBitmap(path);
     }
 
-    public static void downloadIcon(String str, String str2) {
-        downloadIconFile(str, str2);
+    public static void downloadIcon(String url, String path) {
+        downloadIconFile(url, path);
     }
 
     /**
@@ -53,11 +53,11 @@ public class IconDownloadUtils {
             return;
         }
         String fileName = FileNameUtils.fromUrl(str);
-        final String str2 = context.getCacheDir().getAbsolutePath() + File.separator + fileName;
+        final String iconPath = context.getCacheDir().getAbsolutePath() + File.separator + fileName;
         // A file that already exists is used as it is, whatever its content. It is decoded on the
         // calling thread, and only the set is posted to the UI thread.
-        if (new File(str2).exists()) {
-            final Bitmap decodeBitmap = decodeBitmap(str2);
+        if (new File(iconPath).exists()) {
+            final Bitmap decodeBitmap = decodeBitmap(iconPath);
             TaskScheduler.getInstance().runOnUiThread(new Runnable() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -87,8 +87,8 @@ public class IconDownloadUtils {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "36d82632f232efe4b6859460175214c7");
                     return;
                 }
-                IconDownloadUtils.downloadIcon(str, str2);
-                final Bitmap loadBitmap = IconDownloadUtils.loadBitmap(str2);
+                IconDownloadUtils.downloadIcon(str, iconPath);
+                final Bitmap loadBitmap = IconDownloadUtils.loadBitmap(iconPath);
                 TaskScheduler.getInstance().runOnUiThread(new Runnable() {
                     public static ChangeQuickRedirect patchRedirect;
 
