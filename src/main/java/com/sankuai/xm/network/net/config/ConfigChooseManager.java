@@ -82,14 +82,14 @@ public class ConfigChooseManager {
         if (!this.useShark) {
             return;
         }
-        SharkConfig sharkConfig2 = null;
+        SharkConfig newConfig = null;
         try {
             JSONObject jSONObject = new JSONObject(str);
-            sharkConfig2 = new SharkConfig();
-            sharkConfig2.setAppId(jSONObject.optInt("appid"));
+            newConfig = new SharkConfig();
+            newConfig.setAppId(jSONObject.optInt("appid"));
             // Only the text "true" in any case enables shark. A JSON boolean true also passes,
             // since optString renders it as text.
-            sharkConfig2.setSharkEnable(jSONObject.optString("shark_enable", "").equalsIgnoreCase("true"));
+            newConfig.setSharkEnable(jSONObject.optString("shark_enable", "").equalsIgnoreCase("true"));
             JSONArray optJSONArray = jSONObject.optJSONArray("url_filters");
             if (optJSONArray != null) {
                 int length = optJSONArray.length();
@@ -101,9 +101,9 @@ public class ConfigChooseManager {
                         arrayList.add(optJSONArray.optString(i));
                     }
                 }
-                sharkConfig2.setUrlFilters(arrayList);
+                newConfig.setUrlFilters(arrayList);
             }
-            Logger2.log("ConfigChooseManager loadConfig mUseShark id=" + this.appId + ",mSharkConfig=" + sharkConfig2);
+            Logger2.log("ConfigChooseManager loadConfig mUseShark id=" + this.appId + ",mSharkConfig=" + newConfig);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e2) {
@@ -113,17 +113,17 @@ public class ConfigChooseManager {
         // takes effect.
         this.urlCache.evictAll();
         // the switch changed if a config appeared, disappeared or its enable flag differs
-        boolean z = true;
-        if (this.sharkConfig != null || sharkConfig2 == null) {
-            boolean z2 = this.sharkConfig != null && sharkConfig2 == null;
-            if (this.sharkConfig == null || sharkConfig2 == null || this.sharkConfig.isSharkEnable() == sharkConfig2.isSharkEnable()) {
-                z = false;
+        boolean switchChanged = true;
+        if (this.sharkConfig != null || newConfig == null) {
+            boolean configRemoved = this.sharkConfig != null && newConfig == null;
+            if (this.sharkConfig == null || newConfig == null || this.sharkConfig.isSharkEnable() == newConfig.isSharkEnable()) {
+                switchChanged = false;
             }
-            z |= z2;
+            switchChanged |= configRemoved;
         }
         // Assigned before notifying, so a listener calling isSharkEnabled sees the new value.
-        this.sharkConfig = sharkConfig2;
-        if (z && switchListener != null) {
+        this.sharkConfig = newConfig;
+        if (switchChanged && switchListener != null) {
             Logger2.log("ConfigChooseManager::isSharkSwitchChange");
             switchListener.onSharkSwitchChanged();
         }
@@ -211,12 +211,12 @@ public class ConfigChooseManager {
         } else if (!this.useShark || TextUtils.isEmpty(str)) {
             return false;
         } else {
-            SharkConfig sharkConfig2 = getSharkConfig();
-            if (sharkConfig2 == null) {
+            SharkConfig config = getSharkConfig();
+            if (config == null) {
                 return false;
             }
-            if (sharkConfig2.isSharkEnable()) {
-                List<String> urlFilters = sharkConfig2.getUrlFilters();
+            if (config.isSharkEnable()) {
+                List<String> urlFilters = config.getUrlFilters();
                 // A null filter list (no url_filters key) or an empty one means every URL uses
                 // shark.
                 if (urlFilters == null || urlFilters.isEmpty()) {
@@ -228,9 +228,9 @@ public class ConfigChooseManager {
                 }
                 // Substring match against the whole URL. The first filter that matches wins, and
                 // the result is cached under the full URL.
-                for (String str2 : urlFilters) {
-                    if (str.contains(str2)) {
-                        Logger2.log("ConfigChooseManager isUseSharkClient match url " + str2);
+                for (String filter : urlFilters) {
+                    if (str.contains(filter)) {
+                        Logger2.log("ConfigChooseManager isUseSharkClient match url " + filter);
                         this.urlCache.put(str, true);
                         return true;
                     }
