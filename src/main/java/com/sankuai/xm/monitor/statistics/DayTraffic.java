@@ -245,11 +245,11 @@ public class DayTraffic {
             return ((Long) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a1d17a81cda541724b29e0f320d47f95")).longValue();
         }
         Iterator<Traffic> it = this.trafficMap.values().iterator();
-        long j = 0;
+        long total = 0;
         while (it.hasNext()) {
-            j += it.next().getTotalSize();
+            total += it.next().getTotalSize();
         }
-        return j;
+        return total;
     }
 
     public String toString() {
