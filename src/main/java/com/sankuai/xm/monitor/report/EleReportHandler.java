@@ -69,24 +69,23 @@ public class EleReportHandler {
                 // remove() changes the caller's map, so expid and serviceid are gone from it after
                 // this call. A non-String expid makes the cast throw, and the method then returns
                 // null.
-                Object obj = data.remove("expid");
-                expid = (String)obj;
+                expid = (String)data.remove("expid");
             }
             // Stays -1 when the key is missing, the String doesn't parse, or the value is neither
             // Integer nor String.
             int serviceId = -1;
             if(data != null && data.containsKey("serviceid")) {
-                Object obj = data.remove("serviceid");
-                if(obj instanceof Integer) {
-                    serviceId = (Integer) obj;
-                } else if(obj instanceof String) {
+                Object rawServiceId = data.remove("serviceid");
+                if(rawServiceId instanceof Integer) {
+                    serviceId = (Integer) rawServiceId;
+                } else if(rawServiceId instanceof String) {
                     try {
-                        serviceId = Integer.parseInt((String) obj);
+                        serviceId = Integer.parseInt((String) rawServiceId);
                     } catch(Exception e) {
-                        Logger2.e("EleReportHandler", "EleReportHandler::getJson:: serviceId:-1 obj=" + obj + " " + e.getMessage());
+                        Logger2.e("EleReportHandler", "EleReportHandler::getJson:: serviceId:-1 obj=" + rawServiceId + " " + e.getMessage());
                     }
                 } else {
-                    Logger2.w("EleReportHandler", "EleReportHandler::getJson:: no cast " + obj);
+                    Logger2.w("EleReportHandler", "EleReportHandler::getJson:: no cast " + rawServiceId);
                 }
             } else {
                 Logger2.w("EleReportHandler", "EleReportHandler::getJson:: no contains serviceid key=" + tag);
