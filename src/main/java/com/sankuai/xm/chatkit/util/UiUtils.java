@@ -28,9 +28,8 @@ public class UiUtils {
     public static int dipToPx(Context context, float f) {
         Object[] objArr = {context, new Float(f)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates: 1.5 dp at density 3.0 is 4.5
-        // and gives 4.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84", 6917529027641081856L) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84")).intValue() : (int) TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+        // The cast truncates: 1.5 dp at density 3.0 is 4.5 and gives 4.
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84", 6917529027641081856L) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84")).intValue() : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
     }
 
     // Within the last week: time only for today, a "yesterday" prefix for yesterday, else the weekday name.
@@ -49,29 +48,27 @@ public class UiUtils {
         Calendar instance = Calendar.getInstance();
         Calendar instance2 = Calendar.getInstance();
         Calendar instance3 = Calendar.getInstance();
-        // Calendar fields are 1 year, 2 month, 5 day of month, 11 hour of day, 12 minute and 13
-        // second. Calendar is lenient by default, so a day below 1 rolls back into the previous
-        // month.
-        instance3.set(1, instance.get(1));
-        instance3.set(2, instance.get(2));
+        // Calendar is lenient by default, so a day below 1 rolls back into the previous month.
+        instance3.set(Calendar.YEAR, instance.get(Calendar.YEAR));
+        instance3.set(Calendar.MONTH, instance.get(Calendar.MONTH));
         // This is midnight six days before today, the start of the one-week window.
-        instance3.set(5, instance.get(5) - 6);
-        instance3.set(11, 0);
-        instance3.set(12, 0);
-        instance3.set(13, 0);
+        instance3.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 6);
+        instance3.set(Calendar.HOUR_OF_DAY, 0);
+        instance3.set(Calendar.MINUTE, 0);
+        instance3.set(Calendar.SECOND, 0);
         Calendar instance4 = Calendar.getInstance();
-        instance4.set(1, instance.get(1));
-        instance4.set(2, instance.get(2));
+        instance4.set(Calendar.YEAR, instance.get(Calendar.YEAR));
+        instance4.set(Calendar.MONTH, instance.get(Calendar.MONTH));
         // This is midnight yesterday, the lower bound for the "yesterday" label.
-        instance4.set(5, instance.get(5) - 1);
-        instance4.set(11, 0);
-        instance4.set(12, 0);
-        instance4.set(13, 0);
+        instance4.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 1);
+        instance4.set(Calendar.HOUR_OF_DAY, 0);
+        instance4.set(Calendar.MINUTE, 0);
+        instance4.set(Calendar.SECOND, 0);
         // From here instance holds the message time, while instance2 still holds now.
         instance.setTime(date);
         if (instance.after(instance3)) {
             // Only the day of month is compared with now.
-            if (instance.get(5) == instance2.get(5)) {
+            if (instance.get(Calendar.DAY_OF_MONTH) == instance2.get(Calendar.DAY_OF_MONTH)) {
                 timeString = format.substring(11);
             } else if (instance.before(instance2) && instance.after(instance4)) {
                 timeString = "\u6628\u5929 " + format.substring(11);
@@ -80,7 +77,7 @@ public class UiUtils {
                         "\u661f\u671f\u56db", "\u661f\u671f\u4e94", "\u661f\u671f\u516d"};
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays
                 // starting from Sunday.
-                int dayIndex = instance.get(7) - 1;
+                int dayIndex = instance.get(Calendar.DAY_OF_WEEK) - 1;
                 timeString = weekDays[dayIndex < 0 ? 0 : dayIndex] + " " + format.substring(11);
             }
             format = timeString;
@@ -156,8 +153,7 @@ public class UiUtils {
                 MonitorReporter.reportValue("close_soft_input_too_fast", "time", Long.valueOf(currentTimeMillis));
             }
             lastSoftInputHideTime = 0L;
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
