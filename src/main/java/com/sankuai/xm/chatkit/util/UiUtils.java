@@ -43,45 +43,45 @@ public class UiUtils {
         // With this pattern, substring(11) is "HH:mm" and substring(5) is "MM-dd HH:mm".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(j);
-        Date date2 = new Date(System.currentTimeMillis());
+        Date nowDate = new Date(System.currentTimeMillis());
         String format = simpleDateFormat.format(date);
-        Calendar instance = Calendar.getInstance();
-        Calendar instance2 = Calendar.getInstance();
-        Calendar instance3 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        Calendar weekStart = Calendar.getInstance();
         // Calendar is lenient by default, so a day below 1 rolls back into the previous month.
-        instance3.set(Calendar.YEAR, instance.get(Calendar.YEAR));
-        instance3.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+        weekStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        weekStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         // This is midnight six days before today, the start of the one-week window.
-        instance3.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 6);
-        instance3.set(Calendar.HOUR_OF_DAY, 0);
-        instance3.set(Calendar.MINUTE, 0);
-        instance3.set(Calendar.SECOND, 0);
-        Calendar instance4 = Calendar.getInstance();
-        instance4.set(Calendar.YEAR, instance.get(Calendar.YEAR));
-        instance4.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+        weekStart.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 6);
+        weekStart.set(Calendar.HOUR_OF_DAY, 0);
+        weekStart.set(Calendar.MINUTE, 0);
+        weekStart.set(Calendar.SECOND, 0);
+        Calendar yesterdayStart = Calendar.getInstance();
+        yesterdayStart.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        yesterdayStart.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
         // This is midnight yesterday, the lower bound for the "yesterday" label.
-        instance4.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH) - 1);
-        instance4.set(Calendar.HOUR_OF_DAY, 0);
-        instance4.set(Calendar.MINUTE, 0);
-        instance4.set(Calendar.SECOND, 0);
-        // From here instance holds the message time, while instance2 still holds now.
-        instance.setTime(date);
-        if (instance.after(instance3)) {
+        yesterdayStart.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
+        yesterdayStart.set(Calendar.HOUR_OF_DAY, 0);
+        yesterdayStart.set(Calendar.MINUTE, 0);
+        yesterdayStart.set(Calendar.SECOND, 0);
+        // From here calendar holds the message time, while now still holds the current time.
+        calendar.setTime(date);
+        if (calendar.after(weekStart)) {
             // Only the day of month is compared with now.
-            if (instance.get(Calendar.DAY_OF_MONTH) == instance2.get(Calendar.DAY_OF_MONTH)) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)) {
                 timeString = format.substring(11);
-            } else if (instance.before(instance2) && instance.after(instance4)) {
+            } else if (calendar.before(now) && calendar.after(yesterdayStart)) {
                 timeString = "\u6628\u5929 " + format.substring(11);
             } else {
                 String[] weekDays = {"\u661f\u671f\u65e5", "\u661f\u671f\u4e00", "\u661f\u671f\u4e8c", "\u661f\u671f\u4e09",
                         "\u661f\u671f\u56db", "\u661f\u671f\u4e94", "\u661f\u671f\u516d"};
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays
                 // starting from Sunday.
-                int dayIndex = instance.get(Calendar.DAY_OF_WEEK) - 1;
+                int dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                 timeString = weekDays[dayIndex < 0 ? 0 : dayIndex] + " " + format.substring(11);
             }
             format = timeString;
-        } else if (date.getYear() == date2.getYear()) {
+        } else if (date.getYear() == nowDate.getYear()) {
             return format.substring(5);
         }
         return format;
