@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -43,7 +44,7 @@ public class PermissionUtils {
         } else if (TextUtils.isEmpty(str)) {
             throw new IllegalArgumentException("permission is null");
         } else {
-            return context.checkPermission(str, Process.myPid(), Process.myUid()) == 0;
+            return context.checkPermission(str, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -76,9 +77,9 @@ public class PermissionUtils {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d912c571eab1719fecf9a169181a45dc")).booleanValue();
         }
         if (iArr != null && iArr.length != 0) {
-            for (int i : iArr) {
+            for (int grantResult : iArr) {
                 // Any code other than 0 fails the whole set, so {0, -1, 0} returns false.
-                if (i != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -100,12 +101,12 @@ public class PermissionUtils {
         } else {
             // Below API 23 permissions are granted at install time, so the granted path runs
             // without checking.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (String str : strArr) {
                     // Only the missing permissions are collected, so a later request asks for
                     // these alone.
-                    if (context.checkPermission(str, Process.myPid(), Process.myUid()) != 0) {
+                    if (context.checkPermission(str, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         arrayList.add(str);
                     }
                 }
@@ -194,7 +195,7 @@ public class PermissionUtils {
             super.onDestroyView();
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public void requestPermissionsWithRationale(final Context context, final int i, final String[] strArr, String str) {
             Object[] objArr = {context, new Integer(i), strArr, str};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
@@ -299,7 +300,7 @@ public class PermissionUtils {
          * Results go to the callback unchanged, with this fragment and the original request code.
          */
         @Override // android.app.Fragment
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
             Object[] objArr = {new Integer(i), strArr, iArr};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
