@@ -102,21 +102,21 @@ public class PermissionUtils {
             // Below API 23 permissions are granted at install time, so the granted path runs
             // without checking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> missing = new ArrayList<>();
                 for (String str : strArr) {
                     // Only the missing permissions are collected, so a later request asks for
                     // these alone.
                     if (context.checkPermission(str, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                        arrayList.add(str);
+                        missing.add(str);
                     }
                 }
-                if (arrayList.isEmpty()) {
+                if (missing.isEmpty()) {
                     runnable.run();
                     return;
                 }
                 // The list has to be set before run, because the deny runnable reads it inside
                 // run.
-                permissionDenyRunnable.setMissingPermissions(arrayList);
+                permissionDenyRunnable.setMissingPermissions(missing);
                 permissionDenyRunnable.run();
                 return;
             }
@@ -204,7 +204,7 @@ public class PermissionUtils {
                 return;
             }
             // The rationale text is the caller's message followed by a fixed suffix string.
-            final String str2 = str + context.getString(R.string.xm_sdk_confirm_ok_if_need);
+            final String rationaleMessage = str + context.getString(R.string.xm_sdk_confirm_ok_if_need);
             PermissionUtils.runIfPermissionsGranted(context, strArr, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -227,7 +227,7 @@ public class PermissionUtils {
 
                 @Override // com.sankuai.xm.base.util.permission.PermissionDenyRunnable, java.lang.Runnable
                 public void run() {
-                    boolean z = false;
+                    boolean needsRationale = false;
                     Object[] objArr2 = new Object[0];
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "3573020adc32ee8e69d4b4eab5f7f426", 6917529027641081856L)) {
@@ -244,17 +244,17 @@ public class PermissionUtils {
                                 // A single permission that wants a rationale is enough to show the
                                 // dialog for the whole set.
                                 if (PermissionFragment.this.shouldShowRequestPermissionRationale(it.next())) {
-                                    z = true;
+                                    needsRationale = true;
                                     break;
                                 }
                             } else {
                                 break;
                             }
                         }
-                        if (z) {
+                        if (needsRationale) {
                             // The request is made only from the OK button. Cancelling sends no
                             // request, and no callback fires.
-                            PermissionFragment.showRationaleDialog(PermissionFragment.this, context, str2, new DialogInterface.OnClickListener() {
+                            PermissionFragment.showRationaleDialog(PermissionFragment.this, context, rationaleMessage, new DialogInterface.OnClickListener() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override // android.content.DialogInterface.OnClickListener
@@ -267,27 +267,27 @@ public class PermissionUtils {
                                     }
                                     // missingPermissions is the deny runnable's field, read when
                                     // the button is pressed.
-                                    String[] strArr2 = new String[missingPermissions.size()];
-                                    missingPermissions.toArray(strArr2);
+                                    String[] permissionArray = new String[missingPermissions.size()];
+                                    missingPermissions.toArray(permissionArray);
                                     // With a parent fragment, the parent receives the result, so
                                     // this fragment's onRequestPermissionsResult and the callback
                                     // are not invoked.
                                     if (PermissionFragment.this.getParentFragment() != null) {
-                                        PermissionFragment.this.getParentFragment().requestPermissions(strArr2, i);
+                                        PermissionFragment.this.getParentFragment().requestPermissions(permissionArray, i);
                                     } else {
-                                        PermissionFragment.this.requestPermissions(strArr2, i);
+                                        PermissionFragment.this.requestPermissions(permissionArray, i);
                                     }
                                 }
                             });
                             return;
                         }
-                        String[] strArr2 = new String[this.missingPermissions.size()];
-                        this.missingPermissions.toArray(strArr2);
+                        String[] permissionArray = new String[this.missingPermissions.size()];
+                        this.missingPermissions.toArray(permissionArray);
                         if (PermissionFragment.this.getParentFragment() != null) {
-                            PermissionFragment.this.getParentFragment().requestPermissions(strArr2, i);
+                            PermissionFragment.this.getParentFragment().requestPermissions(permissionArray, i);
                             return;
                         } else {
-                            PermissionFragment.this.requestPermissions(strArr2, i);
+                            PermissionFragment.this.requestPermissions(permissionArray, i);
                             return;
                         }
                     }
