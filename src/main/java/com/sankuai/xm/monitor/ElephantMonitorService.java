@@ -315,14 +315,14 @@ public class ElephantMonitorService implements EventReporter2 {
         // Any exception, including one from a missing build.prop, is printed and leaves the ROM
         // fields in the cache untouched.
         try {
-            long j = PreferenceHelper.getPreferences().getLong("s_room_time", 0L);
-            String string = PreferenceHelper.getPreferences().getString("s_room_name", "");
-            String string2 = PreferenceHelper.getPreferences().getString("s_room_version", "");
+            long savedTime = PreferenceHelper.getPreferences().getLong("s_room_time", 0L);
+            String savedName = PreferenceHelper.getPreferences().getString("s_room_name", "");
+            String romVersion = PreferenceHelper.getPreferences().getString("s_room_version", "");
             // A stored time of 0 means nothing has been saved yet. 86400000 ms = 24 h. Inside that
             // window the stored name and version are used as they are, even if empty.
-            if (j != 0 && System.currentTimeMillis() - j <= 86400000) {
-                cache.setRomName(string);
-                cache.setRomVersion(string2);
+            if (savedTime != 0 && System.currentTimeMillis() - savedTime <= 86400000) {
+                cache.setRomName(savedName);
+                cache.setRomVersion(romVersion);
                 return;
             }
             Properties properties = new Properties();
@@ -332,79 +332,79 @@ public class ElephantMonitorService implements EventReporter2 {
             if ("google".equalsIgnoreCase(properties.getProperty("ro.product.brand"))) {
                 return;
             }
-            String property = properties.getProperty("ro.product.brand");
-            if ("xiaomi".equalsIgnoreCase(property)) {
+            String romName = properties.getProperty("ro.product.brand");
+            if ("xiaomi".equalsIgnoreCase(romName)) {
                 // The name is built from the version-name property and the version comes from the
                 // version-code property. Either can be absent, which leaves "null" in the name or
                 // null in the version.
-                property = "MIUI " + properties.getProperty("ro.miui.ui.version.name");
-                string2 = properties.getProperty("ro.miui.ui.version.code");
-            } else if ("meizu".equalsIgnoreCase(property)) {
-                string2 = properties.getProperty("ro.build.display.id");
-                if (!TextUtils.isEmpty(string2)) {
-                    int indexOf = string2.indexOf(" ");
+                romName = "MIUI " + properties.getProperty("ro.miui.ui.version.name");
+                romVersion = properties.getProperty("ro.miui.ui.version.code");
+            } else if ("meizu".equalsIgnoreCase(romName)) {
+                romVersion = properties.getProperty("ro.build.display.id");
+                if (!TextUtils.isEmpty(romVersion)) {
+                    int spaceIndex = romVersion.indexOf(" ");
                     int versionStart;
                     // "Flyme 8.1.0" splits into name "Flyme" and version "8.1.0". With no space,
                     // or a trailing space, the name falls back to "Flyme" and the version keeps
                     // the whole display id.
-                    if (indexOf <= -1 || (versionStart = indexOf + 1) >= string2.length()) {
-                        property = "Flyme";
+                    if (spaceIndex <= -1 || (versionStart = spaceIndex + 1) >= romVersion.length()) {
+                        romName = "Flyme";
                     } else {
-                        property = string2.substring(0, indexOf);
-                        string2 = string2.substring(versionStart, string2.length());
+                        romName = romVersion.substring(0, spaceIndex);
+                        romVersion = romVersion.substring(versionStart, romVersion.length());
                     }
                 } else {
-                    property = "Flyme";
+                    romName = "Flyme";
                 }
-            } else if ("huawei".equalsIgnoreCase(property)) {
+            } else if ("huawei".equalsIgnoreCase(romName)) {
                 // The EMUI key is taken from build.prop when present. Otherwise it is asked of
                 // getprop through readSystemProperty.
                 if (properties.containsKey("ro.build.version.emui")) {
-                    String property2 = properties.getProperty("ro.build.version.emui");
-                    if (TextUtils.isEmpty(property2)) {
-                        property = "Huawei";
-                        string2 = properties.getProperty("ro.build.display.id");
+                    String emuiVersion = properties.getProperty("ro.build.version.emui");
+                    if (TextUtils.isEmpty(emuiVersion)) {
+                        romName = "Huawei";
+                        romVersion = properties.getProperty("ro.build.display.id");
                     } else {
                         // "EmotionUI_9.1.0" splits into name "EmotionUI" and version "9.1.0". With
                         // no underscore, or a trailing one, the result is "Huawei" plus the
                         // display id.
-                        int indexOf2 = property2.indexOf("_");
+                        int underscoreIndex = emuiVersion.indexOf("_");
                         int versionStart;
-                        if (indexOf2 <= -1 || (versionStart = indexOf2 + 1) >= property2.length()) {
-                            string2 = properties.getProperty("ro.build.display.id");
-                            property = "Huawei";
+                        if (underscoreIndex <= -1 || (versionStart = underscoreIndex + 1) >= emuiVersion.length()) {
+                            romVersion = properties.getProperty("ro.build.display.id");
+                            romName = "Huawei";
                         } else {
-                            property = property2.substring(0, indexOf2);
-                            string2 = property2.substring(versionStart, property2.length());
+                            romName = emuiVersion.substring(0, underscoreIndex);
+                            romVersion = emuiVersion.substring(versionStart, emuiVersion.length());
                         }
                     }
                 } else {
                     String readSystemProperty = readSystemProperty("ro.build.version.emui");
                     if (TextUtils.isEmpty(readSystemProperty)) {
-                        property = "Huawei";
-                        string2 = properties.getProperty("ro.build.display.id");
+                        romName = "Huawei";
+                        romVersion = properties.getProperty("ro.build.display.id");
                     } else {
-                        int indexOf3 = readSystemProperty.indexOf("_");
+                        int underscoreIndex = readSystemProperty.indexOf("_");
                         int versionStart;
-                        if (indexOf3 <= -1 || (versionStart = indexOf3 + 1) >= readSystemProperty.length()) {
-                            string2 = properties.getProperty("ro.build.display.id");
-                            property = "Huawei";
+                        if (underscoreIndex <= -1 || (versionStart = underscoreIndex + 1) >= readSystemProperty.length()) {
+                            romVersion = properties.getProperty("ro.build.display.id");
+                            romName = "Huawei";
                         } else {
-                            property = readSystemProperty.substring(0, indexOf3);
-                            string2 = readSystemProperty.substring(versionStart, readSystemProperty.length());
+                            romName = readSystemProperty.substring(0, underscoreIndex);
+                            romVersion = readSystemProperty.substring(versionStart, readSystemProperty.length());
                         }
                     }
                 }
             } else {
                 // Other brands keep the raw brand value as the name, which can be null if the key
                 // is missing.
-                string2 = properties.getProperty("ro.build.display.id");
+                romVersion = properties.getProperty("ro.build.display.id");
             }
-            cache.setRomName(property);
-            cache.setRomVersion(string2);
+            cache.setRomName(romName);
+            cache.setRomVersion(romVersion);
             // The timestamp is saved with the values, which starts the one-day window checked
             // above.
-            PreferenceHelper.getPreferences().edit().putString("s_room_name", property).putString("s_room_version", string2).putLong("s_room_time", System.currentTimeMillis()).apply();
+            PreferenceHelper.getPreferences().edit().putString("s_room_name", romName).putString("s_room_version", romVersion).putLong("s_room_time", System.currentTimeMillis()).apply();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e2) {
