@@ -2,6 +2,7 @@ package com.sankuai.xm.chatkit.msg.processor.text;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -103,9 +104,8 @@ public class TextStyleProcessor implements TextProcessor {
                 if (indexOf3 > 0 && lastIndexOf >= 0 && lastIndexOf < i2) {
                     String substring3 = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
                     spannableStringBuilder.replace(start, end, substring3);
-                    // 33 is SPAN_EXCLUSIVE_INCLUSIVE, so text later inserted at the span end takes
-                    // the same color.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(substring)), start, substring3.length() + start, 33);
+                    // Text later inserted at the span end takes the same color.
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(substring)), start, substring3.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     // Example: [color=#ff0000]hi[/color] is 25 characters and becomes 2, so later
                     // matches shift left by 23.
                     i += end - start;
@@ -143,7 +143,7 @@ public class TextStyleProcessor implements TextProcessor {
                 // span.
                 spannableStringBuilder.replace(start, end, substring2);
                 // true makes the size density-independent pixels, so [size=14] means 14dip.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, substring2.length() + start, 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, substring2.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 i += end - start;
                 i -= substring2.length();
             }
