@@ -84,32 +84,32 @@ public class TextStyleProcessor implements TextProcessor {
         }
         Matcher matcher = this.colorPattern.matcher(str);
         // offset between positions in the original string and in the builder after replacements
-        int i = 0;
+        int offset = 0;
         while (matcher.find()) {
             String trim = matcher.group().trim();
-            int indexOf = trim.indexOf(61);
-            int indexOf2 = trim.indexOf("]");
+            int equalsIndex = trim.indexOf(61);
+            int openTagEnd = trim.indexOf("]");
             // Match positions refer to str; subtracting the offset maps them into the already
             // shortened builder.
-            int start = matcher.start() - i;
-            int end = matcher.end() - i;
-            if (indexOf >= 0 && indexOf2 > 0 && indexOf < trim.length()) {
-                String substring = trim.substring(indexOf + 1, indexOf2);
-                int indexOf3 = trim.indexOf("[/");
-                String substring2 = trim.substring(0, indexOf3);
-                int lastIndexOf = substring2.lastIndexOf("]");
-                int i2 = indexOf3 - 1;
+            int start = matcher.start() - offset;
+            int end = matcher.end() - offset;
+            if (equalsIndex >= 0 && openTagEnd > 0 && equalsIndex < trim.length()) {
+                String colorValue = trim.substring(equalsIndex + 1, openTagEnd);
+                int closeTagStart = trim.indexOf("[/");
+                String beforeCloseTag = trim.substring(0, closeTagStart);
+                int lastBracket = beforeCloseTag.lastIndexOf("]");
+                int lastBodyIndex = closeTagStart - 1;
                 // Only tags with at least one body character are replaced; an empty body such as
                 // [color=#ff0000][/color] stays as literal text.
-                if (indexOf3 > 0 && lastIndexOf >= 0 && lastIndexOf < i2) {
-                    String substring3 = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
-                    spannableStringBuilder.replace(start, end, substring3);
+                if (closeTagStart > 0 && lastBracket >= 0 && lastBracket < lastBodyIndex) {
+                    String body = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+                    spannableStringBuilder.replace(start, end, body);
                     // Text later inserted at the span end takes the same color.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(substring)), start, substring3.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(colorValue)), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     // Example: [color=#ff0000]hi[/color] is 25 characters and becomes 2, so later
                     // matches shift left by 23.
-                    i += end - start;
-                    i -= substring3.length();
+                    offset += end - start;
+                    offset -= body.length();
                 }
             }
         }
@@ -123,29 +123,29 @@ public class TextStyleProcessor implements TextProcessor {
             return;
         }
         Matcher matcher = this.sizePattern.matcher(spannableStringBuilder.toString());
-        int i = 0;
+        int offset = 0;
         while (matcher.find()) {
             String trim = matcher.group().trim();
-            int indexOf = trim.indexOf(61);
-            int indexOf2 = trim.indexOf("]");
-            int start = matcher.start() - i;
-            int end = matcher.end() - i;
-            if (indexOf >= 0 && indexOf2 > 0 && indexOf < trim.length()) {
-                String substring = trim.substring(indexOf + 1, indexOf2);
-                String substring2 = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+            int equalsIndex = trim.indexOf(61);
+            int openTagEnd = trim.indexOf("]");
+            int start = matcher.start() - offset;
+            int end = matcher.end() - offset;
+            if (equalsIndex >= 0 && openTagEnd > 0 && equalsIndex < trim.length()) {
+                String sizeValue = trim.substring(equalsIndex + 1, openTagEnd);
+                String body = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
                 int size;
                 try {
-                    size = Integer.valueOf(substring).intValue();
+                    size = Integer.valueOf(sizeValue).intValue();
                 } catch (NumberFormatException e) {
                     continue;
                 }
                 // Unlike the color step, an empty body is replaced too, leaving a zero-length
                 // span.
-                spannableStringBuilder.replace(start, end, substring2);
+                spannableStringBuilder.replace(start, end, body);
                 // true makes the size density-independent pixels, so [size=14] means 14dip.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, substring2.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                i += end - start;
-                i -= substring2.length();
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                offset += end - start;
+                offset -= body.length();
             }
         }
     }
