@@ -139,7 +139,7 @@ public class ProxyManager {
                 if (pair.second != null) {
                     return (T)pair.second;
                 }
-                String className = (String) pair.first;
+                String className = pair.first;
                 return (T)this.getClass().getClassLoader().loadClass(className).newInstance();
             } catch (Exception e) {
                 Logger2.exception("ProxyManager", e, "obtainProxyTarget::failed");
