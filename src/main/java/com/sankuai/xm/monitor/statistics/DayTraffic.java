@@ -87,15 +87,15 @@ public class DayTraffic {
                 return null;
             }
             // The slot is a nested object under the stringified key, for example "-1" or "3".
-            JSONObject optJSONObject = jSONObject.optJSONObject(str);
-            if (optJSONObject == null) {
+            JSONObject slotJson = jSONObject.optJSONObject(str);
+            if (slotJson == null) {
                 return null;
             }
             Traffic traffic = new Traffic();
             // optLong falls back to 0 when a field is missing or not numeric, so a partial object
             // still yields a Traffic.
-            traffic.setDownloadSize(optJSONObject.optLong("download_size"));
-            traffic.setUploadSize(optJSONObject.optLong("upload_size"));
+            traffic.setDownloadSize(slotJson.optLong("download_size"));
+            traffic.setUploadSize(slotJson.optLong("upload_size"));
             return traffic;
         }
 
@@ -179,17 +179,17 @@ public class DayTraffic {
             for (Map.Entry<String, DayTraffic> entry : map.entrySet()) {
                 DayTraffic value = entry.getValue();
                 if (value != null) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("date", value.getDate());
+                    JSONObject dayJson = new JSONObject();
+                    dayJson.put("date", value.getDate());
                     // Traffic.toJson returns null when both sizes are zero, so such slots are left
                     // out and will be missing after fromJson.
-                    for (Map.Entry<Integer, Traffic> entry2 : value.getTrafficMap().entrySet()) {
-                        JSONObject json = Traffic.toJson(entry2.getValue());
+                    for (Map.Entry<Integer, Traffic> slotEntry : value.getTrafficMap().entrySet()) {
+                        JSONObject json = Traffic.toJson(slotEntry.getValue());
                         if (json != null) {
-                            jSONObject.put(String.valueOf(entry2.getKey()), json);
+                            dayJson.put(String.valueOf(slotEntry.getKey()), json);
                         }
                     }
-                    jSONArray.put(jSONObject);
+                    jSONArray.put(dayJson);
                 }
             }
         } catch (JSONException e) {
@@ -211,28 +211,28 @@ public class DayTraffic {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2a82a597cd5a0fc5d24bf9fc3018a687", 6917529027641081856L)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2a82a597cd5a0fc5d24bf9fc3018a687");
         }
-        HashMap hashMap = new HashMap();
+        HashMap dayTraffics = new HashMap();
         try {
             JSONArray jSONArray = new JSONArray(str);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 DayTraffic dayTraffic = new DayTraffic();
-                JSONObject optJSONObject = jSONArray.optJSONObject(i);
-                dayTraffic.setDate(optJSONObject.optString("date"));
+                JSONObject dayJson = jSONArray.optJSONObject(i);
+                dayTraffic.setDate(dayJson.optString("date"));
                 // Absent slots come back as null from Traffic.fromJson, and putTraffic ignores
                 // null, so they stay missing rather than becoming zero entries.
-                dayTraffic.putTraffic(-1, Traffic.fromJson(optJSONObject, String.valueOf(-1)));
-                dayTraffic.putTraffic(0, Traffic.fromJson(optJSONObject, String.valueOf(0)));
-                dayTraffic.putTraffic(1, Traffic.fromJson(optJSONObject, String.valueOf(1)));
-                dayTraffic.putTraffic(2, Traffic.fromJson(optJSONObject, String.valueOf(2)));
-                dayTraffic.putTraffic(3, Traffic.fromJson(optJSONObject, String.valueOf(3)));
-                dayTraffic.putTraffic(4, Traffic.fromJson(optJSONObject, String.valueOf(4)));
-                hashMap.put(dayTraffic.getDate(), dayTraffic);
+                dayTraffic.putTraffic(-1, Traffic.fromJson(dayJson, String.valueOf(-1)));
+                dayTraffic.putTraffic(0, Traffic.fromJson(dayJson, String.valueOf(0)));
+                dayTraffic.putTraffic(1, Traffic.fromJson(dayJson, String.valueOf(1)));
+                dayTraffic.putTraffic(2, Traffic.fromJson(dayJson, String.valueOf(2)));
+                dayTraffic.putTraffic(3, Traffic.fromJson(dayJson, String.valueOf(3)));
+                dayTraffic.putTraffic(4, Traffic.fromJson(dayJson, String.valueOf(4)));
+                dayTraffics.put(dayTraffic.getDate(), dayTraffic);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return hashMap;
+        return dayTraffics;
     }
 
     /**
