@@ -37,32 +37,32 @@ public class NetworkRecord {
         return this.type;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getMessage() {
         return this.message;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public int getNetCode() {
         return this.netCode;
     }
 
-    public void setNetCode(int i) {
-        this.netCode = i;
+    public void setNetCode(int netCode) {
+        this.netCode = netCode;
     }
 
     public String getIp() {
         return this.ip;
     }
 
-    public void setIp(String str) {
-        this.ip = str;
+    public void setIp(String ip) {
+        this.ip = ip;
     }
 
     public long getTime() {
