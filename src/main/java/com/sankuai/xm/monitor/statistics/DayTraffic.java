@@ -124,8 +124,8 @@ public class DayTraffic {
         return this.date;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     /**
