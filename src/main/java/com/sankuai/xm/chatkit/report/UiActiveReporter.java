@@ -17,7 +17,7 @@ public class UiActiveReporter {
 
     // Maps an activity class name to its report id; -1 when the name is not known.
     public static int getActivityType(String str) {
-        int i;
+        int activityType;
         Object[] objArr = {str};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7001b407a98a1a1a0af6ed54d8f9d3d0", 6917529027641081856L)) {
@@ -33,46 +33,46 @@ public class UiActiveReporter {
         switch (str) {
             case "com.sankuai.xm.ui.activity.FileDownloadActivity":
             case "com.sankuai.xm.imui.common.activity.FileDownloadActivity":
-                i = 0;
+                activityType = 0;
                 break;
             case "com.sankuai.xm.ui.session.SessionActivity":
             case "com.sankuai.xm.imui.session.SessionActivity":
-                i = 1;
+                activityType = 1;
                 break;
             case "com.sankuai.xm.ui.activity.LinkActivity":
             case "com.sankuai.xm.imui.common.activity.LinkActivity":
-                i = 2;
+                activityType = 2;
                 break;
             // Matches only the bare name, not a package-qualified one.
             case "SessionListActivity":
-                i = 3;
+                activityType = 3;
                 break;
             case "com.sankuai.xm.ui.imagepick.ImagePickActivity":
             case "com.sankuai.xm.imui.imagepick.ImagePickActivity":
-                i = 8;
+                activityType = 8;
                 break;
             case "com.sankuai.xm.ui.activity.CalendarActivity":
             case "com.sankuai.xm.imui.calendar.CalendarActivity":
-                i = 5;
+                activityType = 5;
                 break;
             case "com.sankuai.xm.video.PlayVideoActivity":
-                i = 7;
+                activityType = 7;
                 break;
             case "com.sankuai.xm.video.RecordVideoActivity":
-                i = 9;
+                activityType = 9;
                 break;
             case "com.sankuai.xm.ui.activity.WebViewActivity":
             case "com.sankuai.xm.imui.common.activity.WebViewActivity":
-                i = 6;
+                activityType = 6;
                 break;
             case "com.sankuai.xm.imui.preview.PreviewImgActivity":
-                i = 4;
+                activityType = 4;
                 break;
             default:
-                i = -1;
+                activityType = -1;
                 break;
         }
-        return i;
+        return activityType;
     }
 
     /**
