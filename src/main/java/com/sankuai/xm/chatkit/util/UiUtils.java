@@ -44,7 +44,7 @@ public class UiUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(j);
         Date nowDate = new Date(System.currentTimeMillis());
-        String format = simpleDateFormat.format(date);
+        String formatted = simpleDateFormat.format(date);
         Calendar calendar = Calendar.getInstance();
         Calendar now = Calendar.getInstance();
         Calendar weekStart = Calendar.getInstance();
@@ -69,22 +69,22 @@ public class UiUtils {
         if (calendar.after(weekStart)) {
             // Only the day of month is compared with now.
             if (calendar.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)) {
-                timeString = format.substring(11);
+                timeString = formatted.substring(11);
             } else if (calendar.before(now) && calendar.after(yesterdayStart)) {
-                timeString = "\u6628\u5929 " + format.substring(11);
+                timeString = "\u6628\u5929 " + formatted.substring(11);
             } else {
                 String[] weekDays = {"\u661f\u671f\u65e5", "\u661f\u671f\u4e00", "\u661f\u671f\u4e8c", "\u661f\u671f\u4e09",
                         "\u661f\u671f\u56db", "\u661f\u671f\u4e94", "\u661f\u671f\u516d"};
                 // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes weekDays
                 // starting from Sunday.
                 int dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-                timeString = weekDays[dayIndex < 0 ? 0 : dayIndex] + " " + format.substring(11);
+                timeString = weekDays[dayIndex < 0 ? 0 : dayIndex] + " " + formatted.substring(11);
             }
-            format = timeString;
+            formatted = timeString;
         } else if (date.getYear() == nowDate.getYear()) {
-            return format.substring(5);
+            return formatted.substring(5);
         }
-        return format;
+        return formatted;
     }
 
     public static float getScreenDensity(Context context) {
@@ -148,9 +148,9 @@ public class UiUtils {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2fa3fc156811ee213590caec121bd83d");
         } else if (activity != null && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-            long currentTimeMillis = System.currentTimeMillis() - lastSoftInputHideTime;
-            if (currentTimeMillis <= 400) {
-                MonitorReporter.reportValue("close_soft_input_too_fast", "time", Long.valueOf(currentTimeMillis));
+            long sinceLastHide = System.currentTimeMillis() - lastSoftInputHideTime;
+            if (sinceLastHide <= 400) {
+                MonitorReporter.reportValue("close_soft_input_too_fast", "time", Long.valueOf(sinceLastHide));
             }
             lastSoftInputHideTime = 0L;
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
