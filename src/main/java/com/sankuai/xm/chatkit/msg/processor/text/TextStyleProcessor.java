@@ -86,23 +86,23 @@ public class TextStyleProcessor implements TextProcessor {
         // offset between positions in the original string and in the builder after replacements
         int offset = 0;
         while (matcher.find()) {
-            String trim = matcher.group().trim();
-            int equalsIndex = trim.indexOf(61);
-            int openTagEnd = trim.indexOf("]");
+            String tag = matcher.group().trim();
+            int equalsIndex = tag.indexOf(61);
+            int openTagEnd = tag.indexOf("]");
             // Match positions refer to str; subtracting the offset maps them into the already
             // shortened builder.
             int start = matcher.start() - offset;
             int end = matcher.end() - offset;
-            if (equalsIndex >= 0 && openTagEnd > 0 && equalsIndex < trim.length()) {
-                String colorValue = trim.substring(equalsIndex + 1, openTagEnd);
-                int closeTagStart = trim.indexOf("[/");
-                String beforeCloseTag = trim.substring(0, closeTagStart);
+            if (equalsIndex >= 0 && openTagEnd > 0 && equalsIndex < tag.length()) {
+                String colorValue = tag.substring(equalsIndex + 1, openTagEnd);
+                int closeTagStart = tag.indexOf("[/");
+                String beforeCloseTag = tag.substring(0, closeTagStart);
                 int lastBracket = beforeCloseTag.lastIndexOf("]");
                 int lastBodyIndex = closeTagStart - 1;
                 // Only tags with at least one body character are replaced; an empty body such as
                 // [color=#ff0000][/color] stays as literal text.
                 if (closeTagStart > 0 && lastBracket >= 0 && lastBracket < lastBodyIndex) {
-                    String body = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+                    String body = tag.substring(tag.indexOf("]") + 1, tag.lastIndexOf("[/"));
                     spannableStringBuilder.replace(start, end, body);
                     // Text later inserted at the span end takes the same color.
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(colorValue)), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -125,14 +125,14 @@ public class TextStyleProcessor implements TextProcessor {
         Matcher matcher = this.sizePattern.matcher(spannableStringBuilder.toString());
         int offset = 0;
         while (matcher.find()) {
-            String trim = matcher.group().trim();
-            int equalsIndex = trim.indexOf(61);
-            int openTagEnd = trim.indexOf("]");
+            String tag = matcher.group().trim();
+            int equalsIndex = tag.indexOf(61);
+            int openTagEnd = tag.indexOf("]");
             int start = matcher.start() - offset;
             int end = matcher.end() - offset;
-            if (equalsIndex >= 0 && openTagEnd > 0 && equalsIndex < trim.length()) {
-                String sizeValue = trim.substring(equalsIndex + 1, openTagEnd);
-                String body = trim.substring(trim.indexOf("]") + 1, trim.lastIndexOf("[/"));
+            if (equalsIndex >= 0 && openTagEnd > 0 && equalsIndex < tag.length()) {
+                String sizeValue = tag.substring(equalsIndex + 1, openTagEnd);
+                String body = tag.substring(tag.indexOf("]") + 1, tag.lastIndexOf("[/"));
                 int size;
                 try {
                     size = Integer.valueOf(sizeValue).intValue();
