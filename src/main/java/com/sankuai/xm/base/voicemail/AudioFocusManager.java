@@ -49,23 +49,22 @@ public class AudioFocusManager {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "0cc8ecc29cbed7d433e5fc9fd28bf0a7");
                         return;
                     }
-                    // Negative codes are losses (-1 loss, -2 transient, -3 may duck) and pause; 1
-                    // to 3 are gains and resume; 0 and others are ignored.
+                    // Losses pause and gains resume; AUDIOFOCUS_NONE and others are ignored.
                     switch (focusChange) {
-                        case -1:
-                        case -2:
-                        case -3:
+                        case AudioManager.AUDIOFOCUS_LOSS:
+                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                             if (currentListener != null) {
                                 currentListener.pause();
                                 return;
                             }
                             return;
-                        case 0:
+                        case AudioManager.AUDIOFOCUS_NONE:
                         default:
                             return;
-                        case 1:
-                        case 2:
-                        case 3:
+                        case AudioManager.AUDIOFOCUS_GAIN:
+                        case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                        case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                             if (currentListener != null) {
                                 currentListener.resume();
                                 return;
