@@ -21,7 +21,7 @@ import com.sankuai.xm.log.Logger2;
 @SuppressWarnings("ALL")
 public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConfig> {
     public static ChangeQuickRedirect quickRedirect;
-    public TextView nameView2 = null;
+    public TextView fileNameView = null;
     public ImageView picView = null;
     public TextView sizeView = null;
 
@@ -58,7 +58,7 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
         }
         // These views are looked up again on every rebuild, so after setStyle the fields point at
         // the new views.
-        nameView2 = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_file_name);
+        fileNameView = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_file_name);
         sizeView = (TextView) contentContainer.findViewById(R.id.xmui_tv_chat_file_size);
         picView = (ImageView) contentContainer.findViewById(R.id.xmui_iv_chat_file_pic);
 
@@ -139,7 +139,7 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
         if (message != null && message.body instanceof FileInfo) {
             FileInfo fileInfo = (FileInfo) message.body;
             // The tag keeps the full path, even when the text shown below is shortened.
-            nameView2.setTag(fileInfo.filePath);
+            fileNameView.setTag(fileInfo.filePath);
 
             String size = UiUtils.formatFileSize(fileInfo.fileSize);
             sizeView.setText(size);
@@ -152,14 +152,14 @@ public class ChatFileMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
                 String end = fileInfo.filePath.substring(fileInfo.filePath.length() - length + 8);
                 String start = fileInfo.filePath.substring(0, fileInfo.filePath.length() - length + 8);
                 //算出尾部文字的长度
-                float textWidth = nameView2.getPaint().measureText(end);
+                float textWidth = fileNameView.getPaint().measureText(end);
                 // Only the start is ellipsized, to 1.5 times the max width minus the width of the
                 // end. With a max width of 200 px and an end of 60 px, the start gets 240 px
                 // before "…" replaces the rest.
-                CharSequence textStart = TextUtils.ellipsize(start, nameView2.getPaint(), nameView2.getMaxWidth() * 1.5f - textWidth, TextUtils.TruncateAt.END);
-                nameView2.setText(textStart + end);
+                CharSequence textStart = TextUtils.ellipsize(start, fileNameView.getPaint(), fileNameView.getMaxWidth() * 1.5f - textWidth, TextUtils.TruncateAt.END);
+                fileNameView.setText(textStart + end);
             } else {
-                nameView2.setText(fileInfo.filePath);
+                fileNameView.setText(fileInfo.filePath);
             }
 
         }
