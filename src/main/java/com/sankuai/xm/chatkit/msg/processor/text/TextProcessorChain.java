@@ -36,12 +36,12 @@ public class TextProcessorChain {
         if (charSequence == null) {
             return "";
         }
-        CharSequence charSequence2 = charSequence;
+        CharSequence processed = charSequence;
         // Processors run in list order, each receiving the previous one's output, so the order
         // decides what text each one sees.
         for (TextProcessor textProcessor : this.processors) {
-            charSequence2 = textProcessor.process(charSequence2);
+            processed = textProcessor.process(processed);
         }
-        return charSequence2;
+        return processed;
     }
 }
