@@ -35,9 +35,9 @@ public class ThreadPools {
         if (thread != null) {
             return thread;
         }
-        Thread thread2 = new Thread(target);
-        thread2.setName(name);
-        return thread2;
+        Thread plainThread = new Thread(target);
+        plainThread.setName(name);
+        return plainThread;
     }
 
     public static ExecutorService createSingleThreadExecutor(String tag, ThreadFactory factory) {
