@@ -1,6 +1,7 @@
 package com.meituan.android.yoda.fragment;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -15,6 +16,7 @@ import com.meituan.android.yoda.callbacks.CaptchaVerifyCaller;
 import com.meituan.android.yoda.callbacks.YodaVerifyCallback;
 import com.meituan.android.yoda.config.Strategy;
 import com.meituan.android.yoda.config.ui.UIConfigEntrance;
+import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.model.StatisticsModel;
 import com.meituan.android.yoda.network.NetworkHelper;
 import com.meituan.android.yoda.retrofit.Error;
@@ -199,7 +201,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment {
         // If the activity is finishing, no request is sent and the spinner stays.
         changeState(true);
         if (!isActivityFinishing()) {
-            NetworkHelper.instance().captchaBitmap(mRequestCode, mAction, new CaptchaDialogFragment$1(this));
+            NetworkHelper.instance().captchaBitmap(mRequestCode, mAction, new CaptchaImageListener(this));
         }
     }
 
@@ -306,5 +308,54 @@ public final class CaptchaDialogFragment extends BaseDialogFragment {
         ((YodaVerifyCallback) yodaVerifyCallback).setPreRequestCode(mPreRequestCode);
         new CaptchaVerifyCaller(getActivity(), yodaVerifyCallback, code, mAction)
                 .createCall(mPreRequestCode, mRequestCode);
+    }
+
+    /**
+     * Receives the captcha image result and writes it into the fragment it holds.
+     */
+    static final class CaptchaImageListener implements IRequestListener<NetworkHelper.BitmapInfo> {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final CaptchaDialogFragment fragment;
+
+        public CaptchaImageListener(CaptchaDialogFragment captchaDialogFragment) {
+            this.fragment = captchaDialogFragment;
+        }
+
+        @Override // com.meituan.android.yoda.interfaces.IRequestListener
+        public void onSuccess(String requestCode, @NonNull NetworkHelper.BitmapInfo bitmapInfo) {
+            Object[] args = {requestCode, bitmapInfo};
+            ChangeQuickRedirect redirect = changeQuickRedirect;
+            if (PatchProxy.isSupport(args, this, redirect, false, "9d00eb8036eaf35bad02603640601c81", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(args, this, redirect, false, "9d00eb8036eaf35bad02603640601c81");
+                return;
+            }
+            // Null checks cover views that recycle() may have cleared before the response arrived.
+            if (this.fragment.captchaImageView != null) {
+                this.fragment.captchaImageView.setImageBitmap(bitmapInfo.bitmap);
+            }
+            if (this.fragment.captchaEditText != null) {
+                this.fragment.captchaEditText.setText("");
+                // Posted so the keyboard request runs after the current UI work on the input.
+                this.fragment.captchaEditText.post(() -> ViewUtil.showKeyboard(this.fragment.captchaEditText));
+            }
+            if (this.fragment.mDialogTitle != null) {
+                this.fragment.mDialogTitle.setText(bitmapInfo.picInfo);
+            }
+            this.fragment.changeState(false);
+        }
+
+        @Override // com.meituan.android.yoda.interfaces.IRequestListener
+        public void onError(String requestCode, @NonNull Error error) {
+            Object[] args = {requestCode, error};
+            ChangeQuickRedirect redirect = changeQuickRedirect;
+            if (PatchProxy.isSupport(args, this, redirect, false, "12e49c03ea4d922a5c7bc640860b5dc4", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(args, this, redirect, false, "12e49c03ea4d922a5c7bc640860b5dc4");
+                return;
+            }
+            // On failure the spinner is hidden and the image view shows whatever it held before, with
+            // the error anchored to it.
+            this.fragment.changeState(false);
+            Utils.showSnackbar(this.fragment.captchaImageView, Utils.getString(R.string.yoda_net_check_error_tips2));
+        }
     }
 }
