@@ -17,6 +17,7 @@ import com.meituan.android.privacy.interfaces.IPermissionCallback;
 import com.meituan.android.privacy.interfaces.Privacy;
 import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.fragment.VoicePrintVerifyFragment;
+import com.meituan.android.yoda.interfaces.IEventCallback;
 import com.meituan.android.yoda.util.OpenDetailPageUtil;
 import com.meituan.android.yoda.util.Utils;
 import com.meituan.android.yoda.widget.view.BaseButton;
@@ -164,7 +165,7 @@ public class VoicePrintSubFragment1 extends Fragment implements View.OnClickList
         }
         this.mStartVerifyButton.setOnClickListener(this);
         // Requires mParentFragment, which onAttach sets before the view is created.
-        this.mParentFragment.processChooseOtherTypeView(view, R.id.yoda_voiceprint_choose_other_type, null, VoicePrintSubFragment1$$Lambda$1.lambdaFactory$());
+        this.mParentFragment.processChooseOtherTypeView(view, R.id.yoda_voiceprint_choose_other_type, null, ChooseOtherTypeCallback.lambdaFactory$());
     }
 
     // Callback for the choose-other-type view. It only writes a debug log.
@@ -214,5 +215,30 @@ public class VoicePrintSubFragment1 extends Fragment implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+    }
+
+    /**
+     * Stateless IEventCallback kept as one shared instance. Every call to lambdaFactory$ returns that
+     * same object.
+     */
+    static final class ChooseOtherTypeCallback implements IEventCallback {
+
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private static final ChooseOtherTypeCallback instance = new ChooseOtherTypeCallback();
+
+        public static IEventCallback lambdaFactory$() {
+            return instance;
+        }
+
+        @Override
+        public void onEvent() {
+            Object[] objArr = new Object[0];
+            ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b3137f4782eafa5f603719cd3b90f3b2", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b3137f4782eafa5f603719cd3b90f3b2");
+                return;
+            }
+            VoicePrintSubFragment1._lambda$onViewCreated$133();
+        }
     }
 }
