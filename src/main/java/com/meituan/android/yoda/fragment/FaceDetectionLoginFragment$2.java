@@ -31,10 +31,10 @@ import org.json.JSONObject;
  */
 public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final FaceDetectionLoginFragment this$0;
+    public final FaceDetectionLoginFragment fragment;
 
     public FaceDetectionLoginFragment$2(FaceDetectionLoginFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
         }
         // The fragment goes idle before any branch, so a null data map or a parse failure still
         // leaves it idle.
-        this.this$0.idle();
+        this.fragment.idle();
         if (requestData.data != null) {
             // The "prompt" entry is expected to be a Map. Every key below is optional and is read
             // only when present.
@@ -57,7 +57,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                 // When "specified" is absent, mSpecificAction keeps its earlier value, and that
                 // value still decides whether preview starts below.
                 if (jsonPrompts.has("specified")) {
-                    this.this$0.mSpecificAction = jsonPrompts.getInt("specified");
+                    this.fragment.mSpecificAction = jsonPrompts.getInt("specified");
                 }
                 if (jsonPrompts.has("faceAction")) {
                     jsonPrompts.getInt("faceAction");
@@ -68,7 +68,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                         // The payload is decrypted together with the request code of this
                         // response.
                         String dataJson = NineDiagramEncryption.decrypt(encryptedS3, requestCode);
-                        this.this$0.mS3Parameter = new Gson().fromJson(dataJson, S3Parameter.class);
+                        this.fragment.mS3Parameter = new Gson().fromJson(dataJson, S3Parameter.class);
                     }
                 }
                 if (jsonPrompts.has("livenessAction")) {
@@ -78,18 +78,18 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                         // index on, setActionSeq is skipped, and the remaining keys are still
                         // read.
                         String[] temps = jsonPrompts.getString("livenessAction").split(",");
-                        this.this$0.mActionSeq = new int[temps.length];
+                        this.fragment.mActionSeq = new int[temps.length];
                         for (int i = 0; i < temps.length; i++) {
-                            this.this$0.mActionSeq[i] = Integer.parseInt(temps[i]);
+                            this.fragment.mActionSeq[i] = Integer.parseInt(temps[i]);
                         }
-                        this.this$0.mCameraManager.setActionSeq(this.this$0.mActionSeq);
+                        this.fragment.mCameraManager.setActionSeq(this.fragment.mActionSeq);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (jsonPrompts.has("returnImage")) {
                     // Read as a double and truncated, so 2.9 becomes 2.
-                    this.this$0.mReturnImageCount = Double.valueOf(jsonPrompts.getDouble("returnImage")).intValue();
+                    this.fragment.mReturnImageCount = Double.valueOf(jsonPrompts.getDouble("returnImage")).intValue();
                 }
                 if (jsonPrompts.has("videoRecord")) {
                     // A value that cannot be read as an int counts as 0, which switches video
@@ -99,7 +99,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                         videoRecord = jsonPrompts.getInt("videoRecord");
                     } catch (Exception e2) {
                     }
-                    this.this$0.mCameraManager.videoRecord = videoRecord > 0;
+                    this.fragment.mCameraManager.videoRecord = videoRecord > 0;
                 }
                 try {
                     // Errors from this key are swallowed so "feLiveType" is still read. An empty
@@ -107,15 +107,15 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                     if (jsonPrompts.has("imageSecretKey")) {
                         String dataJson = NineDiagramEncryption.decrypt(jsonPrompts.getString("imageSecretKey"), requestCode);
                         if (!TextUtils.isEmpty(dataJson)) {
-                            this.this$0.mAESKeys = new Gson().fromJson(dataJson, AESKeys.class);
+                            this.fragment.mAESKeys = new Gson().fromJson(dataJson, AESKeys.class);
                         }
                     }
                 } catch (Exception e3) {
                 }
                 if (jsonPrompts.has("feLiveType")) {
                     encryptedS3 = jsonPrompts.getString("feLiveType");
-                    this.this$0.mFeLiveType = new FeLiveType(encryptedS3);
-                    this.this$0.mCameraManager.setFeLiveType(this.this$0.mFeLiveType);
+                    this.fragment.mFeLiveType = new FeLiveType(encryptedS3);
+                    this.fragment.mCameraManager.setFeLiveType(this.fragment.mFeLiveType);
                 }
             } catch (JSONException e4) {
                 e4.printStackTrace();
@@ -123,15 +123,15 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
         }
         // Preview starts only for a positive specified action. The first entry of a non-empty
         // liveness sequence is the action that ends up set.
-        if (this.this$0.mSpecificAction > 0) {
-            this.this$0.mCameraManager.setWhich(this.this$0.mSpecificAction);
-            if (this.this$0.mActionSeq == null || this.this$0.mActionSeq.length <= 0) {
-                this.this$0.mCameraManager.setWhich(this.this$0.mSpecificAction);
+        if (this.fragment.mSpecificAction > 0) {
+            this.fragment.mCameraManager.setWhich(this.fragment.mSpecificAction);
+            if (this.fragment.mActionSeq == null || this.fragment.mActionSeq.length <= 0) {
+                this.fragment.mCameraManager.setWhich(this.fragment.mSpecificAction);
             } else {
-                this.this$0.mCameraManager.setWhich(this.this$0.mActionSeq[0]);
+                this.fragment.mCameraManager.setWhich(this.fragment.mActionSeq[0]);
             }
             // Preview starts on the main handler 200 ms later, not inside this callback.
-            this.this$0.mMainHandler.postDelayed(FaceDetectionLoginFragment$2$$Lambda$1.lambdaFactory$(this), 200L);
+            this.fragment.mMainHandler.postDelayed(FaceDetectionLoginFragment$2$$Lambda$1.lambdaFactory$(this), 200L);
         }
     }
 
@@ -144,11 +144,11 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
             return;
         }
         try {
-            listener.this$0.mCameraManager.startPreview();
+            listener.fragment.mCameraManager.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        listener.this$0.startLivenessVerifyTime = System.currentTimeMillis();
+        listener.fragment.startLivenessVerifyTime = System.currentTimeMillis();
     }
 
     @Override
@@ -160,37 +160,37 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
         // Icons stay null unless Strategy allows them for this code. A null or empty server list
         // falls back to the fragment's default icons.
         List tipsIcons = null;
-        this.this$0.idle();
+        this.fragment.idle();
         if (Strategy.shouldShowIconTips(error.code)) {
-            tipsIcons = (error.icons == null || error.icons.isEmpty()) ? this.this$0.getDefaultTipsIcons() : error.icons;
+            tipsIcons = (error.icons == null || error.icons.isEmpty()) ? this.fragment.getDefaultTipsIcons() : error.icons;
         }
         // processErrorWithRefresh is checked before processError, so an error accepted by both
         // gets the retry dialog with the server message.
-        if (this.this$0.processErrorWithRefresh(requestCode, error)) {
-            this.this$0.verifyFlowBlock = true;
-            this.this$0.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(8).setNegativeButton(this.this$0.cancelActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$2.lambdaFactory$(this, requestCode)).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$3.lambdaFactory$(this)).setTipsIcons(tipsIcons).show();
-        } else if (this.this$0.processError(requestCode, error, false)) {
+        if (this.fragment.processErrorWithRefresh(requestCode, error)) {
+            this.fragment.verifyFlowBlock = true;
+            this.fragment.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(8).setNegativeButton(this.fragment.cancelActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$2.lambdaFactory$(this, requestCode)).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$3.lambdaFactory$(this)).setTipsIcons(tipsIcons).show();
+        } else if (this.fragment.processError(requestCode, error, false)) {
             // The pending timeoutDialogRunnable is cancelled before this dialog is shown.
-            this.this$0.mMainHandler.removeCallbacks(this.this$0.timeoutDialogRunnable);
-            if (this.this$0.mBuilder != null) {
-                if (this.this$0.mBuilder.isShowing()) {
-                    this.this$0.mBuilder.dismiss();
+            this.fragment.mMainHandler.removeCallbacks(this.fragment.timeoutDialogRunnable);
+            if (this.fragment.mBuilder != null) {
+                if (this.fragment.mBuilder.isShowing()) {
+                    this.fragment.mBuilder.dismiss();
                 }
                 // The cancel title follows customerConfigCancelUrl, matching the destination
                 // chosen in _lambda$onError$26.
-                String defaultCancel = this.this$0.customerConfigCancelUrl ? this.this$0.cancelActionTitle : Utils.getString(R.string.yoda_face_verify_help);
-                this.this$0.mBuilder.setTile(Utils.getString(R.string.yoda_net_check_error_tips2), 17.0f).setMessageVisibility(8).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$4.lambdaFactory$(this)).setNegativeButton(defaultCancel, 17, FaceDetectionLoginFragment$2$$Lambda$5.lambdaFactory$(this, requestCode)).setTipsIcons(tipsIcons).show();
+                String defaultCancel = this.fragment.customerConfigCancelUrl ? this.fragment.cancelActionTitle : Utils.getString(R.string.yoda_face_verify_help);
+                this.fragment.mBuilder.setTile(Utils.getString(R.string.yoda_net_check_error_tips2), 17.0f).setMessageVisibility(8).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$4.lambdaFactory$(this)).setNegativeButton(defaultCancel, 17, FaceDetectionLoginFragment$2$$Lambda$5.lambdaFactory$(this, requestCode)).setTipsIcons(tipsIcons).show();
             }
         } else {
             // The flag is set before the dialog is built, so the Error passed to both button
             // handlers carries it.
             error.YODErrorUserInteractionKey = 1;
-            this.this$0.verifyFlowBlock = true;
-            if (this.this$0.mBuilder != null) {
-                if (this.this$0.mBuilder.isShowing()) {
-                    this.this$0.mBuilder.dismiss();
+            this.fragment.verifyFlowBlock = true;
+            if (this.fragment.mBuilder != null) {
+                if (this.fragment.mBuilder.isShowing()) {
+                    this.fragment.mBuilder.dismiss();
                 }
-                this.this$0.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(8).setNegativeButton(Utils.getString(R.string.yoda_face_verify_help), 17, FaceDetectionLoginFragment$2$$Lambda$6.lambdaFactory$(this, requestCode, error)).setPositiveButton(this.this$0.errorActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$7.lambdaFactory$(this, requestCode, error)).setTipsIcons(tipsIcons).show();
+                this.fragment.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(8).setNegativeButton(Utils.getString(R.string.yoda_face_verify_help), 17, FaceDetectionLoginFragment$2$$Lambda$6.lambdaFactory$(this, requestCode, error)).setPositiveButton(this.fragment.errorActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$7.lambdaFactory$(this, requestCode, error)).setTipsIcons(tipsIcons).show();
             }
         }
     }
@@ -202,12 +202,12 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
         }
         // verifyFlowBlock is set around the dismiss and ends false before the cancel jump and the
         // onCancel callback.
-        listener.this$0.verifyFlowBlock = true;
-        listener.this$0.mBuilder.dismiss();
-        listener.this$0.verifyFlowBlock = false;
-        listener.this$0.jumpCustomerKNBUrl(listener.this$0.cancelActionJumpURL);
-        if (listener.this$0.activityYodaProxyListener != null) {
-            listener.this$0.activityYodaProxyListener.onCancel(requestCode);
+        listener.fragment.verifyFlowBlock = true;
+        listener.fragment.mBuilder.dismiss();
+        listener.fragment.verifyFlowBlock = false;
+        listener.fragment.jumpCustomerKNBUrl(listener.fragment.cancelActionJumpURL);
+        if (listener.fragment.activityYodaProxyListener != null) {
+            listener.fragment.activityYodaProxyListener.onCancel(requestCode);
         }
     }
 
@@ -216,8 +216,8 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
             PatchProxy.accessDispatch(new Object[]{listener, view}, null, changeQuickRedirect, true, "b385c97ca46f40ebfbed3f2d7b403f8c");
             return;
         }
-        listener.this$0.verifyFlowBlock = true;
-        listener.this$0.info();
+        listener.fragment.verifyFlowBlock = true;
+        listener.fragment.info();
     }
 
     /**
@@ -227,7 +227,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
         if (PatchProxy.isSupport(new Object[]{listener, view}, null, changeQuickRedirect, true, "7a885458c06d0e571f52a2237cace875", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{listener, view}, null, changeQuickRedirect, true, "7a885458c06d0e571f52a2237cace875");
         } else {
-            listener.this$0.mMainHandler.post(FaceDetectionLoginFragment$2$$Lambda$8.lambdaFactory$(listener));
+            listener.fragment.mMainHandler.post(FaceDetectionLoginFragment$2$$Lambda$8.lambdaFactory$(listener));
         }
     }
 
@@ -237,10 +237,10 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
             return;
         }
         // Preview is stopped before info() runs again.
-        listener.this$0.mBuilder.dismiss();
-        listener.this$0.verifyFlowBlock = false;
-        listener.this$0.mCameraManager.stopPreview();
-        listener.this$0.info();
+        listener.fragment.mBuilder.dismiss();
+        listener.fragment.verifyFlowBlock = false;
+        listener.fragment.mCameraManager.stopPreview();
+        listener.fragment.info();
     }
 
     /**
@@ -252,15 +252,15 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
             PatchProxy.accessDispatch(new Object[]{listener, requestCode, view}, null, changeQuickRedirect, true, "8dedff7a78059de17ef39ba6b2774dcf");
             return;
         }
-        listener.this$0.mBuilder.dismiss();
-        listener.this$0.verifyFlowBlock = false;
-        if (listener.this$0.customerConfigCancelUrl) {
-            listener.this$0.jumpCustomerKNBUrl(listener.this$0.cancelActionJumpURL);
+        listener.fragment.mBuilder.dismiss();
+        listener.fragment.verifyFlowBlock = false;
+        if (listener.fragment.customerConfigCancelUrl) {
+            listener.fragment.jumpCustomerKNBUrl(listener.fragment.cancelActionJumpURL);
         } else {
-            listener.this$0.jump2YodaFaqPage();
+            listener.fragment.jump2YodaFaqPage();
         }
-        if (listener.this$0.activityYodaProxyListener != null) {
-            listener.this$0.activityYodaProxyListener.onCancel(requestCode);
+        if (listener.fragment.activityYodaProxyListener != null) {
+            listener.fragment.activityYodaProxyListener.onCancel(requestCode);
         }
     }
 
@@ -272,11 +272,11 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
             PatchProxy.accessDispatch(new Object[]{listener, requestCode, error, view}, null, changeQuickRedirect, true, "7a083c636603e341acd9433505f443d0");
             return;
         }
-        listener.this$0.mBuilder.dismiss();
-        listener.this$0.verifyFlowBlock = false;
-        listener.this$0.jump2YodaFaqPage();
-        if (listener.this$0.activityYodaProxyListener != null) {
-            listener.this$0.activityYodaProxyListener.onError(requestCode, error);
+        listener.fragment.mBuilder.dismiss();
+        listener.fragment.verifyFlowBlock = false;
+        listener.fragment.jump2YodaFaqPage();
+        if (listener.fragment.activityYodaProxyListener != null) {
+            listener.fragment.activityYodaProxyListener.onError(requestCode, error);
         }
     }
 
@@ -288,11 +288,11 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
             PatchProxy.accessDispatch(new Object[]{listener, requestCode, error, view}, null, changeQuickRedirect, true, "f1ed1648ba310e1c121ea2bc9713131d");
             return;
         }
-        listener.this$0.mBuilder.dismiss();
-        listener.this$0.verifyFlowBlock = false;
-        listener.this$0.jumpCustomerKNBUrl(listener.this$0.errorActionJumpURL);
-        if (listener.this$0.activityYodaProxyListener != null) {
-            listener.this$0.activityYodaProxyListener.onError(requestCode, error);
+        listener.fragment.mBuilder.dismiss();
+        listener.fragment.verifyFlowBlock = false;
+        listener.fragment.jumpCustomerKNBUrl(listener.fragment.errorActionJumpURL);
+        if (listener.fragment.activityYodaProxyListener != null) {
+            listener.fragment.activityYodaProxyListener.onError(requestCode, error);
         }
     }
 }

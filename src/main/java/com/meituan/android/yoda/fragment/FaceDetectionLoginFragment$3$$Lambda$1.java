@@ -11,10 +11,10 @@ import com.meituan.robust.PatchProxy;
  */
 public final class FaceDetectionLoginFragment$3$$Lambda$1 implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$3 arg$1;
+    private final FaceDetectionLoginFragment$3 task;
 
     public FaceDetectionLoginFragment$3$$Lambda$1(FaceDetectionLoginFragment$3 task) {
-        this.arg$1 = task;
+        this.task = task;
     }
 
     /**
@@ -34,6 +34,6 @@ public final class FaceDetectionLoginFragment$3$$Lambda$1 implements View.OnClic
             return;
         }
         // _lambda$run$30 only posts the retry; the dialog stays open until that posted task runs.
-        FaceDetectionLoginFragment$3._lambda$run$30(this.arg$1, view);
+        FaceDetectionLoginFragment$3._lambda$run$30(this.task, view);
     }
 }

@@ -9,10 +9,10 @@ import com.meituan.robust.PatchProxy;
  */
 public final class FaceDetectionLoginFragment$3$$Lambda$3 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final FaceDetectionLoginFragment$3 arg$1;
+    private final FaceDetectionLoginFragment$3 task;
 
     public FaceDetectionLoginFragment$3$$Lambda$3(FaceDetectionLoginFragment$3 task) {
-        this.arg$1 = task;
+        this.task = task;
     }
 
     /**
@@ -32,6 +32,6 @@ public final class FaceDetectionLoginFragment$3$$Lambda$3 implements Runnable {
             return;
         }
         // Dismisses the dialog, clears verifyFlowBlock, then calls info(), in that order.
-        FaceDetectionLoginFragment$3._lambda$null$29(this.arg$1);
+        FaceDetectionLoginFragment$3._lambda$null$29(this.task);
     }
 }

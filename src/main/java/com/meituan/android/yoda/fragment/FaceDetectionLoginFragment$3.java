@@ -13,10 +13,10 @@ import com.meituan.robust.PatchProxy;
  */
 public class FaceDetectionLoginFragment$3 implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public final FaceDetectionLoginFragment this$0;
+    public final FaceDetectionLoginFragment fragment;
 
     public FaceDetectionLoginFragment$3(FaceDetectionLoginFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,14 +25,14 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "02bd0d5479e532372c7aa89d08e1667b");
             return;
         }
-        this.this$0.idle();
-        if (this.this$0.mBuilder != null) {
+        this.fragment.idle();
+        if (this.fragment.mBuilder != null) {
             // A dialog that is already showing is dismissed before the builder is reconfigured
             // with the upload-failure title.
-            if (this.this$0.mBuilder.isShowing()) {
-                this.this$0.mBuilder.dismiss();
+            if (this.fragment.mBuilder.isShowing()) {
+                this.fragment.mBuilder.dismiss();
             }
-            this.this$0.mBuilder.setTile(Utils.getString(R.string.yoda_face_verify_image_upload_fail_message), 17.0f).setMessageVisibility(8).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$3$$Lambda$1.lambdaFactory$(this)).setNegativeButton(this.this$0.cancelActionTitle, 17, FaceDetectionLoginFragment$3$$Lambda$2.lambdaFactory$(this)).setTipsIcons(null).show();
+            this.fragment.mBuilder.setTile(Utils.getString(R.string.yoda_face_verify_image_upload_fail_message), 17.0f).setMessageVisibility(8).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$3$$Lambda$1.lambdaFactory$(this)).setNegativeButton(this.fragment.cancelActionTitle, 17, FaceDetectionLoginFragment$3$$Lambda$2.lambdaFactory$(this)).setTipsIcons(null).show();
         }
     }
 
@@ -42,7 +42,7 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
         } else {
             // The retry is posted to the main handler, so dismiss and info() run after this click
             // returns.
-            task.this$0.mMainHandler.post(FaceDetectionLoginFragment$3$$Lambda$3.lambdaFactory$(task));
+            task.fragment.mMainHandler.post(FaceDetectionLoginFragment$3$$Lambda$3.lambdaFactory$(task));
         }
     }
 
@@ -51,9 +51,9 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
             PatchProxy.accessDispatch(new Object[]{task}, null, changeQuickRedirect, true, "70a0abbb3abeeca735992d841931ecec");
             return;
         }
-        task.this$0.mBuilder.dismiss();
-        task.this$0.verifyFlowBlock = false;
-        task.this$0.info();
+        task.fragment.mBuilder.dismiss();
+        task.fragment.verifyFlowBlock = false;
+        task.fragment.info();
     }
 
     /**
@@ -65,8 +65,8 @@ public class FaceDetectionLoginFragment$3 implements Runnable {
             PatchProxy.accessDispatch(new Object[]{task, view}, null, changeQuickRedirect, true, "b5ce12e89d2270dc17913515223714ec");
             return;
         }
-        task.this$0.mBuilder.dismiss();
-        task.this$0.verifyFlowBlock = false;
-        task.this$0.jumpCustomerKNBUrl(task.this$0.cancelActionJumpURL);
+        task.fragment.mBuilder.dismiss();
+        task.fragment.verifyFlowBlock = false;
+        task.fragment.jumpCustomerKNBUrl(task.fragment.cancelActionJumpURL);
     }
 }
