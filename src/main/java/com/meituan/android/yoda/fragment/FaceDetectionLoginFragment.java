@@ -332,13 +332,13 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         this.mMainHandler = new Handler(Looper.getMainLooper());
         this.mRoot = (ViewGroup) view.findViewById(R.id.container);
         this.uiConfig = UIConfigEntrance.get().getUIConfig();
-        String str = "#";
+        String colorPrefix = "#";
         if (this.uiConfig != null && this.uiConfig.has("backgroundColor")) {
             try {
                 String configColor = this.uiConfig.getString("backgroundColor");
                 // A value without a leading '#' gets one, e.g. "FFFFFF" becomes "#FFFFFF".
-                if (!configColor.startsWith(str)) {
-                    configColor = str + configColor;
+                if (!configColor.startsWith(colorPrefix)) {
+                    configColor = colorPrefix + configColor;
                 }
                 this.mRoot.setBackgroundColor(Color.parseColor(configColor));
             } catch (JSONException e) {
@@ -600,8 +600,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
     }
     final void info() {
         CallerPackage callerPackage;
-        boolean z = true;
-        boolean z2 = false;
+        boolean showFaceGuide = true;
+        boolean needReadLegalProvision = false;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a57d23e05a6ead5a9b93670d1914bbcf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a57d23e05a6ead5a9b93670d1914bbcf");
             return;
@@ -619,7 +619,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         // needReadLegalProvision false.
         try {
             if (callerPackage.yodaResult.data.containsKey("needReadLegalProvision")) {
-                z2 = ((Boolean) callerPackage.yodaResult.data.get("needReadLegalProvision")).booleanValue();
+                needReadLegalProvision = ((Boolean) callerPackage.yodaResult.data.get("needReadLegalProvision")).booleanValue();
             }
         } catch (Exception e) {
         }
@@ -627,15 +627,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         JSONObject uIConfig = UIConfigEntrance.get().getUIConfig();
         if (uIConfig != null && uIConfig.has("ignoreFaceGuide")) {
             try {
-                z = !uIConfig.getBoolean("ignoreFaceGuide");
+                showFaceGuide = !uIConfig.getBoolean("ignoreFaceGuide");
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         }
         // readLegalProvision is sent only while the face guide is shown; setting ignoreFaceGuide
         // to true in the UI config omits it. A config read error keeps the guide shown.
-        if (z) {
-            hashMap.put("readLegalProvision", z2 ? "1" : "0");
+        if (showFaceGuide) {
+            hashMap.put("readLegalProvision", needReadLegalProvision ? "1" : "0");
         }
         hashMap.put("encryptionVersion", "2");
         info(hashMap, new Callback<ResponseBody>() {
@@ -998,8 +998,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             tipsIcons = (error.icons == null || error.icons.isEmpty()) ? getDefaultTipsIcons() : error.icons;
         }
         boolean processErrorWithRefresh = processErrorWithRefresh(requestCode, error);
-        String str = "";
-        String str2 = "";
+        String helpButtonTitle = "";
+        String dialogTitle = "";
         if (!processErrorWithRefresh) {
             // Passing true makes processError return false rather than open the info error page,
             // so the dialog below appears in its place.
@@ -1014,13 +1014,13 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     // The help button becomes the configured error title and URL when the terminal
                     // strategy jumps to a URL.
                     if (this.customerConfigErrorlUrl) {
-                        str = this.errorActionTitle;
+                        helpButtonTitle = this.errorActionTitle;
                     } else {
-                        str = Utils.getString(R.string.yoda_face_verify_help);
+                        helpButtonTitle = Utils.getString(R.string.yoda_face_verify_help);
                     }
                     this.mBuilder.setTile(error.message, (float) 17)
                             .setMessageVisibility(View.GONE)
-                            .setNegativeButton(str, 17, new View.OnClickListener() {
+                            .setNegativeButton(helpButtonTitle, 17, new View.OnClickListener() {
                                 public void onClick(View v) {
                                     mBuilder.dismiss();
                                     verifyFlowBlock = false;
@@ -1053,9 +1053,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 }
                 CommonDialog.Builder builder = this.mBuilder;
                 if (error != null) {
-                    str2 = error.message;
+                    dialogTitle = error.message;
                 }
-                builder.setTile(str2, (float) 17).setMessageVisibility(View.GONE)
+                builder.setTile(dialogTitle, (float) 17).setMessageVisibility(View.GONE)
                         .setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, new View.OnClickListener() {
                             public void onClick(View v) {
                                 mMainHandler.post(new Runnable() {
@@ -1100,7 +1100,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         if (PatchProxy.isSupport(new Object[]{token, error, Byte.valueOf(showInfoFailedPage ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "da1fab8ccfbc397945e4a6febde8341b", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{token, error, Byte.valueOf(showInfoFailedPage ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "da1fab8ccfbc397945e4a6febde8341b")).booleanValue();
         }
-        String str = "";
+        String exitButtonTitle = "";
         if (error == null || activityYodaProxyListener == null) {
             return false;
         }
@@ -1122,9 +1122,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             // The exit button uses the configured error title when the terminal strategy jumps to
             // a URL. Only that button reports onError; help just opens the FAQ page.
             if (this.customerConfigErrorlUrl) {
-                str = this.errorActionTitle;
+                exitButtonTitle = this.errorActionTitle;
             } else {
-                str = Utils.getString(R.string.yoda_face_verify_exit);
+                exitButtonTitle = Utils.getString(R.string.yoda_face_verify_exit);
             }
             List<String> tipsIcons = null;
             if (Strategy.shouldShowIconTips(error.code)) {
@@ -1136,7 +1136,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     verifyFlowBlock = false;
                     jump2YodaFaqPage();
                 }
-            }).setPositiveButton(str, 17, new View.OnClickListener() {
+            }).setPositiveButton(exitButtonTitle, 17, new View.OnClickListener() {
                 public void onClick(View v) {
                     mBuilder.dismiss();
                     verifyFlowBlock = false;
@@ -1432,15 +1432,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "b4eaf30e092169114457909e14666ca6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "b4eaf30e092169114457909e14666ca6");
         } else if (DeviceUtils.isShouldJumpFaqWithKNBActivity()) {
-            String str = "http://verify.vendor.example/faceHelp";
+            String faqUrl = "http://verify.vendor.example/faceHelp";
             JSONObject uiConfig2 = UIConfigEntrance.get().getUIConfig();
             if (uiConfig2 != null && uiConfig2.has("faceFaqActionRef")) {
                 try {
-                    str = uiConfig2.getString("faceFaqActionRef");
+                    faqUrl = uiConfig2.getString("faceFaqActionRef");
                 } catch (JSONException e) {
                 }
             }
-            YodaSchemeUtil.startYodaKNBPage(getActivity(), str);
+            YodaSchemeUtil.startYodaKNBPage(getActivity(), faqUrl);
         } else if (this.activityYodaProxyListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("wenview_url", url);
@@ -1461,15 +1461,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             return;
         }
         if (DeviceUtils.isShouldJumpFaqWithKNBActivity()) {
-            String str = "http://verify.vendor.example/faceHelp";
+            String faqUrl = "http://verify.vendor.example/faceHelp";
             JSONObject uiConfig2 = UIConfigEntrance.get().getUIConfig();
             if (uiConfig2 != null && uiConfig2.has("faceFaqActionRef")) {
                 try {
-                    str = uiConfig2.getString("faceFaqActionRef");
+                    faqUrl = uiConfig2.getString("faceFaqActionRef");
                 } catch (JSONException e) {
                 }
             }
-            YodaSchemeUtil.startYodaKNBPage(getActivity(), str);
+            YodaSchemeUtil.startYodaKNBPage(getActivity(), faqUrl);
         } else {
             NetEnvHook netEnvHook = YodaPlugins.getInstance().getNetEnvHook();
             Bundle bundle = YodaHelpConfig.getHelpPageBundle(YodaHelpConfig.getHelpURL(netEnvHook != null ? netEnvHook.getNetEnv() : 1, 108), mRequestCode);
