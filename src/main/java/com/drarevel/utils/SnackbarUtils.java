@@ -83,7 +83,7 @@ public class SnackbarUtils {
     public static boolean hookToast(@NonNull Toast toast) {
         // The patch applies only to the "7.1.1" release string or API 25; other versions skip it
         // and return true.
-        if (isVersion711 || Build.VERSION.SDK_INT == 25) {// 7.1.x
+        if (isVersion711 || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {// 7.1.x
             try {
                 Class TNClazz = Class.forName("android.widget.Toast$TN");
                 Field[] fieldArray = Toast.class.getDeclaredFields();

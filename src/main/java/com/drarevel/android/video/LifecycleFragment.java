@@ -35,7 +35,7 @@ public class LifecycleFragment extends Fragment {
 	public boolean isInMultiWindow() {
 		// From API 24 the activity is asked directly. When detached, or on older APIs, the last
 		// value from onMultiWindowModeChanged is used.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Activity activity = getActivity();
 			return activity != null ? activity.isInMultiWindowMode() : multiWindow;
 		}

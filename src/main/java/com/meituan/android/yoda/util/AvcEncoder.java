@@ -220,7 +220,7 @@ public class AvcEncoder {
 
                                 // From API 21 buffers are fetched per index with getOutputBuffer,
                                 // so the cached array only needs refreshing below that.
-                                if (Build.VERSION.SDK_INT < 21) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                     outputBuffers = mediaCodec.getOutputBuffers();
                                 }
                             } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
@@ -238,12 +238,12 @@ public class AvcEncoder {
                                     }
                                 }
                                 ByteBuffer outputBuffer;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     outputBuffer = mediaCodec.getOutputBuffer(outputBufferIndex);
                                 } else {
                                     outputBuffer = outputBuffers[outputBufferIndex];
                                 }
-                                if (Build.VERSION.SDK_INT <= 19) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                     // 限定 ByteBuffer 为 bufferInfo 描述的有效数据范围
                                     outputBuffer.position(bufferInfo.offset);
                                     outputBuffer.limit(bufferInfo.offset + bufferInfo.size);

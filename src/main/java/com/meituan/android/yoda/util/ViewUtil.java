@@ -79,7 +79,7 @@ public final class ViewUtil {
      * Draws the field's cursor in the colour (Android 10 and later; earlier ones keep theirs).
      */
     public static void setEditTextCursorColor(EditText editText, int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             GradientDrawable cursor = new GradientDrawable();
             cursor.setColor(color);
             cursor.setSize((int) Utils.dp2px(2), (int) editText.getTextSize());

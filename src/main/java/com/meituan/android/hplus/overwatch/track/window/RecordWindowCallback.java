@@ -297,7 +297,7 @@ public class RecordWindowCallback implements Window.Callback {
         }
         // The SearchEvent overload only exists on the platform from API 23. Below that level the
         // wrapped callback is never called and false is returned.
-        if (Build.VERSION.SDK_INT < 23 || this.originCallback == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.originCallback == null) {
             return false;
         }
         return this.originCallback.onSearchRequested(searchEvent);
@@ -329,7 +329,7 @@ public class RecordWindowCallback implements Window.Callback {
         }
         // The typed overload exists only from API 23. Below that level, or without a wrapped
         // callback, null is returned so the platform falls back to its default.
-        if (Build.VERSION.SDK_INT < 23 || this.originCallback == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.originCallback == null) {
             return null;
         }
         return this.originCallback.onWindowStartingActionMode(callback, type);
