@@ -33,7 +33,7 @@ public final class PreferenceUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8b2bf776b7873c5057f33114a9ea2cae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8b2bf776b7873c5057f33114a9ea2cae");
         } else if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences(MTNB_PREFERENCE_NAME, 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(MTNB_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
             edit.putString(str, str2);
             apply(edit);
         }
@@ -45,7 +45,7 @@ public final class PreferenceUtil {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "266d6d1b0827e44f9948a86c387c84ec", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "266d6d1b0827e44f9948a86c387c84ec");
         } else if (editor != null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();
@@ -62,6 +62,6 @@ public final class PreferenceUtil {
         if (context == null) {
             return "";
         }
-        return context.getSharedPreferences(MTNB_PREFERENCE_NAME, 0).getString(str, "");
+        return context.getSharedPreferences(MTNB_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(str, "");
     }
 }
