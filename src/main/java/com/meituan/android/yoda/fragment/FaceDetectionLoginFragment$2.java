@@ -168,7 +168,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
         // gets the retry dialog with the server message.
         if (this.fragment.processErrorWithRefresh(requestCode, error)) {
             this.fragment.verifyFlowBlock = true;
-            this.fragment.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(8).setNegativeButton(this.fragment.cancelActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$2.lambdaFactory$(this, requestCode)).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$3.lambdaFactory$(this)).setTipsIcons(tipsIcons).show();
+            this.fragment.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(View.GONE).setNegativeButton(this.fragment.cancelActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$2.lambdaFactory$(this, requestCode)).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$3.lambdaFactory$(this)).setTipsIcons(tipsIcons).show();
         } else if (this.fragment.processError(requestCode, error, false)) {
             // The pending timeoutDialogRunnable is cancelled before this dialog is shown.
             this.fragment.mMainHandler.removeCallbacks(this.fragment.timeoutDialogRunnable);
@@ -179,7 +179,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                 // The cancel title follows customerConfigCancelUrl, matching the destination
                 // chosen in _lambda$onError$26.
                 String defaultCancel = this.fragment.customerConfigCancelUrl ? this.fragment.cancelActionTitle : Utils.getString(R.string.yoda_face_verify_help);
-                this.fragment.mBuilder.setTile(Utils.getString(R.string.yoda_net_check_error_tips2), 17.0f).setMessageVisibility(8).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$4.lambdaFactory$(this)).setNegativeButton(defaultCancel, 17, FaceDetectionLoginFragment$2$$Lambda$5.lambdaFactory$(this, requestCode)).setTipsIcons(tipsIcons).show();
+                this.fragment.mBuilder.setTile(Utils.getString(R.string.yoda_net_check_error_tips2), 17.0f).setMessageVisibility(View.GONE).setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, FaceDetectionLoginFragment$2$$Lambda$4.lambdaFactory$(this)).setNegativeButton(defaultCancel, 17, FaceDetectionLoginFragment$2$$Lambda$5.lambdaFactory$(this, requestCode)).setTipsIcons(tipsIcons).show();
             }
         } else {
             // The flag is set before the dialog is built, so the Error passed to both button
@@ -190,7 +190,7 @@ public class FaceDetectionLoginFragment$2 implements IRequestListener<YodaResult
                 if (this.fragment.mBuilder.isShowing()) {
                     this.fragment.mBuilder.dismiss();
                 }
-                this.fragment.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(8).setNegativeButton(Utils.getString(R.string.yoda_face_verify_help), 17, FaceDetectionLoginFragment$2$$Lambda$6.lambdaFactory$(this, requestCode, error)).setPositiveButton(this.fragment.errorActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$7.lambdaFactory$(this, requestCode, error)).setTipsIcons(tipsIcons).show();
+                this.fragment.mBuilder.setTile(error.message, 17.0f).setMessageVisibility(View.GONE).setNegativeButton(Utils.getString(R.string.yoda_face_verify_help), 17, FaceDetectionLoginFragment$2$$Lambda$6.lambdaFactory$(this, requestCode, error)).setPositiveButton(this.fragment.errorActionTitle, 17, FaceDetectionLoginFragment$2$$Lambda$7.lambdaFactory$(this, requestCode, error)).setTipsIcons(tipsIcons).show();
             }
         }
     }

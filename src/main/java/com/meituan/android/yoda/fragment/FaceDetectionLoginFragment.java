@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -535,7 +536,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             ViewGroup frameLayout = (ViewGroup) this.mRoot.getRootView().findViewById(16908290);
             frameLayout.setBackground(null);
             this.Mask = new View(getActivity());
-            frameLayout.addView(this.Mask, frameLayout.getChildCount(), new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.addView(this.Mask, frameLayout.getChildCount(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getActivity());
             imageView.setImageDrawable(Utils.getDrawable(R.drawable.yoda_dialog_ios_anim_rotation));
             imageView.setLayoutParams(new ViewGroup.LayoutParams((int) Utils.dp2px(40), (int) Utils.dp2px(40)));
@@ -1358,9 +1359,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             this.mBtnFaq.setTextSize(14.0f);
             this.mBtnFaq.setTextColor(Color.parseColor("#FE8C00"));
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 80);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.bottomMargin = Utils.dpUpper2px(60);
-        params.gravity = 1 | 80;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         this.mBtnFaq.setLayoutParams(params);
         this.mBtnFaq.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -43,8 +43,8 @@ public class CommonDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         negative = new Button(context);
         positive = new Button(context);
-        buttons.addView(negative, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(positive, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(negative, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(positive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(title);
         root.addView(message);
         root.addView(tips);
