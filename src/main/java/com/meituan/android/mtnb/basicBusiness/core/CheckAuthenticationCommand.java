@@ -33,8 +33,8 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             return this.result;
         }
 
-        public void setResult(boolean z) {
-            this.result = z;
+        public void setResult(boolean result) {
+            this.result = result;
         }
     }
 

@@ -79,19 +79,19 @@ public class CheckVersionCommand extends JsAbstractWebviewCodeCommand {
             CheckVersionOutputItem checkVersionOutputItem = new CheckVersionOutputItem(new HashMap<String, String>());
             if (!(checkVersionInput == null || checkVersionInput.getApis() == null || checkVersionInput.getApis().size() <= 0)) {
                 // Each API is named "business.module.method"
-                for (String str : checkVersionInput.getApis()) {
-                    String[] split = TextUtils.split(str, "\\.");
+                for (String api : checkVersionInput.getApis()) {
+                    String[] split = TextUtils.split(api, "\\.");
                     if (split != null && split.length == 3) {
                         JsMessage jsMessage = new JsMessage();
                         jsMessage.setBusinessName(split[0]);
                         jsMessage.setModuleName(split[1]);
                         jsMessage.setMethodName(split[2]);
                         JsNativeCommand command = getJsBridge().getModuleManager().getCommand(jsMessage);
-                        String str2 = "0";
+                        String version = "0";
                         if (command != null) {
-                            str2 = command.getVersion();
+                            version = command.getVersion();
                         }
-                        checkVersionOutputItem.getInfo().put(str, str2);
+                        checkVersionOutputItem.getInfo().put(api, version);
                     }
                 }
             }
