@@ -105,7 +105,7 @@ public class VideoPlayerManager {
         private SurfaceTexture texture;
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // A repeated callback with the same texture does nothing. A different texture releases
             // the one held before.
             if (this.texture != surfaceTexture) {
@@ -121,7 +121,7 @@ public class VideoPlayerManager {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {}
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {}
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {

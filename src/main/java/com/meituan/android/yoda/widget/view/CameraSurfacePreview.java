@@ -339,7 +339,7 @@ public class CameraSurfacePreview extends AutoFitSurfaceView
         // The callback stays registered, so a recreated surface runs surfaceCreated again.
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i1, int j1, int k1) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     public void startFaceDetecAnimation1(Animator.AnimatorListener listener) {
