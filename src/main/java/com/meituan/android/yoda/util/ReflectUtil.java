@@ -54,8 +54,7 @@ public class ReflectUtil {
             // Only public no-argument methods are found.
             Method method = clazz.getMethod(methodName);
             // The receiver is ignored for a static method; a void method yields null.
-            Object obj = method.invoke(clazz);
-            return obj;
+            return method.invoke(clazz);
         } catch (Exception e) {
             // fall through to the empty-string result
         }
