@@ -881,7 +881,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 HashMap<String, String> param = new HashMap<>();
                 // The name list sent here holds every generated name, including any whose upload
                 // failed. faceNames only decides whether to continue.
-                param.put("face", TraceEncryption.encrypt(gson.toJson((Object) strArr), getRequestCode()));
+                param.put("face", TraceEncryption.encrypt(gson.toJson(strArr), getRequestCode()));
                 JsonArray extraInfoArray = new JsonArray();
                 // Exactly three entries are built, so strArr and facedetectionInfos need at least
                 // three elements. A shorter array throws here, and the outer catch ends the round
@@ -1448,7 +1448,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             SimpleWebViewFragment simpleWebViewFragment = new SimpleWebViewFragment();
             simpleWebViewFragment.setArguments(bundle);
             this.showFaqPage = true;
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, simpleWebViewFragment).addToBackStack((String) null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, simpleWebViewFragment).addToBackStack(null).commit();
         }
     }
     /**
@@ -1476,7 +1476,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             Bundle bundle = YodaHelpConfig.getHelpPageBundle(YodaHelpConfig.getHelpURL(netEnvHook != null ? netEnvHook.getNetEnv() : 1, 108), mRequestCode);
             SimpleWebViewFragment fragment = new SimpleWebViewFragment();
             fragment.setArguments(bundle);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, fragment, "yoda_faq_webview_fragment").addToBackStack((String) null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, fragment, "yoda_faq_webview_fragment").addToBackStack(null).commit();
         }
         ViewUtil.setWindowSoftInput(getActivity().getWindow(), 20);
     }
