@@ -826,7 +826,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         // only opens by timeout, so the await below waits the full imageUploadTimeout. info() also
         // reads its count to tell whether an upload round is still running.
         this.mCountDownLatch = new CountDownLatch(3);
-        String[] strArr = new String[bitmaps.length];
+        String[] imageNames = new String[bitmaps.length];
         // Without S3 parameters from a successful info response, nothing is uploaded and no verify
         // request follows.
         if (this.mS3Parameter != null) {
@@ -837,7 +837,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 int i = 0;
                 // Names follow "v0-<current millis>-<index>.jpeg", e.g. "v0-<now>-2.jpeg" for the
                 // third image. Each one is uploaded under mS3Parameter.dir plus this name.
-                while (i < strArr.length) {
+                while (i < imageNames.length) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("v0");
                     sb.append("-");
@@ -845,8 +845,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     sb.append("-");
                     sb.append(i);
                     sb.append(".jpeg");
-                    strArr[i] = sb.toString();
-                    UploadTask task = new UploadTask(strArr[i], i, bitmaps[i], this.mS3Parameter, this.mAESKeys, this.mCountDownLatch, detailsArray);
+                    imageNames[i] = sb.toString();
+                    UploadTask task = new UploadTask(imageNames[i], i, bitmaps[i], this.mS3Parameter, this.mAESKeys, this.mCountDownLatch, detailsArray);
                     this.mExecutorService.submit(task);
                     i++;
                 }
@@ -857,7 +857,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 for (int i2 = 0; i2 < detailsArray.size(); i2++) {
                     JsonObject jsonDetail = detailsArray.get(i2).getAsJsonObject();
                     if (jsonDetail.get("status").getAsInt() == 1) {
-                        faceNames.add(strArr[jsonDetail.get("index").getAsInt()]);
+                        faceNames.add(imageNames[jsonDetail.get("index").getAsInt()]);
                     }
                 }
                 // The monitor code depends only on the number of successful uploads. The duration
@@ -881,16 +881,16 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 HashMap<String, String> param = new HashMap<>();
                 // The name list sent here holds every generated name, including any whose upload
                 // failed. faceNames only decides whether to continue.
-                param.put("face", TraceEncryption.encrypt(gson.toJson(strArr), getRequestCode()));
+                param.put("face", TraceEncryption.encrypt(gson.toJson(imageNames), getRequestCode()));
                 JsonArray extraInfoArray = new JsonArray();
-                // Exactly three entries are built, so strArr and facedetectionInfos need at least
+                // Exactly three entries are built, so imageNames and facedetectionInfos need at least
                 // three elements. A shorter array throws here, and the outer catch ends the round
                 // with only a stack trace.
                 for (int i3 = 0; i3 < 3; i3++) {
                     JsonObject ext = new JsonObject();
                     JsonObject faceRect = new JsonObject();
                     JsonArray keyPoints = new JsonArray();
-                    ext.addProperty("name", strArr[i3]);
+                    ext.addProperty("name", imageNames[i3]);
                     Rect facedetectionRect = facedetectionInfos[i3].mFaceRect;
                     faceRect.addProperty("x", Integer.valueOf(facedetectionRect.left));
                     faceRect.addProperty("y", Integer.valueOf(facedetectionRect.top));
