@@ -652,8 +652,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 } else {
                     try {
                         ClientInfo clientInfo = (ClientInfo) FaceDetectionLoginFragment.this.getGsonInstance().fromJson(response.body().string(), ClientInfo.class);
-                        int i = clientInfo.code;
-                        if (i == 0) {
+                        int code = clientInfo.code;
+                        if (code == 0) {
                             FaceDetectionLoginFragment.this.mS3Parameter = clientInfo.s3Parameter;
                             FaceDetectionLoginFragment.this.mFeLiveType = clientInfo.feLiveType;
                             FaceDetectionLoginFragment.this.mAESKeys = clientInfo.aesKeys;
@@ -663,9 +663,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                             try {
                                 FaceDetectionLoginFragment.this.mActionSeq = FaceDetUtils.actionSeq2ActionArray(clientInfo.action);
                                 if (FaceDetectionLoginFragment.this.mActionSeq.length <= 0) {
-                                    Error error2 = new Error();
-                                    error2.message = Utils.getString(R.string.yoda_get_face_action_error);
-                                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error2, false);
+                                    Error error = new Error();
+                                    error.message = Utils.getString(R.string.yoda_get_face_action_error);
+                                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                                 } else if (FaceDetectionLoginFragment.this.mCountDownLatch != null && FaceDetectionLoginFragment.this.mCountDownLatch.getCount() > 1) {
                                     Log.d(FaceDetectionSubFragment2.TAG, "init camera process,don't refresh,mCount=" + FaceDetectionLoginFragment.this.mCountDownLatch.getCount());
                                 } else {
@@ -695,34 +695,34 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                                         // message when it has one. Any other exception gets the
                                         // generic data-init message.
                                         if (e instanceof RuntimeException) {
-                                            Error error3 = new Error();
-                                            error3.message = Utils.getString(R.string.yoda_get_face_action_error);
+                                            Error error = new Error();
+                                            error.message = Utils.getString(R.string.yoda_get_face_action_error);
                                             if (!TextUtils.isEmpty(e.getMessage())) {
-                                                error3.message = e.getMessage();
+                                                error.message = e.getMessage();
                                             }
-                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error3, false);
+                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                                         } else {
-                                            Error error4 = new Error();
-                                            error4.message = Utils.getString(R.string.yoda_face_data_init_error);
-                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error4, false);
+                                            Error error = new Error();
+                                            error.message = Utils.getString(R.string.yoda_face_data_init_error);
+                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                                         }
                                     }
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
-                                Error error5 = new Error();
-                                error5.message = Utils.getString(R.string.yoda_get_face_action_error);
-                                FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error5, false);
+                                Error error = new Error();
+                                error.message = Utils.getString(R.string.yoda_get_face_action_error);
+                                FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                             }
-                        } else if (i == 302) {
+                        } else if (code == 302) {
                             Error rc = ClientInfo.convert(clientInfo).queryRC();
                             if (rc instanceof FaceError) {
                                 ((FaceError) rc).setFaceHoldOnText(clientInfo.holdOnText);
                             }
                             FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, rc, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, rc));
                         } else if (clientInfo.code == 303 || clientInfo.code == 304) {
-                            Error convert = ClientInfo.convert(clientInfo);
-                            convert.YODErrorUserInteractionKey = 1;
+                            Error error = ClientInfo.convert(clientInfo);
+                            error.YODErrorUserInteractionKey = 1;
                             if (clientInfo.terminalStrategy == null) {
                                 FaceDetectionLoginFragment.this.customerConfigErrorlUrl = false;
                             } else if (clientInfo.terminalStrategy.isJumpingUrl() || clientInfo.terminalStrategy.isJumpingUrlAndRefresh()) {
@@ -730,20 +730,20 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                             } else {
                                 FaceDetectionLoginFragment.this.customerConfigErrorlUrl = false;
                             }
-                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, convert, false);
+                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                         } else {
                             FaceDetectionLoginFragment.this.idle();
-                            Error convert2 = ClientInfo.convert(clientInfo);
-                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, convert2, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, convert2));
+                            Error error = ClientInfo.convert(clientInfo);
+                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
-                        Error error6 = new Error(Error.ERROR_EXCEPTION, e3.getClass().getSimpleName());
+                        Error error = new Error(Error.ERROR_EXCEPTION, e3.getClass().getSimpleName());
                         if (!TextUtils.isEmpty(e3.getLocalizedMessage())) {
-                            error6.message = e3.getLocalizedMessage();
+                            error.message = e3.getLocalizedMessage();
                         }
                         FaceDetectionLoginFragment.this.idle();
-                        FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error6, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error6));
+                        FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                     }
                 }
             }
@@ -759,15 +759,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     error.message = Utils.getString(R.string.yoda_request_failed_message);
                     FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                 } else if (t instanceof SocketTimeoutException) {
-                    Error error2 = new Error(Error.ERROR_EXCEPTION, "networkTimeout");
-                    error2.message = Utils.getString(R.string.yoda_request_timeout_message);
-                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error2, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error2));
+                    Error error = new Error(Error.ERROR_EXCEPTION, "networkTimeout");
+                    error.message = Utils.getString(R.string.yoda_request_timeout_message);
+                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                 } else {
-                    Error error3 = new Error(Error.ERROR_EXCEPTION, t.getClass().getSimpleName());
+                    Error error = new Error(Error.ERROR_EXCEPTION, t.getClass().getSimpleName());
                     if (!TextUtils.isEmpty(t.getMessage())) {
-                        error3.message = t.getMessage();
+                        error.message = t.getMessage();
                     }
-                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error3, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error3));
+                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                 }
             }
         });
@@ -1242,11 +1242,11 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 final String name = sb.toString();
                 final HashMap<String, String> param = new HashMap<>();
                 if (!TextUtils.isEmpty(this.mS3Parameter.dir)) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(this.mS3Parameter.dir);
-                    sb2.append("videorecord/");
-                    sb2.append(name);
-                    param.put("key", sb2.toString());
+                    StringBuilder keyBuilder = new StringBuilder();
+                    keyBuilder.append(this.mS3Parameter.dir);
+                    keyBuilder.append("videorecord/");
+                    keyBuilder.append(name);
+                    param.put("key", keyBuilder.toString());
                 }
                 if (!TextUtils.isEmpty(this.mS3Parameter.accessid)) {
                     param.put("AWSAccessKeyId", this.mS3Parameter.accessid);
@@ -1402,24 +1402,24 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 startActivity(intent);
                 return;
             }
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             if (url.contains("openinapp")) {
                 String openinapp = Uri.parse(url).getQueryParameter("openinapp");
                 // A missing or non-numeric openinapp value stays -1 and leaves the intent open to
                 // any app. Only 1 limits it to this app's package.
-                int openinapp2 = -1;
+                int openInAppFlag = -1;
                 try {
-                    openinapp2 = Integer.parseInt(openinapp);
+                    openInAppFlag = Integer.parseInt(openinapp);
                 } catch (Exception e) {
                 }
-                if (openinapp2 == 1) {
+                if (openInAppFlag == 1) {
                     try {
-                        intent2.setPackage(getActivity().getPackageName());
+                        intent.setPackage(getActivity().getPackageName());
                     } catch (Exception e2) {
                     }
                 }
             }
-            startActivity(intent2);
+            startActivity(intent);
         }
     }
     /**
