@@ -685,8 +685,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                                         // only after a successful start, and the durations logged
                                         // on timeout and on success are measured from it.
                                         FaceDetectionLoginFragment.this.mCameraManager.initForStartProcess(FaceDetectionLoginFragment.this.mActionSeq, FaceDetectionLoginFragment.this.mFeLiveType.feLiveType);
-                                        FaceDetectionLoginFragment livenessVerifyStart = FaceDetectionLoginFragment.this;
-                                        livenessVerifyStart.startLivenessVerifyTime = System.currentTimeMillis();
+                                        FaceDetectionLoginFragment.this.startLivenessVerifyTime = System.currentTimeMillis();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         FaceDetectionLoginFragment.this.closeCamera();
