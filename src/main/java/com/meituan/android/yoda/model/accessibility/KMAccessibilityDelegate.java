@@ -62,18 +62,18 @@ public class KMAccessibilityDelegate extends View.AccessibilityDelegate {
                     return;
                 }
 
-                View rootView2 = mRootView == null ? null : mRootView.get();
+                View currentRootView = mRootView == null ? null : mRootView.get();
 
                 // Skips the pass when the root has been collected or its observer is no longer
                 // alive.
-                if (rootView2 == null || rootView2.getViewTreeObserver() == null || !rootView2.getViewTreeObserver().isAlive()) {
+                if (currentRootView == null || currentRootView.getViewTreeObserver() == null || !currentRootView.getViewTreeObserver().isAlive()) {
                     return;
                 }
 
                 // A failure in the walk is printed and swallowed so layout carries on. mInstalled
                 // turns true only after a complete walk.
                 try {
-                    installAccessibilityDelegate(rootView2);
+                    installAccessibilityDelegate(currentRootView);
 
                     if (!mInstalled) {
                         mInstalled = true;

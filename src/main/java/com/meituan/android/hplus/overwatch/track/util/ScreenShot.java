@@ -58,12 +58,12 @@ public final class ScreenShot {
                 decorview.setDrawingCacheEnabled(false);
 
                 view.setDrawingCacheEnabled(true);
-                Bitmap bitmap1 = Bitmap.createBitmap(view.getDrawingCache());
+                Bitmap viewBitmap = Bitmap.createBitmap(view.getDrawingCache());
                 view.setDrawingCacheEnabled(false);
 
                 int[] realLocation = {0, 0};
                 view.getLocationOnScreen(new int[]{0, 0});
-                if (decorviewBitmap == null || bitmap1 == null) {
+                if (decorviewBitmap == null || viewBitmap == null) {
                     return;
                 }
 
@@ -71,16 +71,16 @@ public final class ScreenShot {
                 // CENTER_VERTICAL's. Example: a 1920 px decor with a 600 px dialog gives y 1320
                 // for bottom, or 660 for centered.
                 if ((windowInfo.layoutParams.gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
-                    realLocation[1] = decorviewBitmap.getHeight() - bitmap1.getHeight();
+                    realLocation[1] = decorviewBitmap.getHeight() - viewBitmap.getHeight();
                 } else if ((windowInfo.layoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
-                    realLocation[1] = (decorviewBitmap.getHeight() - bitmap1.getHeight()) / 2;
+                    realLocation[1] = (decorviewBitmap.getHeight() - viewBitmap.getHeight()) / 2;
                 }
                 if ((windowInfo.layoutParams.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                     // Example: a 1080 px wide decor with a 900 px dialog gives x 90.
-                    realLocation[0] = (decorviewBitmap.getWidth() - bitmap1.getWidth()) / 2;
+                    realLocation[0] = (decorviewBitmap.getWidth() - viewBitmap.getWidth()) / 2;
                 }
 
-                bitmap = merge(bitmap1, decorviewBitmap, realLocation);
+                bitmap = merge(viewBitmap, decorviewBitmap, realLocation);
 
                 if (bitmap == null) {
                     return;
