@@ -178,8 +178,8 @@ public abstract class JsAbstractNativeCommand implements JsNativeCommand {
             return this.handlerId;
         }
 
-        public void setHandlerId(String str) {
-            this.handlerId = str;
+        public void setHandlerId(String handlerId) {
+            this.handlerId = handlerId;
         }
     }
 }

@@ -28,48 +28,48 @@ public abstract class AbstractShareCommand extends JsAbstractWebviewCodeCommand 
             return this.content;
         }
 
-        public void setContent(String str) {
-            this.content = str;
+        public void setContent(String content) {
+            this.content = content;
         }
 
         public int getChannel() {
             return this.channel;
         }
 
-        public void setChannel(int i) {
-            this.channel = i;
+        public void setChannel(int channel) {
+            this.channel = channel;
         }
 
         public String getUrl() {
             return this.url;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         public String getTitle() {
             return this.title;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getPic() {
             return this.pic;
         }
 
-        public void setPic(String str) {
-            this.pic = str;
+        public void setPic(String pic) {
+            this.pic = pic;
         }
 
         public String getHandlerId() {
             return this.handlerId;
         }
 
-        public void setHandlerId(String str) {
-            this.handlerId = str;
+        public void setHandlerId(String handlerId) {
+            this.handlerId = handlerId;
         }
     }
 
@@ -87,24 +87,24 @@ public abstract class AbstractShareCommand extends JsAbstractWebviewCodeCommand 
             return this.status;
         }
 
-        public void setStatus(int i) {
-            this.status = i;
+        public void setStatus(int status) {
+            this.status = status;
         }
 
         public String getMessage() {
             return this.message;
         }
 
-        public void setMessage(String str) {
-            this.message = str;
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         public String getData() {
             return this.data;
         }
 
-        public void setData(String str) {
-            this.data = str;
+        public void setData(String data) {
+            this.data = data;
         }
     }
 
@@ -116,8 +116,8 @@ public abstract class AbstractShareCommand extends JsAbstractWebviewCodeCommand 
             return this.url;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
     }
 

@@ -51,16 +51,16 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             return this.status;
         }
 
-        public void setStatus(int i) {
-            this.status = i;
+        public void setStatus(int status) {
+            this.status = status;
         }
 
         public String getMessage() {
             return this.message;
         }
 
-        public void setMessage(String str) {
-            this.message = str;
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         public CheckAuthenticationData getData() {
