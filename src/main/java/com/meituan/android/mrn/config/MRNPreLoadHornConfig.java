@@ -48,14 +48,14 @@ public class MRNPreLoadHornConfig {
         // stale or partly updated values, but every query checks enablePreLoad first.
         HornCallback callback = new HornCallback() {
             @Override
-            public void onChanged(boolean b, String s) {
-                FLog.i(TAG, "horn change " + b + " " + s);
-                if (b && !TextUtils.isEmpty(s)) {
+            public void onChanged(boolean enable, String config) {
+                FLog.i(TAG, "horn change " + enable + " " + config);
+                if (enable && !TextUtils.isEmpty(config)) {
                     if (gson == null) {
                         gson = new Gson();
                     }
                     try {
-                        JsonElement jsonElement = new JsonParser().parse(s);
+                        JsonElement jsonElement = new JsonParser().parse(config);
                         // A missing enablePreLoad key throws here and lands in the catch, so
                         // preloading stays off.
                         enablePreLoad = jsonElement.getAsJsonObject().get("enablePreLoad").getAsBoolean();

@@ -34,11 +34,11 @@ public class MRNReportHornConfig {
         }
         HornCallback callback = new HornCallback() {
             @Override
-            public void onChanged(boolean b, String s) {
+            public void onChanged(boolean enable, String config) {
                 // Unsuccessful or empty updates keep the previous switches.
-                if (b && !TextUtils.isEmpty(s)) {
+                if (enable && !TextUtils.isEmpty(config)) {
                     try {
-                        setSmartMonitor(new JsonParser().parse(s));
+                        setSmartMonitor(new JsonParser().parse(config));
                     } catch (Throwable e) {
                         BabelUtil.babel("[MRNReportHornConfig@onChanged]", e);
                         e.printStackTrace();
