@@ -149,11 +149,11 @@ public class MRNMovieNetworkModule extends ReactContextBaseJavaModule implements
                     .observeOn(Schedulers.io())
                     .subscribe(new Action1<String>() {
                         @Override
-                        public void call(String s) {
+                        public void call(String body) {
                             try {
                                 // The body must be a JSON object; a JSON array or plain text is
                                 // rejected with 1002.
-                                promise.resolve(BridgeJsonUtils.toWritableMap(new JSONObject(s)));
+                                promise.resolve(BridgeJsonUtils.toWritableMap(new JSONObject(body)));
                             } catch (JSONException e) {
                                 promise.reject("1002", "网络解析错误", e);
                             }

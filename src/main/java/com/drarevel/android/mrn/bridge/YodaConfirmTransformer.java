@@ -66,8 +66,8 @@ public final class YodaConfirmTransformer implements Observable.Transformer<Stri
         return source
                 .flatMap(new Func1<String, Observable<String>>() {
                     @Override
-                    public Observable<String> call(String s) {
-                        return parseYodaResponse(s);
+                    public Observable<String> call(String body) {
+                        return parseYodaResponse(body);
                     }
                 })
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {

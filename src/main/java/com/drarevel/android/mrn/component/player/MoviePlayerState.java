@@ -15,8 +15,8 @@ public enum  MoviePlayerState {
 
     private final String eventName;
 
-    MoviePlayerState(String s) {
-        this.eventName = s;
+    MoviePlayerState(String eventName) {
+        this.eventName = eventName;
     }
 
     public String getEventName() {

@@ -25,8 +25,8 @@ public class MRNLoggerModule extends ReactContextBaseJavaModule {
             // callback, so it may resolve after this method has returned.
             LogUtils.getInstance().reportLog("ReactNativeJNI", "E", new LogUtils.OnLogCatListener() {
                 @Override
-                public void logContent(String s) {
-                    promise.resolve(s);
+                public void logContent(String log) {
+                    promise.resolve(log);
                 }
             });
         } catch (Exception e) {
