@@ -41,13 +41,13 @@ public final class RecordAbsListScrollListener implements AbsListView.OnScrollLi
         // its own action code, and any other value is ignored.
         switch (scrollState) {
             case 0:
-                Recorder.recordAction(absListView, 5);
+                Recorder.recordAction(absListView, Recorder.ACTION_SCROLL_IDLE);
                 return;
             case 1:
-                Recorder.recordAction(absListView, 3);
+                Recorder.recordAction(absListView, Recorder.ACTION_SCROLL_DRAG);
                 return;
             case 2:
-                Recorder.recordAction(absListView, 4);
+                Recorder.recordAction(absListView, Recorder.ACTION_SCROLL_FLING);
                 return;
             default:
                 return;

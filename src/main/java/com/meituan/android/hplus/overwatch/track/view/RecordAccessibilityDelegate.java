@@ -40,9 +40,9 @@ public final class RecordAccessibilityDelegate extends View.AccessibilityDelegat
         }
         // Event type 1 is a view click and 2 a long click. All other types are only passed on.
         if (1 == eventType) {
-            Recorder.recordAction(view, 1);
+            Recorder.recordAction(view, Recorder.ACTION_CLICK);
         } else if (2 == eventType) {
-            Recorder.recordAction(view, 2);
+            Recorder.recordAction(view, Recorder.ACTION_LONG_CLICK);
         }
         // Always called, so the default accessibility behaviour still runs after recording.
         super.sendAccessibilityEvent(view, eventType);

@@ -37,7 +37,7 @@ public final class RecordFocusChangeListener implements View.OnFocusChangeListen
         if (PatchProxy.isSupport(args, this, redirect, false, "b3ecd157ca0612004d4edd107b65799e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "b3ecd157ca0612004d4edd107b65799e");
         } else if ((view instanceof EditText) && !hasFocus) {
-            Recorder.recordAction(view, 6);
+            Recorder.recordAction(view, Recorder.ACTION_EDIT);
         }
     }
 }

@@ -43,17 +43,17 @@ public final class RecordRecyclerViewScrollListener extends RecyclerView.OnScrol
         // 动作类型：3 拖动滚动，4 惯性滚动，5 停止滚动
         switch (newState) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                Recorder.recordAction(recyclerView, 3);
+                Recorder.recordAction(recyclerView, Recorder.ACTION_SCROLL_DRAG);
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                Recorder.recordAction(recyclerView, 4);
+                Recorder.recordAction(recyclerView, Recorder.ACTION_SCROLL_FLING);
                 break;
             // Idle is the only state that also runs a view traversal. The traversal happens before
             // action 5 is recorded.
             case RecyclerView.SCROLL_STATE_IDLE:
                 //停止滚动的时候，进行一次采集
                 ViewTraversal.getInstance().traversal(recyclerView);
-                Recorder.recordAction(recyclerView, 5);
+                Recorder.recordAction(recyclerView, Recorder.ACTION_SCROLL_IDLE);
                 break;
             // Any other state value records nothing.
             default:

@@ -72,7 +72,7 @@ public final class RecordTextWatcher implements TextWatcher {
         if (view != null) {
             View target = view.get();
             if (target != null) {
-                Recorder.recordAction(target, 6);
+                Recorder.recordAction(target, Recorder.ACTION_EDIT);
             }
         }
     }

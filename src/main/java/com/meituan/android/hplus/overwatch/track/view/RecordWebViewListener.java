@@ -56,13 +56,13 @@ public final class RecordWebViewListener {
                         if (point != null) {
                             if (point.x == key.getScrollX() && point.y == key.getScrollY()) {
                                 if (stateMap.get(key) == ScrollState.FLING) {
-                                    Recorder.recordAction(key, 5);
+                                    Recorder.recordAction(key, Recorder.ACTION_SCROLL_IDLE);
                                     removeKeys.add(key);
                                     pointMap.remove(key);
                                 }
                             } else {
                                 if (stateMap.get(key) == ScrollState.FLING) {
-                                    Recorder.recordAction(key, 4);
+                                    Recorder.recordAction(key, Recorder.ACTION_SCROLL_FLING);
                                     pointMap.put(key, new Point((int) key.getScrollX(), (int) key.getScrollY()));
                                 }
                             }
@@ -100,7 +100,7 @@ public final class RecordWebViewListener {
                         case MotionEvent.ACTION_MOVE:
                             stateMap.put(view, ScrollState.DRAG);
                             pointMap.put(view, new Point((int) view.getScrollX(), (int) view.getScrollY()));
-                            Recorder.recordAction(view, 3);
+                            Recorder.recordAction(view, Recorder.ACTION_SCROLL_DRAG);
                             break;
                         // Only a view that was dragged starts fling polling. A plain tap stays
                         // UNDECIDED.
