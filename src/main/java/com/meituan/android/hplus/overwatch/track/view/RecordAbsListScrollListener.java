@@ -40,13 +40,13 @@ public final class RecordAbsListScrollListener implements AbsListView.OnScrollLi
         // Scroll states are the platform constants: 0 idle, 1 touch scroll, 2 fling. Each maps to
         // its own action code, and any other value is ignored.
         switch (scrollState) {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 Recorder.recordAction(absListView, Recorder.ACTION_SCROLL_IDLE);
                 return;
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 Recorder.recordAction(absListView, Recorder.ACTION_SCROLL_DRAG);
                 return;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 Recorder.recordAction(absListView, Recorder.ACTION_SCROLL_FLING);
                 return;
             default:

@@ -1,6 +1,7 @@
 package com.meituan.android.hplus.overwatch.track.view;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.meituan.android.hplus.overwatch.track.action.Recorder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -39,9 +40,9 @@ public final class RecordAccessibilityDelegate extends View.AccessibilityDelegat
             return;
         }
         // Event type 1 is a view click and 2 a long click. All other types are only passed on.
-        if (1 == eventType) {
+        if (AccessibilityEvent.TYPE_VIEW_CLICKED == eventType) {
             Recorder.recordAction(view, Recorder.ACTION_CLICK);
-        } else if (2 == eventType) {
+        } else if (AccessibilityEvent.TYPE_VIEW_LONG_CLICKED == eventType) {
             Recorder.recordAction(view, Recorder.ACTION_LONG_CLICK);
         }
         // Always called, so the default accessibility behaviour still runs after recording.

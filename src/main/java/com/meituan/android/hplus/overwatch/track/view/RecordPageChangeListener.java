@@ -99,7 +99,7 @@ public final class RecordPageChangeListener implements ViewPager.OnPageChangeLis
         }
         // State 0 is the idle state, reached when a drag or settle finishes.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // A snapshot is iterated, so changes to the weak map during traversal, such as a
                 // new attach or expunged entries, cannot disturb the loop.
                 HashSet<ViewPager> hashSet = new HashSet<>(this.listenerWeakHashMap.keySet());
