@@ -404,7 +404,7 @@ public class ControlLayer implements
         if (v == rootView) {
             // 当触摸到 View 的操作时，开始计算自动隐藏
             scheduleAutoHide();
-        } else if (v == playerView && event.getActionMasked() == 0) {
+        } else if (v == playerView && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (isControlsVisible()) {
                 requestHideControls();
             } else {

@@ -342,7 +342,7 @@ public class ControlLayer implements View.OnClickListener, View.OnTouchListener,
         // the player toggles, so each gesture toggles once.
         if (v == this.rootView) {
             this.scheduleAutoHide();
-        } else if (v == this.player && event.getActionMasked() == 0) {
+        } else if (v == this.player && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (this.isControlsShown()) {
                 this.emitHideIntent();
             } else {
