@@ -64,7 +64,7 @@ public final class NetworkUtil {
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_UMTS:
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         return NETWORK_3G;
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         return NETWORK_4G;
