@@ -288,12 +288,12 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         }
         // Codes: 0 starts a stroke, 2 reports movement, 1 ends the stroke. Each end adds one to
         // mCountForVerify.
-        mTouchView.setListener((ACTION_MACRO) -> {
+        mTouchView.setListener((maskedAction) -> {
                 // All events are ignored while a verification is in flight.
                 if (mVerifyRunning) {
                     return;
                 }
-                switch (ACTION_MACRO) {
+                switch (maskedAction) {
                     case 0:
                         // Keeps the first-down time of the current stroke. The 3000 ms limit below
                         // is measured from it.
