@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -294,7 +295,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 switch (maskedAction) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // Keeps the first-down time of the current stroke. The 3000 ms limit below
                         // is measured from it.
                         mFirstSlipTime = mTouchView.getmFirstDownTime();
@@ -302,7 +303,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                             mFirstTapTimestamp = System.currentTimeMillis();
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         List<Point> integers = mTouchView.getMotionList();
                         // A motion list of exactly 200 points is rejected as too slow, and no
                         // verify is triggered.
@@ -316,7 +317,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                             mTriggerVerify = true;
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         mCountForVerify++;
                         // The limit is a literal 3000 ms from the stroke's first down to its end,
                         // not the overtime field. The stroke is still counted above.
