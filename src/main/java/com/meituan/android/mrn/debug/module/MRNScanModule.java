@@ -223,10 +223,10 @@ public class MRNScanModule extends ReactContextBaseJavaModule {
                     // recorded, as bridge names.
                     Field field = factory.getDeclaredField("METHOD_CLASS_MAP");
                     field.setAccessible(true);
-                    HashMap<String, Class<? extends JsHandler>> map1 = (HashMap<String, Class<? extends JsHandler>>) field.get(null);
-                    for (String pageName : map1.keySet()) {
+                    HashMap<String, Class<? extends JsHandler>> bridgeClassMap = (HashMap<String, Class<? extends JsHandler>>) field.get(null);
+                    for (String bridgeName : bridgeClassMap.keySet()) {
                         ScanResult.KNBBridge bridge = new ScanResult.KNBBridge();
-                        bridge.name = pageName;
+                        bridge.name = bridgeName;
                         result.addKnbBridge(bridge);
                     }
 
