@@ -651,7 +651,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                 } else {
                     try {
-                        ClientInfo clientInfo = (ClientInfo) FaceDetectionLoginFragment.this.getGsonInstance().fromJson(response.body().string(), ClientInfo.class);
+                        ClientInfo clientInfo = FaceDetectionLoginFragment.this.getGsonInstance().fromJson(response.body().string(), ClientInfo.class);
                         int code = clientInfo.code;
                         if (code == 0) {
                             FaceDetectionLoginFragment.this.mS3Parameter = clientInfo.s3Parameter;

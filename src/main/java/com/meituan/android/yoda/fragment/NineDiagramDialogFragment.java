@@ -312,7 +312,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                             mTriggerVerify = false;
                         } else {
                             // Only the latest point is checked against the view bounds.
-                            Point p = (Point) integers.get(integers.size() - 1);
+                            Point p = integers.get(integers.size() - 1);
                             mTriggerVerify = checkpoint(p);
                             mTriggerVerify = true;
                         }

@@ -108,7 +108,7 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             }
         }
         try {
-            CheckAuthentcationInput checkAuthentcationInput = (CheckAuthentcationInput) new Gson().fromJson(this.message.getData(), CheckAuthentcationInput.class);
+            CheckAuthentcationInput checkAuthentcationInput = new Gson().fromJson(this.message.getData(), CheckAuthentcationInput.class);
             if (checkAuthentcationInput != null) {
                 checkAuthentcationInput.url = webView != null ? webView.getUrl() : null;
             }
