@@ -304,15 +304,15 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        List<Point> integers = mTouchView.getMotionList();
+                        List<Point> motionPoints = mTouchView.getMotionList();
                         // A motion list of exactly 200 points is rejected as too slow, and no
                         // verify is triggered.
-                        if (integers.size() == 200) {
+                        if (motionPoints.size() == 200) {
                             Utils.showSnackbar(mTextView, R.string.yoda_ninediagram_please_movefast);
                             mTriggerVerify = false;
                         } else {
                             // Only the latest point is checked against the view bounds.
-                            Point p = integers.get(integers.size() - 1);
+                            Point p = motionPoints.get(motionPoints.size() - 1);
                             mTriggerVerify = checkpoint(p);
                             mTriggerVerify = true;
                         }
