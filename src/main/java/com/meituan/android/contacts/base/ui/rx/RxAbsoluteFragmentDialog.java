@@ -6,9 +6,13 @@ import com.meituan.android.contacts.base.ui.AbsoluteDialogFragment;
 import android.util.Pair;
 import android.view.View;
 
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
 import com.trello.rxlifecycle.FragmentEvent;
 
 import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
 
 /**
@@ -24,14 +28,14 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
 
     /** Items pass at once while the dialog is resumed, else on its next resume. */
     public <T> Observable.Transformer<T, T> avoidStateLoss() {
-        return RxAbsoluteFragmentDialog$$Lambda$1.lambdaFactory$(this);
+        return AvoidStateLossTransformer.lambdaFactory$(this);
     }
 
     Observable _lambda$avoidStateLoss$3(Observable source) {
         Observable<FragmentEvent> lifecycle = lifecycle();
-        return source.withLatestFrom(lifecycle, RxAbsoluteFragmentDialog$$Lambda$4.lambdaFactory$())
-                .concatMap(RxAbsoluteFragmentDialog$$Lambda$5.lambdaFactory$(lifecycle))
-                .map(RxAbsoluteFragmentDialog$$Lambda$6.lambdaFactory$());
+        return source.withLatestFrom(lifecycle, PairWithLatestEvent.lambdaFactory$())
+                .concatMap(DelayUntilResumed.lambdaFactory$(lifecycle))
+                .map(TakeItem.lambdaFactory$());
     }
 
     static Observable _lambda$null$1(Observable lifecycle, Pair pair) {
@@ -39,7 +43,7 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         if (_lambda$null$0((FragmentEvent) pair.second)) {
             return item;
         }
-        return item.delaySubscription(lifecycle.filter(RxAbsoluteFragmentDialog$$Lambda$7.lambdaFactory$()).first());
+        return item.delaySubscription(lifecycle.filter(IsResumeEvent.lambdaFactory$()).first());
     }
 
     static Object _lambda$null$2(Pair pair) {
@@ -108,5 +112,173 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
     public void onDetach() {
         lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
+    }
+
+    /**
+     * Transformer bound to one RxAbsoluteFragmentDialog. Each call hands the upstream Observable to
+     * that dialog's _lambda$avoidStateLoss$3 and returns its result.
+     */
+    static final class AvoidStateLossTransformer implements Observable.Transformer {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final RxAbsoluteFragmentDialog arg$1;
+
+        private static Observable.Transformer get$Lambda(RxAbsoluteFragmentDialog rxAbsoluteFragmentDialog) {
+            Object[] objArr = {rxAbsoluteFragmentDialog};
+            ChangeQuickRedirect changeQuickRedirect = AvoidStateLossTransformer.changeQuickRedirect;
+            // If PatchProxy reports a replacement for this method, its result is returned and the
+            // construction below is skipped.
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e0558340bbf5dd608e33f4183939ed9a", 4611686018427387904L)) {
+                return (Observable.Transformer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e0558340bbf5dd608e33f4183939ed9a");
+            }
+            return new AvoidStateLossTransformer(rxAbsoluteFragmentDialog);
+        }
+
+        /**
+         * Unless patched, this builds a new instance on every call, so each caller gets its own
+         * binding to the given dialog.
+         */
+        public static Observable.Transformer lambdaFactory$(RxAbsoluteFragmentDialog rxAbsoluteFragmentDialog) {
+            Object[] objArr = {rxAbsoluteFragmentDialog};
+            ChangeQuickRedirect changeQuickRedirect = AvoidStateLossTransformer.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "b50480149590f962e80b4fc5e0e82b71", 4611686018427387904L)) {
+                return (Observable.Transformer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "b50480149590f962e80b4fc5e0e82b71");
+            }
+            return new AvoidStateLossTransformer(rxAbsoluteFragmentDialog);
+        }
+
+        public AvoidStateLossTransformer(RxAbsoluteFragmentDialog rxAbsoluteFragmentDialog) {
+            this.arg$1 = rxAbsoluteFragmentDialog;
+        }
+
+        @Override
+        public Object call(Object obj) {
+            Object[] objArr = {obj};
+            ChangeQuickRedirect changeQuickRedirect = AvoidStateLossTransformer.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "079e104fbea5ce0e6828b885c0586d19", 4611686018427387904L)) {
+                return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "079e104fbea5ce0e6828b885c0586d19");
+            }
+            // The argument must be an Observable, or the cast throws ClassCastException before the
+            // dialog is called.
+            return this.arg$1._lambda$avoidStateLoss$3((Observable) obj);
+        }
+    }
+
+    /**
+     * Stateless combiner, so one shared instance serves all callers.
+     */
+    static final class PairWithLatestEvent implements Func2 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private static final PairWithLatestEvent instance = new PairWithLatestEvent();
+
+        public static Func2 lambdaFactory$() {
+            return instance;
+        }
+
+        @Override
+        public Object call(Object obj, Object obj2) {
+            Object[] objArr = {obj, obj2};
+            ChangeQuickRedirect changeQuickRedirect = PairWithLatestEvent.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "59594ff23f3ce1ee56d897e5bc53fdf4", 4611686018427387904L)) {
+                return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "59594ff23f3ce1ee56d897e5bc53fdf4");
+            }
+            // The first value is kept as is. The second must be a FragmentEvent, or the cast throws
+            // ClassCastException.
+            return new Pair(obj, (FragmentEvent) obj2);
+        }
+    }
+
+    /**
+     * Func1 that carries one captured Observable and passes it, with each incoming Pair, to
+     * RxAbsoluteFragmentDialog._lambda$null$1.
+     */
+    static final class DelayUntilResumed implements Func1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private final Observable arg$1;
+
+        private static Func1 get$Lambda(Observable observable) {
+            Object[] objArr = {observable};
+            ChangeQuickRedirect changeQuickRedirect = DelayUntilResumed.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7b2abfd19d104168ec9740c94747c716", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7b2abfd19d104168ec9740c94747c716");
+            }
+            return new DelayUntilResumed(observable);
+        }
+
+        /**
+         * Unless patched, this builds a new instance per call, and the Observable given here is reused
+         * for every later call on it.
+         */
+        public static Func1 lambdaFactory$(Observable observable) {
+            Object[] objArr = {observable};
+            ChangeQuickRedirect changeQuickRedirect = DelayUntilResumed.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "1b30ad1b4c5384d8d6d93df63c1d0eb8", 4611686018427387904L)) {
+                return (Func1) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "1b30ad1b4c5384d8d6d93df63c1d0eb8");
+            }
+            return new DelayUntilResumed(observable);
+        }
+
+        public DelayUntilResumed(Observable observable) {
+            this.arg$1 = observable;
+        }
+
+        @Override
+        public Object call(Object obj) {
+            Object[] objArr = {obj};
+            ChangeQuickRedirect changeQuickRedirect = DelayUntilResumed.changeQuickRedirect;
+            // When PatchProxy reports a replacement, the patched result is returned instead of the
+            // forwarding below.
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e1534b305840538c985b6981e5e8ce55", 4611686018427387904L)) {
+                return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e1534b305840538c985b6981e5e8ce55");
+            }
+            // Input must be a Pair, otherwise the cast throws ClassCastException.
+            return RxAbsoluteFragmentDialog._lambda$null$1(this.arg$1, (Pair) obj);
+        }
+    }
+
+    /**
+     * Holds no state, so the single shared instance from lambdaFactory$ is used for every call.
+     */
+    static final class TakeItem implements Func1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private static final TakeItem instance = new TakeItem();
+
+        public static Func1 lambdaFactory$() {
+            return instance;
+        }
+
+        @Override
+        public Object call(Object obj) {
+            Object[] objArr = {obj};
+            ChangeQuickRedirect changeQuickRedirect = TakeItem.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4351d36ebe61c240cadad37f116fc28e", 4611686018427387904L)) {
+                return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4351d36ebe61c240cadad37f116fc28e");
+            }
+            // Each input must be a Pair. The result is whatever _lambda$null$2 returns.
+            return RxAbsoluteFragmentDialog._lambda$null$2((Pair) obj);
+        }
+    }
+
+    /**
+     * Stateless mapper with one shared instance. lambdaFactory$ always returns that same object.
+     */
+    static final class IsResumeEvent implements Func1 {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private static final IsResumeEvent instance = new IsResumeEvent();
+
+        public static Func1 lambdaFactory$() {
+            return instance;
+        }
+
+        @Override
+        public Object call(Object obj) {
+            Object[] objArr = {obj};
+            ChangeQuickRedirect changeQuickRedirect = IsResumeEvent.changeQuickRedirect;
+            if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7615b9c270ec480b5a6195cf7a32e116", 4611686018427387904L)) {
+                return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7615b9c270ec480b5a6195cf7a32e116");
+            }
+            // Input must be a FragmentEvent, or the cast throws ClassCastException before
+            // _lambda$null$0 runs.
+            return RxAbsoluteFragmentDialog._lambda$null$0((FragmentEvent) obj);
+        }
     }
 }
