@@ -31,26 +31,26 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         return AvoidStateLossTransformer.lambdaFactory$(this);
     }
 
-    Observable _lambda$avoidStateLoss$3(Observable source) {
+    Observable applyAvoidStateLoss(Observable source) {
         Observable<FragmentEvent> lifecycle = lifecycle();
         return source.withLatestFrom(lifecycle, PairWithLatestEvent.lambdaFactory$())
                 .concatMap(DelayUntilResumed.lambdaFactory$(lifecycle))
                 .map(TakeItem.lambdaFactory$());
     }
 
-    static Observable _lambda$null$1(Observable lifecycle, Pair pair) {
+    static Observable delayUntilResumed(Observable lifecycle, Pair pair) {
         Observable<Pair> item = Observable.just(pair);
-        if (_lambda$null$0((FragmentEvent) pair.second)) {
+        if (isResume((FragmentEvent) pair.second)) {
             return item;
         }
         return item.delaySubscription(lifecycle.filter(IsResumeEvent.lambdaFactory$()).first());
     }
 
-    static Object _lambda$null$2(Pair pair) {
+    static Object itemOf(Pair pair) {
         return pair.first;
     }
 
-    static Boolean _lambda$null$0(FragmentEvent event) {
+    static Boolean isResume(FragmentEvent event) {
         return event == FragmentEvent.RESUME;
     }
 
@@ -116,11 +116,11 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
 
     /**
      * Transformer bound to one RxAbsoluteFragmentDialog. Each call hands the upstream Observable to
-     * that dialog's _lambda$avoidStateLoss$3 and returns its result.
+     * that dialog's applyAvoidStateLoss and returns its result.
      */
     static final class AvoidStateLossTransformer implements Observable.Transformer {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final RxAbsoluteFragmentDialog arg$1;
+        private final RxAbsoluteFragmentDialog dialog;
 
         private static Observable.Transformer get$Lambda(RxAbsoluteFragmentDialog rxAbsoluteFragmentDialog) {
             Object[] objArr = {rxAbsoluteFragmentDialog};
@@ -147,7 +147,7 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         public AvoidStateLossTransformer(RxAbsoluteFragmentDialog rxAbsoluteFragmentDialog) {
-            this.arg$1 = rxAbsoluteFragmentDialog;
+            this.dialog = rxAbsoluteFragmentDialog;
         }
 
         @Override
@@ -159,7 +159,7 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
             }
             // The argument must be an Observable, or the cast throws ClassCastException before the
             // dialog is called.
-            return this.arg$1._lambda$avoidStateLoss$3((Observable) obj);
+            return this.dialog.applyAvoidStateLoss((Observable) obj);
         }
     }
 
@@ -189,11 +189,11 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
 
     /**
      * Func1 that carries one captured Observable and passes it, with each incoming Pair, to
-     * RxAbsoluteFragmentDialog._lambda$null$1.
+     * RxAbsoluteFragmentDialog.delayUntilResumed.
      */
     static final class DelayUntilResumed implements Func1 {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final Observable arg$1;
+        private final Observable lifecycle;
 
         private static Func1 get$Lambda(Observable observable) {
             Object[] objArr = {observable};
@@ -218,7 +218,7 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         public DelayUntilResumed(Observable observable) {
-            this.arg$1 = observable;
+            this.lifecycle = observable;
         }
 
         @Override
@@ -231,7 +231,7 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e1534b305840538c985b6981e5e8ce55");
             }
             // Input must be a Pair, otherwise the cast throws ClassCastException.
-            return RxAbsoluteFragmentDialog._lambda$null$1(this.arg$1, (Pair) obj);
+            return RxAbsoluteFragmentDialog.delayUntilResumed(this.lifecycle, (Pair) obj);
         }
     }
 
@@ -253,8 +253,8 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4351d36ebe61c240cadad37f116fc28e", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4351d36ebe61c240cadad37f116fc28e");
             }
-            // Each input must be a Pair. The result is whatever _lambda$null$2 returns.
-            return RxAbsoluteFragmentDialog._lambda$null$2((Pair) obj);
+            // Each input must be a Pair. The result is whatever itemOf returns.
+            return RxAbsoluteFragmentDialog.itemOf((Pair) obj);
         }
     }
 
@@ -277,8 +277,8 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7615b9c270ec480b5a6195cf7a32e116");
             }
             // Input must be a FragmentEvent, or the cast throws ClassCastException before
-            // _lambda$null$0 runs.
-            return RxAbsoluteFragmentDialog._lambda$null$0((FragmentEvent) obj);
+            // isResume runs.
+            return RxAbsoluteFragmentDialog.isResume((FragmentEvent) obj);
         }
     }
 }

@@ -29,26 +29,26 @@ public class RxBaseActivity extends BaseActivity {
         return AvoidStateLossTransformer.lambdaFactory$(this);
     }
 
-    Observable _lambda$avoidStateLoss$7(Observable source) {
+    Observable applyAvoidStateLoss(Observable source) {
         Observable<ActivityEvent> lifecycle = lifecycle();
         return source.withLatestFrom(lifecycle, PairWithLatestEvent.lambdaFactory$())
                 .concatMap(DelayUntilResumed.lambdaFactory$(lifecycle))
                 .map(TakeItem.lambdaFactory$());
     }
 
-    static Observable _lambda$null$5(Observable lifecycle, Pair pair) {
+    static Observable delayUntilResumed(Observable lifecycle, Pair pair) {
         Observable<Pair> item = Observable.just(pair);
-        if (_lambda$null$4((ActivityEvent) pair.second)) {
+        if (isResume((ActivityEvent) pair.second)) {
             return item;
         }
         return item.delaySubscription(lifecycle.filter(IsResumeEvent.lambdaFactory$()).first());
     }
 
-    static Object _lambda$null$6(Pair pair) {
+    static Object itemOf(Pair pair) {
         return pair.first;
     }
 
-    static Boolean _lambda$null$4(ActivityEvent event) {
+    static Boolean isResume(ActivityEvent event) {
         return event == ActivityEvent.RESUME;
     }
 
@@ -90,11 +90,11 @@ public class RxBaseActivity extends BaseActivity {
 
     /**
      * Transformer bound to one RxBaseActivity. Each call passes the upstream Observable to that
-     * activity's _lambda$avoidStateLoss$7 and returns its result.
+     * activity's applyAvoidStateLoss and returns its result.
      */
     static final class AvoidStateLossTransformer implements Observable.Transformer {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final RxBaseActivity arg$1;
+        private final RxBaseActivity activity;
 
         private static Observable.Transformer get$Lambda(RxBaseActivity rxBaseActivity) {
             Object[] objArr = {rxBaseActivity};
@@ -118,7 +118,7 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         public AvoidStateLossTransformer(RxBaseActivity rxBaseActivity) {
-            this.arg$1 = rxBaseActivity;
+            this.activity = rxBaseActivity;
         }
 
         @Override
@@ -131,7 +131,7 @@ public class RxBaseActivity extends BaseActivity {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9c7041e8d28874041b212ff066fa8bdb");
             }
             // Input that is not an Observable fails the cast with ClassCastException.
-            return this.arg$1._lambda$avoidStateLoss$7((Observable) obj);
+            return this.activity.applyAvoidStateLoss((Observable) obj);
         }
     }
 
@@ -161,11 +161,11 @@ public class RxBaseActivity extends BaseActivity {
 
     /**
      * Keeps one captured Observable and hands it, along with each incoming Pair, to
-     * RxBaseActivity._lambda$null$5.
+     * RxBaseActivity.delayUntilResumed.
      */
     static final class DelayUntilResumed implements Func1 {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final Observable arg$1;
+        private final Observable lifecycle;
 
         private static Func1 get$Lambda(Observable observable) {
             Object[] objArr = {observable};
@@ -190,7 +190,7 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         public DelayUntilResumed(Observable observable) {
-            this.arg$1 = observable;
+            this.lifecycle = observable;
         }
 
         @Override
@@ -203,7 +203,7 @@ public class RxBaseActivity extends BaseActivity {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "592b8f41cfa0c97f1919ff1ef7542d3f");
             }
             // Input must be a Pair, or the cast throws ClassCastException.
-            return RxBaseActivity._lambda$null$5(this.arg$1, (Pair) obj);
+            return RxBaseActivity.delayUntilResumed(this.lifecycle, (Pair) obj);
         }
     }
 
@@ -225,8 +225,8 @@ public class RxBaseActivity extends BaseActivity {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5269c202150eb8eceb074f2624489087", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5269c202150eb8eceb074f2624489087");
             }
-            // Input must be a Pair. The result comes from _lambda$null$6.
-            return RxBaseActivity._lambda$null$6((Pair) obj);
+            // Input must be a Pair. The result comes from itemOf.
+            return RxBaseActivity.itemOf((Pair) obj);
         }
     }
 
@@ -248,9 +248,9 @@ public class RxBaseActivity extends BaseActivity {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6662d7bd897c1f1b8547c8e97433efc4", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6662d7bd897c1f1b8547c8e97433efc4");
             }
-            // Input must be an ActivityEvent, else ClassCastException is thrown before _lambda$null$4
+            // Input must be an ActivityEvent, else ClassCastException is thrown before isResume
             // runs.
-            return RxBaseActivity._lambda$null$4((ActivityEvent) obj);
+            return RxBaseActivity.isResume((ActivityEvent) obj);
         }
     }
 }

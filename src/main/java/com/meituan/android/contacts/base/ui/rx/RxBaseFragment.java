@@ -31,26 +31,26 @@ public class RxBaseFragment extends Fragment {
         return AvoidStateLossTransformer.lambdaFactory$(this);
     }
 
-    Observable _lambda$avoidStateLoss$11(Observable source) {
+    Observable applyAvoidStateLoss(Observable source) {
         Observable<FragmentEvent> lifecycle = lifecycle();
         return source.withLatestFrom(lifecycle, PairWithLatestEvent.lambdaFactory$())
                 .concatMap(DelayUntilResumed.lambdaFactory$(lifecycle))
                 .map(TakeItem.lambdaFactory$());
     }
 
-    static Observable _lambda$null$9(Observable lifecycle, Pair pair) {
+    static Observable delayUntilResumed(Observable lifecycle, Pair pair) {
         Observable<Pair> item = Observable.just(pair);
-        if (_lambda$null$8((FragmentEvent) pair.second)) {
+        if (isResume((FragmentEvent) pair.second)) {
             return item;
         }
         return item.delaySubscription(lifecycle.filter(IsResumeEvent.lambdaFactory$()).first());
     }
 
-    static Object _lambda$null$10(Pair pair) {
+    static Object itemOf(Pair pair) {
         return pair.first;
     }
 
-    static Boolean _lambda$null$8(FragmentEvent event) {
+    static Boolean isResume(FragmentEvent event) {
         return event == FragmentEvent.RESUME;
     }
 
@@ -116,14 +116,14 @@ public class RxBaseFragment extends Fragment {
 
     /**
      * Transformer bound to one fragment. It hands each incoming Observable to that fragment's
-     * _lambda$avoidStateLoss$11 and returns what that method builds.
+     * applyAvoidStateLoss and returns what that method builds.
      */
     static final class AvoidStateLossTransformer implements Observable.Transformer {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final RxBaseFragment arg$1;
+        private final RxBaseFragment fragment;
 
         public AvoidStateLossTransformer(RxBaseFragment rxBaseFragment) {
-            this.arg$1 = rxBaseFragment;
+            this.fragment = rxBaseFragment;
         }
 
         private static Observable.Transformer get$Lambda(RxBaseFragment rxBaseFragment) {
@@ -147,7 +147,7 @@ public class RxBaseFragment extends Fragment {
             Object[] args = {input};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // The input must be an Observable, or the cast throws ClassCastException.
-            return PatchProxy.isSupport(args, this, redirect, false, "854d2340683892267265190579184029", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "854d2340683892267265190579184029") : this.arg$1._lambda$avoidStateLoss$11((Observable) input);
+            return PatchProxy.isSupport(args, this, redirect, false, "854d2340683892267265190579184029", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "854d2340683892267265190579184029") : this.fragment.applyAvoidStateLoss((Observable) input);
         }
     }
 
@@ -174,14 +174,14 @@ public class RxBaseFragment extends Fragment {
 
     /**
      * Captures one source Observable and passes it, with each incoming Pair, to
-     * RxBaseFragment._lambda$null$9.
+     * RxBaseFragment.delayUntilResumed.
      */
     static final class DelayUntilResumed implements Func1 {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private final Observable arg$1;
+        private final Observable lifecycle;
 
         public DelayUntilResumed(Observable source) {
-            this.arg$1 = source;
+            this.lifecycle = source;
         }
 
         private static Func1 get$Lambda(Observable source) {
@@ -205,7 +205,7 @@ public class RxBaseFragment extends Fragment {
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // The captured source goes first and the Pair second. Input that is not a Pair fails the
             // cast.
-            return PatchProxy.isSupport(args, this, redirect, false, "ad78c6d9e966569b8091b1601472dc1a", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "ad78c6d9e966569b8091b1601472dc1a") : RxBaseFragment._lambda$null$9(this.arg$1, (Pair) input);
+            return PatchProxy.isSupport(args, this, redirect, false, "ad78c6d9e966569b8091b1601472dc1a", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "ad78c6d9e966569b8091b1601472dc1a") : RxBaseFragment.delayUntilResumed(this.lifecycle, (Pair) input);
         }
     }
 
@@ -224,8 +224,8 @@ public class RxBaseFragment extends Fragment {
         public Object call(Object input) {
             Object[] args = {input};
             ChangeQuickRedirect redirect = changeQuickRedirect;
-            // Forwards each Pair to RxBaseFragment._lambda$null$10. Other input types fail the cast.
-            return PatchProxy.isSupport(args, this, redirect, false, "8d52367b31714242cd17f667efaf381b", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "8d52367b31714242cd17f667efaf381b") : RxBaseFragment._lambda$null$10((Pair) input);
+            // Forwards each Pair to RxBaseFragment.itemOf. Other input types fail the cast.
+            return PatchProxy.isSupport(args, this, redirect, false, "8d52367b31714242cd17f667efaf381b", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "8d52367b31714242cd17f667efaf381b") : RxBaseFragment.itemOf((Pair) input);
         }
     }
 
@@ -244,9 +244,9 @@ public class RxBaseFragment extends Fragment {
         public Object call(Object input) {
             Object[] args = {input};
             ChangeQuickRedirect redirect = changeQuickRedirect;
-            // Forwards each FragmentEvent to RxBaseFragment._lambda$null$8. Other input types fail the
+            // Forwards each FragmentEvent to RxBaseFragment.isResume. Other input types fail the
             // cast.
-            return PatchProxy.isSupport(args, this, redirect, false, "e70ab6a4a61e5a314263279d204c5c75", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "e70ab6a4a61e5a314263279d204c5c75") : RxBaseFragment._lambda$null$8((FragmentEvent) input);
+            return PatchProxy.isSupport(args, this, redirect, false, "e70ab6a4a61e5a314263279d204c5c75", 4611686018427387904L) ? PatchProxy.accessDispatch(args, this, redirect, false, "e70ab6a4a61e5a314263279d204c5c75") : RxBaseFragment.isResume((FragmentEvent) input);
         }
     }
 }
