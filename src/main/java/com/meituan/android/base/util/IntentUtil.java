@@ -65,15 +65,15 @@ public class IntentUtil {
             return intent;
         }
 
-        public static Intent getJumpIntent(Context context, long j, String str) {
-            Object[] objArr = new Object[]{context, new Long(j), str};
+        public static Intent getJumpIntent(Context context, long poiId, String poiName) {
+            Object[] objArr = new Object[]{context, new Long(poiId), poiName};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "6c3464a152a132f30a0151a1e35db2a1", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "6c3464a152a132f30a0151a1e35db2a1");
             }
             Intent intent = new Intent("com.meituan.android.intent.action.book_hotel_detail");
-            intent.putExtra("poi_id", j);
-            intent.putExtra("poi_name", str);
+            intent.putExtra("poi_id", poiId);
+            intent.putExtra("poi_name", poiName);
             return intent;
         }
     }
@@ -81,8 +81,8 @@ public class IntentUtil {
     public static final class EditPoiReviewJump {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public static Intent getJumpIntent(long j, String str) {
-            Object[] objArr = new Object[]{new Long(j), str};
+        public static Intent getJumpIntent(long poiId, String poiTitle) {
+            Object[] objArr = new Object[]{new Long(poiId), poiTitle};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "9fbd0edc3eaa20d2999b84e0184f61a8", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "9fbd0edc3eaa20d2999b84e0184f61a8");
@@ -90,8 +90,8 @@ public class IntentUtil {
             Uri.Builder uriBuilder = UriUtils.uriBuilder();
             // The encoded form keeps the slash as a segment separator instead of escaping it.
             uriBuilder.appendEncodedPath("poi/review");
-            uriBuilder.appendQueryParameter("id", String.valueOf(j));
-            uriBuilder.appendQueryParameter("poi_title", str);
+            uriBuilder.appendQueryParameter("id", String.valueOf(poiId));
+            uriBuilder.appendQueryParameter("poi_title", poiTitle);
             return new Intent("android.intent.action.VIEW", uriBuilder.build());
         }
     }
@@ -112,27 +112,27 @@ public class IntentUtil {
             return getJumpIntent(poi, poi.getShowType());
         }
 
-        public static Intent getJumpIntent(Poi poi, long j) {
-            Object[] objArr = new Object[]{poi, new Long(j)};
+        public static Intent getJumpIntent(Poi poi, long movieId) {
+            Object[] objArr = new Object[]{poi, new Long(movieId)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             // The show type is again taken from the poi. The long is passed on as the movie id.
-            return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "273e2632855748f898f4f54cb58b11ce", 4611686018427387904L) ? (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "273e2632855748f898f4f54cb58b11ce") : getJumpIntent(poi, poi.getShowType(), j);
+            return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "273e2632855748f898f4f54cb58b11ce", 4611686018427387904L) ? (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "273e2632855748f898f4f54cb58b11ce") : getJumpIntent(poi, poi.getShowType(), movieId);
         }
 
-        public static Intent getJumpIntent(Poi poi, String str, String str2) {
-            Object[] objArr = new Object[]{poi, str, str2};
+        public static Intent getJumpIntent(Poi poi, String showType, String cinemaDetail) {
+            Object[] objArr = new Object[]{poi, showType, cinemaDetail};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b9f94f363e5b37e418c537196658277d", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b9f94f363e5b37e418c537196658277d");
             }
             // The "cinema_detail" extra is added on top of the plain detail intent.
-            Intent jumpIntent = getJumpIntent(poi, str);
-            jumpIntent.putExtra("cinema_detail", str2);
+            Intent jumpIntent = getJumpIntent(poi, showType);
+            jumpIntent.putExtra("cinema_detail", cinemaDetail);
             return jumpIntent;
         }
 
-        public static Intent getJumpIntent(Poi poi, String str) {
-            Object[] objArr = new Object[]{poi, str};
+        public static Intent getJumpIntent(Poi poi, String showType) {
+            Object[] objArr = new Object[]{poi, showType};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "c6090daa88cd4ccf8bcc73475206715c", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c6090daa88cd4ccf8bcc73475206715c");
@@ -152,18 +152,18 @@ public class IntentUtil {
             if (!TextUtils.isEmpty(poi.getChannel())) {
                 buildUpon.appendQueryParameter("channel", poi.getChannel());
             }
-            buildUpon.appendQueryParameter("showtype", str);
-            // At most one of these flags is set, since str can equal only one of the literals.
-            if (TextUtils.equals("cinema", str)) {
+            buildUpon.appendQueryParameter("showtype", showType);
+            // At most one of these flags is set, since showType can equal only one of the literals.
+            if (TextUtils.equals("cinema", showType)) {
                 buildUpon.appendQueryParameter("cinema", String.valueOf(true));
             }
-            if (TextUtils.equals("hotel", str)) {
+            if (TextUtils.equals("hotel", showType)) {
                 buildUpon.appendQueryParameter("hotel", String.valueOf(true));
             }
-            if (TextUtils.equals("travel", str)) {
+            if (TextUtils.equals("travel", showType)) {
                 buildUpon.appendQueryParameter("travel", String.valueOf(true));
             }
-            if (TextUtils.equals("mall", str)) {
+            if (TextUtils.equals("mall", showType)) {
                 buildUpon.appendQueryParameter("shopping_center_id", String.valueOf(poi.getId()));
                 buildUpon.appendQueryParameter("shopping_center_name", poi.getName());
                 // The category is fixed at -1 here. The int overload takes it from poi.getCateId()
@@ -184,23 +184,23 @@ public class IntentUtil {
          * This overload always builds a merchant URI and ignores any detail URL. It adds no ct_poi
          * or channel query parameters.
          */
-        public static Intent getJumpIntent(Poi poi, String str, long j) {
-            Object[] objArr = new Object[]{poi, str, new Long(j)};
+        public static Intent getJumpIntent(Poi poi, String showType, long movieId) {
+            Object[] objArr = new Object[]{poi, showType, new Long(movieId)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "4241b2a67d0d193d00c968cee97851ee", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "4241b2a67d0d193d00c968cee97851ee");
             }
             Uri.Builder uriBuilder = UriUtils.uriBuilder();
             uriBuilder.appendPath("merchant").appendQueryParameter("id", String.valueOf(poi.getId()));
-            uriBuilder.appendQueryParameter("showtype", str);
-            if (TextUtils.equals("cinema", str)) {
+            uriBuilder.appendQueryParameter("showtype", showType);
+            if (TextUtils.equals("cinema", showType)) {
                 uriBuilder.appendQueryParameter("cinema", String.valueOf(true));
             }
-            if (TextUtils.equals("hotel", str)) {
+            if (TextUtils.equals("hotel", showType)) {
                 uriBuilder.appendQueryParameter("hotel", String.valueOf(true));
             }
             // movie_id is appended whatever the show type is, not only for cinema.
-            uriBuilder.appendQueryParameter("movie_id", String.valueOf(j));
+            uriBuilder.appendQueryParameter("movie_id", String.valueOf(movieId));
             Intent fromUri = IntentUtil.fromUri(uriBuilder.build());
             fromUri.putExtra("merchant", GsonProvider.getInstance().getGson().toJson(poi));
             if (!TextUtils.isEmpty(poi.getChannel())) {
@@ -213,29 +213,29 @@ public class IntentUtil {
          * Only the id and the show type are available, so the intent has no "merchant" JSON or
          * channel extra.
          */
-        public static Intent getJumpIntent(long j, String str) {
-            Object[] objArr = new Object[]{new Long(j), str};
+        public static Intent getJumpIntent(long poiId, String showType) {
+            Object[] objArr = new Object[]{new Long(poiId), showType};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2964c43fe048e7955ccd74d715d9b140", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2964c43fe048e7955ccd74d715d9b140");
             }
             Uri.Builder uriBuilder = UriUtils.uriBuilder();
-            uriBuilder.appendPath("merchant").appendQueryParameter("id", String.valueOf(j));
-            uriBuilder.appendQueryParameter("showtype", str);
-            if (TextUtils.equals("cinema", str)) {
+            uriBuilder.appendPath("merchant").appendQueryParameter("id", String.valueOf(poiId));
+            uriBuilder.appendQueryParameter("showtype", showType);
+            if (TextUtils.equals("cinema", showType)) {
                 uriBuilder.appendQueryParameter("cinema", String.valueOf(true));
             }
-            if (TextUtils.equals("hotel", str)) {
+            if (TextUtils.equals("hotel", showType)) {
                 uriBuilder.appendQueryParameter("hotel", String.valueOf(true));
             }
-            if (TextUtils.equals("travel", str)) {
+            if (TextUtils.equals("travel", showType)) {
                 uriBuilder.appendQueryParameter("travel", String.valueOf(true));
             }
             return IntentUtil.fromUri(uriBuilder.build());
         }
 
-        public static Intent getShoppingMallJumpIntent(long j, String str, long j2, String str2) {
-            Object[] objArr = new Object[]{new Long(j), str, new Long(j2), str2};
+        public static Intent getShoppingMallJumpIntent(long mallId, String mallName, long mallCateId, String ctPoi) {
+            Object[] objArr = new Object[]{new Long(mallId), mallName, new Long(mallCateId), ctPoi};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "22c5a3430e2541e526fe01fd4d430cbe", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "22c5a3430e2541e526fe01fd4d430cbe");
@@ -243,21 +243,21 @@ public class IntentUtil {
             Uri.Builder uriBuilder = UriUtils.uriBuilder();
             uriBuilder.appendPath("merchant");
             // A non-positive id is sent as "0". shopping_center_id below still uses the raw value,
-            // so for example j = -5 gives id=0 and shopping_center_id=-5.
-            if (j <= 0) {
+            // so for example mallId = -5 gives id=0 and shopping_center_id=-5.
+            if (mallId <= 0) {
                 uriBuilder.appendQueryParameter("id", "0");
             } else {
-                uriBuilder.appendQueryParameter("id", String.valueOf(j));
+                uriBuilder.appendQueryParameter("id", String.valueOf(mallId));
             }
             uriBuilder.appendQueryParameter("showtype", "mall");
             StringBuilder sb = new StringBuilder();
-            sb.append(j);
+            sb.append(mallId);
             uriBuilder.appendQueryParameter("shopping_center_id", sb.toString());
-            uriBuilder.appendQueryParameter("shopping_center_name", str);
+            uriBuilder.appendQueryParameter("shopping_center_name", mallName);
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(j2);
+            sb2.append(mallCateId);
             uriBuilder.appendQueryParameter("shopping_center_cate_id", sb2.toString());
-            uriBuilder.appendQueryParameter("ct_poi", str2);
+            uriBuilder.appendQueryParameter("ct_poi", ctPoi);
             return IntentUtil.fromUri(uriBuilder.build());
         }
 
@@ -265,9 +265,9 @@ public class IntentUtil {
          * This overload mirrors (Poi, String) but has no channel query parameter. It also adds the
          * int as shopping_center_from in the mall case.
          */
-        public static Intent getJumpIntent(Poi poi, String str, int i) {
+        public static Intent getJumpIntent(Poi poi, String showType, int shoppingCenterFrom) {
             Uri.Builder buildUpon;
-            Object[] objArr = new Object[]{poi, str, new Integer(i)};
+            Object[] objArr = new Object[]{poi, showType, new Integer(shoppingCenterFrom)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d51ab79050ceef7aa938702755144d2e", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d51ab79050ceef7aa938702755144d2e");
@@ -279,17 +279,17 @@ public class IntentUtil {
             }
             // Same double ct_poi in the mall case as the (Poi, String) overload.
             buildUpon.appendQueryParameter("ct_poi", poi.getCtPoi());
-            buildUpon.appendQueryParameter("showtype", str);
-            if (TextUtils.equals("cinema", str)) {
+            buildUpon.appendQueryParameter("showtype", showType);
+            if (TextUtils.equals("cinema", showType)) {
                 buildUpon.appendQueryParameter("cinema", String.valueOf(true));
             }
-            if (TextUtils.equals("hotel", str)) {
+            if (TextUtils.equals("hotel", showType)) {
                 buildUpon.appendQueryParameter("hotel", String.valueOf(true));
             }
-            if (TextUtils.equals("travel", str)) {
+            if (TextUtils.equals("travel", showType)) {
                 buildUpon.appendQueryParameter("travel", String.valueOf(true));
             }
-            if (TextUtils.equals("mall", str)) {
+            if (TextUtils.equals("mall", showType)) {
                 buildUpon.appendQueryParameter("shopping_center_id", String.valueOf(poi.getId()));
                 buildUpon.appendQueryParameter("shopping_center_name", poi.getName());
                 StringBuilder sb = new StringBuilder();
@@ -297,7 +297,7 @@ public class IntentUtil {
                 buildUpon.appendQueryParameter("shopping_center_cate_id", sb.toString());
                 buildUpon.appendQueryParameter("ct_poi", poi.getCtPoi());
                 // The int is used only for malls. Other show types ignore it.
-                buildUpon.appendQueryParameter("shopping_center_from", String.valueOf(i));
+                buildUpon.appendQueryParameter("shopping_center_from", String.valueOf(shoppingCenterFrom));
             }
             Intent fromUri = IntentUtil.fromUri(buildUpon.build());
             fromUri.putExtra("merchant", GsonProvider.getInstance().getGson().toJson(poi));
@@ -311,8 +311,8 @@ public class IntentUtil {
     public static final class UserHomepageJump {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public static Intent getJumpIntent(long j) {
-            Object[] objArr = new Object[]{new Long(j)};
+        public static Intent getJumpIntent(long userId) {
+            Object[] objArr = new Object[]{new Long(userId)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "f727a9df80a92032cc9092cbfbeda07b", 4611686018427387904L)) {
                 return (Intent) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "f727a9df80a92032cc9092cbfbeda07b");
@@ -321,8 +321,8 @@ public class IntentUtil {
             uriBuilder.appendEncodedPath("userreview");
             // The uid is appended only for a positive id. A zero or negative id yields a bare
             // userreview URI.
-            if (j > 0) {
-                uriBuilder.appendQueryParameter("uid", String.valueOf(j));
+            if (userId > 0) {
+                uriBuilder.appendQueryParameter("uid", String.valueOf(userId));
             }
             return IntentUtil.fromUri(uriBuilder.build());
         }
