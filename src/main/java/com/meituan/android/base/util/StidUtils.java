@@ -33,49 +33,49 @@ public class StidUtils {
         return StidUtilsHolder.instance;
     }
 
-    public String getDealStid(String str) {
-        Object[] objArr = {str};
+    public String getDealStid(String dealId) {
+        Object[] objArr = {dealId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a1c4a1a551250a6f5266544cf39cddd5", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a1c4a1a551250a6f5266544cf39cddd5");
-        } else if (TextUtils.isEmpty(str) || !this.dealStids.containsKey(str)) {
+        } else if (TextUtils.isEmpty(dealId) || !this.dealStids.containsKey(dealId)) {
             return "";
         } else {
-            return this.dealStids.get(str);
+            return this.dealStids.get(dealId);
         }
     }
 
-    public void addDealStid(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public void addDealStid(String dealId, String stid) {
+        Object[] objArr = {dealId, stid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "eea6a0ab5d715646d96624791f1b7dd0", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "eea6a0ab5d715646d96624791f1b7dd0");
         } else {
             // A later add for the same id replaces the earlier stid; an empty id is stored but
             // getDealStid never reads it back.
-            this.dealStids.put(str, str2);
+            this.dealStids.put(dealId, stid);
         }
     }
 
-    public String getPoiStid(String str) {
-        Object[] objArr = {str};
+    public String getPoiStid(String poiId) {
+        Object[] objArr = {poiId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d40c84ee6f0c1922e96798c526207017", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d40c84ee6f0c1922e96798c526207017");
-        } else if (TextUtils.isEmpty(str) || !this.poiStids.containsKey(str)) {
+        } else if (TextUtils.isEmpty(poiId) || !this.poiStids.containsKey(poiId)) {
             return "";
         } else {
-            return this.poiStids.get(str);
+            return this.poiStids.get(poiId);
         }
     }
 
-    public void addPoiStid(String str, String str2) {
-        Object[] objArr = {str, str2};
+    public void addPoiStid(String poiId, String stid) {
+        Object[] objArr = {poiId, stid};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4b673150a9e6e634be7d0acd5fe3fe3c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4b673150a9e6e634be7d0acd5fe3fe3c");
         } else {
-            this.poiStids.put(str, str2);
+            this.poiStids.put(poiId, stid);
         }
     }
 
