@@ -129,15 +129,15 @@ public class ImageStoreUtils {
     public static boolean checkImageIsFromMT(String who, String path) {
         Object[] objArr = {who, path};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        boolean z = true;
+        boolean isFromMT = true;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2682e58ec44d8fb27e78a82d52000cd3", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2682e58ec44d8fb27e78a82d52000cd3")).booleanValue();
         }
         // 47 is '/': checks the file name part of the path
         if (!who.equals(PREFIX) || !path.substring(path.lastIndexOf(47) + 1).startsWith(String.format("%s_", PREFIX))) {
-            z = false;
+            isFromMT = false;
         }
-        return z;
+        return isFromMT;
     }
 
     public static void fileScan(final String filename, final Context context) {
