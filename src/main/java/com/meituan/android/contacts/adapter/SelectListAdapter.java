@@ -254,13 +254,13 @@ public class SelectListAdapter<T> extends BaseListAdapter<ISelectItemData<T>> {
             ImageView multiChoose = (ImageView) convertView.findViewById(R.id.iv_left_multi_checked);
             ImageView singleChoose = (ImageView) convertView.findViewById(R.id.iv_left_single_checked);
             // The mode is fixed for the adapter's lifetime. So the other mode's indicator is
-            // hidden once at inflation, and recycled views keep that choice. 8 is View.GONE.
+            // hidden once at inflation, and recycled views keep that choice.
             if (this.isMultiChoose) {
                 holder.check = multiChoose;
-                singleChoose.setVisibility(8);
+                singleChoose.setVisibility(View.GONE);
             } else {
                 holder.check = singleChoose;
-                multiChoose.setVisibility(8);
+                multiChoose.setVisibility(View.GONE);
             }
             holder.edit = (ImageView) convertView.findViewById(R.id.btn_choose_pass_edit);
             holder.divider = convertView.findViewById(R.id.passenger_divider);
@@ -297,11 +297,11 @@ public class SelectListAdapter<T> extends BaseListAdapter<ISelectItemData<T>> {
         if (PatchProxy.isSupport(new Object[]{str, view}, this, changeQuickRedirect, false, "84261152b88137f76f11c46e4e951303", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{str, view}, this, changeQuickRedirect, false, "84261152b88137f76f11c46e4e951303");
         } else if (str != null) {
-            // 0 is View.VISIBLE. A null text hides the view instead of showing it empty.
-            view.setVisibility(0);
+            // A null text hides the view instead of showing it empty.
+            view.setVisibility(View.VISIBLE);
             view.setText(str);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -313,10 +313,10 @@ public class SelectListAdapter<T> extends BaseListAdapter<ISelectItemData<T>> {
             setTextToTextView(data.getAttachInfo(mContext), holder.tvAttachInfo);
             setTextToTextView(data.getKeyInfo(mContext), holder.tvKeyInfo);
             if (data.isInfoComplete()) {
-                holder.edit.setVisibility(0);
-                holder.tvCompleteInfo.setVisibility(8);
+                holder.edit.setVisibility(View.VISIBLE);
+                holder.tvCompleteInfo.setVisibility(View.GONE);
                 setTextToTextView(data.getDetailInfo(mContext), holder.tvDetailInfo);
-            } else if (holder.tvCompleteInfo.getVisibility() == 0) {
+            } else if (holder.tvCompleteInfo.getVisibility() == View.VISIBLE) {
                 setTextToTextView(getFinalDetailInfo(convertView.getResources().getString(R.string.trip_hplus_contacts_complete_info_notice), data), holder.tvDetailInfo);
             } else {
                 setTextToTextView(getFinalDetailInfo(convertView.getResources().getString(R.string.trip_hplus_contacts_wait_complete_info_notice), data), holder.tvDetailInfo);
@@ -333,9 +333,9 @@ public class SelectListAdapter<T> extends BaseListAdapter<ISelectItemData<T>> {
             // The last row has no divider. The check repeats on every bind because views are
             // recycled between positions.
             if (position == getCount() - 1) {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
             holder.passengerInfo.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -383,8 +383,8 @@ public class SelectListAdapter<T> extends BaseListAdapter<ISelectItemData<T>> {
                         }
                         // An unchecked incomplete row swaps the edit icon for the complete-info
                         // button and shows the longer notice in the detail text.
-                        holder.edit.setVisibility(8);
-                        holder.tvCompleteInfo.setVisibility(0);
+                        holder.edit.setVisibility(View.GONE);
+                        holder.tvCompleteInfo.setVisibility(View.VISIBLE);
                         holder.tvCompleteInfo.setOnClickListener(new View.OnClickListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
