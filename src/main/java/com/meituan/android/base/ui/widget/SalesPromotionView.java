@@ -77,9 +77,8 @@ public class SalesPromotionView extends FrameLayout {
                 TextView textView2 = (TextView) this.salesPromotionView.findViewById(R.id.promotion_detail_text);
                 textView2.setText(campaignData.shortTag);
                 textView2.setTextColor(Color.parseColor(campaignData.color));
-                // 0 is View.VISIBLE.
-                textView.setVisibility(0);
-                textView2.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
+                textView2.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -105,9 +104,9 @@ public class SalesPromotionView extends FrameLayout {
                 } else {
                     gradientDrawable.setColor(getResources().getColor(R.color.commonui_light_green));
                 }
-                textView.setVisibility(0);
-                // 8 is View.GONE, so the detail text takes no space.
-                textView2.setVisibility(8);
+                textView.setVisibility(View.VISIBLE);
+                // With GONE the detail text takes no space.
+                textView2.setVisibility(View.GONE);
             } catch (Exception ignored) {
             }
         }
