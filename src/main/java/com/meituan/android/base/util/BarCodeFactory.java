@@ -3,7 +3,9 @@ package com.meituan.android.base.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,7 +66,7 @@ public class BarCodeFactory {
                 for(int x = 0; x < matrixWidth; ++x) {
                     // Set modules become opaque black (0xFF000000) and clear ones opaque white
                     // (0xFFFFFFFF).
-                    pixels[offset + x] = matrix.get(x, y) ? -16777216 : -1;
+                    pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 
@@ -81,17 +83,16 @@ public class BarCodeFactory {
             return (Bitmap)PatchProxy.accessDispatch(args, (Object)null, changeQuickRedirect, true, "7a6986d6df87d4f3fa4414ada7fc0867");
         } else {
             TextView textView = new TextView(context);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setText(text);
             textView.setHeight(height);
-            // Gravity value 1 centres the caption horizontally.
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             textView.setWidth(width);
             textView.setDrawingCacheEnabled(true);
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
             // Both specs are UNSPECIFIED, so the fixed width and height set above decide the size.
             // Layout must run before buildDrawingCache, or there is nothing to draw.
-            textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
             textView.buildDrawingCache();
             return textView.getDrawingCache();
@@ -117,7 +118,7 @@ public class BarCodeFactory {
             Canvas canvas = new Canvas(result);
             canvas.drawBitmap(first, 20.0F, 0.0F, null);
             canvas.drawBitmap(second, secondPosition.x, secondPosition.y, null);
-            canvas.save(31);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             return result;
         }
