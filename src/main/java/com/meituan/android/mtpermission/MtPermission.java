@@ -115,7 +115,7 @@ public class MtPermission {
         } else {
             // Below API 23 the listener is told the permissions are granted at once, and no
             // activity is started.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 this.instance.listener.onPermissionGranted();
             } else {
                 this.instance.checkPermissions();

@@ -34,7 +34,7 @@ public class MtPermissionActivity extends Activity {
         ArrayList<String> needed = deniedOf(permissions);
         if (needed.isEmpty()) {
             finishWith(needed);
-        } else if (savedInstanceState == null && Build.VERSION.SDK_INT >= 23) {
+        } else if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(needed.toArray(new String[0]), REQUEST_CODE);
         }
     }
