@@ -308,7 +308,7 @@ public class LocationReport {
         boolean isGranted = false;
         // checkSelfPermission exists only from API 23. Older versions check against this process's
         // own pid and uid.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isGranted = (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         } else {
             isGranted = (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED);
