@@ -73,7 +73,7 @@ public class DpidUtil {
         }
         // From API 26 Build.getSerial throws SecurityException without the permission, so it is
         // checked first and null returned instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 return isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE) ?
                         Build.getSerial() : null;

@@ -38,7 +38,7 @@ public class FpsInfo {
         this.mInit = false;
         // Choreographer exists from API 16 on. On older devices mInit stays false and set() does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             init();
         }
     }
@@ -102,7 +102,7 @@ public class FpsInfo {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9621c35fc7eee842f480d914cc78bc2c", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9621c35fc7eee842f480d914cc78bc2c");
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setApi(callback);
         }
     }
