@@ -28,7 +28,7 @@ public final class ViewUtils {
         AlertDialog.Builder builder;
         // A theme is applied only when it is positive and the API level is above 19. Otherwise the
         // default theme is used.
-        if (theme > 0 && Build.VERSION.SDK_INT > 19) {
+        if (theme > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             builder = new AlertDialog.Builder(activity, theme);
         } else {
             builder = new AlertDialog.Builder(activity);
