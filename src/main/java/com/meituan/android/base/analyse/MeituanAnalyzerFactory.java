@@ -673,7 +673,7 @@ public class MeituanAnalyzerFactory implements Analyzer.AnalyzerFactory {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "0288a6bd4884f049f83b2af10cde36b0");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

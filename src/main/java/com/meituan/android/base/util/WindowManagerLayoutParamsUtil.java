@@ -20,7 +20,7 @@ public class WindowManagerLayoutParamsUtil {
             return;
         }
         // From Android O on, legacy system window types are replaced by TYPE_APPLICATION_OVERLAY (2038)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Any other type, and every type below API 26, is stored unchanged.
             if (type == 2002 || type == 2007 || type == 2003 || type == 2006 || type == 2010 || type == 2005) {
                 type = 2038;
