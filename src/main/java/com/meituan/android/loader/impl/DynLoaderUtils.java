@@ -329,19 +329,19 @@ public class DynLoaderUtils {
             return;
         }
 
-        if ((Build.VERSION.SDK_INT == 25 && Build.VERSION.PREVIEW_SDK_INT != 0) || Build.VERSION.SDK_INT > 25) {
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && Build.VERSION.PREVIEW_SDK_INT != 0) || Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 V25.install(classLoader, folder);
             } catch (Throwable e) {
                 V23.install(classLoader, folder);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 V23.install(classLoader, folder);
             } catch (Throwable e) {
                 V14.install(classLoader, folder);
             }
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             V14.install(classLoader, folder);
         } else {
             V4.install(classLoader, folder);
