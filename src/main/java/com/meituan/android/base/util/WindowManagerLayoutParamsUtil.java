@@ -19,11 +19,11 @@ public class WindowManagerLayoutParamsUtil {
             PatchProxy.accessDispatch(args, null, redirect, true, "29e86bea68885a99558dfaaa6559ad53");
             return;
         }
-        // From Android O on, legacy system window types are replaced by TYPE_APPLICATION_OVERLAY (2038)
+        // From Android O on, legacy system window types are replaced by TYPE_APPLICATION_OVERLAY
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Any other type, and every type below API 26, is stored unchanged.
-            if (type == 2002 || type == 2007 || type == 2003 || type == 2006 || type == 2010 || type == 2005) {
-                type = 2038;
+            if (type == WindowManager.LayoutParams.TYPE_PHONE || type == WindowManager.LayoutParams.TYPE_PRIORITY_PHONE || type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT || type == WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY || type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR || type == WindowManager.LayoutParams.TYPE_TOAST) {
+                type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             }
         }
         // A null argument is silently ignored.
