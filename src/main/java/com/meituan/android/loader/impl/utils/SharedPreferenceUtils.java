@@ -35,7 +35,7 @@ public class SharedPreferenceUtils {
                 if (mSharedPreferences == null) {
                     // The application context is used rather than the caller's, so an Activity
                     // passed in is not kept alive. Mode 0 is MODE_PRIVATE.
-                    mSharedPreferences = context.getApplicationContext().getSharedPreferences(FILLNAME, 0);
+                    mSharedPreferences = context.getApplicationContext().getSharedPreferences(FILLNAME, Context.MODE_PRIVATE);
                 }
             }
         }
