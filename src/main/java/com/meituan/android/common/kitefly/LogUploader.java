@@ -69,47 +69,47 @@ public class LogUploader {
                 if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "32660017fb07c01b454d617a120686a5", 6917529027641081856L, new Class[]{Interceptor.Chain.class}, RawResponse.class)) {
                     return (RawResponse) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "32660017fb07c01b454d617a120686a5", new Class[]{Interceptor.Chain.class}, RawResponse.class);
                 }
-                Request request2 = null;
+                Request outgoing = null;
                 // If any URI parsing or rebuilding step throws, the request from the chain goes
-                // out unchanged, because request2 is reassigned only after populateRequest
+                // out unchanged, because outgoing is reassigned only after populateRequest
                 // returns.
                 try {
-                    request2 = chain.request();
+                    outgoing = chain.request();
                     // Redirect the upload to the mock server or the configured proxy host
                     if (KiteFly.isMock) {
-                        String url = request2.url();
+                        String url = outgoing.url();
                         URI uri = new URI(url);
                         HttpUrl.Builder builder = new HttpUrl.Builder();
                         // In mock mode only the original path and query are kept. The scheme and
                         // host are replaced, and the original host is carried in a header.
                         builder.scheme("http").host("appmock.example").encodedPath(uri.getRawPath()).query(uri.getRawQuery());
-                        request2 = populateRequest(request2, uri, builder);
+                        outgoing = populateRequest(outgoing, uri, builder);
                     } else if (!TextUtils.isEmpty(Babel.PROXYHOST)) {
-                        URI uri2 = new URI(request2.url());
-                        URI uri3 = new URI(Babel.PROXYHOST);
-                        HttpUrl.Builder builder2 = new HttpUrl.Builder();
-                        builder2.scheme(uri3.getScheme()).host(uri3.getHost());
+                        URI originalUri = new URI(outgoing.url());
+                        URI proxyUri = new URI(Babel.PROXYHOST);
+                        HttpUrl.Builder proxyBuilder = new HttpUrl.Builder();
+                        proxyBuilder.scheme(proxyUri.getScheme()).host(proxyUri.getHost());
                         // A port of -1 means the proxy URI has no explicit port, so the builder
                         // keeps the scheme's default.
-                        int port = uri3.getPort();
+                        int port = proxyUri.getPort();
                         if (-1 != port) {
-                            builder2.port(port);
+                            proxyBuilder.port(port);
                         }
-                        String rawPath = uri3.getRawPath();
-                        if (!TextUtils.isEmpty(rawPath)) {
-                            builder2.addPathSegments(rawPath.substring(1, rawPath.length()));
+                        String proxyPath = proxyUri.getRawPath();
+                        if (!TextUtils.isEmpty(proxyPath)) {
+                            proxyBuilder.addPathSegments(proxyPath.substring(1, proxyPath.length()));
                         }
-                        String rawPath2 = uri2.getRawPath();
-                        if (!TextUtils.isEmpty(rawPath2)) {
-                            builder2.addPathSegments(rawPath2.substring(1, rawPath2.length()));
+                        String originalPath = originalUri.getRawPath();
+                        if (!TextUtils.isEmpty(originalPath)) {
+                            proxyBuilder.addPathSegments(originalPath.substring(1, originalPath.length()));
                         }
-                        builder2.query(uri2.getRawQuery());
-                        request2 = populateRequest(request2, uri2, builder2);
+                        proxyBuilder.query(originalUri.getRawQuery());
+                        outgoing = populateRequest(outgoing, originalUri, proxyBuilder);
                     }
-                    request = request2;
+                    request = outgoing;
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    request = request2;
+                    request = outgoing;
                 }
                 return chain.proceed(request);
             }
@@ -276,48 +276,48 @@ public class LogUploader {
         } else if (json == null) {
             return null;
         } else {
-            JSONArray jSONArray = null;
+            JSONArray batch = null;
             try {
-                jSONArray = new JSONArray(json);
-                JSONObject jSONObject = (JSONObject) jSONArray.get(0);
-                String string = jSONObject.getJSONArray("logs").getJSONObject(0).getString("type");
-                JSONObject jSONObject2 = jSONObject.getJSONObject("env");
-                jSONObject2.put("ts", System.currentTimeMillis());
-                jSONObject.put("env", jSONObject2);
-                jSONArray.put(0, jSONObject);
+                batch = new JSONArray(json);
+                JSONObject head = (JSONObject) batch.get(0);
+                String logType = head.getJSONArray("logs").getJSONObject(0).getString("type");
+                JSONObject env = head.getJSONObject("env");
+                env.put("ts", System.currentTimeMillis());
+                head.put("env", env);
+                batch.put(0, head);
                 try {
                     // Only batches whose category is "fe_log_report" or missing are remapped. Any
                     // other category is kept as sent.
-                    if (!jSONObject.getString("category").equals("fe_log_report")) {
-                        return jSONArray.toString();
+                    if (!head.getString("category").equals("fe_log_report")) {
+                        return batch.toString();
                     }
                 } catch (Exception e) {
                 }
                 if (TypeConfig.configBean == null || (list = TypeConfig.configBean.category_list) == null) {
-                    jSONObject.put("category", "met_babel_android");
-                    JSONObject jSONObject3 = jSONObject.getJSONObject("env");
-                    jSONObject3.put("ts", System.currentTimeMillis());
-                    jSONObject.put("env", jSONObject3);
-                    jSONArray.put(0, jSONObject);
-                    return jSONArray.toString();
+                    head.put("category", "met_babel_android");
+                    JSONObject refreshedEnv = head.getJSONObject("env");
+                    refreshedEnv.put("ts", System.currentTimeMillis());
+                    head.put("env", refreshedEnv);
+                    batch.put(0, head);
+                    return batch.toString();
                 }
                 // The first log's type picks the category for the whole batch, and the first
                 // configured entry whose type contains it wins. Type "x" and an entry containing
                 // "x" with category "c1" give "c1", which obtainUrl then maps to that entry's
                 // path.
                 for (ConfigBean.Category category : list) {
-                    if (category.type.contains(string)) {
-                        jSONObject.put("category", category.category);
-                        jSONArray.put(0, jSONObject);
-                        return jSONArray.toString();
+                    if (category.type.contains(logType)) {
+                        head.put("category", category.category);
+                        batch.put(0, head);
+                        return batch.toString();
                     }
                 }
-                jSONObject.put("category", "met_babel_android");
-                JSONObject jSONObject32 = jSONObject.getJSONObject("env");
-                jSONObject32.put("ts", System.currentTimeMillis());
-                jSONObject.put("env", jSONObject32);
-                jSONArray.put(0, jSONObject);
-                return jSONArray.toString();
+                head.put("category", "met_babel_android");
+                JSONObject refreshedEnv = head.getJSONObject("env");
+                refreshedEnv.put("ts", System.currentTimeMillis());
+                head.put("env", refreshedEnv);
+                batch.put(0, head);
+                return batch.toString();
             } catch (Exception e2) {
                 e2.printStackTrace();
                 return null;
