@@ -100,13 +100,13 @@ public class ActivityUtil {
         return sb.toString();
     }
 
-    public static void logAction(String str) {
+    public static void logAction(String action) {
         synchronized (ActivityUtil.class) {
             // Drops the oldest entries so the track holds at most the 20 most recent actions.
             while (actionTrack.size() >= actionTrackMaxCount) {
                 actionTrack.poll();
             }
-            actionTrack.offer(str);
+            actionTrack.offer(action);
         }
     }
 
@@ -166,23 +166,23 @@ public class ActivityUtil {
                 sb.append("{data=");
                 sb.append(dataString);
             }
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder extrasText = new StringBuilder();
             try {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     // If reading a value throws, the pairs already appended are kept.
-                    for (String str : extras.keySet()) {
-                        sb2.append(str);
-                        sb2.append(":");
-                        sb2.append(extras.get(str));
-                        sb2.append(",");
+                    for (String key : extras.keySet()) {
+                        extrasText.append(key);
+                        extrasText.append(":");
+                        extrasText.append(extras.get(key));
+                        extrasText.append(",");
                     }
                 }
             } catch (Throwable th2) {
             }
-            if (!TextUtils.isEmpty(sb2.toString())) {
+            if (!TextUtils.isEmpty(extrasText.toString())) {
                 sb.append("(extras=");
-                sb.append(sb2.toString());
+                sb.append(extrasText.toString());
                 sb.append(")");
             }
             if (!TextUtils.isEmpty(dataString)) {
@@ -255,9 +255,9 @@ public class ActivityUtil {
             logAction(activity, "destroy");
         }
 
-        public void logAction(Activity activity, String str) {
+        public void logAction(Activity activity, String action) {
             if (activity != null) {
-                ActivityUtil.logAction(activity.getClass().getSimpleName() + "_" + str);
+                ActivityUtil.logAction(activity.getClass().getSimpleName() + "_" + action);
             }
         }
 
