@@ -135,26 +135,26 @@ public class MtAnalyzer {
             try {
                 Statistics.getChannel();
                 if (!TextUtils.isEmpty(nm) && nm.equalsIgnoreCase("MGE")) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("nm", "mge");
+                    JSONObject mge = new JSONObject();
+                    mge.put("nm", "mge");
                     if (values.get("bid") != null) {
-                        jSONObject.put("val_bid", values.get("bid"));
+                        mge.put("val_bid", values.get("bid"));
                     }
                     if (values.get("cid") != null) {
-                        jSONObject.put("val_cid", values.get("cid"));
+                        mge.put("val_cid", values.get("cid"));
                     }
                     if (values.get("val") != null) {
-                        JSONObject jSONObject2 = new JSONObject();
-                        JSONObject jSONObject3 = new JSONObject();
-                        jSONObject3.put("analyse_val", values.get("val"));
-                        jSONObject2.put("custom", jSONObject3);
-                        jSONObject.put("val_val", jSONObject2);
+                        JSONObject valVal = new JSONObject();
+                        JSONObject custom = new JSONObject();
+                        custom.put("analyse_val", values.get("val"));
+                        valVal.put("custom", custom);
+                        mge.put("val_val", valVal);
                     }
                     if (values.get("act") != null) {
-                        jSONObject.put("val_act", values.get("act"));
+                        mge.put("val_act", values.get("act"));
                     }
                     if (values.get("lab") != null) {
-                        jSONObject.put("val_lab", values.get("lab"));
+                        mge.put("val_lab", values.get("lab"));
                     }
                 }
             } catch (Exception e) {
