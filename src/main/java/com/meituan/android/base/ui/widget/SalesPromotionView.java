@@ -61,24 +61,24 @@ public class SalesPromotionView extends FrameLayout {
             // A bad or null color, or a background or view of another type, is caught and printed,
             // leaving any later steps undone.
             try {
-                GradientDrawable gradientDrawable = (GradientDrawable) getBackground().mutate();
+                GradientDrawable background = (GradientDrawable) getBackground().mutate();
                 // color is parsed before any drawable is changed, so an unparseable value aborts
                 // with no partial styling.
-                gradientDrawable.setStroke(UiInternalUtils.dp2px(getContext(), 1.0f), Color.parseColor(campaignData.color));
-                gradientDrawable.setColor(getResources().getColor(R.color.commonui_white));
-                TextView textView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_festival);
-                textView.setText(campaignData.festival);
-                GradientDrawable gradientDrawable2 = (GradientDrawable) textView.getBackground().mutate();
-                gradientDrawable2.setColor(Color.parseColor(campaignData.color));
-                int dp2px = UiInternalUtils.dp2px(getContext(), 1.0f);
-                float f = (float) dp2px;
+                background.setStroke(UiInternalUtils.dp2px(getContext(), 1.0f), Color.parseColor(campaignData.color));
+                background.setColor(getResources().getColor(R.color.commonui_white));
+                TextView festivalView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_festival);
+                festivalView.setText(campaignData.festival);
+                GradientDrawable festivalBackground = (GradientDrawable) festivalView.getBackground().mutate();
+                festivalBackground.setColor(Color.parseColor(campaignData.color));
+                int radiusPx = UiInternalUtils.dp2px(getContext(), 1.0f);
+                float radius = (float) radiusPx;
                 // Round only the left-hand corners of the festival label
-                gradientDrawable2.setCornerRadii(new float[]{f, f, 0.0f, 0.0f, 0.0f, 0.0f, f, f});
-                TextView textView2 = (TextView) this.salesPromotionView.findViewById(R.id.promotion_detail_text);
-                textView2.setText(campaignData.shortTag);
-                textView2.setTextColor(Color.parseColor(campaignData.color));
-                textView.setVisibility(View.VISIBLE);
-                textView2.setVisibility(View.VISIBLE);
+                festivalBackground.setCornerRadii(new float[]{radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius});
+                TextView detailView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_detail_text);
+                detailView.setText(campaignData.shortTag);
+                detailView.setTextColor(Color.parseColor(campaignData.color));
+                festivalView.setVisibility(View.VISIBLE);
+                detailView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,21 +92,21 @@ public class SalesPromotionView extends FrameLayout {
             PatchProxy.accessDispatch(args, this, redirect, false, "f60adde82c816567267ed9cf8ea56198");
         } else if (campaignData != null && !TextUtils.isEmpty(campaignData.festival)) {
             try {
-                TextView textView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_festival);
-                TextView textView2 = (TextView) this.salesPromotionView.findViewById(R.id.promotion_detail_text);
-                textView.setText(campaignData.festival);
-                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
+                TextView festivalView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_festival);
+                TextView detailView = (TextView) this.salesPromotionView.findViewById(R.id.promotion_detail_text);
+                festivalView.setText(campaignData.festival);
+                GradientDrawable festivalBackground = (GradientDrawable) festivalView.getBackground().mutate();
                 // A uniform radius replaces the left-only corner radii that showSalesPromotionView
                 // may have set.
-                gradientDrawable.setCornerRadius(UiInternalUtils.dp2px(getContext(), 2.0f));
+                festivalBackground.setCornerRadius(UiInternalUtils.dp2px(getContext(), 2.0f));
                 if (!TextUtils.isEmpty(campaignData.color)) {
-                    gradientDrawable.setColor(Color.parseColor(campaignData.color));
+                    festivalBackground.setColor(Color.parseColor(campaignData.color));
                 } else {
-                    gradientDrawable.setColor(getResources().getColor(R.color.commonui_light_green));
+                    festivalBackground.setColor(getResources().getColor(R.color.commonui_light_green));
                 }
-                textView.setVisibility(View.VISIBLE);
+                festivalView.setVisibility(View.VISIBLE);
                 // With GONE the detail text takes no space.
-                textView2.setVisibility(View.GONE);
+                detailView.setVisibility(View.GONE);
             } catch (Exception ignored) {
             }
         }
