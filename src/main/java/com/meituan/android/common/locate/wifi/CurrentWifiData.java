@@ -75,62 +75,62 @@ public final class CurrentWifiData {
      * age starts over when seen again. Items found in the previous map are reused, so their
      * realTime is kept while their strength stays the same.
      */
-    private static LongSparseArray<CurrentDataItem> updateDataLists(List<IBaseData> list, LongSparseArray<CurrentDataItem> longSparseArray) {
-        Object[] objArr = {list, longSparseArray};
+    private static LongSparseArray<CurrentDataItem> updateDataLists(List<IBaseData> scan, LongSparseArray<CurrentDataItem> previous) {
+        Object[] objArr = {scan, previous};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "b430dbfa7670446ce2f096b835d19ae3", 4611686018427387904L)) {
             return (LongSparseArray) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "b430dbfa7670446ce2f096b835d19ae3");
         }
-        LongSparseArray<CurrentDataItem> longSparseArray2 = new LongSparseArray<>();
+        LongSparseArray<CurrentDataItem> current = new LongSparseArray<>();
         // One timestamp covers the whole scan, so every new or changed entry gets the same start
         // time. elapsedRealtime does not move with wall clock changes.
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // isInit stays false only for entries from the first non-empty scan. In later scans, new
         // access points are marked true.
-        if (longSparseArray.size() != 0) {
-            for (IBaseData iBaseData : list) {
-                long mac = iBaseData.getMac();
-                CurrentDataItem currentDataItem = longSparseArray.get(mac);
-                if (currentDataItem == null) {
-                    currentDataItem = new CurrentDataItem();
-                    currentDataItem.strength = iBaseData.getStrength();
-                    currentDataItem.realTime = elapsedRealtime;
-                    currentDataItem.isInit = true;
-                } else if (iBaseData.getStrength() != currentDataItem.strength) {
+        if (previous.size() != 0) {
+            for (IBaseData wifi : scan) {
+                long mac = wifi.getMac();
+                CurrentDataItem item = previous.get(mac);
+                if (item == null) {
+                    item = new CurrentDataItem();
+                    item.strength = wifi.getStrength();
+                    item.realTime = elapsedRealtime;
+                    item.isInit = true;
+                } else if (wifi.getStrength() != item.strength) {
                     // signal strength changed: restart the age of this access point
-                    currentDataItem.strength = iBaseData.getStrength();
-                    currentDataItem.realTime = elapsedRealtime;
-                    currentDataItem.isInit = true;
+                    item.strength = wifi.getStrength();
+                    item.realTime = elapsedRealtime;
+                    item.isInit = true;
                 }
                 // If a mac appears twice in one scan, the later entry overwrites the earlier one.
-                longSparseArray2.put(mac, currentDataItem);
+                current.put(mac, item);
             }
         } else {
-            for (IBaseData iBaseData2 : list) {
-                CurrentDataItem currentDataItem2 = new CurrentDataItem();
-                currentDataItem2.strength = iBaseData2.getStrength();
-                currentDataItem2.realTime = elapsedRealtime;
-                currentDataItem2.isInit = false;
-                longSparseArray2.put(iBaseData2.getMac(), currentDataItem2);
+            for (IBaseData wifi : scan) {
+                CurrentDataItem item = new CurrentDataItem();
+                item.strength = wifi.getStrength();
+                item.realTime = elapsedRealtime;
+                item.isInit = false;
+                current.put(wifi.getMac(), item);
             }
         }
-        return longSparseArray2;
+        return current;
     }
 
-    private static long getAge(LongSparseArray<CurrentDataItem> longSparseArray, long mac) {
-        Object[] objArr = {longSparseArray, new Long(mac)};
+    private static long getAge(LongSparseArray<CurrentDataItem> items, long mac) {
+        Object[] objArr = {items, new Long(mac)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "41dcc8a786e8c7d103edea7cd5c0a1ee", 4611686018427387904L)) {
             return ((Long) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "41dcc8a786e8c7d103edea7cd5c0a1ee")).longValue();
-        } else if (longSparseArray == null || longSparseArray.size() == 0) {
+        } else if (items == null || items.size() == 0) {
             return 0;
         } else {
-            CurrentDataItem currentDataItem = longSparseArray.get(mac);
-            if (currentDataItem == null) {
+            CurrentDataItem item = items.get(mac);
+            if (item == null) {
                 return 0;
             }
             // For example, realTime 10000 with now at 13500 gives an age of 3500 ms.
-            return SystemClock.elapsedRealtime() - currentDataItem.realTime;
+            return SystemClock.elapsedRealtime() - item.realTime;
         }
     }
 
