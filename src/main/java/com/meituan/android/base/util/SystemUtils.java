@@ -21,14 +21,14 @@ public class SystemUtils {
     public static List<String> getWifiSSIDs(Context context) {
         Object[] objArr = {context};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
-        List<ScanResult> list = null;
+        List<ScanResult> scanResults = null;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "846a04d44b5e8a1544dfe62e64044f95", 4611686018427387904L)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "846a04d44b5e8a1544dfe62e64044f95");
         }
         // This list is returned on every path, so callers get an empty list, never null.
-        List<String> arrayList = new ArrayList<>();
+        List<String> ssids = new ArrayList<>();
         if (context == null) {
-            return arrayList;
+            return ssids;
         }
         // The lookup goes through the application context, so the static field keeps no
         // short-lived context alive.
@@ -36,21 +36,21 @@ public class SystemUtils {
         try {
             // scan results are only read when a location permission is granted
             if (wifiManager == null || (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
-                list = null;
+                scanResults = null;
             } else {
-                list = wifiManager.getScanResults();
+                scanResults = wifiManager.getScanResults();
             }
         } catch (Exception unused) {
         }
-        // An exception while reading leaves list null, which yields the empty result.
-        if (!CollectionUtils.isEmpty(list)) {
-            for (ScanResult scanResult : list) {
+        // An exception while reading leaves scanResults null, which yields the empty result.
+        if (!CollectionUtils.isEmpty(scanResults)) {
+            for (ScanResult scanResult : scanResults) {
                 // An SSID seen from several access points is kept once, in first-seen order.
-                if (scanResult != null && !arrayList.contains(scanResult.SSID)) {
-                    arrayList.add(scanResult.SSID);
+                if (scanResult != null && !ssids.contains(scanResult.SSID)) {
+                    ssids.add(scanResult.SSID);
                 }
             }
         }
-        return arrayList;
+        return ssids;
     }
 }
