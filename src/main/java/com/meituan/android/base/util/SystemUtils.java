@@ -1,6 +1,7 @@
 package com.meituan.android.base.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.support.v4.content.ContextCompat;
@@ -35,7 +36,7 @@ public class SystemUtils {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
         try {
             // scan results are only read when a location permission is granted
-            if (wifiManager == null || (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+            if (wifiManager == null || (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)) {
                 scanResults = null;
             } else {
                 scanResults = wifiManager.getScanResults();
