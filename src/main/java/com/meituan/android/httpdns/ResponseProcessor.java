@@ -51,14 +51,14 @@ public class ResponseProcessor {
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7b317492a46fb7073157120b6ef677fa", 6917529027641081856L)) {
             return (List) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7b317492a46fb7073157120b6ef677fa");
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList matches = new ArrayList();
         if (result.getDnsrecords() != null) {
             for (DnsRecord dnsRecord : result.getDnsrecords()) {
                 if (dnsRecord.getName().equals(hostname) && !TextUtils.isEmpty(dnsRecord.getAddress())) {
-                    arrayList.add(dnsRecord);
+                    matches.add(dnsRecord);
                 }
             }
         }
-        return arrayList;
+        return matches;
     }
 }
