@@ -13,8 +13,8 @@ import java.util.Map;
 public class Utils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static void babel(String str, Map<String, String> map, Throwable th) {
-        Object[] objArr = {str, map, th};
+    public static void babel(String tag, Map<String, String> extras, Throwable throwable) {
+        Object[] objArr = {tag, extras, throwable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8f92150ad049d0833536df128b9ef677", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8f92150ad049d0833536df128b9ef677");
@@ -22,22 +22,22 @@ public class Utils {
         }
         // Reports the stack trace with the tag and non-empty extras; reporting failures are ignored.
         try {
-            String stackTraceString = Log.getStackTraceString(th);
-            HashMap hashMap = new HashMap(1);
+            String stackTraceString = Log.getStackTraceString(throwable);
+            HashMap reportExtras = new HashMap(1);
             // The tag goes in first, so an extra whose key is Tag replaces it.
-            hashMap.put("Tag", str);
-            if (map != null && map.size() > 0) {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
+            reportExtras.put("Tag", tag);
+            if (extras != null && extras.size() > 0) {
+                for (Map.Entry<String, String> entry : extras.entrySet()) {
                     // Entries with a null or empty key or value are dropped and never reach the
                     // report.
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                        hashMap.put(entry.getKey(), entry.getValue());
+                        reportExtras.put(entry.getKey(), entry.getValue());
                     }
                 }
             }
             // Every report uses the fixed type DIOThrowable; the caller's tag travels only inside
             // the extras map.
-            Babel.logRT("DIOThrowable", stackTraceString, hashMap);
+            Babel.logRT("DIOThrowable", stackTraceString, reportExtras);
         } catch (Throwable unused) {
         }
     }
