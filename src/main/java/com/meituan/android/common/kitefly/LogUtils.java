@@ -36,10 +36,10 @@ public class LogUtils {
                 builder.status(1);
                 builder.reportChannel("fe_perf_report");
                 builder.ts(System.currentTimeMillis());
-                HashMap hashMap = new HashMap();
-                hashMap.put("source", "kitefly crash");
-                hashMap.put("crashVersion", "2.1.53");
-                builder.optional(hashMap);
+                HashMap optional = new HashMap();
+                optional.put("source", "kitefly crash");
+                optional.put("crashVersion", "2.1.53");
+                builder.optional(optional);
                 return builder.build();
             } catch (Throwable e) {
                 if (KiteFly.isDebug) {
@@ -64,11 +64,11 @@ public class LogUtils {
         builder.status(1);
         builder.reportChannel("fe_config_report");
         builder.ts(System.currentTimeMillis());
-        HashMap hashMap = new HashMap();
-        hashMap.put("report_result", Integer.valueOf(result ? 1 : 0));
-        hashMap.put("report_traffic", Long.valueOf(traffic));
-        hashMap.put("report_createdTime", Long.valueOf(createdTime));
-        builder.optional(hashMap);
+        HashMap optional = new HashMap();
+        optional.put("report_result", Integer.valueOf(result ? 1 : 0));
+        optional.put("report_traffic", Long.valueOf(traffic));
+        optional.put("report_createdTime", Long.valueOf(createdTime));
+        builder.optional(optional);
         return builder.build();
     }
 
