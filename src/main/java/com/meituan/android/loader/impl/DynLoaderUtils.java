@@ -27,7 +27,6 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -436,7 +435,7 @@ public class DynLoaderUtils {
                 nativeLibraryDirectories = new ArrayList(2);
             }
 
-            Iterator it = ((List) nativeLibraryDirectories).iterator();
+            Iterator it = nativeLibraryDirectories.iterator();
 
             while (it.hasNext()) {
                 File e = (File) it.next();
@@ -446,16 +445,16 @@ public class DynLoaderUtils {
                 }
             }
 
-            ((List) nativeLibraryDirectories).add(0, addition);
+            nativeLibraryDirectories.add(0, addition);
             List systemNativeLibraryDirectories =
                     (List) DynLoaderUtils.findField(pathList, "systemNativeLibraryDirectories").get(pathList);
             if (systemNativeLibraryDirectories == null) {
                 systemNativeLibraryDirectories = new ArrayList(2);
             }
 
-            List finalList = new ArrayList(((List) nativeLibraryDirectories).size() + 1 + ((List) systemNativeLibraryDirectories).size());
-            ((List) finalList).addAll((Collection) nativeLibraryDirectories);
-            ((List) finalList).addAll((Collection) systemNativeLibraryDirectories);
+            List finalList = new ArrayList(nativeLibraryDirectories.size() + 1 + systemNativeLibraryDirectories.size());
+            finalList.addAll(nativeLibraryDirectories);
+            finalList.addAll(systemNativeLibraryDirectories);
             Method makeElements =
                     DynLoaderUtils.findMethod(pathList, "makePathElements", new Class[]{List.class, File.class, List.class});
             Object[] elements = (Object[]) makeElements.invoke(pathList, new Object[]{finalList, null, new ArrayList()});
@@ -478,7 +477,7 @@ public class DynLoaderUtils {
                 nativeLibraryDirectories = new ArrayList(2);
             }
 
-            Iterator it = ((List) nativeLibraryDirectories).iterator();
+            Iterator it = nativeLibraryDirectories.iterator();
             while (it.hasNext()) {
                 File e = (File) it.next();
                 if (addition.equals(e)) {
@@ -487,15 +486,15 @@ public class DynLoaderUtils {
                 }
             }
 
-            ((List) nativeLibraryDirectories).add(0, addition);
+            nativeLibraryDirectories.add(0, addition);
             List systemNativeLibraryDirectories = (List) DynLoaderUtils.findField(pathList, "systemNativeLibraryDirectories").get(pathList);
             if (systemNativeLibraryDirectories == null) {
                 systemNativeLibraryDirectories = new ArrayList(2);
             }
 
-            List finalList = new ArrayList(((List) nativeLibraryDirectories).size() + 1 + ((List) systemNativeLibraryDirectories).size());
-            ((List) finalList).addAll((Collection) nativeLibraryDirectories);
-            ((List) finalList).addAll((Collection) systemNativeLibraryDirectories);
+            List finalList = new ArrayList(nativeLibraryDirectories.size() + 1 + systemNativeLibraryDirectories.size());
+            finalList.addAll(nativeLibraryDirectories);
+            finalList.addAll(systemNativeLibraryDirectories);
             Method makeElements = DynLoaderUtils.findMethod(pathList, "makePathElements", new Class[]{List.class});
             Object[] elements = (Object[]) makeElements.invoke(pathList, new Object[]{finalList});
             DynLoaderUtils.findField(pathList, "nativeLibraryPathElements").set(pathList, elements);
