@@ -438,8 +438,8 @@ public class DynLoaderUtils {
             Iterator it = nativeLibraryDirectories.iterator();
 
             while (it.hasNext()) {
-                File e = (File) it.next();
-                if (addition.equals(e)) {
+                File dir = (File) it.next();
+                if (addition.equals(dir)) {
                     it.remove();
                     break;
                 }
@@ -479,8 +479,8 @@ public class DynLoaderUtils {
 
             Iterator it = nativeLibraryDirectories.iterator();
             while (it.hasNext()) {
-                File e = (File) it.next();
-                if (addition.equals(e)) {
+                File dir = (File) it.next();
+                if (addition.equals(dir)) {
                     it.remove();
                     break;
                 }
