@@ -403,7 +403,7 @@ public class DynLoaderUtils {
             }
             Object pathList = DynLoaderUtils.findField(loader, "pathList").get(loader);
             Field nativeLibraryDirectoriesField = DynLoaderUtils.findField(pathList, "nativeLibraryDirectories");
-            File[] dirs = (File[]) ((File[]) nativeLibraryDirectoriesField.get(pathList));
+            File[] dirs = (File[]) nativeLibraryDirectoriesField.get(pathList);
             List newDirs = new ArrayList(dirs.length + 1);
             newDirs.add(addition);
             File[] dirArray = dirs;
