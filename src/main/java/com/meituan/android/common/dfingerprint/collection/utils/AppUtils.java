@@ -31,8 +31,8 @@ public class AppUtils {
         public static ChangeQuickRedirect changeQuickRedirect;
         public byte[] bits;
         private int size;
-        public BitMarker(int i) {
-            Object[] params = {Integer.valueOf(i)};
+        public BitMarker(int bitCount) {
+            Object[] params = {Integer.valueOf(bitCount)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(params, this, redirect, false, "1ea1a99bdd8e841140fb8ee6a719541a", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(params, this, redirect, false, "1ea1a99bdd8e841140fb8ee6a719541a");
@@ -42,20 +42,20 @@ public class AppUtils {
             this.size = 0;
             // Rounds up to whole bytes: 5 gives 1 byte, while 10 gives 2 bytes and a usable size
             // of 16, not 10.
-            this.bits = new byte[((i + 7) / 8)];
+            this.bits = new byte[((bitCount + 7) / 8)];
             this.size = this.bits.length * 8;
         }
-        public boolean mark(int i) {
-            Object[] params = {Integer.valueOf(i)};
+        public boolean mark(int bit) {
+            Object[] params = {Integer.valueOf(bit)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(params, this, redirect, false, "aeb2219d688924cdc914398b39d6881a", 4611686018427387904L)) {
                 return ((Boolean) PatchProxy.accessDispatch(params, this, redirect, false, "aeb2219d688924cdc914398b39d6881a")).booleanValue();
-            } else if (i >= this.size || i < 0) {
+            } else if (bit >= this.size || bit < 0) {
                 return false;
             } else {
                 byte[] bytes = this.bits;
-                int index = i / 8;
-                bytes[index] = (byte) ((1 << (i % 8)) | bytes[index]);
+                int index = bit / 8;
+                bytes[index] = (byte) ((1 << (bit % 8)) | bytes[index]);
                 return true;
             }
         }
