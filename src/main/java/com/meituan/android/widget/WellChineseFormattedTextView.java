@@ -195,12 +195,12 @@ public class WellChineseFormattedTextView extends TextView {
         }
     }
 
-    private float calculateIndent(int i, String remainText) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), remainText}, this, changeQuickRedirect, false, "3e28454cba3b9ec4e51f14066f776fbb", 4611686018427387904L)) {
-            return (Float) PatchProxy.accessDispatch(new Object[]{new Integer(i), remainText}, this, changeQuickRedirect, false, "3e28454cba3b9ec4e51f14066f776fbb");
+    private float calculateIndent(int line, String remainText) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(line), remainText}, this, changeQuickRedirect, false, "3e28454cba3b9ec4e51f14066f776fbb", 4611686018427387904L)) {
+            return (Float) PatchProxy.accessDispatch(new Object[]{new Integer(line), remainText}, this, changeQuickRedirect, false, "3e28454cba3b9ec4e51f14066f776fbb");
         }
         boolean indent = false;
-        if (i == 1 && !TextUtils.isEmpty(remainText)) {
+        if (line == 1 && !TextUtils.isEmpty(remainText)) {
             String firstChar = remainText.substring(0, 1);
             if ("【".equals(firstChar)) {
                 indent = true;
