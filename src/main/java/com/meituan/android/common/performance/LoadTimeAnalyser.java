@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class LoadTimeAnalyser {
     private static boolean isDebug = false;
 
-    private static void debug(String str) {
-        if (isDebug) System.out.println(str);
+    private static void debug(String message) {
+        if (isDebug) System.out.println(message);
     }
 
     private static Map<String, String> map = null;
