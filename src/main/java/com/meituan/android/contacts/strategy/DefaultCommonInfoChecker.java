@@ -85,10 +85,10 @@ public class DefaultCommonInfoChecker {
         return new CheckResult(true);
     }
 
-    private boolean isNumerci(String str) {
+    private boolean isNumerci(String text) {
         String reg = "[0-9]*";
         Pattern pattern = Pattern.compile(reg);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         return matcher.matches();
     }
 
