@@ -35,8 +35,7 @@ public class BackService {
             // setPackage makes the intent explicit, which bindService requires from Android 5.0
             // on.
             intent.setPackage("com.tencent.soter.soterserver");  
-            // Flag 1 is BIND_AUTO_CREATE. Binding is asynchronous, so mSoterService is usually
-            // still null when init returns.
+            // Binding is asynchronous, so mSoterService is usually still null when init returns.
             applicationContext.bindService(intent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
@@ -46,7 +45,7 @@ public class BackService {
                 @Override
                 public void onServiceDisconnected(final ComponentName componentName) {
                 }
-            }, 1);
+            }, Context.BIND_AUTO_CREATE);
         } catch (final Throwable t) {
         }
         try {
@@ -61,7 +60,7 @@ public class BackService {
                 @Override
                 public void onServiceDisconnected(final ComponentName componentName) {
                 }
-            }, 1);
+            }, Context.BIND_AUTO_CREATE);
         } catch (final Throwable t2) {
         }
     }
