@@ -49,9 +49,9 @@ public class BackService {
         } catch (final Throwable t) {
         }
         try {
-            final Intent intent2 = new Intent();
-            intent2.setClassName("com.tencent.soter.soterserver", "org.ifaa.android.manager.IFAAService");
-            applicationContext.bindService(intent2, new ServiceConnection() {
+            final Intent ifaaIntent = new Intent();
+            ifaaIntent.setClassName("com.tencent.soter.soterserver", "org.ifaa.android.manager.IFAAService");
+            applicationContext.bindService(ifaaIntent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
                     mXiaomiIfaaService = binder;
