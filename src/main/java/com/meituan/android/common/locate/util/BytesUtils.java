@@ -101,10 +101,10 @@ public class BytesUtils {
         // example 0x05 gives "05".
         StringBuffer sb = new StringBuffer(length * 2);
         for (int i = 0; i < length; i++) {
-            String str = Integer.toHexString(buff[i + offset] & 0xFF);
-            if (str.length() < 2)
+            String hex = Integer.toHexString(buff[i + offset] & 0xFF);
+            if (hex.length() < 2)
                 sb.append(0);
-            sb.append(str.toUpperCase());
+            sb.append(hex.toUpperCase());
         }
         return (sb.toString());
     }
