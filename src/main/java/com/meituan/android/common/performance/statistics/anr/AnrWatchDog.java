@@ -327,8 +327,8 @@ public class AnrWatchDog extends Thread {
                 if (!"".equals(line)) {
                     sb.append(line).append('\n');
                 } else if (valid) {
-                    String string = sb.toString();
-                    anrEntity.setMainThread(string.substring(string.indexOf("at ")));
+                    String trace = sb.toString();
+                    anrEntity.setMainThread(trace.substring(trace.indexOf("at ")));
                     valid = false;
                 }
             }
