@@ -248,12 +248,12 @@ public class LogUploader {
             return "met_babel_android";
         }
         try {
-            String string = new JSONArray(json).getJSONObject(0).getString("category");
+            String batchCategory = new JSONArray(json).getJSONObject(0).getString("category");
             if (TypeConfig.configBean == null || (list = TypeConfig.configBean.category_list) == null) {
                 return "met_babel_android";
             }
             for (ConfigBean.Category category : list) {
-                if (category.category.equals(string)) {
+                if (category.category.equals(batchCategory)) {
                     return category.path;
                 }
             }
