@@ -138,8 +138,8 @@ public class PhoneBookAccesser implements IDoPermissionSomething{
         // Numbers longer than 11 digits keep their last 11. For example, "8613812345678" becomes
         // "13812345678". Shorter or null numbers pass through unchanged.
         if ((contacts[1] != null) && (contacts[1].length() > PHONE_LENGTH)) {
-            String str = contacts[1].substring(contacts[1].length() - PHONE_LENGTH, contacts[1].length());
-            data.setPhoneNum(str);
+            String lastDigits = contacts[1].substring(contacts[1].length() - PHONE_LENGTH, contacts[1].length());
+            data.setPhoneNum(lastDigits);
         } else {
             data.setPhoneNum(contacts[1]);
         }
