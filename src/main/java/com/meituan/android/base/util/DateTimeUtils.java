@@ -478,14 +478,14 @@ public class DateTimeUtils {
         if (PatchProxy.isSupport(new Object[]{field}, null, changeQuickRedirect, true, "13a5723d18ecf6dce22376c0c009368e", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(new Object[]{field}, null, changeQuickRedirect, true, "13a5723d18ecf6dce22376c0c009368e");
         }
-        String string;
+        String text;
         // Pads only 0–9 to two digits; 10 and above pass through unchanged, so 123 stays "123".
         if (field < 10) {
-            string = "0" + field;
+            text = "0" + field;
         } else {
-            string = "" + field;
+            text = "" + field;
         }
-        return string;
+        return text;
     }
 
     public static long getTimeInMillisAfterInterval(long timeInMillis, int interval) {
