@@ -110,9 +110,9 @@ public class PosStore {
         double maxProb = this.geoHashWeightMap.get(locationGeoHash.toBase32String()).doubleValue();
         String maxKey = locationGeoHash.toBase32String();
         // pick the heaviest cell that still has a recorded location
-        Iterator<String> it2 = this.geoHashWeightMap.keySet().iterator();
-        while (it2.hasNext()) {
-            String key = it2.next();
+        Iterator<String> keys = this.geoHashWeightMap.keySet().iterator();
+        while (keys.hasNext()) {
+            String key = keys.next();
             if (this.geoHashWeightMap.get(key).doubleValue() > maxProb && this.geoHashLocationMap.containsKey(key)) {
                 maxProb = this.geoHashWeightMap.get(key).doubleValue();
                 maxKey = key;
