@@ -34,8 +34,7 @@ public class HttpClientSingleton {
 			if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b45ad4992f49e23270ffac9aae6df387", 4611686018427387904L)) {
 				return (HttpClient) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b45ad4992f49e23270ffac9aae6df387");
 			}
-			OkApacheClient client = new OkApacheClient(OkHttpClientSingleton.getInstance());
-			return client;
+			return new OkApacheClient(OkHttpClientSingleton.getInstance());
 		}
 	};
 
@@ -50,8 +49,7 @@ public class HttpClientSingleton {
 			}
 			// Takes the OkHttp client for the "okdefault" key, not the keyless one that
 			// apiHttpProvider uses.
-			OkApacheClient client = new OkApacheClient(OkHttpClientSingleton.getInstance("okdefault"));
-			return client;
+			return new OkApacheClient(OkHttpClientSingleton.getInstance("okdefault"));
 		}
 	};
 
@@ -64,8 +62,7 @@ public class HttpClientSingleton {
 			if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "39fde6f0a80b32921b8ff1db079fa43d", 4611686018427387904L)) {
 				return (HttpClient) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "39fde6f0a80b32921b8ff1db079fa43d");
 			}
-			OkApacheClient client = new OkApacheClient(OkHttpClientSingleton.getAnalyseOkHttpClientInstance());
-			return client;
+			return new OkApacheClient(OkHttpClientSingleton.getAnalyseOkHttpClientInstance());
 		}
 	};
 
@@ -78,8 +75,7 @@ public class HttpClientSingleton {
 			if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b603963ef9e5b7989ee829aa4d964580", 4611686018427387904L)) {
 				return (HttpClient) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b603963ef9e5b7989ee829aa4d964580");
 			}
-			OkApacheClient client = new OkApacheClient(OkHttpClientSingleton.getUuidOkHttpClientInstance());
-			return client;
+			return new OkApacheClient(OkHttpClientSingleton.getUuidOkHttpClientInstance());
 		}
 	};
 
