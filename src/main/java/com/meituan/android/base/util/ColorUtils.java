@@ -22,8 +22,7 @@ public final class ColorUtils {
             return defaultColor;
         } else {
             try {
-                int color = Color.parseColor(colorString);
-                return color;
+                return Color.parseColor(colorString);
             } catch (Exception e) {
                 return defaultColor;
             }
