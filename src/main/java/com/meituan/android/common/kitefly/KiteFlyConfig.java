@@ -85,18 +85,18 @@ public class KiteFlyConfig {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onChanged(boolean b, String s) {
-                    if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "0c27c06e589c4eaea1ebfbc06ba14bfc", 6917529027641081856L)) {
-                        PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "0c27c06e589c4eaea1ebfbc06ba14bfc");
+                public void onChanged(boolean enable, String result) {
+                    if (PatchProxy.isSupport(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0), result}, this, changeQuickRedirect, false, "0c27c06e589c4eaea1ebfbc06ba14bfc", 6917529027641081856L)) {
+                        PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0), result}, this, changeQuickRedirect, false, "0c27c06e589c4eaea1ebfbc06ba14bfc");
                         return;
                     }
-                    Logger.getBabelLogger().d("enable: ", b, "result", s);
-                    // When b is false, nothing changes: the previous pickup value and entries stay
+                    Logger.getBabelLogger().d("enable: ", enable, "result", result);
+                    // When enable is false, nothing changes: the previous pickup value and entries stay
                     // in effect.
-                    if (!b) {
+                    if (!enable) {
                         return;
                     }
-                    Map<String, String> config = jsonToMap(s);
+                    Map<String, String> config = jsonToMap(result);
                     // "pickup" is taken out first so the loop below does not parse it as a
                     // per-type entry.
                     kiteflyConfig = config.remove("pickup");
@@ -107,26 +107,26 @@ public class KiteFlyConfig {
                     }
                 }
 
-                private Map<String, String> jsonToMap(String s) {
-                    if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "2b386355bd17778db4b28a014f2624f7", 6917529027641081856L)) {
-                        return (Map<String, String>) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "2b386355bd17778db4b28a014f2624f7");
+                private Map<String, String> jsonToMap(String json) {
+                    if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "2b386355bd17778db4b28a014f2624f7", 6917529027641081856L)) {
+                        return (Map<String, String>) PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "2b386355bd17778db4b28a014f2624f7");
                     }
                     // Empty or unparsable input gives an empty map, so no entries change and
                     // nothing is deployed.
                     try {
-                        if (TextUtils.isEmpty(s)) {
+                        if (TextUtils.isEmpty(json)) {
                             return new HashMap<>();
                         }
-                        final JSONObject jsonObject = new JSONObject(s);
+                        final JSONObject jsonObject = new JSONObject(json);
                         final Iterator<String> keys = jsonObject.keys();
-                        final Map<String, String> hashMap = new HashMap<>();
+                        final Map<String, String> map = new HashMap<>();
                         while (keys.hasNext()) {
                             final String key = keys.next();
                             // getString also turns a nested object into its JSON text, which
                             // optDiffTypeEntity parses again.
-                            hashMap.put(key, jsonObject.getString(key));
+                            map.put(key, jsonObject.getString(key));
                         }
-                        return hashMap;
+                        return map;
                     } catch (final Throwable throwable) {
                         return new HashMap<>();
                     }
