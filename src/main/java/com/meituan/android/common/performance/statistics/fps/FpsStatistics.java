@@ -246,16 +246,16 @@ public class FpsStatistics extends AbstractSystemStatusStatistics implements Con
         }
     }
 
-    private void setThreshold(long t) {
-        if (PatchProxy.isSupport(new Object[]{new Long(t)}, this, changeQuickRedirect, false, "1fd9ee4fdc292adbc97aa0a008fc6614", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(t)}, this, changeQuickRedirect, false, "1fd9ee4fdc292adbc97aa0a008fc6614");
+    private void setThreshold(long thresholdMs) {
+        if (PatchProxy.isSupport(new Object[]{new Long(thresholdMs)}, this, changeQuickRedirect, false, "1fd9ee4fdc292adbc97aa0a008fc6614", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(thresholdMs)}, this, changeQuickRedirect, false, "1fd9ee4fdc292adbc97aa0a008fc6614");
             return;
         }
-        if (t > 0) {
-            fpsThreshold = TimeUnit.NANOSECONDS.convert(t, TimeUnit.MILLISECONDS);
-            // For example, t = 500 gives fpsThreshold 500,000,000 ns and frameCountThreshold 500 *
+        if (thresholdMs > 0) {
+            fpsThreshold = TimeUnit.NANOSECONDS.convert(thresholdMs, TimeUnit.MILLISECONDS);
+            // For example, thresholdMs = 500 gives fpsThreshold 500,000,000 ns and frameCountThreshold 500 *
             // 30 / 1000 = 15. Values of 0 or less are ignored and the previous thresholds stay.
-            frameCountThreshold = (int) (t * 30 / 1000);
+            frameCountThreshold = (int) (thresholdMs * 30 / 1000);
         }
 
     }
@@ -325,22 +325,22 @@ public class FpsStatistics extends AbstractSystemStatusStatistics implements Con
         }
     }
 
-    private void onDoFrame(long t) {
-        if (PatchProxy.isSupport(new Object[]{new Long(t)}, this, changeQuickRedirect, false, "e8eda4d44ec733c4639dd6c484b01957", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(t)}, this, changeQuickRedirect, false, "e8eda4d44ec733c4639dd6c484b01957");
+    private void onDoFrame(long frameTimeNanos) {
+        if (PatchProxy.isSupport(new Object[]{new Long(frameTimeNanos)}, this, changeQuickRedirect, false, "e8eda4d44ec733c4639dd6c484b01957", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(frameTimeNanos)}, this, changeQuickRedirect, false, "e8eda4d44ec733c4639dd6c484b01957");
             return;
         }
         if (status == START) {
             // The first frame after START has no interval. resetFps clears the activity and scroll
             // totals, so each START begins a new activity record while session totals carry on.
             if (lastTime == 0) {
-                lastTime = t;
+                lastTime = frameTimeNanos;
                 //第一帧只记录时间并重置统计
                 resetFps();
                 return;
             }
-            long timeDiff = t - lastTime;
-            lastTime = t;
+            long timeDiff = frameTimeNanos - lastTime;
+            lastTime = frameTimeNanos;
 
             // Intervals under 15 ms are not counted in frame totals or periods, but they are still
             // added to frameList. While a jank span is open they are summed so they can be
@@ -372,7 +372,7 @@ public class FpsStatistics extends AbstractSystemStatusStatistics implements Con
                 }
             }
 
-            frameList.add(t);
+            frameList.add(frameTimeNanos);
 
             //窗口时长达到阈值时，按窗口内帧数判断是否卡顿
             if (frameList.getLast() - frameList.getFirst() >= fpsThreshold) {
