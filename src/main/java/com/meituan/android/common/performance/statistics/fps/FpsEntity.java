@@ -210,9 +210,9 @@ public class FpsEntity extends Entity {
         try {
             // Every record gets the fixed type "lag".
             json.put("type", "lag");
-            long[] topBadFrame2 = getTopBadFrame();
+            long[] badFrames = getTopBadFrame();
             JSONArray topBadFrameJA = new JSONArray();
-            for (long frame : topBadFrame2) {
+            for (long frame : badFrames) {
                 // Zero and negative slots are skipped, so unfilled entries of the source array do
                 // not appear. The JSON array can therefore be shorter than the source array.
                 if (frame > 0) {
@@ -220,9 +220,9 @@ public class FpsEntity extends Entity {
                     topBadFrameJA.put(TimeUnit.MILLISECONDS.convert(frame, TimeUnit.NANOSECONDS));
                 }
             }
-            long[] topBadPeriod2 = getTopBadPeriod();
+            long[] badPeriods = getTopBadPeriod();
             JSONArray topBadPeriodJA = new JSONArray();
-            for (long period : topBadPeriod2) {
+            for (long period : badPeriods) {
                 if (period > 0) {
                     topBadPeriodJA.put(TimeUnit.MILLISECONDS.convert(period, TimeUnit.NANOSECONDS));
                 }
@@ -246,18 +246,18 @@ public class FpsEntity extends Entity {
             // scrollTotalPeriod reported as 0.
             if (this.scrollTotalPeriod > 0) {
                 // The scroll arrays have to be non-null only when this branch runs.
-                long[] scrollTopBadFrame2 = getScrollTopBadFrame();
+                long[] scrollBadFrames = getScrollTopBadFrame();
                 JSONArray scrollTopBadFrameJA = new JSONArray();
-                for (long frame2 : scrollTopBadFrame2) {
-                    if (frame2 > 0) {
-                        scrollTopBadFrameJA.put(TimeUnit.MILLISECONDS.convert(frame2, TimeUnit.NANOSECONDS));
+                for (long frame : scrollBadFrames) {
+                    if (frame > 0) {
+                        scrollTopBadFrameJA.put(TimeUnit.MILLISECONDS.convert(frame, TimeUnit.NANOSECONDS));
                     }
                 }
-                long[] scrollTopBadPeriod2 = getScrollTopBadPeriod();
+                long[] scrollBadPeriods = getScrollTopBadPeriod();
                 JSONArray scrollTopBadPeriodJA = new JSONArray();
-                for (long period2 : scrollTopBadPeriod2) {
-                    if (period2 > 0) {
-                        scrollTopBadPeriodJA.put(TimeUnit.MILLISECONDS.convert(period2, TimeUnit.NANOSECONDS));
+                for (long period : scrollBadPeriods) {
+                    if (period > 0) {
+                        scrollTopBadPeriodJA.put(TimeUnit.MILLISECONDS.convert(period, TimeUnit.NANOSECONDS));
                     }
                 }
                 tags.put("scrollBadFrameCount", getScrollBadFrameCount());
