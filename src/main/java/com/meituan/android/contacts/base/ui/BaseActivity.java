@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         switch (keyCode) {
             // the menu key is consumed
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 return true;
             default:
                 return super.onKeyDown(keyCode, keyEvent);
