@@ -20,18 +20,18 @@ public class RobustVersion {
         if (TextUtils.isEmpty(ROBUST_VERSION_NAME)) {
             return 0;
         }
-        String[] split = ROBUST_VERSION_NAME.split("\\.");
-        if (split == null) {
+        String[] parts = ROBUST_VERSION_NAME.split("\\.");
+        if (parts == null) {
             return 0;
         }
-        int[] iArr = {1000000, 10000, 100, 1};
-        int i = 0;
-        for (int i2 = 0; i2 < iArr.length; i2++) {
+        int[] weights = {1000000, 10000, 100, 1};
+        int versionCode = 0;
+        for (int index = 0; index < weights.length; index++) {
             int part;
             // Missing or unparseable parts count as 0, and parts after the fourth are ignored.
-            if (i2 < split.length) {
+            if (index < parts.length) {
                 try {
-                    part = Integer.parseInt(split[i2]);
+                    part = Integer.parseInt(parts[index]);
                 } catch (Throwable th) {
                     part = 0;
                 }
@@ -40,8 +40,8 @@ public class RobustVersion {
             }
             // A part of 100 or more spills into the next slot, so "1.2.300" yields the same code
             // as "1.5.0".
-            i += iArr[i2] * part;
+            versionCode += weights[index] * part;
         }
-        return i;
+        return versionCode;
     }
 }
