@@ -542,16 +542,16 @@ public class FpsStatistics extends AbstractSystemStatusStatistics implements Con
         }
         int count = 10;
         long top[] = new long[count];
-        int p1 = 0;
         int p2 = 0;
+        int p1 = 0;
         for (int i = 0; i < count; i++) {
             // Merges two lists sorted largest first into a new ten-slot list; on a tie the entry
-            // from top1 is taken. p1 walks top2 and p2 walks top1, and since p1 + p2 equals i,
+            // from top1 is taken. p2 walks top2 and p1 walks top1, and since p2 + p1 equals i,
             // neither index passes 9.
-            if (top2[p1] > top1[p2]) {
-                top[i] = top2[p1++];
+            if (top2[p2] > top1[p1]) {
+                top[i] = top2[p2++];
             } else {
-                top[i] = top1[p2++];
+                top[i] = top1[p1++];
             }
         }
         return top;
