@@ -127,10 +127,10 @@ public class ChatGroupTypeDTO implements Parcelable, Decodable, Serializable {
             return;
         }
         while (true) {
-            int readInt = parcel.readInt();
-            if (readInt != -1) {
-                if (readInt != 34632) {
-                    if (readInt == 36620) {
+            int tag = parcel.readInt();
+            if (tag != -1) {
+                if (tag != 34632) {
+                    if (tag == 36620) {
                         this.type = parcel.readInt();
                     }
                 } else {
@@ -179,6 +179,6 @@ public class ChatGroupTypeDTO implements Parcelable, Decodable, Serializable {
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "61db348e2ad8e491706e62fd172977a7", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "61db348e2ad8e491706e62fd172977a7");
         }
-        return new Gson().toJson((Object) this);
+        return new Gson().toJson(this);
     }
 }

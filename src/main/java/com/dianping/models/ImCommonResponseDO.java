@@ -107,10 +107,10 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         // skipAny. If no code field arrives, code stays 0, and missing msg and data stay null.
         while (true)
         {
-            int i = unarchiver.readMemberHash();
-            if (i <= 0)
+            int hash = unarchiver.readMemberHash();
+            if (hash <= 0)
                 break;
-            switch (i)
+            switch (hash)
             {
             default:
                 unarchiver.skipAny();
@@ -170,10 +170,10 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         // would throw the rest of the stream out of step.
         while (true)
         {
-            int i = parcel.readInt();
-            if (i == -1)
+            int tag = parcel.readInt();
+            if (tag == -1)
                 break;
-            switch (i)
+            switch (tag)
             {
             case 42880:
                 this.msg = parcel.readString();
@@ -200,8 +200,8 @@ public class ImCommonResponseDO implements Parcelable, Decodable
         if ((icrdos == null) || (icrdos.length <= 0))
             return null;
         DPObject[] objects = new DPObject[icrdos.length];
-        int i = icrdos.length;
-        for (int j = 0; j < i; j++)
+        int length = icrdos.length;
+        for (int j = 0; j < length; j++)
             if (icrdos[j] != null)
                 objects[j] = icrdos[j].toDPObject();
             else

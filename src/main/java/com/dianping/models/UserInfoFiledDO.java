@@ -61,8 +61,7 @@ public class UserInfoFiledDO implements Parcelable, Decodable {
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "79bc06186ac32f3cd942b5617829e414", 4611686018427387904L)) {
                 return (UserInfoFiledDO) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "79bc06186ac32f3cd942b5617829e414");
             } else {
-                UserInfoFiledDO mUserInfoFiledDO = new UserInfoFiledDO(source);
-                return mUserInfoFiledDO;
+                return new UserInfoFiledDO(source);
             }
         }
     };
@@ -142,14 +141,14 @@ public class UserInfoFiledDO implements Parcelable, Decodable {
         }
         // Members missing from the parcel keep their defaults, null for desc and 0 for type.
         while (true) {
-            int i = parcel.readInt();
-            if (i == -1) {
+            int tag = parcel.readInt();
+            if (tag == -1) {
                 return;
             }
             // Any other key is read alone, with no value consumed after it, so every key that
             // writeToParcel writes must be handled here.
-            if (i != 36620) {
-                if (i == 65215) {
+            if (tag != 36620) {
+                if (tag == 65215) {
                     this.desc = parcel.readString();
                 }
             } else {
@@ -171,13 +170,13 @@ public class UserInfoFiledDO implements Parcelable, Decodable {
             return null;
         }
         DPObject[] array = new DPObject[uifdos.length];
-        int i = uifdos.length;
-        for (int i2 = 0; i2 < i; i2++) {
+        int length = uifdos.length;
+        for (int i = 0; i < length; i++) {
             // Null entries stay null at the same index, so [a, null] becomes [a's DPObject, null].
-            if (uifdos[i2] != null) {
-                array[i2] = uifdos[i2].toDPObject();
+            if (uifdos[i] != null) {
+                array[i] = uifdos[i].toDPObject();
             } else {
-                array[i2] = null;
+                array[i] = null;
             }
         }
         return array;

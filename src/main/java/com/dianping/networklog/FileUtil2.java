@@ -42,8 +42,7 @@ public class FileUtil2 {
                 size -= realReadCount;
             }
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            String str = new String(buffer);
-            return str;
+            return new String(buffer);
         } catch (IOException e) {
             return null;
         } finally {
@@ -79,8 +78,7 @@ public class FileUtil2 {
             }
             // BigInteger drops leading zeros, so the hex string is left-padded with zeros to
             // 32 characters.
-            String bigInteger = String.format("%032x", new BigInteger(1, md5.digest()));
-            return bigInteger;
+            return String.format("%032x", new BigInteger(1, md5.digest()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -22,6 +22,7 @@ import com.meituan.epassport.base.SimpleDialogFragment;
 import com.meituan.epassport.base.datastore.EPassportPersistUtil;
 import com.meituan.epassport.base.error.EpassportException;
 import com.meituan.epassport.base.extra.Utils;
+import com.meituan.epassport.base.network.ILogoutCallback;
 import com.meituan.epassport.base.network.model.AccountInfo;
 import com.meituan.epassport.base.network.model.NeedChangeModel;
 import com.meituan.epassport.base.network.model.TokenBaseModel;
@@ -189,7 +190,7 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
             }
             // The back arrow does not just close the dialog. It logs the user out, and the
             // callback closes the dialog.
-            EPassportSdkManager.logout(getActivity(), new SensitiveModifyFragment$1(this));
+            EPassportSdkManager.logout(getActivity(), new BackLogoutCallback(this));
         });
 
 
@@ -233,8 +234,8 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
         int loginHash = etAccount.getText() == null ? 0 : etAccount.getText().toString().trim().hashCode();
         int nameHash = etShopName.getText() == null ? 0 : etShopName.getText().toString().trim().hashCode();
         int contactNameHash = etContactName.getText() == null ? 0 : etContactName.getText().toString().trim().hashCode();
-        Drawable mDrawable1 = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg);
-        Drawable mDrawable2 = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg_success);
+        Drawable plainBackground = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg);
+        Drawable changedBackground = ContextCompat.getDrawable(getContext(), R.drawable.epassport_sensetive_modify_item_bg_success);
         NeedChangeModel needChange = model.getNeedChange();
         // The result is the AND over the flagged fields only. If no flag is set, it stays true.
         boolean submitEnable = true;
@@ -243,17 +244,17 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
             // An unchanged field shows its hint and the plain background. A changed field hides
             // the hint and gets the success background.
             tvHintLogin.setVisibility(loginHash != preAccountHash ? View.GONE : View.VISIBLE);
-            ViewUtils.setBackgroud((View) etAccount.getParent(), loginHash != preAccountHash ? mDrawable2 : mDrawable1);
+            ViewUtils.setBackgroud((View) etAccount.getParent(), loginHash != preAccountHash ? changedBackground : plainBackground);
         }
         if (model.getNeedChange() != null && model.getNeedChange().isNeedChangeName()) {
             submitEnable &= nameHash != preShopNameHash;
             tvHintShopname.setVisibility(nameHash != preShopNameHash ? View.GONE : View.VISIBLE);
-            ViewUtils.setBackgroud((View) etShopName.getParent(), nameHash != preShopNameHash ? mDrawable2 : mDrawable1);
+            ViewUtils.setBackgroud((View) etShopName.getParent(), nameHash != preShopNameHash ? changedBackground : plainBackground);
         }
         if (model.getNeedChange() != null && model.getNeedChange().isNeedChangeContact()) {
             submitEnable &= contactNameHash != preContactNameHash;
             tvHintContact.setVisibility(contactNameHash != preContactNameHash ? View.GONE : View.VISIBLE);
-            ViewUtils.setBackgroud((View) etContactName.getParent(), contactNameHash != preContactNameHash ? mDrawable2 : mDrawable1);
+            ViewUtils.setBackgroud((View) etContactName.getParent(), contactNameHash != preContactNameHash ? changedBackground : plainBackground);
         }
         return submitEnable;
     }
@@ -429,4 +430,34 @@ public class SensitiveModifyFragment extends SimpleDialogFragment implements Tex
         return Utils.isAlive(this);
     }
 
+    /**
+     * Logout result for the back arrow. Either outcome closes the dialog.
+     */
+    static final class BackLogoutCallback implements ILogoutCallback {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        public final SensitiveModifyFragment fragment;
+
+        public BackLogoutCallback(SensitiveModifyFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onLogoutSuccess() {
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "6db6cb2d034d80d47f6a3097bf76e712", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6db6cb2d034d80d47f6a3097bf76e712");
+                return;
+            }
+            // Only a successful logout shows the forced-logout toast.
+            ToastUtil.show(this.fragment.getContext(), StringUtils.getString(R.string.epassport_error_force_logout));
+            this.fragment.dismissAllowingStateLoss();
+        }
+
+        public void onLogoutFailure(String message) {
+            if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "21b722ccf5588ed06e6f8605e5fa7163", 4611686018427387904L)) {
+                PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "21b722ccf5588ed06e6f8605e5fa7163");
+                return;
+            }
+            // The failure message is not shown. The dialog still closes.
+            fragment.dismissAllowingStateLoss();
+        }
+    }
 }

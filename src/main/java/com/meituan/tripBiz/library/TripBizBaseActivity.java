@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,19 +29,19 @@ public class TripBizBaseActivity extends AppCompatActivity {
 
     protected static final String SYSTEM_BAR_COLOR = "#ff272E42";
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setSystemStatusBarForKitKatCoreColor(int i) {
-        int i2 = 0;
+        int alpha = 0;
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "705ae71319b9b0774806171e6b7f3d04", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "705ae71319b9b0774806171e6b7f3d04", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // The window flag and the tint manager are set up only on the first call and then
                 // reused.
                 if (this.systemBarTintManager == null) {
-                    getWindow().addFlags(67108864);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     this.systemBarTintManager = new SystemBarTintManager(this);
                     this.systemBarTintManager.setStatusBarTintEnabled(true);
                 }
@@ -52,9 +53,9 @@ public class TripBizBaseActivity extends AppCompatActivity {
                 if (i >= 0) {
                     // Negative values stay 0 and values above 1 become 1, so 5 gives 1 and -3
                     // gives 0.
-                    i2 = i > 1 ? 1 : i;
+                    alpha = i > 1 ? 1 : i;
                 }
-                this.systemBarTintManager.setStatusBarAlpha((float) i2);
+                this.systemBarTintManager.setStatusBarAlpha((float) alpha);
             }
         } catch (Exception e) {
             // Any failure is printed and swallowed, so the status bar is left as it was.
@@ -72,10 +73,10 @@ public class TripBizBaseActivity extends AppCompatActivity {
         super.onConfigurationChanged(configuration);
         // Landscape (2) passes 0 and portrait (1) passes 1; any other orientation leaves the bar
         // untouched.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setSystemStatusBarForKitKatCoreColor(0);
             Log.i("=========screen", "横屏----");
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setSystemStatusBarForKitKatCoreColor(1);
             Log.i("=========screen", "竖屏----");
         }

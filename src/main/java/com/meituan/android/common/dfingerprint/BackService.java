@@ -35,8 +35,7 @@ public class BackService {
             // setPackage makes the intent explicit, which bindService requires from Android 5.0
             // on.
             intent.setPackage("com.tencent.soter.soterserver");  
-            // Flag 1 is BIND_AUTO_CREATE. Binding is asynchronous, so mSoterService is usually
-            // still null when init returns.
+            // Binding is asynchronous, so mSoterService is usually still null when init returns.
             applicationContext.bindService(intent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
@@ -46,13 +45,13 @@ public class BackService {
                 @Override
                 public void onServiceDisconnected(final ComponentName componentName) {
                 }
-            }, 1);
+            }, Context.BIND_AUTO_CREATE);
         } catch (final Throwable t) {
         }
         try {
-            final Intent intent2 = new Intent();
-            intent2.setClassName("com.tencent.soter.soterserver", "org.ifaa.android.manager.IFAAService");
-            applicationContext.bindService(intent2, new ServiceConnection() {
+            final Intent ifaaIntent = new Intent();
+            ifaaIntent.setClassName("com.tencent.soter.soterserver", "org.ifaa.android.manager.IFAAService");
+            applicationContext.bindService(ifaaIntent, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
                     mXiaomiIfaaService = binder;
@@ -61,7 +60,7 @@ public class BackService {
                 @Override
                 public void onServiceDisconnected(final ComponentName componentName) {
                 }
-            }, 1);
+            }, Context.BIND_AUTO_CREATE);
         } catch (final Throwable t2) {
         }
     }

@@ -27,7 +27,6 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -329,19 +328,19 @@ public class DynLoaderUtils {
             return;
         }
 
-        if ((Build.VERSION.SDK_INT == 25 && Build.VERSION.PREVIEW_SDK_INT != 0) || Build.VERSION.SDK_INT > 25) {
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && Build.VERSION.PREVIEW_SDK_INT != 0) || Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 V25.install(classLoader, folder);
             } catch (Throwable e) {
                 V23.install(classLoader, folder);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 V23.install(classLoader, folder);
             } catch (Throwable e) {
                 V14.install(classLoader, folder);
             }
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             V14.install(classLoader, folder);
         } else {
             V4.install(classLoader, folder);
@@ -404,7 +403,7 @@ public class DynLoaderUtils {
             }
             Object pathList = DynLoaderUtils.findField(loader, "pathList").get(loader);
             Field nativeLibraryDirectoriesField = DynLoaderUtils.findField(pathList, "nativeLibraryDirectories");
-            File[] dirs = (File[]) ((File[]) nativeLibraryDirectoriesField.get(pathList));
+            File[] dirs = (File[]) nativeLibraryDirectoriesField.get(pathList);
             List newDirs = new ArrayList(dirs.length + 1);
             newDirs.add(addition);
             File[] dirArray = dirs;
@@ -436,26 +435,26 @@ public class DynLoaderUtils {
                 nativeLibraryDirectories = new ArrayList(2);
             }
 
-            Iterator it = ((List) nativeLibraryDirectories).iterator();
+            Iterator it = nativeLibraryDirectories.iterator();
 
             while (it.hasNext()) {
-                File e = (File) it.next();
-                if (addition.equals(e)) {
+                File dir = (File) it.next();
+                if (addition.equals(dir)) {
                     it.remove();
                     break;
                 }
             }
 
-            ((List) nativeLibraryDirectories).add(0, addition);
+            nativeLibraryDirectories.add(0, addition);
             List systemNativeLibraryDirectories =
                     (List) DynLoaderUtils.findField(pathList, "systemNativeLibraryDirectories").get(pathList);
             if (systemNativeLibraryDirectories == null) {
                 systemNativeLibraryDirectories = new ArrayList(2);
             }
 
-            List finalList = new ArrayList(((List) nativeLibraryDirectories).size() + 1 + ((List) systemNativeLibraryDirectories).size());
-            ((List) finalList).addAll((Collection) nativeLibraryDirectories);
-            ((List) finalList).addAll((Collection) systemNativeLibraryDirectories);
+            List finalList = new ArrayList(nativeLibraryDirectories.size() + 1 + systemNativeLibraryDirectories.size());
+            finalList.addAll(nativeLibraryDirectories);
+            finalList.addAll(systemNativeLibraryDirectories);
             Method makeElements =
                     DynLoaderUtils.findMethod(pathList, "makePathElements", new Class[]{List.class, File.class, List.class});
             Object[] elements = (Object[]) makeElements.invoke(pathList, new Object[]{finalList, null, new ArrayList()});
@@ -478,24 +477,24 @@ public class DynLoaderUtils {
                 nativeLibraryDirectories = new ArrayList(2);
             }
 
-            Iterator it = ((List) nativeLibraryDirectories).iterator();
+            Iterator it = nativeLibraryDirectories.iterator();
             while (it.hasNext()) {
-                File e = (File) it.next();
-                if (addition.equals(e)) {
+                File dir = (File) it.next();
+                if (addition.equals(dir)) {
                     it.remove();
                     break;
                 }
             }
 
-            ((List) nativeLibraryDirectories).add(0, addition);
+            nativeLibraryDirectories.add(0, addition);
             List systemNativeLibraryDirectories = (List) DynLoaderUtils.findField(pathList, "systemNativeLibraryDirectories").get(pathList);
             if (systemNativeLibraryDirectories == null) {
                 systemNativeLibraryDirectories = new ArrayList(2);
             }
 
-            List finalList = new ArrayList(((List) nativeLibraryDirectories).size() + 1 + ((List) systemNativeLibraryDirectories).size());
-            ((List) finalList).addAll((Collection) nativeLibraryDirectories);
-            ((List) finalList).addAll((Collection) systemNativeLibraryDirectories);
+            List finalList = new ArrayList(nativeLibraryDirectories.size() + 1 + systemNativeLibraryDirectories.size());
+            finalList.addAll(nativeLibraryDirectories);
+            finalList.addAll(systemNativeLibraryDirectories);
             Method makeElements = DynLoaderUtils.findMethod(pathList, "makePathElements", new Class[]{List.class});
             Object[] elements = (Object[]) makeElements.invoke(pathList, new Object[]{finalList});
             DynLoaderUtils.findField(pathList, "nativeLibraryPathElements").set(pathList, elements);

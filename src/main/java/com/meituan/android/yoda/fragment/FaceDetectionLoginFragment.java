@@ -16,6 +16,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,13 +333,13 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         this.mMainHandler = new Handler(Looper.getMainLooper());
         this.mRoot = (ViewGroup) view.findViewById(R.id.container);
         this.uiConfig = UIConfigEntrance.get().getUIConfig();
-        String str = "#";
+        String colorPrefix = "#";
         if (this.uiConfig != null && this.uiConfig.has("backgroundColor")) {
             try {
                 String configColor = this.uiConfig.getString("backgroundColor");
                 // A value without a leading '#' gets one, e.g. "FFFFFF" becomes "#FFFFFF".
-                if (!configColor.startsWith(str)) {
-                    configColor = str + configColor;
+                if (!configColor.startsWith(colorPrefix)) {
+                    configColor = colorPrefix + configColor;
                 }
                 this.mRoot.setBackgroundColor(Color.parseColor(configColor));
             } catch (JSONException e) {
@@ -535,7 +536,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             ViewGroup frameLayout = (ViewGroup) this.mRoot.getRootView().findViewById(16908290);
             frameLayout.setBackground(null);
             this.Mask = new View(getActivity());
-            frameLayout.addView(this.Mask, frameLayout.getChildCount(), new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.addView(this.Mask, frameLayout.getChildCount(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getActivity());
             imageView.setImageDrawable(Utils.getDrawable(R.drawable.yoda_dialog_ios_anim_rotation));
             imageView.setLayoutParams(new ViewGroup.LayoutParams((int) Utils.dp2px(40), (int) Utils.dp2px(40)));
@@ -600,8 +601,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
     }
     final void info() {
         CallerPackage callerPackage;
-        boolean z = true;
-        boolean z2 = false;
+        boolean showFaceGuide = true;
+        boolean needReadLegalProvision = false;
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "a57d23e05a6ead5a9b93670d1914bbcf", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "a57d23e05a6ead5a9b93670d1914bbcf");
             return;
@@ -619,7 +620,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         // needReadLegalProvision false.
         try {
             if (callerPackage.yodaResult.data.containsKey("needReadLegalProvision")) {
-                z2 = ((Boolean) callerPackage.yodaResult.data.get("needReadLegalProvision")).booleanValue();
+                needReadLegalProvision = ((Boolean) callerPackage.yodaResult.data.get("needReadLegalProvision")).booleanValue();
             }
         } catch (Exception e) {
         }
@@ -627,15 +628,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         JSONObject uIConfig = UIConfigEntrance.get().getUIConfig();
         if (uIConfig != null && uIConfig.has("ignoreFaceGuide")) {
             try {
-                z = !uIConfig.getBoolean("ignoreFaceGuide");
+                showFaceGuide = !uIConfig.getBoolean("ignoreFaceGuide");
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
         }
         // readLegalProvision is sent only while the face guide is shown; setting ignoreFaceGuide
         // to true in the UI config omits it. A config read error keeps the guide shown.
-        if (z) {
-            hashMap.put("readLegalProvision", z2 ? "1" : "0");
+        if (showFaceGuide) {
+            hashMap.put("readLegalProvision", needReadLegalProvision ? "1" : "0");
         }
         hashMap.put("encryptionVersion", "2");
         info(hashMap, new Callback<ResponseBody>() {
@@ -650,9 +651,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                 } else {
                     try {
-                        ClientInfo clientInfo = (ClientInfo) FaceDetectionLoginFragment.this.getGsonInstance().fromJson(response.body().string(), ClientInfo.class);
-                        int i = clientInfo.code;
-                        if (i == 0) {
+                        ClientInfo clientInfo = FaceDetectionLoginFragment.this.getGsonInstance().fromJson(response.body().string(), ClientInfo.class);
+                        int code = clientInfo.code;
+                        if (code == 0) {
                             FaceDetectionLoginFragment.this.mS3Parameter = clientInfo.s3Parameter;
                             FaceDetectionLoginFragment.this.mFeLiveType = clientInfo.feLiveType;
                             FaceDetectionLoginFragment.this.mAESKeys = clientInfo.aesKeys;
@@ -662,9 +663,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                             try {
                                 FaceDetectionLoginFragment.this.mActionSeq = FaceDetUtils.actionSeq2ActionArray(clientInfo.action);
                                 if (FaceDetectionLoginFragment.this.mActionSeq.length <= 0) {
-                                    Error error2 = new Error();
-                                    error2.message = Utils.getString(R.string.yoda_get_face_action_error);
-                                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error2, false);
+                                    Error error = new Error();
+                                    error.message = Utils.getString(R.string.yoda_get_face_action_error);
+                                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                                 } else if (FaceDetectionLoginFragment.this.mCountDownLatch != null && FaceDetectionLoginFragment.this.mCountDownLatch.getCount() > 1) {
                                     Log.d(FaceDetectionSubFragment2.TAG, "init camera process,don't refresh,mCount=" + FaceDetectionLoginFragment.this.mCountDownLatch.getCount());
                                 } else {
@@ -684,8 +685,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                                         // only after a successful start, and the durations logged
                                         // on timeout and on success are measured from it.
                                         FaceDetectionLoginFragment.this.mCameraManager.initForStartProcess(FaceDetectionLoginFragment.this.mActionSeq, FaceDetectionLoginFragment.this.mFeLiveType.feLiveType);
-                                        FaceDetectionLoginFragment livenessVerifyStart = FaceDetectionLoginFragment.this;
-                                        livenessVerifyStart.startLivenessVerifyTime = System.currentTimeMillis();
+                                        FaceDetectionLoginFragment.this.startLivenessVerifyTime = System.currentTimeMillis();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         FaceDetectionLoginFragment.this.closeCamera();
@@ -694,34 +694,34 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                                         // message when it has one. Any other exception gets the
                                         // generic data-init message.
                                         if (e instanceof RuntimeException) {
-                                            Error error3 = new Error();
-                                            error3.message = Utils.getString(R.string.yoda_get_face_action_error);
+                                            Error error = new Error();
+                                            error.message = Utils.getString(R.string.yoda_get_face_action_error);
                                             if (!TextUtils.isEmpty(e.getMessage())) {
-                                                error3.message = e.getMessage();
+                                                error.message = e.getMessage();
                                             }
-                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error3, false);
+                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                                         } else {
-                                            Error error4 = new Error();
-                                            error4.message = Utils.getString(R.string.yoda_face_data_init_error);
-                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error4, false);
+                                            Error error = new Error();
+                                            error.message = Utils.getString(R.string.yoda_face_data_init_error);
+                                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                                         }
                                     }
                                 }
                             } catch (Exception e2) {
                                 e2.printStackTrace();
-                                Error error5 = new Error();
-                                error5.message = Utils.getString(R.string.yoda_get_face_action_error);
-                                FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error5, false);
+                                Error error = new Error();
+                                error.message = Utils.getString(R.string.yoda_get_face_action_error);
+                                FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                             }
-                        } else if (i == 302) {
+                        } else if (code == 302) {
                             Error rc = ClientInfo.convert(clientInfo).queryRC();
                             if (rc instanceof FaceError) {
                                 ((FaceError) rc).setFaceHoldOnText(clientInfo.holdOnText);
                             }
                             FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, rc, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, rc));
                         } else if (clientInfo.code == 303 || clientInfo.code == 304) {
-                            Error convert = ClientInfo.convert(clientInfo);
-                            convert.YODErrorUserInteractionKey = 1;
+                            Error error = ClientInfo.convert(clientInfo);
+                            error.YODErrorUserInteractionKey = 1;
                             if (clientInfo.terminalStrategy == null) {
                                 FaceDetectionLoginFragment.this.customerConfigErrorlUrl = false;
                             } else if (clientInfo.terminalStrategy.isJumpingUrl() || clientInfo.terminalStrategy.isJumpingUrlAndRefresh()) {
@@ -729,20 +729,20 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                             } else {
                                 FaceDetectionLoginFragment.this.customerConfigErrorlUrl = false;
                             }
-                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, convert, false);
+                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, false);
                         } else {
                             FaceDetectionLoginFragment.this.idle();
-                            Error convert2 = ClientInfo.convert(clientInfo);
-                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, convert2, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, convert2));
+                            Error error = ClientInfo.convert(clientInfo);
+                            FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
-                        Error error6 = new Error(Error.ERROR_EXCEPTION, e3.getClass().getSimpleName());
+                        Error error = new Error(Error.ERROR_EXCEPTION, e3.getClass().getSimpleName());
                         if (!TextUtils.isEmpty(e3.getLocalizedMessage())) {
-                            error6.message = e3.getLocalizedMessage();
+                            error.message = e3.getLocalizedMessage();
                         }
                         FaceDetectionLoginFragment.this.idle();
-                        FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error6, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error6));
+                        FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                     }
                 }
             }
@@ -758,15 +758,15 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     error.message = Utils.getString(R.string.yoda_request_failed_message);
                     FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                 } else if (t instanceof SocketTimeoutException) {
-                    Error error2 = new Error(Error.ERROR_EXCEPTION, "networkTimeout");
-                    error2.message = Utils.getString(R.string.yoda_request_timeout_message);
-                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error2, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error2));
+                    Error error = new Error(Error.ERROR_EXCEPTION, "networkTimeout");
+                    error.message = Utils.getString(R.string.yoda_request_timeout_message);
+                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                 } else {
-                    Error error3 = new Error(Error.ERROR_EXCEPTION, t.getClass().getSimpleName());
+                    Error error = new Error(Error.ERROR_EXCEPTION, t.getClass().getSimpleName());
                     if (!TextUtils.isEmpty(t.getMessage())) {
-                        error3.message = t.getMessage();
+                        error.message = t.getMessage();
                     }
-                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error3, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error3));
+                    FaceDetectionLoginFragment.this.processError(FaceDetectionLoginFragment.this.mRequestCode, error, FaceDetectionLoginFragment.this.processErrorWithRefresh(FaceDetectionLoginFragment.this.mRequestCode, error));
                 }
             }
         });
@@ -825,7 +825,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         // only opens by timeout, so the await below waits the full imageUploadTimeout. info() also
         // reads its count to tell whether an upload round is still running.
         this.mCountDownLatch = new CountDownLatch(3);
-        String[] strArr = new String[bitmaps.length];
+        String[] imageNames = new String[bitmaps.length];
         // Without S3 parameters from a successful info response, nothing is uploaded and no verify
         // request follows.
         if (this.mS3Parameter != null) {
@@ -836,7 +836,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 int i = 0;
                 // Names follow "v0-<current millis>-<index>.jpeg", e.g. "v0-<now>-2.jpeg" for the
                 // third image. Each one is uploaded under mS3Parameter.dir plus this name.
-                while (i < strArr.length) {
+                while (i < imageNames.length) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("v0");
                     sb.append("-");
@@ -844,8 +844,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     sb.append("-");
                     sb.append(i);
                     sb.append(".jpeg");
-                    strArr[i] = sb.toString();
-                    UploadTask task = new UploadTask(strArr[i], i, bitmaps[i], this.mS3Parameter, this.mAESKeys, this.mCountDownLatch, detailsArray);
+                    imageNames[i] = sb.toString();
+                    UploadTask task = new UploadTask(imageNames[i], i, bitmaps[i], this.mS3Parameter, this.mAESKeys, this.mCountDownLatch, detailsArray);
                     this.mExecutorService.submit(task);
                     i++;
                 }
@@ -856,7 +856,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 for (int i2 = 0; i2 < detailsArray.size(); i2++) {
                     JsonObject jsonDetail = detailsArray.get(i2).getAsJsonObject();
                     if (jsonDetail.get("status").getAsInt() == 1) {
-                        faceNames.add(strArr[jsonDetail.get("index").getAsInt()]);
+                        faceNames.add(imageNames[jsonDetail.get("index").getAsInt()]);
                     }
                 }
                 // The monitor code depends only on the number of successful uploads. The duration
@@ -880,16 +880,16 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 HashMap<String, String> param = new HashMap<>();
                 // The name list sent here holds every generated name, including any whose upload
                 // failed. faceNames only decides whether to continue.
-                param.put("face", TraceEncryption.encrypt(gson.toJson((Object) strArr), getRequestCode()));
+                param.put("face", TraceEncryption.encrypt(gson.toJson(imageNames), getRequestCode()));
                 JsonArray extraInfoArray = new JsonArray();
-                // Exactly three entries are built, so strArr and facedetectionInfos need at least
+                // Exactly three entries are built, so imageNames and facedetectionInfos need at least
                 // three elements. A shorter array throws here, and the outer catch ends the round
                 // with only a stack trace.
                 for (int i3 = 0; i3 < 3; i3++) {
                     JsonObject ext = new JsonObject();
                     JsonObject faceRect = new JsonObject();
                     JsonArray keyPoints = new JsonArray();
-                    ext.addProperty("name", strArr[i3]);
+                    ext.addProperty("name", imageNames[i3]);
                     Rect facedetectionRect = facedetectionInfos[i3].mFaceRect;
                     faceRect.addProperty("x", Integer.valueOf(facedetectionRect.left));
                     faceRect.addProperty("y", Integer.valueOf(facedetectionRect.top));
@@ -998,8 +998,8 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             tipsIcons = (error.icons == null || error.icons.isEmpty()) ? getDefaultTipsIcons() : error.icons;
         }
         boolean processErrorWithRefresh = processErrorWithRefresh(requestCode, error);
-        String str = "";
-        String str2 = "";
+        String helpButtonTitle = "";
+        String dialogTitle = "";
         if (!processErrorWithRefresh) {
             // Passing true makes processError return false rather than open the info error page,
             // so the dialog below appears in its place.
@@ -1014,13 +1014,13 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     // The help button becomes the configured error title and URL when the terminal
                     // strategy jumps to a URL.
                     if (this.customerConfigErrorlUrl) {
-                        str = this.errorActionTitle;
+                        helpButtonTitle = this.errorActionTitle;
                     } else {
-                        str = Utils.getString(R.string.yoda_face_verify_help);
+                        helpButtonTitle = Utils.getString(R.string.yoda_face_verify_help);
                     }
                     this.mBuilder.setTile(error.message, (float) 17)
                             .setMessageVisibility(View.GONE)
-                            .setNegativeButton(str, 17, new View.OnClickListener() {
+                            .setNegativeButton(helpButtonTitle, 17, new View.OnClickListener() {
                                 public void onClick(View v) {
                                     mBuilder.dismiss();
                                     verifyFlowBlock = false;
@@ -1053,9 +1053,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 }
                 CommonDialog.Builder builder = this.mBuilder;
                 if (error != null) {
-                    str2 = error.message;
+                    dialogTitle = error.message;
                 }
-                builder.setTile(str2, (float) 17).setMessageVisibility(View.GONE)
+                builder.setTile(dialogTitle, (float) 17).setMessageVisibility(View.GONE)
                         .setPositiveButton(Utils.getString(R.string.yoda_face_verify_retry), 17, new View.OnClickListener() {
                             public void onClick(View v) {
                                 mMainHandler.post(new Runnable() {
@@ -1100,7 +1100,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         if (PatchProxy.isSupport(new Object[]{token, error, Byte.valueOf(showInfoFailedPage ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "da1fab8ccfbc397945e4a6febde8341b", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{token, error, Byte.valueOf(showInfoFailedPage ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "da1fab8ccfbc397945e4a6febde8341b")).booleanValue();
         }
-        String str = "";
+        String exitButtonTitle = "";
         if (error == null || activityYodaProxyListener == null) {
             return false;
         }
@@ -1122,9 +1122,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             // The exit button uses the configured error title when the terminal strategy jumps to
             // a URL. Only that button reports onError; help just opens the FAQ page.
             if (this.customerConfigErrorlUrl) {
-                str = this.errorActionTitle;
+                exitButtonTitle = this.errorActionTitle;
             } else {
-                str = Utils.getString(R.string.yoda_face_verify_exit);
+                exitButtonTitle = Utils.getString(R.string.yoda_face_verify_exit);
             }
             List<String> tipsIcons = null;
             if (Strategy.shouldShowIconTips(error.code)) {
@@ -1136,7 +1136,7 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                     verifyFlowBlock = false;
                     jump2YodaFaqPage();
                 }
-            }).setPositiveButton(str, 17, new View.OnClickListener() {
+            }).setPositiveButton(exitButtonTitle, 17, new View.OnClickListener() {
                 public void onClick(View v) {
                     mBuilder.dismiss();
                     verifyFlowBlock = false;
@@ -1241,11 +1241,11 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 final String name = sb.toString();
                 final HashMap<String, String> param = new HashMap<>();
                 if (!TextUtils.isEmpty(this.mS3Parameter.dir)) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(this.mS3Parameter.dir);
-                    sb2.append("videorecord/");
-                    sb2.append(name);
-                    param.put("key", sb2.toString());
+                    StringBuilder keyBuilder = new StringBuilder();
+                    keyBuilder.append(this.mS3Parameter.dir);
+                    keyBuilder.append("videorecord/");
+                    keyBuilder.append(name);
+                    param.put("key", keyBuilder.toString());
                 }
                 if (!TextUtils.isEmpty(this.mS3Parameter.accessid)) {
                     param.put("AWSAccessKeyId", this.mS3Parameter.accessid);
@@ -1358,9 +1358,9 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             this.mBtnFaq.setTextSize(14.0f);
             this.mBtnFaq.setTextColor(Color.parseColor("#FE8C00"));
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 80);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.bottomMargin = Utils.dpUpper2px(60);
-        params.gravity = 1 | 80;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         this.mBtnFaq.setLayoutParams(params);
         this.mBtnFaq.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1401,24 +1401,24 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
                 startActivity(intent);
                 return;
             }
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             if (url.contains("openinapp")) {
                 String openinapp = Uri.parse(url).getQueryParameter("openinapp");
                 // A missing or non-numeric openinapp value stays -1 and leaves the intent open to
                 // any app. Only 1 limits it to this app's package.
-                int openinapp2 = -1;
+                int openInAppFlag = -1;
                 try {
-                    openinapp2 = Integer.parseInt(openinapp);
+                    openInAppFlag = Integer.parseInt(openinapp);
                 } catch (Exception e) {
                 }
-                if (openinapp2 == 1) {
+                if (openInAppFlag == 1) {
                     try {
-                        intent2.setPackage(getActivity().getPackageName());
+                        intent.setPackage(getActivity().getPackageName());
                     } catch (Exception e2) {
                     }
                 }
             }
-            startActivity(intent2);
+            startActivity(intent);
         }
     }
     /**
@@ -1432,22 +1432,22 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "b4eaf30e092169114457909e14666ca6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "b4eaf30e092169114457909e14666ca6");
         } else if (DeviceUtils.isShouldJumpFaqWithKNBActivity()) {
-            String str = "http://verify.vendor.example/faceHelp";
+            String faqUrl = "http://verify.vendor.example/faceHelp";
             JSONObject uiConfig2 = UIConfigEntrance.get().getUIConfig();
             if (uiConfig2 != null && uiConfig2.has("faceFaqActionRef")) {
                 try {
-                    str = uiConfig2.getString("faceFaqActionRef");
+                    faqUrl = uiConfig2.getString("faceFaqActionRef");
                 } catch (JSONException e) {
                 }
             }
-            YodaSchemeUtil.startYodaKNBPage(getActivity(), str);
+            YodaSchemeUtil.startYodaKNBPage(getActivity(), faqUrl);
         } else if (this.activityYodaProxyListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("wenview_url", url);
             SimpleWebViewFragment simpleWebViewFragment = new SimpleWebViewFragment();
             simpleWebViewFragment.setArguments(bundle);
             this.showFaqPage = true;
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, simpleWebViewFragment).addToBackStack((String) null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, simpleWebViewFragment).addToBackStack(null).commit();
         }
     }
     /**
@@ -1461,21 +1461,21 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             return;
         }
         if (DeviceUtils.isShouldJumpFaqWithKNBActivity()) {
-            String str = "http://verify.vendor.example/faceHelp";
+            String faqUrl = "http://verify.vendor.example/faceHelp";
             JSONObject uiConfig2 = UIConfigEntrance.get().getUIConfig();
             if (uiConfig2 != null && uiConfig2.has("faceFaqActionRef")) {
                 try {
-                    str = uiConfig2.getString("faceFaqActionRef");
+                    faqUrl = uiConfig2.getString("faceFaqActionRef");
                 } catch (JSONException e) {
                 }
             }
-            YodaSchemeUtil.startYodaKNBPage(getActivity(), str);
+            YodaSchemeUtil.startYodaKNBPage(getActivity(), faqUrl);
         } else {
             NetEnvHook netEnvHook = YodaPlugins.getInstance().getNetEnvHook();
             Bundle bundle = YodaHelpConfig.getHelpPageBundle(YodaHelpConfig.getHelpURL(netEnvHook != null ? netEnvHook.getNetEnv() : 1, 108), mRequestCode);
             SimpleWebViewFragment fragment = new SimpleWebViewFragment();
             fragment.setArguments(bundle);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, fragment, "yoda_faq_webview_fragment").addToBackStack((String) null).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.yoda_activity_rootView, fragment, "yoda_faq_webview_fragment").addToBackStack(null).commit();
         }
         ViewUtil.setWindowSoftInput(getActivity().getWindow(), 20);
     }

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -288,13 +289,13 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         }
         // Codes: 0 starts a stroke, 2 reports movement, 1 ends the stroke. Each end adds one to
         // mCountForVerify.
-        mTouchView.setListener((ACTION_MACRO) -> {
+        mTouchView.setListener((maskedAction) -> {
                 // All events are ignored while a verification is in flight.
                 if (mVerifyRunning) {
                     return;
                 }
-                switch (ACTION_MACRO) {
-                    case 0:
+                switch (maskedAction) {
+                    case MotionEvent.ACTION_DOWN:
                         // Keeps the first-down time of the current stroke. The 3000 ms limit below
                         // is measured from it.
                         mFirstSlipTime = mTouchView.getmFirstDownTime();
@@ -302,21 +303,21 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
                             mFirstTapTimestamp = System.currentTimeMillis();
                         }
                         break;
-                    case 2:
-                        List<Point> integers = mTouchView.getMotionList();
+                    case MotionEvent.ACTION_MOVE:
+                        List<Point> motionPoints = mTouchView.getMotionList();
                         // A motion list of exactly 200 points is rejected as too slow, and no
                         // verify is triggered.
-                        if (integers.size() == 200) {
+                        if (motionPoints.size() == 200) {
                             Utils.showSnackbar(mTextView, R.string.yoda_ninediagram_please_movefast);
                             mTriggerVerify = false;
                         } else {
                             // Only the latest point is checked against the view bounds.
-                            Point p = (Point) integers.get(integers.size() - 1);
+                            Point p = motionPoints.get(motionPoints.size() - 1);
                             mTriggerVerify = checkpoint(p);
                             mTriggerVerify = true;
                         }
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         mCountForVerify++;
                         // The limit is a literal 3000 ms from the stroke's first down to its end,
                         // not the overtime field. The stroke is still counted above.

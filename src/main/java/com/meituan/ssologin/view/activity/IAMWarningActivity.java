@@ -55,7 +55,7 @@ public class IAMWarningActivity extends AppCompatActivity {
         } else {
             super.onCreate(bundle);
             this.setContentView(ResourceIds.Layout2.activity_iam_warning);
-            DeviceUiUtils.logWithClassTag((Object) this, "\u6253\u5f00\u4e86\u8d26\u53f7\u4e0d\u53ef\u7528\u7684\u9875\u9762");
+            DeviceUiUtils.logWithClassTag(this, "\u6253\u5f00\u4e86\u8d26\u53f7\u4e0d\u53ef\u7528\u7684\u9875\u9762");
             // A missing code falls back to 20027, the same value that selects the forbidden icon.
             this.errorCode = this.getIntent().getIntExtra("intent_key_code", 20027);
             this.message = this.getIntent().getStringExtra("intent_key_msg");
@@ -84,7 +84,7 @@ public class IAMWarningActivity extends AppCompatActivity {
             imageView.setImageResource(ResourceIds.Drawable2.ic_iam_no_authority);
             textView.setText(this.message);
             // 0 is View.VISIBLE, so only 20032 reveals the copy button.
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         this.findViewById(ResourceIds.Id.mBackBtn).setOnClickListener(new View.OnClickListener(){
             public static ChangeQuickRedirect changeQuickRedirect;

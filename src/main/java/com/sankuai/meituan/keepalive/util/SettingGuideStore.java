@@ -133,7 +133,7 @@ public class SettingGuideStore {
         Context context = KeepAliveManager.getInstance().getContext();
         // Without a context the caller's default is ignored and "" comes back, which parses as no
         // list at all.
-        return context == null ? "" : context.getSharedPreferences("setting_guide", 0).getString(str, str2);
+        return context == null ? "" : context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).getString(str, str2);
     }
 
     private static List<SettingGuide> loadSettingGuides() {
@@ -223,7 +223,7 @@ public class SettingGuideStore {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("setting_guide", 0).edit().putString(str, str2).apply();
+        context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).edit().putString(str, str2).apply();
     }
 
     public static void savePollingTime() {
@@ -238,7 +238,7 @@ public class SettingGuideStore {
         }
         // The preferences file is named by the callback's strategy. getActionDuration must
         // therefore run under the same strategy to see this timestamp.
-        context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), 0).edit().putLong("action_polling_time", System.currentTimeMillis()).apply();
+        context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), Context.MODE_PRIVATE).edit().putLong("action_polling_time", System.currentTimeMillis()).apply();
     }
 
     // Returns the time since the last init mark (or until the last polling time) and resets the init mark to now.
@@ -251,24 +251,24 @@ public class SettingGuideStore {
         if (context == null) {
             return "";
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(KeepAliveManager.getInstance().getCallback().getStrategy(), Context.MODE_PRIVATE);
         // 0 means no mark has yet been stored in this preferences file.
-        long j = sharedPreferences.getLong("action_init_time", 0L);
+        long initTime = sharedPreferences.getLong("action_init_time", 0L);
         // Time from the init mark to the last polling time. It is zero or negative when no polling
         // happened after the mark.
-        long j2 = sharedPreferences.getLong("action_polling_time", 0L) - j;
+        long duration = sharedPreferences.getLong("action_polling_time", 0L) - initTime;
         long currentTimeMillis = System.currentTimeMillis();
-        if (j2 <= 0) {
+        if (duration <= 0) {
             // Example: with init 10000 and polling 25000 the result is 15000. With polling at or
             // before 10000 and the time now 40000, this fallback gives 30000.
-            j2 = currentTimeMillis - j;
+            duration = currentTimeMillis - initTime;
         }
         // The empty string means there was no earlier mark, or the clock now reads at or before
         // the mark.
-        String valueOf = (j == 0 || j2 <= 0) ? "" : String.valueOf(j2);
+        String result = (initTime == 0 || duration <= 0) ? "" : String.valueOf(duration);
         // The mark is reset on every call that has a context, even when "" is returned. Each
         // result therefore covers the interval since the previous call.
         sharedPreferences.edit().putLong("action_init_time", currentTimeMillis).apply();
-        return valueOf;
+        return result;
     }
 }

@@ -12,10 +12,12 @@ import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -97,8 +99,8 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, "acfd9f5a7f21dd4c16a134f8c3729e0e")).booleanValue();
                 }
                 // Dialog resizes for the keyboard while the activity behind stays put
-                AddQuickFragment.this.getDialog().getWindow().setSoftInputMode(16);
-                AddQuickFragment.this.getActivity().getWindow().setSoftInputMode(48);
+                AddQuickFragment.this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                AddQuickFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 // Returning false lets the EditText still take focus and place the caret.
                 return false;
             }
@@ -139,7 +141,7 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
             // Puts the activity back to adjust-resize, undoing the adjust-nothing set when the
             // field was touched. getActivity() can be null after detach; the catch absorbs that,
             // and finally still runs super.onDismiss.
-            getActivity().getWindow().setSoftInputMode(16);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -192,12 +194,11 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
     public void showToast(String content) {
         if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, "23311058537d11fe6ab5af99335c394c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, "23311058537d11fe6ab5af99335c394c");
-        } else if (Build.VERSION.SDK_INT < 26) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), content, 0).show();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
         } else {
             // Bottom-centered toast lifted 50dp above the bottom edge
-            new ToastBar(getActivity(), content, 0).setGravity(81).setMargins(0, 0, 0, ToastBar.dpToPx(getActivity(), 50.0f)).show();
+            new ToastBar(getActivity(), content, 0).setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).setMargins(0, 0, 0, ToastBar.dpToPx(getActivity(), 50.0f)).show();
         }
     }
 

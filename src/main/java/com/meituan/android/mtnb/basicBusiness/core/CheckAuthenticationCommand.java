@@ -33,8 +33,8 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             return this.result;
         }
 
-        public void setResult(boolean z) {
-            this.result = z;
+        public void setResult(boolean result) {
+            this.result = result;
         }
     }
 
@@ -51,16 +51,16 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             return this.status;
         }
 
-        public void setStatus(int i) {
-            this.status = i;
+        public void setStatus(int status) {
+            this.status = status;
         }
 
         public String getMessage() {
             return this.message;
         }
 
-        public void setMessage(String str) {
-            this.message = str;
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         public CheckAuthenticationData getData() {
@@ -108,7 +108,7 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
             }
         }
         try {
-            CheckAuthentcationInput checkAuthentcationInput = (CheckAuthentcationInput) new Gson().fromJson(this.message.getData(), CheckAuthentcationInput.class);
+            CheckAuthentcationInput checkAuthentcationInput = new Gson().fromJson(this.message.getData(), CheckAuthentcationInput.class);
             if (checkAuthentcationInput != null) {
                 checkAuthentcationInput.url = webView != null ? webView.getUrl() : null;
             }

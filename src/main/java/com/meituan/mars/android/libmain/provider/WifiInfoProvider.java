@@ -350,7 +350,7 @@ public class WifiInfoProvider {
 
     public void updateWifiAge() {
         long age = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 List<ScanResult> scanresults = getScanResultList();
                 if(scanresults == null || scanresults.isEmpty()) {
@@ -486,8 +486,8 @@ public class WifiInfoProvider {
         // as false.
         if(!wifiScanEnable && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                Object obj = ReflectUtils.invokeMethod(wifiManager, "isScanAlwaysAvailable", new Object[0]);
-                wifiScanEnable = String.valueOf(obj).equals("true");
+                Object scanAlwaysAvailable = ReflectUtils.invokeMethod(wifiManager, "isScanAlwaysAvailable", new Object[0]);
+                wifiScanEnable = String.valueOf(scanAlwaysAvailable).equals("true");
                 if(wifiScanEnable)
                     LogUtils.d("WifiInfoProvider  sdk version: " + Build.VERSION.SDK_INT + " true");
             } catch (Exception e) {
@@ -605,7 +605,7 @@ public class WifiInfoProvider {
     }
 
     // 从 wlan0 网卡读取真实 MAC 地址
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static String getRealMacAddress() {
         LogUtils.d("WifiInfoProvider getRealSmacbssid");
         String strSmac = "";
