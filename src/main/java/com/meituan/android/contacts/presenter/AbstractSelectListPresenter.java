@@ -522,15 +522,14 @@ public abstract class AbstractSelectListPresenter<T> {
             if (returnData==null) {
                 return;
             }
-            // result codes: 1 deleted, 2 edited, 3 created
             switch (resultCode) {
-                case 1:
+                case CommonInfoEditActivity.RESULT_CODE_DELETE_COMPLETE:
                     onDeleteComplete(returnData);
                     break;
-                case 2:
+                case CommonInfoEditActivity.RESULT_CODE_EDIT_COMPLETE:
                     onEditComplete(returnData);
                     break;
-                case 3:
+                case CommonInfoEditActivity.RESULT_CODE_CREATE_COMPLETE:
                     onCreateComplete(returnData);
                     break;
                 default:
