@@ -151,15 +151,15 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object source) {
+            Object[] objArr = {source};
             ChangeQuickRedirect changeQuickRedirect = AvoidStateLossTransformer.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "079e104fbea5ce0e6828b885c0586d19", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "079e104fbea5ce0e6828b885c0586d19");
             }
             // The argument must be an Observable, or the cast throws ClassCastException before the
             // dialog is called.
-            return this.dialog.applyAvoidStateLoss((Observable) obj);
+            return this.dialog.applyAvoidStateLoss((Observable) source);
         }
     }
 
@@ -175,15 +175,15 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         @Override
-        public Object call(Object obj, Object obj2) {
-            Object[] objArr = {obj, obj2};
+        public Object call(Object item, Object event) {
+            Object[] objArr = {item, event};
             ChangeQuickRedirect changeQuickRedirect = PairWithLatestEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "59594ff23f3ce1ee56d897e5bc53fdf4", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "59594ff23f3ce1ee56d897e5bc53fdf4");
             }
             // The first value is kept as is. The second must be a FragmentEvent, or the cast throws
             // ClassCastException.
-            return new Pair(obj, (FragmentEvent) obj2);
+            return new Pair(item, (FragmentEvent) event);
         }
     }
 
@@ -222,8 +222,8 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object pair) {
+            Object[] objArr = {pair};
             ChangeQuickRedirect changeQuickRedirect = DelayUntilResumed.changeQuickRedirect;
             // When PatchProxy reports a replacement, the patched result is returned instead of the
             // forwarding below.
@@ -231,7 +231,7 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e1534b305840538c985b6981e5e8ce55");
             }
             // Input must be a Pair, otherwise the cast throws ClassCastException.
-            return RxAbsoluteFragmentDialog.delayUntilResumed(this.lifecycle, (Pair) obj);
+            return RxAbsoluteFragmentDialog.delayUntilResumed(this.lifecycle, (Pair) pair);
         }
     }
 
@@ -247,14 +247,14 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object pair) {
+            Object[] objArr = {pair};
             ChangeQuickRedirect changeQuickRedirect = TakeItem.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4351d36ebe61c240cadad37f116fc28e", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4351d36ebe61c240cadad37f116fc28e");
             }
             // Each input must be a Pair. The result is whatever itemOf returns.
-            return RxAbsoluteFragmentDialog.itemOf((Pair) obj);
+            return RxAbsoluteFragmentDialog.itemOf((Pair) pair);
         }
     }
 
@@ -270,15 +270,15 @@ public class RxAbsoluteFragmentDialog extends AbsoluteDialogFragment {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object event) {
+            Object[] objArr = {event};
             ChangeQuickRedirect changeQuickRedirect = IsResumeEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "7615b9c270ec480b5a6195cf7a32e116", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "7615b9c270ec480b5a6195cf7a32e116");
             }
             // Input must be a FragmentEvent, or the cast throws ClassCastException before
             // isResume runs.
-            return RxAbsoluteFragmentDialog.isResume((FragmentEvent) obj);
+            return RxAbsoluteFragmentDialog.isResume((FragmentEvent) event);
         }
     }
 }

@@ -122,8 +122,8 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object source) {
+            Object[] objArr = {source};
             ChangeQuickRedirect changeQuickRedirect = AvoidStateLossTransformer.changeQuickRedirect;
             // When a patch is reported for this method, its result is returned and the activity is not
             // called.
@@ -131,7 +131,7 @@ public class RxBaseActivity extends BaseActivity {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9c7041e8d28874041b212ff066fa8bdb");
             }
             // Input that is not an Observable fails the cast with ClassCastException.
-            return this.activity.applyAvoidStateLoss((Observable) obj);
+            return this.activity.applyAvoidStateLoss((Observable) source);
         }
     }
 
@@ -147,15 +147,15 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         @Override
-        public Object call(Object obj, Object obj2) {
-            Object[] objArr = {obj, obj2};
+        public Object call(Object item, Object event) {
+            Object[] objArr = {item, event};
             ChangeQuickRedirect changeQuickRedirect = PairWithLatestEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "2fdab5f96a7e9b29cbe97c09cd6723f4", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2fdab5f96a7e9b29cbe97c09cd6723f4");
             }
             // Pairs the first value unchanged with the second cast to ActivityEvent. A second value of
             // another type throws ClassCastException.
-            return new Pair(obj, (ActivityEvent) obj2);
+            return new Pair(item, (ActivityEvent) event);
         }
     }
 
@@ -194,8 +194,8 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object pair) {
+            Object[] objArr = {pair};
             ChangeQuickRedirect changeQuickRedirect = DelayUntilResumed.changeQuickRedirect;
             // If PatchProxy reports a replacement, its result is returned and the forwarding below is
             // skipped.
@@ -203,7 +203,7 @@ public class RxBaseActivity extends BaseActivity {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "592b8f41cfa0c97f1919ff1ef7542d3f");
             }
             // Input must be a Pair, or the cast throws ClassCastException.
-            return RxBaseActivity.delayUntilResumed(this.lifecycle, (Pair) obj);
+            return RxBaseActivity.delayUntilResumed(this.lifecycle, (Pair) pair);
         }
     }
 
@@ -219,14 +219,14 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object pair) {
+            Object[] objArr = {pair};
             ChangeQuickRedirect changeQuickRedirect = TakeItem.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "5269c202150eb8eceb074f2624489087", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "5269c202150eb8eceb074f2624489087");
             }
             // Input must be a Pair. The result comes from itemOf.
-            return RxBaseActivity.itemOf((Pair) obj);
+            return RxBaseActivity.itemOf((Pair) pair);
         }
     }
 
@@ -242,15 +242,15 @@ public class RxBaseActivity extends BaseActivity {
         }
 
         @Override
-        public Object call(Object obj) {
-            Object[] objArr = {obj};
+        public Object call(Object event) {
+            Object[] objArr = {event};
             ChangeQuickRedirect changeQuickRedirect = IsResumeEvent.changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6662d7bd897c1f1b8547c8e97433efc4", 4611686018427387904L)) {
                 return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6662d7bd897c1f1b8547c8e97433efc4");
             }
             // Input must be an ActivityEvent, else ClassCastException is thrown before isResume
             // runs.
-            return RxBaseActivity.isResume((ActivityEvent) obj);
+            return RxBaseActivity.isResume((ActivityEvent) event);
         }
     }
 }
