@@ -12,24 +12,24 @@ public final class FingerprintManager$$Lambda$15 implements InfoGetter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final String value;
 
-    public FingerprintManager$$Lambda$15(String str) {
-        this.value = str;
+    public FingerprintManager$$Lambda$15(String versionName) {
+        this.value = versionName;
     }
 
-    private static InfoGetter get$Lambda(String str) {
-        Object[] objArr = {str};
+    private static InfoGetter get$Lambda(String versionName) {
+        Object[] objArr = {versionName};
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$15.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "301f8cf4c8ddd8220a92f4446f97365d", 6917529027641081856L) ? (InfoGetter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "301f8cf4c8ddd8220a92f4446f97365d") : new FingerprintManager$$Lambda$15(str);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "301f8cf4c8ddd8220a92f4446f97365d", 6917529027641081856L) ? (InfoGetter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "301f8cf4c8ddd8220a92f4446f97365d") : new FingerprintManager$$Lambda$15(versionName);
     }
 
     /**
      * A new instance per call, even for equal strings, unless a patch is active for this method.
      * Then the dispatched object is returned instead.
      */
-    public static InfoGetter lambdaFactory$(String str) {
-        Object[] objArr = {str};
+    public static InfoGetter lambdaFactory$(String versionName) {
+        Object[] objArr = {versionName};
         ChangeQuickRedirect changeQuickRedirect = FingerprintManager$$Lambda$15.changeQuickRedirect;
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e2d87320bbb66cd05e171fad620634a7", 6917529027641081856L) ? (InfoGetter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e2d87320bbb66cd05e171fad620634a7") : new FingerprintManager$$Lambda$15(str);
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e2d87320bbb66cd05e171fad620634a7", 6917529027641081856L) ? (InfoGetter) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e2d87320bbb66cd05e171fad620634a7") : new FingerprintManager$$Lambda$15(versionName);
     }
 
     /**
