@@ -496,8 +496,8 @@ public class UpdateFileSignUtils {
                 }
                 String name = nextEntry.getName();
                 if (UpdateFileSignUtils.endsWithIgnoreCase(name, SF_SUFFIX)) {
-                    String name2 = name.substring(0, name.length() - SF_SUFFIX.length());
-                    nameBuilder.add(name2);
+                    String baseName = name.substring(0, name.length() - SF_SUFFIX.length());
+                    nameBuilder.add(baseName);
                 }
             }
             return nameBuilder;

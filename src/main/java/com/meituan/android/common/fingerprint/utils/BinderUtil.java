@@ -13,9 +13,9 @@ public class BinderUtil {
      */
     public static int getTransactionId(Object binder, String transactionIdField) throws RemoteException,
             NoSuchFieldException, IllegalAccessException {
-        Field transactionIdField0 = binder.getClass().getEnclosingClass().getDeclaredField(transactionIdField);
-        transactionIdField0.setAccessible(true);
-        return (int) transactionIdField0.get(binder);
+        Field idField = binder.getClass().getEnclosingClass().getDeclaredField(transactionIdField);
+        idField.setAccessible(true);
+        return (int) idField.get(binder);
     }
 
     /**

@@ -182,9 +182,9 @@ public class PosStore {
             }
             Iterator it = toRemoveKeys.iterator();
             while (it.hasNext()) {
-                String key2 = (String) it.next();
-                this.geoHashLocationMap.remove(key2);
-                this.geoHashWeightMap.remove(key2);
+                String keyToRemove = (String) it.next();
+                this.geoHashLocationMap.remove(keyToRemove);
+                this.geoHashWeightMap.remove(keyToRemove);
             }
             return;
         }

@@ -6,8 +6,8 @@ public class LuaException extends Exception {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final long serialVersionUID = 1;
 
-    public LuaException(String e) {
-        super(e);
+    public LuaException(String message) {
+        super(message);
     }
 
     /**
