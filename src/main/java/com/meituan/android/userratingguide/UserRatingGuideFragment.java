@@ -25,8 +25,8 @@ public class UserRatingGuideFragment extends DialogFragment implements View.OnCl
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup g, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.guide_user_rating, g, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.guide_user_rating, container, false);
     }
 
     @Override

@@ -68,7 +68,7 @@ public interface MtMediaRecorder {
 
     void setMaxFileSize(long max_filesize_bytes) throws IllegalArgumentException;
 
-    void setOnErrorListener(MediaRecorder.OnErrorListener l);
+    void setOnErrorListener(MediaRecorder.OnErrorListener listener);
 
     void setOnInfoListener(MediaRecorder.OnInfoListener listener);
 
