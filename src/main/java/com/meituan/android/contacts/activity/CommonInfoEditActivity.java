@@ -243,23 +243,23 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         }
         ActionBar actionBar = getSupportActionBar();
         LayoutInflater inflater = getLayoutInflater();
-        View customNav1 = inflater.inflate(R.layout.trip_hplus_contacts_common_info_actionbar_button, null);
+        View customNav = inflater.inflate(R.layout.trip_hplus_contacts_common_info_actionbar_button, null);
         // This holds a color value, not a resource id. -1 is 0xFFFFFFFF, which is opaque white,
         // and it is used when there is no theme config.
-        int textColorID = -1;
+        int textColor = -1;
         if (commonInfoConfig != null) {
             ThemeConfig theme = commonInfoConfig.getThemeConfig();
             if (theme != null && theme.getTxtColorID() != 0)
-                textColorID = getResources().getColor(theme.getTxtColorID());
+                textColor = getResources().getColor(theme.getTxtColorID());
         }
 
-        Button button = (Button) customNav1.findViewById(R.id.text);
+        Button button = (Button) customNav.findViewById(R.id.text);
         button.setText(text);
-        button.setTextColor(textColorID);
+        button.setTextColor(textColor);
         button.setOnClickListener(listener);
 
         actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(customNav1, new ActionBar.LayoutParams(Gravity.RIGHT));
+        actionBar.setCustomView(customNav, new ActionBar.LayoutParams(Gravity.RIGHT));
     }
 
     @Override

@@ -264,11 +264,11 @@ public class CommonInfoListDialog<T> extends RxAbsoluteFragmentDialog implements
         list.setVerticalScrollBarEnabled(false);
         // The list's own divider is disabled, so a 1 px footer view draws the closing line under
         // the last item.
-        View view1 = new View(getActivity());
-        view1.setBackgroundResource(R.color.trip_hplus_contacts_divider_color);
+        View footerDivider = new View(getActivity());
+        footerDivider.setBackgroundResource(R.color.trip_hplus_contacts_divider_color);
         ListView.LayoutParams params = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 1);
-        view1.setLayoutParams(params);
-        list.addFooterView(view1);
+        footerDivider.setLayoutParams(params);
+        list.addFooterView(footerDivider);
         // The adapter is reused if addChooseList already created it, so data loaded before the
         // view existed is kept.
         if (chooseListAdapter == null) {
@@ -330,8 +330,8 @@ public class CommonInfoListDialog<T> extends RxAbsoluteFragmentDialog implements
             case 3:
                 showEmpty = true;
                 if (listener != null && listener instanceof CommonInfoChangedV2Listener) {
-                    CommonInfoChangedV2Listener listener2 = (CommonInfoChangedV2Listener) this.listener;
-                    listener2.listSize(0);
+                    CommonInfoChangedV2Listener v2Listener = (CommonInfoChangedV2Listener) this.listener;
+                    v2Listener.listSize(0);
                 }
                 break;
         }

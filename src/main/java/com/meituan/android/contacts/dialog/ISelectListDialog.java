@@ -49,7 +49,7 @@ public interface ISelectListDialog<T> {
     int EDITED = 2;
     int NEW = 3;
 
-    void setState(int errorState);
+    void setState(int state);
 
     /**
      * Same as setListItemSelectState, but without choosing whether the view is updated.
