@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -244,9 +245,8 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         ActionBar actionBar = getSupportActionBar();
         LayoutInflater inflater = getLayoutInflater();
         View customNav = inflater.inflate(R.layout.trip_hplus_contacts_common_info_actionbar_button, null);
-        // This holds a color value, not a resource id. -1 is 0xFFFFFFFF, which is opaque white,
-        // and it is used when there is no theme config.
-        int textColor = -1;
+        // This holds a color value, not a resource id; white is used when there is no theme config.
+        int textColor = Color.WHITE;
         if (commonInfoConfig != null) {
             ThemeConfig theme = commonInfoConfig.getThemeConfig();
             if (theme != null && theme.getTxtColorID() != 0)

@@ -315,19 +315,18 @@ public class CommonInfoListDialog<T> extends RxAbsoluteFragmentDialog implements
         // after onCreateView.
         boolean showEmpty, showList, showProgress, showError;
         showEmpty = showList = showProgress = showError = false;
-        // 0: loading, 1: list, 2: error, 3: empty
         switch (state) {
-            case 0:
+            case STATE_LOADING:
                 showProgress = true;
                 break;
-            case 1:
+            case STATE_OK:
                 showList = true;
                 break;
-            case 2:
+            case STATE_ERROR:
                 showError = true;
                 break;
             // The empty state also reports a size of 0 to a V2 listener.
-            case 3:
+            case STATE_EMPTY:
                 showEmpty = true;
                 if (listener != null && listener instanceof CommonInfoChangedV2Listener) {
                     CommonInfoChangedV2Listener v2Listener = (CommonInfoChangedV2Listener) this.listener;
