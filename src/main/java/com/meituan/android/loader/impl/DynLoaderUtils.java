@@ -285,11 +285,11 @@ public class DynLoaderUtils {
 
         while (clazz != null) {
             try {
-                Field e = clazz.getDeclaredField(name);
-                if (!e.isAccessible()) {
-                    e.setAccessible(true);
+                Field field = clazz.getDeclaredField(name);
+                if (!field.isAccessible()) {
+                    field.setAccessible(true);
                 }
-                return e;
+                return field;
             } catch (NoSuchFieldException ignored) {
                 clazz = clazz.getSuperclass();
             }
@@ -306,11 +306,11 @@ public class DynLoaderUtils {
         Class clazz = instance.getClass();
         while (clazz != null) {
             try {
-                Method e = clazz.getDeclaredMethod(name, parameterTypes);
-                if (!e.isAccessible()) {
-                    e.setAccessible(true);
+                Method method = clazz.getDeclaredMethod(name, parameterTypes);
+                if (!method.isAccessible()) {
+                    method.setAccessible(true);
                 }
-                return e;
+                return method;
             } catch (NoSuchMethodException e) {
                 clazz = clazz.getSuperclass();
             }

@@ -507,8 +507,8 @@ public class Analyzer {
             // before the try, so its exceptions are not caught below.
             nameValuePairs.add(new BasicNameValuePair("content", mJsonSerializer.serialize(getContent())));
             try {
-                HttpEntity e = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-                httpPost.setEntity(new GzipCompressingEntity(e));
+                HttpEntity formEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
+                httpPost.setEntity(new GzipCompressingEntity(formEntity));
                 HttpResponse response = mHttpClient.execute(httpPost);
                 if (response != null) {
                     entity = response.getEntity();
