@@ -27,14 +27,14 @@ public final class PreferenceUtil {
         }
     }
 
-    public static final void store(Context context, String str, String str2) {
-        Object[] objArr = {context, str, str2};
+    public static final void store(Context context, String key, String value) {
+        Object[] objArr = {context, key, value};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "8b2bf776b7873c5057f33114a9ea2cae", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "8b2bf776b7873c5057f33114a9ea2cae");
         } else if (context != null) {
             SharedPreferences.Editor edit = context.getSharedPreferences(MTNB_PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             apply(edit);
         }
     }
@@ -53,8 +53,8 @@ public final class PreferenceUtil {
         }
     }
 
-    public static final String getValueByKey(Context context, String str) {
-        Object[] objArr = {context, str};
+    public static final String getValueByKey(Context context, String key) {
+        Object[] objArr = {context, key};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "ddbb3b38b71190b4614887fadb741c02", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "ddbb3b38b71190b4614887fadb741c02");
@@ -62,6 +62,6 @@ public final class PreferenceUtil {
         if (context == null) {
             return "";
         }
-        return context.getSharedPreferences(MTNB_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(str, "");
+        return context.getSharedPreferences(MTNB_PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 }
