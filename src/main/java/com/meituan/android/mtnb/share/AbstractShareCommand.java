@@ -74,7 +74,7 @@ public abstract class AbstractShareCommand extends JsAbstractWebviewCodeCommand 
     }
 
     public interface Listener {
-        void onShareResult(boolean z, String str);
+        void onShareResult(boolean success, String result);
     }
 
     public static class ShareResponse {
@@ -159,8 +159,8 @@ public abstract class AbstractShareCommand extends JsAbstractWebviewCodeCommand 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onShareResult(boolean z, String str) {
-                Object[] objArr = {Byte.valueOf(z ? (byte) 1 : 0), str};
+            public void onShareResult(boolean success, String result) {
+                Object[] objArr = {Byte.valueOf(success ? (byte) 1 : 0), result};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "efd530c42a7193c82fd46125dc89fdbb", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "efd530c42a7193c82fd46125dc89fdbb");
@@ -171,12 +171,12 @@ public abstract class AbstractShareCommand extends JsAbstractWebviewCodeCommand 
                 ShareResult shareResult = new ShareResult();
                 shareResult.setWebViewCode(AbstractShareCommand.this.webViewCode);
                 jsNativeCommandResult.setInnerData(shareResult);
-                if (z) {
+                if (success) {
                     shareResponse.setStatus(0);
-                    shareResponse.setData(str);
+                    shareResponse.setData(result);
                 } else {
                     shareResponse.setStatus(1);
-                    shareResponse.setMessage(str);
+                    shareResponse.setMessage(result);
                 }
                 jsNativeCommandResult.setStatus(10);
                 jsNativeCommandResult.setHandlerId(AbstractShareCommand.this.shareData.getHandlerId());
