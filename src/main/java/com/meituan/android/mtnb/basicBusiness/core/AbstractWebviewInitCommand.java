@@ -98,7 +98,7 @@ public abstract class AbstractWebviewInitCommand extends JsAbstractWebviewCodeCo
     }
 
     public interface CityListener {
-        void onHaveCity(long j);
+        void onHaveCity(long cityId);
     }
 
     public interface LocationListener {
@@ -144,15 +144,15 @@ public abstract class AbstractWebviewInitCommand extends JsAbstractWebviewCodeCo
         }
 
         @Override
-        public void onHaveCity(long j) {
-            Object[] objArr = {new Long(j)};
+        public void onHaveCity(long cityId) {
+            Object[] objArr = {new Long(cityId)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5dfa18c0e82cf09eba71acf5a2a46f66", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5dfa18c0e82cf09eba71acf5a2a46f66");
                 return;
             }
             WebviewInitResponseHandler.WebViewCookie webViewCookie = new WebviewInitResponseHandler.WebViewCookie();
-            webViewCookie.setCi(j);
+            webViewCookie.setCi(cityId);
             AbstractWebviewInitCommand.this.toNotify(new JsNativeCommandResult(), webViewCookie);
         }
     }
