@@ -186,8 +186,8 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
         }
     }
 
-    private void onFailed(JsNativeCommandResult jsNativeCommandResult, String str) {
-        Object[] objArr = {jsNativeCommandResult, str};
+    private void onFailed(JsNativeCommandResult jsNativeCommandResult, String errorMessage) {
+        Object[] objArr = {jsNativeCommandResult, errorMessage};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "26d21196c54154cf3e3e95542fe02ef6", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "26d21196c54154cf3e3e95542fe02ef6");
@@ -195,7 +195,7 @@ public class CheckAuthenticationCommand extends JsAbstractWebviewCodeCommand {
         }
         CheckAuthenticationResponse checkAuthenticationResponse = new CheckAuthenticationResponse();
         checkAuthenticationResponse.setStatus(1);
-        checkAuthenticationResponse.setMessage("http execute error: " + str);
+        checkAuthenticationResponse.setMessage("http execute error: " + errorMessage);
         toNotify(jsNativeCommandResult, checkAuthenticationResponse);
     }
 
