@@ -134,16 +134,16 @@ public abstract class JsAbstractModule implements JsNativeModule {
      * the earlier class. Abstract classes are rejected because the reflective construction in
      * getCommand could not instantiate them.
      */
-    public synchronized void addCommand(String str, Class<? extends JsNativeCommand> cls) throws Exception {
+    public synchronized void addCommand(String commandName, Class<? extends JsNativeCommand> cls) throws Exception {
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str, cls}, this, redirect, false, "883969f2ad85b05fa3f60551af52323e", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, cls}, this, redirect, false, "883969f2ad85b05fa3f60551af52323e");
+        if (PatchProxy.isSupport(new Object[]{commandName, cls}, this, redirect, false, "883969f2ad85b05fa3f60551af52323e", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{commandName, cls}, this, redirect, false, "883969f2ad85b05fa3f60551af52323e");
         } else if (this.commandMap == null) {
         } else {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(commandName)) {
                 if (cls != null) {
                     if (!Modifier.isAbstract(cls.getModifiers())) {
-                        this.commandMap.put(str, cls);
+                        this.commandMap.put(commandName, cls);
                         return;
                     }
                     throw new IllegalStateException("The command class [" + cls.toString() + "] you want to register cant not be abstract");

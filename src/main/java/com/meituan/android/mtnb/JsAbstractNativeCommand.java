@@ -47,11 +47,11 @@ public abstract class JsAbstractNativeCommand implements JsNativeCommand {
     public String execute(JsMessage jsMessage) {
         Object[] objArr = {jsMessage};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        String str = "";
+        String json = "";
         if (PatchProxy.isSupport(objArr, this, redirect, false, "e02e64b719483b5f59e424bfa5777b78", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, redirect, false, "e02e64b719483b5f59e424bfa5777b78");
         } else if (jsMessage == null) {
-            return str;
+            return json;
         } else {
             // Stored before onExecute because the handler-id lookup during notification reads this
             // field.
@@ -61,10 +61,10 @@ public abstract class JsAbstractNativeCommand implements JsNativeCommand {
             // result's data.
             toNotify(jsNativeCommandResult, onExecute(jsNativeCommandResult));
             try {
-                str = new Gson().toJson(jsNativeCommandResult);
+                json = new Gson().toJson(jsNativeCommandResult);
             } catch (Exception e) {
             }
-            return str;
+            return json;
         }
     }
 
@@ -80,17 +80,17 @@ public abstract class JsAbstractNativeCommand implements JsNativeCommand {
     }
 
     /**
-     * A null result is dropped and no listener is called. A null obj leaves any data already on
+     * A null result is dropped and no listener is called. A null data leaves any data already on
      * the result untouched.
      */
-    public void toNotify(JsNativeCommandResult jsNativeCommandResult, Object obj) {
-        Object[] objArr = {jsNativeCommandResult, obj};
+    public void toNotify(JsNativeCommandResult jsNativeCommandResult, Object data) {
+        Object[] objArr = {jsNativeCommandResult, data};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, redirect, false, "15d2fd0c4e99fd422f1c770e244ae299", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "15d2fd0c4e99fd422f1c770e244ae299");
         } else if (jsNativeCommandResult != null) {
-            if (obj != null) {
-                jsNativeCommandResult.setData(obj);
+            if (data != null) {
+                jsNativeCommandResult.setData(data);
             }
             toNotify(jsNativeCommandResult);
         }
