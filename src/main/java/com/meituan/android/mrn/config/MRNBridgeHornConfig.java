@@ -36,17 +36,17 @@ public class MRNBridgeHornConfig {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChanged(boolean b, String s) {
-                if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "9f629eb13acbd8ee4be0713e42a2c1ac", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "9f629eb13acbd8ee4be0713e42a2c1ac");
+            public void onChanged(boolean enable, String config) {
+                if (PatchProxy.isSupport(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0), config}, this, changeQuickRedirect, false, "9f629eb13acbd8ee4be0713e42a2c1ac", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0), config}, this, changeQuickRedirect, false, "9f629eb13acbd8ee4be0713e42a2c1ac");
                     return;
                 }
                 // Failed or empty pushes are ignored, so the last applied values stay in effect.
-                if (b && !TextUtils.isEmpty(s)) {
+                if (enable && !TextUtils.isEmpty(config)) {
                     try {
-                        LoganUtil.i("[MRNBridgeHornConfig@onChange]", s);
+                        LoganUtil.i("[MRNBridgeHornConfig@onChange]", config);
                         //解析配置
-                        JsonElement root = new JsonParser().parse(s);
+                        JsonElement root = new JsonParser().parse(config);
                         // Each key is optional. An absent key leaves its previous value in place,
                         // so a partial config updates only what it names.
                         if (root.getAsJsonObject().has(KEY_BRIDGE_SINGLE_RATE)) {

@@ -69,8 +69,8 @@ public class MRNFmpHornConfig {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onChanged(boolean b, String s) {
-                    Object[] callbackArgs = {new Byte(b ? (byte) 1 : (byte) 0), s};
+                public void onChanged(boolean enable, String config) {
+                    Object[] callbackArgs = {new Byte(enable ? (byte) 1 : (byte) 0), config};
                     ChangeQuickRedirect callbackRedirect = changeQuickRedirect;
                     if (PatchProxy.isSupport(callbackArgs, this, callbackRedirect, false,
                             "d9ec98d88724bd5cbf494be32b251985", 4611686018427387904L)) {
@@ -78,7 +78,7 @@ public class MRNFmpHornConfig {
                                 "d9ec98d88724bd5cbf494be32b251985");
                         return;
                     }
-                    updateByFmpHorn(b, s, context, false);
+                    updateByFmpHorn(enable, config, context, false);
                 }
             });
         } catch (Exception e) {
