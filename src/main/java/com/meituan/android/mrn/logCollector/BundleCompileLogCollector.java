@@ -35,9 +35,9 @@ public class BundleCompileLogCollector extends OneTimeCollector {
             PatchProxy.accessDispatch(objArr, this, redirect, false, "5a57eb8bc2869bcddd9b741b516a248b");
             return;
         }
-        String str = String.format("http://%s/download/compiler-logs", BundleDebugServerHostManager.INSTANCE.getDefaultDebugHost());
+        String url = String.format("http://%s/download/compiler-logs", BundleDebugServerHostManager.INSTANCE.getDefaultDebugHost());
         try {
-            NetworkUtils.downloadFileSync(str, getLogFile());
+            NetworkUtils.downloadFileSync(url, getLogFile());
         } catch (IOException e) {
             // A failed download is passed to onError and does not reach the caller.
             onError(e);

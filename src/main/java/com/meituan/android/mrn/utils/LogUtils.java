@@ -14,7 +14,7 @@ public class LogUtils {
      * Receives the log text that was read.
      */
     public interface OnLogCatListener {
-        void logContent(String s);
+        void logContent(String log);
     }
 
     public static LogUtils getInstance() {

@@ -43,8 +43,8 @@ public class MRNListItemViewManager extends ViewGroupManager<MRNListItemView> {
         }
         // "position" must be present in the map; the item is made visible every time new position
         // info arrives.
-        int num = map.getInt("position");
-        view.setPosition(num, false);
+        int position = map.getInt("position");
+        view.setPosition(position, false);
         view.setVisibility(View.VISIBLE);
     }
 

@@ -9,8 +9,8 @@ import com.meituan.android.mrn.utils.StatisticsUtil;
 import org.json.JSONObject;
 
 public class PureStatisticUtil {
-    public static void disableAutoPVPD(Object obj) {
-        Statistics.disableAutoPVPD(AppUtil.generatePageInfoKey(obj));
+    public static void disableAutoPVPD(Object page) {
+        Statistics.disableAutoPVPD(AppUtil.generatePageInfoKey(page));
     }
 
     public static void handlerNetworkStatistics(JSONObject data) {

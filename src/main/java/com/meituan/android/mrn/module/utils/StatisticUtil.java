@@ -84,8 +84,8 @@ public class StatisticUtil {
     public static void handlerNetworkStatistics(JSONObject data) {
     }
 
-    public static void disableAutoPVPD(Object obj) {
-        Statistics.disableAutoPVPD(AppUtil.generatePageInfoKey(obj));
+    public static void disableAutoPVPD(Object page) {
+        Statistics.disableAutoPVPD(AppUtil.generatePageInfoKey(page));
     }
 
     /**
