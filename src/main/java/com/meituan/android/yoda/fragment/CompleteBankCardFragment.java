@@ -186,13 +186,13 @@ public class CompleteBankCardFragment extends BaseFragment implements IEventPara
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onEvent(String s) {
-                        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "a9d57b074a314c206bbce0eb77c8d5a0", 4611686018427387904L)) {
-                            PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "a9d57b074a314c206bbce0eb77c8d5a0");
+                    public void onEvent(String content) {
+                        if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, "a9d57b074a314c206bbce0eb77c8d5a0", 4611686018427387904L)) {
+                            PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, "a9d57b074a314c206bbce0eb77c8d5a0");
                             return;
                         }
                         // Every content change goes to Recorder along with the input view.
-                        Recorder.bindViewInput(mTextInputView, s);
+                        Recorder.bindViewInput(mTextInputView, content);
                     }
                 })
                 .autoHideIMEWhenCompleted(true)

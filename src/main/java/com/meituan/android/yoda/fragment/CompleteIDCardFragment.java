@@ -85,24 +85,24 @@ public class CompleteIDCardFragment extends BaseFragment {
                 .setTextSize(Utils.dp2px(27f))
                 .inputStyleType(1)
                 .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-                .setContentInputListener(obj -> {
-                    if (PatchProxy.isSupport(new Object[]{this, obj}, null, changeQuickRedirect, true, "11b91ff99f086c7cd1a036d1f5ab1c2d", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{this, obj}, null, changeQuickRedirect, true, "11b91ff99f086c7cd1a036d1f5ab1c2d");
+                .setContentInputListener(content -> {
+                    if (PatchProxy.isSupport(new Object[]{this, content}, null, changeQuickRedirect, true, "11b91ff99f086c7cd1a036d1f5ab1c2d", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{this, content}, null, changeQuickRedirect, true, "11b91ff99f086c7cd1a036d1f5ab1c2d");
                         return;
                     }
                     // Each content change is forwarded to Recorder together with the input view.
-                    Recorder.bindViewInput(mTextInputView, (String) obj);
+                    Recorder.bindViewInput(mTextInputView, (String) content);
                 })
                 .autoHideIMEWhenCompleted(true)
                 .autoShowIMEWhenFocused()
-                .setInputCompleteListener(obj -> {
-                    if (PatchProxy.isSupport(new Object[]{this, obj}, null, changeQuickRedirect, true, "ad0585a8fcef77542651a0f5a6901c5d", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{this, obj}, null, changeQuickRedirect, true, "ad0585a8fcef77542651a0f5a6901c5d");
+                .setInputCompleteListener(isInputComplete -> {
+                    if (PatchProxy.isSupport(new Object[]{this, isInputComplete}, null, changeQuickRedirect, true, "ad0585a8fcef77542651a0f5a6901c5d", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{this, isInputComplete}, null, changeQuickRedirect, true, "ad0585a8fcef77542651a0f5a6901c5d");
                         return;
                     }
                     // The completion listener reports a Boolean, and only true starts a
                     // verification request.
-                    if (!((Boolean) obj)) {
+                    if (!((Boolean) isInputComplete)) {
                         return;
                     }
                     // The page id here must stay equal to getCid() so the click event is

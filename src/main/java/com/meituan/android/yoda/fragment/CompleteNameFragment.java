@@ -91,7 +91,7 @@ public final class CompleteNameFragment extends BaseFragment {
 
         mTextInputView.inputType(InputType.TYPE_CLASS_TEXT)  //
                 .autoHideIMEWhenCompleted(true)  //
-                .setContentInputListener(s -> Recorder.bindViewInput(mTextInputView, (String) s))  //
+                .setContentInputListener(content -> Recorder.bindViewInput(mTextInputView, (String) content))  //
                 .setInputCompleteListener(o -> {
                     // The button is enabled only while the input reports complete; focus then
                     // moves to it.
