@@ -231,20 +231,20 @@ public class CameraSurfacePreview extends AutoFitSurfaceView
         return mTips;
     }
 
-    public void setTips(String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false,
+    public void setTips(String tips) {
+        if (PatchProxy.isSupport(new Object[]{tips}, this, changeQuickRedirect, false,
                 "28e63973c79974b5e3a00fbcf1ad863b", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false,
+            PatchProxy.accessDispatch(new Object[]{tips}, this, changeQuickRedirect, false,
                     "28e63973c79974b5e3a00fbcf1ad863b");
             return;
         }
-        Log.d(TAG, "tips = " + s);
+        Log.d(TAG, "tips = " + tips);
         // The same text redraws at once. New text is drawn after a 200 ms delay.
-        if (mTips.equals(s)) {
-            mTips = s;
+        if (mTips.equals(tips)) {
+            mTips = tips;
             invalidate();
         } else {
-            mTips = s;
+            mTips = tips;
             postInvalidateDelayed(200L);
         }
     }
