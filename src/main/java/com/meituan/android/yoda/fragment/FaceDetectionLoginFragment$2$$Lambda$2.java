@@ -23,16 +23,16 @@ public final class FaceDetectionLoginFragment$2$$Lambda$2 implements View.OnClic
     }
 
     /**
-     * The array keeps the constructor order, outer then s, so a replacement sees them that way.
+     * The array keeps the constructor order, outer then text, so a replacement sees them that way.
      * The null target and true mark this as the static call.
      */
-    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String s) {
-        final Object[] array = { outer, s };
+    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String text) {
+        final Object[] array = { outer, text };
         final ChangeQuickRedirect changeQuickRedirect = FaceDetectionLoginFragment$2$$Lambda$2.changeQuickRedirect;
         if (PatchProxy.isSupport(array, null, changeQuickRedirect, true, "a14967a0779347bab6058f7e30a245f2", 4611686018427387904L)) {
             return (View.OnClickListener)PatchProxy.accessDispatch(array, null, FaceDetectionLoginFragment$2$$Lambda$2.changeQuickRedirect, true, "a14967a0779347bab6058f7e30a245f2");
         }
-        return new FaceDetectionLoginFragment$2$$Lambda$2(outer, s);
+        return new FaceDetectionLoginFragment$2$$Lambda$2(outer, text);
     }
 
     @Override

@@ -21,15 +21,15 @@ public final class FaceDetectionLoginFragment$2$$Lambda$5 implements View.OnClic
 
     /**
      * Every call returns a fresh instance unless PatchProxy supplies one. The array order, outer
-     * then s, must match what a replacement expects.
+     * then text, must match what a replacement expects.
      */
-    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String s) {
-        final Object[] array = { outer, s };
+    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String text) {
+        final Object[] array = { outer, text };
         final ChangeQuickRedirect changeQuickRedirect = FaceDetectionLoginFragment$2$$Lambda$5.changeQuickRedirect;
         if (PatchProxy.isSupport(array, null, changeQuickRedirect, true, "1fa1ee536ca733045ad81dd23792a8a3", 4611686018427387904L)) {
             return (View.OnClickListener)PatchProxy.accessDispatch(array, null, FaceDetectionLoginFragment$2$$Lambda$5.changeQuickRedirect, true, "1fa1ee536ca733045ad81dd23792a8a3");
         }
-        return new FaceDetectionLoginFragment$2$$Lambda$5(outer, s);
+        return new FaceDetectionLoginFragment$2$$Lambda$5(outer, text);
     }
 
     @Override

@@ -26,16 +26,16 @@ public final class FaceDetectionLoginFragment$2$$Lambda$6 implements View.OnClic
     }
 
     /**
-     * The array order is outer, s, error, matching the constructor. A replacement that returns
+     * The array order is outer, text, error, matching the constructor. A replacement that returns
      * something other than a listener fails at the cast.
      */
-    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String s, final Error error) {
-        final Object[] array = { outer, s, error };
+    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String text, final Error error) {
+        final Object[] array = { outer, text, error };
         final ChangeQuickRedirect changeQuickRedirect = FaceDetectionLoginFragment$2$$Lambda$6.changeQuickRedirect;
         if (PatchProxy.isSupport(array, null, changeQuickRedirect, true, "b5a888124830045559c2b5182c8ca2cb", 4611686018427387904L)) {
             return (View.OnClickListener)PatchProxy.accessDispatch(array, null, FaceDetectionLoginFragment$2$$Lambda$6.changeQuickRedirect, true, "b5a888124830045559c2b5182c8ca2cb");
         }
-        return new FaceDetectionLoginFragment$2$$Lambda$6(outer, s, error);
+        return new FaceDetectionLoginFragment$2$$Lambda$6(outer, text, error);
     }
 
     @Override

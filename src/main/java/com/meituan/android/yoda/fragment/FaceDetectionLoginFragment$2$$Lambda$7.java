@@ -29,13 +29,13 @@ public final class FaceDetectionLoginFragment$2$$Lambda$7 implements View.OnClic
      * Unless PatchProxy reports a replacement, a new listener wraps these values. The null target
      * and true mark this as the static call.
      */
-    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String s, final Error error) {
-        final Object[] array = { outer, s, error };
+    public static View.OnClickListener lambdaFactory$(final FaceDetectionLoginFragment$2 outer, final String text, final Error error) {
+        final Object[] array = { outer, text, error };
         final ChangeQuickRedirect changeQuickRedirect = FaceDetectionLoginFragment$2$$Lambda$7.changeQuickRedirect;
         if (PatchProxy.isSupport(array, null, changeQuickRedirect, true, "a2aaa771728e3e0488a6bdc9890d5fee", 4611686018427387904L)) {
             return (View.OnClickListener)PatchProxy.accessDispatch(array, null, FaceDetectionLoginFragment$2$$Lambda$7.changeQuickRedirect, true, "a2aaa771728e3e0488a6bdc9890d5fee");
         }
-        return new FaceDetectionLoginFragment$2$$Lambda$7(outer, s, error);
+        return new FaceDetectionLoginFragment$2$$Lambda$7(outer, text, error);
     }
 
     @Override
