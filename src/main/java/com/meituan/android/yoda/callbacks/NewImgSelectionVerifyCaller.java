@@ -117,12 +117,12 @@ public class NewImgSelectionVerifyCaller extends BaseCaller {
             return this;
         }
 
-        public BehaviorBuilder setTimestamp(long num, long from, long startTime) {
-            if (PatchProxy.isSupport(new Object[]{new Long(num), new Long(from), new Long(startTime)}, this, changeQuickRedirect, false, "01566f05e30c532b48a63242ae7c676e", 4611686018427387904L)) {
-                return (BehaviorBuilder) PatchProxy.accessDispatch(new Object[]{new Long(num), new Long(from), new Long(startTime)}, this, changeQuickRedirect, false, "01566f05e30c532b48a63242ae7c676e");
+        public BehaviorBuilder setTimestamp(long initTime, long firstClickTime, long lastClickTime) {
+            if (PatchProxy.isSupport(new Object[]{new Long(initTime), new Long(firstClickTime), new Long(lastClickTime)}, this, changeQuickRedirect, false, "01566f05e30c532b48a63242ae7c676e", 4611686018427387904L)) {
+                return (BehaviorBuilder) PatchProxy.accessDispatch(new Object[]{new Long(initTime), new Long(firstClickTime), new Long(lastClickTime)}, this, changeQuickRedirect, false, "01566f05e30c532b48a63242ae7c676e");
             }
-            long[] time = {num, from, startTime};
-            // The key is capitalized "Timestamp", and the element order is num, from, startTime.
+            long[] time = {initTime, firstClickTime, lastClickTime};
+            // The key is capitalized "Timestamp", and the element order is initTime, firstClickTime, lastClickTime.
             env.put("Timestamp", time);
             return this;
         }

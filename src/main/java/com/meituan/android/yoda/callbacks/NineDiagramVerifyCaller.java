@@ -139,13 +139,13 @@ public final class NineDiagramVerifyCaller extends BaseCaller {
         }
 
         /**
-         * Two elements only, num then from, under the capitalized key "Timestamp".
+         * Two elements only, initTime then firstTapTime, under the capitalized key "Timestamp".
          */
-        public BehaviorBuilder setTimestamp(long num, long from) {
-            if (PatchProxy.isSupport(new Object[]{new Long (num), new Long(from)}, this, changeQuickRedirect, false, "616e4b17e5d5291de4414f5af631e135", 4611686018427387904L)) {
-                return (BehaviorBuilder) PatchProxy.accessDispatch(new Object[]{new Long(num), new Long(from)}, this, changeQuickRedirect, false, "616e4b17e5d5291de4414f5af631e135");
+        public BehaviorBuilder setTimestamp(long initTime, long firstTapTime) {
+            if (PatchProxy.isSupport(new Object[]{new Long (initTime), new Long(firstTapTime)}, this, changeQuickRedirect, false, "616e4b17e5d5291de4414f5af631e135", 4611686018427387904L)) {
+                return (BehaviorBuilder) PatchProxy.accessDispatch(new Object[]{new Long(initTime), new Long(firstTapTime)}, this, changeQuickRedirect, false, "616e4b17e5d5291de4414f5af631e135");
             }
-            long[] time = {num, from};
+            long[] time = {initTime, firstTapTime};
             env.put("Timestamp", time);
             return this;
         }
