@@ -415,18 +415,18 @@ public class HistoryAddressFragment extends BaseFragment {
     }
 
     /**
-     * This returns null on any parse failure, including a null obj, and also when the prompt has
+     * This returns null on any parse failure, including a null rawPrompt, and also when the prompt has
      * no geolocation. Failures are recorded with the raw value.
      */
-    private Geolocation parse2Geolocation(Object obj) {
+    private Geolocation parse2Geolocation(Object rawPrompt) {
         Geolocation geolocation = null;
         try {
             Gson gson = new Gson();
-            Prompt prompt = gson.fromJson(obj.toString(), new TypeToken<Prompt>(){}.getType());
+            Prompt prompt = gson.fromJson(rawPrompt.toString(), new TypeToken<Prompt>(){}.getType());
             geolocation = prompt.geolocation;
         } catch(Exception e) {
             StatisticsModel.ErrorStorage.instance().store(Utils.getString(R.string.yoda_history_address_info_parse_error),
-                    this, String.valueOf(obj));
+                    this, String.valueOf(rawPrompt));
             e.printStackTrace();
         }
         return geolocation;

@@ -523,10 +523,10 @@ public class HistoryBoughtFragment extends BaseFragment {
         /**
          * 设置单选，多选
          *
-         * @param num
+         * @param maxCheckedNumber
          */
-        public void setMaxCheckedNum(int num) {
-            mMaxCheckedNumber = num;
+        public void setMaxCheckedNum(int maxCheckedNumber) {
+            mMaxCheckedNumber = maxCheckedNumber;
         }
 
     }

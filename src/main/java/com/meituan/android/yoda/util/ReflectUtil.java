@@ -12,8 +12,8 @@ public class ReflectUtil {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static <T> T reflectGetValue(Object obj, Class cls, String fieldName) {
-        Object[] args = {obj, cls, fieldName};
+    public static <T> T reflectGetValue(Object target, Class cls, String fieldName) {
+        Object[] args = {target, cls, fieldName};
         ChangeQuickRedirect redirect = ReflectUtil.changeQuickRedirect;
         // Robust hotfix patch dispatch
         if (PatchProxy.isSupport(args, null, redirect, true, "b1731e133e8e6bfee528c0c054d33ad1",
@@ -23,7 +23,7 @@ public class ReflectUtil {
         }
 
         // A null object, a null class or an empty field name returns null without any reflection.
-        if (obj != null && cls != null && !TextUtils.isEmpty(fieldName)) {
+        if (target != null && cls != null && !TextUtils.isEmpty(fieldName)) {
             try {
                 // Only fields declared on cls itself are found, not inherited ones, so cls must be
                 // the declaring class.
@@ -31,7 +31,7 @@ public class ReflectUtil {
                 uiField.setAccessible(true);
                 // The cast is unchecked; a wrong T surfaces as a ClassCastException at the
                 // caller's assignment.
-                return (T) uiField.get(obj);
+                return (T) uiField.get(target);
 
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -550,9 +550,9 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
      * Returns null instead of throwing on bad JSON, so callers must null-check. Gson also returns
      * null for null or empty text, and that case leaves no error record.
      */
-    private YodaResult parseStr(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "cbe5cb9a1e61a6132db35960968b7554", 4611686018427387904L, new Class[]{String.class}, YodaResult.class)) {
-            return (YodaResult) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "cbe5cb9a1e61a6132db35960968b7554", new Class[]{String.class}, YodaResult.class);
+    private YodaResult parseStr(String json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, changeQuickRedirect, false, "cbe5cb9a1e61a6132db35960968b7554", 4611686018427387904L, new Class[]{String.class}, YodaResult.class)) {
+            return (YodaResult) PatchProxy.accessDispatch(new Object[]{json}, this, changeQuickRedirect, false, "cbe5cb9a1e61a6132db35960968b7554", new Class[]{String.class}, YodaResult.class);
         }
 
 
@@ -562,12 +562,12 @@ public final class SharkNetworkHelperImpl extends NetworkHelper {
                     .setPrettyPrinting()
                     .disableHtmlEscaping()
                     .create();
-            result = gson.fromJson(str, new TypeToken<YodaResult>() {
+            result = gson.fromJson(json, new TypeToken<YodaResult>() {
             }.getType());
         } catch (Exception e) {
             // The raw body is stored with the failure so the unparsable text can be inspected
             // later.
-            StatisticsModel.ErrorStorage.instance().store("解析YodaResult失败", this, str);
+            StatisticsModel.ErrorStorage.instance().store("解析YodaResult失败", this, json);
             e.printStackTrace();
         }
         return result;

@@ -85,13 +85,13 @@ public class ImageTextView extends BaseTextView {
         requestLayout();
     }
 
-    private void setBitmap(Bitmap b, int position, @IntRange(from = 0)
+    private void setBitmap(Bitmap bitmap, int position, @IntRange(from = 0)
     int leftRightPadding) {
-        if (b != null) {
-            mBitmap = b;
+        if (bitmap != null) {
+            mBitmap = bitmap;
             mLeftRightPadding = leftRightPadding;
 
-            mBitmapRect.set(0, 0, b.getWidth(), b.getHeight());
+            mBitmapRect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
             apartContent(getText().toString(), position);
         } else {
