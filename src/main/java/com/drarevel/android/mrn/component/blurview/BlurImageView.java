@@ -440,9 +440,9 @@ public class BlurImageView extends AppCompatImageView {
         super.setBackground(null);
         Glide.get(getContext()).clearMemory();
     }
-    private void recycleBitmap(Drawable d) {
-        if(d!=null && d instanceof BitmapDrawable){
-            Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+    private void recycleBitmap(Drawable drawable) {
+        if(drawable!=null && drawable instanceof BitmapDrawable){
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             // Only BitmapDrawable bitmaps are recycled, and never twice.
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();

@@ -218,13 +218,13 @@ public final class Recorder {
         }
     }
 
-    private static void postActionDelay(final View obj) {
+    private static void postActionDelay(final View view) {
         // The message is built now but may never be sent. The view goes in msg.obj so the
         // main-looper handler can hand it back to recordAction.
         final Message message = Message.obtain(handler, MESSAGE_WHAT_MOTION_EVENT);
         // Head of the queue at touch-up. It serves as the identity token checked two frames later.
         final RecordMotionEvent motionEvent = motionEventQueue.peek();
-        message.obj = obj;
+        message.obj = view;
 
         // wait two frames; only send if no newer motion event has been queued meanwhile
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
