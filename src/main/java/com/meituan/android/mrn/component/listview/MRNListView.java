@@ -319,18 +319,18 @@ public class MRNListView extends MRNListPullToRefreshRecyclerView {
                 if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, "bacdfde365d8f282b8b6148a30c0ddcc", 4611686018427387904L)) {
                     return (boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, "bacdfde365d8f282b8b6148a30c0ddcc");
                 } else {
-                    boolean b = false;
+                    boolean intercepted = false;
                     try {
-                        b = super.onInterceptTouchEvent(ev);
-                        if (b) {
+                        intercepted = super.onInterceptTouchEvent(ev);
+                        if (intercepted) {
                             NativeGestureUtil.notifyNativeGestureStarted(this, ev);
-                            return b;
+                            return intercepted;
                         }
                     } catch (IllegalArgumentException e) {
                         // Handle view not found exception
                         Log.w("ReactNative", "Error intercepting touch event.", e);
                     }
-                    return b;
+                    return intercepted;
                 }
             }
         };
