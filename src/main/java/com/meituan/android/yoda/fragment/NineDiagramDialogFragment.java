@@ -466,7 +466,7 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         // strip]. Direction 1 cuts horizontal strips top to bottom, and direction 2 cuts vertical
         // strips left to right. Any other direction draws nothing, and the blank bitmap is still
         // shown. hints must hold at least spec entries.
-        int length = nineDiagramHint[0];
+        int direction = nineDiagramHint[0];
         int spec = nineDiagramHint[1];
         int[] hints = Arrays.copyOfRange(nineDiagramHint, 2, nineDiagramHint.length);
         int width = source.getWidth();
@@ -475,26 +475,26 @@ public final class NineDiagramDialogFragment extends BaseDialogFragment {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         int i;
-        Bitmap b;
-        switch (length) {
+        Bitmap strip;
+        switch (direction) {
             case 1://自上而下切割图片
                 for (i = 0; i < spec; ++i) {
                     // Example with height 300, spec 3 and hints [2,3,1]: rows 0-99 are drawn at
                     // y=100, rows 100-199 at y=200, and rows 200-299 at y=0. Integer division
                     // drops the remainder. With height 301 the last row is never copied and stays
                     // as the new bitmap's initial pixels.
-                    b = Bitmap.createBitmap(source, 0, i * height / spec, width, height / spec);
-                    canvas.drawBitmap(b, 0, (hints[i] - 1) * height / spec, paint);
+                    strip = Bitmap.createBitmap(source, 0, i * height / spec, width, height / spec);
+                    canvas.drawBitmap(strip, 0, (hints[i] - 1) * height / spec, paint);
                     // The strip can be recycled right away because drawBitmap has already copied
                     // its pixels into the target.
-                    b.recycle();
+                    strip.recycle();
                 }
                 break;
             case 2://自左而右切割图片
                 for (i = 0; i < spec; ++i) {
-                    b = Bitmap.createBitmap(source, i * width / spec, 0, width / spec, height);
-                    canvas.drawBitmap(b, (hints[i] - 1) * width / spec, 0, paint);
-                    b.recycle();
+                    strip = Bitmap.createBitmap(source, i * width / spec, 0, width / spec, height);
+                    canvas.drawBitmap(strip, (hints[i] - 1) * width / spec, 0, paint);
+                    strip.recycle();
                 }
                 break;
         }
