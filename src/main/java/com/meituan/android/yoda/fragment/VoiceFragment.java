@@ -397,7 +397,7 @@ public class VoiceFragment extends BaseFragment {
         mCountDownTimer = YodaCountDownTimer.create(
                 60000L,
                 1000L,
-                (IEventParamCallback) o -> mSendConfirmBtn.setText((String) o),
+                (IEventParamCallback) text -> mSendConfirmBtn.setText((String) text),
                 (IEventCallback) this::resetCountDown);
         mCountDownTimer.start();
     }
