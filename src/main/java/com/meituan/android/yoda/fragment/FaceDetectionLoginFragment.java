@@ -791,16 +791,16 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         }
         resetDialog();
         long currentTimeMillis = System.currentTimeMillis() - this.startLivenessVerifyTime;
-        Map<String, Object> hashMap = new HashMap<>(this.customMap);
+        Map<String, Object> custom = new HashMap<>(this.customMap);
         try {
-            hashMap.put("paralist", new JSONObject(this.mCameraManager.paraList));
+            custom.put("paralist", new JSONObject(this.mCameraManager.paraList));
         } catch (Exception e) {
         }
-        Map<String, Object> hashMap2 = new HashMap<>(this.valLabMap);
-        hashMap.put("duration", Long.valueOf(currentTimeMillis));
-        hashMap2.put("custom", hashMap);
+        Map<String, Object> valLab = new HashMap<>(this.valLabMap);
+        custom.put("duration", Long.valueOf(currentTimeMillis));
+        valLab.put("custom", custom);
         String pageInfoKey = AppUtil.generatePageInfoKey(this);
-        Statistics.getChannel("techportal").writeModelView(pageInfoKey, "b_ok3mff22", hashMap, "c_qbkemhd7");
+        Statistics.getChannel("techportal").writeModelView(pageInfoKey, "b_ok3mff22", custom, "c_qbkemhd7");
         busy();
         // Cleared so the next attempt reports only its own parameters.
         if (!(this.mCameraManager == null || this.mCameraManager.paraList == null)) {
@@ -1433,10 +1433,10 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "b4eaf30e092169114457909e14666ca6");
         } else if (DeviceUtils.isShouldJumpFaqWithKNBActivity()) {
             String faqUrl = "http://verify.vendor.example/faceHelp";
-            JSONObject uiConfig2 = UIConfigEntrance.get().getUIConfig();
-            if (uiConfig2 != null && uiConfig2.has("faceFaqActionRef")) {
+            JSONObject latestUiConfig = UIConfigEntrance.get().getUIConfig();
+            if (latestUiConfig != null && latestUiConfig.has("faceFaqActionRef")) {
                 try {
-                    faqUrl = uiConfig2.getString("faceFaqActionRef");
+                    faqUrl = latestUiConfig.getString("faceFaqActionRef");
                 } catch (JSONException e) {
                 }
             }
@@ -1462,10 +1462,10 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
         }
         if (DeviceUtils.isShouldJumpFaqWithKNBActivity()) {
             String faqUrl = "http://verify.vendor.example/faceHelp";
-            JSONObject uiConfig2 = UIConfigEntrance.get().getUIConfig();
-            if (uiConfig2 != null && uiConfig2.has("faceFaqActionRef")) {
+            JSONObject latestUiConfig = UIConfigEntrance.get().getUIConfig();
+            if (latestUiConfig != null && latestUiConfig.has("faceFaqActionRef")) {
                 try {
-                    faqUrl = uiConfig2.getString("faceFaqActionRef");
+                    faqUrl = latestUiConfig.getString("faceFaqActionRef");
                 } catch (JSONException e) {
                 }
             }
@@ -1499,11 +1499,11 @@ public class FaceDetectionLoginFragment extends BaseFragment implements IActivit
             return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "823e5cccedd8e8e4b9f847e685c062c1");
         }
         Map<String, Object> params = new HashMap<>();
-        Map<String, Object> custom2 = new HashMap<>();
+        Map<String, Object> custom = new HashMap<>();
         long duration = System.currentTimeMillis() - this.mCameraManager.getPreviewStartTime();
-        custom2.putAll(this.customMap);
-        custom2.put("duration", String.valueOf(duration));
-        params.put("custom", custom2);
+        custom.putAll(this.customMap);
+        custom.put("duration", String.valueOf(duration));
+        params.put("custom", custom);
         return params;
     }
     /**
