@@ -8,6 +8,7 @@ import android.support.annotation.StringRes;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class TipsDialog extends Dialog {
      * therefore fills the title TextView of the layout, not the window title. It returns this so
      * calls can be chained.
      */
-    public TipsDialog setTitle(String str) {
-        Object[] objArr = {str};
+    public TipsDialog setTitle(String titleText) {
+        Object[] objArr = {titleText};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "736e105fce270c7ee62e4ea7684d436a",
                 4611686018427387904L)) {
@@ -53,7 +54,7 @@ public class TipsDialog extends Dialog {
         // title, tips and btn stay null if the constructor body was dispatched away or the layout
         // lacks that id. The setters then do nothing and only return this.
         if (this.title != null) {
-            this.title.setText(str);
+            this.title.setText(titleText);
         }
         return this;
     }
@@ -62,8 +63,8 @@ public class TipsDialog extends Dialog {
      * This has its own name because Dialog.setTitle(int) returns void and cannot be overridden
      * with a TipsDialog return type.
      */
-    public TipsDialog setTitleRes(@StringRes int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public TipsDialog setTitleRes(@StringRes int titleId) {
+        Object[] objArr = {Integer.valueOf(titleId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ee9c1c82875cfa3c5f20acafebd30fa2",
                 4611686018427387904L)) {
@@ -71,13 +72,13 @@ public class TipsDialog extends Dialog {
                     "ee9c1c82875cfa3c5f20acafebd30fa2");
         }
         if (this.title != null) {
-            this.title.setText(i);
+            this.title.setText(titleId);
         }
         return this;
     }
 
-    public TipsDialog setTips(String str) {
-        Object[] objArr = {str};
+    public TipsDialog setTips(String tipsText) {
+        Object[] objArr = {tipsText};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "944ac6be157a288897fd9c4b213c778a",
                 4611686018427387904L)) {
@@ -85,13 +86,13 @@ public class TipsDialog extends Dialog {
                     "944ac6be157a288897fd9c4b213c778a");
         }
         if (this.tips != null) {
-            this.tips.setText(str);
+            this.tips.setText(tipsText);
         }
         return this;
     }
 
-    public TipsDialog setTips(@StringRes int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public TipsDialog setTips(@StringRes int tipsId) {
+        Object[] objArr = {Integer.valueOf(tipsId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "246692ece09f5b55e83819df78e289b0",
                 4611686018427387904L)) {
@@ -99,13 +100,13 @@ public class TipsDialog extends Dialog {
                     "246692ece09f5b55e83819df78e289b0");
         }
         if (this.tips != null) {
-            this.tips.setText(i);
+            this.tips.setText(tipsId);
         }
         return this;
     }
 
-    public TipsDialog setButton(String str, OnClickListener onClickListener) {
-        Object[] objArr = {str, onClickListener};
+    public TipsDialog setButton(String text, OnClickListener onClickListener) {
+        Object[] objArr = {text, onClickListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4934e0e574b183e1fecb64e9aeac8878",
                 4611686018427387904L)) {
@@ -115,7 +116,7 @@ public class TipsDialog extends Dialog {
         // Each call replaces the earlier click listener. A click does not close the dialog: the
         // callback receives this dialog and must dismiss it itself.
         if (this.btn != null) {
-            this.btn.setText(str);
+            this.btn.setText(text);
             this.btn.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
@@ -231,11 +232,11 @@ public class TipsDialog extends Dialog {
         }
         Window window = getWindow();
         if (window != null) {
-            // 17 is Gravity.CENTER and -2 is WRAP_CONTENT for the height. The width is the screen
+            // The dialog is centred and its height wraps the content. The width is the screen
             // width minus dip2px of 100. For example, a 1080-pixel screen where dip2px returns 300
             // gives 780 pixels.
             window.setGravity(Gravity.CENTER);
-            window.setLayout(DensityUtil.getScreenWidth(this.activity) - DensityUtil.dip2px(getContext(), 100.0f), -2);
+            window.setLayout(DensityUtil.getScreenWidth(this.activity) - DensityUtil.dip2px(getContext(), 100.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }
