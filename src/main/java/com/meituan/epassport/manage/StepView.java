@@ -42,7 +42,7 @@ public class StepView extends LinearLayout {
 
         public abstract int getCount();
 
-        public abstract String getTitle(int i);
+        public abstract String getTitle(int position);
 
         public StepAdapter() {
             Object[] objArr = new Object[0];
@@ -147,9 +147,9 @@ public class StepView extends LinearLayout {
         }
     }
 
-    public StepView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public StepView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b5ec75a2b5484260703baf36bd55e37c", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b5ec75a2b5484260703baf36bd55e37c");
@@ -178,14 +178,14 @@ public class StepView extends LinearLayout {
      * negative one marks every step upcoming. Before an adapter is set, only the value is stored,
      * and it is applied once tags exist.
      */
-    public void setStepPosition(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setStepPosition(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "24774abc65e65932091eca3ffadcdb57", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "24774abc65e65932091eca3ffadcdb57");
             return;
         }
-        this.mCurrentPosition = i;
+        this.mCurrentPosition = position;
         reflectPosition();
     }
 

@@ -161,9 +161,9 @@ public class ModifyForgotResetPasswordFragment extends BaseFragment implements I
             }
 
             @Override
-            public String getTitle(int i) {
-                if (i < titles.length) {
-                    return titles[i];
+            public String getTitle(int position) {
+                if (position < titles.length) {
+                    return titles[position];
                 }
                 return null;
             }
