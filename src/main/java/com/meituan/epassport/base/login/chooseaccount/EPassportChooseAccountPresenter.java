@@ -152,16 +152,16 @@ public final class EPassportChooseAccountPresenter implements IEPassportChooseAc
           "635db03705bf0d79831fa795d2e3b1b0");
       }
       // Retries the login with the verified parameters after a security verification
-      return VerifyTransform.onErrorYodaVerification(this.chooseAccountView.getFragmentActivity(), throwable, map, map2 -> {
+      return VerifyTransform.onErrorYodaVerification(this.chooseAccountView.getFragmentActivity(), throwable, map, verifiedParams -> {
         // Each retry calls accountLogin again and adds one more entry to subscription.
-        Object[] objArr3 = {new Byte(needBindWX ? (byte) 1 : 0), map2};
+        Object[] objArr3 = {new Byte(needBindWX ? (byte) 1 : 0), verifiedParams};
         ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "b6142f9ee50cd2c7ca9143bedcab08d1",
           4611686018427387904L)) {
           PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, false,
             "b6142f9ee50cd2c7ca9143bedcab08d1");
         } else {
-          accountLogin(map2, needBindWX);
+          accountLogin(verifiedParams, needBindWX);
         }
       });
     }).subscribe(wrappedBaseResponse -> {
