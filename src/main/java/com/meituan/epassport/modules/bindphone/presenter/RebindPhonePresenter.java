@@ -611,11 +611,11 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override // rx.functions.Func1
-                        public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> response2) {
-                            if (PatchProxy.isSupport(new Object[]{response2}, this, changeQuickRedirect, false, "acfca747306fd2661c70a228a8d54663", 4611686018427387904L, new Class[]{BizApiResponse.class}, Observable.class)) {
-                                return (Observable) PatchProxy.accessDispatch(new Object[]{response2}, this, changeQuickRedirect, false, "acfca747306fd2661c70a228a8d54663", new Class[]{BizApiResponse.class}, Observable.class);
-                            } else if (response2.isSuccess()) {
-                                if (response2.getData().getResult() == 1) {
+                        public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> retryResponse) {
+                            if (PatchProxy.isSupport(new Object[]{retryResponse}, this, changeQuickRedirect, false, "acfca747306fd2661c70a228a8d54663", 4611686018427387904L, new Class[]{BizApiResponse.class}, Observable.class)) {
+                                return (Observable) PatchProxy.accessDispatch(new Object[]{retryResponse}, this, changeQuickRedirect, false, "acfca747306fd2661c70a228a8d54663", new Class[]{BizApiResponse.class}, Observable.class);
+                            } else if (retryResponse.isSuccess()) {
+                                if (retryResponse.getData().getResult() == 1) {
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("forcebind", "0");
                                     map.put("mobile", RebindPhonePresenter.this.mVerifySmsCodeMap.get("mobile"));
@@ -626,7 +626,7 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                             } else {
                                 // A second failure is emitted as an error, so the outer handlers
                                 // (captcha and 1018) still see it.
-                                return Observable.error(new ServerException(response2.getError().getCode(), response2.getError().getMessage()));
+                                return Observable.error(new ServerException(retryResponse.getError().getCode(), retryResponse.getError().getMessage()));
                             }
                         }
                     });
@@ -660,22 +660,22 @@ public class RebindPhonePresenter implements RebindPhoneContract.Presenter {
                 }
 
                 @Override // com.meituan.epassport.utils.CountDownHandler.CountDownListener
-                public void onBeating(Integer num) {
-                    if (PatchProxy.isSupport(new Object[]{num}, this, changeQuickRedirect, false, "ad55cf830d9a674fa3955470023442a4", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{num}, this, changeQuickRedirect, false, "ad55cf830d9a674fa3955470023442a4", new Class[]{Integer.class}, Void.TYPE);
+                public void onBeating(Integer currentTime) {
+                    if (PatchProxy.isSupport(new Object[]{currentTime}, this, changeQuickRedirect, false, "ad55cf830d9a674fa3955470023442a4", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{currentTime}, this, changeQuickRedirect, false, "ad55cf830d9a674fa3955470023442a4", new Class[]{Integer.class}, Void.TYPE);
                         return;
                     }
                     // Each tick hides the progress in case it was still shown when the code was
                     // sent.
                     RebindPhonePresenter.this.mView.showProgress(false);
                     if (old) {
-                        RebindPhonePresenter.this.mView.oldCountDown(num);
+                        RebindPhonePresenter.this.mView.oldCountDown(currentTime);
                     } else {
-                        RebindPhonePresenter.this.mView.newCountDown(num);
+                        RebindPhonePresenter.this.mView.newCountDown(currentTime);
                     }
                     // The handler is stopped when the tick value reaches 0, so the countdown ends
                     // at 0. A tick that never reports 0 would leave it running.
-                    if (num.intValue() == 0) {
+                    if (currentTime.intValue() == 0) {
                         CountDownHandler.getInstance().stop();
                     }
                 }
