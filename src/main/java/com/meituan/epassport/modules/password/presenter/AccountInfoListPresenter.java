@@ -102,22 +102,22 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         public static ChangeQuickRedirect changeQuickRedirect;
         private final AccountInfoListPresenter presenter;
 
-        public OnRequestStart(AccountInfoListPresenter presenter2) {
-            this.presenter = presenter2;
+        public OnRequestStart(AccountInfoListPresenter presenter) {
+            this.presenter = presenter;
         }
 
         /**
          * Like lambdaFactory$, each call builds a new wrapper and nothing is cached.
          */
-        private static Action0 get$Lambda(AccountInfoListPresenter presenter2) {
-            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new OnRequestStart(presenter2);
+        private static Action0 get$Lambda(AccountInfoListPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "cf734692ad5903b37289ace8b3d1b412", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new OnRequestStart(presenter);
         }
 
         /**
          * This is the entry point getAccountInfo uses to create the wrapper.
          */
-        public static Action0 lambdaFactory$(AccountInfoListPresenter presenter2) {
-            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new OnRequestStart(presenter2);
+        public static Action0 lambdaFactory$(AccountInfoListPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action0.class) ? (Action0) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "6c361559ae74b5eb80beb3620b9ed61d", new Class[]{AccountInfoListPresenter.class}, Action0.class) : new OnRequestStart(presenter);
         }
 
         @Override
@@ -139,32 +139,32 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         public static ChangeQuickRedirect changeQuickRedirect;
         private final AccountInfoListPresenter presenter;
 
-        public OnRequestSuccess(AccountInfoListPresenter presenter2) {
-            this.presenter = presenter2;
+        public OnRequestSuccess(AccountInfoListPresenter presenter) {
+            this.presenter = presenter;
         }
 
         /**
          * Like lambdaFactory$, each call returns a new wrapper for the given presenter.
          */
-        private static Action1 get$Lambda(AccountInfoListPresenter presenter2) {
-            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestSuccess(presenter2);
+        private static Action1 get$Lambda(AccountInfoListPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "531c2cb23e13c84a1db691cc379a6e80", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestSuccess(presenter);
         }
 
         /**
          * getAccountInfo uses this for the success path.
          */
-        public static Action1 lambdaFactory$(AccountInfoListPresenter presenter2) {
-            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestSuccess(presenter2);
+        public static Action1 lambdaFactory$(AccountInfoListPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "a9ad42fbc4c1ed8f357f63a445283170", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestSuccess(presenter);
         }
 
         @Override
-        public final void call(Object obj) {
-            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "0ebeac5a38970fb28cc70dd75fb3ca5e", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "0ebeac5a38970fb28cc70dd75fb3ca5e", new Class[]{Object.class}, Void.TYPE);
+        public final void call(Object response) {
+            if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "0ebeac5a38970fb28cc70dd75fb3ca5e", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "0ebeac5a38970fb28cc70dd75fb3ca5e", new Class[]{Object.class}, Void.TYPE);
             } else {
-                // The cast throws before reaching the presenter if obj is not a BizApiResponse. A null
+                // The cast throws before reaching the presenter if response is not a BizApiResponse. A null
                 // passes the cast, and onRequestSuccess checks for it.
-                this.presenter.onRequestSuccess((BizApiResponse) obj);
+                this.presenter.onRequestSuccess((BizApiResponse) response);
             }
         }
     }
@@ -176,32 +176,32 @@ public class AccountInfoListPresenter implements AccountInfoListContract.Present
         public static ChangeQuickRedirect changeQuickRedirect;
         private final AccountInfoListPresenter presenter;
 
-        public OnRequestError(AccountInfoListPresenter presenter2) {
-            this.presenter = presenter2;
+        public OnRequestError(AccountInfoListPresenter presenter) {
+            this.presenter = presenter;
         }
 
         /**
          * Like lambdaFactory$, each call returns a new wrapper; nothing is shared between calls.
          */
-        private static Action1 get$Lambda(AccountInfoListPresenter presenter2) {
-            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestError(presenter2);
+        private static Action1 get$Lambda(AccountInfoListPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "c885477e5c0fe5a3410149c4877db9bf", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestError(presenter);
         }
 
         /**
          * getAccountInfo uses this for the error path.
          */
-        public static Action1 lambdaFactory$(AccountInfoListPresenter presenter2) {
-            return PatchProxy.isSupport(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter2}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestError(presenter2);
+        public static Action1 lambdaFactory$(AccountInfoListPresenter presenter) {
+            return PatchProxy.isSupport(new Object[]{presenter}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", 4611686018427387904L, new Class[]{AccountInfoListPresenter.class}, Action1.class) ? (Action1) PatchProxy.accessDispatch(new Object[]{presenter}, null, changeQuickRedirect, true, "1338e4dea77334ec397a19347ceb7a2b", new Class[]{AccountInfoListPresenter.class}, Action1.class) : new OnRequestError(presenter);
         }
 
         @Override
-        public final void call(Object obj) {
-            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", new Class[]{Object.class}, Void.TYPE);
+        public final void call(Object error) {
+            if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", 4611686018427387904L, new Class[]{Object.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, "268029557a2a71aeee259fb0ba35b1ab", new Class[]{Object.class}, Void.TYPE);
             } else {
-                // The cast throws before reaching the presenter if obj is not a Throwable. A null
+                // The cast throws before reaching the presenter if error is not a Throwable. A null
                 // reaches onRequestError unchanged.
-                this.presenter.onRequestError((Throwable) obj);
+                this.presenter.onRequestError((Throwable) error);
             }
         }
     }
