@@ -15,9 +15,9 @@ import com.meituan.robust.PatchProxy;
 public class DropDownListView extends ListView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public DropDownListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public DropDownListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60bd14bd21ecadc96890fa8af4d667f3", 6917529027641081856L)) {
             return;
@@ -47,8 +47,8 @@ public class DropDownListView extends ListView {
 
     // Caps the list height at 60% of the screen height.
     @Override
-    public void onMeasure(int i, int i2) {
-        Object[] objArr = {new Integer(i), new Integer(i2)};
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Object[] objArr = {new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2e84ebb5b9fa691a88584f7f7283703d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2e84ebb5b9fa691a88584f7f7283703d");
@@ -56,7 +56,7 @@ public class DropDownListView extends ListView {
             // The parent's height spec is discarded and replaced by an AT_MOST spec
             // of 60% of the display height. On a
             // 1920 px screen the limit is 1152 px, and shorter content still wraps.
-            super.onMeasure(i, View.MeasureSpec.makeMeasureSpec((int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.6d), View.MeasureSpec.AT_MOST));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.6d), View.MeasureSpec.AT_MOST));
         }
     }
 }
