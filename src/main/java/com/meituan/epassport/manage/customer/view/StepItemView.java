@@ -55,23 +55,23 @@ public class StepItemView extends LinearLayout {
         this.icon = (ImageView) findViewById(R.id.step_image);
     }
 
-    public void setText(String str) {
-        Object[] objArr = {str};
+    public void setText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8b53f0cf3428c259a00d693c0581ca45", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8b53f0cf3428c259a00d693c0581ca45");
         } else {
-            this.text.setText(str);
+            this.text.setText(text);
         }
     }
 
-    public void setText(@StringRes int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setText(@StringRes int textId) {
+        Object[] objArr = {new Integer(textId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "52b0244f2cd1b4682f3cdafbb77ae644", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "52b0244f2cd1b4682f3cdafbb77ae644");
         } else {
-            this.text.setText(i);
+            this.text.setText(textId);
         }
     }
 

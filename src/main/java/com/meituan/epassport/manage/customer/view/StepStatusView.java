@@ -53,9 +53,9 @@ public class StepStatusView extends ConstraintLayout {
         }
     }
 
-    public StepStatusView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public StepStatusView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "46d23dbcad85f7d5699a742cbe74392b", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "46d23dbcad85f7d5699a742cbe74392b");
@@ -69,63 +69,63 @@ public class StepStatusView extends ConstraintLayout {
         setStepStatusView();
     }
 
-    public void setFirstStepText(@StringRes int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setFirstStepText(@StringRes int textId) {
+        Object[] objArr = {new Integer(textId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0c12ceb61e3a36b2db8c4bec2bd61ab1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0c12ceb61e3a36b2db8c4bec2bd61ab1");
         } else {
-            this.stepOne.setText(i);
+            this.stepOne.setText(textId);
         }
     }
 
-    public void setFirstStepText(String str) {
-        Object[] objArr = {str};
+    public void setFirstStepText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "825d9ba2b8fa391b50cc2eb1e17d06b3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "825d9ba2b8fa391b50cc2eb1e17d06b3");
         } else {
-            this.stepOne.setText(str);
+            this.stepOne.setText(text);
         }
     }
 
-    public void setSecondStepText(@StringRes int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setSecondStepText(@StringRes int textId) {
+        Object[] objArr = {new Integer(textId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c41317c0cff07c7b4b87332967272123", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c41317c0cff07c7b4b87332967272123");
         } else {
-            this.stepTwo.setText(i);
+            this.stepTwo.setText(textId);
         }
     }
 
-    public void setSecondStepText(String str) {
-        Object[] objArr = {str};
+    public void setSecondStepText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "581b34fa571139da7eb8e1ff360320fd", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "581b34fa571139da7eb8e1ff360320fd");
         } else {
-            this.stepTwo.setText(str);
+            this.stepTwo.setText(text);
         }
     }
 
-    public void setThirdStepText(@StringRes int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setThirdStepText(@StringRes int textId) {
+        Object[] objArr = {new Integer(textId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f267f5dd5d8c9a59ec235a3cbf096b15", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f267f5dd5d8c9a59ec235a3cbf096b15");
         } else {
-            this.stepThree.setText(i);
+            this.stepThree.setText(textId);
         }
     }
 
-    public void setThirdStepText(String str) {
-        Object[] objArr = {str};
+    public void setThirdStepText(String text) {
+        Object[] objArr = {text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "79c948002c3f7e945c5d5b1f8430e78d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "79c948002c3f7e945c5d5b1f8430e78d");
         } else {
-            this.stepThree.setText(str);
+            this.stepThree.setText(text);
         }
     }
 
