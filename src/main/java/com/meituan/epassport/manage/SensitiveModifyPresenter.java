@@ -41,8 +41,8 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
     }
 
     @Override // com.meituan.epassport.manage.SensitiveModifyConcat.Presenter
-    public void modifyLogin(String str) {
-        Object[] objArr = {str};
+    public void modifyLogin(String login) {
+        Object[] objArr = {login};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bee031dd6845e07b7a6bb7543951641c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bee031dd6845e07b7a6bb7543951641c");
@@ -51,33 +51,33 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
         // Each of these three helpers sends a map with exactly one key. To change several fields
         // in one request, call modify with a combined map.
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("login", str);
+        hashMap.put("login", login);
         modify(hashMap);
     }
 
     @Override // com.meituan.epassport.manage.SensitiveModifyConcat.Presenter
-    public void modifyName(String str) {
-        Object[] objArr = {str};
+    public void modifyName(String name) {
+        Object[] objArr = {name};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "622444d78044e89299445ff11b3c2756", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "622444d78044e89299445ff11b3c2756");
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("name", str);
+        hashMap.put("name", name);
         modify(hashMap);
     }
 
     @Override // com.meituan.epassport.manage.SensitiveModifyConcat.Presenter
-    public void modifyContact(String str) {
-        Object[] objArr = {str};
+    public void modifyContact(String contact) {
+        Object[] objArr = {contact};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "10a154b89f7e958e61d31764a9dde7ab", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "10a154b89f7e958e61d31764a9dde7ab");
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("contact", str);
+        hashMap.put("contact", contact);
         modify(hashMap);
     }
 
@@ -116,8 +116,8 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
                 return;
             }
             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "92f3199b7cc557e38766e689658576bd");
-        }, th -> {
-            Object[] objArr2 = {th};
+        }, throwable -> {
+            Object[] objArr2 = {throwable};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (!PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "8b3a28889668033c49729581659e0e2a", 4611686018427387904L)) {
                 // This handler does not check isAlive. Any exception thrown by the view calls here
@@ -126,7 +126,7 @@ public class SensitiveModifyPresenter implements SensitiveModifyConcat.Presenter
                     this.mView.dissProgress();
                     // ServerException carries its own text via getErrorMsg. Other throwables fall
                     // back to getMessage, which may be null.
-                    String message = th instanceof ServerException ? ((ServerException) th).getErrorMsg() : th.getMessage();
+                    String message = throwable instanceof ServerException ? ((ServerException) throwable).getErrorMsg() : throwable.getMessage();
                     // TextUtils.isEmpty is true for both null and "", so the view always receives
                     // a non-empty message.
                     if (TextUtils.isEmpty(message)) {
