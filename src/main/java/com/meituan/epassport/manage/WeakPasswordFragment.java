@@ -243,8 +243,8 @@ public class WeakPasswordFragment extends SimpleDialogFragment<EPassportApiRespo
         }
 
         @Override // com.meituan.epassport.base.network.ILogoutCallback
-        public void onLogoutFailure(String str) {
-            Object[] objArr3 = {str};
+        public void onLogoutFailure(String reason) {
+            Object[] objArr3 = {reason};
             ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "c31bca355191eb90991a4eda93dece27", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, false, "c31bca355191eb90991a4eda93dece27");
