@@ -95,41 +95,41 @@ public class EPassportSDK {
     }
 
     public interface LoginBtnClickListener {
-        void onAccountLoginClick(AccountLoginInfo param0);
+        void onAccountLoginClick(AccountLoginInfo accountLoginInfo);
 
-        void onMobileLoginClick(MobileLoginInfo param0);
+        void onMobileLoginClick(MobileLoginInfo mobileLoginInfo);
     }
 
     public interface IForgotCallback {
-        void onResetPasswordSuccess(FragmentActivity param0);
+        void onResetPasswordSuccess(FragmentActivity activity);
     }
 
     public interface IBackPressedCallback {
-        void onBackPressed(FragmentActivity param0, BizInfoResult param1);
+        void onBackPressed(FragmentActivity activity, BizInfoResult bizInfoResult);
     }
 
     public interface IBindPhoneCallback {
         void onBindPhoneSuccess(FragmentActivity param0, BizInfoResult param1, String param2);
 
-        void onBindPhoneFailure(FragmentActivity param0, Throwable param1);
+        void onBindPhoneFailure(FragmentActivity activity, Throwable throwable);
     }
 
     public interface ISignUpCallback {
-        void onSignUpSuccess(FragmentActivity param0, User param1);
+        void onSignUpSuccess(FragmentActivity activity, User user);
 
-        void onSignUpFailure(FragmentActivity param0, Throwable param1);
+        void onSignUpFailure(FragmentActivity activity, Throwable throwable);
     }
 
     public interface ILogoutCallback {
         void onLogoutSuccess();
 
-        void onLogoutFailure(String param0);
+        void onLogoutFailure(String reason);
     }
 
     public interface ILoginCallback {
-        void onLoginSuccess(FragmentActivity param0, User param1);
+        void onLoginSuccess(FragmentActivity activity, User user);
 
-        void onLoginFailure(FragmentActivity param0, BizApiException param1);
+        void onLoginFailure(FragmentActivity activity, BizApiException exception);
     }
 
     public interface IRequiredParams {
