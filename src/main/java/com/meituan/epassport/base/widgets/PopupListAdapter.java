@@ -48,8 +48,8 @@ public class PopupListAdapter<T> extends BaseAdapter {
      * biz_list_item_selected_iv ids, because getView looks them up and uses them without null
      * checks.
      */
-    public PopupListAdapter(Context context, List<ItemModel<T>> data, @LayoutRes int layoutId2) {
-        Object[] objArr = {context, data, new Integer(layoutId2)};
+    public PopupListAdapter(Context context, List<ItemModel<T>> data, @LayoutRes int layoutId) {
+        Object[] objArr = {context, data, new Integer(layoutId)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a6bb0e807cff26cf7a5da7e697af30a5", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a6bb0e807cff26cf7a5da7e697af30a5");
@@ -57,7 +57,7 @@ public class PopupListAdapter<T> extends BaseAdapter {
         }
         this.mContext = context;
         this.mData = data;
-        this.layoutId = layoutId2;
+        this.layoutId = layoutId;
     }
 
     public void setData(List<ItemModel<T>> data) {
@@ -138,13 +138,11 @@ public class PopupListAdapter<T> extends BaseAdapter {
         }
         ItemModel<T> itemModel = this.mData.get(position);
         holder.mTextUser.setText(itemModel.getText());
-        ViewGroup viewGroup = holder.rootView;
-        int i = this.horizontalOffset;
         // Only the left padding follows horizontalOffset. Top, right and bottom keep the layout's
         // values. It is set on every bind so that recycled rows pick up a changed offset.
-        viewGroup.setPadding(i, holder.rootView.getPaddingTop(), holder.rootView.getPaddingRight(), holder.rootView.getPaddingBottom());
-        // 0 is View.VISIBLE and 8 is View.GONE, so unselected rows take no space for the icon.
-        holder.mIvSelected.setVisibility(itemModel.isSelected() ? 0 : 8);
+        holder.rootView.setPadding(this.horizontalOffset, holder.rootView.getPaddingTop(), holder.rootView.getPaddingRight(), holder.rootView.getPaddingBottom());
+        // Unselected rows are GONE, so they take no space for the icon.
+        holder.mIvSelected.setVisibility(itemModel.isSelected() ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
@@ -211,8 +209,8 @@ public class PopupListAdapter<T> extends BaseAdapter {
         }
     }
 
-    public void setHorizontalOffset(int horizontalOffset2) {
-        Object[] objArr = {new Integer(horizontalOffset2)};
+    public void setHorizontalOffset(int horizontalOffset) {
+        Object[] objArr = {new Integer(horizontalOffset)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6def8a728e8ffadedeff57b1d34a4eb2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6def8a728e8ffadedeff57b1d34a4eb2");
@@ -220,8 +218,8 @@ public class PopupListAdapter<T> extends BaseAdapter {
         }
         // Rows read the offset only when they bind, so a redraw is requested only when the value
         // actually changes.
-        if (this.horizontalOffset != horizontalOffset2) {
-            this.horizontalOffset = horizontalOffset2;
+        if (this.horizontalOffset != horizontalOffset) {
+            this.horizontalOffset = horizontalOffset;
             notifyDataSetChanged();
         }
     }
@@ -240,95 +238,95 @@ public class PopupListAdapter<T> extends BaseAdapter {
         public ItemModel() {
         }
 
-        public ItemModel(String text2, String languageCode2, T value2) {
-            Object[] objArr = {text2, languageCode2, value2};
+        public ItemModel(String text, String languageCode, T value) {
+            Object[] objArr = {text, languageCode, value};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "49bfce6b628f7e025b9d9cab666b4777", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "49bfce6b628f7e025b9d9cab666b4777");
                 return;
             }
-            this.text = text2;
-            this.languageCode = languageCode2;
-            this.value = value2;
+            this.text = text;
+            this.languageCode = languageCode;
+            this.value = value;
         }
 
-        public ItemModel(String text2, String languageCode2, boolean selected2, T value2) {
-            Object[] objArr = {text2, languageCode2, new Byte(selected2 ? (byte) 1 : 0), value2};
+        public ItemModel(String text, String languageCode, boolean selected, T value) {
+            Object[] objArr = {text, languageCode, new Byte(selected ? (byte) 1 : 0), value};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "98ef32048c6f1aad63794297b5d4062c", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "98ef32048c6f1aad63794297b5d4062c");
                 return;
             }
-            this.text = text2;
-            this.languageCode = languageCode2;
-            this.selected = selected2;
-            this.value = value2;
+            this.text = text;
+            this.languageCode = languageCode;
+            this.selected = selected;
+            this.value = value;
         }
 
-        public ItemModel(String text2, boolean selected2) {
-            Object[] objArr = {text2, new Byte(selected2 ? (byte) 1 : 0)};
+        public ItemModel(String text, boolean selected) {
+            Object[] objArr = {text, new Byte(selected ? (byte) 1 : 0)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "48120758652efc5b99c8ed80aefed7e9", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "48120758652efc5b99c8ed80aefed7e9");
                 return;
             }
-            this.text = text2;
-            this.selected = selected2;
+            this.text = text;
+            this.selected = selected;
         }
 
-        public ItemModel(String text2, boolean selected2, T value2) {
-            Object[] objArr = {text2, new Byte(selected2 ? (byte) 1 : 0), value2};
+        public ItemModel(String text, boolean selected, T value) {
+            Object[] objArr = {text, new Byte(selected ? (byte) 1 : 0), value};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "97a496894deaec596b5c1f05345abc17", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "97a496894deaec596b5c1f05345abc17");
                 return;
             }
-            this.text = text2;
-            this.selected = selected2;
-            this.value = value2;
+            this.text = text;
+            this.selected = selected;
+            this.value = value;
         }
 
-        public ItemModel(String text2, T value2) {
-            Object[] objArr = {text2, value2};
+        public ItemModel(String text, T value) {
+            Object[] objArr = {text, value};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e3795c738a57217f6e715b04f6103361", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e3795c738a57217f6e715b04f6103361");
                 return;
             }
-            this.text = text2;
-            this.value = value2;
+            this.text = text;
+            this.value = value;
         }
 
         public String getText() {
             return this.text;
         }
 
-        public void setText(String text2) {
-            this.text = text2;
+        public void setText(String text) {
+            this.text = text;
         }
 
         public boolean isSelected() {
             return this.selected;
         }
 
-        public void setSelected(boolean selected2) {
-            this.selected = selected2;
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
 
         public T getValue() {
             return this.value;
         }
 
-        public void setValue(T value2) {
-            this.value = value2;
+        public void setValue(T value) {
+            this.value = value;
         }
 
         public String getLanguageCode() {
             return this.languageCode;
         }
 
-        public void setLanguageCode(String languageCode2) {
-            this.languageCode = languageCode2;
+        public void setLanguageCode(String languageCode) {
+            this.languageCode = languageCode;
         }
     }
 }
