@@ -86,8 +86,8 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(object -> {
-                    Object[] objArr2 = {map, object};
+                .onErrorResumeNext(throwable -> {
+                    Object[] objArr2 = {map, throwable};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "c311bf5994ead01581835de29d488989", 4611686018427387904L)) {
                         // On the patched path the dispatched result stands in for the Observable,
@@ -97,7 +97,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                     // The loading view is hidden before verification starts, so it does not sit
                     // over whatever VerifyTransform opens on the activity.
                     this.mView.hideLoading();
-                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), object, map, resultParams -> {
+                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), throwable, map, resultParams -> {
                         Object[] objArr3 = {map, resultParams};
                         ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "44c11c344e8992022af7fe97e0d43891", 4611686018427387904L)) {
@@ -189,14 +189,14 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(object -> {
-                    Object[] objArr2 = {map, object};
+                .onErrorResumeNext(throwable -> {
+                    Object[] objArr2 = {map, throwable};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "d771211eec0332b2340268e2ec3dc2ad", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "d771211eec0332b2340268e2ec3dc2ad");
                     }
                     this.mView.hideLoading();
-                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), object, map, resultParams -> {
+                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), throwable, map, resultParams -> {
                         Object[] objArr3 = {map, resultParams};
                         ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "2d754b5d48535b97240087305850086f", 4611686018427387904L)) {

@@ -78,15 +78,15 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             }
             modifyForgotVerifySmsPresenter.iView.hideLoading();
             modifyForgotVerifySmsPresenter.iView.onGetPhoneInfoSuccess(((BizAccountInfo) ePassportApiResponse.getData()).getBizAccount());
-        }, th -> {
-            Object[] objArr2 = {th};
+        }, throwable -> {
+            Object[] objArr2 = {throwable};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "17045c0358774b0e8a962de44e1eab54", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "17045c0358774b0e8a962de44e1eab54");
                 return;
             }
             modifyForgotVerifySmsPresenter.iView.hideLoading();
-            modifyForgotVerifySmsPresenter.iView.onGetPhoneInfoFailed(th);
+            modifyForgotVerifySmsPresenter.iView.onGetPhoneInfoFailed(throwable);
         });
         // Each request's subscription is kept in compositeSubscription, so onDestroy can reach it.
         this.compositeSubscription.add(subscription);
@@ -122,8 +122,8 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
         final ModifyForgotVerifySmsPresenter modifyForgotVerifySmsPresenter = this;
         // This error handler runs before the subscriber's own error callback. Whatever stream
         // VerifyTransform returns replaces the failed one.
-        Subscription subscription = ManagerApiService.getInstance().findPasswordSendSms(map).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(th -> {
-            Object[] objArr2 = {map, th};
+        Subscription subscription = ManagerApiService.getInstance().findPasswordSendSms(map).compose(RxTransformer.handleResumeResult()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(throwable -> {
+            Object[] objArr2 = {map, throwable};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "b0aeb9585f5decf9138c614202b79371", 4611686018427387904L)) {
                 // A patch here must return the replacement stream, not just handle the error.
@@ -132,7 +132,7 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             // Loading is hidden before the handoff because a verification step may come before any
             // retry result.
             modifyForgotVerifySmsPresenter.iView.hideLoading();
-            return VerifyTransform.onErrorYodaVerification(modifyForgotVerifySmsPresenter.iView.getFragmentActivity(), th, map, resultMap -> {
+            return VerifyTransform.onErrorYodaVerification(modifyForgotVerifySmsPresenter.iView.getFragmentActivity(), throwable, map, resultMap -> {
                 Object[] objArr3 = {map, resultMap};
                 ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr3, modifyForgotVerifySmsPresenter, changeQuickRedirect4, false, "382330a98d38eed69f23142267cc10e5", 4611686018427387904L)) {
@@ -166,15 +166,15 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             // must accept hideLoading when nothing is visible.
             modifyForgotVerifySmsPresenter.iView.hideLoading();
             modifyForgotVerifySmsPresenter.iView.onSendSmsSuccess();
-        }, th -> {
-            Object[] objArr2 = {th};
+        }, throwable -> {
+            Object[] objArr2 = {throwable};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "bc3e54a0030f0d28ae6e1229dfc10126", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "bc3e54a0030f0d28ae6e1229dfc10126");
                 return;
             }
             modifyForgotVerifySmsPresenter.iView.hideLoading();
-            modifyForgotVerifySmsPresenter.iView.onSendSmsFailed(th);
+            modifyForgotVerifySmsPresenter.iView.onSendSmsFailed(throwable);
         });
         this.compositeSubscription.add(subscription);
     }
@@ -220,15 +220,15 @@ public class ModifyForgotVerifySmsPresenter implements IModifyForgotVerifySmsPre
             }
             modifyForgotVerifySmsPresenter.iView.hideLoading();
             modifyForgotVerifySmsPresenter.iView.onVerifySmsSuccess();
-        }, th -> {
-            Object[] objArr2 = {th};
+        }, throwable -> {
+            Object[] objArr2 = {throwable};
             ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "1e7da2888d14166b9fbacb535c512974", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr2, modifyForgotVerifySmsPresenter, changeQuickRedirect3, false, "1e7da2888d14166b9fbacb535c512974");
                 return;
             }
             modifyForgotVerifySmsPresenter.iView.hideLoading();
-            modifyForgotVerifySmsPresenter.iView.onVerifySmsFailed(th);
+            modifyForgotVerifySmsPresenter.iView.onVerifySmsFailed(throwable);
         });
         this.compositeSubscription.add(subscription);
     }
