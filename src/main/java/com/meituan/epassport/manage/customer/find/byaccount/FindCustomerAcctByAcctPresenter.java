@@ -31,14 +31,14 @@ public class FindCustomerAcctByAcctPresenter extends VerifyPresenter implements 
     }
 
     @Override
-    public void findCustomerAcctInfoByAcct(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "3f3c94756ccca381930a6c023684bcc0", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "3f3c94756ccca381930a6c023684bcc0");
+    public void findCustomerAcctInfoByAcct(String login) {
+        if (PatchProxy.isSupport(new Object[]{login}, this, changeQuickRedirect, false, "3f3c94756ccca381930a6c023684bcc0", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{login}, this, changeQuickRedirect, false, "3f3c94756ccca381930a6c023684bcc0");
             return;
         }
         // The request body holds only the "login" key.
         HashMap<String, String> hashMap = new HashMap<>(2);
-        hashMap.put("login", str);
+        hashMap.put("login", login);
         this.compositeSubscription.add(ManagerApiService.getInstance().getCustomerAcctInfosByAcc(hashMap).compose(RxTransformer.handleResumeResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this.iView::showLoading).subscribe(response -> {
             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "00dfb678870b1cede754f0e919760904", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "00dfb678870b1cede754f0e919760904");

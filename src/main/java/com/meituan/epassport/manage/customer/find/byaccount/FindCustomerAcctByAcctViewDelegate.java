@@ -104,14 +104,14 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         }
     }
 
-    public void onGetRequestCodeSuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "6b7ebc304541641e3a43a0d518669341", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "6b7ebc304541641e3a43a0d518669341");
+    public void onGetRequestCodeSuccess(String requestCode) {
+        if (PatchProxy.isSupport(new Object[]{requestCode}, this, changeQuickRedirect, false, "6b7ebc304541641e3a43a0d518669341", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{requestCode}, this, changeQuickRedirect, false, "6b7ebc304541641e3a43a0d518669341");
             return;
         }
         // customerViewModel is still null unless initCustomerData ran for an account first.
-        this.customerViewModel.setRequestCode(str);
-        this.iPresenter.getResponseCode(str);
+        this.customerViewModel.setRequestCode(requestCode);
+        this.iPresenter.getResponseCode(requestCode);
     }
 
     public void onGetRequestCodeFailed(Throwable throwable) {
@@ -122,14 +122,14 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         }
     }
 
-    public void onGetResponseCodeSuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "701a8adb23f07293fa9efc799c00b7eb", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "701a8adb23f07293fa9efc799c00b7eb");
+    public void onGetResponseCodeSuccess(String responseCode) {
+        if (PatchProxy.isSupport(new Object[]{responseCode}, this, changeQuickRedirect, false, "701a8adb23f07293fa9efc799c00b7eb", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{responseCode}, this, changeQuickRedirect, false, "701a8adb23f07293fa9efc799c00b7eb");
             return;
         }
         // checkPhone reads the account id and both codes from the model, so all three must be
         // stored before this call.
-        this.customerViewModel.setResponseCode(str);
+        this.customerViewModel.setResponseCode(responseCode);
         this.iPresenter.checkPhone(this.customerViewModel.getAccountId(), this.customerViewModel.getRequestCode(), this.customerViewModel.getResponseCode());
     }
 
@@ -142,12 +142,12 @@ public class FindCustomerAcctByAcctViewDelegate implements IFindCustomerAcctByAc
         ToastUtil.showCenterToast(this.iView.getFragmentActivity(), "风控校验失败");
     }
 
-    public void onCheckPhoneSuccess(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "34716e35a46e4a300625235387de4fab", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "34716e35a46e4a300625235387de4fab");
+    public void onCheckPhoneSuccess(String phone) {
+        if (PatchProxy.isSupport(new Object[]{phone}, this, changeQuickRedirect, false, "34716e35a46e4a300625235387de4fab", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{phone}, this, changeQuickRedirect, false, "34716e35a46e4a300625235387de4fab");
             return;
         }
-        this.customerViewModel.setPhone(str);
+        this.customerViewModel.setPhone(phone);
         // The activity receives the completed model, including the phone number just set.
         this.iView.getFragmentActivity().startActivity(CustomerManagerActivity.buildIntent(this.iView.getFragmentActivity(), this.customerViewModel));
     }
