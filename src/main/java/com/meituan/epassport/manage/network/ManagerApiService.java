@@ -161,13 +161,13 @@ public class ManagerApiService implements IManagerApi {
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public Observable<EPassportApiResponse<BizAccountInfo>> getCurrentAccountInfo(String str) {
-        Object[] args = {str};
+    public Observable<EPassportApiResponse<BizAccountInfo>> getCurrentAccountInfo(String token) {
+        Object[] args = {token};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "5d4b22f035715e87e4fdb460d5fac2c4", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "5d4b22f035715e87e4fdb460d5fac2c4");
         }
-        return ObservableUtil.asyncAppendParams(getApi().getCurrentAccountInfo(str));
+        return ObservableUtil.asyncAppendParams(getApi().getCurrentAccountInfo(token));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
@@ -371,23 +371,23 @@ public class ManagerApiService implements IManagerApi {
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(String str) {
-        Object[] args = {str};
+    public Observable<EPassportApiResponse<TokenBaseModel>> getBgSources(String token) {
+        Object[] args = {token};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "1e6d7f15d8af1ad6e4f7ac71cd0441df", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "1e6d7f15d8af1ad6e4f7ac71cd0441df");
         }
-        return ObservableUtil.asyncAppendParams(getApi().getBgSources(str));
+        return ObservableUtil.asyncAppendParams(getApi().getBgSources(token));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
-    public Observable<EPassportApiResponse<LegalPersonInfo>> getLegalPersonInfo(String str) {
-        Object[] args = {str};
+    public Observable<EPassportApiResponse<LegalPersonInfo>> getLegalPersonInfo(String requestCode) {
+        Object[] args = {requestCode};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "cf9889123c089b6717d9fa00dc11efec", 4611686018427387904L)) {
             return (Observable) PatchProxy.accessDispatch(args, this, redirect, false, "cf9889123c089b6717d9fa00dc11efec");
         }
-        return ObservableUtil.asyncAppendParams(getApi().getLegalPersonInfo(str));
+        return ObservableUtil.asyncAppendParams(getApi().getLegalPersonInfo(requestCode));
     }
 
     @Override // com.meituan.epassport.manage.network.IManagerApi
