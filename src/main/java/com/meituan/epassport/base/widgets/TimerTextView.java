@@ -51,9 +51,9 @@ public class TimerTextView extends AppCompatTextView {
         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f670ad54ce91a50ab89b393f316443cf");
     }
 
-    public TimerTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public TimerTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "87af512f1f69505b329d121733e504e7", 6917529027641081856L)) {
             this.ABORT = false;
@@ -81,37 +81,37 @@ public class TimerTextView extends AppCompatTextView {
     }
 
     // Runs one second after a tick and continues the countdown.
-    private void nextTick(int i) {
-        Object[] objArr = {new Integer(i)};
+    private void nextTick(int seconds) {
+        Object[] objArr = {new Integer(seconds)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0d33a38d285f9439e78d9964bb77f578", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0d33a38d285f9439e78d9964bb77f578");
         } else {
-            timer(i - 1);
+            timer(seconds - 1);
         }
     }
 
     /**
-     * Shows one tick and schedules the next while i is positive and ABORT is clear. Zero, a
+     * Shows one tick and schedules the next while seconds is positive and ABORT is clear. Zero, a
      * negative value or ABORT goes straight to outTimer.
      */
-    private void timer(int i) {
-        Object[] objArr = {new Integer(i)};
+    private void timer(int seconds) {
+        Object[] objArr = {new Integer(seconds)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d9c994cfcd06573bbf1556dacbdde477", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d9c994cfcd06573bbf1556dacbdde477");
-        } else if (i > 0 && !this.ABORT) {
-            inTimer(i);
+        } else if (seconds > 0 && !this.ABORT) {
+            inTimer(seconds);
             // Posted on the view, so the next tick runs on the UI thread. The lambda captures this
-            // tick's i, and nextTick continues one lower.
-            postDelayed(() -> nextTick(i), 1000);
+            // tick's seconds, and nextTick continues one lower.
+            postDelayed(() -> nextTick(seconds), 1000);
         } else {
             outTimer();
         }
     }
 
-    private void inTimer(int i) {
-        Object[] objArr = {new Integer(i)};
+    private void inTimer(int seconds) {
+        Object[] objArr = {new Integer(seconds)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5d7cb582896cba0aaf1a9fb7838e3b2f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5d7cb582896cba0aaf1a9fb7838e3b2f");
@@ -120,7 +120,7 @@ public class TimerTextView extends AppCompatTextView {
         setEnabled(false);
         // The remaining seconds are passed as a string into the countdown resource's placeholder,
         // formatted with the default locale.
-        setText(String.format(Locale.getDefault(), getContext().getString(R.string.epassport_register_resend_sms_timer), String.valueOf(i)));
+        setText(String.format(Locale.getDefault(), getContext().getString(R.string.epassport_register_resend_sms_timer), String.valueOf(seconds)));
     }
 
     private void outTimer() {
