@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,9 +115,9 @@ public class EPassportDropDown<T extends DropModelInterface> extends TextView {
         });
     }
 
-    public EPassportDropDown(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public EPassportDropDown(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (!PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b303abe8e68b86627ff1c50aabbeee89", 6917529027641081856L)) {
             this.cancelable = true;
@@ -197,13 +198,13 @@ public class EPassportDropDown<T extends DropModelInterface> extends TextView {
             // From API 24 the popup is sized to the space under the anchor's visible bottom.
             // Example: 1920 px screen, anchor bottom at 400, height 1520. The height stays set for
             // later shows.
-            int i = getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            this.mPopupWindow.setHeight(i);
-            int[] iArr = new int[2];
-            view.getLocationOnScreen(iArr);
-            // Gravity 0 positions from the top-left: x is 0 and y is the anchor's top on screen
+            int height = getResources().getDisplayMetrics().heightPixels - rect.bottom;
+            this.mPopupWindow.setHeight(height);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            // Gravity.NO_GRAVITY positions from the top-left: x is 0 and y is the anchor's top on screen
             // plus its height plus 1.
-            this.mPopupWindow.showAtLocation(view, 0, 0, iArr[1] + view.getHeight() + 1);
+            this.mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, location[1] + view.getHeight() + 1);
         }
     }
 

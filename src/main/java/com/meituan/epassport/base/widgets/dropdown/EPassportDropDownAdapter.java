@@ -66,19 +66,19 @@ public class EPassportDropDownAdapter<T extends DropModelInterface> extends Base
         }
     }
 
-    public Object getItem(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Object getItem(int position) {
+        Object[] objArr = {new Integer(position)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3bf596f94c34c4d333ead16f19f6955b", 4611686018427387904L)) {
             return PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3bf596f94c34c4d333ead16f19f6955b");
         }
         // There is no bounds check here, so callers must pass a position below getCount().
-        return this.mDataList.get(i);
+        return this.mDataList.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids do not stay with an item when the list changes.
-        return (long) i;
+        return position;
     }
 
     public View getView(int position, View contentView, ViewGroup parent) {
@@ -104,17 +104,17 @@ public class EPassportDropDownAdapter<T extends DropModelInterface> extends Base
         return contentView;
     }
 
-    private void handleItemClick(int i, View v) {
-        Object[] objArr = {new Integer(i), v};
+    private void handleItemClick(int position, View v) {
+        Object[] objArr = {new Integer(position), v};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3553e08555655a5a0fb04de71e253c80", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3553e08555655a5a0fb04de71e253c80");
-        } else if (this.mDataList != null && i < this.mDataList.size()) {
+        } else if (this.mDataList != null && position < this.mDataList.size()) {
             // The drop-down is hidden before the listener runs, so a listener that reopens it is
             // not immediately undone.
             this.mDropDown.hideDropdown();
             if (this.mDropDown.getOnItemClickListener() != null) {
-                this.mDropDown.getOnItemClickListener().onItemClick(this.mDataList.get(i));
+                this.mDropDown.getOnItemClickListener().onItemClick(this.mDataList.get(position));
             }
         }
     }
