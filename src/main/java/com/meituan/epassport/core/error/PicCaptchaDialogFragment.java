@@ -162,24 +162,24 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         this.captchaSubject.filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public Boolean call(String str) {
-                if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", new Class[]{String.class}, Boolean.class);
+            public Boolean call(String captcha) {
+                if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", new Class[]{String.class}, Boolean.class);
                 }
-                return Boolean.valueOf(!TextUtils.isEmpty(str));
+                return Boolean.valueOf(!TextUtils.isEmpty(captcha));
             }
         }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void call(String str) {
-                if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", new Class[]{String.class}, Void.TYPE);
+            public void call(String captcha) {
+                if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", new Class[]{String.class}, Void.TYPE);
                     return;
                 }
                 // mConfirmFunc may be unset or already cleared in onDestroy. The dialog is
                 // dismissed either way.
                 if (PicCaptchaDialogFragment.this.mConfirmFunc != null) {
-                    PicCaptchaDialogFragment.this.mConfirmFunc.call(str);
+                    PicCaptchaDialogFragment.this.mConfirmFunc.call(captcha);
                 }
                 PicCaptchaDialogFragment.this.dismiss();
             }
@@ -299,11 +299,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             }).filter(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Boolean call(String str) {
-                    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", new Class[]{String.class}, Boolean.class);
+                public Boolean call(String captcha) {
+                    if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", new Class[]{String.class}, Boolean.class);
                     }
-                    return Boolean.valueOf(!TextUtils.isEmpty(str));
+                    return Boolean.valueOf(!TextUtils.isEmpty(captcha));
                 }
             }).subscribe((Observer) this.captchaSubject);
         }
