@@ -88,15 +88,15 @@ public class GsonUtil {
         }
     }
 
-    public static <T> T fromJson(String str, Class<T> cls) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> cls) throws JsonSyntaxException {
         Object result;
-        if (PatchProxy.isSupport(new Object[]{str, cls}, null, changeQuickRedirect, true, "ae7f75424802365cd480f07ded8d862a", 4611686018427387904L, new Class[]{String.class, Class.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str, cls}, null, changeQuickRedirect, true, "ae7f75424802365cd480f07ded8d862a", new Class[]{String.class, Class.class}, Object.class);
+        if (PatchProxy.isSupport(new Object[]{json, cls}, null, changeQuickRedirect, true, "ae7f75424802365cd480f07ded8d862a", 4611686018427387904L, new Class[]{String.class, Class.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{json, cls}, null, changeQuickRedirect, true, "ae7f75424802365cd480f07ded8d862a", new Class[]{String.class, Class.class}, Object.class);
         }
         try {
             // Every exception is caught, so this never throws JsonSyntaxException despite the
             // declaration. Callers get null on bad input and must check for it.
-            result = sGson.fromJson(str, cls);
+            result = sGson.fromJson(json, cls);
         } catch (Exception e) {
             EpassportPrint.e(TAG, e.getMessage());
             result = null;
@@ -119,15 +119,15 @@ public class GsonUtil {
         return (T) result;
     }
 
-    public static <T> T fromJson(String str, Type type) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Type type) throws JsonSyntaxException {
         Object result;
-        if (PatchProxy.isSupport(new Object[]{str, type}, null, changeQuickRedirect, true, "43b520ed764c8a0fd43879fd3b0b4f70", 4611686018427387904L, new Class[]{String.class, Type.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str, type}, null, changeQuickRedirect, true, "43b520ed764c8a0fd43879fd3b0b4f70", new Class[]{String.class, Type.class}, Object.class);
+        if (PatchProxy.isSupport(new Object[]{json, type}, null, changeQuickRedirect, true, "43b520ed764c8a0fd43879fd3b0b4f70", 4611686018427387904L, new Class[]{String.class, Type.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{json, type}, null, changeQuickRedirect, true, "43b520ed764c8a0fd43879fd3b0b4f70", new Class[]{String.class, Type.class}, Object.class);
         }
         try {
             // Use this overload for generic targets such as lists, since a Class cannot carry type
             // arguments. Failure gives null, not an exception.
-            result = sGson.fromJson(str, type);
+            result = sGson.fromJson(json, type);
         } catch (Exception e) {
             EpassportPrint.e(TAG, e.getMessage());
             result = null;
@@ -141,12 +141,12 @@ public class GsonUtil {
         return PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "4929b711208dc9dc88de231dec9d48c4", 4611686018427387904L, new Class[0], Gson.class) ? (Gson) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "4929b711208dc9dc88de231dec9d48c4", new Class[0], Gson.class) : sGson;
     }
 
-    public static JsonObject parseStrToJsonObj(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "6dfaf84f63b65639ec57843893672329", 4611686018427387904L, new Class[]{String.class}, JsonObject.class)) {
-            return (JsonObject) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "6dfaf84f63b65639ec57843893672329", new Class[]{String.class}, JsonObject.class);
+    public static JsonObject parseStrToJsonObj(String json) {
+        if (PatchProxy.isSupport(new Object[]{json}, null, changeQuickRedirect, true, "6dfaf84f63b65639ec57843893672329", 4611686018427387904L, new Class[]{String.class}, JsonObject.class)) {
+            return (JsonObject) PatchProxy.accessDispatch(new Object[]{json}, null, changeQuickRedirect, true, "6dfaf84f63b65639ec57843893672329", new Class[]{String.class}, JsonObject.class);
         }
         // Unlike the other helpers, nothing is caught here, so malformed text throws a parse
         // exception. Valid JSON that is not an object, such as "[1]", makes getAsJsonObject throw.
-        return new JsonParser().parse(str).getAsJsonObject();
+        return new JsonParser().parse(json).getAsJsonObject();
     }
 }
