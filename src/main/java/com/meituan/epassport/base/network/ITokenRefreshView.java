@@ -9,5 +9,5 @@ import com.meituan.epassport.base.ui.IView;
 public interface ITokenRefreshView extends IView {
     void onTokenRefreshSuccess(RefreshToken refreshToken);
 
-    void onTokenRefreshFailed(Throwable th);
+    void onTokenRefreshFailed(Throwable throwable);
 }

@@ -142,8 +142,8 @@ public class EPassportResetPasswordFragment extends BaseFragment implements Rese
     }
 
     @Override
-    public void resetFail(Throwable th) {
-        showErrorMsg(th);
+    public void resetFail(Throwable throwable) {
+        showErrorMsg(throwable);
     }
 
     @Override
