@@ -65,8 +65,8 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
             }
             this.iView.hideLoading();
             this.iView.onResetPasswordSuccess();
-        }, th -> {
-            Object[] args = {th};
+        }, throwable -> {
+            Object[] args = {throwable};
             ChangeQuickRedirect redirect = ModifyForgotResetPasswordPresenter.changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "b99ac7ed4f357d375b91c667100be042", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(args, this, redirect, false, "b99ac7ed4f357d375b91c667100be042");
@@ -74,7 +74,7 @@ public class ModifyForgotResetPasswordPresenter implements IModifyForgotResetPas
             }
             this.iView.hideLoading();
             // The throwable is passed on unchanged, and the view decides what to show for it.
-            this.iView.onResetPasswordFailed(th);
+            this.iView.onResetPasswordFailed(throwable);
         }));
     }
 
