@@ -165,8 +165,7 @@ public class ObservableUtil {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public Integer call(Boolean hasText, Boolean condition) {
-                // i starts at 0, which is View.VISIBLE; 8 below is View.GONE.
-                int i = 0;
+                int visibility = View.VISIBLE;
                 Object[] args = {hasText, condition};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "36f8f2705b0d2855165f81cca2b3e6e6", 4611686018427387904L)) {
@@ -175,9 +174,9 @@ public class ObservableUtil {
                 // The button is shown only when the text is non-empty and the condition is true;
                 // any other combination hides it.
                 if (!hasText.booleanValue() || !condition.booleanValue()) {
-                    i = 8;
+                    visibility = View.GONE;
                 }
-                return Integer.valueOf(i);
+                return Integer.valueOf(visibility);
             }
         }).subscribe(new Action1<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -234,15 +233,15 @@ public class ObservableUtil {
         Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public Integer call(Long l) {
-                Object[] args = {l};
+            public Integer call(Long tick) {
+                Object[] args = {tick};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "b0ac2772e6c45416406f07e8b9467b9e", 4611686018427387904L)) {
                     return (Integer) PatchProxy.accessDispatch(args, this, redirect, false, "b0ac2772e6c45416406f07e8b9467b9e");
                 }
                 // The tick value counts down from 60: tick 0 gives 60, tick 59 gives 1, tick 60
                 // gives 0.
-                return Integer.valueOf(60 - l.intValue());
+                return Integer.valueOf(60 - tick.intValue());
             }
         }).takeUntil(new Func1<Integer, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
