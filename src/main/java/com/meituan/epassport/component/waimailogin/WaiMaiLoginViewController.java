@@ -280,8 +280,8 @@ public class WaiMaiLoginViewController extends BasicViewController {
         // Flipping the flag and both visibilities together keeps one form shown. The switch button
         // always names the other mode, and the title names the current one.
         this.isAccountLogin = !this.isAccountLogin;
-        this.mAccountLoginContainer.setVisibility(this.isAccountLogin ? 0 : 8);
-        this.mMobileLoginContainer.setVisibility(this.isAccountLogin ? 8 : 0);
+        this.mAccountLoginContainer.setVisibility(this.isAccountLogin ? View.VISIBLE : View.GONE);
+        this.mMobileLoginContainer.setVisibility(this.isAccountLogin ? View.GONE : View.VISIBLE);
         this.mSwitchBtn.setText(!this.isAccountLogin ? R.string.biz_waimai_account_login_title : R.string.biz_waimai_mobile_login_title);
         this.mTitleTv.setText(this.isAccountLogin ? R.string.biz_waimai_account_login_title : R.string.biz_waimai_mobile_login_title);
     }

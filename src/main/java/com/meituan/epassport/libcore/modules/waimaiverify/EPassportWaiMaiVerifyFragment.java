@@ -399,10 +399,10 @@ public class EPassportWaiMaiVerifyFragment extends BaseFragment implements IEPas
             return;
         }
         this.isAccountLogin = !this.isAccountLogin;
-        // 0 is View.VISIBLE and 8 is View.GONE, so the hidden group takes no layout space. The two
+        // The hidden group is GONE, so it takes no layout space. The two
         // calls always pass opposite values.
-        this.mAccountLoginContainer.setVisibility(this.isAccountLogin ? 0 : 8);
-        this.mMobileLoginContainer.setVisibility(this.isAccountLogin ? 8 : 0);
+        this.mAccountLoginContainer.setVisibility(this.isAccountLogin ? View.VISIBLE : View.GONE);
+        this.mMobileLoginContainer.setVisibility(this.isAccountLogin ? View.GONE : View.VISIBLE);
         this.mSwitchBtn.setText(!this.isAccountLogin ? R.string.biz_waimai_account_login_title : R.string.biz_waimai_mobile_login_title);
         this.mTitleTv.setText(this.isAccountLogin ? R.string.biz_waimai_account_login_title : R.string.biz_waimai_mobile_login_title);
     }

@@ -147,9 +147,9 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         } else {
             this.mStepView = (StepView)this.findViewById(R.id.step_header);
             this.mMFlipper = (ViewFlipper)this.findViewById(R.id.mFlipper);
-            // The region code row is shown or hidden by the theme (8 is GONE, 0 is VISIBLE). The
+            // The region code row is shown or hidden by the theme. The
             // send and verify handlers read mHeadCode either way.
-            this.findViewById(R.id.inter_code_layout).setVisibility(!BizThemeManager.THEME.isShowRegionCode() ? 8 : 0);
+            this.findViewById(R.id.inter_code_layout).setVisibility(!BizThemeManager.THEME.isShowRegionCode() ? View.GONE : View.VISIBLE);
             this.mCodeArrow = (ImageView)this.findViewById(R.id.code_arrow);
             this.mHeadCode = (TextView)this.findViewById(R.id.head_code);
             this.mPhoneEdit = (EditText)this.findViewById(R.id.phone_edit);
