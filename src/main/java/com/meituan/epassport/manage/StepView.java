@@ -5,6 +5,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,10 +240,9 @@ public class StepView extends LinearLayout {
             for (int i = 0; i < count; i++) {
                 View view = this.mAdapter.getView(this.mInflater, this);
                 this.mStepTags.add(new StepTag(view));
-                // Width 0 with weight 1 splits the width evenly. -2 is WRAP_CONTENT height and
-                // gravity 16 is CENTER_VERTICAL.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                layoutParams.gravity = 16;
+                // Width 0 with weight 1 splits the width evenly.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+                layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 addView(view, layoutParams);
             }
             // Applies the stored position to the freshly built tags.

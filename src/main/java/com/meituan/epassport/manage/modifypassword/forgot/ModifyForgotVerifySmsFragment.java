@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,10 +185,9 @@ public class ModifyForgotVerifySmsFragment extends BaseFragment implements EPass
             return;
         }
         this.countdownButton = new CountdownButton(getContext());
-        // -2 is WRAP_CONTENT for both width and height. Gravity 16 is CENTER_VERTICAL, which
-        // centres the button inside the input row.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-        lp.gravity = 16;
+        // The button wraps its content and CENTER_VERTICAL centres it inside the input row.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER_VERTICAL;
         this.countdownButton.setLayoutParams(lp);
         this.countdownButton.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.epassport_sign_up_color_get_captcha));
         this.countdownButton.setTextSize(14.0f);
