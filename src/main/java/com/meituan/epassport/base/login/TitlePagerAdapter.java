@@ -190,7 +190,7 @@ public class TitlePagerAdapter extends FragmentPagerAdapter {
     return instance;
   }
 
-  @Override // android.support.v4.app.l
+  @Override // android.support.v4.app.FragmentPagerAdapter
   public Fragment getItem(int position) {
     Object[] objArr = {new Integer(position)};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
