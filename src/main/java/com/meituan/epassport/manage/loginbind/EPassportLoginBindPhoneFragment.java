@@ -118,7 +118,7 @@ public class EPassportLoginBindPhoneFragment extends BaseFragment implements IEP
                 .subscribe((object -> presenter.bindMobile(EPassportSdkManager.getToken(), getInterCode(), getPhoneNum(), getSMSCaptcha()))));
         presenter.getSubscription().add(RxView.clicks(smsCodeBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe((object -> presenter.verifyPhone(getInterCode(), getPhoneNum()))));
         presenter.getSubscription().add(Observable.combineLatest(RxTextView.textChanges(phoneEt), RxTextView.textChanges(codeEt),
-                (CharSequence charSequence, CharSequence charSequence2) -> StringUtils.isNotBlank(charSequence, charSequence2))
+                (CharSequence phone, CharSequence code) -> StringUtils.isNotBlank(phone, code))
                 .subscribeOn(AndroidSchedulers.mainThread()).subscribe((aBoolean -> bindBut.setEnabled(aBoolean))));
 
         presenter.getSubscription().add(RxView.clicks(skipTv).throttleFirst(1L, TimeUnit.SECONDS)

@@ -252,15 +252,15 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Boolean call(CharSequence s, CharSequence s2) {
-                    if (PatchProxy.isSupport(new Object[]{s, s2}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{s, s2}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
+                public Boolean call(CharSequence phone, CharSequence code) {
+                    if (PatchProxy.isSupport(new Object[]{phone, code}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{phone, code}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
                     } else {
                         // On step 0 the commit button needs a non-empty phone, a non-empty code
                         // and a phone that passes isMobileSimple. The stream at 281 also sets
                         // mCommitBtn, so whichever of the two emits last decides the button's
                         // state.
-                        return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2) && RegularUtils.isMobileSimple(s.toString());
+                        return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && RegularUtils.isMobileSimple(phone.toString());
                     }
                 }
             }).subscribe(new Action1<Boolean>() {
@@ -316,13 +316,13 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Boolean call(CharSequence s, CharSequence s2) {
-                    if (PatchProxy.isSupport(new Object[]{s, s2}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{s, s2}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
+                public Boolean call(CharSequence account, CharSequence password) {
+                    if (PatchProxy.isSupport(new Object[]{account, password}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{account, password}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
                     } else {
                         // On step 1 both account and password only need to be non-empty; no format
                         // check is made here.
-                        return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2);
+                        return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
                     }
                 }
             }).subscribe(new Action1<Boolean>() {
