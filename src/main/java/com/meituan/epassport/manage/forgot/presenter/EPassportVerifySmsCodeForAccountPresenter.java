@@ -79,15 +79,12 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "feb7d3f3cc5a08d018fd880e31b4434d");
             return;
         }
-        // The final copy lets the error lambda hand the exact same params to VerifyTransform and
-        // reuse them on retry.
-        final Map<String, String> map = params;
         this.mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordGetMaskMobile(params)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> {
-                    Object[] objArr2 = {map, throwable};
+                    Object[] objArr2 = {params, throwable};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "c311bf5994ead01581835de29d488989", 4611686018427387904L)) {
                         // On the patched path the dispatched result stands in for the Observable,
@@ -97,16 +94,16 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                     // The loading view is hidden before verification starts, so it does not sit
                     // over whatever VerifyTransform opens on the activity.
                     this.mView.hideLoading();
-                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), throwable, map, resultParams -> {
-                        Object[] objArr3 = {map, resultParams};
+                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), throwable, params, resultParams -> {
+                        Object[] objArr3 = {params, resultParams};
                         ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "44c11c344e8992022af7fe97e0d43891", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, false, "44c11c344e8992022af7fe97e0d43891");
                             return;
                         }
-                        // A retry re-enters request with the same map and showLoading false. Each
+                        // A retry re-enters request with the same params and showLoading false. Each
                         // retry adds one more subscription to the composite.
-                        request(map, false);
+                        request(params, false);
                     });
                 })
                 .doOnSubscribe(() -> {
@@ -184,20 +181,19 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2cfaa8029879894cc13c29662103adff");
             return;
         }
-        final Map<String, String> map = params;
         this.mCompositeSubscription.add(ManagerApiService.getInstance().findPasswordSendSms(params)
                 .compose(RxTransformer.handleResumeResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(throwable -> {
-                    Object[] objArr2 = {map, throwable};
+                    Object[] objArr2 = {params, throwable};
                     ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "d771211eec0332b2340268e2ec3dc2ad", 4611686018427387904L)) {
                         return (Observable) PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "d771211eec0332b2340268e2ec3dc2ad");
                     }
                     this.mView.hideLoading();
-                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), throwable, map, resultParams -> {
-                        Object[] objArr3 = {map, resultParams};
+                    return VerifyTransform.onErrorYodaVerification(this.mView.getFragmentActivity(), throwable, params, resultParams -> {
+                        Object[] objArr3 = {params, resultParams};
                         ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "2d754b5d48535b97240087305850086f", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, false, "2d754b5d48535b97240087305850086f");
@@ -205,7 +201,7 @@ public class EPassportVerifySmsCodeForAccountPresenter extends FindCustomerAcctB
                         }
                         // Resends with the captured params and no loading view. The user's account
                         // and partType are reused unchanged.
-                        sendSms(map, false);
+                        sendSms(params, false);
                     });
                 })
                 .doOnSubscribe(() -> {
