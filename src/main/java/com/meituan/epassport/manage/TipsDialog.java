@@ -214,11 +214,11 @@ public class TipsDialog extends Dialog {
         }
         // Inflated with a null parent, so the root's own layout params are dropped and the size
         // comes from initPosition instead.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.epassport_dialog_tips, null);
-        this.title = (TextView) inflate.findViewById(R.id.title);
-        this.tips = (TextView) inflate.findViewById(R.id.tips);
-        this.btn = (TextView) inflate.findViewById(R.id.btn);
-        return inflate;
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.epassport_dialog_tips, null);
+        this.title = (TextView) contentView.findViewById(R.id.title);
+        this.tips = (TextView) contentView.findViewById(R.id.tips);
+        this.btn = (TextView) contentView.findViewById(R.id.btn);
+        return contentView;
     }
 
     private void initPosition() {

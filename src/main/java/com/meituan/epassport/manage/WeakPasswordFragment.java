@@ -68,12 +68,12 @@ public class WeakPasswordFragment extends SimpleDialogFragment<EPassportApiRespo
             return (View) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b81ac356ec41fc5cdf7454427bbe7aae");
         }
         // attachToRoot is false because the fragment adds the returned view itself.
-        View inflate = layoutInflater.inflate(R.layout.epassport_fragment_weak_password, viewGroup, false);
-        this.oldPassword = (EditText) inflate.findViewById(R.id.origin_pwd);
-        this.newPassword = (EditText) inflate.findViewById(R.id.new_pwd);
-        this.mButton = (Button) inflate.findViewById(R.id.complete_button);
-        this.mToolbar = (SimpleActionBar) inflate.findViewById(R.id.weak_action_bar);
-        TextView textView = (TextView) inflate.findViewById(R.id.weak_pw_hint);
+        View rootView = layoutInflater.inflate(R.layout.epassport_fragment_weak_password, viewGroup, false);
+        this.oldPassword = (EditText) rootView.findViewById(R.id.origin_pwd);
+        this.newPassword = (EditText) rootView.findViewById(R.id.new_pwd);
+        this.mButton = (Button) rootView.findViewById(R.id.complete_button);
+        this.mToolbar = (SimpleActionBar) rootView.findViewById(R.id.weak_action_bar);
+        TextView textView = (TextView) rootView.findViewById(R.id.weak_pw_hint);
         // The extra filter applies only to the new password field and only when getPartType() is
         // non-zero. The old password field never gets it.
         if (ParamsManager.INSTANCE.getRequiredParams().getPartType() != 0) {
@@ -81,9 +81,9 @@ public class WeakPasswordFragment extends SimpleDialogFragment<EPassportApiRespo
         }
         textView.setVisibility(View.VISIBLE);
         // The root takes focus so neither password field holds it when the dialog opens.
-        inflate.setFocusableInTouchMode(true);
-        inflate.requestFocus();
-        return inflate;
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        return rootView;
     }
 
     @Override

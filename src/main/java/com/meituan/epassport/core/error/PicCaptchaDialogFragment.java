@@ -117,14 +117,14 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             captchaToken = null;
             verifyEvent = 0;
         }
-        View inflate = getActivity().getLayoutInflater().inflate(R.layout.biz_dialog_captcha, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.biz_dialog_captcha, null);
         // A null listener on the positive button is replaced in onShow. The negative button keeps
         // the default behaviour and cancels the dialog.
-        builder.setView(inflate).setPositiveButton(R.string.biz_dialog_confirm, null).setNegativeButton(R.string.biz_dialog_cancel, null);
-        this.mCaptchaImageView = (ImageView) inflate.findViewById(R.id.captcha_image);
-        this.mCaptchaProgress = inflate.findViewById(R.id.biz_captcha_loading_progress);
-        this.mCaptchaError = (TextView) inflate.findViewById(R.id.captcha_error);
-        this.mCaptchaEditText = (EditText) inflate.findViewById(R.id.captcha);
+        builder.setView(dialogView).setPositiveButton(R.string.biz_dialog_confirm, null).setNegativeButton(R.string.biz_dialog_cancel, null);
+        this.mCaptchaImageView = (ImageView) dialogView.findViewById(R.id.captcha_image);
+        this.mCaptchaProgress = dialogView.findViewById(R.id.biz_captcha_loading_progress);
+        this.mCaptchaError = (TextView) dialogView.findViewById(R.id.captcha_error);
+        this.mCaptchaEditText = (EditText) dialogView.findViewById(R.id.captcha);
         // Without a captcha token no image is requested and the image and error views get no
         // reload taps. The dialog still opens and still accepts input.
         if (!TextUtils.isEmpty(captchaToken)) {
@@ -155,8 +155,8 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             });
             requestCaptcha(captchaToken, verifyEvent);
         }
-        AlertDialog create = builder.create();
-        create.setOnShowListener(this);
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(this);
         // Subscribed once per dialog creation. Each non-empty code reaching the subject runs the
         // callback and then dismisses, and the callback always runs before dismiss.
         this.captchaSubject.filter(new Func1<String, Boolean>() {
@@ -184,7 +184,7 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
                 PicCaptchaDialogFragment.this.dismiss();
             }
         });
-        return create;
+        return dialog;
     }
 
     public void onDestroy() {

@@ -138,10 +138,10 @@ public class StepStatusView extends ConstraintLayout {
         }
         // The attribute set is null when the view is built in code. The TypedArray then holds no
         // XML values and viewTag falls back to 0, the first step.
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.StepStatusView);
-        this.viewTag = obtainStyledAttributes.getInteger(R.styleable.StepStatusView_viewTag, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.StepStatusView);
+        this.viewTag = typedArray.getInteger(R.styleable.StepStatusView_viewTag, 0);
         // The TypedArray must not be read after recycle, so viewTag is copied out first.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
         // attachToRoot is true, so the layout's children are added directly to this
         // ConstraintLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.step_status_view, this, true);
