@@ -125,15 +125,15 @@ public class SettingGuideStore {
         });
     }
 
-    public static String getString(String str, String str2) {
+    public static String getString(String key, String defaultValue) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, "d2e42a297c5fd00d15af6fcfbda57dd7", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, "d2e42a297c5fd00d15af6fcfbda57dd7");
+        if (PatchProxy.isSupport(new Object[]{key, defaultValue}, null, changeQuickRedirect, true, "d2e42a297c5fd00d15af6fcfbda57dd7", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{key, defaultValue}, null, changeQuickRedirect, true, "d2e42a297c5fd00d15af6fcfbda57dd7");
         }
         Context context = KeepAliveManager.getInstance().getContext();
         // Without a context the caller's default is ignored and "" comes back, which parses as no
         // list at all.
-        return context == null ? "" : context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).getString(str, str2);
+        return context == null ? "" : context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     private static List<SettingGuide> loadSettingGuides() {
@@ -213,17 +213,17 @@ public class SettingGuideStore {
      * apply() updates the in-memory preferences at once and writes to disk later. Without a
      * context the value is silently dropped.
      */
-    public static void putString(String str, String str2) {
+    public static void putString(String key, String value) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, "916ab7009d5cd149a64ae82a27af1c34", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, "916ab7009d5cd149a64ae82a27af1c34");
+        if (PatchProxy.isSupport(new Object[]{key, value}, null, changeQuickRedirect, true, "916ab7009d5cd149a64ae82a27af1c34", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, null, changeQuickRedirect, true, "916ab7009d5cd149a64ae82a27af1c34");
             return;
         }
         Context context = KeepAliveManager.getInstance().getContext();
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).edit().putString(str, str2).apply();
+        context.getSharedPreferences("setting_guide", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void savePollingTime() {
