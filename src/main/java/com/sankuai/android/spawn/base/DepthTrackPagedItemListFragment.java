@@ -53,13 +53,13 @@ public abstract class DepthTrackPagedItemListFragment<D, I> extends PagedItemLis
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ef99250368d1cc8d9373ceadb21cdc9e", 6917529027641081856L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ef99250368d1cc8d9373ceadb21cdc9e", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isVisibleToUser ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ef99250368d1cc8d9373ceadb21cdc9e", 6917529027641081856L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isVisibleToUser ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "ef99250368d1cc8d9373ceadb21cdc9e", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        super.setUserVisibleHint(z);
-        if (!z) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser) {
             // Reports only on the visible-to-hidden transition, so repeated false hints do not
             // report twice.
             if (this.userVisible) {
@@ -72,13 +72,13 @@ public abstract class DepthTrackPagedItemListFragment<D, I> extends PagedItemLis
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "478f4ffa2f0e9636c8a632af40111bb3", 6917529027641081856L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "478f4ffa2f0e9636c8a632af40111bb3", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void onHiddenChanged(boolean hidden) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "478f4ffa2f0e9636c8a632af40111bb3", 6917529027641081856L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "478f4ffa2f0e9636c8a632af40111bb3", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        super.onHiddenChanged(z);
-        if (z) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
             // Same transition rule as setUserVisibleHint, driven by hide and show instead.
             if (this.userVisible) {
                 reportDepth();
@@ -120,14 +120,14 @@ public abstract class DepthTrackPagedItemListFragment<D, I> extends PagedItemLis
                 Object item = listAdapter.getItem(i);
                 DepthInfo depthInfo = this.depthMap.get(item);
                 if (depthInfo != null) {
-                    String str = depthInfo.pageName;
+                    String pageName = depthInfo.pageName;
                     // Keeps the largest depth per page name; depths 3 and 7 under one page report
                     // 7.
-                    Integer num = hashMap.get(str);
-                    if (num == null) {
-                        hashMap.put(str, depthInfo.depth);
-                    } else if (num.intValue() < depthInfo.depth) {
-                        hashMap.put(str, depthInfo.depth);
+                    Integer maxDepth = hashMap.get(pageName);
+                    if (maxDepth == null) {
+                        hashMap.put(pageName, depthInfo.depth);
+                    } else if (maxDepth.intValue() < depthInfo.depth) {
+                        hashMap.put(pageName, depthInfo.depth);
                     }
                 }
             }
