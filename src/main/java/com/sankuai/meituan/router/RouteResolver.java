@@ -22,35 +22,35 @@ public class RouteResolver {
     public static ChangeQuickRedirect patchRedirect;
     private static List<RouteConfig> cachedConfigs;
 
-    public static RouteConfig resolve(final Context context, final String s, final Intent intent, final RouteConfigProvider routeConfigProvider) {
-        if (PatchProxy.isSupport(new Object[]{context, s, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "c63d07bd7cbcd776db585b29a1adfee0", 4611686018427387904L)) {
-            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, s, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "c63d07bd7cbcd776db585b29a1adfee0");
+    public static RouteConfig resolve(final Context context, final String originalClassName, final Intent intent, final RouteConfigProvider routeConfigProvider) {
+        if (PatchProxy.isSupport(new Object[]{context, originalClassName, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "c63d07bd7cbcd776db585b29a1adfee0", 4611686018427387904L)) {
+            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, originalClassName, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "c63d07bd7cbcd776db585b29a1adfee0");
         }
-        final RouteConfig config = matchCachedConfig(context, s, intent);
-        return config == null ? resolveFromProvider(context, s, intent, routeConfigProvider) : config;
+        final RouteConfig config = matchCachedConfig(context, originalClassName, intent);
+        return config == null ? resolveFromProvider(context, originalClassName, intent, routeConfigProvider) : config;
     }
 
-    private static RouteConfig matchCachedConfig(final Context context, final String s, final Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, s, intent}, null, RouteResolver.patchRedirect, true, "0d5bb904a9d2051ba0c49c3ab27800ff", 4611686018427387904L)) {
-            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, s, intent}, null, RouteResolver.patchRedirect, true, "0d5bb904a9d2051ba0c49c3ab27800ff");
+    private static RouteConfig matchCachedConfig(final Context context, final String originalClassName, final Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{context, originalClassName, intent}, null, RouteResolver.patchRedirect, true, "0d5bb904a9d2051ba0c49c3ab27800ff", 4611686018427387904L)) {
+            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, originalClassName, intent}, null, RouteResolver.patchRedirect, true, "0d5bb904a9d2051ba0c49c3ab27800ff");
         }
         List<RouteConfig> configs;
         synchronized (RouteResolver.class) {
             configs = RouteResolver.cachedConfigs;
         }
-        return matchConfig(context, configs, s, intent);
+        return matchConfig(context, configs, originalClassName, intent);
     }
 
-    private static RouteConfig matchConfig(final Context context, final List<RouteConfig> list, final String s, final Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, list, s, intent}, null, RouteResolver.patchRedirect, true, "5793f3402d6e666809c0790f62f6cd3f", 4611686018427387904L)) {
-            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, list, s, intent}, null, RouteResolver.patchRedirect, true, "5793f3402d6e666809c0790f62f6cd3f");
+    private static RouteConfig matchConfig(final Context context, final List<RouteConfig> list, final String originalClassName, final Intent intent) {
+        if (PatchProxy.isSupport(new Object[]{context, list, originalClassName, intent}, null, RouteResolver.patchRedirect, true, "5793f3402d6e666809c0790f62f6cd3f", 4611686018427387904L)) {
+            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, list, originalClassName, intent}, null, RouteResolver.patchRedirect, true, "5793f3402d6e666809c0790f62f6cd3f");
         }
         if (list != null) {
             for (int i = 0; i < list.size(); ++i) {
                 final RouteConfig routeConfig = list.get(i);
                 if (routeConfig != null && routeConfig.activity != null) {
-                    if (!TextUtils.isEmpty(routeConfig.activity.src) && !TextUtils.isEmpty(s)) {
-                        if (TextUtils.equals(routeConfig.activity.src, s)) {
+                    if (!TextUtils.isEmpty(routeConfig.activity.src) && !TextUtils.isEmpty(originalClassName)) {
+                        if (TextUtils.equals(routeConfig.activity.src, originalClassName)) {
                             return routeConfig;
                         }
                         continue;
@@ -142,14 +142,14 @@ public class RouteResolver {
         return activityName;
     }
 
-    private static RouteConfig resolveFromProvider(final Context context, final String s, final Intent intent, final RouteConfigProvider routeConfigProvider) {
-        if (PatchProxy.isSupport(new Object[]{context, s, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "1fe9c7a7ae5b920598b159fee8391612", 4611686018427387904L)) {
-            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, s, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "1fe9c7a7ae5b920598b159fee8391612");
+    private static RouteConfig resolveFromProvider(final Context context, final String originalClassName, final Intent intent, final RouteConfigProvider routeConfigProvider) {
+        if (PatchProxy.isSupport(new Object[]{context, originalClassName, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "1fe9c7a7ae5b920598b159fee8391612", 4611686018427387904L)) {
+            return (RouteConfig) PatchProxy.accessDispatch(new Object[]{context, originalClassName, intent, routeConfigProvider}, null, RouteResolver.patchRedirect, true, "1fe9c7a7ae5b920598b159fee8391612");
         }
         if (routeConfigProvider == null) {
             return null;
         }
-        return matchConfig(context, routeConfigProvider.getConfigs(), s, intent);
+        return matchConfig(context, routeConfigProvider.getConfigs(), originalClassName, intent);
     }
 
 }
