@@ -116,23 +116,23 @@ public class ArbiterLoadingActivity extends Activity {
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        if (!PatchProxy.isSupport(new Object[]{new Integer(n), new Integer(n2), intent}, this, patchRedirect, false, "70e1e45e0de5d5281012102d8abf8abf", 4611686018427387904L)) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        if (!PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, "70e1e45e0de5d5281012102d8abf8abf", 4611686018427387904L)) {
             if (this.pageRouter != null) {
-                this.pageRouter.setActivityResult(this, this.routeIntent, n, n2, intent);
+                this.pageRouter.setActivityResult(this, this.routeIntent, requestCode, resultCode, data);
             } else {
-                this.setResult(n2, intent);
+                this.setResult(resultCode, data);
             }
             this.finish();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Integer(n), new Integer(n2), intent}, this, patchRedirect, false, "70e1e45e0de5d5281012102d8abf8abf");
+        PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, "70e1e45e0de5d5281012102d8abf8abf");
     }
 
-    private int dpToPx(final float n) {
-        if (PatchProxy.isSupport(new Object[]{new Float(n)}, this, patchRedirect, false, "cc56f60b7b8892980576d6c7c04dbb2c", 4611686018427387904L)) {
-            return (int) PatchProxy.accessDispatch(new Object[]{new Float(n)}, this, patchRedirect, false, "cc56f60b7b8892980576d6c7c04dbb2c");
+    private int dpToPx(final float dp) {
+        if (PatchProxy.isSupport(new Object[]{new Float(dp)}, this, patchRedirect, false, "cc56f60b7b8892980576d6c7c04dbb2c", 4611686018427387904L)) {
+            return (int) PatchProxy.accessDispatch(new Object[]{new Float(dp)}, this, patchRedirect, false, "cc56f60b7b8892980576d6c7c04dbb2c");
         }
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, n, this.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 }

@@ -8,12 +8,12 @@ import com.meituan.robust.PatchProxy;
 public class LaunchFlags {
     public static ChangeQuickRedirect patchRedirect;
 
-    public static void setInnerJump(final Intent intent, final boolean b) {
-        if (PatchProxy.isSupport(new Object[]{intent, new Byte((byte) (b ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "3d9c71047329e7c26b42b31c6299d045", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{intent, new Byte((byte) (b ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "3d9c71047329e7c26b42b31c6299d045");
+    public static void setInnerJump(final Intent intent, final boolean innerJump) {
+        if (PatchProxy.isSupport(new Object[]{intent, new Byte((byte) (innerJump ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "3d9c71047329e7c26b42b31c6299d045", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{intent, new Byte((byte) (innerJump ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "3d9c71047329e7c26b42b31c6299d045");
             return;
         }
-        intent.putExtra("inner_jump", b);
+        intent.putExtra("inner_jump", innerJump);
     }
 
     public static boolean isInnerJump(final Intent intent) {
@@ -23,11 +23,11 @@ public class LaunchFlags {
         return intent.getBooleanExtra("inner_jump", false);
     }
 
-    public static void setColdLaunch(final Intent intent, final boolean b) {
-        if (PatchProxy.isSupport(new Object[]{intent, new Byte((byte) (b ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "fb0cc6779e56d425600f7722fa3e8d90", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{intent, new Byte((byte) (b ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "fb0cc6779e56d425600f7722fa3e8d90");
+    public static void setColdLaunch(final Intent intent, final boolean coldLaunch) {
+        if (PatchProxy.isSupport(new Object[]{intent, new Byte((byte) (coldLaunch ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "fb0cc6779e56d425600f7722fa3e8d90", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{intent, new Byte((byte) (coldLaunch ? 1 : 0))}, null, LaunchFlags.patchRedirect, true, "fb0cc6779e56d425600f7722fa3e8d90");
             return;
         }
-        intent.putExtra("cold_launch", b);
+        intent.putExtra("cold_launch", coldLaunch);
     }
 }

@@ -28,12 +28,12 @@ public class PageRouter {
         activity.finish();
     }
 
-    public void setActivityResult(final Activity activity, final Intent intent, final int n, final int n2, final Intent intent2) {
-        if (PatchProxy.isSupport(new Object[]{activity, intent, new Integer(n), new Integer(n2), intent2}, this, PageRouter.patchRedirect, false, "bb14784c6a69d0e988d7713170ba7640", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{activity, intent, new Integer(n), new Integer(n2), intent2}, this, PageRouter.patchRedirect, false, "bb14784c6a69d0e988d7713170ba7640");
+    public void setActivityResult(final Activity activity, final Intent intent, final int requestCode, final int resultCode, final Intent data) {
+        if (PatchProxy.isSupport(new Object[]{activity, intent, new Integer(requestCode), new Integer(resultCode), data}, this, PageRouter.patchRedirect, false, "bb14784c6a69d0e988d7713170ba7640", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{activity, intent, new Integer(requestCode), new Integer(resultCode), data}, this, PageRouter.patchRedirect, false, "bb14784c6a69d0e988d7713170ba7640");
             return;
         }
-        activity.setResult(n2, intent2);
+        activity.setResult(resultCode, data);
     }
 
     public void onPageDestroy(final Activity activity, final Intent intent) {
