@@ -226,8 +226,8 @@ public class KeepAliveUtils {
         }
         // An entry matches when it starts with messageId. Callers reject an empty id first,
         // because an empty prefix would match every entry.
-        for (String str : messageIds) {
-            if (str.startsWith(messageId)) {
+        for (String storedId : messageIds) {
+            if (storedId.startsWith(messageId)) {
                 return true;
             }
         }

@@ -18,9 +18,9 @@ public class MyNotificationListenerService extends NotificationListenerService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        if (PatchProxy.isSupport(new Object[]{intent, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "c9a5351fc3b1a2f1d46523bdde6a68f1", 4611686018427387904L)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "c9a5351fc3b1a2f1d46523bdde6a68f1");
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (PatchProxy.isSupport(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, "c9a5351fc3b1a2f1d46523bdde6a68f1", 4611686018427387904L)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{intent, new Integer(flags), new Integer(startId)}, this, changeQuickRedirect, false, "c9a5351fc3b1a2f1d46523bdde6a68f1");
         }
         // startForegroundWithId is also called in onCreate, so the service is promoted whichever
         // entry path runs first. A repeated call on an already started service is harmless in
@@ -28,7 +28,7 @@ public class MyNotificationListenerService extends NotificationListenerService {
         ServiceForegroundHelper.startForegroundWithId("ListenerService", this, 0, "wm_notification_normal");
         // The start mode comes from the superclass, so restart behaviour is left to the framework
         // default.
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

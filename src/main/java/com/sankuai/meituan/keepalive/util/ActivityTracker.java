@@ -72,12 +72,12 @@ public class ActivityTracker {
      * Compared against getClass().getName(), the fully qualified name, so a simple class name
      * never matches. Duplicates are kept and entries cannot be removed.
      */
-    public static void addIgnoredName(String str) {
+    public static void addIgnoredName(String name) {
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "9238c946b3317862e9bd3f159b6a95bc", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "9238c946b3317862e9bd3f159b6a95bc");
+        if (PatchProxy.isSupport(new Object[]{name}, null, changeQuickRedirect, true, "9238c946b3317862e9bd3f159b6a95bc", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{name}, null, changeQuickRedirect, true, "9238c946b3317862e9bd3f159b6a95bc");
         } else {
-            ignoredNames.add(str);
+            ignoredNames.add(name);
         }
     }
 
