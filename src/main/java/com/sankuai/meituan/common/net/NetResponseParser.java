@@ -102,21 +102,21 @@ public class NetResponseParser {
             // Fields are tried in this order: code, status, apicode, statusCode, state, then
             // error.code. The first one that yields a number wins, so a usable "code" hides every
             // later field.
-            int readIntField = readIntField(jsonObject, "code");
-            if (Integer.MAX_VALUE != readIntField) {
-                return readIntField;
+            int code = readIntField(jsonObject, "code");
+            if (Integer.MAX_VALUE != code) {
+                return code;
             }
-            int readIntField2 = readIntField(jsonObject, "status");
-            if (Integer.MAX_VALUE != readIntField2) {
-                return readIntField2;
+            int status = readIntField(jsonObject, "status");
+            if (Integer.MAX_VALUE != status) {
+                return status;
             }
-            int readIntField3 = readIntField(jsonObject, "apicode");
-            if (Integer.MAX_VALUE != readIntField3) {
-                return readIntField3;
+            int apiCode = readIntField(jsonObject, "apicode");
+            if (Integer.MAX_VALUE != apiCode) {
+                return apiCode;
             }
-            int readIntField4 = readIntField(jsonObject, "statusCode");
-            if (Integer.MAX_VALUE != readIntField4) {
-                return readIntField4;
+            int statusCode = readIntField(jsonObject, "statusCode");
+            if (Integer.MAX_VALUE != statusCode) {
+                return statusCode;
             }
             int readStateCode = readStateCode(jsonObject);
             if (Integer.MAX_VALUE != readStateCode) {
@@ -125,11 +125,11 @@ public class NetResponseParser {
             // An "error" member that is not an object makes getAsJsonObject throw. It is ignored
             // and the data checks run.
             try {
-                JsonObject asJsonObject = jsonObject.getAsJsonObject("error");
-                if (asJsonObject != null) {
-                    int readIntField5 = readIntField(asJsonObject, "code");
-                    if (Integer.MAX_VALUE != readIntField5) {
-                        return readIntField5;
+                JsonObject error = jsonObject.getAsJsonObject("error");
+                if (error != null) {
+                    int errorCode = readIntField(error, "code");
+                    if (Integer.MAX_VALUE != errorCode) {
+                        return errorCode;
                     }
                 }
             } catch (Exception e) {
@@ -138,24 +138,24 @@ public class NetResponseParser {
             // object, an empty array or JSON null gives 8996. Content or a bare primitive gives
             // 8997.
             try {
-                JsonElement jsonElement2 = jsonObject.get("data");
-                if (jsonElement2 == null) {
+                JsonElement data = jsonObject.get("data");
+                if (data == null) {
                     return 8999;
                 }
-                if (jsonElement2.isJsonObject()) {
-                    if (jsonElement2.getAsJsonObject().size() <= 0) {
+                if (data.isJsonObject()) {
+                    if (data.getAsJsonObject().size() <= 0) {
                         return 8996;
                     }
                     return 8997;
-                } else if (jsonElement2.isJsonArray()) {
-                    if (jsonElement2.getAsJsonArray().size() <= 0) {
+                } else if (data.isJsonArray()) {
+                    if (data.getAsJsonArray().size() <= 0) {
                         return 8996;
                     }
                     return 8997;
-                } else if (jsonElement2.isJsonPrimitive()) {
+                } else if (data.isJsonPrimitive()) {
                     return 8997;
                 } else {
-                    if (jsonElement2.isJsonNull()) {
+                    if (data.isJsonNull()) {
                         return 8996;
                     }
                     return 8999;
@@ -333,9 +333,9 @@ public class NetResponseParser {
         return -700;
     }
 
-    public static boolean isLatencyExceeded(int i) {
+    public static boolean isLatencyExceeded(int elapsedMillis) {
         // The check is strict: 25000 itself is not exceeded, but 25001 is.
-        return i > 25000;
+        return elapsedMillis > 25000;
     }
 
     public static int getNetworkErrorCode() {
