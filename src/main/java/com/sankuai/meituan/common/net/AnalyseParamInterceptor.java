@@ -121,17 +121,17 @@ public class AnalyseParamInterceptor implements IApiAnalyzerProcessor, HttpReque
      * through it.
      */
     @Override
-    public String appendAnalyzeParams(String str) {
+    public String appendAnalyzeParams(String url) {
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        if (PatchProxy.isSupport(new Object[]{str}, this, redirect, false, "5ac4f419e959a472dad8e0f950ba25af", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, redirect, false, "5ac4f419e959a472dad8e0f950ba25af");
+        if (PatchProxy.isSupport(new Object[]{url}, this, redirect, false, "5ac4f419e959a472dad8e0f950ba25af", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{url}, this, redirect, false, "5ac4f419e959a472dad8e0f950ba25af");
         }
-        return appendAnalyzeParams(str, false);
+        return appendAnalyzeParams(url, false);
     }
 
     @Override
-    public String appendAnalyzeParams(String str, boolean isHttps) {
-        Object[] args = {str, Byte.valueOf(isHttps ? (byte) 1 : 0)};
+    public String appendAnalyzeParams(String url, boolean isHttps) {
+        Object[] args = {url, Byte.valueOf(isHttps ? (byte) 1 : 0)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "eb132ec3e25e8068ba0b95ccac5866be", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(args, this, redirect, false, "eb132ec3e25e8068ba0b95ccac5866be");
@@ -139,7 +139,7 @@ public class AnalyseParamInterceptor implements IApiAnalyzerProcessor, HttpReque
         // Each parameter is added only when the URL has no non-empty value for it. A key present
         // with an empty value, such as "ci=", gets a second entry, because the builder appends
         // rather than replaces. analyseInfos must be non-null.
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(url);
         Uri.Builder builder = uri.buildUpon();
         if (TextUtils.isEmpty(uri.getQueryParameter("utm_source"))) {
             builder.appendQueryParameter("utm_source", BaseConfig.channel);

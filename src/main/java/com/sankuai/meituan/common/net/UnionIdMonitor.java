@@ -27,9 +27,9 @@ public class UnionIdMonitor extends com.dianping.monitor.impl.DefaultMonitorServ
         return instance;
     }
 
-    public UnionIdMonitor(Context context, int i) {
-        super(context, i);
-        Object[] args = {context, Integer.valueOf(i)};
+    public UnionIdMonitor(Context context, int appId) {
+        super(context, appId);
+        Object[] args = {context, Integer.valueOf(appId)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d7309a253100d549997fb599f8699c83", 6917529027641081856L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "d7309a253100d549997fb599f8699c83");

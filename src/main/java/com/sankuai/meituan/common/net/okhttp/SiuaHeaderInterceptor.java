@@ -50,9 +50,9 @@ public class SiuaHeaderInterceptor implements Interceptor {
     }
 
     // Removes CJK ideographs and parentheses, which are not allowed in a header value.
-    public static String stripChinese(String str) {
-        Object[] args = {str};
+    public static String stripChinese(String value) {
+        Object[] args = {value};
         ChangeQuickRedirect redirect = changeQuickRedirect;
-        return PatchProxy.isSupport(args, null, redirect, true, "6c3fc28934657d45a529fe52b9418df3", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(args, null, redirect, true, "6c3fc28934657d45a529fe52b9418df3") : TextUtils.isEmpty(str) ? "" : str.replaceAll("[(\\u4e00-\\u9fa5)]", "");
+        return PatchProxy.isSupport(args, null, redirect, true, "6c3fc28934657d45a529fe52b9418df3", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(args, null, redirect, true, "6c3fc28934657d45a529fe52b9418df3") : TextUtils.isEmpty(value) ? "" : value.replaceAll("[(\\u4e00-\\u9fa5)]", "");
     }
 }
