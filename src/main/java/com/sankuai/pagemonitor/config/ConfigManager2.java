@@ -55,13 +55,13 @@ public final class ConfigManager2 {
             // saved file and may start the service.
             Horn.register("abnormal_detection_config", new HornCallback() {
                 @Override
-                public void onChanged(boolean b, String s) {
-                    if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "110727ebc59509b74d39509e7e1f971f", 4611686018427387904L)) {
-                        PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : (byte) 0), s}, this, changeQuickRedirect, false, "110727ebc59509b74d39509e7e1f971f");
+                public void onChanged(boolean enable, String config) {
+                    if (PatchProxy.isSupport(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0), config}, this, changeQuickRedirect, false, "110727ebc59509b74d39509e7e1f971f", 4611686018427387904L)) {
+                        PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0), config}, this, changeQuickRedirect, false, "110727ebc59509b74d39509e7e1f971f");
                         return;
                     }
-                    LogUtil2.logTagged("horn update config..", this.toString(), s);
-                    updateConfig(b, s);
+                    LogUtil2.logTagged("horn update config..", this.toString(), config);
+                    updateConfig(enable, config);
                 }
             });
             // Uses the file saved on an earlier run. With no file this is null, so no service
@@ -84,8 +84,8 @@ public final class ConfigManager2 {
     /**
      * The flag becomes ConfigBean.enable and overrides any enable value in the JSON.
      */
-    public static void updateConfig(boolean b, String config) {
-        saveConfig(b, config);
+    public static void updateConfig(boolean enable, String config) {
+        saveConfig(enable, config);
     }
 
     private static void startReportService(ConfigBean configBean) {

@@ -119,13 +119,13 @@ public class MssUploader {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onSuccess(Object obj) {
-                handleSuccess((PutObjectResult) obj);
+            public void onSuccess(Object result) {
+                handleSuccess((PutObjectResult) result);
             }
 
             @Override
-            public void onFailure(Object obj) {
-                handleFailure((MssError) obj);
+            public void onFailure(Object error) {
+                handleFailure((MssError) error);
             }
 
             public void handleSuccess(PutObjectResult putObjectResult) {
