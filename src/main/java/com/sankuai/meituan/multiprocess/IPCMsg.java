@@ -37,8 +37,8 @@ public class IPCMsg implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public IPCMsg[] newArray(int i) {
-            return newIPCMsgArray(i);
+        public IPCMsg[] newArray(int size) {
+            return newIPCMsgArray(size);
         }
     };
     private String fromProcess;

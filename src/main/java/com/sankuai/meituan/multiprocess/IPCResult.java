@@ -34,8 +34,8 @@ public class IPCResult implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public IPCResult[] newArray(int i) {
-            return newIPCResultArray(i);
+        public IPCResult[] newArray(int size) {
+            return newIPCResultArray(size);
         }
     };
     private int code;

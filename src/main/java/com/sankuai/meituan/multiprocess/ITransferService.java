@@ -45,16 +45,16 @@ public interface ITransferService extends IInterface {
          * Returns null for a null binder and the local object when the binder lives in this
          * process. Any other binder gets a Proxy.
          */
-        public static com.sankuai.meituan.multiprocess.ITransferService asInterface(IBinder obj) {
-            if (PatchProxy.isSupport(new Object[]{obj}, null, changeQuickRedirect, true, "15ddd57b05b70551ff7d08869fce0809", 4611686018427387904L)) {
-                return (com.sankuai.meituan.multiprocess.ITransferService) PatchProxy.accessDispatch(new Object[]{obj}, null, changeQuickRedirect, true, "15ddd57b05b70551ff7d08869fce0809");
+        public static com.sankuai.meituan.multiprocess.ITransferService asInterface(IBinder binder) {
+            if (PatchProxy.isSupport(new Object[]{binder}, null, changeQuickRedirect, true, "15ddd57b05b70551ff7d08869fce0809", 4611686018427387904L)) {
+                return (com.sankuai.meituan.multiprocess.ITransferService) PatchProxy.accessDispatch(new Object[]{binder}, null, changeQuickRedirect, true, "15ddd57b05b70551ff7d08869fce0809");
             }
-            if (obj == null) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof com.sankuai.meituan.multiprocess.ITransferService)) {
-                return new Proxy(obj);
+                return new Proxy(binder);
             }
             return (com.sankuai.meituan.multiprocess.ITransferService) iin;
         }

@@ -12,15 +12,15 @@ import com.meituan.robust.PatchProxy;
 public class MPLogger {
     public static ChangeQuickRedirect quickRedirect;
 
-    public static void logError(String msg, String msg2) {
-        Object[] objArr = {msg, msg2};
+    public static void logError(String tag, String msg) {
+        Object[] objArr = {tag, msg};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         // When a patch is registered for this method, PatchProxy runs it instead and the body
         // below is skipped. The same guard opens every method in these files.
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "cd613ff762e94ffe3c1f412888634597", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "cd613ff762e94ffe3c1f412888634597");
         } else if (MultiProcessSdk.getConfig().isDebug()) {
-            Log.e(msg, msg2);
+            Log.e(tag, msg);
         }
     }
 

@@ -422,11 +422,11 @@ public class ProcessPool {
             return getPreloadConnection();
         }
         ProcessInfo info = null;
-        for (ProcessInfo i : processInfos) {
+        for (ProcessInfo processInfo : processInfos) {
             // Only processes currently in PRELOAD state qualify; a name in any other state yields
             // null.
-            if (i.getState() == ProcessState.PRELOAD && processName.equals(i.getProcessName())) {
-                info = i;
+            if (processInfo.getState() == ProcessState.PRELOAD && processName.equals(processInfo.getProcessName())) {
+                info = processInfo;
                 break;
             }
         }
@@ -443,9 +443,9 @@ public class ProcessPool {
             return (IpcConnection) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, "8029193c6c7f0def70200d9f0da484a1");
         }
         ProcessInfo info = null;
-        for (ProcessInfo i : processInfos) {
-            if (i.getState() == ProcessState.PRELOAD) {
-                info = i;
+        for (ProcessInfo processInfo : processInfos) {
+            if (processInfo.getState() == ProcessState.PRELOAD) {
+                info = processInfo;
                 break;
             }
         }
