@@ -41,8 +41,8 @@ public class ShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object o) {
-        Object[] objArr = new Object[]{o};
+    public void onComplete(Object response) {
+        Object[] objArr = new Object[]{response};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0b9a965efdeeb5411e1891bd390eb776", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0b9a965efdeeb5411e1891bd390eb776");

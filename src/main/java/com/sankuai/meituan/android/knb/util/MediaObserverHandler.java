@@ -46,9 +46,9 @@ public class MediaObserverHandler {
             public void onReceiver(Uri uri) {
                 // A listener that throws is logged and does not stop delivery to the remaining
                 // listeners.
-                for (IMediaContentObserver i : observers) {
+                for (IMediaContentObserver observer : observers) {
                     try {
-                        i.onReceiver(uri);
+                        observer.onReceiver(uri);
                     } catch (Exception e) {
                         Log.e(TAG, "checkInit onReceiver uri=" + uri + ";msg=" + e.getMessage());
                     }
