@@ -59,8 +59,8 @@ public class CellWifiScanner {
         }
         try {
             return toJson(snapshot());
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -69,18 +69,18 @@ public class CellWifiScanner {
      * Output shape is {"time":t,"cells":[{mcc,mnc,lac,cid,rt}],"macs":[...]}. The cell rssi and
      * time fields are not written, and a null cell list becomes an empty array.
      */
-    private String toJson(ScanSnapshot paramScanSnapshot)
+    private String toJson(ScanSnapshot snapshot)
             throws JSONException {
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = paramScanSnapshot;
+        arrayOfObject[0] = snapshot;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "75d20d3bb485a2270ca56aa57bbbd5a0", 6917529027641081856L)) {
             return (String) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "75d20d3bb485a2270ca56aa57bbbd5a0");
         }
         JSONObject json = new JSONObject();
-        json.put("time", paramScanSnapshot.timestamp);
+        json.put("time", snapshot.timestamp);
         JSONArray cellArray = new JSONArray();
-        if (paramScanSnapshot.cells != null) {
-            Iterator cellIterator = paramScanSnapshot.cells.iterator();
+        if (snapshot.cells != null) {
+            Iterator cellIterator = snapshot.cells.iterator();
             while (cellIterator.hasNext()) {
                 CellInfo cell = (CellInfo) cellIterator.next();
                 JSONObject cellJson = new JSONObject();
@@ -93,7 +93,7 @@ public class CellWifiScanner {
             }
         }
         json.put("cells", cellArray);
-        json.put("macs", new JSONArray(paramScanSnapshot.macs));
+        json.put("macs", new JSONArray(snapshot.macs));
         return json.toString();
     }
 
@@ -111,8 +111,8 @@ public class CellWifiScanner {
         List<CellInfo> cells = new ArrayList<>();
         try {
             cells = collectCells();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         result.cells = filterValidCells(cells);
         result.macs = collectWifiMacs();
@@ -155,7 +155,7 @@ public class CellWifiScanner {
                 int parsedMcc = Integer.parseInt(this.telephonyManager.getNetworkOperator().substring(0, 3));
                 mnc = Integer.parseInt(this.telephonyManager.getNetworkOperator().substring(3, 5));
                 mcc = parsedMcc;
-            } catch (Exception localException1) {
+            } catch (Exception e) {
                 // On a parse failure, mnc becomes 1 unless the network type is GPRS (1) or EDGE
                 // (2). getRadioType later reports such cells as 3.
                 int networkType = this.telephonyManager.getNetworkType();
@@ -206,7 +206,7 @@ public class CellWifiScanner {
             int cdmaMcc = 460;
             try {
                 cdmaMcc = Integer.parseInt(this.telephonyManager.getNetworkOperator().substring(0, 3));
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             }
             // CDMA fields are mapped as base station id to cid, system id to mnc and network id to
             // lac. No neighbours are collected on this path.
@@ -224,17 +224,17 @@ public class CellWifiScanner {
     /**
      * Drops any cell whose lac or cid is -1. Returns null only when given null.
      */
-    private List<CellInfo> filterValidCells(List<CellInfo> paramList) {
+    private List<CellInfo> filterValidCells(List<CellInfo> cells) {
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = paramList;
+        arrayOfObject[0] = cells;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "f30d74c3e03418693067f5fa3eeb1b01", 6917529027641081856L)) {
             return (List) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "f30d74c3e03418693067f5fa3eeb1b01");
         }
-        if (paramList == null) {
+        if (cells == null) {
             return null;
         }
         List<CellInfo> validCells = new ArrayList<>();
-        Iterator cellIterator = paramList.iterator();
+        Iterator cellIterator = cells.iterator();
         while (cellIterator.hasNext()) {
             CellInfo cell = (CellInfo) cellIterator.next();
             if ((-1 != cell.lac) && (-1 != cell.cid)) {

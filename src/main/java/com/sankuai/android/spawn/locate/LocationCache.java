@@ -15,16 +15,16 @@ public class LocationCache implements LocationInfo.LocationInfoListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Location          location;
 
-    public LocationCache(MasterLocator paramMasterLocator) {
+    public LocationCache(MasterLocator masterLocator) {
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = paramMasterLocator;
+        arrayOfObject[0] = masterLocator;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "221546f88df1afa01671c430619f7592", 6917529027641081856L)) {
             PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "221546f88df1afa01671c430619f7592");
             return;
         }
         // Registration happens in the constructor, so every instance starts receiving updates as
         // soon as it is built.
-        paramMasterLocator.addListener(this, true);
+        masterLocator.addListener(this, true);
     }
 
     @Override

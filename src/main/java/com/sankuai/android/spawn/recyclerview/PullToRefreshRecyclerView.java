@@ -18,38 +18,38 @@ public class PullToRefreshRecyclerView extends c {
     private RecyclerView recyclerView;
 
     @Override
-    public View createRefreshableView(Context paramContext, AttributeSet paramAttributeSet) {
+    public View createRefreshableView(Context context, AttributeSet attrs) {
         // The pull readiness checks below read the recyclerView field assigned by this call.
-        return createRecyclerView(paramContext, paramAttributeSet);
+        return createRecyclerView(context, attrs);
     }
 
-    public PullToRefreshRecyclerView(Context paramContext) {
+    public PullToRefreshRecyclerView(Context context) {
         // super runs before the patch check, so the superclass is initialised even when the rest
         // of the constructor is dispatched elsewhere.
-        super(paramContext);
+        super(context);
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = paramContext;
+        arrayOfObject[0] = context;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "63f1e04c6d3ce0e00ec6cfbba5c3de9b", 6917529027641081856L)) {
             PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "63f1e04c6d3ce0e00ec6cfbba5c3de9b");
             return;
         }
     }
 
-    public PullToRefreshRecyclerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = paramContext;
-        arrayOfObject[1] = paramAttributeSet;
+        arrayOfObject[0] = context;
+        arrayOfObject[1] = attrs;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "663f3dd118164717f8988f15f0534484", 6917529027641081856L)) {
             PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "663f3dd118164717f8988f15f0534484");
             return;
         }
     }
 
-    public PullToRefreshRecyclerView(Context paramContext, c.a mode) {
-        super(paramContext, mode);
+    public PullToRefreshRecyclerView(Context context, c.a mode) {
+        super(context, mode);
         Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = paramContext;
+        arrayOfObject[0] = context;
         arrayOfObject[1] = mode;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "bbcd478903bdb09327aa6f920a7317d1", 6917529027641081856L)) {
             PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "bbcd478903bdb09327aa6f920a7317d1");
@@ -57,14 +57,14 @@ public class PullToRefreshRecyclerView extends c {
         }
     }
 
-    public RecyclerView createRecyclerView(Context paramContext, AttributeSet paramAttributeSet) {
+    public RecyclerView createRecyclerView(Context context, AttributeSet attrs) {
         Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = paramContext;
-        arrayOfObject[1] = paramAttributeSet;
+        arrayOfObject[0] = context;
+        arrayOfObject[1] = attrs;
         if (PatchProxy.isSupport(arrayOfObject, this, changeQuickRedirect, false, "9c1b71b8d2cb7659cb8936931d6a7b00", 6917529027641081856L)) {
             return (RecyclerView) PatchProxy.accessDispatch(arrayOfObject, this, changeQuickRedirect, false, "9c1b71b8d2cb7659cb8936931d6a7b00");
         }
-        this.recyclerView = new RecyclerView(paramContext, paramAttributeSet);
+        this.recyclerView = new RecyclerView(context, attrs);
         this.recyclerView.setId(com.sankuai.android.spawn.R.id.recycle_view);
         return this.recyclerView;
     }
