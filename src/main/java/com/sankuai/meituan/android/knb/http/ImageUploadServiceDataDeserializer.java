@@ -25,12 +25,12 @@ public class ImageUploadServiceDataDeserializer implements JsonDeserializer<Imag
             return (ImageUploadServiceData) PatchProxy.accessDispatch(args, this, redirect, false, "2ca6ba43948f568b6273b53c880d9c4d");
         }
         // Throws if the element is not a JSON object, since this call is outside the try.
-        JsonObject asJsonObject = jsonElement.getAsJsonObject();
-        if (asJsonObject.has("data")) {
+        JsonObject body = jsonElement.getAsJsonObject();
+        if (body.has("data")) {
             try {
                 // A new Gson is used instead of the context so the inner parse does not route back
                 // into this deserializer. Any failure returns null, like a missing "data".
-                return (ImageUploadServiceData) new Gson().fromJson(asJsonObject.get("data"), ImageUploadServiceData.class);
+                return (ImageUploadServiceData) new Gson().fromJson(body.get("data"), ImageUploadServiceData.class);
             } catch (Exception e) {
                 return null;
             }

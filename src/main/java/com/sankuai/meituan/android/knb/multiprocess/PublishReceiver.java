@@ -23,21 +23,21 @@ public class PublishReceiver extends BroadcastReceiver {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1685cb9f68997b750c11e132aed3f1de");
             return;
         }
-        JSONObject jSONObject = null;
+        JSONObject message = null;
         if (intent == null || !intent.hasExtra("pid") || intent.getIntExtra("pid", -1) == Process.myPid()) {
             return;
         }
-        String stringExtra = intent.getStringExtra("publish");
-        if (TextUtils.isEmpty(stringExtra)) {
+        String publish = intent.getStringExtra("publish");
+        if (TextUtils.isEmpty(publish)) {
             return;
         }
         try {
-            jSONObject = new JSONObject(stringExtra);
+            message = new JSONObject(publish);
         } catch (Throwable unused) {
         }
-        if (jSONObject == null) {
+        if (message == null) {
             return;
         }
-        JsHandlerFactory.publishOnReceive(jSONObject);
+        JsHandlerFactory.publishOnReceive(message);
     }
 }
