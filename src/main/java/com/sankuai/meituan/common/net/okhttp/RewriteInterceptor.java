@@ -53,12 +53,12 @@ public class RewriteInterceptor implements SharedPreferences.OnSharedPreferenceC
             // Outside debug builds and the internal-test channel, rules stays null. rewriteUrl
             // checks the same condition before it touches the map.
             this.rules = new HashMap();
-            String string = sharedPreferences.getString("acceptcheck", "");
+            String rulesJson = sharedPreferences.getString("acceptcheck", "");
             try {
-                if (!TextUtils.isEmpty(string)) {
+                if (!TextUtils.isEmpty(rulesJson)) {
                     // A parse or cast failure is swallowed. Entries added before the failure are
                     // kept, so the map may hold only part of the rules.
-                    Map map = (Map) new Gson().fromJson(string, Map.class);
+                    Map map = (Map) new Gson().fromJson(rulesJson, Map.class);
                     for (String key : (Set<String>) map.keySet()) {
                         Map rule = (Map) map.get(key);
                         this.rules.put(key, new RewriteRule((String) rule.get("name"), (String) rule.get("value")));
@@ -84,9 +84,9 @@ public class RewriteInterceptor implements SharedPreferences.OnSharedPreferenceC
                 // Cleared first, so an empty or unparsable preference leaves no rules and turns
                 // rewriting off.
                 this.rules.clear();
-                String string = sharedPreferences.getString("acceptcheck", "");
-                if (!TextUtils.isEmpty(string)) {
-                    Map map = (Map) new Gson().fromJson(string, Map.class);
+                String rulesJson = sharedPreferences.getString("acceptcheck", "");
+                if (!TextUtils.isEmpty(rulesJson)) {
+                    Map map = (Map) new Gson().fromJson(rulesJson, Map.class);
                     for (String ruleKey : (Set<String>) map.keySet()) {
                         Map rule = (Map) map.get(ruleKey);
                         this.rules.put(ruleKey, new RewriteRule((String) rule.get("name"), (String) rule.get("value")));
