@@ -128,14 +128,14 @@ public class PMWhiteBoardModule {
                                 return toList(objArr);
                             }
 
-                            public List toList(Object... objArr2) {
-                                Object[] objArr3 = {objArr2};
+                            public List toList(Object... values) {
+                                Object[] objArr3 = {values};
                                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                                 if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect2, false, "dc81f0010aed3fd00798084674f7b10e", 4611686018427387904L)) {
                                     return (List) PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect2, false, "dc81f0010aed3fd00798084674f7b10e");
                                 }
                                 ArrayList arrayList = new ArrayList();
-                                for (Object obj : objArr2) {
+                                for (Object obj : values) {
                                     arrayList.add(obj);
                                 }
                                 return arrayList;
@@ -196,10 +196,10 @@ public class PMWhiteBoardModule {
      * with the same value. A value that JSONObject.put rejects is dropped silently and the rest
      * are still sent.
      */
-    private void sendResult(List<String> list, List<String> list2, boolean useStringNumber, WhiteBoard whiteBoard, com.dianping.picassocontroller.bridge.BridgeCallback callback) {
+    private void sendResult(List<String> requiredKeys, List<String> optionalKeys, boolean useStringNumber, WhiteBoard whiteBoard, com.dianping.picassocontroller.bridge.BridgeCallback callback) {
         // The boolean is passed to the patch dispatch as a Byte: true becomes 1 and false becomes
         // 0.
-        Object[] objArr = {list, list2, Byte.valueOf(useStringNumber ? (byte) 1 : 0), whiteBoard, callback};
+        Object[] objArr = {requiredKeys, optionalKeys, Byte.valueOf(useStringNumber ? (byte) 1 : 0), whiteBoard, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false,
                 "27a40022fa93cb52a1fc60a36cf559d5",
@@ -209,8 +209,8 @@ public class PMWhiteBoardModule {
             return;
         }
         ArrayList arrayList = new ArrayList();
-        arrayList.addAll(list);
-        arrayList.addAll(list2);
+        arrayList.addAll(requiredKeys);
+        arrayList.addAll(optionalKeys);
         JSONObject jSONObject = new JSONObject();
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
