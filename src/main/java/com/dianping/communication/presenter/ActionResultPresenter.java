@@ -65,16 +65,16 @@ public class ActionResultPresenter implements IPresenter {
                     }
                 }
 
-                // Request errors share onShow with server-side failures, so the view shows str as
+                // Request errors share onShow with server-side failures, so the view shows msg as
                 // it arrives.
                 @Override // com.dianping.communication.callback.DataResultCallback
-                public void error(String str) {
-                    Object[] objArr = {str};
+                public void error(String msg) {
+                    Object[] objArr = {msg};
                     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                     if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2f7ac66da525b5d82504880b461df9c5", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2f7ac66da525b5d82504880b461df9c5");
                     } else {
-                        ActionResultPresenter.this.view.onShow(str);
+                        ActionResultPresenter.this.view.onShow(msg);
                     }
                 }
             });

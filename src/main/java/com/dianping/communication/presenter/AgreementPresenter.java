@@ -88,22 +88,22 @@ public class AgreementPresenter implements IPresenter {
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
+            public void error(String msg) {
             }
         });
     }
 
     /**
-     * Sends the message body, its intentRobotId and str to updateKnowledgeType. The callback
+     * Sends the message body, its intentRobotId and imMerchantId to updateKnowledgeType. The callback
      * captures baseMessage, so onMessageSent receives the same instance together with the reply.
      */
-    public void sendMessage(BaseMessage baseMessage, String str) {
-        Object[] objArr = {baseMessage, str};
+    public void sendMessage(BaseMessage baseMessage, String imMerchantId) {
+        Object[] objArr = {baseMessage, imMerchantId};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7d015fedf99be2009290b35755ce3950", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7d015fedf99be2009290b35755ce3950");
         } else if (this.requestService != null) {
-            this.requestService.updateKnowledgeType(baseMessage.getMessageBody(), baseMessage.intentRobotId(), str, new DataResultCallback() {
+            this.requestService.updateKnowledgeType(baseMessage.getMessageBody(), baseMessage.intentRobotId(), imMerchantId, new DataResultCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -124,7 +124,7 @@ public class AgreementPresenter implements IPresenter {
                 }
 
                 @Override // com.dianping.communication.callback.DataResultCallback
-                public void error(String str) {
+                public void error(String msg) {
                 }
             });
         }
@@ -166,7 +166,7 @@ public class AgreementPresenter implements IPresenter {
                 }
 
                 @Override // com.dianping.communication.callback.DataResultCallback
-                public void error(String str) {
+                public void error(String msg) {
                 }
             });
         }
@@ -211,7 +211,7 @@ public class AgreementPresenter implements IPresenter {
                 }
 
                 @Override // com.dianping.communication.callback.DataResultCallback
-                public void error(String str) {
+                public void error(String msg) {
                 }
             });
         }
@@ -249,7 +249,7 @@ public class AgreementPresenter implements IPresenter {
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
+            public void error(String msg) {
             }
         });
     }

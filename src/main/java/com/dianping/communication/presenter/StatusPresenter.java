@@ -65,7 +65,7 @@ public class StatusPresenter implements IPresenter {
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
+            public void error(String msg) {
             }
         });
     }
@@ -102,7 +102,7 @@ public class StatusPresenter implements IPresenter {
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
+            public void error(String msg) {
             }
         });
     }
@@ -140,14 +140,14 @@ public class StatusPresenter implements IPresenter {
             // This is the only loader here that reports errors. The raw error string goes to
             // showMessage.
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
-                Object[] objArr = {str};
+            public void error(String msg) {
+                Object[] objArr = {msg};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ca0a01e8757c3f8d2fb96c27e44732ac", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ca0a01e8757c3f8d2fb96c27e44732ac");
                     return;
                 }
-                StatusPresenter.this.view.showMessage(str);
+                StatusPresenter.this.view.showMessage(msg);
             }
         });
     }
@@ -188,7 +188,7 @@ public class StatusPresenter implements IPresenter {
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
+            public void error(String msg) {
             }
         });
     }
@@ -226,7 +226,7 @@ public class StatusPresenter implements IPresenter {
             }
 
             @Override // com.dianping.communication.callback.DataResultCallback
-            public void error(String str) {
+            public void error(String msg) {
             }
         });
     }
