@@ -40,11 +40,11 @@ public class SendUnitAdapter extends BaseAdapter
   public int tuanViewType;
   public int viewTypeCount;
 
-  public SendUnitAdapter(Context paramContext, ArrayList<ImSendUnitDo> paramArrayList)
+  public SendUnitAdapter(Context context, ArrayList<ImSendUnitDo> items)
   {
     Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = paramContext;
-    arrayOfObject[1] = paramArrayList;
+    arrayOfObject[0] = context;
+    arrayOfObject[1] = items;
     ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
     boolean bool = PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "4defd4e84d9ac1c16a8b8142c47b54f2", 6917529027641081856L);
     // When PatchProxy reports support, the call goes to accessDispatch and none of the fields
@@ -60,21 +60,21 @@ public class SendUnitAdapter extends BaseAdapter
     this.tuanViewType = 0;
     this.taocanViewType = 1;
     this.caseViewType = 2;
-    this.context = paramContext;
+    this.context = context;
     this.inflater = LayoutInflater.from(this.context);
     // The caller's list is kept by reference, not copied. It must not be null, because getCount
     // and getView read it without a check.
-    this.items = paramArrayList;
+    this.items = items;
   }
 
   /**
    * Replaces the backing list by reference and redraws the rows. A null list makes the next
    * getCount throw.
    */
-  public void setItems(ArrayList<ImSendUnitDo> paramArrayList)
+  public void setItems(ArrayList<ImSendUnitDo> items)
   {
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = paramArrayList;
+    arrayOfObject[0] = items;
     ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
     boolean bool = PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "78502ba349daca3146495e6bb5a5a634", 4611686018427387904L);
     if (bool)
@@ -82,7 +82,7 @@ public class SendUnitAdapter extends BaseAdapter
       PatchProxy.accessDispatch(arrayOfObject, this, localChangeQuickRedirect, false, "78502ba349daca3146495e6bb5a5a634");
       return;
     }
-    this.items = paramArrayList;
+    this.items = items;
     notifyDataSetChanged();
   }
 
@@ -100,53 +100,53 @@ public class SendUnitAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = new Integer(paramInt);
+    arrayOfObject[0] = new Integer(position);
     ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
     boolean bool = PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "2be9c4e7f7e8662efc7acc22e5a1207e", 4611686018427387904L);
     if (bool)
       return PatchProxy.accessDispatch(arrayOfObject, this, localChangeQuickRedirect, false, "2be9c4e7f7e8662efc7acc22e5a1207e");
-    return (ImSendUnitDo)this.items.get(paramInt);
+    return (ImSendUnitDo)this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The id is just the position, so ids shift whenever the list changes.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
     Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = new Integer(paramInt);
+    arrayOfObject[0] = new Integer(position);
     ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
     boolean bool = PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "14b0db94909b0c2f9139ac5fd86468be", 4611686018427387904L);
     if (bool)
       return ((Integer)PatchProxy.accessDispatch(arrayOfObject, this, localChangeQuickRedirect, false, "14b0db94909b0c2f9139ac5fd86468be")).intValue();
-    ImSendUnitDo localImSendUnitDo = (ImSendUnitDo)this.items.get(paramInt);
+    ImSendUnitDo localImSendUnitDo = (ImSendUnitDo)this.items.get(position);
     // view types: 0 = tuan, 1 = taocan, 2 = case
-    int i;
+    int viewType;
     // Unknown type codes fall to 0, so they render as a tuan row.
     switch (localImSendUnitDo.imSendUnitType)
     {
     case 3:
-      i = 1;
+      viewType = 1;
       break;
     // Codes 4 and 7 share the case layout. Any new mapping must stay within 0 to 2, or
     // getViewTypeCount no longer covers it.
     case 4:
     case 7:
-      i = 2;
+      viewType = 2;
       break;
     default:
-      i = 0;
+      viewType = 0;
       break;
     }
-    return i;
+    return viewType;
   }
 
   @Override
@@ -158,27 +158,27 @@ public class SendUnitAdapter extends BaseAdapter
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     Object[] arrayOfObject = new Object[3];
-    arrayOfObject[0] = new Integer(paramInt);
-    arrayOfObject[1] = paramView;
-    arrayOfObject[2] = paramViewGroup;
+    arrayOfObject[0] = new Integer(position);
+    arrayOfObject[1] = convertView;
+    arrayOfObject[2] = parent;
     ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
     boolean bool = PatchProxy.isSupport(arrayOfObject, this, localChangeQuickRedirect, false, "d174c820e729663f40f6e84a188b3501", 4611686018427387904L);
     if (bool)
       return (View)PatchProxy.accessDispatch(arrayOfObject, this, localChangeQuickRedirect, false, "d174c820e729663f40f6e84a188b3501");
-    ImSendUnitDo localImSendUnitDo = (ImSendUnitDo)this.items.get(paramInt);
-    int i = getItemViewType(paramInt);
+    ImSendUnitDo localImSendUnitDo = (ImSendUnitDo)this.items.get(position);
+    int viewType = getItemViewType(position);
     TuanViewHolder localTuanViewHolder = null;
     TaoCanViewHolder localTaoCanViewHolder = null;
     CaseViewHolder localCaseViewHolder = null;
-    View localView = paramView;
+    View localView = convertView;
     // A null convertView means a new row: inflate it and attach a holder. Otherwise the list
     // recycles only a view of the same type, so the tag read below matches the holder class.
-    if (paramView == null)
+    if (convertView == null)
     {
-      switch (i)
+      switch (viewType)
       {
       case 0:
         localTuanViewHolder = new TuanViewHolder();
@@ -216,22 +216,22 @@ public class SendUnitAdapter extends BaseAdapter
     }
     else
     {
-      switch (i)
+      switch (viewType)
       {
       case 0:
-        localTuanViewHolder = (TuanViewHolder)paramView.getTag(R.id.tuan_maketprice);
+        localTuanViewHolder = (TuanViewHolder)convertView.getTag(R.id.tuan_maketprice);
         break;
       case 1:
-        localTaoCanViewHolder = (TaoCanViewHolder)paramView.getTag(R.id.taocan_coverimage);
+        localTaoCanViewHolder = (TaoCanViewHolder)convertView.getTag(R.id.taocan_coverimage);
         break;
       case 2:
-        localCaseViewHolder = (CaseViewHolder)paramView.getTag(R.id.select_case_coverimage);
+        localCaseViewHolder = (CaseViewHolder)convertView.getTag(R.id.select_case_coverimage);
         break;
       default:
         break;
       }
     }
-    switch (i)
+    switch (viewType)
     {
     case 0:
       localTuanViewHolder.nameText.setText(localImSendUnitDo.title);
