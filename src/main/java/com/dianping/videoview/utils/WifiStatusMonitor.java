@@ -95,18 +95,18 @@ public class WifiStatusMonitor {
      * Notifies only on a real change. Because connected starts false, a first report of false
      * notifies no one, while a first true does.
      */
-    public synchronized void setConnected(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    public synchronized void setConnected(boolean connected) {
+        Object[] objArr = {new Byte(connected ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c7566f88cafae259f5db78f49efa9c43", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c7566f88cafae259f5db78f49efa9c43");
-        } else if (this.connected != z) {
-            this.connected = z;
+        } else if (this.connected != connected) {
+            this.connected = connected;
             // Iterates over the result of ImageUtils.copyOf rather than the live weak set.
             // Listeners run on the caller's thread while this monitor's lock is held.
             for (Iterator iterator = ImageUtils.copyOf(this.listeners).iterator(); iterator.hasNext(); ) {
                 StatusListener statusListener = (StatusListener) iterator.next();
-                statusListener.onConnectionChanged(z);
+                statusListener.onConnectionChanged(connected);
             }
         }
     }

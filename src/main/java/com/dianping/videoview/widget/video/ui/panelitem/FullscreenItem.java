@@ -31,9 +31,9 @@ public class FullscreenItem extends ToggleImageItem {
         }
     }
 
-    public FullscreenItem(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public FullscreenItem(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "637b4e8ef52dccb7cf624b9bb320f966", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "637b4e8ef52dccb7cf624b9bb320f966");
@@ -47,8 +47,8 @@ public class FullscreenItem extends ToggleImageItem {
     }
 
     @Override
-    public void notifyStatusChanged(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void notifyStatusChanged(int status) {
+        Object[] objArr = {new Integer(status)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e2405c2dbc39c021ac7974d49c0413ef", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e2405c2dbc39c021ac7974d49c0413ef");
@@ -56,11 +56,11 @@ public class FullscreenItem extends ToggleImageItem {
         }
         // The base class handles the new status first. The player is updated only when both a
         // panel and a player control are attached.
-        super.notifyStatusChanged(i);
+        super.notifyStatusChanged(status);
         if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
             // Status 1 turns fullscreen on, and any other value turns it off. The panel is
             // refreshed afterwards so other items pick up the new mode.
-            this.state.controlPanel.getMediaPlayerControl().setFullscreen(i == 1);
+            this.state.controlPanel.getMediaPlayerControl().setFullscreen(status == 1);
             this.state.controlPanel.refreshPanel();
         }
     }

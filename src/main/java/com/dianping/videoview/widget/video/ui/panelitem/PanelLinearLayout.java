@@ -38,9 +38,9 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
      * The other constructors delegate here, so the state helper is built and filled from
      * attributes in one place.
      */
-    public PanelLinearLayout(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public PanelLinearLayout(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b9aea43d36e945c96ebb590409711fb1", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b9aea43d36e945c96ebb590409711fb1");
@@ -51,8 +51,8 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
     }
 
     @Override
-    public void onStatusChanged(SimpleControlPanel.PanelStatus panelStatus, SimpleControlPanel.PanelStatus panelStatus2) {
-        Object[] objArr = {panelStatus, panelStatus2};
+    public void onStatusChanged(SimpleControlPanel.PanelStatus panelStatus, SimpleControlPanel.PanelStatus lastStatus) {
+        Object[] objArr = {panelStatus, lastStatus};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4b3bb0ae4b32cbb1b249f47203ca326d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4b3bb0ae4b32cbb1b249f47203ca326d");
@@ -67,19 +67,19 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
      * The flag selects the fullscreen or the normal table. Each table is indexed by status
      * ordinal, so it needs an entry for every PanelStatus constant.
      */
-    public void setItemVisible(SimpleControlPanel.PanelStatus panelStatus, boolean z) {
-        Object[] objArr = {panelStatus, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setItemVisible(SimpleControlPanel.PanelStatus panelStatus, boolean fullscreen) {
+        Object[] objArr = {panelStatus, new Byte(fullscreen ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a2bbde3efebc8f10e684375e132bf04a", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a2bbde3efebc8f10e684375e132bf04a");
         } else {
             // True maps to VISIBLE and false to GONE.
-            setVisibility((z ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? VISIBLE : GONE);
+            setVisibility((fullscreen ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? VISIBLE : GONE);
         }
     }
 
-    public void setPanelItemVisibility(String str) {
-        Object[] objArr = {str};
+    public void setPanelItemVisibility(String itemVisibility) {
+        Object[] objArr = {itemVisibility};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "425e63418515d7fcc6457e781771ef78", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "425e63418515d7fcc6457e781771ef78");
@@ -87,7 +87,7 @@ public class PanelLinearLayout extends LinearLayout implements ControlPanelItem 
         }
         // The same string sets both the normal and the fullscreen tables. Without a panel, nothing
         // changes on screen until the next status change.
-        this.helper.parseVisibility(str, str);
+        this.helper.parseVisibility(itemVisibility, itemVisibility);
         if (this.helper.controlPanel != null) {
             setItemVisible(this.helper.controlPanel.getPanelStatus(), this.helper.controlPanel.isFullscreen());
         }

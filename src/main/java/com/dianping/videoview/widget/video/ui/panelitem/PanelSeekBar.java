@@ -42,9 +42,9 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
         }
     }
 
-    public PanelSeekBar(@NonNull Context context, @Nullable AttributeSet attributeSet, @AttrRes int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public PanelSeekBar(@NonNull Context context, @Nullable AttributeSet attributeSet, @AttrRes int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6c3b610d5090fe35016c5bd49c38fad6", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6c3b610d5090fe35016c5bd49c38fad6");
@@ -92,8 +92,8 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
     }
 
     @Override
-    public void onStatusChanged(SimpleControlPanel.PanelStatus panelStatus, SimpleControlPanel.PanelStatus panelStatus2) {
-        Object[] objArr = {panelStatus, panelStatus2};
+    public void onStatusChanged(SimpleControlPanel.PanelStatus panelStatus, SimpleControlPanel.PanelStatus lastStatus) {
+        Object[] objArr = {panelStatus, lastStatus};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "52a27a29a0f46cc769f2b448eb572996", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "52a27a29a0f46cc769f2b448eb572996");
@@ -106,20 +106,20 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
         }
     }
 
-    public void setItemVisible(SimpleControlPanel.PanelStatus panelStatus, boolean z) {
-        Object[] objArr = {panelStatus, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void setItemVisible(SimpleControlPanel.PanelStatus panelStatus, boolean fullscreen) {
+        Object[] objArr = {panelStatus, new Byte(fullscreen ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "d5f8315805306f2c7a0d4eceab4bb5d9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "d5f8315805306f2c7a0d4eceab4bb5d9");
         } else {
             // True selects the fullscreen table and false the normal one, each indexed by status
             // ordinal. A true entry gives VISIBLE, a false entry gives GONE.
-            setVisibility((z ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? VISIBLE : GONE);
+            setVisibility((fullscreen ? this.helper.fullscreenVisibility : this.helper.normalVisibility)[panelStatus.ordinal()] ? VISIBLE : GONE);
         }
     }
 
-    public void setPanelItemVisibility(String str) {
-        Object[] objArr = {str};
+    public void setPanelItemVisibility(String itemVisibility) {
+        Object[] objArr = {itemVisibility};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "02cf822af262448818ba35990e8f6f83", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "02cf822af262448818ba35990e8f6f83");
@@ -127,7 +127,7 @@ public class PanelSeekBar extends AppCompatSeekBar implements ControlPanelItem {
         }
         // Applies one string to both tables. The change shows at once only while a panel is
         // attached.
-        this.helper.parseVisibility(str, str);
+        this.helper.parseVisibility(itemVisibility, itemVisibility);
         if (this.helper.controlPanel != null) {
             setItemVisible(this.helper.controlPanel.getPanelStatus(), this.helper.controlPanel.isFullscreen());
         }

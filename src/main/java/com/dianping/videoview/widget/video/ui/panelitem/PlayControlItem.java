@@ -37,9 +37,9 @@ public class PlayControlItem extends ToggleImageItem {
         }
     }
 
-    public PlayControlItem(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, new Integer(i)};
+    public PlayControlItem(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, new Integer(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ecee5586b725921dfca83513a4203dc2", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ecee5586b725921dfca83513a4203dc2");
@@ -55,8 +55,8 @@ public class PlayControlItem extends ToggleImageItem {
     /**
      * Replaces whatever value came from attributes or the default.
      */
-    public void setDefaultLightFlag(int i) {
-        this.lightFlagWhenPlay = i;
+    public void setDefaultLightFlag(int lightFlag) {
+        this.lightFlagWhenPlay = lightFlag;
     }
 
     @Override
@@ -66,18 +66,18 @@ public class PlayControlItem extends ToggleImageItem {
     }
 
     @Override
-    public void notifyStatusChanged(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void notifyStatusChanged(int status) {
+        Object[] objArr = {new Integer(status)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a7a422e409dbec7a15b72f20574a29b3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a7a422e409dbec7a15b72f20574a29b3");
             return;
         }
-        super.notifyStatusChanged(i);
+        super.notifyStatusChanged(status);
         if (this.state.controlPanel != null && this.state.controlPanel.getMediaPlayerControl() != null) {
             // Status 1 sets the light flag with the configured value, and any other status marks
             // playback active. Neither call happens without a panel and a player.
-            if (i == 1) {
+            if (status == 1) {
                 this.state.controlPanel.getMediaPlayerControl().setLightFlag(true, this.lightFlagWhenPlay);
             } else {
                 this.state.controlPanel.getMediaPlayerControl().setPlaybackActive(true);
