@@ -1270,18 +1270,18 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
      * Cuts at the last ';'. "a.jpg;w=100" becomes "a.jpg" and "a;b;c" becomes "a;b". Null or empty
      * input returns "". Text without ';' is returned unchanged.
      */
-    private String stripSemicolonSuffix(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "b9e2f86bc0a5e9f8f164ea7792551acd", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "b9e2f86bc0a5e9f8f164ea7792551acd");
+    private String stripSemicolonSuffix(String url) {
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, "b9e2f86bc0a5e9f8f164ea7792551acd", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, "b9e2f86bc0a5e9f8f164ea7792551acd");
         }
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains(";")) {
-                str = str.substring(0, str.lastIndexOf(";"));
+        if (!TextUtils.isEmpty(url)) {
+            if (url.contains(";")) {
+                url = url.substring(0, url.lastIndexOf(";"));
             }
         } else {
-            str = "";
+            url = "";
         }
-        return str;
+        return url;
     }
 
     @Override
@@ -2084,8 +2084,8 @@ public class BellChatActivity extends FragmentActivity implements ChatActionList
         bellChatActivity.createPopupWindow();
     }
 
-    public static String stripSuffixFor(BellChatActivity bellChatActivity, String str) {
-        return bellChatActivity.stripSemicolonSuffix(str);
+    public static String stripSuffixFor(BellChatActivity bellChatActivity, String url) {
+        return bellChatActivity.stripSemicolonSuffix(url);
     }
 
     public static void sendJumpUrlRequestFor(BellChatActivity bellChatActivity, BaseMessage message) {
