@@ -26,15 +26,15 @@ public class TextItemAdapter extends ArrayAdapter<String> {
     private List<String> items;
     private int layoutResId;
 
-    public TextItemAdapter(@NonNull Context context2, int resource, @NonNull List<String> objects) {
-        super(context2, resource, objects);
-        Object[] objArr = new Object[]{context2, Integer.valueOf(resource), objects};
+    public TextItemAdapter(@NonNull Context context, int resource, @NonNull List<String> objects) {
+        super(context, resource, objects);
+        Object[] objArr = new Object[]{context, Integer.valueOf(resource), objects};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "436cd869ab392690a1ed33c1989673dc", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "436cd869ab392690a1ed33c1989673dc");
             return;
         }
-        this.context = context2;
+        this.context = context;
         // This is the same list handed to ArrayAdapter, so its add and remove calls keep this list
         // and the row count in step.
         this.items = objects;

@@ -18,23 +18,23 @@ public class ViewPageAdapter extends PagerAdapter {
     private ArrayList<View> views;
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity is enough here because instantiateItem returns the same view it added to the
         // container.
-        return arg0 == arg1;
+        return view == object;
     }
 
     public ViewPageAdapter() {
     }
 
-    public ViewPageAdapter(ArrayList<View> views2) {
-        Object[] objArr = {views2};
+    public ViewPageAdapter(ArrayList<View> views) {
+        Object[] objArr = {views};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6da543ee662b438782d13ce0ee610ef2", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6da543ee662b438782d13ce0ee610ef2");
             return;
         }
-        this.views = views2;
+        this.views = views;
     }
 
     @Override
