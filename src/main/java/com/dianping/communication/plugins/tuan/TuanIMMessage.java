@@ -27,23 +27,23 @@ public class TuanIMMessage extends BaseMessage {
         return PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "aaf7d569dc87a6ae39d078b5919be3eb", 4611686018427387904L) ? (TuanIMMessage) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "aaf7d569dc87a6ae39d078b5919be3eb") : new TuanIMMessage();
     }
 
-    public TuanIMMessage tuanTitle(String str) {
-        this.tuanTitle = str;
+    public TuanIMMessage tuanTitle(String tuanTitle) {
+        this.tuanTitle = tuanTitle;
         return this;
     }
 
-    public TuanIMMessage dealID(String str) {
-        this.dealID = str;
+    public TuanIMMessage dealID(String dealID) {
+        this.dealID = dealID;
         return this;
     }
 
-    public TuanIMMessage tuanName(String str) {
-        this.tuanName = str;
+    public TuanIMMessage tuanName(String tuanName) {
+        this.tuanName = tuanName;
         return this;
     }
 
-    public TuanIMMessage coverImageUrl(String str) {
-        this.coverImgUrl = str;
+    public TuanIMMessage coverImageUrl(String coverImgUrl) {
+        this.coverImgUrl = coverImgUrl;
         return this;
     }
 

@@ -33,9 +33,9 @@ public class TuanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Commo
     private TextView typeTitle;
     private ImageView tuanCoverIv;
 
-    public TuanItemInChatViewHolder(View view, boolean z) {
-        super(view, z);
-        Object[] objArr = {view, new Byte(z ? (byte) 1 : 0)};
+    public TuanItemInChatViewHolder(View view, boolean isSender) {
+        super(view, isSender);
+        Object[] objArr = {view, new Byte(isSender ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2cbc7f1e5f724161dc1ea982683b7aeb", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2cbc7f1e5f724161dc1ea982683b7aeb");
