@@ -123,12 +123,12 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
         this.quickListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
-            public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-                if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(n), new Long(n2)}, this, patchRedirect, false, "5913e30cc3f54ccae5222bd049d9ed31", 4611686018427387904L)) {
-                    return (boolean) PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(n), new Long(n2)}, this, patchRedirect, false, "5913e30cc3f54ccae5222bd049d9ed31");
+            public boolean onItemLongClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, patchRedirect, false, "5913e30cc3f54ccae5222bd049d9ed31", 4611686018427387904L)) {
+                    return (boolean) PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(position), new Long(id)}, this, patchRedirect, false, "5913e30cc3f54ccae5222bd049d9ed31");
                 }
                 if (QuickSettingAct.this.optionsDialog != null) {
-                    QuickSettingAct.this.selectedIndex = n;
+                    QuickSettingAct.this.selectedIndex = position;
                     QuickSettingAct.this.optionsDialog.show();
                 }
                 // Returning false reports the long press as not consumed.
