@@ -23,12 +23,12 @@ public class PicassoJSGroup extends BasicModel {
     public static final DecodingFactory<PicassoJSGroup> DECODER = new DecodingFactory() {
         public static ChangeQuickRedirect patchRedirect;
 
-        public PicassoJSGroup[] newTypedArray(int i) {
-            return new PicassoJSGroup[i];
+        public PicassoJSGroup[] newTypedArray(int size) {
+            return new PicassoJSGroup[size];
         }
 
-        public PicassoJSGroup newInstance(int i) {
-            Object[] objArr = new Object[]{Integer.valueOf(i)};
+        public PicassoJSGroup newInstance(int type) {
+            Object[] objArr = new Object[]{Integer.valueOf(type)};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             // When the patch redirect claims this call, its result is returned and the local logic
             // below never runs.
@@ -36,20 +36,20 @@ public class PicassoJSGroup extends BasicModel {
                 return (PicassoJSGroup) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a37cb504599b3d98590be1238806777f");
             }
             // Only this type hash yields a fully initialized instance; anything else is marked not present
-            if (i == 60716) {
+            if (type == 60716) {
                 return new PicassoJSGroup();
             }
             return new PicassoJSGroup(false);
         }
 
         @Override
-        public Object[] createArray(int i) {
-            return newTypedArray(i);
+        public Object[] createArray(int size) {
+            return newTypedArray(size);
         }
 
         @Override
-        public Object createInstance(int i) {
-            return newInstance(i);
+        public Object createInstance(int type) {
+            return newInstance(type);
         }
     };
     @SerializedName("groupName")
@@ -59,8 +59,8 @@ public class PicassoJSGroup extends BasicModel {
     public static final Parcelable.Creator<PicassoJSGroup> CREATOR = new Parcelable.Creator() {
         public static ChangeQuickRedirect patchRedirect;
 
-        public PicassoJSGroup[] newTypedArray(int i) {
-            return new PicassoJSGroup[i];
+        public PicassoJSGroup[] newTypedArray(int size) {
+            return new PicassoJSGroup[size];
         }
 
         public PicassoJSGroup readFromParcel(Parcel parcel) {
@@ -96,8 +96,8 @@ public class PicassoJSGroup extends BasicModel {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return newTypedArray(i);
+        public Object[] newArray(int size) {
+            return newTypedArray(size);
         }
 
         @Override
@@ -116,11 +116,11 @@ public class PicassoJSGroup extends BasicModel {
         }
         // Members may arrive in any order, and a member hash of zero or below ends this object.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 2633) {
-                    if (i != 10802) {
-                        if (i != 57053) {
+            int memberHash = unarchiver.readMemberHash();
+            if (memberHash > 0) {
+                if (memberHash != 2633) {
+                    if (memberHash != 10802) {
+                        if (memberHash != 57053) {
                             // Unknown members are skipped whole, so an archive carrying extra
                             // fields still decodes the known ones.
                             unarchiver.skipAny();
@@ -140,8 +140,8 @@ public class PicassoJSGroup extends BasicModel {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = new Object[]{parcel, Integer.valueOf(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = new Object[]{parcel, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect = redirectTarget;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "995dcb281d2fd97920dbbbc7d76e02f2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "995dcb281d2fd97920dbbbc7d76e02f2");

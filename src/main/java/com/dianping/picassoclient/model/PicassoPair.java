@@ -21,12 +21,12 @@ public class PicassoPair extends BasicModel {
     public static final DecodingFactory<PicassoPair> DECODER = new DecodingFactory() {
         public static ChangeQuickRedirect patchRedirect;
 
-        public PicassoPair[] newTypedArray(int i) {
-            return new PicassoPair[i];
+        public PicassoPair[] newTypedArray(int size) {
+            return new PicassoPair[size];
         }
 
-        public PicassoPair newInstance(int i) {
-            Object[] objArr = new Object[]{Integer.valueOf(i)};
+        public PicassoPair newInstance(int type) {
+            Object[] objArr = new Object[]{Integer.valueOf(type)};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             // When the patch redirect claims this call, its result is returned instead of a
             // locally built instance.
@@ -34,20 +34,20 @@ public class PicassoPair extends BasicModel {
                 return (PicassoPair) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "42db642c0bba8f0d35eabfb1c2299212");
             }
             // Only this type hash yields a fully initialized instance; anything else is marked not present
-            if (i == 57150) {
+            if (type == 57150) {
                 return new PicassoPair();
             }
             return new PicassoPair(false);
         }
 
         @Override
-        public Object[] createArray(int i) {
-            return newTypedArray(i);
+        public Object[] createArray(int size) {
+            return newTypedArray(size);
         }
 
         @Override
-        public Object createInstance(int i) {
-            return newInstance(i);
+        public Object createInstance(int type) {
+            return newInstance(type);
         }
     };
     @SerializedName("name")
@@ -57,8 +57,8 @@ public class PicassoPair extends BasicModel {
     public static final Parcelable.Creator<PicassoPair> CREATOR = new Parcelable.Creator() {
         public static ChangeQuickRedirect patchRedirect;
 
-        public PicassoPair[] newTypedArray(int i) {
-            return new PicassoPair[i];
+        public PicassoPair[] newTypedArray(int size) {
+            return new PicassoPair[size];
         }
 
         public PicassoPair readFromParcel(Parcel parcel) {
@@ -94,8 +94,8 @@ public class PicassoPair extends BasicModel {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return newTypedArray(i);
+        public Object[] newArray(int size) {
+            return newTypedArray(size);
         }
 
         @Override
@@ -114,11 +114,11 @@ public class PicassoPair extends BasicModel {
         }
         // Members may arrive in any order, and a member hash of zero or below ends this object.
         while (true) {
-            int i = unarchiver.readMemberHash();
-            if (i > 0) {
-                if (i != 2093) {
-                    if (i != 2633) {
-                        if (i != 31416) {
+            int memberHash = unarchiver.readMemberHash();
+            if (memberHash > 0) {
+                if (memberHash != 2093) {
+                    if (memberHash != 2633) {
+                        if (memberHash != 31416) {
                             // Unknown members are skipped whole, so extra fields in the archive do
                             // not break decoding of name and version.
                             unarchiver.skipAny();
@@ -138,8 +138,8 @@ public class PicassoPair extends BasicModel {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = new Object[]{parcel, Integer.valueOf(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = new Object[]{parcel, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect = redirectTarget;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ec39fa71f91b8268c9f7e33477f55397", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ec39fa71f91b8268c9f7e33477f55397");
