@@ -221,12 +221,12 @@ public class MapiModule extends PicassoModule {
                     return;
                 }
 
-                DPObject obj = (DPObject)mapiResponse.getRawResult();
+                DPObject dpObject = (DPObject)mapiResponse.getRawResult();
                 JSONObject data = null;
                 // If parsing throws, error fires here and data stays null, so the else branch
                 // below fires error a second time with an empty object.
                 try {
-                    data = resolveData(obj, useStaticsHeader);
+                    data = resolveData(dpObject, useStaticsHeader);
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.error(new JSONBuilder().put("errMsg", e.getMessage()).toJSONObject());
@@ -262,14 +262,14 @@ public class MapiModule extends PicassoModule {
                     try {
                         DPObject dpObject = (DPObject) ResultParser.parse(mapiResponse.getRawBody());
                         String data64 = stringFor64(dpObject.getString("data"), dpObject.getStringArray("fuck64kdatalist"));
-                        JSONObject obj;
+                        JSONObject errorInfo;
                         if (TextUtils.isEmpty(data64)) {
-                            obj = new JSONObject();
+                            errorInfo = new JSONObject();
                         } else {
-                            obj = new JSONObject(data64);
+                            errorInfo = new JSONObject(data64);
                         }
-                        callback.error(new JSONBuilder().put("errMsg", obj.optString("content"))
-                                .put("errCode", obj.optInt("code")).put("info", obj).toJSONObject());
+                        callback.error(new JSONBuilder().put("errMsg", errorInfo.optString("content"))
+                                .put("errCode", errorInfo.optInt("code")).put("info", errorInfo).toJSONObject());
                     } catch (Exception e) {
                         callback.error(new JSONBuilder().put("errMsg", e.getMessage()).toJSONObject());
                     }
@@ -288,13 +288,13 @@ public class MapiModule extends PicassoModule {
      */
     public JSONObject resolveData(DPObject dpObject, boolean useStaticsHeader) throws JSONException {
         JSONObject data = new JSONObject();
-        String s = stringFor64(dpObject.getString("data"), dpObject.getStringArray("fuck64kdatalist"));
+        String payload = stringFor64(dpObject.getString("data"), dpObject.getStringArray("fuck64kdatalist"));
         if (useStaticsHeader) {
-            data.put("data", TextUtils.isEmpty(s) ? dpObject.getString("datalist") : s);
+            data.put("data", TextUtils.isEmpty(payload) ? dpObject.getString("datalist") : payload);
         }
         else {
-            if (!TextUtils.isEmpty(s)) {
-                data = new JSONObject(s);
+            if (!TextUtils.isEmpty(payload)) {
+                data = new JSONObject(payload);
             }
         }
         return data;
