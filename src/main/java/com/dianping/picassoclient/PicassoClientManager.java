@@ -533,12 +533,12 @@ public class PicassoClientManager {
             com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "请求缓存数达到上限，立即发送请求：" + size);
         }
         if (isTimeout(this.cachedRequests)) {
-            int size2 = this.cachedRequests.size();
-            com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "缓存时间超时，立即发送请求：" + size2);
+            int size = this.cachedRequests.size();
+            com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "缓存时间超时，立即发送请求：" + size);
         }
         if (this.firstRequest) {
-            int size3 = this.cachedRequests.size();
-            com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "启动后第一次请求，立即发送请求：" + size3);
+            int size = this.cachedRequests.size();
+            com.dianping.codelog.CodeLogApp.info(PicassoClientManager.class, "启动后第一次请求，立即发送请求：" + size);
         }
     }
 

@@ -57,16 +57,16 @@ public class DnsServerResolver {
             final InputStream is = p.getInputStream();
             final LineNumberReader lnr = new LineNumberReader(new InputStreamReader(is));
 
-            for(String str = lnr.readLine(); str != null; str = lnr.readLine())
+            for(String line = lnr.readLine(); line != null; line = lnr.readLine())
             {
                 // getprop prints lines like "[a.dns1]: [v]"; dropping the leading '[' and trailing
                 // ']' gives property "a.dns1" and value "v". Lines without the separator are
                 // skipped.
-                int split = str.indexOf("]: [");
+                int split = line.indexOf("]: [");
                 if(split == -1)
                     continue;
-                final String property = str.substring(1,split);
-                final String value = str.substring(split + 4, str.length() - 1);
+                final String property = line.substring(1,split);
+                final String value = line.substring(split + 4, line.length() - 1);
 
                 // Only properties ending in .dns or .dns1 to .dns4 are kept; the same address
                 // under several properties is added once per property.
