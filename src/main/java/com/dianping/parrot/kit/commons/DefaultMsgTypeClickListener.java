@@ -36,8 +36,8 @@ public class DefaultMsgTypeClickListener<MESSAGE extends BaseMessage> implements
     }
 
     @Override
-    public void onMessageClick(MESSAGE message, String str) {
-        Object[] objArr = {message, str};
+    public void onMessageClick(MESSAGE message, String pageInfo) {
+        Object[] objArr = {message, pageInfo};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "426bc0e0c74043affe72548d571af63f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "426bc0e0c74043affe72548d571af63f");
@@ -53,7 +53,7 @@ public class DefaultMsgTypeClickListener<MESSAGE extends BaseMessage> implements
             hashMap.put("messagetype", message.getType());
             hashMap.put("messageid", message.getMessageId());
             hashMap.put("biz_id", message.getBizId());
-            Statistics.getChannel("cbg").writeModelClick(str, "b_cbg_8cg8g94p_mc", hashMap, "c_klntexcw");
+            Statistics.getChannel("cbg").writeModelClick(pageInfo, "b_cbg_8cg8g94p_mc", hashMap, "c_klntexcw");
         } catch (Exception e) {
             e.printStackTrace();
         }

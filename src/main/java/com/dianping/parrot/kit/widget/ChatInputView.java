@@ -433,7 +433,7 @@ public class ChatInputView extends LinearLayout implements TextWatcher, View.OnC
     }
 
     @Override
-    public void onEmojiSelected(String s) {
+    public void onEmojiSelected(String key) {
 
     }
 

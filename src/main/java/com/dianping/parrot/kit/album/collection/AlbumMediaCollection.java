@@ -53,30 +53,30 @@ public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Curso
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Loader<Cursor> h2;
+        Loader<Cursor> loader;
         if (!PatchProxy.isSupport(new Object[]{new Integer(id), args}, this, changeQuickRedirect, false, "f0a37fef6581adc60b1070ad619c6791", 4611686018427387904L)) {
             Context context = this.mContext.get();
             if (context == null) {
-                h2 = null;
+                loader = null;
             } else {
                 // This key must match the one written in load(), which is the same text as
                 // ARGS_ALBUM.
                 Album album = (Album) args.getParcelable("args_album");
                 // A null loader is returned if the activity is gone or no album was passed.
                 if (album == null) {
-                    h2 = null;
+                    loader = null;
                 } else {
-                    h2 = AlbumMediaLoader.newInstance(context, album);
+                    loader = AlbumMediaLoader.newInstance(context, album);
                 }
             }
-            return h2;
+            return loader;
         }
         return (Loader) PatchProxy.accessDispatch(new Object[]{new Integer(id), args}, this, changeQuickRedirect, false, "f0a37fef6581adc60b1070ad619c6791");
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> h, Cursor cursor) {
-        if (!PatchProxy.isSupport(new Object[]{h, cursor}, this, changeQuickRedirect, false, "5ef4abb37880f036d8e3b2510caebce5", 4611686018427387904L)) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        if (!PatchProxy.isSupport(new Object[]{loader, cursor}, this, changeQuickRedirect, false, "5ef4abb37880f036d8e3b2510caebce5", 4611686018427387904L)) {
             // Results are dropped if the activity has been collected or onDestroy has cleared the
             // callbacks.
             if ((this.mContext.get() != null) && this.mCallbacks != null) {
@@ -85,19 +85,19 @@ public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Curso
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{h, cursor}, this, changeQuickRedirect, false, "5ef4abb37880f036d8e3b2510caebce5");
+        PatchProxy.accessDispatch(new Object[]{loader, cursor}, this, changeQuickRedirect, false, "5ef4abb37880f036d8e3b2510caebce5");
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> h) {
-        if (!PatchProxy.isSupport(new Object[]{h}, this, changeQuickRedirect, false, "bb5c20b75b5b90193247b3a3421a9f23", 4611686018427387904L)) {
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if (!PatchProxy.isSupport(new Object[]{loader}, this, changeQuickRedirect, false, "bb5c20b75b5b90193247b3a3421a9f23", 4611686018427387904L)) {
             if ((this.mContext.get() != null) && this.mCallbacks != null) {
                 this.mCallbacks.onAlbumMediaReset();
                 return;
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{h}, this, changeQuickRedirect, false, "bb5c20b75b5b90193247b3a3421a9f23");
+        PatchProxy.accessDispatch(new Object[]{loader}, this, changeQuickRedirect, false, "bb5c20b75b5b90193247b3a3421a9f23");
     }
 
     public void onCreate(@NonNull FragmentActivity activity, @NonNull AlbumMediaCallbacks callbacks) {

@@ -84,11 +84,11 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
                 this.title.setText(titleStr);
                 this.isAdd = false;
             }
-            String s = getArguments().getString("content");
-            if (!TextUtils.isEmpty(s)) {
-                this.edContent.setText(s);
+            String contentStr = getArguments().getString("content");
+            if (!TextUtils.isEmpty(contentStr)) {
+                this.edContent.setText(contentStr);
                 // Puts the caret at the end of the prefilled text.
-                this.edContent.setSelection(s.length());
+                this.edContent.setSelection(contentStr.length());
             }
         }
         this.edContent.setOnTouchListener(new View.OnTouchListener() {
@@ -182,9 +182,9 @@ public class AddQuickFragment extends DialogFragment implements View.OnClickList
             }
         } else if (v.getId() == R.id.imgCancel) {
             if (getActivity() != null) {
-                InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService("input_method");
-                if (imm2 != null) {
-                    imm2.hideSoftInputFromWindow(this.edContent.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+                if (imm != null) {
+                    imm.hideSoftInputFromWindow(this.edContent.getWindowToken(), 0);
                 }
             }
             dismiss();
