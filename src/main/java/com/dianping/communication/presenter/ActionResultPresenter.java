@@ -31,16 +31,16 @@ public class ActionResultPresenter implements IPresenter {
     }
 
     /**
-     * Passes i unchanged to signAgreement. The view sees exactly one of onDismiss or onShow per
+     * Passes agreementCode unchanged to signAgreement. The view sees exactly one of onDismiss or onShow per
      * reply, and nothing when view is null.
      */
-    public void submitAction(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void submitAction(int agreementCode) {
+        Object[] objArr = {Integer.valueOf(agreementCode)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "4892f6acc840a423d77f96622753cc34", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "4892f6acc840a423d77f96622753cc34");
         } else if (this.requestService != null) {
-            this.requestService.signAgreement(i, new DataResultCallback() {
+            this.requestService.signAgreement(agreementCode, new DataResultCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -58,17 +58,17 @@ public class AgreementPresenter implements IPresenter {
     }
 
     /**
-     * Sends i as the new online status. The view is cleared only when the reply's "result" flag is
+     * Sends status as the new online status. The view is cleared only when the reply's "result" flag is
      * set. A cleared flag, an array reply or an error leaves the view as it was.
      */
-    public void requestConfirm(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void requestConfirm(int status) {
+        Object[] objArr = {Integer.valueOf(status)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "c88dc60ef3f4a937c107b5c66fb9f3a3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "c88dc60ef3f4a937c107b5c66fb9f3a3");
             return;
         }
-        this.requestService.changeOnlineStatus(i, new DataResultCallback() {
+        this.requestService.changeOnlineStatus(status, new DataResultCallback() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

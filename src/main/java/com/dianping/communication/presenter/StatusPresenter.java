@@ -71,18 +71,18 @@ public class StatusPresenter implements IPresenter {
     }
 
     /**
-     * Sends i as the new online status through the same changeOnlineStatus call that
+     * Sends status as the new online status through the same changeOnlineStatus call that
      * AgreementPresenter.requestConfirm uses. The view gets showEmpty only when the reply's
      * "result" flag is set.
      */
-    public void submitResult(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void submitResult(int status) {
+        Object[] objArr = {Integer.valueOf(status)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "768e299412277c3acc0aa4a2703c0ebc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "768e299412277c3acc0aa4a2703c0ebc");
             return;
         }
-        this.requestService.changeOnlineStatus(i, new DataResultCallback() {
+        this.requestService.changeOnlineStatus(status, new DataResultCallback() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
