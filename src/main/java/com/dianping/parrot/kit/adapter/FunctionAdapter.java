@@ -76,23 +76,23 @@ public class FunctionAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "3fa3c65ea1f1e7494ed045e2c3f52672", 4611686018427387904L)) {
-            return PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i)}, this, changeQuickRedirect, false, "3fa3c65ea1f1e7494ed045e2c3f52672");
+    public Object getItem(int position) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, "3fa3c65ea1f1e7494ed045e2c3f52672", 4611686018427387904L)) {
+            return PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, "3fa3c65ea1f1e7494ed045e2c3f52672");
         }
-        return functionItemList.get(startIndex + i);
+        return functionItemList.get(startIndex + position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position in the whole list, not within this page.
-        return startIndex + i;
+        return startIndex + position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(i), convertView, viewGroup}, this, changeQuickRedirect, false, "6de79d24a0cae655414607fcc81effd1", 4611686018427387904L)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(i), convertView, viewGroup}, this, changeQuickRedirect, false, "6de79d24a0cae655414607fcc81effd1");
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        if (PatchProxy.isSupport(new Object[]{Integer.valueOf(position), convertView, viewGroup}, this, changeQuickRedirect, false, "6de79d24a0cae655414607fcc81effd1", 4611686018427387904L)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), convertView, viewGroup}, this, changeQuickRedirect, false, "6de79d24a0cae655414607fcc81effd1");
         }
         FunctionViewHolder holder;
         if (convertView == null) {
@@ -116,7 +116,7 @@ public class FunctionAdapter extends BaseAdapter {
         } else {
             holder = (FunctionViewHolder) convertView.getTag();
         }
-        int index = i + startIndex;
+        int index = position + startIndex;
         // Past the end of the list, or for a null entry, the row is returned without being
         // rebound.
         if (index >= functionItemList.size()) {

@@ -89,12 +89,12 @@ public class FunctionViewPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup, Integer.valueOf(i), o}, this, changeQuickRedirect, false, "ea675044beb37b187a2e299c9bce0168", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{viewGroup, Integer.valueOf(i), o}, this, changeQuickRedirect, false, "ea675044beb37b187a2e299c9bce0168");
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        if (PatchProxy.isSupport(new Object[]{viewGroup, Integer.valueOf(position), object}, this, changeQuickRedirect, false, "ea675044beb37b187a2e299c9bce0168", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{viewGroup, Integer.valueOf(position), object}, this, changeQuickRedirect, false, "ea675044beb37b187a2e299c9bce0168");
             return;
         }
-        viewGroup.removeView((View) o);
+        viewGroup.removeView((View) object);
     }
 
     @Override

@@ -138,10 +138,10 @@ public class RobotMessageAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        if (PatchProxy.isSupport(new Object[]{i, view, viewGroup}, this, changeQuickRedirect, false, "89b8d5816f2ed0fc227af266a9aabc45", 4611686018427387904L)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{i, view, viewGroup}, this, changeQuickRedirect, false, "89b8d5816f2ed0fc227af266a9aabc45");
+        if (PatchProxy.isSupport(new Object[]{position, view, viewGroup}, this, changeQuickRedirect, false, "89b8d5816f2ed0fc227af266a9aabc45", 4611686018427387904L)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{position, view, viewGroup}, this, changeQuickRedirect, false, "89b8d5816f2ed0fc227af266a9aabc45");
         }
         // A new row is inflated on every call, and the recycled view is ignored.
         view = LayoutInflater.from(mContext).inflate(R.layout.item_robot_text, null);
@@ -149,7 +149,7 @@ public class RobotMessageAdapter extends BaseAdapter {
         // The divider is hidden under the last row of the group. If the divider lookup fails, the
         // error is printed and the row still shows.
         try {
-            if (i == list.size() - 1) {
+            if (position == list.size() - 1) {
                 view.findViewById(R.id.line).setVisibility(View.GONE);
             } else {
                 view.findViewById(R.id.line).setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class RobotMessageAdapter extends BaseAdapter {
 
         BaseRichTextView baseRichTextView = (BaseRichTextView) view.findViewById(R.id.richText);
 
-        final RobotMessageModel model = list.get(i);
+        final RobotMessageModel model = list.get(position);
         // Rows without content or a send message show no text and take no clicks.
         if (model != null && model.contentMessage != null && model.sendMessage != null) {
 
@@ -175,8 +175,8 @@ public class RobotMessageAdapter extends BaseAdapter {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "ac62bf7439c548265a759f8e5ec5ec9d");
                     } else {
                         if (listener != null) {
-                            // i is the position within the current group, not within data.
-                            listener.itemSendMessage(i, model);
+                            // position counts within the current group, not within data.
+                            listener.itemSendMessage(position, model);
                         }
                     }
                 }

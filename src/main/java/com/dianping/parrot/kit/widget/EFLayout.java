@@ -111,12 +111,12 @@ public abstract class EFLayout extends LinearLayout {
   }
 
   /**
-   * i is the zero-based selected page. Existing indicator children are reused and must be
+   * curPage is the zero-based selected page. Existing indicator children are reused and must be
    * ImageViews. Surplus children are hidden, and missing ones are appended. For example, with 3
    * children and 5 pages, 2 dots are added; with 5 children and 2 pages, children 2 to 4 are
    * hidden.
    */
-  public void setCurPage(int i, int mPageCount) {
+  public void setCurPage(int curPage, int mPageCount) {
     if (mLlPageNumber == null) {
       Log.e(TAG, "mLlPageNumber is null");
       return;
@@ -152,7 +152,7 @@ public abstract class EFLayout extends LinearLayout {
       }
       // Each dot's id equals its page index.
       imageView.setId(index);
-      imageView.setSelected(index == i);
+      imageView.setSelected(index == curPage);
       imageView.setVisibility(View.VISIBLE);
     }
   }

@@ -51,9 +51,9 @@ public class EmotionLayout extends EFLayout {
         }
     }
 
-    public EmotionLayout(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        Object[] objArr = {context, attributeSet, Integer.valueOf(i)};
+    public EmotionLayout(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Object[] objArr = {context, attributeSet, Integer.valueOf(defStyleAttr)};
         ChangeQuickRedirect changeQuickRedirect = EmotionLayout.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ee232fec9337ea2dec4ee27fa68791de", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ee232fec9337ea2dec4ee27fa68791de");
@@ -80,8 +80,8 @@ public class EmotionLayout extends EFLayout {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Object[] objArr = {adapterView, view, new Integer(i), new Long(l)};
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Object[] objArr = {adapterView, view, new Integer(position), new Long(id)};
                 ChangeQuickRedirect changeQuickRedirect1 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect1, false, "f4106cc91e9725f38562f119cba9097e", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect1, false, "f4106cc91e9725f38562f119cba9097e");
@@ -89,7 +89,7 @@ public class EmotionLayout extends EFLayout {
                 }
                 // Cells whose position gives empty display text are ignored. No emoji's display
                 // text may be "/DEL", or choosing it would delete instead of insert.
-                String text = EmojiManager.getDisplayText(i);
+                String text = EmojiManager.getDisplayText(position);
                 if (!TextUtils.isEmpty(text)) {
                     onEmotionSelected(text);
                 }
