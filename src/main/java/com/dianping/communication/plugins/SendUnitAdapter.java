@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
@@ -243,9 +244,9 @@ public class SendUnitAdapter extends BaseAdapter
         SpannableString localSpannableString = new SpannableString("¥ " + NumberFormatUtil.formatNumber(Double.valueOf(localImSendUnitDo.marketPrice)));
         // The strike starts at index 1 so the currency sign stays unstruck. For "¥ 128" it covers
         // " 128". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        localSpannableString.setSpan(new StrikethroughSpan(), 1, localSpannableString.length(), 33);
-        localSpannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, localSpannableString.length(), 33);
-        localSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, localSpannableString.length(), 33);
+        localSpannableString.setSpan(new StrikethroughSpan(), 1, localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         localSpannableStringBuilder.append(localSpannableString);
         localTuanViewHolder.originPriceText.setText(localSpannableString);
         localTuanViewHolder.originPriceText.setVisibility(View.VISIBLE);
@@ -266,9 +267,9 @@ public class SendUnitAdapter extends BaseAdapter
       {
         SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
         SpannableString localSpannableString = new SpannableString("¥ " + NumberFormatUtil.formatNumber(Double.valueOf(localImSendUnitDo.marketPrice)));
-        localSpannableString.setSpan(new StrikethroughSpan(), 1, localSpannableString.length(), 33);
-        localSpannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, localSpannableString.length(), 33);
-        localSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, localSpannableString.length(), 33);
+        localSpannableString.setSpan(new StrikethroughSpan(), 1, localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        localSpannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, localSpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         localSpannableStringBuilder.append(localSpannableString);
         localTaoCanViewHolder.originPriceText.setText(localSpannableString);
         localTaoCanViewHolder.originPriceText.setVisibility(View.VISIBLE);

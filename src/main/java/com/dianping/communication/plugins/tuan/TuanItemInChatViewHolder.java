@@ -3,6 +3,7 @@ package com.dianping.communication.plugins.tuan;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
@@ -87,10 +88,10 @@ public class TuanItemInChatViewHolder<MESSAGE extends BaseMessage> extends Commo
         // the strike covers " 128".
         SpannableString spannableString = new SpannableString("¥ " + NumberFormatUtil.formatNumber(Double.valueOf(tuanIMMessage.getOriginPrice())));
         // Strike through the price but not the currency sign
-        spannableString.setSpan(new StrikethroughSpan(), 1, spannableString.length(), 33);
+        spannableString.setSpan(new StrikethroughSpan(), 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Size and colour cover the whole string, sign included, unlike the strikethrough.
-        spannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, spannableString.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, spannableString.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(this.context.getResources().getDimensionPixelSize(R.dimen.parrot_text_size_hint)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.context, R.color.parrot_light_gray)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         this.originPriceTv.setText(spannableString);
         String coverImgUrl = tuanIMMessage.getCoverImgUrl();

@@ -242,7 +242,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             Picasso.with(getActivity()).load(config.pictureUrl).into(emptyImage);
             TextView emptyText = (TextView) emptyView.findViewById(R.id.emptyHint);
             emptyText.setText(config.hint);
-            emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
+            emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             emptyLayout.setTag("hasPermission");
             emptyLayout.setVisibility(View.VISIBLE);
         } else if (config != null && config.allShopsNotOpen) {
@@ -258,7 +258,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
                     }
                 }
             });
-            emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
+            emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             emptyLayout.setTag("allShopsNotOpen");
             emptyLayout.setVisibility(View.VISIBLE);
         } else if (config != null && !config.functionAllSet) {
@@ -266,7 +266,7 @@ public class ChatListFragment extends Fragment implements ShopResultView, IUserC
             View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.user_chat_list_unsetting_empty, null);
             ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
             Picasso.with(getActivity()).load(config.pictureUrl).into(emptyImage);
-            emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
+            emptyLayout.addView(emptyView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             emptyLayout.setTag("functionAllSet");
             // Guarded so that shopChatGroupType is requested at most once per fragment instance.
             // Each run of showTab appends to the existing fragment list and tab bar.
