@@ -40,7 +40,7 @@ public class NodeListDebugActivity extends FragmentActivity {
             contentFragment = new NodeListDebugFragment();
         }
         FrameLayout contentView = new FrameLayout(this);
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The container id must match the id the fragment is added under below.
         contentView.setId(android.R.id.primary);
         super.setContentView(contentView);
