@@ -3,10 +3,12 @@ package com.dianping.parrot.kit.widget.fragment;
 import com.dianping.parrot.kit.R;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,11 +71,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         if (wd != null) {
             // Full-width panel anchored to the bottom of the screen
-            wd.setBackgroundDrawable(new ColorDrawable(0));
+            wd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Attributes are reapplied on every start, not just the first.
             WindowManager.LayoutParams lp = wd.getAttributes();
-            lp.gravity = 80;
-            lp.width = -1;
+            lp.gravity = Gravity.BOTTOM;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = getLayoutHeight();
             wd.setAttributes(lp);
             if (getActivity() != null && (getActivity() instanceof IExtensionDialogFragment)) {

@@ -58,7 +58,7 @@ public class CameraFragment extends DialogFragment {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fd903eac6313b78b52f77e55f02bc3ef");
                     return;
                 }
-                Toast.makeText(CameraFragment.this.getActivity(), "照相机出现问题", 0).show();
+                Toast.makeText(CameraFragment.this.getActivity(), "照相机出现问题", Toast.LENGTH_SHORT).show();
             }
 
             public void AudioPermissionError() {
@@ -66,7 +66,7 @@ public class CameraFragment extends DialogFragment {
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f0bd451b32e0f1d9efb8b09db60f31b5");
                     return;
                 }
-                Toast.makeText(CameraFragment.this.getActivity(), "给点录音权限可以?", 0).show();
+                Toast.makeText(CameraFragment.this.getActivity(), "给点录音权限可以?", Toast.LENGTH_SHORT).show();
             }
         });
         this.cameraview.setCameraListener(new CameraListener() {
