@@ -244,7 +244,7 @@ public class PicassoClientManager {
     }
 
     private boolean isPreloadDisabled(Context context) {
-        return PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "ed9edc55b0da88c51e580a2057c59fc4", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "ed9edc55b0da88c51e580a2057c59fc4")).booleanValue() : context.getSharedPreferences("picassoPreload", 0).getBoolean("disablePicassoPreload", false);
+        return PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, "ed9edc55b0da88c51e580a2057c59fc4", 4611686018427387904L) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, "ed9edc55b0da88c51e580a2057c59fc4")).booleanValue() : context.getSharedPreferences("picassoPreload", Context.MODE_PRIVATE).getBoolean("disablePicassoPreload", false);
     }
 
     public void setNetworkService(com.dianping.picassoclient.network.NetworkService service) {
