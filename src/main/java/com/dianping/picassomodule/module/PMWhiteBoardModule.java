@@ -265,15 +265,15 @@ public class PMWhiteBoardModule {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override // rx.functions.b
-                        public void call(Object obj) {
-                            if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "b945f5931dde47c53c99408bf2418ae9", 4611686018427387904L)) {
-                                PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "b945f5931dde47c53c99408bf2418ae9");
+                        public void call(Object value) {
+                            if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, "b945f5931dde47c53c99408bf2418ae9", 4611686018427387904L)) {
+                                PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, "b945f5931dde47c53c99408bf2418ae9");
                                 return;
                             }
                             // Null emissions are dropped and the script is not notified.
-                            if (obj != null) {
+                            if (value != null) {
                                 try {
-                                    jSONObject.put("value", DynamicDataUtils.toJsonValue(obj));
+                                    jSONObject.put("value", DynamicDataUtils.toJsonValue(value));
                                     callback.sendMessage(jSONObject);
                                 } catch (JSONException unused) {
                                 }
@@ -375,12 +375,12 @@ public class PMWhiteBoardModule {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override // rx.functions.b
-                                    public void call(Object obj) {
-                                        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "f5f2bffd2ce04491bf29784a18ee486d", 4611686018427387904L)) {
-                                            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "f5f2bffd2ce04491bf29784a18ee486d");
-                                        } else if (obj instanceof Object[]) {
+                                    public void call(Object values) {
+                                        if (PatchProxy.isSupport(new Object[]{values}, this, changeQuickRedirect, false, "f5f2bffd2ce04491bf29784a18ee486d", 4611686018427387904L)) {
+                                            PatchProxy.accessDispatch(new Object[]{values}, this, changeQuickRedirect, false, "f5f2bffd2ce04491bf29784a18ee486d");
+                                        } else if (values instanceof Object[]) {
                                             try {
-                                                for (Object value : (Object[]) obj) {
+                                                for (Object value : (Object[]) values) {
                                                     jSONArray.put(value);
                                                 }
                                                 JSONObject jSONObject2 = new JSONObject();
@@ -436,14 +436,14 @@ public class PMWhiteBoardModule {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object handleMessage(Object obj) {
-                if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "077cb5bdd221321640aacfe87e7e1d1f", 4611686018427387904L)) {
-                    return PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "077cb5bdd221321640aacfe87e7e1d1f");
+            public Object handleMessage(Object param) {
+                if (PatchProxy.isSupport(new Object[]{param}, this, changeQuickRedirect, false, "077cb5bdd221321640aacfe87e7e1d1f", 4611686018427387904L)) {
+                    return PatchProxy.accessDispatch(new Object[]{param}, this, changeQuickRedirect, false, "077cb5bdd221321640aacfe87e7e1d1f");
                 }
                 try {
                     JSONObject jSONObject = new JSONObject();
                     // A null message parameter is sent to the script as an empty object.
-                    jSONObject.put("param", obj == null ? new JSONObject() : obj);
+                    jSONObject.put("param", param == null ? new JSONObject() : param);
                     callback.sendMessage(jSONObject);
                     if (hasReturn) {
                         // the result comes back later through sendBackMessageResult
