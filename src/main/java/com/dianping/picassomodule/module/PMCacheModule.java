@@ -46,13 +46,13 @@ public class PMCacheModule {
             return (String) PatchProxy.accessDispatch(new Object[]{vcHost, params, cb}, this, changeQuickRedirect, false, "25d47fd64015b33a4ff70988d8fdfe01");
         }
         JSONObject res = new JSONObject();
-        String key2 = params.optString("key");
+        String requestedKey = params.optString("key");
         // An empty or absent key gets a fresh key from newCacheKey. It is returned so the script
         // can read the entry back.
-        if (TextUtils.isEmpty(key2)) {
+        if (TextUtils.isEmpty(requestedKey)) {
             key = PicassoCache.getInstance().newCacheKey();
         } else {
-            key = key2;
+            key = requestedKey;
         }
         // optJSONObject gives null when "value" is missing or is not an object, and that null is
         // passed to put.

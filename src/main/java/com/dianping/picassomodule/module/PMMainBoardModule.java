@@ -37,10 +37,10 @@ public class PMMainBoardModule {
         if (containCX(keysJSONArray)) {
             getFingerprint(viewController, new Action1<String>() {
                 @Override
-                public void call(String s) {
+                public void call(String fingerprint) {
                     try {
                         // A failed put is only logged, and the callback still fires without "cx".
-                        result.put("cx", s);
+                        result.put("cx", fingerprint);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -108,8 +108,8 @@ public class PMMainBoardModule {
         // without PicassoModuleProtocol fails the cast, and the callback then gets null.
         Observable.just(viewController).map(new Func1() {
             @Override
-            public Object call(Object o) {
-                return extractFingerprint((PicassoHost) o);
+            public Object call(Object host) {
+                return extractFingerprint((PicassoHost) host);
             }
 
             public String extractFingerprint(PicassoHost viewController) {
