@@ -117,7 +117,7 @@ public class CommonJsHost2 implements JsHost {
     }
 
     @Override
-    public void loadUrl(String s) {
+    public void loadUrl(String url) {
     }
 
     public void loadUrl(String url, Map<String, String> map) {
@@ -227,8 +227,8 @@ public class CommonJsHost2 implements JsHost {
     }
 
     @Override
-    public JsHandler getJsHandler(String s) {
-        return jsHandlers.get(s);
+    public JsHandler getJsHandler(String method) {
+        return jsHandlers.get(method);
     }
 
     @Override
