@@ -134,24 +134,24 @@ public final class CacheManager {
      * LinkedHashMap keeps the first insertion position on a plain put. Removing first moves the
      * scope to the end: [a, b, c] visiting a gives [b, c, a]. Visits are not persisted here.
      */
-    public final void visitScope(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "9250b9e08e237f307904a4fe5dfcfe97", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "9250b9e08e237f307904a4fe5dfcfe97", new Class[]{String.class}, Void.TYPE);
+    public final void visitScope(String scope) {
+        if (PatchProxy.isSupport(new Object[]{scope}, this, changeQuickRedirect, false, "9250b9e08e237f307904a4fe5dfcfe97", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{scope}, this, changeQuickRedirect, false, "9250b9e08e237f307904a4fe5dfcfe97", new Class[]{String.class}, Void.TYPE);
             return;
         }
         synchronized (this.mScopeUsageLock) {
-            this.mScopeUsage.remove(str);
-            this.mScopeUsage.put(str, null);
+            this.mScopeUsage.remove(scope);
+            this.mScopeUsage.put(scope, null);
         }
     }
 
-    public final void removeUsage(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "1a3e2370b21be08bbebfb98cee74f507", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "1a3e2370b21be08bbebfb98cee74f507", new Class[]{String.class}, Void.TYPE);
+    public final void removeUsage(String scope) {
+        if (PatchProxy.isSupport(new Object[]{scope}, this, changeQuickRedirect, false, "1a3e2370b21be08bbebfb98cee74f507", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{scope}, this, changeQuickRedirect, false, "1a3e2370b21be08bbebfb98cee74f507", new Class[]{String.class}, Void.TYPE);
             return;
         }
         synchronized (this.mScopeUsageLock) {
-            this.mScopeUsage.remove(str);
+            this.mScopeUsage.remove(scope);
             // Called while holding the lock; getScopeUsage takes the same lock again, which Java
             // monitors allow. The write itself happens later on the pool.
             saveScopeUsage();
@@ -161,12 +161,12 @@ public final class CacheManager {
     /**
      * Returns null when reading fails.
      */
-    public final NetResult.OfflineBundle getOfflineBundleInfo(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "f3af4482050c2e5e08605858ab18b6e7", 4611686018427387904L, new Class[]{String.class}, NetResult.OfflineBundle.class)) {
-            return (NetResult.OfflineBundle) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "f3af4482050c2e5e08605858ab18b6e7", new Class[]{String.class}, NetResult.OfflineBundle.class);
+    public final NetResult.OfflineBundle getOfflineBundleInfo(String scope) {
+        if (PatchProxy.isSupport(new Object[]{scope}, this, changeQuickRedirect, false, "f3af4482050c2e5e08605858ab18b6e7", 4611686018427387904L, new Class[]{String.class}, NetResult.OfflineBundle.class)) {
+            return (NetResult.OfflineBundle) PatchProxy.accessDispatch(new Object[]{scope}, this, changeQuickRedirect, false, "f3af4482050c2e5e08605858ab18b6e7", new Class[]{String.class}, NetResult.OfflineBundle.class);
         }
         try {
-            return CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_bundle_info").getObject(str, new OfflineBundleSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
+            return CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_bundle_info").getObject(scope, new OfflineBundleSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
         } catch (Throwable th) {
             if (KNBWebManager.isDebug()) {
                 Log.i(TAG, null, th);
@@ -175,31 +175,31 @@ public final class CacheManager {
         }
     }
 
-    public final void saveOfflineBundleInfo(String str, NetResult.OfflineBundle offlineBundle) {
-        if (!PatchProxy.isSupport(new Object[]{str, offlineBundle}, this, changeQuickRedirect, false, "c27bacb32e566ec8fbbc7701190e07b2", 4611686018427387904L, new Class[]{String.class, NetResult.OfflineBundle.class}, Void.TYPE)) {
+    public final void saveOfflineBundleInfo(String scope, NetResult.OfflineBundle offlineBundle) {
+        if (!PatchProxy.isSupport(new Object[]{scope, offlineBundle}, this, changeQuickRedirect, false, "c27bacb32e566ec8fbbc7701190e07b2", 4611686018427387904L, new Class[]{String.class, NetResult.OfflineBundle.class}, Void.TYPE)) {
             try {
-                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_bundle_info").setObject(str, offlineBundle, new OfflineBundleSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
+                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_bundle_info").setObject(scope, offlineBundle, new OfflineBundleSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
             } catch (Throwable th) {
                 if (KNBWebManager.isDebug()) {
                     Log.e(TAG, null, th);
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{str, offlineBundle}, this, changeQuickRedirect, false, "c27bacb32e566ec8fbbc7701190e07b2", new Class[]{String.class, NetResult.OfflineBundle.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{scope, offlineBundle}, this, changeQuickRedirect, false, "c27bacb32e566ec8fbbc7701190e07b2", new Class[]{String.class, NetResult.OfflineBundle.class}, Void.TYPE);
         }
     }
 
-    public final void removeOfflineBundleInfo(String str) {
-        if (!PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "56b6d27f6128de52e273115eb66cb779", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+    public final void removeOfflineBundleInfo(String scope) {
+        if (!PatchProxy.isSupport(new Object[]{scope}, this, changeQuickRedirect, false, "56b6d27f6128de52e273115eb66cb779", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             try {
-                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_bundle_info").remove(str, CIPStorageConfig.CONFIG_NON_USER_CACHE);
+                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_bundle_info").remove(scope, CIPStorageConfig.CONFIG_NON_USER_CACHE);
             } catch (Throwable th) {
                 if (KNBWebManager.isDebug()) {
                     Log.e(TAG, null, th);
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "56b6d27f6128de52e273115eb66cb779", new Class[]{String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{scope}, this, changeQuickRedirect, false, "56b6d27f6128de52e273115eb66cb779", new Class[]{String.class}, Void.TYPE);
         }
     }
 
@@ -207,12 +207,12 @@ public final class CacheManager {
      * The first argument is the scope, hashed into the channel name; the second is the entry key
      * within it. Returns null when reading fails.
      */
-    public final CacheInfo getCacheInfo(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, "22a7bf70a71d3e1914dd14cb4c8c997e", 4611686018427387904L, new Class[]{String.class, String.class}, CacheInfo.class)) {
-            return (CacheInfo) PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, "22a7bf70a71d3e1914dd14cb4c8c997e", new Class[]{String.class, String.class}, CacheInfo.class);
+    public final CacheInfo getCacheInfo(String scope, String key) {
+        if (PatchProxy.isSupport(new Object[]{scope, key}, this, changeQuickRedirect, false, "22a7bf70a71d3e1914dd14cb4c8c997e", 4611686018427387904L, new Class[]{String.class, String.class}, CacheInfo.class)) {
+            return (CacheInfo) PatchProxy.accessDispatch(new Object[]{scope, key}, this, changeQuickRedirect, false, "22a7bf70a71d3e1914dd14cb4c8c997e", new Class[]{String.class, String.class}, CacheInfo.class);
         }
         try {
-            return CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(str)).getObject(str2, new CacheInfoSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
+            return CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(scope)).getObject(key, new CacheInfoSerializer(), CIPStorageConfig.CONFIG_NON_USER_CACHE);
         } catch (Throwable th) {
             if (KNBWebManager.isDebug()) {
                 Log.i(TAG, null, th);
@@ -221,34 +221,34 @@ public final class CacheManager {
         }
     }
 
-    public final void removeCacheInfo(String str, String str2) {
-        if (!PatchProxy.isSupport(new Object[]{str, str2}, this, changeQuickRedirect, false, "a8b14e2b6085cef22390b8f9366ea1c8", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
+    public final void removeCacheInfo(String scope, String key) {
+        if (!PatchProxy.isSupport(new Object[]{scope, key}, this, changeQuickRedirect, false, "a8b14e2b6085cef22390b8f9366ea1c8", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
             try {
-                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(str)).remove(str2, CIPStorageConfig.CONFIG_NON_USER_CACHE);
+                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(scope)).remove(key, CIPStorageConfig.CONFIG_NON_USER_CACHE);
             } catch (Throwable th) {
                 if (KNBWebManager.isDebug()) {
                     Log.i(TAG, null, th);
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, this, changeQuickRedirect, false, "a8b14e2b6085cef22390b8f9366ea1c8", new Class[]{String.class, String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{scope, key}, this, changeQuickRedirect, false, "a8b14e2b6085cef22390b8f9366ea1c8", new Class[]{String.class, String.class}, Void.TYPE);
         }
     }
 
     /**
      * Clears the whole per-scope channel, not individual keys.
      */
-    public final void removeAllScopeCacheInfo(String str) {
-        if (!PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "d80ece19d5d35a7e57f6faa3194f17ba", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+    public final void removeAllScopeCacheInfo(String scope) {
+        if (!PatchProxy.isSupport(new Object[]{scope}, this, changeQuickRedirect, false, "d80ece19d5d35a7e57f6faa3194f17ba", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             try {
-                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(str)).removeChannelObject();
+                CIPStorageCenter.instance(KNBRuntime.getRuntime().getContext(), "knb_sw_cache_" + Util.getUrlMD5Safe(scope)).removeChannelObject();
             } catch (Throwable th) {
                 if (KNBWebManager.isDebug()) {
                     Log.i(TAG, null, th);
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "d80ece19d5d35a7e57f6faa3194f17ba", new Class[]{String.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{scope}, this, changeQuickRedirect, false, "d80ece19d5d35a7e57f6faa3194f17ba", new Class[]{String.class}, Void.TYPE);
         }
     }
 
