@@ -66,8 +66,8 @@ public final class CacheInfo {
             return this;
         }
 
-        public final Builder hash(String str) {
-            this.mTarget.hash = str;
+        public final Builder hash(String hash) {
+            this.mTarget.hash = hash;
             return this;
         }
 
@@ -81,30 +81,30 @@ public final class CacheInfo {
             return this;
         }
 
-        public final Builder scope(String str) {
-            this.mTarget.scope = str;
+        public final Builder scope(String scope) {
+            this.mTarget.scope = scope;
             return this;
         }
 
-        public final Builder group(String str) {
-            this.mTarget.group = str;
+        public final Builder group(String group) {
+            this.mTarget.group = group;
             return this;
         }
 
         /**
          * Derives key from the URL through FileUtil; the flag is passed through unchanged.
          */
-        public final Builder url(String str, boolean z) {
-            if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "a89764aa41f4275c7c80d147dc3302df", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Builder.class)) {
-                return (Builder) PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "a89764aa41f4275c7c80d147dc3302df", new Class[]{String.class, Boolean.TYPE}, Builder.class);
+        public final Builder url(String url, boolean noQuery) {
+            if (PatchProxy.isSupport(new Object[]{url, new Byte(noQuery ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "a89764aa41f4275c7c80d147dc3302df", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Builder.class)) {
+                return (Builder) PatchProxy.accessDispatch(new Object[]{url, new Byte(noQuery ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "a89764aa41f4275c7c80d147dc3302df", new Class[]{String.class, Boolean.TYPE}, Builder.class);
             }
             CacheInfo cacheInfo = this.mTarget;
-            cacheInfo.key = FileUtil.getCacheKey(str, z);
+            cacheInfo.key = FileUtil.getCacheKey(url, noQuery);
             return this;
         }
 
-        public final Builder key(String str) {
-            this.mTarget.key = str;
+        public final Builder key(String key) {
+            this.mTarget.key = key;
             return this;
         }
 
