@@ -18,13 +18,13 @@ public class CacheInfoSerializer implements ICIPSerializer<CacheInfo> {
     }
 
     @Override
-    public CacheInfo deserializeFromString(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "457a29ff23de75b7c90046973d13dd9a", 4611686018427387904L, new Class[]{String.class}, CacheInfo.class)) {
-            return (CacheInfo) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "457a29ff23de75b7c90046973d13dd9a", new Class[]{String.class}, CacheInfo.class);
+    public CacheInfo deserializeFromString(String data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "457a29ff23de75b7c90046973d13dd9a", 4611686018427387904L, new Class[]{String.class}, CacheInfo.class)) {
+            return (CacheInfo) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "457a29ff23de75b7c90046973d13dd9a", new Class[]{String.class}, CacheInfo.class);
         }
         // The fields restored are the ones named by the SerializedName annotations; renaming one
         // leaves stored entries with that field unset on read.
-        return Util.fromJson(str, CacheInfo.class);
+        return Util.fromJson(data, CacheInfo.class);
     }
 
     @Override

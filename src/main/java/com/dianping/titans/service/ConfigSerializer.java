@@ -18,13 +18,13 @@ public class ConfigSerializer<T> implements ICIPSerializer<T> {
     }
 
     @Override
-    public T deserializeFromString(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "83b86f90bf860031bcadba4a7cde5677", 4611686018427387904L, new Class[]{String.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "83b86f90bf860031bcadba4a7cde5677", new Class[]{String.class}, Object.class);
+    public T deserializeFromString(String data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "83b86f90bf860031bcadba4a7cde5677", 4611686018427387904L, new Class[]{String.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "83b86f90bf860031bcadba4a7cde5677", new Class[]{String.class}, Object.class);
         }
         // The target type comes from an anonymous TypeToken subclass, so the result depends on
         // what that token captures for T.
-        return Util.fromJson(str, new TypeToken<T>() {
+        return Util.fromJson(data, new TypeToken<T>() {
             public static ChangeQuickRedirect changeQuickRedirect;
         }.getType());
     }
