@@ -18,11 +18,11 @@ public class NvLogger {
         return enabled;
     }
 
-    public static void logDebug(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, "");
+    public static void logDebug(String tag, String msg) {
+        if (PatchProxy.isSupport(new Object[]{tag, msg}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{tag, msg}, null, changeQuickRedirect, true, "");
         } else if (logToLogcat) {
-            Log.d(str, str2);
+            Log.d(tag, msg);
         }
     }
 
@@ -34,23 +34,23 @@ public class NvLogger {
         }
     }
 
-    public static void logExceptionWithTag(String str, Throwable th) {
-        if (PatchProxy.isSupport(new Object[]{str, th}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, th}, null, changeQuickRedirect, true, "");
+    public static void logExceptionWithTag(String tag, Throwable th) {
+        if (PatchProxy.isSupport(new Object[]{tag, th}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{tag, th}, null, changeQuickRedirect, true, "");
         } else {
-            logToFile(str, stackTraceToString(th));
+            logToFile(tag, stackTraceToString(th));
         }
     }
 
-    public static void logToFile(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, changeQuickRedirect, true, "");
+    public static void logToFile(String tag, String msg) {
+        if (PatchProxy.isSupport(new Object[]{tag, msg}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{tag, msg}, null, changeQuickRedirect, true, "");
             return;
         }
         if (logToLogcat) {
-            logDebug(str, str2);
+            logDebug(tag, msg);
         }
-        AppEnv.write(str + "" + str2, 4);
+        AppEnv.write(tag + "" + msg, 4);
     }
 
     private static String stackTraceToString(Throwable th) {
