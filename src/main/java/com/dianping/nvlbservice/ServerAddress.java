@@ -11,19 +11,19 @@ public class ServerAddress {
     private SocketAddress address;
     private int priority;
 
-    public ServerAddress(SocketAddress socketAddress, int i) {
-        if (PatchProxy.isSupport(new Object[]{socketAddress, new Integer(i)}, this, changeQuickRedirect, false, "", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{socketAddress, new Integer(i)}, this, changeQuickRedirect, false, "");
+    public ServerAddress(SocketAddress socketAddress, int priority) {
+        if (PatchProxy.isSupport(new Object[]{socketAddress, new Integer(priority)}, this, changeQuickRedirect, false, "", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{socketAddress, new Integer(priority)}, this, changeQuickRedirect, false, "");
             return;
         }
         this.address = socketAddress;
-        this.priority = i;
+        this.priority = priority;
     }
 
-    public ServerAddress(String str, int i, int i2) {
-        this(new InetSocketAddress(str, i), i2);
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, "");
+    public ServerAddress(String host, int port, int priority) {
+        this(new InetSocketAddress(host, port), priority);
+        if (PatchProxy.isSupport(new Object[]{host, new Integer(port), new Integer(priority)}, this, changeQuickRedirect, false, "", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{host, new Integer(port), new Integer(priority)}, this, changeQuickRedirect, false, "");
         }
     }
 
