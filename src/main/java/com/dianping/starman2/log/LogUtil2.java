@@ -11,35 +11,35 @@ public class LogUtil2 {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Logcat output only when Config2.debug is true, tagged str2 + "/" + str. The code log call runs
+     * Logcat output only when Config2.debug is true, tagged tag + "/" + subTag. The code log call runs
      * either way, so debug gates only logcat.
      */
-    public static void info(Class cls, String str, String str2, String str3) {
-        Object[] objArr = {cls, str, str2, str3};
+    public static void info(Class cls, String subTag, String tag, String msg) {
+        Object[] objArr = {cls, subTag, tag, msg};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "c1523ff9f56dfae71ff62386573e5ff2", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "c1523ff9f56dfae71ff62386573e5ff2");
             return;
         }
         if (Config2.debug) {
-            Log.i(str2 + "/" + str, str3);
+            Log.i(tag + "/" + subTag, msg);
         }
-        CodeLogApp.infoWithTag(cls, str2, str3);
+        CodeLogApp.infoWithTag(cls, tag, msg);
     }
 
     /**
      * Same as info, but with Log.e and the code log's error level in place of Log.i and its info level.
      */
-    public static void error(Class cls, String str, String str2, String str3) {
-        Object[] objArr = {cls, str, str2, str3};
+    public static void error(Class cls, String subTag, String tag, String msg) {
+        Object[] objArr = {cls, subTag, tag, msg};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "2ac0e1d59da944bb0a2504ce040e74c8", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "2ac0e1d59da944bb0a2504ce040e74c8");
             return;
         }
         if (Config2.debug) {
-            Log.e(str2 + "/" + str, str3);
+            Log.e(tag + "/" + subTag, msg);
         }
-        CodeLogApp.errorWithTag(cls, str2, str3);
+        CodeLogApp.errorWithTag(cls, tag, msg);
     }
 }
