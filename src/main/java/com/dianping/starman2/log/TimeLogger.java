@@ -17,14 +17,14 @@ public class TimeLogger {
     private String tag;
     private List<Long> timestamps;
 
-    public TimeLogger(Class cls) {
-        Object[] objArr = {cls};
+    public TimeLogger(Class owner) {
+        Object[] objArr = {owner};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e9a15562cc50ecd4005b6194b60bb7f2", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e9a15562cc50ecd4005b6194b60bb7f2");
             return;
         }
-        this.owner = cls;
+        this.owner = owner;
         this.tag = this.owner.getSimpleName();
         this.events = new ArrayList<>();
         this.timestamps = new ArrayList<>();
@@ -34,38 +34,38 @@ public class TimeLogger {
         this.events.add("TimeLogStart");
     }
 
-    public TimeLogger mark(String str) {
-        Object[] objArr = {str};
+    public TimeLogger mark(String event) {
+        Object[] objArr = {event};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3a65a5fdc3dfbd7945bf4d84a374cb8e", 4611686018427387904L)) {
             return (TimeLogger) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3a65a5fdc3dfbd7945bf4d84a374cb8e");
         }
         // A repeated name, including "TimeLogStart", is reported but still recorded, so cost is
         // always taken from the previous mark.
-        if (this.events.contains(str)) {
-            LogUtil2.error(this.owner, this.tag, "TimeLog", "event:" + str + " duplicated!");
+        if (this.events.contains(event)) {
+            LogUtil2.error(this.owner, this.tag, "TimeLog", "event:" + event + " duplicated!");
         }
-        this.events.add(str);
+        this.events.add(event);
         this.timestamps.add(Long.valueOf(System.currentTimeMillis()));
         // Cost is the gap to the previous entry. Start at 1000, then mark("a") at 1040 logs "a
         // cost:40", and mark("b") at 1100 logs "b cost:60".
         int size = this.timestamps.size();
-        LogUtil2.info(this.owner, this.tag, "TimeLog", str + " cost:" + (this.timestamps.get(size - 1).longValue() - this.timestamps.get(size - 2).longValue()));
+        LogUtil2.info(this.owner, this.tag, "TimeLog", event + " cost:" + (this.timestamps.get(size - 1).longValue() - this.timestamps.get(size - 2).longValue()));
         return this;
     }
 
     /**
-     * z only picks the error level over info; the message is the same.
+     * asError only picks the error level over info; the message is the same.
      */
-    public void logTotal(String str, boolean z) {
-        Object[] objArr = {str, new Byte(z ? (byte) 1 : (byte) 0)};
+    public void logTotal(String message, boolean asError) {
+        Object[] objArr = {message, new Byte(asError ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "82703beae15c197ce9378e08cfbbccd4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "82703beae15c197ce9378e08cfbbccd4");
-        } else if (z) {
-            LogUtil2.error(this.owner, this.tag, "TimeLog", "totalTime:" + getTotalTime() + " " + str);
+        } else if (asError) {
+            LogUtil2.error(this.owner, this.tag, "TimeLog", "totalTime:" + getTotalTime() + " " + message);
         } else {
-            LogUtil2.info(this.owner, this.tag, "TimeLog", "totalTime:" + getTotalTime() + " " + str);
+            LogUtil2.info(this.owner, this.tag, "TimeLog", "totalTime:" + getTotalTime() + " " + message);
         }
     }
 
