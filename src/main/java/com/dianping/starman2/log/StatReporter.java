@@ -29,14 +29,14 @@ public class StatReporter extends com.dianping.monitor.impl.DefaultMonitorServic
         return Config2.unionid;
     }
 
-    public void reportPv(String str, int i, int i2, int i3) {
-        Object[] objArr = {str, new Integer(i), new Integer(i2), new Integer(i3)};
+    public void reportPv(String command, int code, int responseBytes, int responseTime) {
+        Object[] objArr = {command, new Integer(code), new Integer(responseBytes), new Integer(responseTime)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7f2f3d9f6183a61b548314642df1ce1e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7f2f3d9f6183a61b548314642df1ce1e");
         } else {
-            // str, i, i2 and i3 go to pv4's second, fifth, seventh and eighth arguments.
-            super.pv4(0L, str, 0, 0, i, 0, i2, i3, null, null);
+            // command, code, responseBytes and responseTime go to pv4's second, fifth, seventh and eighth arguments.
+            super.pv4(0L, command, 0, 0, code, 0, responseBytes, responseTime, null, null);
         }
     }
 }
