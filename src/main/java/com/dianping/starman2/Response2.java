@@ -230,13 +230,13 @@ public class Response2 implements Closeable {
          * Adds to the single Headers2 created in the constructor; how repeated names combine is up
          * to Headers2.add.
          */
-        public Builder addHeader(String str, List<String> list) {
-            Object[] objArr = {str, list};
+        public Builder addHeader(String key, List<String> value) {
+            Object[] objArr = {key, value};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "2de0a6438bb35c577f0a1f95ee081142", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "2de0a6438bb35c577f0a1f95ee081142");
             }
-            this.header.add(str, list);
+            this.header.add(key, value);
             return this;
         }
 
@@ -245,23 +245,23 @@ public class Response2 implements Closeable {
             return this;
         }
 
-        public Builder setRequestTime(long j) {
-            Object[] objArr = {new Long(j)};
+        public Builder setRequestTime(long requestTime) {
+            Object[] objArr = {new Long(requestTime)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6d7eea8a1b9df1fb5000aa7f457b6465", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6d7eea8a1b9df1fb5000aa7f457b6465");
             }
-            this.requestTime = j;
+            this.requestTime = requestTime;
             return this;
         }
 
-        public Builder setResponseTime(long j) {
-            Object[] objArr = {new Long(j)};
+        public Builder setResponseTime(long responseTime) {
+            Object[] objArr = {new Long(responseTime)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "5fe3a7ea2867f4af40044e28d08e154d", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "5fe3a7ea2867f4af40044e28d08e154d");
             }
-            this.responseTime = j;
+            this.responseTime = responseTime;
             return this;
         }
 
