@@ -13,16 +13,16 @@ public class ServicePair implements ResultProvider {
     private Object first;
     private Object second;
 
-    public ServicePair(Object obj, Object obj2) {
-        Object[] objArr = new Object[]{obj, obj2};
+    public ServicePair(Object first, Object second) {
+        Object[] objArr = new Object[]{first, second};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a patch takes this call, the body is skipped and both fields stay null.
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "453faef5375c23d3a87cf3db37e47cd4", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "453faef5375c23d3a87cf3db37e47cd4");
             return;
         }
-        this.first = obj;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

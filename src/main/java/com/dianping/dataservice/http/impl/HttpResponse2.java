@@ -17,16 +17,16 @@ public class HttpResponse2 extends ServicePair implements ResponseHeaders {
     private int statusCode;
     private List<a> headers;
 
-    public HttpResponse2(int i, Object obj, List<a> list, Object obj2) {
-        super(obj, obj2);
-        Object[] objArr = new Object[]{new Integer(i), obj, list, obj2};
+    public HttpResponse2(int statusCode, Object result, List<a> headers, Object error) {
+        super(result, error);
+        Object[] objArr = new Object[]{new Integer(statusCode), result, headers, error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "60a28bd1fadf734be16aded6b8f41d2b", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "60a28bd1fadf734be16aded6b8f41d2b");
             return;
         }
-        this.statusCode = i;
-        this.headers = list;
+        this.statusCode = statusCode;
+        this.headers = headers;
     }
 
     /**

@@ -10,9 +10,9 @@ public class HttpResponseWithChannel extends HttpResponse2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public int channelType;
 
-    public HttpResponseWithChannel(int i, Object obj, List<a> list, Object obj2) {
-        super(i, obj, list, obj2);
-        Object[] objArr = new Object[]{new Integer(i), obj, list, obj2};
+    public HttpResponseWithChannel(int statusCode, Object result, List<a> headers, Object error) {
+        super(statusCode, result, headers, error);
+        Object[] objArr = new Object[]{new Integer(statusCode), result, headers, error};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7a57c2b1f24ba88556322b247825f790", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7a57c2b1f24ba88556322b247825f790");
