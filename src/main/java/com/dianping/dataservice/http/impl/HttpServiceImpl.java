@@ -109,14 +109,14 @@ public class HttpServiceImpl implements HttpService {
         return LogUtils.isLevelEnabled(3);
     }
 
-    public void log(String str) {
-        Object[] objArr = {str};
+    public void log(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "52f45e8178bebc2ceea8922656a3af0f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "52f45e8178bebc2ceea8922656a3af0f");
             return;
         }
-        LogUtils.debug("http", str);
+        LogUtils.debug("http", message);
     }
 
     public void execute(HttpRequest2 httpRequest2, HttpCallback<HttpRequest2, ResponseHeaders> httpCallback) {
@@ -193,8 +193,8 @@ public class HttpServiceImpl implements HttpService {
         protected boolean streaming;
 
         @Override
-        public void onPostExecute(Object obj) {
-            deliverResult((ResponseHeaders) obj);
+        public void onPostExecute(Object result) {
+            deliverResult((ResponseHeaders) result);
         }
 
         @Override
