@@ -19,14 +19,14 @@ public class GzipStringBody extends RequestBody2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public String content;
 
-    public GzipStringBody(String str) {
-        Object[] objArr = {str};
+    public GzipStringBody(String content) {
+        Object[] objArr = {content};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b0a965e93399f6ea4e64148561c61a7b", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b0a965e93399f6ea4e64148561c61a7b");
             return;
         }
-        this.content = str;
+        this.content = content;
     }
 
     @Override
