@@ -24,17 +24,17 @@ public class SingleClassLoader extends ClassLoader {
     }
 
     @Override
-    public Class<?> loadClass(String str) throws ClassNotFoundException {
-        Object[] objArr = new Object[]{str};
+    public Class<?> loadClass(String name) throws ClassNotFoundException {
+        Object[] objArr = new Object[]{name};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "06642bfd57105c1b18f5630d5d22d4a8", 4611686018427387904L)) {
             return (Class) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "06642bfd57105c1b18f5630d5d22d4a8");
         }
         // The match is an exact string comparison against cls.getName(). Any other name, including
         // a differently formed one for the same class, goes to super.loadClass.
-        if (this.targetName.equals(str)) {
+        if (this.targetName.equals(name)) {
             return this.targetClass;
         }
-        return super.loadClass(str);
+        return super.loadClass(name);
     }
 }
