@@ -27,17 +27,17 @@ public class CnbPicassoController extends PicassoVCHost {
         return this.jsHost;
     }
 
-    public CnbPicassoController(Context context, String str, Point point, JSONObject jSONObject, CommonJsHost2 commonJsHost2) {
+    public CnbPicassoController(Context context, String script, Point size, JSONObject data, CommonJsHost2 jsHost) {
         // Java requires super to run first, so the base host is built before the patch check. When
         // patched, jsHost stays null.
-        super(context, str, point, jSONObject);
-        Object[] objArr = {context, str, point, jSONObject, commonJsHost2};
+        super(context, script, size, data);
+        Object[] objArr = {context, script, size, data, jsHost};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "3173bf47515d8eb1a0fce640f6e5c42f", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "3173bf47515d8eb1a0fce640f6e5c42f");
             return;
         }
-        this.jsHost = commonJsHost2;
+        this.jsHost = jsHost;
     }
 
     @Override
