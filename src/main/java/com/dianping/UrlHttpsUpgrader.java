@@ -50,17 +50,17 @@ public class UrlHttpsUpgrader {
                 : UrlHttpsUpgrader.SingletonHolder.getInstance();
     }
 
-    public String upgradeUrl(String str) {
-        Object[] objArr = {str};
+    public String upgradeUrl(String url) {
+        Object[] objArr = {url};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "43458afe2012526576169d8a7f79b341", 4611686018427387904L)) {
             return (String) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "43458afe2012526576169d8a7f79b341");
         }
         // The whitelist needs an exact full-string match. A null URL is returned as is when
         // disabled, but throws NullPointerException at replace when enabled.
-        if (this.httpWhitelist.contains(str)) {
-            return str;
+        if (this.httpWhitelist.contains(url)) {
+            return url;
         }
-        return this.httpsEnabled ? str.replace("http:", "https:") : str;
+        return this.httpsEnabled ? url.replace("http:", "https:") : url;
     }
 }
