@@ -3,6 +3,7 @@ package com.dianping.dataservice.http.impl;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.dianping.apache.http.a;
 import com.dianping.dataservice.DataRequest;
@@ -106,7 +107,7 @@ public class HttpServiceImpl implements HttpService {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "88c3b293cebfbcaee335a69c4a255455", 4611686018427387904L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "88c3b293cebfbcaee335a69c4a255455")).booleanValue();
         }
-        return LogUtils.isLevelEnabled(3);
+        return LogUtils.isLevelEnabled(Log.DEBUG);
     }
 
     public void log(String message) {
