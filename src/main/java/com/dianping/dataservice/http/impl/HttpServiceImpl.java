@@ -89,13 +89,13 @@ public class HttpServiceImpl implements HttpService {
     /**
      * Override point: every task, async or sync, is built here.
      */
-    public RequestTask createTask(HttpRequest2 httpRequest2, HttpCallback<HttpRequest2, ResponseHeaders> httpCallback) {
-        Object[] objArr = new Object[]{httpRequest2, httpCallback};
+    public RequestTask createTask(HttpRequest2 request, HttpCallback<HttpRequest2, ResponseHeaders> callback) {
+        Object[] objArr = new Object[]{request, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9577e6600d74249e65a27352774c16b8", 4611686018427387904L)) {
             return (RequestTask) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9577e6600d74249e65a27352774c16b8");
         }
-        return new RequestTask(httpRequest2, httpCallback);
+        return new RequestTask(request, callback);
     }
 
     /**
@@ -120,17 +120,17 @@ public class HttpServiceImpl implements HttpService {
         LogUtils.debug("http", message);
     }
 
-    public void execute(HttpRequest2 httpRequest2, HttpCallback<HttpRequest2, ResponseHeaders> httpCallback) {
-        Object[] objArr = {httpRequest2, httpCallback};
+    public void execute(HttpRequest2 request, HttpCallback<HttpRequest2, ResponseHeaders> callback) {
+        Object[] objArr = {request, callback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "7c45873ccf16fa271cda54031d7b8d49", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "7c45873ccf16fa271cda54031d7b8d49");
             return;
         }
-        RequestTask createTask = createTask(httpRequest2, httpCallback);
+        RequestTask createTask = createTask(request, callback);
         // The key is the request object. A second execute while the first is still mapped only
         // logs an error, and its callback is never called.
-        if (this.tasks.putIfAbsent(httpRequest2, createTask) != null) {
+        if (this.tasks.putIfAbsent(request, createTask) != null) {
             LogUtils.error("http", "cannot exec duplicate request (same instance)");
             return;
         }
@@ -143,8 +143,8 @@ public class HttpServiceImpl implements HttpService {
         }
     }
 
-    public ResponseHeaders executeSync(HttpRequest2 httpRequest2) {
-        Object[] objArr = {httpRequest2};
+    public ResponseHeaders executeSync(HttpRequest2 request) {
+        Object[] objArr = {request};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "811765b0ad1a468633fc8c1e59549c18", 4611686018427387904L)) {
             return (ResponseHeaders) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "811765b0ad1a468633fc8c1e59549c18");
@@ -152,28 +152,28 @@ public class HttpServiceImpl implements HttpService {
         // Runs on the caller's thread and skips the tasks map, so cancel cannot reach it. With a
         // null listener there is no progress reporting. Failures come back as negative status
         // codes rather than exceptions.
-        return createTask(httpRequest2, null).readResponse(new Void[0]);
+        return createTask(request, null).readResponse(new Void[0]);
     }
 
-    public void cancel(HttpRequest2 httpRequest2, HttpCallback<HttpRequest2, ResponseHeaders> httpCallback, boolean mayInterrupt) {
-        Object[] objArr = {httpRequest2, httpCallback, new Byte(mayInterrupt ? (byte) 1 : 0)};
+    public void cancel(HttpRequest2 request, HttpCallback<HttpRequest2, ResponseHeaders> callback, boolean mayInterrupt) {
+        Object[] objArr = {request, callback, new Byte(mayInterrupt ? (byte) 1 : 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "dc9a87d110166299f70fb35a10534e98", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "dc9a87d110166299f70fb35a10534e98");
             return;
         }
-        RequestTask requestTask = this.tasks.get(httpRequest2);
+        RequestTask requestTask = this.tasks.get(request);
         // Cancels only if the live task was started with this same callback. remove(key, value)
         // and deliverResult's remove(request, this) race on the same entry: whichever removes it
         // first wins. A cancelled task therefore never delivers.
-        if (requestTask != null && requestTask.listener == httpCallback) {
-            this.tasks.remove(httpRequest2, requestTask);
+        if (requestTask != null && requestTask.listener == callback) {
+            this.tasks.remove(request, requestTask);
             requestTask.cancelTask(mayInterrupt);
         }
     }
 
     // Hook called on unexpected connection or read failures; does nothing here.
-    public synchronized void onError(HttpRequest2 httpRequest2, int i, Exception exc) {
+    public synchronized void onError(HttpRequest2 request, int errorCode, Exception exc) {
     }
 
     /**
@@ -208,15 +208,15 @@ public class HttpServiceImpl implements HttpService {
             return readResponse((Void[]) objArr);
         }
 
-        public RequestTask(HttpRequest2 httpRequest2, HttpCallback<HttpRequest2, ResponseHeaders> httpCallback) {
-            Object[] objArr = {HttpServiceImpl.this, httpRequest2, httpCallback};
+        public RequestTask(HttpRequest2 request, HttpCallback<HttpRequest2, ResponseHeaders> callback) {
+            Object[] objArr = {HttpServiceImpl.this, request, callback};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "04c4355c9a4c6310fe582a55e42dda4a", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "04c4355c9a4c6310fe582a55e42dda4a");
                 return;
             }
-            this.request = httpRequest2;
-            this.listener = httpCallback;
+            this.request = request;
+            this.listener = callback;
         }
 
         @Override
@@ -512,13 +512,13 @@ public class HttpServiceImpl implements HttpService {
         }
 
         @Override
-        public void onBytesTransferred(int i) {
-            Object[] objArr = {new Integer(i)};
+        public void onBytesTransferred(int count) {
+            Object[] objArr = {new Integer(count)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "0dc3ea51bfb9f0eb112073584b4708ee", 4611686018427387904L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "0dc3ea51bfb9f0eb112073584b4708ee");
             } else if (this.listener != null && this.streaming) {
-                this.bytesWritten += i;
+                this.bytesWritten += count;
                 if (this.bytesWritten >= this.totalLength) {
                     postProgress(new Void[0]);
                     return;
@@ -612,8 +612,8 @@ public class HttpServiceImpl implements HttpService {
         }
 
         // Identity by default; the request actually sent is whatever this returns.
-        public HttpRequest2 prepareRequest(HttpRequest2 httpRequest2) {
-            return httpRequest2;
+        public HttpRequest2 prepareRequest(HttpRequest2 request) {
+            return request;
         }
     }
 }
