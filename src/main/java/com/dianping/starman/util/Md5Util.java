@@ -56,20 +56,20 @@ public class Md5Util{
      * 32 characters. If MD5 is unavailable, it returns the decimal String.hashCode instead, which
      * can be negative.
      */
-    public static String md5(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "f5024724dbd48194b1e3c99f1884357a", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "f5024724dbd48194b1e3c99f1884357a");
+    public static String md5(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, null, changeQuickRedirect, true, "f5024724dbd48194b1e3c99f1884357a", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{text}, null, changeQuickRedirect, true, "f5024724dbd48194b1e3c99f1884357a");
         }
         String md5Str;
         MessageDigest messageDigest = obtainDigest();
         if (messageDigest != null) {
             // getBytes uses the platform default charset.
-            messageDigest.update(str.getBytes());
+            messageDigest.update(text.getBytes());
             md5Str = new BigInteger(1, messageDigest.digest()).toString(16);
             // Pooled digests go back in a reset state.
             messageDigest.reset();
         } else {
-            md5Str = String.valueOf(str.hashCode());
+            md5Str = String.valueOf(text.hashCode());
         }
         if (messageDigest != null) {
             recycleDigest(messageDigest);
