@@ -90,7 +90,7 @@ public class HttpRequestExecutor implements RequestExecutor {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
             inputStream.close();
-            HashMap hashMap = new HashMap(8);
+            HashMap headers = new HashMap(8);
             int i = 0;
             while (true) {
                 String headerFieldKey = httpURLConnection.getHeaderFieldKey(i);
@@ -98,10 +98,10 @@ public class HttpRequestExecutor implements RequestExecutor {
                 if (headerFieldKey == null || headerField == null) {
                     break;
                 }
-                hashMap.put(headerFieldKey, headerField);
+                headers.put(headerFieldKey, headerField);
                 i++;
             }
-            result = new RawResponse.Builder().statusCode(responseCode).body(byteArray).headers(hashMap).url(connectionUrl).success(true).build();
+            result = new RawResponse.Builder().statusCode(responseCode).body(byteArray).headers(headers).url(connectionUrl).success(true).build();
         } catch (Throwable error) {
             result = new RawResponse.Builder().statusCode(toErrorCode(error)).url(connectionUrl).error(error).build();
         }

@@ -456,7 +456,7 @@ public class HttpServiceImpl implements HttpService {
                 }
                 // Stops at the first index where both key and value are null. Index 0 usually has
                 // a null key holding the status line, and it is kept in the list.
-                ArrayList arrayList = new ArrayList(8);
+                ArrayList headers = new ArrayList(8);
                 int index = 0;
                 while (true) {
                     String headerFieldKey = this.connection.getHeaderFieldKey(index);
@@ -464,10 +464,10 @@ public class HttpServiceImpl implements HttpService {
                     if (headerFieldKey == null && headerField == null) {
                         break;
                     }
-                    arrayList.add(new com.dianping.apache.http.message.a(headerFieldKey, headerField));
+                    headers.add(new com.dianping.apache.http.message.a(headerFieldKey, headerField));
                     index++;
                 }
-                HttpResponseWithChannel httpResponseWithChannel = new HttpResponseWithChannel(this.responseCode, body, arrayList, null);
+                HttpResponseWithChannel httpResponseWithChannel = new HttpResponseWithChannel(this.responseCode, body, headers, null);
                 if (this.connection == null || !this.connection.getURL().toString().startsWith("https://")) {
                     httpResponseWithChannel.channelType = 0;
                 } else {
