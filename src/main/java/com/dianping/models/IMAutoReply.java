@@ -37,28 +37,28 @@ public class IMAutoReply implements Parcelable, Decodable {
             return new IMAutoReply(parcel);
         }
 
-        public IMAutoReply[] newArray(int i) {
-            return new IMAutoReply[i];
+        public IMAutoReply[] newArray(int size) {
+            return new IMAutoReply[size];
         }
     };
 
     public static final DecodingFactory<IMAutoReply> DECODER = new DecodingFactory<IMAutoReply>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public IMAutoReply createInstance(int i) {
-            Object[] objArr = new Object[]{new Integer(i)};
+        public IMAutoReply createInstance(int hash) {
+            Object[] objArr = new Object[]{new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, redirect, false, "c93d71c51d55d892d0663ee27093afb6", 4611686018427387904L)) {
                 return (IMAutoReply) PatchProxy.accessDispatch(objArr, this, redirect, false, "c93d71c51d55d892d0663ee27093afb6");
-            } else if (i == 20656) {
+            } else if (hash == 20656) {
                 return new IMAutoReply();
             } else {
                 return null;
             }
         }
 
-        public IMAutoReply[] createArray(int i) {
-            return new IMAutoReply[i];
+        public IMAutoReply[] createArray(int size) {
+            return new IMAutoReply[size];
         }
     };
     @SerializedName("data")
@@ -105,8 +105,8 @@ public class IMAutoReply implements Parcelable, Decodable {
         }
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = new Object[]{parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = new Object[]{parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReply.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "55d7e9fddd9274bc1ff1819e0142f410", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "55d7e9fddd9274bc1ff1819e0142f410");
@@ -119,7 +119,7 @@ public class IMAutoReply implements Parcelable, Decodable {
         parcel.writeString(this.errorMsg);
         parcel.writeInt(61316);
         // A null data is written as a null parcelable and comes back as null.
-        parcel.writeParcelable(this.data, i);
+        parcel.writeParcelable(this.data, flags);
         parcel.writeInt(44483);
         parcel.writeInt(this.code);
         parcel.writeInt(-1);

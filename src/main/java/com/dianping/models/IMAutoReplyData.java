@@ -33,28 +33,28 @@ public class IMAutoReplyData implements Parcelable, Decodable {
             return new IMAutoReplyData(parcel);
         }
 
-        public IMAutoReplyData[] newArray(int i) {
-            return new IMAutoReplyData[i];
+        public IMAutoReplyData[] newArray(int size) {
+            return new IMAutoReplyData[size];
         }
     };
 
     public static final DecodingFactory<IMAutoReplyData> DECODER = new DecodingFactory<IMAutoReplyData>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public IMAutoReplyData createInstance(int i) {
-            Object[] objArr = new Object[]{new Integer(i)};
+        public IMAutoReplyData createInstance(int hash) {
+            Object[] objArr = new Object[]{new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, redirect, false, "155b367a9b64def746b993083f43f82e", 4611686018427387904L)) {
                 return (IMAutoReplyData) PatchProxy.accessDispatch(objArr, this, redirect, false, "155b367a9b64def746b993083f43f82e");
-            } else if (i == 10695) {
+            } else if (hash == 10695) {
                 return new IMAutoReplyData();
             } else {
                 return null;
             }
         }
 
-        public IMAutoReplyData[] createArray(int i) {
-            return new IMAutoReplyData[i];
+        public IMAutoReplyData[] createArray(int size) {
+            return new IMAutoReplyData[size];
         }
     };
     @SerializedName("onlineMsg")
@@ -112,8 +112,8 @@ public class IMAutoReplyData implements Parcelable, Decodable {
         }
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = new Object[]{parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = new Object[]{parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReplyData.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "4d85d4c6db614d26885f5ed043887b45", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4d85d4c6db614d26885f5ed043887b45");

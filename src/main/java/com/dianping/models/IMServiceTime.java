@@ -33,28 +33,28 @@ public class IMServiceTime implements Parcelable, Decodable {
             return new IMServiceTime(parcel);
         }
 
-        public IMServiceTime[] newArray(int i) {
-            return new IMServiceTime[i];
+        public IMServiceTime[] newArray(int size) {
+            return new IMServiceTime[size];
         }
     };
 
     public static final DecodingFactory<IMServiceTime> DECODER = new DecodingFactory<IMServiceTime>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public IMServiceTime createInstance(int i) {
-            Object[] objArr = new Object[]{new Integer(i)};
+        public IMServiceTime createInstance(int hash) {
+            Object[] objArr = new Object[]{new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, redirect, false, "737b523c3fe89022987db5bd707ac098", 4611686018427387904L)) {
                 return (IMServiceTime) PatchProxy.accessDispatch(objArr, this, redirect, false, "737b523c3fe89022987db5bd707ac098");
-            } else if (i == 12058) {
+            } else if (hash == 12058) {
                 return new IMServiceTime();
             } else {
                 return null;
             }
         }
 
-        public IMServiceTime[] createArray(int i) {
-            return new IMServiceTime[i];
+        public IMServiceTime[] createArray(int size) {
+            return new IMServiceTime[size];
         }
     };
     @SerializedName("data")
@@ -95,8 +95,8 @@ public class IMServiceTime implements Parcelable, Decodable {
         }
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = new Object[]{parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = new Object[]{parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "02554864b99d1417fab876f08106f16e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "02554864b99d1417fab876f08106f16e");
@@ -106,7 +106,7 @@ public class IMServiceTime implements Parcelable, Decodable {
         // tag directly preceding its value and on the -1 at the end.
         parcel.writeInt(61316);
         // A null data is written as a null parcelable and read back as null.
-        parcel.writeParcelable(this.data, i);
+        parcel.writeParcelable(this.data, flags);
         parcel.writeInt(44483);
         parcel.writeInt(this.code);
         parcel.writeInt(-1);

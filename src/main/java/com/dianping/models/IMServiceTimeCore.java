@@ -27,14 +27,14 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
         // Only the type value 56190 yields an instance, which is empty until decode fills it. Any
         // other value returns null.
         @Override
-        public IMServiceTimeCore createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public IMServiceTimeCore createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // When PatchProxy reports support for this call, its dispatched result is returned and
             // the body below does not run. The other methods guard their bodies the same way.
             if (PatchProxy.isSupport(args, this, redirect, false, "cf3660e97363c3c022ca2ee5a13314d3", 4611686018427387904L)) {
                 return (IMServiceTimeCore) PatchProxy.accessDispatch(args, this, redirect, false, "cf3660e97363c3c022ca2ee5a13314d3");
-            } else if (i == 56190) {
+            } else if (hash == 56190) {
                 return new IMServiceTimeCore();
             } else {
                 return null;
@@ -42,8 +42,8 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
         }
 
         @Override
-        public IMServiceTimeCore[] createArray(int i) {
-            return new IMServiceTimeCore[i];
+        public IMServiceTimeCore[] createArray(int size) {
+            return new IMServiceTimeCore[size];
         }
     };
 
@@ -61,8 +61,8 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
         }
 
         @Override
-        public IMServiceTimeCore[] newArray(int i) {
-            return new IMServiceTimeCore[i];
+        public IMServiceTimeCore[] newArray(int size) {
+            return new IMServiceTimeCore[size];
         }
     };
     /**
@@ -115,8 +115,8 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "6ce93e1bcbeb2189512050d7931c4c3b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "6ce93e1bcbeb2189512050d7931c4c3b");
@@ -126,11 +126,11 @@ public class IMServiceTimeCore implements Parcelable, Decodable{
         // dispatches on tags, the write order is free. Each tag must still be followed by the
         // value the constructor reads for it.
         parcel.writeInt(39111);
-        parcel.writeTypedArray(this.specialday, i);
+        parcel.writeTypedArray(this.specialday, flags);
         parcel.writeInt(26957);
-        parcel.writeTypedArray(this.holiday, i);
+        parcel.writeTypedArray(this.holiday, flags);
         parcel.writeInt(9736);
-        parcel.writeTypedArray(this.weekday, i);
+        parcel.writeTypedArray(this.weekday, flags);
         parcel.writeInt(-1);
     }
 

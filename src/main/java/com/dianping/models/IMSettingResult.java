@@ -28,12 +28,12 @@ public class IMSettingResult implements Parcelable, Decodable{
         // Only the type value 34094 yields an instance, which is empty until decode fills it. Any
         // other value returns null.
         @Override
-        public IMSettingResult createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public IMSettingResult createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "cf6a20142613f9fec8eef861f376533a", 4611686018427387904L)) {
                 return (IMSettingResult) PatchProxy.accessDispatch(args, this, redirect, false, "cf6a20142613f9fec8eef861f376533a");
-            } else if (i == 34094) {
+            } else if (hash == 34094) {
                 return new IMSettingResult();
             } else {
                 return null;
@@ -41,8 +41,8 @@ public class IMSettingResult implements Parcelable, Decodable{
         }
 
         @Override
-        public IMSettingResult[] createArray(int i) {
-            return new IMSettingResult[i];
+        public IMSettingResult[] createArray(int size) {
+            return new IMSettingResult[size];
         }
     };
 
@@ -60,8 +60,8 @@ public class IMSettingResult implements Parcelable, Decodable{
         }
 
         @Override
-        public IMSettingResult[] newArray(int i) {
-            return new IMSettingResult[i];
+        public IMSettingResult[] newArray(int size) {
+            return new IMSettingResult[size];
         }
     };
     /**
@@ -120,8 +120,8 @@ public class IMSettingResult implements Parcelable, Decodable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "df5d7860911788913c9945c5c7dcb17d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "df5d7860911788913c9945c5c7dcb17d");
@@ -132,7 +132,7 @@ public class IMSettingResult implements Parcelable, Decodable{
         parcel.writeInt(37743);
         parcel.writeString(this.errorMsg);
         parcel.writeInt(61316);
-        parcel.writeParcelable(this.data, i);
+        parcel.writeParcelable(this.data, flags);
         parcel.writeInt(44483);
         parcel.writeInt(this.code);
         parcel.writeInt(-1);

@@ -27,12 +27,12 @@ public class IMSettingResultData implements Parcelable, Decodable{
         // Only the type value 26334 yields an instance, which is empty until decode fills it. Any
         // other value returns null.
         @Override
-        public IMSettingResultData createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public IMSettingResultData createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "1bdbd0ff0804eed57896753dab5c1a95", 4611686018427387904L)) {
                 return (IMSettingResultData) PatchProxy.accessDispatch(args, this, redirect, false, "1bdbd0ff0804eed57896753dab5c1a95");
-            } else if (i == 26334) {
+            } else if (hash == 26334) {
                 return new IMSettingResultData();
             } else {
                 return null;
@@ -40,8 +40,8 @@ public class IMSettingResultData implements Parcelable, Decodable{
         }
 
         @Override
-        public IMSettingResultData[] createArray(int i) {
-            return new IMSettingResultData[i];
+        public IMSettingResultData[] createArray(int size) {
+            return new IMSettingResultData[size];
         }
     };
 
@@ -59,8 +59,8 @@ public class IMSettingResultData implements Parcelable, Decodable{
         }
 
         @Override
-        public IMSettingResultData[] newArray(int i) {
-            return new IMSettingResultData[i];
+        public IMSettingResultData[] newArray(int size) {
+            return new IMSettingResultData[size];
         }
     };
     /**
@@ -119,8 +119,8 @@ public class IMSettingResultData implements Parcelable, Decodable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "44584ed80aa08cd33ac1e99f0b89da3d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "44584ed80aa08cd33ac1e99f0b89da3d");

@@ -284,8 +284,8 @@ public class ImExtensionCouponActivityDo implements Parcelable, Decodable, Seria
      * must still be followed by a value of the type the reader expects for that tag.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = {parcel, Integer.valueOf(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = {parcel, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a8636d1ccd86231ee5f1b009b7a915e1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a8636d1ccd86231ee5f1b009b7a915e1");

@@ -26,19 +26,19 @@ public class ImOrderDO implements Parcelable, Decodable, Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.dianping.archive.DecodingFactory
-        public ImOrderDO[] createArray(int i) {
-            return new ImOrderDO[i];
+        public ImOrderDO[] createArray(int size) {
+            return new ImOrderDO[size];
         }
 
         @Override // com.dianping.archive.DecodingFactory
-        public ImOrderDO createInstance(int i) {
+        public ImOrderDO createInstance(int hash) {
             // If PatchProxy reports a replacement for this method, its result is returned and the
             // body below is skipped. The same guard opens every method in this class.
-            Object[] args = {new Integer(i)};
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "9a8552f8e0846e465411edddc9fa4f69", 4611686018427387904L)) {
                 return (ImOrderDO) PatchProxy.accessDispatch(args, this, changeQuickRedirect2, false, "9a8552f8e0846e465411edddc9fa4f69");
-            } else if (i == 54236) {
+            } else if (hash == 54236) {
                 return new ImOrderDO();
             } else {
                 return null;
@@ -59,8 +59,8 @@ public class ImOrderDO implements Parcelable, Decodable, Serializable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImOrderDO[] newArray(int i) {
-            return new ImOrderDO[i];
+        public ImOrderDO[] newArray(int size) {
+            return new ImOrderDO[size];
         }
     };
     @SerializedName("amount")
@@ -130,8 +130,8 @@ public class ImOrderDO implements Parcelable, Decodable, Serializable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "6328531e04497d2ea2da722724e2e2ed", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect2, false, "6328531e04497d2ea2da722724e2e2ed");

@@ -25,19 +25,19 @@ public class ImOrderPermissionDO implements Parcelable, Decodable, Serializable 
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.dianping.archive.DecodingFactory
-        public ImOrderPermissionDO[] createArray(int i) {
-            return new ImOrderPermissionDO[i];
+        public ImOrderPermissionDO[] createArray(int size) {
+            return new ImOrderPermissionDO[size];
         }
 
         @Override // com.dianping.archive.DecodingFactory
-        public ImOrderPermissionDO createInstance(int i) {
+        public ImOrderPermissionDO createInstance(int hash) {
             // A replacement registered with PatchProxy takes over this method and the body is
             // skipped. Every method in this class opens with the same guard.
-            Object[] args = {new Integer(i)};
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "6beb11efbfec721eea31edc8fb952212", 4611686018427387904L)) {
                 return (ImOrderPermissionDO) PatchProxy.accessDispatch(args, this, changeQuickRedirect2, false, "6beb11efbfec721eea31edc8fb952212");
-            } else if (i == 29) {
+            } else if (hash == 29) {
                 return new ImOrderPermissionDO();
             } else {
                 return null;
@@ -58,8 +58,8 @@ public class ImOrderPermissionDO implements Parcelable, Decodable, Serializable 
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImOrderPermissionDO[] newArray(int i) {
-            return new ImOrderPermissionDO[i];
+        public ImOrderPermissionDO[] newArray(int size) {
+            return new ImOrderPermissionDO[size];
         }
     };
     @SerializedName("redirectUrl")
@@ -105,8 +105,8 @@ public class ImOrderPermissionDO implements Parcelable, Decodable, Serializable 
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "7e37a332131709ccd9201332fd8d823d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect2, false, "7e37a332131709ccd9201332fd8d823d");

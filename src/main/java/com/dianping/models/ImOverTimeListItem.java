@@ -23,19 +23,19 @@ public class ImOverTimeListItem implements Parcelable, Decodable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override // com.dianping.archive.DecodingFactory
-        public ImOverTimeListItem[] createArray(int i) {
-            return new ImOverTimeListItem[i];
+        public ImOverTimeListItem[] createArray(int size) {
+            return new ImOverTimeListItem[size];
         }
 
         @Override // com.dianping.archive.DecodingFactory
-        public ImOverTimeListItem createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public ImOverTimeListItem createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             // If PatchProxy reports a replacement for this method, its result is returned and the
             // body is skipped. The same guard opens every method here.
             if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "7a9b2b4670709ee45e2969ea231d23b8", 4611686018427387904L)) {
                 return (ImOverTimeListItem) PatchProxy.accessDispatch(args, this, changeQuickRedirect2, false, "7a9b2b4670709ee45e2969ea231d23b8");
-            } else if (i == 56645) {
+            } else if (hash == 56645) {
                 return new ImOverTimeListItem();
             } else {
                 return null;
@@ -56,8 +56,8 @@ public class ImOverTimeListItem implements Parcelable, Decodable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImOverTimeListItem[] newArray(int i) {
-            return new ImOverTimeListItem[i];
+        public ImOverTimeListItem[] newArray(int size) {
+            return new ImOverTimeListItem[size];
         }
     };
     @SerializedName("overTimeData")
@@ -95,8 +95,8 @@ public class ImOverTimeListItem implements Parcelable, Decodable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect2, false, "dfbdc5600278d976f4e3b8fde1ae6816", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect2, false, "dfbdc5600278d976f4e3b8fde1ae6816");
@@ -106,7 +106,7 @@ public class ImOverTimeListItem implements Parcelable, Decodable {
         // The flags are passed on to each element. Android writes a null array as length -1, and
         // createTypedArray reads that back as null, so a null overTimeData survives the round
         // trip.
-        parcel.writeTypedArray(this.overTimeData, i);
+        parcel.writeTypedArray(this.overTimeData, flags);
         // The reading constructor stops only at this -1.
         parcel.writeInt(-1);
     }

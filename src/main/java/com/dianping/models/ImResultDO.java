@@ -26,13 +26,13 @@ public class ImResultDO implements Parcelable, Decodable, Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public ImResultDO[] createArray(int i) {
-            return new ImResultDO[i];
+        public ImResultDO[] createArray(int size) {
+            return new ImResultDO[size];
         }
 
         @Override
-        public ImResultDO createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public ImResultDO createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // When PatchProxy reports a redirect for this method, the dispatched result replaces
             // the body below. Every method in this file opens with the same guard.
@@ -40,7 +40,7 @@ public class ImResultDO implements Parcelable, Decodable, Serializable {
                     4611686018427387904L)) {
                 return (ImResultDO) PatchProxy.accessDispatch(args, this, redirect, false,
                         "6f230e9629e5c4cde53939de3a2177ac");
-            } else if (i == 40743) {
+            } else if (hash == 40743) {
                 // Only the id 40743 yields an instance. Every other id returns null.
                 return new ImResultDO();
             } else {
@@ -64,8 +64,8 @@ public class ImResultDO implements Parcelable, Decodable, Serializable {
         }
 
         @Override
-        public ImResultDO[] newArray(int i) {
-            return new ImResultDO[i];
+        public ImResultDO[] newArray(int size) {
+            return new ImResultDO[size];
         }
     };
     @SerializedName("data")
@@ -203,8 +203,8 @@ public class ImResultDO implements Parcelable, Decodable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect = ImResultDO.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "acbe425b9cb9f0499e26d2a3e4ad3761",
                 4611686018427387904L)) {

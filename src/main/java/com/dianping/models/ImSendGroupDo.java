@@ -26,13 +26,13 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public ImSendGroupDo[] createArray(int i) {
-            return new ImSendGroupDo[i];
+        public ImSendGroupDo[] createArray(int size) {
+            return new ImSendGroupDo[size];
         }
 
         @Override
-        public ImSendGroupDo createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public ImSendGroupDo createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // When PatchProxy reports a redirect for this method, the dispatched result replaces
             // the body below. Every method in this file opens with the same guard.
@@ -40,7 +40,7 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
                     4611686018427387904L)) {
                 return (ImSendGroupDo) PatchProxy.accessDispatch(args, this, redirect, false,
                         "628039c261698ea1f7afcf395c2577c1");
-            } else if (i == 43501) {
+            } else if (hash == 43501) {
                 // Only the id 43501 yields an instance. Every other id returns null.
                 return new ImSendGroupDo();
             } else {
@@ -64,8 +64,8 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
         }
 
         @Override
-        public ImSendGroupDo[] newArray(int i) {
-            return new ImSendGroupDo[i];
+        public ImSendGroupDo[] newArray(int size) {
+            return new ImSendGroupDo[size];
         }
     };
     @SerializedName("picassoDatas")
@@ -269,8 +269,8 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect = ImSendGroupDo.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "c26957629b759cdb27bf2af2a23f985f",
                 4611686018427387904L)) {
@@ -293,9 +293,9 @@ public class ImSendGroupDo implements Parcelable, Decodable, Serializable {
         parcel.writeInt(39127);
         parcel.writeString(this.jsListName);
         parcel.writeInt(48917);
-        // The flags i pass on to each unit's writeToParcel. A null imSendUnits is written as
+        // The flags pass on to each unit's writeToParcel. A null imSendUnits is written as
         // length -1.
-        parcel.writeTypedArray(this.imSendUnits, i);
+        parcel.writeTypedArray(this.imSendUnits, flags);
         parcel.writeInt(45243);
         parcel.writeString(this.icon);
         parcel.writeInt(29329);

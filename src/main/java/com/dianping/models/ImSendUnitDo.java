@@ -49,12 +49,12 @@ public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
         DECODER = new DecodingFactory<ImSendUnitDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public ImSendUnitDo[] createArray(int i) {
-                return new ImSendUnitDo[i];
+            public ImSendUnitDo[] createArray(int size) {
+                return new ImSendUnitDo[size];
             }
 
-            public ImSendUnitDo createInstance(int i) {
-                Object[] args = {new Integer(i)};
+            public ImSendUnitDo createInstance(int hash) {
+                Object[] args = {new Integer(hash)};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 // When PatchProxy reports a patch for this method, the patched result is returned
                 // and the body below is skipped. Every method in these models starts with the same
@@ -66,7 +66,7 @@ public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
                 }
                 // Only this one type hash yields an instance. Any other hash returns null, so
                 // callers must handle a null result.
-                if (i == 35560) {
+                if (hash == 35560) {
                     return new ImSendUnitDo();
                 }
                 return null;
@@ -75,8 +75,8 @@ public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
         CREATOR = new Parcelable.Creator<ImSendUnitDo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public ImSendUnitDo[] newArray(int i) {
-                return new ImSendUnitDo[i];
+            public ImSendUnitDo[] newArray(int size) {
+                return new ImSendUnitDo[size];
             }
 
             public ImSendUnitDo createFromParcel(Parcel parcel) {
@@ -192,8 +192,8 @@ public class ImSendUnitDo implements Parcelable, Decodable, Serializable {
                 "Title", this.title).putString("BizId", this.bizId).generate();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "0876f333f7726abf64ba0cc11e0e25cc",
                 4611686018427387904L)) {

@@ -31,12 +31,12 @@ public class ImShopListItem implements Parcelable, Decodable {
         DECODER = new DecodingFactory<ImShopListItem>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public ImShopListItem[] createArray(int i) {
-                return new ImShopListItem[i];
+            public ImShopListItem[] createArray(int size) {
+                return new ImShopListItem[size];
             }
 
-            public ImShopListItem createInstance(int i) {
-                Object[] args = {new Integer(i)};
+            public ImShopListItem createInstance(int hash) {
+                Object[] args = {new Integer(hash)};
                 ChangeQuickRedirect redirect = changeQuickRedirect;
                 if (PatchProxy.isSupport(args, this, redirect, false, "dfea7d666fd8a57962275da7d527ee0d",
                         4611686018427387904L)) {
@@ -44,7 +44,7 @@ public class ImShopListItem implements Parcelable, Decodable {
                             "dfea7d666fd8a57962275da7d527ee0d");
                 }
                 // Only this type hash produces an instance. Any other hash returns null.
-                if (i == 44567) {
+                if (hash == 44567) {
                     return new ImShopListItem();
                 }
                 return null;
@@ -53,8 +53,8 @@ public class ImShopListItem implements Parcelable, Decodable {
         CREATOR = new Parcelable.Creator<ImShopListItem>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public ImShopListItem[] newArray(int i) {
-                return new ImShopListItem[i];
+            public ImShopListItem[] newArray(int size) {
+                return new ImShopListItem[size];
             }
 
             public ImShopListItem createFromParcel(Parcel parcel) {
@@ -142,8 +142,8 @@ public class ImShopListItem implements Parcelable, Decodable {
                 .putString("firstShop", this.firstShop).generate();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "85c7c1c7f03d46f04be702d02a957144",
                 4611686018427387904L)) {
@@ -153,9 +153,9 @@ public class ImShopListItem implements Parcelable, Decodable {
         // Each value is preceded by its tag; -1 marks the end.
         parcel.writeInt(29176);
         // writeTypedArray records a null array as length -1, and createTypedArray turns that back
-        // into null, so a null shopListData survives the round trip. The flags i are passed on to
+        // into null, so a null shopListData survives the round trip. The flags are passed on to
         // each element.
-        parcel.writeTypedArray(this.shopListData, i);
+        parcel.writeTypedArray(this.shopListData, flags);
         parcel.writeInt(20011);
         parcel.writeString(this.firstShop);
         // This -1 ends the object for the constructor loop. A -1 length that writeTypedArray may

@@ -25,18 +25,18 @@ public class ImShopMessage implements Parcelable, Decodable, Serializable {
     public static final DecodingFactory<ImShopMessage> DECODER = new DecodingFactory<ImShopMessage>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public ImShopMessage[] createArray(int i) {
-            return new ImShopMessage[i];
+        public ImShopMessage[] createArray(int size) {
+            return new ImShopMessage[size];
         }
 
-        public ImShopMessage createInstance(int i) {
-            Object[] args = {Integer.valueOf(i)};
+        public ImShopMessage createInstance(int hash) {
+            Object[] args = {Integer.valueOf(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // When the patch hook reports support, its result replaces the rest of the method. The
             // same guard opens every non-trivial method in this class.
             if (PatchProxy.isSupport(args, this, redirect, false, "a939f9267cb7e95f35364a78724129e6", 4611686018427387904L)) {
                 return (ImShopMessage) PatchProxy.accessDispatch(args, this, redirect, false, "a939f9267cb7e95f35364a78724129e6");
-            } else if (i == 44546) {
+            } else if (hash == 44546) {
                 return new ImShopMessage();
             } else {
                 return null;
@@ -57,8 +57,8 @@ public class ImShopMessage implements Parcelable, Decodable, Serializable {
             return new ImShopMessage(parcel);
         }
 
-        public ImShopMessage[] newArray(int i) {
-            return new ImShopMessage[i];
+        public ImShopMessage[] newArray(int size) {
+            return new ImShopMessage[size];
         }
     };
     /**
@@ -131,8 +131,8 @@ public class ImShopMessage implements Parcelable, Decodable, Serializable {
         }
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, Integer.valueOf(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect = ImShopMessage.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "0d0988f4014e5fbb14e3af4ac85213ef", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "0d0988f4014e5fbb14e3af4ac85213ef");

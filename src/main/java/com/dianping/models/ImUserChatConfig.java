@@ -24,18 +24,18 @@ public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
     public static final DecodingFactory<ImUserChatConfig> DECODER = new DecodingFactory<ImUserChatConfig>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public ImUserChatConfig[] createArray(int i) {
-            return new ImUserChatConfig[i];
+        public ImUserChatConfig[] createArray(int size) {
+            return new ImUserChatConfig[size];
         }
 
-        public ImUserChatConfig createInstance(int i) {
-            Object[] args = {Integer.valueOf(i)};
+        public ImUserChatConfig createInstance(int hash) {
+            Object[] args = {Integer.valueOf(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             // When the patch hook reports support, its result replaces the rest of the method.
             // Every non-trivial method here opens with the same guard.
             if (PatchProxy.isSupport(args, this, redirect, false, "9ba5ccc028184972d5e6ac1e54f37ee0", 4611686018427387904L)) {
                 return (ImUserChatConfig) PatchProxy.accessDispatch(args, this, redirect, false, "9ba5ccc028184972d5e6ac1e54f37ee0");
-            } else if (i == 12936) {
+            } else if (hash == 12936) {
                 return new ImUserChatConfig();
             } else {
                 return null;
@@ -56,8 +56,8 @@ public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
             return new ImUserChatConfig(parcel);
         }
 
-        public ImUserChatConfig[] newArray(int i) {
-            return new ImUserChatConfig[i];
+        public ImUserChatConfig[] newArray(int size) {
+            return new ImUserChatConfig[size];
         }
     };
     /**
@@ -136,8 +136,8 @@ public class ImUserChatConfig implements Parcelable, Decodable, Serializable {
         }
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, Integer.valueOf(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, Integer.valueOf(flags)};
         ChangeQuickRedirect changeQuickRedirect = ImUserChatConfig.changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "06f3b55b4e498f49f0221a5e51c533f3", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "06f3b55b4e498f49f0221a5e51c533f3");

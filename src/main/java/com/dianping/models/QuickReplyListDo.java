@@ -22,25 +22,25 @@ import java.io.Serializable;
 public class QuickReplyListDo implements Parcelable, Decodable, Serializable{
     public static final DecodingFactory<QuickReplyListDo> DECODER = new DecodingFactory<QuickReplyListDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public QuickReplyListDo[] createArray(int i) {
-            return new QuickReplyListDo[i];
+        public QuickReplyListDo[] createArray(int size) {
+            return new QuickReplyListDo[size];
         }
         // Builds an empty instance only for type id 41658 and returns null for any other id, so
         // the factory refuses records of another type.
-        public QuickReplyListDo createInstance(int i) {
+        public QuickReplyListDo createInstance(int hash) {
             // If PatchProxy reports a redirect for this method, its result is returned and the
             // body below never runs. The same guard opens every method in this class.
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "6f17ea9811eed7c1214081e8ab34739b", 4611686018427387904L)) {
-                return (QuickReplyListDo) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "6f17ea9811eed7c1214081e8ab34739b");
+            if (PatchProxy.isSupport(new Object[]{new Integer(hash)}, this, changeQuickRedirect, false, "6f17ea9811eed7c1214081e8ab34739b", 4611686018427387904L)) {
+                return (QuickReplyListDo) PatchProxy.accessDispatch(new Object[]{new Integer(hash)}, this, changeQuickRedirect, false, "6f17ea9811eed7c1214081e8ab34739b");
             }
-            return (i == 41658) ? new QuickReplyListDo() : null;
+            return (hash == 41658) ? new QuickReplyListDo() : null;
         }
     };
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Parcelable.Creator<QuickReplyListDo> CREATOR = new Parcelable.Creator<QuickReplyListDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public QuickReplyListDo[] newArray(int i) {
-            return new QuickReplyListDo[i];
+        public QuickReplyListDo[] newArray(int size) {
+            return new QuickReplyListDo[size];
         }
         public QuickReplyListDo createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "bfa118f2723be8b4628d6fd2a4b4c099", 4611686018427387904L)) {
@@ -86,15 +86,15 @@ public class QuickReplyListDo implements Parcelable, Decodable, Serializable{
      * The Parcel constructor dispatches on each hash, so the write order only needs to keep each
      * hash directly before its value. The -1 must come last because it stops the reader.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "9ac010bcf9879e31273e16574495460b", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "9ac010bcf9879e31273e16574495460b");
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "9ac010bcf9879e31273e16574495460b", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "9ac010bcf9879e31273e16574495460b");
             return;
         }
         // Each value follows its field hash; -1 marks the end.
         parcel.writeInt(61426);
         // A null list is written with length -1 and read back as null, not as an empty array.
-        parcel.writeTypedArray(this.quickReplyDoList, i);
+        parcel.writeTypedArray(this.quickReplyDoList, flags);
         parcel.writeInt(-1);
     }
 

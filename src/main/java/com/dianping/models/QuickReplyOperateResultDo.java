@@ -22,24 +22,24 @@ import java.io.Serializable;
 public class QuickReplyOperateResultDo implements Parcelable, Decodable, Serializable{
     public static final DecodingFactory<QuickReplyOperateResultDo> DECODER = new DecodingFactory<QuickReplyOperateResultDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public QuickReplyOperateResultDo[] createArray(int i) {
-            return new QuickReplyOperateResultDo[i];
+        public QuickReplyOperateResultDo[] createArray(int size) {
+            return new QuickReplyOperateResultDo[size];
         }
-        public QuickReplyOperateResultDo createInstance(int i) {
+        public QuickReplyOperateResultDo createInstance(int hash) {
             // If PatchProxy reports a redirect for this method, its result is returned and the
             // body below never runs. The same guard opens every method in this class.
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "0c1ffc4066bc23c84e26a911d7f9c3e2", 4611686018427387904L)) {
-                return (QuickReplyOperateResultDo) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "0c1ffc4066bc23c84e26a911d7f9c3e2");
+            if (PatchProxy.isSupport(new Object[]{new Integer(hash)}, this, changeQuickRedirect, false, "0c1ffc4066bc23c84e26a911d7f9c3e2", 4611686018427387904L)) {
+                return (QuickReplyOperateResultDo) PatchProxy.accessDispatch(new Object[]{new Integer(hash)}, this, changeQuickRedirect, false, "0c1ffc4066bc23c84e26a911d7f9c3e2");
             }
             // Builds an empty instance only for type id 52357 and returns null for any other id.
-            return (i == 52357) ? new QuickReplyOperateResultDo() : null;
+            return (hash == 52357) ? new QuickReplyOperateResultDo() : null;
         }
     };
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Parcelable.Creator<QuickReplyOperateResultDo> CREATOR = new Parcelable.Creator<QuickReplyOperateResultDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public QuickReplyOperateResultDo[] newArray(int i) {
-            return new QuickReplyOperateResultDo[i];
+        public QuickReplyOperateResultDo[] newArray(int size) {
+            return new QuickReplyOperateResultDo[size];
         }
         public QuickReplyOperateResultDo createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "162efa7203b9902991c0e81a99018b36", 4611686018427387904L)) {
@@ -97,9 +97,9 @@ public class QuickReplyOperateResultDo implements Parcelable, Decodable, Seriali
      * The pairs may come in any order, since the reader dispatches on each hash. Each hash must be
      * directly followed by its value, and the -1 must come last because it stops the reader.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "78e7c9c9b62e95b26f9ed780e6ed25cf", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "78e7c9c9b62e95b26f9ed780e6ed25cf");
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "78e7c9c9b62e95b26f9ed780e6ed25cf", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "78e7c9c9b62e95b26f9ed780e6ed25cf");
             return;
         }
         // Each value follows its field hash; -1 marks the end.

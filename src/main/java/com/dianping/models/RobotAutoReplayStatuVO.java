@@ -20,24 +20,24 @@ import com.meituan.robust.PatchProxy;
 public class RobotAutoReplayStatuVO implements Parcelable, Decodable{
     public static final DecodingFactory<RobotAutoReplayStatuVO> DECODER = new DecodingFactory<RobotAutoReplayStatuVO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public RobotAutoReplayStatuVO[] createArray(int i) {
-            return new RobotAutoReplayStatuVO[i];
+        public RobotAutoReplayStatuVO[] createArray(int size) {
+            return new RobotAutoReplayStatuVO[size];
         }
-        public RobotAutoReplayStatuVO createInstance(int i) {
+        public RobotAutoReplayStatuVO createInstance(int hash) {
             // If PatchProxy reports a redirect for this method, its result is returned and the
             // body below never runs. The same guard opens every method in this class.
-            if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "2da4fd5289498516ad9d4abf298dd3d1", 4611686018427387904L)) {
-                return (RobotAutoReplayStatuVO) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "2da4fd5289498516ad9d4abf298dd3d1");
+            if (PatchProxy.isSupport(new Object[]{new Integer(hash)}, this, changeQuickRedirect, false, "2da4fd5289498516ad9d4abf298dd3d1", 4611686018427387904L)) {
+                return (RobotAutoReplayStatuVO) PatchProxy.accessDispatch(new Object[]{new Integer(hash)}, this, changeQuickRedirect, false, "2da4fd5289498516ad9d4abf298dd3d1");
             }
             // Builds an empty instance only for type id 20360 and returns null for any other id.
-            return (i == 20360) ? new RobotAutoReplayStatuVO() : null;
+            return (hash == 20360) ? new RobotAutoReplayStatuVO() : null;
         }
     };
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Parcelable.Creator<RobotAutoReplayStatuVO> CREATOR = new Parcelable.Creator<RobotAutoReplayStatuVO>() {
         public static ChangeQuickRedirect changeQuickRedirect;
-        public RobotAutoReplayStatuVO[] newArray(int i) {
-            return new RobotAutoReplayStatuVO[i];
+        public RobotAutoReplayStatuVO[] newArray(int size) {
+            return new RobotAutoReplayStatuVO[size];
         }
         public RobotAutoReplayStatuVO createFromParcel(Parcel parcel) {
             if (PatchProxy.isSupport(new Object[]{parcel}, this, changeQuickRedirect, false, "9a7cff686f88d5e374750bb84813a2a7", 4611686018427387904L)) {
@@ -89,9 +89,9 @@ public class RobotAutoReplayStatuVO implements Parcelable, Decodable{
      * The reader dispatches on each hash, so the two pairs may be written in either order. The -1
      * must come last because it stops the reader.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "77aa2d36b4b6edfd7aa930436beb8f06", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, "77aa2d36b4b6edfd7aa930436beb8f06");
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (PatchProxy.isSupport(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "77aa2d36b4b6edfd7aa930436beb8f06", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, "77aa2d36b4b6edfd7aa930436beb8f06");
             return;
         }
         // Each value follows its field hash; -1 marks the end.

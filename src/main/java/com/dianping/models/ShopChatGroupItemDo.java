@@ -28,18 +28,18 @@ public class ShopChatGroupItemDo implements Parcelable, Decodable {
     public static final DecodingFactory<ShopChatGroupItemDo> DECODER = new DecodingFactory<ShopChatGroupItemDo>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public ShopChatGroupItemDo[] createArray(int i) {
-            return new ShopChatGroupItemDo[i];
+        public ShopChatGroupItemDo[] createArray(int size) {
+            return new ShopChatGroupItemDo[size];
         }
 
         // Only the hash 44245 yields a new, empty object. Every other value gives null, so callers
         // must handle a null result.
-        public ShopChatGroupItemDo createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public ShopChatGroupItemDo createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "bbba3cb9c2093da7c6d2a2dcfb87339b", 4611686018427387904L)) {
                 return (ShopChatGroupItemDo) PatchProxy.accessDispatch(args, this, redirect, false, "bbba3cb9c2093da7c6d2a2dcfb87339b");
-            } else if (i == 44245) {
+            } else if (hash == 44245) {
                 return new ShopChatGroupItemDo();
             } else {
                 return null;
@@ -58,8 +58,8 @@ public class ShopChatGroupItemDo implements Parcelable, Decodable {
             return new ShopChatGroupItemDo(parcel);
         }
 
-        public ShopChatGroupItemDo[] newArray(int i) {
-            return new ShopChatGroupItemDo[i];
+        public ShopChatGroupItemDo[] newArray(int size) {
+            return new ShopChatGroupItemDo[size];
         }
     };
     @SerializedName("chatGroupId")
@@ -279,8 +279,8 @@ public class ShopChatGroupItemDo implements Parcelable, Decodable {
      * constructor's switch, since tags identify the fields. The flags argument is not used. A new
      * field needs the same tag and value type both here and in the constructor.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "5db2a596c3cd4a7987e4e4da346a1d7e", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "5db2a596c3cd4a7987e4e4da346a1d7e");

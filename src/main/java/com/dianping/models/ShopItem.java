@@ -23,17 +23,17 @@ public class ShopItem implements Parcelable, Decodable {
     public static final DecodingFactory<ShopItem> DECODER = new DecodingFactory<ShopItem>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public ShopItem[] createArray(int i) {
-            return new ShopItem[i];
+        public ShopItem[] createArray(int size) {
+            return new ShopItem[size];
         }
 
         // Only the hash 11273 builds a ShopItem. Any other hash returns null.
-        public ShopItem createInstance(int i) {
-            Object[] args = {new Integer(i)};
+        public ShopItem createInstance(int hash) {
+            Object[] args = {new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(args, this, redirect, false, "87e1300806eb9681981049171e3be02c", 4611686018427387904L)) {
                 return (ShopItem) PatchProxy.accessDispatch(args, this, redirect, false, "87e1300806eb9681981049171e3be02c");
-            } else if (i == 11273) {
+            } else if (hash == 11273) {
                 return new ShopItem();
             } else {
                 return null;
@@ -52,8 +52,8 @@ public class ShopItem implements Parcelable, Decodable {
             return new ShopItem(parcel);
         }
 
-        public ShopItem[] newArray(int i) {
-            return new ShopItem[i];
+        public ShopItem[] newArray(int size) {
+            return new ShopItem[size];
         }
     };
     @SerializedName("itemName")
@@ -176,8 +176,8 @@ public class ShopItem implements Parcelable, Decodable {
      * stops on. The flags argument is not used. Each tag and value type must match what the
      * constructor reads for that tag.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] args = {parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] args = {parcel, new Integer(flags)};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d4d7f7b427877b03501b457f4ab45efc", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "d4d7f7b427877b03501b457f4ab45efc");
