@@ -52,14 +52,14 @@ public class NetworkMonitor {
         this.context = context;
     }
 
-    public static String intToIp(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "e39349c38dbfc4c53e6e4ee7b456c5a3", 6917529027641081856L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "e39349c38dbfc4c53e6e4ee7b456c5a3");
+    public static String intToIp(int ip) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(ip)}, null, changeQuickRedirect, true, "e39349c38dbfc4c53e6e4ee7b456c5a3", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(ip)}, null, changeQuickRedirect, true, "e39349c38dbfc4c53e6e4ee7b456c5a3");
         }
-        return (i & 0xFF) + "." +
-                ((i >> 8) & 0xFF) + "." +
-                ((i >> 16) & 0xFF) + "." +
-                (i >> 24 & 0xFF);
+        return (ip & 0xFF) + "." +
+                ((ip >> 8) & 0xFF) + "." +
+                ((ip >> 16) & 0xFF) + "." +
+                (ip >> 24 & 0xFF);
     }
 
     /**

@@ -12,23 +12,23 @@ public class VarIntCodec {
     }
 
     // Writes the value in 7-bit groups, lowest first; returns the byte count or -1 if out of range
-    public static int encodeVarLength(byte[] buffer, int i) {
-        if (PatchProxy.isSupport(new Object[]{buffer, new Integer(i)}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{buffer, new Integer(i)}, null, changeQuickRedirect, true, "")).intValue();
+    public static int encodeVarLength(byte[] buffer, int value) {
+        if (PatchProxy.isSupport(new Object[]{buffer, new Integer(value)}, null, changeQuickRedirect, true, "", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{buffer, new Integer(value)}, null, changeQuickRedirect, true, "")).intValue();
         }
-        if (i < 0 || i > 268435455) {
+        if (value < 0 || value > 268435455) {
             return -1;
         }
         int offset = 0;
         do {
-            byte b = (byte) (i & 127);
-            i >>>= 7;
-            if (i != 0) {
+            byte b = (byte) (value & 127);
+            value >>>= 7;
+            if (value != 0) {
                 b = (byte) (128 | b);
             }
             buffer[offset] = b;
             offset++;
-        } while (i != 0);
+        } while (value != 0);
         return offset;
     }
 }
