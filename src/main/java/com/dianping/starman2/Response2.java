@@ -209,20 +209,20 @@ public class Response2 implements Closeable {
             return this;
         }
 
-        public Builder setCode(int i) {
-            Object[] objArr = {new Integer(i)};
+        public Builder setCode(int code) {
+            Object[] objArr = {new Integer(code)};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "ff3bb598ff3236b353d3d590162f5c33", 4611686018427387904L)) {
                 return (Builder) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "ff3bb598ff3236b353d3d590162f5c33");
             }
-            this.code = i;
+            this.code = code;
             // Recomputed on every code change, so success always matches the last code set.
-            this.success = ResponseCodes.isSuccessCode(i);
+            this.success = ResponseCodes.isSuccessCode(code);
             return this;
         }
 
-        public Builder setBody(Body2 body2) {
-            this.body = body2;
+        public Builder setBody(Body2 body) {
+            this.body = body;
             return this;
         }
 
