@@ -96,17 +96,17 @@ public final class ServiceConfig {
 
     /**
      * An empty hash accepts any cached entry. Otherwise the hashes must be equal, ignoring case,
-     * and c must not be null.
+     * and cacheInfo must not be null.
      */
-    public final boolean isValid(CacheInfo c) {
-        if (PatchProxy.isSupport(new Object[]{c}, this, changeQuickRedirect, false, "1ae82464737f37f62931c48f70a1908d", 4611686018427387904L, new Class[]{CacheInfo.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{c}, this, changeQuickRedirect, false, "1ae82464737f37f62931c48f70a1908d", new Class[]{CacheInfo.class}, Boolean.TYPE)).booleanValue();
+    public final boolean isValid(CacheInfo cacheInfo) {
+        if (PatchProxy.isSupport(new Object[]{cacheInfo}, this, changeQuickRedirect, false, "1ae82464737f37f62931c48f70a1908d", 4611686018427387904L, new Class[]{CacheInfo.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{cacheInfo}, this, changeQuickRedirect, false, "1ae82464737f37f62931c48f70a1908d", new Class[]{CacheInfo.class}, Boolean.TYPE)).booleanValue();
         }
         if (!TextUtils.isEmpty(this.hash)) {
             if (ServiceWorkerManager.DEBUG) {
-                Log.d("knb_sw", "cache valid: hash check " + this.hash.equalsIgnoreCase(c.hash) + "\ninfo: " + c.toString() + "\nrule: " + toString());
+                Log.d("knb_sw", "cache valid: hash check " + this.hash.equalsIgnoreCase(cacheInfo.hash) + "\ninfo: " + cacheInfo.toString() + "\nrule: " + toString());
             }
-            return this.hash.equalsIgnoreCase(c.hash);
+            return this.hash.equalsIgnoreCase(cacheInfo.hash);
         }
         return true;
     }

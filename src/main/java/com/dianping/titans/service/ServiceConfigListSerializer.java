@@ -20,14 +20,14 @@ public class ServiceConfigListSerializer implements ICIPSerializer<List<ServiceC
     }
 
     @Override
-    public List<ServiceConfig> deserializeFromString(String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "ac520f46ff393a7e885f19f3a5a96b18", 4611686018427387904L, new Class[]{String.class}, List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "ac520f46ff393a7e885f19f3a5a96b18", new Class[]{String.class}, List.class);
+    public List<ServiceConfig> deserializeFromString(String data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "ac520f46ff393a7e885f19f3a5a96b18", 4611686018427387904L, new Class[]{String.class}, List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "ac520f46ff393a7e885f19f3a5a96b18", new Class[]{String.class}, List.class);
         }
         // The anonymous TypeToken subclass keeps the element type, so Gson builds ServiceConfig
         // objects instead of generic maps. Each config compiles its pattern later, on the first
         // match call.
-        return (List<ServiceConfig>) Util.fromJson(s, new TypeToken<List<ServiceConfig>>() {
+        return (List<ServiceConfig>) Util.fromJson(data, new TypeToken<List<ServiceConfig>>() {
         }.getType());
     }
 
