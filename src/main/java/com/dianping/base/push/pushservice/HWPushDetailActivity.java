@@ -160,16 +160,16 @@ public class HWPushDetailActivity extends Activity {
     }
 
 
-    private void logBundleExtras(Bundle b) {
-        Object[] objArr = {b};
+    private void logBundleExtras(Bundle extras) {
+        Object[] objArr = {extras};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ad40cf6ee2e0560a1de54d097a0fe84f", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ad40cf6ee2e0560a1de54d097a0fe84f");
             return;
         }
-        if (b != null) {
-            for (String key : b.keySet()) {
-                Object value = b.get(key);
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
                 Log.d(HWPushDetailActivity.class.getSimpleName(), String.format("%s %s (%s)",
                         key, value.toString(), value.getClass().getName()));
             }
