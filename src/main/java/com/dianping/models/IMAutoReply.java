@@ -72,8 +72,8 @@ public class IMAutoReply implements Parcelable, Decodable {
         return 0;
     }
 
-    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
-        Object[] objArr = new Object[]{dPUnarchiver};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = new Object[]{unarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReply.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8cbd7f3bd8a669d31a4bdde954ed9877", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8cbd7f3bd8a669d31a4bdde954ed9877");
@@ -83,24 +83,24 @@ public class IMAutoReply implements Parcelable, Decodable {
         // skipField, so extra fields in the input leave the known ones intact. A field that never
         // arrives keeps its default: null for objects and strings, 0 for code.
         while (true) {
-            int hash = dPUnarchiver.readMemberHash();
+            int hash = unarchiver.readMemberHash();
             if (hash <= 0) {
                 return;
             }
             if (hash != 37743) {
                 if (hash != 44483) {
                     if (hash != 61316) {
-                        dPUnarchiver.skipAny();
+                        unarchiver.skipAny();
                     } else {
                         // The nested object is built by IMAutoReplyData's own decoder, so a record
                         // of another type there yields null per that decoder's id check.
-                        this.data = dPUnarchiver.readObject(IMAutoReplyData.DECODER);
+                        this.data = unarchiver.readObject(IMAutoReplyData.DECODER);
                     }
                 } else {
-                    this.code = dPUnarchiver.readInt();
+                    this.code = unarchiver.readInt();
                 }
             } else {
-                this.errorMsg = dPUnarchiver.readString();
+                this.errorMsg = unarchiver.readString();
             }
         }
     }

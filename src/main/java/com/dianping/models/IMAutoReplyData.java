@@ -72,8 +72,8 @@ public class IMAutoReplyData implements Parcelable, Decodable {
         return 0;
     }
 
-    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
-        Object[] objArr = new Object[]{dPUnarchiver};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = new Object[]{unarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReplyData.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ba6305196b74414953a16a648eb8f757", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ba6305196b74414953a16a648eb8f757");
@@ -84,7 +84,7 @@ public class IMAutoReplyData implements Parcelable, Decodable {
         // overTime, null for the three strings. Repeated ids overwrite, so the last value read
         // wins.
         while (true) {
-            int hash = dPUnarchiver.readMemberHash();
+            int hash = unarchiver.readMemberHash();
             if (hash <= 0) {
                 return;
             }
@@ -93,21 +93,21 @@ public class IMAutoReplyData implements Parcelable, Decodable {
                     if (hash != 24513) {
                         if (hash != 26184) {
                             if (hash != 33494) {
-                                dPUnarchiver.skipAny();
+                                unarchiver.skipAny();
                             } else {
-                                this.onlineMsg = dPUnarchiver.readString();
+                                this.onlineMsg = unarchiver.readString();
                             }
                         } else {
-                            this.overTime = dPUnarchiver.readInt();
+                            this.overTime = unarchiver.readInt();
                         }
                     } else {
-                        this.offlineMsg = dPUnarchiver.readString();
+                        this.offlineMsg = unarchiver.readString();
                     }
                 } else {
-                    this.overTimeMsg = dPUnarchiver.readString();
+                    this.overTimeMsg = unarchiver.readString();
                 }
             } else {
-                this.openReply = dPUnarchiver.readInt();
+                this.openReply = unarchiver.readInt();
             }
         }
     }

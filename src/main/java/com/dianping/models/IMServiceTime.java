@@ -66,8 +66,8 @@ public class IMServiceTime implements Parcelable, Decodable {
         return 0;
     }
 
-    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
-        Object[] objArr = new Object[]{dPUnarchiver};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = new Object[]{unarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMServiceTime.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "0e2010c3c8ef5ffce7440bc16e9e64ff", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "0e2010c3c8ef5ffce7440bc16e9e64ff");
@@ -77,20 +77,20 @@ public class IMServiceTime implements Parcelable, Decodable {
         // skipped, so an errorMsg-style field in the input is ignored here. Missing fields leave
         // data null and code 0.
         while (true) {
-            int hash = dPUnarchiver.readMemberHash();
+            int hash = unarchiver.readMemberHash();
             if (hash <= 0) {
                 return;
             }
             if (hash != 44483) {
                 if (hash != 61316) {
-                    dPUnarchiver.skipAny();
+                    unarchiver.skipAny();
                 } else {
                     // The payload is built through IMServiceTimeCore's decoder, so its own id
                     // check decides whether data ends up null.
-                    this.data = dPUnarchiver.readObject(IMServiceTimeCore.DECODER);
+                    this.data = unarchiver.readObject(IMServiceTimeCore.DECODER);
                 }
             } else {
-                this.code = dPUnarchiver.readInt();
+                this.code = unarchiver.readInt();
             }
         }
     }

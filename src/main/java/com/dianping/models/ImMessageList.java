@@ -57,13 +57,13 @@ public class ImMessageList implements Parcelable, Decodable, Serializable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImMessageList createFromParcel(Parcel p) {
-            Object[] objArr = {p};
+        public ImMessageList createFromParcel(Parcel parcel) {
+            Object[] objArr = {parcel};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a1fc3563654d8f78766eb1bf97163646", 4611686018427387904L)) {
                 return (ImMessageList) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a1fc3563654d8f78766eb1bf97163646");
             } else {
-                return new ImMessageList(p);
+                return new ImMessageList(parcel);
             }
         }
     };
@@ -81,8 +81,8 @@ public class ImMessageList implements Parcelable, Decodable, Serializable {
     public int shopType;
 
     @Override // com.dianping.archive.Decodable
-    public void decode(Unarchiver p) throws ArchiveException {
-        Object[] objArr = {p};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e90b6821a70d03245a6be4d2f6c831d7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e90b6821a70d03245a6be4d2f6c831d7");
@@ -92,31 +92,31 @@ public class ImMessageList implements Parcelable, Decodable, Serializable {
         // overwrites the earlier value. The loop ends once nextField returns zero or less, and
         // fields never seen keep their defaults.
         while (true) {
-            int flag = p.readMemberHash();
+            int flag = unarchiver.readMemberHash();
             if (flag > 0) {
                 switch (flag) {
                     case 14389:
-                        this.shopType = p.readInt();
+                        this.shopType = unarchiver.readInt();
                         continue;
                     case 24190:
-                        this.messageList = p.readArray(ImMessageData.DECODER);
+                        this.messageList = unarchiver.readArray(ImMessageData.DECODER);
                         continue;
                     case 29487:
-                        this.rangeTime = p.readInt();
+                        this.rangeTime = unarchiver.readInt();
                         continue;
                     case 42817:
-                        this.headLine = p.readString();
+                        this.headLine = unarchiver.readString();
                         continue;
                     case 54855:
-                        this.imAccess = p.readObject(ImAccess.DECODER);
+                        this.imAccess = unarchiver.readObject(ImAccess.DECODER);
                         continue;
                     case 55125:
-                        this.chatType = p.readInt();
+                        this.chatType = unarchiver.readInt();
                         continue;
                     default:
                         // The payload of an unrecognised tag is skipped so the reader stays
                         // aligned on the next field, and extra fields do not break decoding.
-                        p.skipAny();
+                        unarchiver.skipAny();
                         break;
                 }
             } else {

@@ -52,13 +52,13 @@ public class ImMessageTipDo implements Parcelable, Decodable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImMessageTipDo createFromParcel(Parcel p) {
-            Object[] objArr = {p};
+        public ImMessageTipDo createFromParcel(Parcel parcel) {
+            Object[] objArr = {parcel};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fdcdc7dcd4c14c1e3d644e423a7ce791", 4611686018427387904L)) {
                 return (ImMessageTipDo) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fdcdc7dcd4c14c1e3d644e423a7ce791");
             } else {
-                return new ImMessageTipDo(p);
+                return new ImMessageTipDo(parcel);
             }
         }
     };
@@ -70,8 +70,8 @@ public class ImMessageTipDo implements Parcelable, Decodable {
     public String tipTitle;
 
     @Override // com.dianping.archive.Decodable
-    public void decode(Unarchiver p) throws ArchiveException {
-        Object[] objArr = {p};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "f3ac97dd801206499021f0b20afb05f7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "f3ac97dd801206499021f0b20afb05f7");
@@ -80,21 +80,21 @@ public class ImMessageTipDo implements Parcelable, Decodable {
         // Tags may come in any order. A repeated tag overwrites the earlier value, and the loop
         // stops when nextField returns zero or less.
         while (true) {
-            int flag = p.readMemberHash();
+            int flag = unarchiver.readMemberHash();
             if (flag > 0) {
                 switch (flag) {
                     case 4635:
-                        this.tipTitle = p.readString();
+                        this.tipTitle = unarchiver.readString();
                         continue;
                     case 11737:
-                        this.tipIconUrl = p.readString();
+                        this.tipIconUrl = unarchiver.readString();
                         continue;
                     case 57127:
-                        this.tipStatus = p.readInt();
+                        this.tipStatus = unarchiver.readInt();
                         continue;
                     default:
                         // Unknown tags have their payload skipped so later fields still line up.
-                        p.skipAny();
+                        unarchiver.skipAny();
                         break;
                 }
             } else {

@@ -52,13 +52,13 @@ public class ImNativeOperateResponse implements Parcelable, Decodable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public ImNativeOperateResponse createFromParcel(Parcel p) {
-            Object[] objArr = {p};
+        public ImNativeOperateResponse createFromParcel(Parcel parcel) {
+            Object[] objArr = {parcel};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9ff362a01e005dc6fc4f92e381afcc41", 4611686018427387904L)) {
                 return (ImNativeOperateResponse) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9ff362a01e005dc6fc4f92e381afcc41");
             } else {
-                return new ImNativeOperateResponse(p);
+                return new ImNativeOperateResponse(parcel);
             }
         }
     };
@@ -68,26 +68,26 @@ public class ImNativeOperateResponse implements Parcelable, Decodable {
     public boolean success;
 
     @Override // com.dianping.archive.Decodable
-    public void decode(Unarchiver p) throws ArchiveException {
-        Object[] objArr = {p};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = {unarchiver};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a5bfa929b2b1e084130324b89f336c4d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a5bfa929b2b1e084130324b89f336c4d");
             return;
         }
         while (true) {
-            int flag = p.readMemberHash();
+            int flag = unarchiver.readMemberHash();
             if (flag > 0) {
                 // Tag 42880 carries msg and tag 53430 carries success. Any other positive tag has
                 // its payload skipped, and a tag of zero or less ends decoding.
                 if (flag != 42880) {
                     if (flag != 53430) {
-                        p.skipAny();
+                        unarchiver.skipAny();
                     } else {
-                        this.success = p.readBoolean();
+                        this.success = unarchiver.readBoolean();
                     }
                 } else {
-                    this.msg = p.readString();
+                    this.msg = unarchiver.readString();
                 }
             } else {
                 return;
