@@ -31,17 +31,17 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
     }
 
     @Override // java.util.HashMap, java.util.AbstractMap, java.util.Map
-    public V put(K k, V v) {
-        if (PatchProxy.isSupport(new Object[]{k, v}, this, changeQuickRedirect, false, "d090d6494246ee1e14e045b85509878f", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
-            return (V) PatchProxy.accessDispatch(new Object[]{k, v}, this, changeQuickRedirect, false, "d090d6494246ee1e14e045b85509878f", new Class[]{Object.class, Object.class}, Object.class);
+    public V put(K key, V value) {
+        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, "d090d6494246ee1e14e045b85509878f", 4611686018427387904L, new Class[]{Object.class, Object.class}, Object.class)) {
+            return (V) PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, "d090d6494246ee1e14e045b85509878f", new Class[]{Object.class, Object.class}, Object.class);
         }
         // At the limit, the key at the head of mKeys (the oldest appended) is dropped
         // before the new key is appended.
         if (this.mKeys.size() >= this.mSizeLimit) {
             super.remove(this.mKeys.removeFirst());
         }
-        this.mKeys.add(k);
-        return (V) super.put(k, v);
+        this.mKeys.add(key);
+        return (V) super.put(key, value);
     }
 
     @Override // java.util.HashMap, java.util.AbstractMap, java.util.Map
