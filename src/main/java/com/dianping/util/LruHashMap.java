@@ -41,7 +41,7 @@ public class LruHashMap<K, V> extends HashMap<K, V> {
             super.remove(this.mKeys.removeFirst());
         }
         this.mKeys.add(key);
-        return (V) super.put(key, value);
+        return super.put(key, value);
     }
 
     @Override // java.util.HashMap, java.util.AbstractMap, java.util.Map
