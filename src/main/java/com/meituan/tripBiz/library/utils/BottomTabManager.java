@@ -58,20 +58,20 @@ public class BottomTabManager {
         this.tabIndex = 0;
     }
 
-    public void setBusinessId(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "017b421367c7a6bd49ad794be1401fa6", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "017b421367c7a6bd49ad794be1401fa6");
+    public void setBusinessId(int businessId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(businessId)}, this, patchRedirect, false, "017b421367c7a6bd49ad794be1401fa6", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(businessId)}, this, patchRedirect, false, "017b421367c7a6bd49ad794be1401fa6");
             return;
         }
         // Non-positive ids are ignored and leave both the field and the stored value unchanged.
-        if (i <= 0) {
+        if (businessId <= 0) {
             return;
         }
-        this.businessId = i;
+        this.businessId = businessId;
         // init must have run first, because the preferences are only assigned there.
         SharedPreferences.Editor edit = this.sharedPreferences.edit();
         // Readers of the stored value must use this exact key spelling.
-        edit.putInt("BuisnessName", i);
+        edit.putInt("BuisnessName", businessId);
         SharedPrefsUtils.applyEditor(edit);
     }
 
@@ -105,16 +105,16 @@ public class BottomTabManager {
         this.tabIndex = tabIndex;
     }
 
-    public boolean containsTabId(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "13006777dc2c900580d00906d35cfb50", 4611686018427387904L)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "13006777dc2c900580d00906d35cfb50")).booleanValue();
+    public boolean containsTabId(int tabId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(tabId)}, this, patchRedirect, false, "13006777dc2c900580d00906d35cfb50", 4611686018427387904L)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(tabId)}, this, patchRedirect, false, "13006777dc2c900580d00906d35cfb50")).booleanValue();
         }
         MenusBean menus = MenuHolder.getInstance().getMenus();
         if (menus != null && menus.getBottomTabInfos() != null) {
             List<MenusBean.BottomTabInfosEntity> bottomTabInfos = menus.getBottomTabInfos();
             // With duplicate ids, the first match decides.
             for (int position = 0; position < bottomTabInfos.size(); position++) {
-                if (bottomTabInfos.get(position).getId() == i) {
+                if (bottomTabInfos.get(position).getId() == tabId) {
                     return true;
                 }
             }
@@ -123,9 +123,9 @@ public class BottomTabManager {
         return false;
     }
 
-    public int findTabIndexById(Context context, int i) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i)}, this, patchRedirect, false, "ed75ffc348f57a9e72ad16ef0e8531b0", 4611686018427387904L)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(i)}, this, patchRedirect, false, "ed75ffc348f57a9e72ad16ef0e8531b0")).intValue();
+    public int findTabIndexById(Context context, int tabId) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(tabId)}, this, patchRedirect, false, "ed75ffc348f57a9e72ad16ef0e8531b0", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(tabId)}, this, patchRedirect, false, "ed75ffc348f57a9e72ad16ef0e8531b0")).intValue();
         }
         MenusBean menus = MenuHolder.getInstance().getMenus();
         if (menus != null && menus.getBottomTabInfos() != null) {
@@ -133,7 +133,7 @@ public class BottomTabManager {
             // When no tab has the id, the current tabIndex is returned unchanged.
             int foundIndex = this.tabIndex;
             for (int position = 0; position < bottomTabInfos.size(); position++) {
-                if (bottomTabInfos.get(position).getId() == i) {
+                if (bottomTabInfos.get(position).getId() == tabId) {
                     foundIndex = position;
                     break;
                 }
@@ -143,25 +143,25 @@ public class BottomTabManager {
         return this.tabIndex;
     }
 
-    public int getTabIdAt(Context context, int i) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i)}, this, patchRedirect, false, "5b8579953db92d4815464e274afd55bb", 4611686018427387904L)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(i)}, this, patchRedirect, false, "5b8579953db92d4815464e274afd55bb")).intValue();
+    public int getTabIdAt(Context context, int position) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(position)}, this, patchRedirect, false, "5b8579953db92d4815464e274afd55bb", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(position)}, this, patchRedirect, false, "5b8579953db92d4815464e274afd55bb")).intValue();
         }
         MenusBean menus = MenuHolder.getInstance().getMenus();
         if (menus != null && menus.getBottomTabInfos() != null) {
             List<MenusBean.BottomTabInfosEntity> bottomTabInfos = menus.getBottomTabInfos();
             // Out-of-range positions give 0, the same value as "no menus".
-            if (bottomTabInfos.size() <= i) {
+            if (bottomTabInfos.size() <= position) {
                 return 0;
             }
-            return bottomTabInfos.get(i).getId();
+            return bottomTabInfos.get(position).getId();
         }
         return 0;
     }
 
-    public int findNavIndexById(Context context, int i) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i)}, this, patchRedirect, false, "494df086bcc2996e822fb841a4d931ea", 4611686018427387904L)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(i)}, this, patchRedirect, false, "494df086bcc2996e822fb841a4d931ea")).intValue();
+    public int findNavIndexById(Context context, int navId) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(navId)}, this, patchRedirect, false, "494df086bcc2996e822fb841a4d931ea", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Integer(navId)}, this, patchRedirect, false, "494df086bcc2996e822fb841a4d931ea")).intValue();
         }
         MenusBean menus = MenuHolder.getInstance().getMenus();
         if (menus != null && menus.getNavInfos() != null) {
@@ -170,7 +170,7 @@ public class BottomTabManager {
             // place of a position.
             int foundIndex = this.businessId;
             for (int position = 0; position < navInfos.size(); position++) {
-                if (navInfos.get(position).getId() == i) {
+                if (navInfos.get(position).getId() == navId) {
                     foundIndex = position;
                     break;
                 }
@@ -193,10 +193,10 @@ public class BottomTabManager {
             List<String> urls = bottomTabInfos.get(this.tabIndex).getUrls();
             // Each tab's url list is indexed by the position of the current business in the nav
             // list. The url is used only when that position lies within the list.
-            int findNavIndexById = findNavIndexById(context, this.businessId);
-            if (!CollectionUtils.isEmpty(urls) && urls.size() > findNavIndexById) {
+            int navIndex = findNavIndexById(context, this.businessId);
+            if (!CollectionUtils.isEmpty(urls) && urls.size() > navIndex) {
                 // Every url returned here goes through the host rewrite first.
-                return UrlUtils.rewriteAwpUrl(context, bottomTabInfos.get(this.tabIndex).getUrls().get(findNavIndexById));
+                return UrlUtils.rewriteAwpUrl(context, bottomTabInfos.get(this.tabIndex).getUrls().get(navIndex));
             }
             return null;
         }
