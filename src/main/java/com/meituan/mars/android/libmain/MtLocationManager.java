@@ -345,17 +345,17 @@ public class MtLocationManager {
     }
 
     /**
-     * z true starts every locator; false starts all but the SystemLocator. After destroy, locators
+     * withSystemLocator true starts every locator; false starts all but the SystemLocator. After destroy, locators
      * is null and this only logs.
      */
-    private void startLocate(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    private void startLocate(boolean withSystemLocator) {
+        Object[] objArr = {new Byte(withSystemLocator ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "62e1bb37f7b411ee88425b5a55d0422c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "62e1bb37f7b411ee88425b5a55d0422c");
         } else if (this.locators == null) {
             LogUtils.d("MtLocationManager startLocate locators null");
-        } else if (z) {
+        } else if (withSystemLocator) {
             Iterator<Locator> it = this.locators.iterator();
             while (it.hasNext()) {
                 it.next().onStart();
@@ -373,16 +373,16 @@ public class MtLocationManager {
     }
 
     /**
-     * z true stops only the SystemLocator; false stops every locator.
+     * systemLocatorOnly true stops only the SystemLocator; false stops every locator.
      */
-    private void stopLocate(boolean z) {
-        Object[] objArr = {new Byte(z ? (byte) 1 : (byte) 0)};
+    private void stopLocate(boolean systemLocatorOnly) {
+        Object[] objArr = {new Byte(systemLocatorOnly ? (byte) 1 : (byte) 0)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b4f2a5794cef36470c6958758dce621c", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b4f2a5794cef36470c6958758dce621c");
         } else if (this.locators == null) {
             LogUtils.d("MtLocationManager stopLocate locators null");
-        } else if (z) {
+        } else if (systemLocatorOnly) {
             Iterator<Locator> it = this.locators.iterator();
             while (it.hasNext()) {
                 Locator next = it.next();
