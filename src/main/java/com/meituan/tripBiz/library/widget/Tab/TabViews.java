@@ -224,9 +224,9 @@ public class TabViews extends LinearLayout {
     /**
      * 更新tag为id-1的tab的角标：isString为true时显示数字，否则只显示红点
      */
-    public final void updateBadge(int num, int id, boolean isString) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(num), new Integer(id), (byte) (isString ? 1 : 0)}, this, changeQuickRedirect, false, "24164ff6d609231a4892a7e72ca06307", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(num), new Integer(id), (byte) (isString ? 1 : 0)}, this, changeQuickRedirect, false, "24164ff6d609231a4892a7e72ca06307", new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    public final void updateBadge(int badgeCount, int id, boolean isString) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(badgeCount), new Integer(id), (byte) (isString ? 1 : 0)}, this, changeQuickRedirect, false, "24164ff6d609231a4892a7e72ca06307", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(badgeCount), new Integer(id), (byte) (isString ? 1 : 0)}, this, changeQuickRedirect, false, "24164ff6d609231a4892a7e72ca06307", new Class[]{Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Matching is one-off: a tab tagged 2 is updated by id 3. Only the first match is updated
@@ -239,29 +239,29 @@ public class TabViews extends LinearLayout {
                 if (isString){
                     // This lets a patch registered on TabView take over badge drawing for this
                     // tab; the inline code below runs only when no patch is present.
-                    if (PatchProxy.isSupport(new Object[]{new Integer(num), new Integer(99)}, tab, TabView.changeQuickRedirect, false, "ef45db0667d759754a32938954c4e02b", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(num), new Integer(99)}, tab, TabView.changeQuickRedirect, false, "ef45db0667d759754a32938954c4e02b", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{new Integer(badgeCount), new Integer(99)}, tab, TabView.changeQuickRedirect, false, "ef45db0667d759754a32938954c4e02b", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(badgeCount), new Integer(99)}, tab, TabView.changeQuickRedirect, false, "ef45db0667d759754a32938954c4e02b", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     } else if (tab.redPoint != null) {
                         // Counts above 99 are capped: 150 shows "99+", 7 shows "7", and 0 hides
                         // the badge. Negative counts are shown as their digits.
-                        if (num > 99) {
+                        if (badgeCount > 99) {
                             tab.redPoint.setVisibility(View.VISIBLE);
                             tab.redPoint.setText("99+");
-                        } else if (num == 0) {
+                        } else if (badgeCount == 0) {
                             tab.redPoint.setVisibility(View.GONE);
                         } else {
                             tab.redPoint.setVisibility(View.VISIBLE);
-                            tab.redPoint.setText(String.valueOf(num));
+                            tab.redPoint.setText(String.valueOf(badgeCount));
                         }
                     }
                 }else{
-                    if (PatchProxy.isSupport(new Object[]{new Integer(num)}, tab, TabView.changeQuickRedirect, false, "1304c6474f63691e824194c23b012b38", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(num)}, tab, TabView.changeQuickRedirect, false, "1304c6474f63691e824194c23b012b38", new Class[]{Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{new Integer(badgeCount)}, tab, TabView.changeQuickRedirect, false, "1304c6474f63691e824194c23b012b38", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(badgeCount)}, tab, TabView.changeQuickRedirect, false, "1304c6474f63691e824194c23b012b38", new Class[]{Integer.TYPE}, Void.TYPE);
                     } else if (tab.redPoint != null) {
                         // Dot mode clears any earlier number, then shows the bare dot only for a
                         // positive count.
                         tab.redPoint.setText("");
-                        if (num > 0) {
+                        if (badgeCount > 0) {
                             tab.redPoint.setVisibility(View.VISIBLE);
                         } else {
                             tab.redPoint.setVisibility(View.GONE);
@@ -342,9 +342,9 @@ public class TabViews extends LinearLayout {
 
 
         @Override
-        public boolean onTouch(View this_, MotionEvent motionEvent) {
-            if (PatchProxy.isSupport(new Object[]{this_, motionEvent}, this, changeQuickRedirect, false, "ca59eb4445d27ce407ed317b856be34a", 4611686018427387904L, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
-                return ((Boolean) PatchProxy.accessDispatch(new Object[]{this_, motionEvent}, this, changeQuickRedirect, false, "ca59eb4445d27ce407ed317b856be34a", new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            if (PatchProxy.isSupport(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "ca59eb4445d27ce407ed317b856be34a", 4611686018427387904L, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
+                return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, motionEvent}, this, changeQuickRedirect, false, "ca59eb4445d27ce407ed317b856be34a", new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)).booleanValue();
             }
             float x = motionEvent.getX();
             float y = motionEvent.getY();
