@@ -96,12 +96,12 @@ public class MtPermissionDialogFragment extends DialogFragment {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "10bf7c009a0abe3dd6c36a4ada61c991");
         } else if (getActivity() != null) {
             super.onViewCreated(view, bundle);
-            Button button = (Button) view.findViewById(R.id.positive_button);
-            Button button2 = (Button) view.findViewById(R.id.negative_button);
+            Button positiveButton = (Button) view.findViewById(R.id.positive_button);
+            Button negativeButton = (Button) view.findViewById(R.id.negative_button);
             ListView listView = (ListView) view.findViewById(R.id.listview);
             // The positive button only leaves for the app settings page. It does not dismiss the
             // dialog.
-            button.setOnClickListener(new View.OnClickListener() {
+            positiveButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -117,7 +117,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
             });
             // Because onCreateDialog makes the dialog non-cancelable, this button is the only way
             // the user can close it.
-            button2.setOnClickListener(new View.OnClickListener() {
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -170,8 +170,8 @@ public class MtPermissionDialogFragment extends DialogFragment {
 
             // Positions follow the order of permissionNames
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Object[] objArr = {adapterView, view, Integer.valueOf(i), Long.valueOf(j)};
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Object[] objArr = {adapterView, view, Integer.valueOf(position), Long.valueOf(id)};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "07920a935eb539b01a8c6d58ff69768a", 4611686018427387904L)) {
                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "07920a935eb539b01a8c6d58ff69768a");
@@ -180,7 +180,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                 // Positions map as follows: 0 location permission, 1 GPS settings, 2 phone state,
                 // 3 storage, 4 Wi-Fi on/off, 5 Wi-Fi scan explanation, 6 Bluetooth on/off, 7
                 // Bluetooth scan explanation. Any other position is ignored.
-                switch (i) {
+                switch (position) {
                     case 0:
                         // A permission that is already granted cannot be withdrawn from inside the
                         // app. The user is told so and sent to the app settings page.
@@ -256,8 +256,8 @@ public class MtPermissionDialogFragment extends DialogFragment {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                Object[] objArr = {dialogInterface, Integer.valueOf(which)};
                                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "cc7f9d1234e016df68ce0e2ca522151e", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "cc7f9d1234e016df68ce0e2ca522151e");
@@ -270,8 +270,8 @@ public class MtPermissionDialogFragment extends DialogFragment {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                Object[] objArr = {dialogInterface, Integer.valueOf(which)};
                                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "a4278d6c959aa5bc05e53514180f3a4d", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "a4278d6c959aa5bc05e53514180f3a4d");
@@ -303,8 +303,8 @@ public class MtPermissionDialogFragment extends DialogFragment {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                Object[] objArr = {dialogInterface, Integer.valueOf(which)};
                                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "1654ab32b3492e92080a3fb2b1d5d911", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "1654ab32b3492e92080a3fb2b1d5d911");
@@ -317,8 +317,8 @@ public class MtPermissionDialogFragment extends DialogFragment {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                Object[] objArr = {dialogInterface, Integer.valueOf(which)};
                                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                                 if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "9730f2de99bcbab46a9be6aaf0afbebf", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "9730f2de99bcbab46a9be6aaf0afbebf");
@@ -393,25 +393,25 @@ public class MtPermissionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        Object[] objArr = {Integer.valueOf(i), strArr, iArr};
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        Object[] objArr = {Integer.valueOf(requestCode), permissions, grantResults};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "274e8e57c50073c66172c3afb367fe16", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "274e8e57c50073c66172c3afb367fe16");
             return;
         }
-        int i2 = 0;
+        int index = 0;
         while (true) {
-            if (i2 >= iArr.length) {
+            if (index >= grantResults.length) {
                 break;
-            } else if (iArr[i2] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(strArr[i2])) {
-                new AlertDialog.Builder(getActivity()).setTitle("权限说明").setMessage("用户选择了【不再提示】按钮，或者系统默认不再提示\n获取相关权限失败:" + strArr[i2] + "\n将导致部分功能无法正常使用，需要到设置页面手动授权").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            } else if (grantResults[index] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permissions[index])) {
+                new AlertDialog.Builder(getActivity()).setTitle("权限说明").setMessage("用户选择了【不再提示】按钮，或者系统默认不再提示\n获取相关权限失败:" + permissions[index] + "\n将导致部分功能无法正常使用，需要到设置页面手动授权").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     @RequiresApi(api = Build.VERSION_CODES.M)
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        Object[] objArr = {dialogInterface, Integer.valueOf(i)};
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        Object[] objArr = {dialogInterface, Integer.valueOf(which)};
                         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "eb3b3fffce3871f4db0f4678f49016c3", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "eb3b3fffce3871f4db0f4678f49016c3");
@@ -422,7 +422,7 @@ public class MtPermissionDialogFragment extends DialogFragment {
                 }).setNegativeButton("取消", null).show();
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         // This runs for every result, granted or not, so the list redraws after any request.
@@ -446,14 +446,14 @@ public class MtPermissionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        Object[] objArr = {Integer.valueOf(i), Integer.valueOf(i2), intent};
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Object[] objArr = {Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "fbca4fd444c9c27f856fc71e57a35d5d", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "fbca4fd444c9c27f856fc71e57a35d5d");
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // The list is redrawn on return from any settings page this fragment started.
         this.adapter.notifyDataSetChanged();
     }
