@@ -17,11 +17,11 @@ public class StatisticsUtils2 {
         return new HashMap();
     }
 
-    public static void recordClick(Object obj, String str, Map<String, Object> map) {
-        if (PatchProxy.isSupport(new Object[]{obj, str, map}, null, changeQuickRedirect, true, "22415dda0bdd1e203eaa6473f0e440c3", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{obj, str, map}, null, changeQuickRedirect, true, "22415dda0bdd1e203eaa6473f0e440c3");
+    public static void recordClick(Object page, String bid, Map<String, Object> valLab) {
+        if (PatchProxy.isSupport(new Object[]{page, bid, valLab}, null, changeQuickRedirect, true, "22415dda0bdd1e203eaa6473f0e440c3", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{page, bid, valLab}, null, changeQuickRedirect, true, "22415dda0bdd1e203eaa6473f0e440c3");
         } else {
-            Statistics.getChannel("oa").writeModelClick(AppUtil.generatePageInfoKey(obj), str, map, "c_oa_ionjuwce");
+            Statistics.getChannel("oa").writeModelClick(AppUtil.generatePageInfoKey(page), bid, valLab, "c_oa_ionjuwce");
         }
     }
 
