@@ -62,25 +62,25 @@ public class UrlUtils {
         return "https://mobile.example/awp";
     }
 
-    public static String rewriteAwpUrl(Context context, String str) {
-        if (PatchProxy.isSupport(new Object[]{context, str}, null, patchRedirect, true, "548958f32a10495d34902829db5bcb14", 4611686018427387904L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{context, str}, null, patchRedirect, true, "548958f32a10495d34902829db5bcb14");
+    public static String rewriteAwpUrl(Context context, String url) {
+        if (PatchProxy.isSupport(new Object[]{context, url}, null, patchRedirect, true, "548958f32a10495d34902829db5bcb14", 4611686018427387904L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{context, url}, null, patchRedirect, true, "548958f32a10495d34902829db5bcb14");
         }
         // Null and empty input is returned as is.
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
         // replaceAll takes the pattern as a regex, so "." matches any character. Every occurrence
         // in the string is replaced, not only the leading one.
-        if (str.startsWith("https://mobile.example/awp")) {
-            str = str.replaceAll("https://mobile.example/awp", getAwpBaseUrl(context));
-        } else if (str.startsWith("http://mobile.example/awp")) {
-            str = str.replaceAll("http://mobile.example/awp", getAwpBaseUrl(context));
-        } else if (str.startsWith("http://test.mobile.example/awp")) {
-            str = str.replaceAll("http://test.mobile.example/awp", getAwpBaseUrl(context));
+        if (url.startsWith("https://mobile.example/awp")) {
+            url = url.replaceAll("https://mobile.example/awp", getAwpBaseUrl(context));
+        } else if (url.startsWith("http://mobile.example/awp")) {
+            url = url.replaceAll("http://mobile.example/awp", getAwpBaseUrl(context));
+        } else if (url.startsWith("http://test.mobile.example/awp")) {
+            url = url.replaceAll("http://test.mobile.example/awp", getAwpBaseUrl(context));
         }
-        str = Uri.parse(str).buildUpon().appendQueryParameter("portalToEH", "1").build().toString();
+        url = Uri.parse(url).buildUpon().appendQueryParameter("portalToEH", "1").build().toString();
         // The url returned is the one after the host rewrite, with the query parameter appended.
-        return str;
+        return url;
     }
 }
