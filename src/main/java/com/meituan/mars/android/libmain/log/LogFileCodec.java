@@ -75,21 +75,21 @@ public class LogFileCodec {
 
     /**
      * gzip 压缩
-     * @param str 包含日志数据的字符串内容
+     * @param content 包含日志数据的字符串内容
      * @return 压缩后的数据
      */
-    public static byte[] gzipCompress(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "c1c16be75a283025e292c458b40ac767", 4611686018427387904L)) {
-            return (byte[]) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "c1c16be75a283025e292c458b40ac767");
+    public static byte[] gzipCompress(String content) {
+        if (PatchProxy.isSupport(new Object[]{content}, null, changeQuickRedirect, true, "c1c16be75a283025e292c458b40ac767", 4611686018427387904L)) {
+            return (byte[]) PatchProxy.accessDispatch(new Object[]{content}, null, changeQuickRedirect, true, "c1c16be75a283025e292c458b40ac767");
         }
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(content)) {
             return null;
         }
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gzipOutputStream.write(str.getBytes());
+            gzipOutputStream.write(content.getBytes());
             gzipOutputStream.close();
             byte[] bytes = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.flush();
