@@ -68,15 +68,15 @@ public class LocationEventDispatcher implements MegrezListener {
     }
 
     @Override // com.meituan.mars.android.libmain.megrez.MegrezListener
-    public void onWarning(String s) {
-        Object[] objArr = {s};
+    public void onWarning(String condition) {
+        Object[] objArr = {condition};
         ChangeQuickRedirect changeQuickRedirect = redirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "822197cfd5e5318bede7b78b6bcb79bb", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "822197cfd5e5318bede7b78b6bcb79bb");
             return;
         }
         for (MegrezListener listener : this.listeners) {
-            listener.onWarning(s);
+            listener.onWarning(condition);
         }
     }
 
@@ -127,15 +127,15 @@ public class LocationEventDispatcher implements MegrezListener {
      * LocateHandler thread.
      */
     @Override // com.meituan.mars.android.libmain.megrez.MegrezListener
-    public void onError(String s) {
-        Object[] objArr = {s};
+    public void onError(String error) {
+        Object[] objArr = {error};
         ChangeQuickRedirect changeQuickRedirect = redirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "18a03f520363f35785aa51ac3f7e18d9", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "18a03f520363f35785aa51ac3f7e18d9");
             return;
         }
         for (MegrezListener listener : this.listeners) {
-            listener.onError(s);
+            listener.onError(error);
         }
     }
 
