@@ -183,9 +183,9 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void accept(String s) throws Exception {
-                                if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "b5c6e91eb2145766a843b72e61b1f754", 4611686018427387904L)) {
-                                    PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "b5c6e91eb2145766a843b72e61b1f754");
+                            public void accept(String encryptedSsoId) throws Exception {
+                                if (PatchProxy.isSupport(new Object[]{encryptedSsoId}, this, changeQuickRedirect, false, "b5c6e91eb2145766a843b72e61b1f754", 4611686018427387904L)) {
+                                    PatchProxy.accessDispatch(new Object[]{encryptedSsoId}, this, changeQuickRedirect, false, "b5c6e91eb2145766a843b72e61b1f754");
                                     return;
                                 }
 
@@ -194,26 +194,26 @@ public class DeviceManagementActivity extends AppCompatActivity implements Devic
                                 // therefore never holds an empty value from this path, and
                                 // loadDeviceList treats a missing or empty value as "authorize
                                 // again".
-                                if (!TextUtils.isEmpty(s)) {
+                                if (!TextUtils.isEmpty(encryptedSsoId)) {
                                     // This key must match the one read in loadDeviceList. The
                                     // value stored is the encrypted form, and it is read back
                                     // through cipher.decrypt, so both sides must use the same
                                     // DeviceToken scheme.
-                                    SsoPreferences.getInstance().putString2("device_management_key_sso", s);
+                                    SsoPreferences.getInstance().putString2("device_management_key_sso", encryptedSsoId);
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void accept(Throwable s) throws Exception {
-                                if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "eaab3c870aa17bd18fe5aa1a172db3be", 4611686018427387904L)) {
-                                    PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "eaab3c870aa17bd18fe5aa1a172db3be");
+                            public void accept(Throwable throwable) throws Exception {
+                                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "eaab3c870aa17bd18fe5aa1a172db3be", 4611686018427387904L)) {
+                                    PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "eaab3c870aa17bd18fe5aa1a172db3be");
                                     return;
                                 }
 
 
-                                s.printStackTrace();
+                                throwable.printStackTrace();
                             }
                         });
             }
