@@ -62,17 +62,17 @@ public class DeviceTrustSuccessActivity extends AppCompatActivity {
   }
 
   /**
-   * str becomes the login info extra and is forwarded unchanged to whichever screen follows.
+   * loginInfo becomes the login info extra and is forwarded unchanged to whichever screen follows.
    */
-  public static void start(Context context, String str) {
-    Object[] objArr = {context, str};
+  public static void start(Context context, String loginInfo) {
+    Object[] objArr = {context, loginInfo};
     ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
     if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "118c17efdeb58858473c04a6d1ad0bdb", 4611686018427387904L)) {
       PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "118c17efdeb58858473c04a6d1ad0bdb");
       return;
     }
     Intent intent = new Intent(context, DeviceTrustSuccessActivity.class);
-    intent.putExtra("intent_key_login_info", str);
+    intent.putExtra("intent_key_login_info", loginInfo);
     context.startActivity(intent);
   }
 
