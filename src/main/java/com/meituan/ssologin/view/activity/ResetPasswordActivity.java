@@ -292,17 +292,17 @@ public class ResetPasswordActivity extends AppCompatActivity implements ConfirmV
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onItemClick(int i) {
-                if (PatchProxy.isSupport(new Object[]{i}, this, changeQuickRedirect, false, "5e7d0803d38883ddc46ef7a36950e904", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{i}, this, changeQuickRedirect, false, "5e7d0803d38883ddc46ef7a36950e904");
+            public void onItemClick(int index) {
+                if (PatchProxy.isSupport(new Object[]{index}, this, changeQuickRedirect, false, "5e7d0803d38883ddc46ef7a36950e904", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, "5e7d0803d38883ddc46ef7a36950e904");
                     return;
                 }
                 // The sheet is closed before the mail or call screen starts. Any index other than
                 // 0 or 1 only closes it.
                 contactHelper.dismissDialogs();
-                if (i == 0) {
+                if (index == 0) {
                     DeviceUiUtils.sendFeedbackEmail(ResetPasswordActivity.this);
-                } else if (i == 1) {
+                } else if (index == 1) {
                     DeviceUiUtils.callServiceHotline(ResetPasswordActivity.this);
                 }
             }
