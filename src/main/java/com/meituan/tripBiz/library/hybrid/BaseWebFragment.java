@@ -160,32 +160,32 @@ public class BaseWebFragment extends Fragment {
         }
     }
 
-    public void loadJs2(String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "eb6e21e4695d6d2abc2f7598e455c253", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "eb6e21e4695d6d2abc2f7598e455c253");
+    public void loadJs2(String js) {
+        if (PatchProxy.isSupport(new Object[]{js}, this, changeQuickRedirect, false, "eb6e21e4695d6d2abc2f7598e455c253", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{js}, this, changeQuickRedirect, false, "eb6e21e4695d6d2abc2f7598e455c253");
             return;
         }
         // Empty scripts are ignored, and calls made before webCompat exists are dropped.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(js)) {
             if (webCompat != null) {
-                webCompat.getWebHandler().loadJs(s);
+                webCompat.getWebHandler().loadJs(js);
             }
         }
     }
 
-    public void loadUrl2(String s) {
-        if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, "7e48eef48d8fb1bfbd7925a3469a65ab", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, "7e48eef48d8fb1bfbd7925a3469a65ab");
+    public void loadUrl2(String urlToLoad) {
+        if (PatchProxy.isSupport(new Object[]{urlToLoad}, this, changeQuickRedirect, false, "7e48eef48d8fb1bfbd7925a3469a65ab", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{urlToLoad}, this, changeQuickRedirect, false, "7e48eef48d8fb1bfbd7925a3469a65ab");
             return;
         }
         // urlLoaded is set only in onCreateView. Calls made before that load the initial URL here
-        // first, ahead of s.
+        // first, ahead of urlToLoad.
         if (!urlLoaded) {
             loadInitialUrl();
         }
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(urlToLoad)) {
             if (webCompat != null) {
-                webCompat.getWebHandler().loadUrl(s);
+                webCompat.getWebHandler().loadUrl(urlToLoad);
             }
         }
     }
