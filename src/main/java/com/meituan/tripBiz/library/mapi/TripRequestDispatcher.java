@@ -126,8 +126,8 @@ public class TripRequestDispatcher implements ProgressCallback<MapiRequest, Mapi
     }
 
     @Override
-    public void onRequestProgress(MapiRequest request, int i, int j) {
-        Object[] objArr = {request, new Integer(i), new Integer(j)};
+    public void onRequestProgress(MapiRequest request, int count, int total) {
+        Object[] objArr = {request, new Integer(count), new Integer(total)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ce24838de0d84da81284422dc800f5f7", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ce24838de0d84da81284422dc800f5f7");
@@ -135,7 +135,7 @@ public class TripRequestDispatcher implements ProgressCallback<MapiRequest, Mapi
         }
         HttpCallback<MapiRequest, MapiResponse> target = this.pending.get(request);
         if (target instanceof ProgressCallback) {
-            ((ProgressCallback) target).onRequestProgress(request, i, j);
+            ((ProgressCallback) target).onRequestProgress(request, count, total);
         }
     }
 
