@@ -175,8 +175,8 @@ public class DeviceInfoUtils2 {
         return null;
     }
 
-    private static String formatIpAddress(int i) {
-        return PatchProxy.isSupport(new Object[]{new Integer(i)}, null, patchRedirect, true, "c6adb673a87fd8da2329dfdc31345825", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, patchRedirect, true, "c6adb673a87fd8da2329dfdc31345825") : (i & 255) + "." + ((i >> 8) & 255) + "." + ((i >> 16) & 255) + "." + ((i >> 24) & 255);
+    private static String formatIpAddress(int ipAddress) {
+        return PatchProxy.isSupport(new Object[]{new Integer(ipAddress)}, null, patchRedirect, true, "c6adb673a87fd8da2329dfdc31345825", 4611686018427387904L) ? (String) PatchProxy.accessDispatch(new Object[]{new Integer(ipAddress)}, null, patchRedirect, true, "c6adb673a87fd8da2329dfdc31345825") : (ipAddress & 255) + "." + ((ipAddress >> 8) & 255) + "." + ((ipAddress >> 16) & 255) + "." + ((ipAddress >> 24) & 255);
     }
 
     public static String getCurrentTime() {
