@@ -14,12 +14,12 @@ public final class DisplayUtils {
      */
     private static final String offlineDir = File.separator + "offline";
 
-    public static int dpToPx(Context context, float f) {
-        if (PatchProxy.isSupport(new Object[]{context, new Float(f)}, null, patchRedirect, true, "b515edf06838edb7e5266e91b8c5ca1c", 4611686018427387904L)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Float(f)}, null, patchRedirect, true, "b515edf06838edb7e5266e91b8c5ca1c")).intValue();
+    public static int dpToPx(Context context, float dp) {
+        if (PatchProxy.isSupport(new Object[]{context, new Float(dp)}, null, patchRedirect, true, "b515edf06838edb7e5266e91b8c5ca1c", 4611686018427387904L)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Float(dp)}, null, patchRedirect, true, "b515edf06838edb7e5266e91b8c5ca1c")).intValue();
         }
         // Adding 0.5 before truncating rounds non-negative results to the nearest pixel. For
         // example, density 2.75 and 10dp gives 27.5 + 0.5, which truncates to 28.
-        return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f);
+        return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5f);
     }
 }
