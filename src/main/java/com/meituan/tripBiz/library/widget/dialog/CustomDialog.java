@@ -91,20 +91,20 @@ public class CustomDialog extends Dialog {
             }
             // The title is shown in the message view; with a null title that view is set to GONE
             // (8) instead of showing empty text.
-            TextView textView = (TextView) view.findViewById(R.id.message);
+            TextView messageView = (TextView) view.findViewById(R.id.message);
             if (this.title == null) {
-                textView.setVisibility(View.GONE);
+                messageView.setVisibility(View.GONE);
             } else {
-                textView.setText(this.title);
+                messageView.setText(this.title);
             }
-            TextView textView2 = (TextView) view.findViewById(R.id.ok);
+            TextView okView = (TextView) view.findViewById(R.id.ok);
             // Text without a listener hides the button here; the block further down may show it
             // again.
             if (this.positiveText == null || this.positiveListener == null) {
-                textView2.setVisibility(View.GONE);
+                okView.setVisibility(View.GONE);
             } else {
-                textView2.setText(this.positiveText);
-                textView2.setOnClickListener(new View.OnClickListener() {
+                okView.setText(this.positiveText);
+                okView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     public void onClick(View v) {
@@ -124,12 +124,12 @@ public class CustomDialog extends Dialog {
                     }
                 });
             }
-            TextView textView3 = (TextView) view.findViewById(R.id.cancel);
+            TextView cancelView = (TextView) view.findViewById(R.id.cancel);
             if (this.negativeText == null || this.negativeListener == null) {
-                textView3.setVisibility(View.GONE);
+                cancelView.setVisibility(View.GONE);
             } else {
-                textView3.setText(this.negativeText);
-                textView3.setOnClickListener(new View.OnClickListener() {
+                cancelView.setText(this.negativeText);
+                cancelView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     public void onClick(View v) {
@@ -148,9 +148,9 @@ public class CustomDialog extends Dialog {
             // A positive button without a listener and no negative button only dismisses the dialog.
             if (this.positiveText != null && this.negativeText == null && this.positiveListener == null) {
                 // VISIBLE (0) undoes the GONE set above, because the listener is null here.
-                textView2.setVisibility(View.VISIBLE);
-                textView2.setText(this.positiveText);
-                textView2.setOnClickListener(new View.OnClickListener() {
+                okView.setVisibility(View.VISIBLE);
+                okView.setText(this.positiveText);
+                okView.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     public void onClick(View v) {
