@@ -112,13 +112,13 @@ public class MenuController {
         }
     }
 
-    public void setOnDismissListener(PopupWindow.OnDismissListener l) {
-        Object[] objArr = {l};
+    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        Object[] objArr = {listener};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fc4acbd04c126b5e9ee4a99c17e9669b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fc4acbd04c126b5e9ee4a99c17e9669b");
         } else if (this.popup != null) {
-            this.popup.setOnDismissListener(l);
+            this.popup.setOnDismissListener(listener);
         }
     }
 
