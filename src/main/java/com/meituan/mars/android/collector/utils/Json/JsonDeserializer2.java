@@ -16,14 +16,14 @@ public class JsonDeserializer2<T> {
     public static ChangeQuickRedirect quickRedirect;
     private JsonLexer lexer;
 
-    public JsonDeserializer2(JsonLexer lexer2) {
-        Object[] objArr = {lexer2};
+    public JsonDeserializer2(JsonLexer lexer) {
+        Object[] objArr = {lexer};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6cf46a8c465c32706fad6307c59a6748", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6cf46a8c465c32706fad6307c59a6748");
             return;
         }
-        this.lexer = lexer2;
+        this.lexer = lexer;
     }
 
     /**

@@ -12,15 +12,15 @@ public class JsonToken {
     public int type;
     public String value;
 
-    public JsonToken(int type2, String value2) {
-        Object[] objArr = {new Integer(type2), value2};
+    public JsonToken(int type, String value) {
+        Object[] objArr = {new Integer(type), value};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "422c82d85210cc5225a28c9c2bf410a7", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "422c82d85210cc5225a28c9c2bf410a7");
             return;
         }
-        this.type = type2;
-        this.value = value2;
+        this.type = type;
+        this.value = value;
     }
 
     public String getValue() {
