@@ -141,9 +141,9 @@ public class MegrezInitializer {
         if (ConfigProvider.getInstance(context).isSubProcess() && !sp.getBoolean("enable_subprocess_megrez", false)) {
             return false;
         }
-        boolean enabled2 = sp.getBoolean("enable_megrez_1", false);
-        LogUtils.d("is megrez enable by config:" + enabled2);
-        return enabled2;
+        boolean enabledByConfig = sp.getBoolean("enable_megrez_1", false);
+        LogUtils.d("is megrez enable by config:" + enabledByConfig);
+        return enabledByConfig;
     }
 
     private static void setSoVersion(int version) {
@@ -177,8 +177,8 @@ public class MegrezInitializer {
                     public static ChangeQuickRedirect redirect;
 
                     @Override // com.meituan.android.common.locate.megrez.library.LogInfoProvider.Listener
-                    public void onNewInfoGot(final String str) {
-                        Object[] objArr2 = {str};
+                    public void onNewInfoGot(final String info) {
+                        Object[] objArr2 = {info};
                         ChangeQuickRedirect changeQuickRedirect2 = redirect;
                         if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "23032c03bca8c145b9fb0fca7d91492b", 4611686018427387904L)) {
                             PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "23032c03bca8c145b9fb0fca7d91492b");
@@ -197,7 +197,7 @@ public class MegrezInitializer {
                                 if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect3, false, "ea6e0b70e224c5faa2d726d9daae326f", 4611686018427387904L)) {
                                     PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect3, false, "ea6e0b70e224c5faa2d726d9daae326f");
                                 } else {
-                                    LocationEventDispatcher.getInstance().onError(str);
+                                    LocationEventDispatcher.getInstance().onError(info);
                                 }
                             }
                         });
