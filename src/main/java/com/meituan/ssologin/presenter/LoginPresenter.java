@@ -58,8 +58,8 @@ public class LoginPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void onFailure(String t) {
-						Log.d("LoginPresenter", t);
+					public void onFailure(String failureMsg) {
+						Log.d("LoginPresenter", failureMsg);
 					}
 
 					@Override
@@ -82,8 +82,8 @@ public class LoginPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void onFailure(String t) {
-						view.showErrorCode(-1, t);
+					public void onFailure(String failureMsg) {
+						view.showErrorCode(-1, failureMsg);
 					}
 
 					@Override
@@ -125,8 +125,8 @@ public class LoginPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void onFailure(String t) {
-						view.showErrorCode(-1, t);
+					public void onFailure(String failureMsg) {
+						view.showErrorCode(-1, failureMsg);
 					}
 
 					@Override
@@ -145,8 +145,8 @@ public class LoginPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void onFailure(String t) {
-						view.showErrorCode(-1, t);
+					public void onFailure(String failureMsg) {
+						view.showErrorCode(-1, failureMsg);
 					}
 
 					@Override

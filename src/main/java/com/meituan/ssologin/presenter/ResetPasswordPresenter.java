@@ -46,8 +46,8 @@ public class ResetPasswordPresenter extends BasePresenter {
 					}
 
 					@Override
-					public void onFailure(String t) {
-						view.showError(t);
+					public void onFailure(String failureMsg) {
+						view.showError(failureMsg);
 					}
 
 					@Override
