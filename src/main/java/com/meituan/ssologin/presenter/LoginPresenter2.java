@@ -74,10 +74,10 @@ public class LoginPresenter2 extends BasePresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResult(Object o) {
+                public void onResult(Object response) {
                     // If the result is not an IamBaseResponse, this cast throws ClassCastException
                     // before any view call.
-                    handleIamBaseResponse((IamBaseResponse) o);
+                    handleIamBaseResponse((IamBaseResponse) response);
                 }
 
                 private void handleIamBaseResponse(IamBaseResponse iamBaseResponse) {
@@ -138,10 +138,10 @@ public class LoginPresenter2 extends BasePresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResult(Object o) {
+                public void onResult(Object response) {
                     // The cast expects a SendSmsCodeRequest result type of SendSmsCodeResponse.
                     // Any other object throws ClassCastException here.
-                    handleSendSmsCodeResponse((SendSmsCodeResponse) o);
+                    handleSendSmsCodeResponse((SendSmsCodeResponse) response);
                 }
 
                 private void handleSendSmsCodeResponse(SendSmsCodeResponse sendSmsCodeResponse) {
@@ -197,8 +197,8 @@ public class LoginPresenter2 extends BasePresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResult(Object o) {
-                    handleSendSmsCodeResponse((SendSmsCodeResponse) o);
+                public void onResult(Object response) {
+                    handleSendSmsCodeResponse((SendSmsCodeResponse) response);
                 }
 
                 private void handleSendSmsCodeResponse(SendSmsCodeResponse sendSmsCodeResponse) {
@@ -260,8 +260,8 @@ public class LoginPresenter2 extends BasePresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResult(Object o) {
-                    handleIamBaseResponse((IamBaseResponse) o);
+                public void onResult(Object response) {
+                    handleIamBaseResponse((IamBaseResponse) response);
                 }
 
                 private void handleIamBaseResponse(IamBaseResponse iamBaseResponse) {
@@ -317,10 +317,10 @@ public class LoginPresenter2 extends BasePresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResult(Object o) {
+                public void onResult(Object response) {
                     // The cast expects a LoginResponse. A different result type throws before any
                     // view call is made.
-                    handleLoginResponse((LoginResponse) o);
+                    handleLoginResponse((LoginResponse) response);
                 }
 
                 // Code 200 is split by data type into pass, auth and lock. Any other type makes no
@@ -401,8 +401,8 @@ public class LoginPresenter2 extends BasePresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onResult(Object o) {
-                    handleLoginResponse((LoginResponse) o);
+                public void onResult(Object response) {
+                    handleLoginResponse((LoginResponse) response);
                 }
 
                 // Same mapping as the trusted-device handler: pass, auth and lock under code 200,
@@ -478,8 +478,8 @@ public class LoginPresenter2 extends BasePresenter {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onResult(Object o) {
-                handleLoginResponse((LoginResponse) o);
+            public void onResult(Object response) {
+                handleLoginResponse((LoginResponse) response);
             }
 
             // Same mapping as verifyLogin, plus one extra pair of codes for a wrong verification
