@@ -426,26 +426,26 @@ public class AuthListActivity extends AppCompatActivity implements LoginView {
                 }
 
                 @Override
-                public void onCancel(String s) {
-                    Object[] objArr2 = {s};
+                public void onCancel(String requestCode) {
+                    Object[] objArr2 = {requestCode};
                     ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "9463846eaab9564ddd2bcb88e4ab927e", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "9463846eaab9564ddd2bcb88e4ab927e");
                         return;
                     }
-                    Log.i("AuthListActivity", "onCancel:" + s);
+                    Log.i("AuthListActivity", "onCancel:" + requestCode);
                 }
 
                 @Override
-                public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
-                    Object[] objArr2 = {s, error};
+                public void onError(String requestCode, com.meituan.android.yoda.retrofit.Error error) {
+                    Object[] objArr2 = {requestCode, error};
                     ChangeQuickRedirect changeQuickRedirect2 = patchRedirect;
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "53abb81841da67bc8db2c89ff9ddad46", 4611686018427387904L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "53abb81841da67bc8db2c89ff9ddad46");
                         return;
                     }
                     Toast.makeText(AuthListActivity.this, error.message, Toast.LENGTH_SHORT).show();
-                    Log.i("AuthListActivity", "onError:" + s + "---" + error.message);
+                    Log.i("AuthListActivity", "onError:" + requestCode + "---" + error.message);
                 }
             }).startConfirm(url);
         } catch (Exception e) {
