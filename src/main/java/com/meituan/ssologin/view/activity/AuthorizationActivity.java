@@ -137,8 +137,8 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
 
     // Opens the given link in the messenger app's web view and waits for its result
     @Override
-    public void showError(String s) {
-        Object[] args = {s};
+    public void showError(String linkUrl) {
+        Object[] args = {linkUrl};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "f42beff8e1fd50a1b8eb88560cd53ed4", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "f42beff8e1fd50a1b8eb88560cd53ed4");
             return;
@@ -148,7 +148,7 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("imapp://www.company.example/NAWebview"));
         intent.setAction("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.putExtra("link_url", s);
+        intent.putExtra("link_url", linkUrl);
         try {
             startActivityForResult(intent, 1);
         } catch (Exception e1) {
@@ -158,15 +158,15 @@ public class AuthorizationActivity extends AppCompatActivity implements TgcLogin
     }
 
     @Override
-    public void showInfo(String s) {
-        Object[] args = {s};
+    public void showInfo(String info) {
+        Object[] args = {info};
         if (PatchProxy.isSupport(args, this, changeQuickRedirect, false, "21fc4a578056e329e6c764271e3ae8ed", 4611686018427387904L)) {
             PatchProxy.accessDispatch(args, this, changeQuickRedirect, false, "21fc4a578056e329e6c764271e3ae8ed");
             return;
         }
         for (AuthCallback callback : AuthManager.instance.getCallbacks()) {
             // Each message gets the same fixed prefix before it reaches the callbacks.
-            callback.onFailure("授权失败:" + s);
+            callback.onFailure("授权失败:" + info);
         }
         AuthManager.instance.setLoggedIn(false);
         AuthManager.instance.clearCallbacks();
