@@ -26,23 +26,23 @@ public class MenuItem2 {
         this.enabled = false;
     }
 
-    public MenuItem2(String title2) {
-        Object[] objArr = {title2};
+    public MenuItem2(String title) {
+        Object[] objArr = {title};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "567ca97b30cfef4845e731543979871f", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "567ca97b30cfef4845e731543979871f");
             return;
         }
         this.enabled = false;
-        this.title = title2;
+        this.title = title;
     }
 
     public boolean isSelected() {
         return this.selected;
     }
 
-    public void setSelected(boolean selected2) {
-        this.selected = selected2;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getTitle() {
@@ -53,16 +53,16 @@ public class MenuItem2 {
         return this.id;
     }
 
-    public void setId(int id2) {
-        this.id = id2;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public boolean isEnabled() {
         return this.enabled;
     }
 
-    public void setEnabled(boolean enabled2) {
-        this.enabled = enabled2;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**

@@ -31,14 +31,14 @@ public class MenuPresenter {
         menuPresenter.applySelection(list);
     }
 
-    public MenuPresenter(MenuController controller2) {
-        Object[] objArr = {controller2};
+    public MenuPresenter(MenuController controller) {
+        Object[] objArr = {controller};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "9a8cce0c1109e66b7279576f5af3667a", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "9a8cce0c1109e66b7279576f5af3667a");
             return;
         }
-        this.controller = controller2;
+        this.controller = controller;
     }
 
     /**
