@@ -30,10 +30,10 @@ public class PointsLoopView extends TextView {
         this.startAnimation();
     }
 
-    public PointsLoopView(final Context context, final AttributeSet set) {
-        super(context, set);
-        if (PatchProxy.isSupport(new Object[]{context, set}, this, patchRedirect, false, "e35258786792a11dd9e4c5b227d09e14", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{context, set}, this, patchRedirect, false, "e35258786792a11dd9e4c5b227d09e14");
+    public PointsLoopView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        if (PatchProxy.isSupport(new Object[]{context, attrs}, this, patchRedirect, false, "e35258786792a11dd9e4c5b227d09e14", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{context, attrs}, this, patchRedirect, false, "e35258786792a11dd9e4c5b227d09e14");
             return;
         }
         this.dotPhase = 0;
@@ -41,10 +41,10 @@ public class PointsLoopView extends TextView {
         this.startAnimation();
     }
 
-    public PointsLoopView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
-        if (PatchProxy.isSupport(new Object[]{context, set, n}, this, patchRedirect, false, "58e5a311afcfd9f59bb3faa6ad32d632", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{context, set, n}, this, patchRedirect, false, "58e5a311afcfd9f59bb3faa6ad32d632");
+    public PointsLoopView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        if (PatchProxy.isSupport(new Object[]{context, attrs, defStyleAttr}, this, patchRedirect, false, "58e5a311afcfd9f59bb3faa6ad32d632", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{context, attrs, defStyleAttr}, this, patchRedirect, false, "58e5a311afcfd9f59bb3faa6ad32d632");
             return;
         }
         this.dotPhase = 0;
@@ -77,9 +77,9 @@ public class PointsLoopView extends TextView {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void doFrame(final long n) {
-                if (PatchProxy.isSupport(new Object[]{n}, this, patchRedirect, false, "80c7d9bc4b4f408dfa8b9d208c2fcaee", 4611686018427387904L)) {
-                    PatchProxy.accessDispatch(new Object[]{n}, this, patchRedirect, false, "80c7d9bc4b4f408dfa8b9d208c2fcaee");
+            public void doFrame(final long frameTimeNanos) {
+                if (PatchProxy.isSupport(new Object[]{frameTimeNanos}, this, patchRedirect, false, "80c7d9bc4b4f408dfa8b9d208c2fcaee", 4611686018427387904L)) {
+                    PatchProxy.accessDispatch(new Object[]{frameTimeNanos}, this, patchRedirect, false, "80c7d9bc4b4f408dfa8b9d208c2fcaee");
                     return;
                 }
                 // Wraps the phase into 0..3 before drawing, which gives four frames per cycle.
@@ -109,14 +109,14 @@ public class PointsLoopView extends TextView {
     }
 
     @Override
-    public void onWindowFocusChanged(final boolean b) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(b ? (byte) 1 : 0)}, this, patchRedirect, false, "ca41ece869d8d747ad8d620d96271678", 4611686018427387904L)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(b ? (byte) 1 : 0)}, this, patchRedirect, false, "ca41ece869d8d747ad8d620d96271678");
+    public void onWindowFocusChanged(final boolean hasWindowFocus) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hasWindowFocus ? (byte) 1 : 0)}, this, patchRedirect, false, "ca41ece869d8d747ad8d620d96271678", 4611686018427387904L)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hasWindowFocus ? (byte) 1 : 0)}, this, patchRedirect, false, "ca41ece869d8d747ad8d620d96271678");
             return;
         }
-        super.onWindowFocusChanged(b);
+        super.onWindowFocusChanged(hasWindowFocus);
         // Losing focus stops the loop, and nothing here restarts it when focus returns.
-        if (!b) {
+        if (!hasWindowFocus) {
             this.stopAnimation();
         }
     }
