@@ -75,14 +75,14 @@ public class PermissionListAdapter extends BaseAdapter {
     /**
      * This only appends to the list; the adapter is not notified here.
      */
-    public void addItem(String s) {
+    public void addItem(String item) {
         Object[] objArr = new Object[1];
-        objArr[0] = s;
+        objArr[0] = item;
         ChangeQuickRedirect changeQuickRedirect = PermissionListAdapter.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "2edf32bbd24cf1bfd10aa841db54684b", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "2edf32bbd24cf1bfd10aa841db54684b");
         } else {
-            this.items.add(s);
+            this.items.add(item);
         }
     }
 
