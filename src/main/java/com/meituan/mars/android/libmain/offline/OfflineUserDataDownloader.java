@@ -286,13 +286,13 @@ public class OfflineUserDataDownloader {
         try {
             // Copies in 4096-byte chunks. A read or write failure is only logged, and the check
             // below then decides whether a partial file stays.
-            FileOutputStream o = new FileOutputStream(getOfflineFile(netType));
-            byte[] c = new byte[4096];
-            int l;
-            while ((l = is.read(c, 0, c.length)) != -1) {
-                o.write(c, 0, l);
+            FileOutputStream out = new FileOutputStream(getOfflineFile(netType));
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = is.read(buffer, 0, buffer.length)) != -1) {
+                out.write(buffer, 0, length);
             }
-            o.close();
+            out.close();
             is.close();
             LogUtils.d("OfflineUserDataDownloader write bin to file success ");
         } catch (Exception e) {
