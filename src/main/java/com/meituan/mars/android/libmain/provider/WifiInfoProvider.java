@@ -57,10 +57,10 @@ public class WifiInfoProvider {
         // example, 30 gives 30000. Any other value, or a read failure, keeps 25 s.
         long interval = 25000;
         try {
-            long l =
+            long intervalSeconds =
                 ConfigStore.getSharedPreferences(context.getApplicationContext()).getLong("loc_wifi_interval", 0);
-            if (l >= 10 && l <= 60) {
-                interval = l * 1000;
+            if (intervalSeconds >= 10 && intervalSeconds <= 60) {
+                interval = intervalSeconds * 1000;
             }
         }catch (Throwable e){
         }
