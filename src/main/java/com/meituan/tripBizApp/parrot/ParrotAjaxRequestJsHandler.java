@@ -114,8 +114,8 @@ public class ParrotAjaxRequestJsHandler extends DelegatedJsHandler<JSONObject, c
             List<com.dianping.apache.http.a> listHeader = new ArrayList<>();
             for (int i = 0; i < headers.length(); i++) {
                 try {
-                    JSONObject obj = headers.getJSONObject(i);
-                    listHeader.add(new com.dianping.apache.http.message.a(obj.getString("name"), obj.getString("value")));
+                    JSONObject header = headers.getJSONObject(i);
+                    listHeader.add(new com.dianping.apache.http.message.a(header.getString("name"), header.getString("value")));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
