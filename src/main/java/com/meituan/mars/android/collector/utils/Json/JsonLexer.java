@@ -120,16 +120,16 @@ public class JsonLexer {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d4b6d90adc079dc2e42f67c43afa0361", 4611686018427387904L)) {
             return (JsonToken) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d4b6d90adc079dc2e42f67c43afa0361");
         }
-        StringBuilder num = new StringBuilder();
+        StringBuilder numberText = new StringBuilder();
         char ch = startChar;
         while (isNumberChar(ch)) {
-            num.append(ch);
+            numberText.append(ch);
             ch = nextChar();
         }
         // The loop stopped on the first non-number character. Stepping back leaves it for the next
         // token, e.g. the ',' after 12 in "12,".
         retreat();
-        return new JsonToken(5, num.toString());
+        return new JsonToken(5, numberText.toString());
     }
 
     /**
@@ -163,17 +163,17 @@ public class JsonLexer {
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bf11a910d48b28cb4397d5b325fdf6e9", 4611686018427387904L)) {
             return (JsonToken) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bf11a910d48b28cb4397d5b325fdf6e9");
         }
-        StringBuilder str = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         while (true) {
             char ch = nextChar();
             if (ch == '\\') {
-                str.append(readEscape());
+                text.append(readEscape());
             } else if (ch == '\"') {
-                return new JsonToken(6, str.toString());
+                return new JsonToken(6, text.toString());
             } else if (ch == 13 || ch == 10) {
                 throwError();
             } else {
-                str.append(ch);
+                text.append(ch);
             }
         }
     }
