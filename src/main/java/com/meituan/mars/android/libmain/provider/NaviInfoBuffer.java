@@ -80,22 +80,22 @@ public class NaviInfoBuffer {
             for (int i = newLen; i < len; i++) {
                 try {
                     final NaviInfoEntry entry = entries.get(i);
-                    JSONObject obj = new JSONObject();
-                    obj.put("lat", entry.latitude);
-                    obj.put("lon", entry.longitude);
-                    obj.put("accuracy", entry.accuracy);
-                    obj.put("speed", entry.speed);
-                    obj.put("bearing", entry.bearing);
-                    obj.put("altitude", entry.altitude);
-                    obj.put("clientTime", entry.clientTime);
+                    JSONObject entryJson = new JSONObject();
+                    entryJson.put("lat", entry.latitude);
+                    entryJson.put("lon", entry.longitude);
+                    entryJson.put("accuracy", entry.accuracy);
+                    entryJson.put("speed", entry.speed);
+                    entryJson.put("bearing", entry.bearing);
+                    entryJson.put("altitude", entry.altitude);
+                    entryJson.put("clientTime", entry.clientTime);
                     // serverTime is always sent as an empty string.
-                    obj.put("serverTime", "");
+                    entryJson.put("serverTime", "");
                     if (entry.sensorData != null) {
                         // The key is left out when there is no sensor data, and putOpt also skips
                         // it if toJson returns null.
-                        obj.putOpt("sensorData", entry.sensorData.toJson());
+                        entryJson.putOpt("sensorData", entry.sensorData.toJson());
                     }
-                    array.put(obj);
+                    array.put(entryJson);
                 } catch (Exception e) {
                     LogUtils.d("NaviInfo getNaviInfoJson add array failed " + e.getMessage());
                 }
