@@ -257,9 +257,9 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{phone, code}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
                     } else {
                         // On step 0 the commit button needs a non-empty phone, a non-empty code
-                        // and a phone that passes isMobileSimple. The stream at 281 also sets
-                        // mCommitBtn, so whichever of the two emits last decides the button's
-                        // state.
+                        // and a phone that passes isMobileSimple. The account and password stream
+                        // also sets mCommitBtn, so whichever of the two emits last decides the
+                        // button's state.
                         return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && RegularUtils.isMobileSimple(phone.toString());
                     }
                 }
