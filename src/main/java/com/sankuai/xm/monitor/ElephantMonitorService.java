@@ -61,21 +61,21 @@ public class ElephantMonitorService implements EventReporter2 {
      * Only the first call builds the instance and starts collection. Later calls are ignored even
      * if they pass a different app id, version or channel.
      */
-    public static synchronized void init(Context context, short s, String str, String str2) {
+    public static synchronized void init(Context context, short appId, String sdkVersion, String channel) {
         synchronized (ElephantMonitorService.class) {
-            Object[] objArr = {context, new Short(s), str, str2};
+            Object[] objArr = {context, new Short(appId), sdkVersion, channel};
             ChangeQuickRedirect changeQuickRedirect = quickRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "8176c8654dd0b0cb2f7bcea6487f0e9a", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "8176c8654dd0b0cb2f7bcea6487f0e9a");
             } else if (instance == null) {
                 instance = new ElephantMonitorService(context);
-                instance.collectAndReport(context, s, str, str2);
+                instance.collectAndReport(context, appId, sdkVersion, channel);
             }
         }
     }
 
-    private void collectAndReport(final Context context, short s, final String str, final String str2) {
-        Object[] objArr = {context, new Short(s), str, str2};
+    private void collectAndReport(final Context context, short appId, final String sdkVersion, final String channel) {
+        Object[] objArr = {context, new Short(appId), sdkVersion, channel};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "d6f14dcb7842835e3de371e0a01246e9", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "d6f14dcb7842835e3de371e0a01246e9");
@@ -100,13 +100,13 @@ public class ElephantMonitorService implements EventReporter2 {
                 }
                 // Runs on the scheduler thread, so readers of the shared cache may briefly see
                 // these fields unset.
-                getSharedCache().setAppId(s);
+                getSharedCache().setAppId(appId);
                 getSharedCache().setVersionName(DensityUtil2.getVersionName(context, context.getPackageName()));
-                getSharedCache().setAppName(DensityUtil2.getAppName(ElephantMonitorService.this.getContext(), s));
+                getSharedCache().setAppName(DensityUtil2.getAppName(ElephantMonitorService.this.getContext(), appId));
                 getSharedCache().setOsVersion(DensityUtil2.getOsVersion());
                 getSharedCache().setManufacturer(Build.MANUFACTURER);
-                getSharedCache().setSdkVersion(ElephantMonitorService.keepThreeSegments(str));
-                getSharedCache().setChannel(str2);
+                getSharedCache().setSdkVersion(ElephantMonitorService.keepThreeSegments(sdkVersion));
+                getSharedCache().setChannel(channel);
                 // A device id already present in the cache is kept rather than replaced.
                 if (TextUtils.isEmpty(getSharedCache().getDeviceId())) {
                     getSharedCache().setDeviceId(DensityUtil2.getDeviceId(ElephantMonitorService.this.getContext()));
@@ -140,91 +140,91 @@ public class ElephantMonitorService implements EventReporter2 {
     }
 
     // Cuts a version string down to its first three dot-separated parts.
-    private static String keepThreeSegments(String str) {
-        Object[] objArr = {str};
+    private static String keepThreeSegments(String version) {
+        Object[] objArr = {version};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "efdf3a26f0247329203511e11dc21ed9", 6917529027641081856L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "efdf3a26f0247329203511e11dc21ed9");
         }
         // A null argument ends up in the catch and comes back as null.
         try {
-            String[] split = str.split("\\.");
+            String[] split = version.split("\\.");
             if (split.length == 3) {
-                return str;
+                return version;
             }
             return split[0] + "." + split[1] + "." + split[2];
         } catch (Exception unused) {
-            return str;
+            return version;
         }
     }
 
-    public void setUploadInterval(long j) {
-        Object[] objArr = {new Long(j)};
+    public void setUploadInterval(long interval) {
+        Object[] objArr = {new Long(interval)};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "37d80022526c51a3ce642082243e0df9", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "37d80022526c51a3ce642082243e0df9");
-        } else if (cache.getUploadInterval() != j) {
-            cache.setUploadInterval(j);
+        } else if (cache.getUploadInterval() != interval) {
+            cache.setUploadInterval(interval);
         }
     }
 
 
 
     @Override
-    public synchronized void reportEvent(String str, Map<String, Object> map) {
-        Object[] objArr = {str, map};
+    public synchronized void reportEvent(String eventName, Map<String, Object> map) {
+        Object[] objArr = {eventName, map};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ada5618da9371b028f50751a4f333986", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ada5618da9371b028f50751a4f333986");
             return;
         }
         // 19 is not 0, so logEvent sends these events with priority 27, not 19.
-        logEvent(19, str, map);
+        logEvent(19, eventName, map);
     }
 
     /**
      * A type of 0 maps to priority 19 and any other type maps to 27. While closed, the event is
      * dropped and only a log line is written.
      */
-    public synchronized void logEvent(int i, String str, Map<String, Object> map) {
-        Object[] objArr = {new Integer(i), str, map};
+    public synchronized void logEvent(int type, String eventName, Map<String, Object> map) {
+        Object[] objArr = {new Integer(type), eventName, map};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "661521e06514967c08c78778777f65df", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "661521e06514967c08c78778777f65df");
         } else if (isClosed) {
             Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: closed");
-        } else if (i == 0) {
-            dispatchEvent(str, map, 19);
+        } else if (type == 0) {
+            dispatchEvent(eventName, map, 19);
         } else {
-            dispatchEvent(str, map, 27);
+            dispatchEvent(eventName, map, 27);
         }
     }
 
     /**
      * Priority 28. While closed, the event is dropped without any log line.
      */
-    public synchronized void logSecondary(String str, Map<String, Object> map) {
-        Object[] objArr = {str, map};
+    public synchronized void logSecondary(String eventName, Map<String, Object> map) {
+        Object[] objArr = {eventName, map};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "fa209864db11639846a47c1956aaef76", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "fa209864db11639846a47c1956aaef76");
         } else if (isClosed) {
         } else {
-            dispatchEvent(str, map, 28);
+            dispatchEvent(eventName, map, 28);
         }
     }
 
     /**
      * Priority 8, which is below 11, so dispatchEvent logs it as a realtime event.
      */
-    public synchronized void logUrgent(String str, Map<String, Object> map) {
-        Object[] objArr = {str, map};
+    public synchronized void logUrgent(String eventName, Map<String, Object> map) {
+        Object[] objArr = {eventName, map};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "6ff5f419ed91444247e0dc2dd47a65a7", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "6ff5f419ed91444247e0dc2dd47a65a7");
         } else if (isClosed) {
         } else {
-            dispatchEvent(str, map, 8);
+            dispatchEvent(eventName, map, 8);
         }
     }
 
@@ -232,8 +232,8 @@ public class ElephantMonitorService implements EventReporter2 {
      * Drops an event whose built value is longer than 10240 characters, or whose bean is null.
      * Otherwise it stamps the priority and queues the bean.
      */
-    private synchronized void dispatchEvent(String str, Map<String, Object> map, int i) {
-        Object[] objArr = {str, map, new Integer(i)};
+    private synchronized void dispatchEvent(String eventName, Map<String, Object> map, int priority) {
+        Object[] objArr = {eventName, map, new Integer(priority)};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "81d7466c5b39bd355c8761c3b260373c", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "81d7466c5b39bd355c8761c3b260373c");
@@ -242,7 +242,7 @@ public class ElephantMonitorService implements EventReporter2 {
             Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: is not create");
             return;
         } else {
-            ReportBean reportBean = reportBuilder.createReportBean(str, map);
+            ReportBean reportBean = reportBuilder.createReportBean(eventName, map);
             // The size check comes before the null check. It guards against null itself, so a null
             // bean reaches the branch below.
             if (reportBean != null && !TextUtils.isEmpty(reportBean.value) && reportBean.value.length() > 10240) {
@@ -251,18 +251,18 @@ public class ElephantMonitorService implements EventReporter2 {
             } else if (reportBean == null) {
                 Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: reportBean is null");
                 return;
-            } else if (i < 11) {
-                if (i == 3) {
+            } else if (priority < 11) {
+                if (priority == 3) {
                     Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: error event = " + reportBean.value);
                 } else {
                     Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: realtime event = " + reportBean.value);
                 }
-            } else if (!"net_traffic2".equals(str)) {
+            } else if (!"net_traffic2".equals(eventName)) {
                 Logger2.info("ElephantMonitorService", "ElephantMonitorService::logEvent:: event = " + reportBean.value);
             }
             // The priority is set here, after the bean is built, so whatever createReportBean put
             // in this field is overwritten.
-            reportBean.priority = i;
+            reportBean.priority = priority;
             ReportManager.getInstance().report(reportBean);
         }
     }
@@ -413,8 +413,8 @@ public class ElephantMonitorService implements EventReporter2 {
     }
 
     // Reads a system property through the getprop command; returns null on I/O failure.
-    public static String readSystemProperty(String str) {
-        Object[] objArr = {str};
+    public static String readSystemProperty(String key) {
+        Object[] objArr = {key};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         BufferedReader bufferedReader = null;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "50e98043fcb3cce7151279a979c95ac3", 6917529027641081856L)) {
@@ -423,7 +423,7 @@ public class ElephantMonitorService implements EventReporter2 {
         String readLine;
         try {
             // Only the first line of the command's output is read. The reader buffers 512 chars.
-            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + str).getInputStream()), 512);
+            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + key).getInputStream()), 512);
             // readLine gives null when the command prints nothing, so a null return does not
             // always mean an I/O failure.
             readLine = bufferedReader.readLine();
