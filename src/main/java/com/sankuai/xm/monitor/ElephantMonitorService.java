@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -318,9 +319,9 @@ public class ElephantMonitorService implements EventReporter2 {
             long savedTime = PreferenceHelper.getPreferences().getLong("s_room_time", 0L);
             String savedName = PreferenceHelper.getPreferences().getString("s_room_name", "");
             String romVersion = PreferenceHelper.getPreferences().getString("s_room_version", "");
-            // A stored time of 0 means nothing has been saved yet. 86400000 ms = 24 h. Inside that
+            // A stored time of 0 means nothing has been saved yet. DAY_IN_MILLIS is 24 h. Inside that
             // window the stored name and version are used as they are, even if empty.
-            if (savedTime != 0 && System.currentTimeMillis() - savedTime <= 86400000) {
+            if (savedTime != 0 && System.currentTimeMillis() - savedTime <= DateUtils.DAY_IN_MILLIS) {
                 cache.setRomName(savedName);
                 cache.setRomVersion(romVersion);
                 return;
