@@ -27,24 +27,24 @@ public class PermissionUtils {
     public interface PermissionCallback {
         void onGranted();
 
-        void onResult(Fragment fragment, int i, String[] strArr, int[] iArr);
+        void onResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults);
     }
 
     /**
      * Returns true only when checkPermission reports 0, the granted code. A null or empty name
      * throws instead of returning false.
      */
-    public static boolean hasPermission(Context context, String str) {
-        Object[] objArr = {context, str};
+    public static boolean hasPermission(Context context, String permission) {
+        Object[] objArr = {context, permission};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         // When a replacement for this method is registered, it answers and the body below is
         // skipped. The same guard opens every method in this file.
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "7eff9b615b761f5b7010dd8de94e0068", 6917529027641081856L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "7eff9b615b761f5b7010dd8de94e0068")).booleanValue();
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(permission)) {
             throw new IllegalArgumentException("permission is null");
         } else {
-            return context.checkPermission(str, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+            return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -70,14 +70,14 @@ public class PermissionUtils {
      * A null or empty result array counts as not granted, so it returns false rather than a
      * vacuous true.
      */
-    public static boolean allGranted(int[] iArr) {
-        Object[] objArr = {iArr};
+    public static boolean allGranted(int[] grantResults) {
+        Object[] objArr = {grantResults};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "d912c571eab1719fecf9a169181a45dc", 6917529027641081856L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "d912c571eab1719fecf9a169181a45dc")).booleanValue();
         }
-        if (iArr != null && iArr.length != 0) {
-            for (int grantResult : iArr) {
+        if (grantResults != null && grantResults.length != 0) {
+            for (int grantResult : grantResults) {
                 // Any code other than 0 fails the whole set, so {0, -1, 0} returns false.
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -92,22 +92,22 @@ public class PermissionUtils {
      * Exactly one of the two runnables runs. If the permission array is null or empty, or either
      * runnable is null, neither runs and nothing is reported.
      */
-    public static void runIfPermissionsGranted(Context context, String[] strArr, Runnable runnable, PermissionDenyRunnable permissionDenyRunnable) {
-        Object[] objArr = {context, strArr, runnable, permissionDenyRunnable};
+    public static void runIfPermissionsGranted(Context context, String[] permissions, Runnable runnable, PermissionDenyRunnable permissionDenyRunnable) {
+        Object[] objArr = {context, permissions, runnable, permissionDenyRunnable};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "a94d4c6952314c8226e9ad2056eb5b3f", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "a94d4c6952314c8226e9ad2056eb5b3f");
-        } else if (strArr == null || strArr.length == 0 || runnable == null || permissionDenyRunnable == null) {
+        } else if (permissions == null || permissions.length == 0 || runnable == null || permissionDenyRunnable == null) {
         } else {
             // Below API 23 permissions are granted at install time, so the granted path runs
             // without checking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<String> missing = new ArrayList<>();
-                for (String str : strArr) {
+                for (String permission : permissions) {
                     // Only the missing permissions are collected, so a later request asks for
                     // these alone.
-                    if (context.checkPermission(str, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                        missing.add(str);
+                    if (context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+                        missing.add(permission);
                     }
                 }
                 if (missing.isEmpty()) {
@@ -128,9 +128,9 @@ public class PermissionUtils {
      * There is one fragment per activity under this tag, and each call replaces its callback. An
      * earlier pending request therefore reports to the newer callback. A null activity is ignored.
      */
-    public static void requestPermissions2(Activity activity, int i, String[] strArr, String str, PermissionCallback permissionCallback) {
+    public static void requestPermissions2(Activity activity, int requestCode, String[] permissions, String rationale, PermissionCallback permissionCallback) {
         PermissionFragment permissionFragment;
-        Object[] objArr = {activity, new Integer(i), strArr, str, permissionCallback};
+        Object[] objArr = {activity, new Integer(requestCode), permissions, rationale, permissionCallback};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect2, true, "71a3aab0eb02bfd79e341437dfbd64ea", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect2, true, "71a3aab0eb02bfd79e341437dfbd64ea");
@@ -153,7 +153,7 @@ public class PermissionUtils {
             // Set before the request because the granted path calls back synchronously and has to
             // see it.
             permissionFragment.callback = permissionCallback;
-            permissionFragment.requestPermissionsWithRationale(activity, i, strArr, str);
+            permissionFragment.requestPermissionsWithRationale(activity, requestCode, permissions, rationale);
         }
     }
 
@@ -162,8 +162,8 @@ public class PermissionUtils {
         public PermissionCallback callback;
         public android.support.v7.app.AlertDialog rationaleDialog;
 
-        public static void showRationaleDialog(PermissionFragment permissionFragment, Context context, String str, DialogInterface.OnClickListener onClickListener) {
-            permissionFragment.showDialog(context, str, onClickListener);
+        public static void showRationaleDialog(PermissionFragment permissionFragment, Context context, String message, DialogInterface.OnClickListener onClickListener) {
+            permissionFragment.showDialog(context, message, onClickListener);
         }
 
         @Override // android.app.Fragment
@@ -196,16 +196,16 @@ public class PermissionUtils {
         }
 
         @TargetApi(Build.VERSION_CODES.M)
-        public void requestPermissionsWithRationale(final Context context, final int i, final String[] strArr, String str) {
-            Object[] objArr = {context, new Integer(i), strArr, str};
+        public void requestPermissionsWithRationale(final Context context, final int requestCode, final String[] permissions, String rationale) {
+            Object[] objArr = {context, new Integer(requestCode), permissions, rationale};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e95aaf43db6fb1741009f1648e5f184a", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e95aaf43db6fb1741009f1648e5f184a");
                 return;
             }
             // The rationale text is the caller's message followed by a fixed suffix string.
-            final String rationaleMessage = str + context.getString(R.string.xm_sdk_confirm_ok_if_need);
-            PermissionUtils.runIfPermissionsGranted(context, strArr, new Runnable() {
+            final String rationaleMessage = rationale + context.getString(R.string.xm_sdk_confirm_ok_if_need);
+            PermissionUtils.runIfPermissionsGranted(context, permissions, new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // java.lang.Runnable
@@ -258,8 +258,8 @@ public class PermissionUtils {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override // android.content.DialogInterface.OnClickListener
-                                public void onClick(DialogInterface dialogInterface, int i2) {
-                                    Object[] objArr3 = {dialogInterface, new Integer(i2)};
+                                public void onClick(DialogInterface dialogInterface, int which) {
+                                    Object[] objArr3 = {dialogInterface, new Integer(which)};
                                     ChangeQuickRedirect changeQuickRedirect4 = changeQuickRedirect;
                                     if (PatchProxy.isSupport(objArr3, this, changeQuickRedirect4, false, "783105e4a71ef0e757cb4c3a0f8a12fd", 6917529027641081856L)) {
                                         PatchProxy.accessDispatch(objArr3, this, changeQuickRedirect4, false, "783105e4a71ef0e757cb4c3a0f8a12fd");
@@ -273,9 +273,9 @@ public class PermissionUtils {
                                     // this fragment's onRequestPermissionsResult and the callback
                                     // are not invoked.
                                     if (PermissionFragment.this.getParentFragment() != null) {
-                                        PermissionFragment.this.getParentFragment().requestPermissions(permissionArray, i);
+                                        PermissionFragment.this.getParentFragment().requestPermissions(permissionArray, requestCode);
                                     } else {
-                                        PermissionFragment.this.requestPermissions(permissionArray, i);
+                                        PermissionFragment.this.requestPermissions(permissionArray, requestCode);
                                     }
                                 }
                             });
@@ -284,10 +284,10 @@ public class PermissionUtils {
                         String[] permissionArray = new String[this.missingPermissions.size()];
                         this.missingPermissions.toArray(permissionArray);
                         if (PermissionFragment.this.getParentFragment() != null) {
-                            PermissionFragment.this.getParentFragment().requestPermissions(permissionArray, i);
+                            PermissionFragment.this.getParentFragment().requestPermissions(permissionArray, requestCode);
                             return;
                         } else {
-                            PermissionFragment.this.requestPermissions(permissionArray, i);
+                            PermissionFragment.this.requestPermissions(permissionArray, requestCode);
                             return;
                         }
                     }
@@ -301,28 +301,28 @@ public class PermissionUtils {
          */
         @Override // android.app.Fragment
         @TargetApi(Build.VERSION_CODES.M)
-        public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-            Object[] objArr = {new Integer(i), strArr, iArr};
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            Object[] objArr = {new Integer(requestCode), permissions, grantResults};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "3492ef72b47ab0c0e470622e8719a1af", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "3492ef72b47ab0c0e470622e8719a1af");
                 return;
             }
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (this.callback != null) {
-                this.callback.onResult(this, i, strArr, iArr);
+                this.callback.onResult(this, requestCode, permissions, grantResults);
             }
         }
 
-        private void showDialog(Context context, String str, DialogInterface.OnClickListener onClickListener) {
-            Object[] objArr = {context, str, onClickListener};
+        private void showDialog(Context context, String message, DialogInterface.OnClickListener onClickListener) {
+            Object[] objArr = {context, message, onClickListener};
             ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "b17c1eed92b5c112c0751f8468efe757", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "b17c1eed92b5c112c0751f8468efe757");
             } else if (this.rationaleDialog != null && this.rationaleDialog.isShowing()) {
             } else {
                 // The cancel button has no listener and only dismisses the dialog.
-                this.rationaleDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert).setMessage(str).setPositiveButton(R.string.xm_sdk_btn_ok, onClickListener).setNegativeButton(R.string.xm_sdk_btn_cancel, null).create();
+                this.rationaleDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert).setMessage(message).setPositiveButton(R.string.xm_sdk_btn_ok, onClickListener).setNegativeButton(R.string.xm_sdk_btn_cancel, null).create();
                 DialogUtils.showDialogSafely(this.rationaleDialog, context);
             }
         }
