@@ -61,11 +61,11 @@ public class ConfigChooseManager {
     }
 
     /**
-     * Parses str and replaces the current config. A JSON parse failure leaves the new config null,
+     * Parses config and replaces the current config. A JSON parse failure leaves the new config null,
      * which clears any previous one. loaded is set even when parsing fails.
      */
-    public void loadConfig(String str, SwitchListener switchListener) {
-        Object[] objArr = {str, switchListener};
+    public void loadConfig(String config, SwitchListener switchListener) {
+        Object[] objArr = {config, switchListener};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6dcb18179f948eacc4b9b5353028aab1", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6dcb18179f948eacc4b9b5353028aab1");
@@ -84,7 +84,7 @@ public class ConfigChooseManager {
         }
         SharkConfig newConfig = null;
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(config);
             newConfig = new SharkConfig();
             newConfig.setAppId(jSONObject.optInt("appid"));
             // Only the text "true" in any case enables shark. A JSON boolean true also passes,
@@ -95,7 +95,7 @@ public class ConfigChooseManager {
                 int length = optJSONArray.length();
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0; i < length; i++) {
-                    // Empty filters are dropped because str.contains("") is true for every URL, so
+                    // Empty filters are dropped because url.contains("") is true for every URL, so
                     // one would match everything.
                     if (!TextUtils.isEmpty(optJSONArray.optString(i))) {
                         arrayList.add(optJSONArray.optString(i));
@@ -153,17 +153,17 @@ public class ConfigChooseManager {
         }
     }
 
-    public void saveConfig(String str) {
-        Object[] objArr = {str};
+    public void saveConfig(String config) {
+        Object[] objArr = {config};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "bab14d88ec30a76250a053a229160770", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "bab14d88ec30a76250a053a229160770");
             return;
         }
-        Logger2.log("ConfigChooseManager saveConfig " + str);
+        Logger2.log("ConfigChooseManager saveConfig " + config);
         // The timestamp is written with the config, so saving "" also restarts the 30-hour window.
         // apply() writes asynchronously.
-        PreferenceHelper.getPreferences().edit().putLong("dx_sdk_shark_config_time", System.currentTimeMillis()).putString("dx_sdk_shark_config", str).apply();
+        PreferenceHelper.getPreferences().edit().putLong("dx_sdk_shark_config_time", System.currentTimeMillis()).putString("dx_sdk_shark_config", config).apply();
     }
 
     private String getCachedConfig() {
@@ -203,12 +203,12 @@ public class ConfigChooseManager {
      * Returns true when shark is enabled and either no filters exist or the URL contains one of
      * them. Null or empty URLs return false.
      */
-    public boolean isUseSharkClient(String str) {
-        Object[] objArr = {str};
+    public boolean isUseSharkClient(String url) {
+        Object[] objArr = {url};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "e62422e14c59fc5e8de9eaabfbfede99", 6917529027641081856L)) {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "e62422e14c59fc5e8de9eaabfbfede99")).booleanValue();
-        } else if (!this.useShark || TextUtils.isEmpty(str)) {
+        } else if (!this.useShark || TextUtils.isEmpty(url)) {
             return false;
         } else {
             SharkConfig config = getSharkConfig();
@@ -222,27 +222,27 @@ public class ConfigChooseManager {
                 if (urlFilters == null || urlFilters.isEmpty()) {
                     return true;
                 }
-                Logger2.log("ConfigChooseManager isUseSharkClient url " + str + " use shark ? " + String.valueOf(this.urlCache.get(str)));
-                if (this.urlCache.get(str) != null) {
-                    return this.urlCache.get(str).booleanValue();
+                Logger2.log("ConfigChooseManager isUseSharkClient url " + url + " use shark ? " + String.valueOf(this.urlCache.get(url)));
+                if (this.urlCache.get(url) != null) {
+                    return this.urlCache.get(url).booleanValue();
                 }
                 // Substring match against the whole URL. The first filter that matches wins, and
                 // the result is cached under the full URL.
                 for (String filter : urlFilters) {
-                    if (str.contains(filter)) {
+                    if (url.contains(filter)) {
                         Logger2.log("ConfigChooseManager isUseSharkClient match url " + filter);
-                        this.urlCache.put(str, true);
+                        this.urlCache.put(url, true);
                         return true;
                     }
                 }
-                this.urlCache.put(str, false);
+                this.urlCache.put(url, false);
                 return false;
             }
             return false;
         }
     }
 
-    public void setAppId(int i) {
-        this.appId = i;
+    public void setAppId(int appId) {
+        this.appId = appId;
     }
 }
