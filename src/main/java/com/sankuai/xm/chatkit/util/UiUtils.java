@@ -25,24 +25,24 @@ public class UiUtils {
     public static ChangeQuickRedirect patchRedirect = null;
     private static volatile long lastSoftInputHideTime = 0;
 
-    public static int dipToPx(Context context, float f) {
-        Object[] objArr = {context, new Float(f)};
+    public static int dipToPx(Context context, float dp) {
+        Object[] objArr = {context, new Float(dp)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // The cast truncates: 1.5 dp at density 3.0 is 4.5 and gives 4.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84", 6917529027641081856L) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84")).intValue() : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84", 6917529027641081856L) ? ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "11fc82aa6b631f38c031b18c9824dd84")).intValue() : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     // Within the last week: time only for today, a "yesterday" prefix for yesterday, else the weekday name.
-    public static String formatChatTime(long j) {
+    public static String formatChatTime(long timeMillis) {
         String timeString;
-        Object[] objArr = {new Long(j)};
+        Object[] objArr = {new Long(timeMillis)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e0e8a829aad2db4d8d67fa9a429547d1", 6917529027641081856L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e0e8a829aad2db4d8d67fa9a429547d1");
         }
         // With this pattern, substring(11) is "HH:mm" and substring(5) is "MM-dd HH:mm".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date date = new Date(j);
+        Date date = new Date(timeMillis);
         Date nowDate = new Date(System.currentTimeMillis());
         String formatted = simpleDateFormat.format(date);
         Calendar calendar = Calendar.getInstance();
@@ -100,8 +100,8 @@ public class UiUtils {
         return displayMetrics.density;
     }
 
-    public static String formatFileSize(long j) {
-        Object[] objArr = {new Long(j)};
+    public static String formatFileSize(long size) {
+        Object[] objArr = {new Long(size)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "3994e85a84e7021f9ab6ba955eb00109", 6917529027641081856L)) {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "3994e85a84e7021f9ab6ba955eb00109");
@@ -109,11 +109,11 @@ public class UiUtils {
         // Uses binary units with two decimals: 1536 gives "1.50K" and 512 gives "512.00B". "#.00"
         // requires no integer digit, so 0 prints as ".00B".
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        return j < 1024 ? decimalFormat.format((double) j) + "B" : j < 1048576 ? decimalFormat.format(j / 1024.0d) + "K" : j < 1073741824 ? decimalFormat.format(j / 1048576.0d) + "M" : decimalFormat.format(j / 1.073741824E9d) + "G";
+        return size < 1024 ? decimalFormat.format((double) size) + "B" : size < 1048576 ? decimalFormat.format(size / 1024.0d) + "K" : size < 1073741824 ? decimalFormat.format(size / 1048576.0d) + "M" : decimalFormat.format(size / 1.073741824E9d) + "G";
     }
 
-    public static void copyToClipboard(final Context context, final String str) {
-        Object[] objArr = {context, str};
+    public static void copyToClipboard(final Context context, final String text) {
+        Object[] objArr = {context, text};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "47e25f217fef6d7b50dc641f99b36f12", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "47e25f217fef6d7b50dc641f99b36f12");
@@ -132,7 +132,7 @@ public class UiUtils {
                     if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect2, false, "a13ed4662df1acf69b8045608511f057", 6917529027641081856L)) {
                         PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "a13ed4662df1acf69b8045608511f057");
                     } else {
-                        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", str));
+                        ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text));
                     }
                 }
             });
