@@ -45,14 +45,14 @@ public class IconDownloadUtils {
      * The cache file name comes from the URL alone, so URLs that yield the same name share one
      * file. Views that are not an ImageView are never changed.
      */
-    public static void displayIcon(final Context context, final View view, final String str) {
-        Object[] objArr = {context, view, str};
+    public static void displayIcon(final Context context, final View view, final String url) {
+        Object[] objArr = {context, view, url};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "e5348c53547b21c36ee7ec98cf65e777", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "e5348c53547b21c36ee7ec98cf65e777");
             return;
         }
-        String fileName = FileNameUtils.fromUrl(str);
+        String fileName = FileNameUtils.fromUrl(url);
         final String iconPath = context.getCacheDir().getAbsolutePath() + File.separator + fileName;
         // A file that already exists is used as it is, whatever its content. It is decoded on the
         // calling thread, and only the set is posted to the UI thread.
@@ -87,7 +87,7 @@ public class IconDownloadUtils {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect2, false, "36d82632f232efe4b6859460175214c7");
                     return;
                 }
-                IconDownloadUtils.downloadIcon(str, iconPath);
+                IconDownloadUtils.downloadIcon(url, iconPath);
                 final Bitmap loadBitmap = IconDownloadUtils.loadBitmap(iconPath);
                 TaskScheduler.getInstance().runOnUiThread(new Runnable() {
                     public static ChangeQuickRedirect patchRedirect;
@@ -111,8 +111,8 @@ public class IconDownloadUtils {
      * Errors are logged and reported, never thrown, so a caller learns the outcome only from the
      * file.
      */
-    private static void downloadIconFile(String str, String str2) {
-        Object[] objArr = {str, str2};
+    private static void downloadIconFile(String url, String path) {
+        Object[] objArr = {url, path};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "9cef9c60f2bd707118afb6a31672e8d3", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9cef9c60f2bd707118afb6a31672e8d3");
@@ -126,7 +126,7 @@ public class IconDownloadUtils {
         File tmpFile = null;
         boolean copied = false;
         try {
-            httpURLConnection = (HttpURLConnection) UrlConnectionTracker.wrap(new URL(str).openConnection());
+            httpURLConnection = (HttpURLConnection) UrlConnectionTracker.wrap(new URL(url).openConnection());
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
             httpURLConnection.setRequestProperty("Content-Type", "application/octet-stream");
             httpURLConnection.setRequestMethod("GET");
@@ -134,14 +134,14 @@ public class IconDownloadUtils {
             httpURLConnection.setConnectTimeout(30000);
             httpURLConnection.setReadTimeout(30000);
             statisticsEvent.url(httpURLConnection.getURL()).requestHeaders(httpURLConnection.getRequestProperties());
-            // Bytes go to a temporary file of this thread, moved to str2 only after a full copy.
+            // Bytes go to a temporary file of this thread, moved to path only after a full copy.
             // The temporary file is created here, before the response stream is opened.
-            tmpFile = new File(str2 + "." + Thread.currentThread().getId() + ".tmp");
+            tmpFile = new File(path + "." + Thread.currentThread().getId() + ".tmp");
             fileOutputStream = new FileOutputStream(tmpFile, false);
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             byte[] bArr = new byte[1024];
-            double d = 0.0d;
+            double byteCount = 0.0d;
             while (true) {
                 int read = bufferedInputStream.read(bArr);
                 // read returns -1 at end of stream and never 0 for a non-empty buffer. So the loop
@@ -150,13 +150,13 @@ public class IconDownloadUtils {
                     break;
                 }
                 bufferedOutputStream.write(bArr, 0, read);
-                d += read;
+                byteCount += read;
             }
             bufferedOutputStream.flush();
             copied = true;
             // Reached only after a full copy. The length reported is the count of bytes written,
             // not a header value.
-            statisticsEvent.type(102).responseHeaders(httpURLConnection.getHeaderFields()).contentLength((long) d).report();
+            statisticsEvent.type(102).responseHeaders(httpURLConnection.getHeaderFields()).contentLength((long) byteCount).report();
         } catch (Exception e) {
             ChatLogger.error(e.toString());
             MonitorStatistics.reportError("chatkit", "IconDownloadUtils::downloadIconFile", e);
@@ -169,7 +169,7 @@ public class IconDownloadUtils {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
-            if (tmpFile != null && !(copied && tmpFile.renameTo(new File(str2)))) {
+            if (tmpFile != null && !(copied && tmpFile.renameTo(new File(path)))) {
                 tmpFile.delete();
             }
         }
@@ -179,15 +179,15 @@ public class IconDownloadUtils {
      * Returns null when the file does not exist. An existing file that is not an image also gives
      * null.
      */
-    private static Bitmap decodeBitmap(String str) {
-        Object[] objArr = {str};
+    private static Bitmap decodeBitmap(String path) {
+        Object[] objArr = {path};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "8c3d48817f53508c7ce1a0fddc75e77c", 6917529027641081856L)) {
             return (Bitmap) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "8c3d48817f53508c7ce1a0fddc75e77c");
         }
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(new File(str));
+            fileInputStream = new FileInputStream(new File(path));
             return BitmapFactory.decodeStream(fileInputStream);
         } catch (FileNotFoundException e) {
             MonitorStatistics.reportError("chatkit", "IconDownloadUtils::fetchIcoBitmap", e);
