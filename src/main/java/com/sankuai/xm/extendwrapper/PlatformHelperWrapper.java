@@ -83,17 +83,17 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
     }
 
     @Override
-    public String getFlagString(boolean z) {
+    public String getFlagString(boolean heartbeat) {
         // The boolean reaches the patch as a Byte, 1 for true and 0 for false.
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cf1cb8e4565ee6de38b3eb1d0459b455", 6917529027641081856L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cf1cb8e4565ee6de38b3eb1d0459b455");
+        if (PatchProxy.isSupport(new Object[]{new Byte(heartbeat ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cf1cb8e4565ee6de38b3eb1d0459b455", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(heartbeat ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "cf1cb8e4565ee6de38b3eb1d0459b455");
         }
         try {
             // Reading the helper once into a local keeps the null check and the call on the same
             // reference, even if refreshTarget swaps it in between.
             PlatformHelper target = getTarget();
             if (target != null) {
-                return target.getFlagString(z);
+                return target.getFlagString(heartbeat);
             }
             Logger2.logMessage("PlatformHelperWrapper::getDXDeviceId sTarget null");
             return "";
@@ -138,13 +138,13 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
     }
 
     @Override
-    public Thread newThread(String str, Runnable runnable) {
-        if (PatchProxy.isSupport(new Object[]{str, runnable}, this, patchRedirect, false, "374448512149fa2ecdd6f522bc3a23d1", 6917529027641081856L)) {
-            return (Thread) PatchProxy.accessDispatch(new Object[]{str, runnable}, this, patchRedirect, false, "374448512149fa2ecdd6f522bc3a23d1");
+    public Thread newThread(String tag, Runnable runnable) {
+        if (PatchProxy.isSupport(new Object[]{tag, runnable}, this, patchRedirect, false, "374448512149fa2ecdd6f522bc3a23d1", 6917529027641081856L)) {
+            return (Thread) PatchProxy.accessDispatch(new Object[]{tag, runnable}, this, patchRedirect, false, "374448512149fa2ecdd6f522bc3a23d1");
         }
         try {
             PlatformHelper target = getTarget();
-            if (target != null) { return target.newThread(str, runnable); }
+            if (target != null) { return target.newThread(tag, runnable); }
             Logger2.logMessage("PlatformHelperWrapper::newThread sTarget null");
             return null;
         } catch (Exception e) {
@@ -154,14 +154,14 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
     }
 
     @Override
-    public void setThreadPriority(Thread thread, int i) {
-        if (PatchProxy.isSupport(new Object[]{thread, new Integer(i)}, this, patchRedirect, false, "f7931407f06c3f3136e8cd91d370f40a", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{thread, new Integer(i)}, this, patchRedirect, false, "f7931407f06c3f3136e8cd91d370f40a");
+    public void setThreadPriority(Thread thread, int nice) {
+        if (PatchProxy.isSupport(new Object[]{thread, new Integer(nice)}, this, patchRedirect, false, "f7931407f06c3f3136e8cd91d370f40a", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{thread, new Integer(nice)}, this, patchRedirect, false, "f7931407f06c3f3136e8cd91d370f40a");
             return;
         }
         try {
             PlatformHelper target = getTarget();
-            if (target != null) { target.setThreadPriority(thread, i); } else {
+            if (target != null) { target.setThreadPriority(thread, nice); } else {
                 Logger2.logMessage("PlatformHelperWrapper::setThreadPriority sTarget null");
             }
         } catch (Exception e) {
@@ -331,13 +331,13 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
     }
 
     @Override
-    public String getEnvString(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "484a5e9ae06ada70993b0b247f8e1f38", 6917529027641081856L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "484a5e9ae06ada70993b0b247f8e1f38");
+    public String getEnvString(boolean secure) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(secure ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "484a5e9ae06ada70993b0b247f8e1f38", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Byte(secure ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "484a5e9ae06ada70993b0b247f8e1f38");
         }
         try {
             PlatformHelper target = getTarget();
-            if (target != null) { return target.getEnvString(z); }
+            if (target != null) { return target.getEnvString(secure); }
             Logger2.logMessage("PlatformHelperWrapper::getAPNName sTarget null");
             return "";
         } catch (Exception e) {
@@ -395,13 +395,13 @@ public class PlatformHelperWrapper extends TargetWrapper<PlatformHelper> impleme
     }
 
     @Override
-    public String bytesToString(byte[] bArr) {
-        if (PatchProxy.isSupport(new Object[]{bArr}, this, patchRedirect, false, "e5d2ada689340895c26cdc6163886d30", 6917529027641081856L)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{bArr}, this, patchRedirect, false, "e5d2ada689340895c26cdc6163886d30");
+    public String bytesToString(byte[] data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, "e5d2ada689340895c26cdc6163886d30", 6917529027641081856L)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, "e5d2ada689340895c26cdc6163886d30");
         }
         try {
             PlatformHelper target = getTarget();
-            if (target != null) { return target.bytesToString(bArr); }
+            if (target != null) { return target.bytesToString(data); }
             Logger2.logMessage("PlatformHelperWrapper::encodeBase64 sTarget null");
             return null;
         } catch (Exception e) {
