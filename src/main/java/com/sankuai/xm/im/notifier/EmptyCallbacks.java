@@ -30,8 +30,8 @@ public class EmptyCallbacks {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(T t2) {
-                Object[] objArr2 = {t2};
+            public void onSuccess(T result) {
+                Object[] objArr2 = {result};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "a0724ba272cf3f22aec04bb664bd3060", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "a0724ba272cf3f22aec04bb664bd3060");
@@ -42,9 +42,9 @@ public class EmptyCallbacks {
             }
 
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String message) {
                 // The error code and message are not logged, only the fixed line below.
-                Object[] objArr2 = {new Integer(i), str};
+                Object[] objArr2 = {new Integer(code), message};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "f656502c18c9fb99bf5b3ff36b25e2ac", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "f656502c18c9fb99bf5b3ff36b25e2ac");
@@ -81,8 +81,8 @@ public class EmptyCallbacks {
             }
 
             @Override
-            public void onFailure(int i, String str) {
-                Object[] objArr2 = {new Integer(i), str};
+            public void onFailure(int code, String message) {
+                Object[] objArr2 = {new Integer(code), message};
                 ChangeQuickRedirect changeQuickRedirect3 = changeQuickRedirect;
                 if (PatchProxy.isSupport(objArr2, this, changeQuickRedirect3, false, "70f651921e960aa11048dd6474d3410f", 6917529027641081856L)) {
                     PatchProxy.accessDispatch(objArr2, this, changeQuickRedirect3, false, "70f651921e960aa11048dd6474d3410f");
