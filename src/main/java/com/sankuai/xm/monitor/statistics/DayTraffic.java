@@ -27,15 +27,15 @@ public class DayTraffic {
             return this.downloadSize;
         }
 
-        public void setDownloadSize(long j) {
-            Object[] objArr = {new Long(j)};
+        public void setDownloadSize(long downloadSize) {
+            Object[] objArr = {new Long(downloadSize)};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             // As in every method here, when the patch redirect takes the call, its result is used
             // and the body below is skipped.
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b409b8f4fefb3ce8deb3fad5a9c5b22e", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b409b8f4fefb3ce8deb3fad5a9c5b22e");
             } else {
-                this.downloadSize = j;
+                this.downloadSize = downloadSize;
             }
         }
 
@@ -43,13 +43,13 @@ public class DayTraffic {
             return this.uploadSize;
         }
 
-        public void setUploadSize(long j) {
-            Object[] objArr = {new Long(j)};
+        public void setUploadSize(long uploadSize) {
+            Object[] objArr = {new Long(uploadSize)};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "a0117f194ee4f0f4d4e44a89ce3efbcc", 6917529027641081856L)) {
                 PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "a0117f194ee4f0f4d4e44a89ce3efbcc");
             } else {
-                this.uploadSize = j;
+                this.uploadSize = uploadSize;
             }
         }
 
@@ -77,8 +77,8 @@ public class DayTraffic {
             return jSONObject;
         }
 
-        public static Traffic fromJson(JSONObject jSONObject, String str) {
-            Object[] objArr = {jSONObject, str};
+        public static Traffic fromJson(JSONObject jSONObject, String key) {
+            Object[] objArr = {jSONObject, key};
             ChangeQuickRedirect changeQuickRedirect = patchRedirect;
             if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a03935567cf9e0b729e5d740f37397c2", 6917529027641081856L)) {
                 return (Traffic) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a03935567cf9e0b729e5d740f37397c2");
@@ -87,7 +87,7 @@ public class DayTraffic {
                 return null;
             }
             // The slot is a nested object under the stringified key, for example "-1" or "3".
-            JSONObject slotJson = jSONObject.optJSONObject(str);
+            JSONObject slotJson = jSONObject.optJSONObject(key);
             if (slotJson == null) {
                 return null;
             }
@@ -205,15 +205,15 @@ public class DayTraffic {
      * replaces an earlier one. If parsing throws, whatever was built so far is returned, possibly
      * an empty map.
      */
-    public static Map<String, DayTraffic> fromJson(String str) {
-        Object[] objArr = {str};
+    public static Map<String, DayTraffic> fromJson(String json) {
+        Object[] objArr = {json};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "2a82a597cd5a0fc5d24bf9fc3018a687", 6917529027641081856L)) {
             return (Map) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "2a82a597cd5a0fc5d24bf9fc3018a687");
         }
         HashMap dayTraffics = new HashMap();
         try {
-            JSONArray jSONArray = new JSONArray(str);
+            JSONArray jSONArray = new JSONArray(json);
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 DayTraffic dayTraffic = new DayTraffic();
