@@ -9,19 +9,19 @@ public class DbCallbackHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * A code of 0 means success and passes t to onSuccess. Any other code goes to onFailure with
-     * str, and t is dropped. A null callback makes this do nothing.
+     * A code of 0 means success and passes result to onSuccess. Any other code goes to onFailure with
+     * message, and result is dropped. A null callback makes this do nothing.
      */
-    public <T> void notifyCallback(Callback2<T> callback2, T t, int i, String str) {
-        Object[] objArr = {callback2, t, new Integer(i), str};
+    public <T> void notifyCallback(Callback2<T> callback, T result, int code, String message) {
+        Object[] objArr = {callback, result, new Integer(code), message};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "38e4dc427d5fdf6422034b9aeb598fc3", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "38e4dc427d5fdf6422034b9aeb598fc3");
-        } else if (callback2 != null) {
-            if (i == 0) {
-                callback2.onSuccess(t);
+        } else if (callback != null) {
+            if (code == 0) {
+                callback.onSuccess(result);
             } else {
-                callback2.onFailure(i, str);
+                callback.onFailure(code, message);
             }
         }
     }
