@@ -13,33 +13,33 @@ public class ChatLogger {
     public static ChangeQuickRedirect patchRedirect;
     private static ChatKit chatKit = ChatKit.getInstance();
 
-    public static void debug(String str) {
-        Object[] objArr = {str};
+    public static void debug(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "59cea7a3bd98fad8b6e779a6e580c42b", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "59cea7a3bd98fad8b6e779a6e580c42b");
         } else if (chatKit.isEnabled()) {
-            Logger2.debug(chatKit.getName(), str);
+            Logger2.debug(chatKit.getName(), message);
         }
     }
 
-    public static void info(String str) {
-        Object[] objArr = {str};
+    public static void info(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "d71f8c19eb7b82d43396d3bbec010b29", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "d71f8c19eb7b82d43396d3bbec010b29");
         } else if (chatKit.isEnabled()) {
-            Logger2.info(chatKit.getName(), str);
+            Logger2.info(chatKit.getName(), message);
         }
     }
 
-    public static void error(String str) {
-        Object[] objArr = {str};
+    public static void error(String message) {
+        Object[] objArr = {message};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "50e7443eb6f722e993c1465f841e5cef", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "50e7443eb6f722e993c1465f841e5cef");
         } else if (chatKit.isEnabled()) {
-            Logger2.error(chatKit.getName(), str);
+            Logger2.error(chatKit.getName(), message);
         }
     }
 
