@@ -16,21 +16,21 @@ public class UiActiveReporter {
     public static ChangeQuickRedirect patchRedirect;
 
     // Maps an activity class name to its report id; -1 when the name is not known.
-    public static int getActivityType(String str) {
+    public static int getActivityType(String className) {
         int activityType;
-        Object[] objArr = {str};
+        Object[] objArr = {className};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "7001b407a98a1a1a0af6ed54d8f9d3d0", 6917529027641081856L)) {
             return ((Integer) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "7001b407a98a1a1a0af6ed54d8f9d3d0")).intValue();
         }
         // Null and empty both become "", which falls to the default case. A switch on a null
         // String would throw NullPointerException.
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(className)) {
+            className = "";
         }
         // Both package variants of a screen share one id. Ids do not follow case order: image pick
         // is 8, preview is 4.
-        switch (str) {
+        switch (className) {
             case "com.sankuai.xm.ui.activity.FileDownloadActivity":
             case "com.sankuai.xm.imui.common.activity.FileDownloadActivity":
                 activityType = 0;
@@ -76,20 +76,20 @@ public class UiActiveReporter {
     }
 
     /**
-     * Pass -1 for a screen getActivityType does not know. Only then is str sent as "name", so
+     * Pass -1 for a screen getActivityType does not know. Only then is className sent as "name", so
      * known screens are reported by id alone.
      */
-    public static void reportUiActive(int i, String str) {
-        Object[] objArr = {new Integer(i), str};
+    public static void reportUiActive(int activityType, String className) {
+        Object[] objArr = {new Integer(activityType), className};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "13d037fbafe956952eccff313ee01970", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "13d037fbafe956952eccff313ee01970");
             return;
         }
         Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("id", Integer.valueOf(i));
-        if (i == -1) {
-            hashMap.put("name", str);
+        hashMap.put("id", Integer.valueOf(activityType));
+        if (activityType == -1) {
+            hashMap.put("name", className);
         }
         MonitorReporter.reportEvent("ui_active", hashMap);
     }
