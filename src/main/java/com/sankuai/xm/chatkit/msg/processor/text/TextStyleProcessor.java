@@ -75,21 +75,21 @@ public class TextStyleProcessor implements TextProcessor {
         return spannableStringBuilder;
     }
 
-    private void applyColorSpans(SpannableStringBuilder spannableStringBuilder, String str) {
-        Object[] objArr = {spannableStringBuilder, str};
+    private void applyColorSpans(SpannableStringBuilder spannableStringBuilder, String text) {
+        Object[] objArr = {spannableStringBuilder, text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "6e8609c3cbd031f94207b6358f9045b4", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "6e8609c3cbd031f94207b6358f9045b4");
             return;
         }
-        Matcher matcher = this.colorPattern.matcher(str);
+        Matcher matcher = this.colorPattern.matcher(text);
         // offset between positions in the original string and in the builder after replacements
         int offset = 0;
         while (matcher.find()) {
             String tag = matcher.group().trim();
             int equalsIndex = tag.indexOf(61);
             int openTagEnd = tag.indexOf("]");
-            // Match positions refer to str; subtracting the offset maps them into the already
+            // Match positions refer to text; subtracting the offset maps them into the already
             // shortened builder.
             int start = matcher.start() - offset;
             int end = matcher.end() - offset;
@@ -115,8 +115,8 @@ public class TextStyleProcessor implements TextProcessor {
         }
     }
 
-    private void applySizeSpans(SpannableStringBuilder spannableStringBuilder, String str) {
-        Object[] objArr = {spannableStringBuilder, str};
+    private void applySizeSpans(SpannableStringBuilder spannableStringBuilder, String text) {
+        Object[] objArr = {spannableStringBuilder, text};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "88766fbc4532481be249ebf190f8d895", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "88766fbc4532481be249ebf190f8d895");
