@@ -62,19 +62,19 @@ public class SyncTimer {
         }
     }
 
-    public void beginStage(String str) {
-        Object[] args = {str};
+    public void beginStage(String stage) {
+        Object[] args = {stage};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "d94c98e8bd9d6044c8c270a76e56b33a", 6917529027641081856L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "d94c98e8bd9d6044c8c270a76e56b33a");
-        } else if (this.pendingStages.containsKey(str)) {
+        } else if (this.pendingStages.containsKey(stage)) {
         } else {
-            this.pendingStages.put(str, Long.valueOf(System.currentTimeMillis()));
+            this.pendingStages.put(stage, Long.valueOf(System.currentTimeMillis()));
         }
     }
 
-    public void endStage(String str) {
-        Object[] args = {str};
+    public void endStage(String stage) {
+        Object[] args = {stage};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "4b9944bc3a9f1b602e82f97a186f7513", 6917529027641081856L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "4b9944bc3a9f1b602e82f97a186f7513");
@@ -82,7 +82,7 @@ public class SyncTimer {
         }
         // Removing the entry means each begin is counted at most once. Ending an unknown or
         // already-ended stage is ignored.
-        Long stageStart = this.pendingStages.remove(str);
+        Long stageStart = this.pendingStages.remove(stage);
         if (stageStart != null) {
             long elapsed = System.currentTimeMillis() - stageStart.longValue();
             // Locked so concurrent endStage calls do not lose updates to the sum and count.
