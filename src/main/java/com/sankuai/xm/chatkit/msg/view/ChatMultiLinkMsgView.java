@@ -229,13 +229,13 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
      * subtitle, "content" to icon URL and "link" to action URL, and a missing key leaves its field
      * unset.
      */
-    public List<NoticeItem> parseNoticeItems(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, $PatchRedirect, false, "12041eb99ddf42005bbea14c382a9b8b", 6917529027641081856L)) {
-            return (List)PatchProxy.accessDispatch(new Object[]{str}, this, $PatchRedirect, false, "12041eb99ddf42005bbea14c382a9b8b");
+    public List<NoticeItem> parseNoticeItems(String json) {
+        if (PatchProxy.isSupport(new Object[]{json}, this, $PatchRedirect, false, "12041eb99ddf42005bbea14c382a9b8b", 6917529027641081856L)) {
+            return (List)PatchProxy.accessDispatch(new Object[]{json}, this, $PatchRedirect, false, "12041eb99ddf42005bbea14c382a9b8b");
         }
         List<NoticeItem> articles = new ArrayList<>();
         try {
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element is parsed again from its string form, so an element that is not an
                 // object throws and ends parsing.
@@ -258,7 +258,7 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
         } catch (Exception e) {
             // On any exception, the items parsed before the failure are returned, and a string
             // that is not an array gives an empty list. The result is never null.
-            ChatLogger.error("ChatMultiLinkMsgView.getArticles,str= " + str + ",ex=" + e.toString());
+            ChatLogger.error("ChatMultiLinkMsgView.getArticles,str= " + json + ",ex=" + e.toString());
             MonitorStatistics.reportException("chatkit", "ChatMultiLinkMsgView::getArticles", e);
         }
         return articles;

@@ -123,10 +123,10 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
 
     /**
      * A null message is ignored. Only the time is refreshed here; avatar and status views are left
-     * as they are. Position i is passed through to the provider.
+     * as they are. The position is passed through to the provider.
      */
-    public void bindMessage(int i, ChatMessage chatMessage) {
-        Object[] objArr = {Integer.valueOf(i), chatMessage};
+    public void bindMessage(int position, ChatMessage chatMessage) {
+        Object[] objArr = {Integer.valueOf(position), chatMessage};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "59e0af99504ca839fa63120096fd4a2d", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "59e0af99504ca839fa63120096fd4a2d");
@@ -137,6 +137,6 @@ public class ChatPubNoticeMsgView extends BaseChatMsgView {
         }
         this.message = chatMessage;
         refreshTime();
-        this.messageProvider.bindView(this.noticeView, i, this.message.rawMessage);
+        this.messageProvider.bindView(this.noticeView, position, this.message.rawMessage);
     }
 }

@@ -123,10 +123,10 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<BaseChatMsgView.ChatM
 
     /**
      * A null message is ignored. Only the time is refreshed before the provider binds the data at
-     * position i.
+     * that position.
      */
-    public void bindMessage(int i, ChatMessage chatMessage) {
-        Object[] objArr = {Integer.valueOf(i), chatMessage};
+    public void bindMessage(int position, ChatMessage chatMessage) {
+        Object[] objArr = {Integer.valueOf(position), chatMessage};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "ae9b606f32e2cc0f60abe1e603596cec", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "ae9b606f32e2cc0f60abe1e603596cec");
@@ -137,6 +137,6 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<BaseChatMsgView.ChatM
         }
         this.message = chatMessage;
         refreshTime();
-        this.messageProvider.bindView(this.linkView, i, this.message.rawMessage);
+        this.messageProvider.bindView(this.linkView, position, this.message.rawMessage);
     }
 }

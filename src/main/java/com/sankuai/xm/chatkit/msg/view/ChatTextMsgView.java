@@ -118,13 +118,13 @@ public class ChatTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
      * Only styles 0 and 4 are accepted; other values are ignored. The rebuild replaces textView
      * with a new unbound view, so message data appears only after the next bindMessage.
      */
-    public void setStyle(int i) {
-        Object[] objArr = {Integer.valueOf(i)};
+    public void setStyle(int style) {
+        Object[] objArr = {Integer.valueOf(style)};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "07c6bbf248a1a2f68fa0d438576062ba", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "07c6bbf248a1a2f68fa0d438576062ba");
-        } else if (i == 0 || i == 4) {
-            this.msgStyle = i;
+        } else if (style == 0 || style == 4) {
+            this.msgStyle = style;
             removeAllViewsInLayout();
             initSendFailedView();
         }
@@ -132,10 +132,10 @@ public class ChatTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
 
     /**
      * A null message is ignored. Unlike the notice and link views, this also refreshes avatar,
-     * name and status before the provider binds the text at position i.
+     * name and status before the provider binds the text at that position.
      */
-    public void bindMessage(int i, ChatMessage chatMessage) {
-        Object[] objArr = {Integer.valueOf(i), chatMessage};
+    public void bindMessage(int position, ChatMessage chatMessage) {
+        Object[] objArr = {Integer.valueOf(position), chatMessage};
         ChangeQuickRedirect changeQuickRedirect = quickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "e55e2b7b015e65560f9b2edc71602aa4", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "e55e2b7b015e65560f9b2edc71602aa4");
@@ -148,7 +148,7 @@ public class ChatTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsgConf
         refreshTime();
         refreshAvatarAndName();
         refreshStatusViews();
-        this.messageProvider.bindView(this.textView, i, this.message.rawMessage);
+        this.messageProvider.bindView(this.textView, position, this.message.rawMessage);
     }
 
     @Override // com.sankuai.xm.chatkit.msg.view.BaseChatMsgView
