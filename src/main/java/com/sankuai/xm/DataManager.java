@@ -44,19 +44,19 @@ public class DataManager extends BaseManager {
     private DataManager() {
     }
 
-    public void init(Context context, short s, EnvType envType) {
-        Object[] objArr = {context, new Short(s), envType};
+    public void init(Context context, short appId, EnvType envType) {
+        Object[] objArr = {context, new Short(appId), envType};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "8a859944f699632c44ec62724ad5640d", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "8a859944f699632c44ec62724ad5640d");
         } else {
             // Plain init is initWithTimeout with a timeout of 0L.
-            initWithTimeout(context, s, envType, 0L);
+            initWithTimeout(context, appId, envType, 0L);
         }
     }
 
-    public void initWithTimeout(Context context, short s, EnvType envType, long j) {
-        Object[] objArr = {context, new Short(s), envType, new Long(j)};
+    public void initWithTimeout(Context context, short appId, EnvType envType, long timeout) {
+        Object[] objArr = {context, new Short(appId), envType, new Long(timeout)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "09e50628ed8c4a8b1c15d266c91434d0", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "09e50628ed8c4a8b1c15d266c91434d0");
@@ -72,7 +72,7 @@ public class DataManager extends BaseManager {
         }
         try {
             // Login runs before data processing, and both run outside the lock.
-            LoginManager2.getInstance().login(context, s, envType, j);
+            LoginManager2.getInstance().login(context, appId, envType, timeout);
             DataProcessor.getInstance().process();
             // The state is marked finished only after login and processing return, so an exception
             // from either leaves it unfinished.
