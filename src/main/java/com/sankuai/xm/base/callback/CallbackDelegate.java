@@ -23,8 +23,8 @@ public class CallbackDelegate<T> implements Callback2<T> {
     }
 
     @Override
-    public void onSuccess(T t) {
-        Object[] args = {t};
+    public void onSuccess(T result) {
+        Object[] args = {result};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "f43269746779b4aa457e489829362b58", 6917529027641081856L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "f43269746779b4aa457e489829362b58");
@@ -33,13 +33,13 @@ public class CallbackDelegate<T> implements Callback2<T> {
         // The null check happens on each call rather than in the constructor, which is why a null
         // delegate is accepted.
         if (delegate != null) {
-            delegate.onSuccess(t);
+            delegate.onSuccess(result);
         }
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        Object[] args = {Integer.valueOf(i), s};
+    public void onFailure(int code, String message) {
+        Object[] args = {Integer.valueOf(code), message};
         ChangeQuickRedirect redirect = changeQuickRedirect;
         if (PatchProxy.isSupport(args, this, redirect, false, "8a24e8d12f0b54a71eece448342ad9d3", 6917529027641081856L)) {
             PatchProxy.accessDispatch(args, this, redirect, false, "8a24e8d12f0b54a71eece448342ad9d3");
@@ -47,7 +47,7 @@ public class CallbackDelegate<T> implements Callback2<T> {
         }
         // Code and message are forwarded unchanged.
         if (delegate != null) {
-            delegate.onFailure(i, s);
+            delegate.onFailure(code, message);
         }
     }
 
