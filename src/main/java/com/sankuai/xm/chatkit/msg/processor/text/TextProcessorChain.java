@@ -16,13 +16,13 @@ public class TextProcessorChain {
      * The first processor must implement IndexedTextProcessor; otherwise the cast throws
      * ClassCastException, and an empty list throws IndexOutOfBoundsException.
      */
-    public void setIndex(int i) {
-        Object[] objArr = {new Integer(i)};
+    public void setIndex(int index) {
+        Object[] objArr = {new Integer(index)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "45dc1b0051d60a16c2e26d66964811e5", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "45dc1b0051d60a16c2e26d66964811e5");
         } else {
-            ((IndexedTextProcessor) this.processors.get(0)).setIndex(i);
+            ((IndexedTextProcessor) this.processors.get(0)).setIndex(index);
         }
     }
 
