@@ -81,14 +81,14 @@ public class ThreadPoolWrapper extends TargetWrapper<ThreadPool> implements Thre
     }
 
     @Override
-    public void runOnQueueThread(int i, Runnable runnable) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), runnable}, this, patchRedirect, false, "f55472fa0e4e6015ba0cb0f615a4f2ed", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), runnable}, this, patchRedirect, false, "f55472fa0e4e6015ba0cb0f615a4f2ed");
+    public void runOnQueueThread(int queue, Runnable runnable) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(queue), runnable}, this, patchRedirect, false, "f55472fa0e4e6015ba0cb0f615a4f2ed", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(queue), runnable}, this, patchRedirect, false, "f55472fa0e4e6015ba0cb0f615a4f2ed");
             return;
         }
         try {
             ThreadPool target = getTarget();
-            if (target != null) { target.runOnQueueThread(i, runnable); } else {
+            if (target != null) { target.runOnQueueThread(queue, runnable); } else {
                 Logger2.logMessage("ThreadPoolWrapper::runOnQueueThread sTarget null");
             }
         } catch (Exception e) {
