@@ -16,18 +16,18 @@ public class SessionClickReporter {
     /**
      * Sends the click without a name. The name is only attached for ids 16 and -1 anyway.
      */
-    public static void reportSessionClick(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static void reportSessionClick(int id) {
+        Object[] objArr = {new Integer(id)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "a19c14429f79c4c0265cf023e38877bb", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "a19c14429f79c4c0265cf023e38877bb");
         } else {
-            reportSessionClickNamed(i, "");
+            reportSessionClickNamed(id, "");
         }
     }
 
-    public static void reportSessionClickNamed(int i, String str) {
-        Object[] objArr = {new Integer(i), str};
+    public static void reportSessionClickNamed(int id, String name) {
+        Object[] objArr = {new Integer(id), name};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "ec92493bdfdc4096488f3ecf491fdb49", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "ec92493bdfdc4096488f3ecf491fdb49");
@@ -35,11 +35,11 @@ public class SessionClickReporter {
         }
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", 1);
-        hashMap.put("id", Integer.valueOf(i));
+        hashMap.put("id", Integer.valueOf(id));
         // Only ids 16 and -1 carry the caller's name. Every other id is sent with type and id
         // alone.
-        if (i == 16 || i == -1) {
-            hashMap.put("name", str);
+        if (id == 16 || id == -1) {
+            hashMap.put("name", name);
         }
         MonitorReporter.reportEvent("session_click", hashMap);
     }
