@@ -69,13 +69,13 @@ public class NetworkRecord {
         return this.time;
     }
 
-    public void setTime(long j) {
-        Object[] objArr = {new Long(j)};
+    public void setTime(long time) {
+        Object[] objArr = {new Long(time)};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect2, false, "33471554c17340ec8141cd345731186f", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect2, false, "33471554c17340ec8141cd345731186f");
             return;
         }
-        this.time = j;
+        this.time = time;
     }
 }
