@@ -65,13 +65,13 @@ public class PubBroadcastMsgReq extends ProtoPacket {
     }
 
     @Override // com.sankuai.xm.base.proto.protobase.ProtoPacket
-    public void unmarshal(byte[] bArr) {
-        if (PatchProxy.isSupport(new Object[]{bArr}, this, changeQuickRedirect, false, "eb1d89bb2a63a11f12910ed0f734e122", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{bArr}, this, changeQuickRedirect, false, "eb1d89bb2a63a11f12910ed0f734e122");
+    public void unmarshal(byte[] data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "eb1d89bb2a63a11f12910ed0f734e122", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "eb1d89bb2a63a11f12910ed0f734e122");
             return;
         }
         // The base class gets the bytes before any field is popped.
-        super.unmarshal(bArr);
+        super.unmarshal(data);
         // The pop order is the wire layout, not the declaration order (cts comes after message).
         // Moving one read shifts every field after it.
         this.deviceType = popByte();

@@ -28,13 +28,13 @@ public class PubBroadcastNotify extends ProtoPacket {
     }
 
     @Override // com.sankuai.xm.base.proto.protobase.ProtoPacket
-    public void unmarshal(byte[] bArr) {
-        if (PatchProxy.isSupport(new Object[]{bArr}, this, changeQuickRedirect, false, "e3ab055b0bd97804a5de2cb99a6fd013", 6917529027641081856L)) {
-            PatchProxy.accessDispatch(new Object[]{bArr}, this, changeQuickRedirect, false, "e3ab055b0bd97804a5de2cb99a6fd013");
+    public void unmarshal(byte[] data) {
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "e3ab055b0bd97804a5de2cb99a6fd013", 6917529027641081856L)) {
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "e3ab055b0bd97804a5de2cb99a6fd013");
             return;
         }
         // The base class gets the bytes before the first pop.
-        super.unmarshal(bArr);
+        super.unmarshal(data);
         // Keep this order because it is the wire layout. It reads fromUid before msgId, unlike
         // PubBroadcastMsgReq.
         this.fromUid = popLong();
