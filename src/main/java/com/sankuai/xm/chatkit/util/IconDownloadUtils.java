@@ -140,16 +140,16 @@ public class IconDownloadUtils {
             fileOutputStream = new FileOutputStream(tmpFile, false);
             bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             double byteCount = 0.0d;
             while (true) {
-                int read = bufferedInputStream.read(bArr);
+                int read = bufferedInputStream.read(buffer);
                 // read returns -1 at end of stream and never 0 for a non-empty buffer. So the loop
                 // ends at end of stream or by exception.
                 if (read <= 0) {
                     break;
                 }
-                bufferedOutputStream.write(bArr, 0, read);
+                bufferedOutputStream.write(buffer, 0, read);
                 byteCount += read;
             }
             bufferedOutputStream.flush();
