@@ -161,11 +161,11 @@ public class UiUtils {
         return true;
     }
 
-    public static boolean isLightColor(int i) {
-        Object[] objArr = {new Integer(i)};
+    public static boolean isLightColor(int color) {
+        Object[] objArr = {new Integer(color)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         // Uses Rec. 601 luma weights on 0..255 channels and ignores alpha; above 170 counts as
         // light. White gives 255, while pure red gives 76 and counts as dark.
-        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4e1e02f4b25b0d1458ad1be00ec8f2e7", 6917529027641081856L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4e1e02f4b25b0d1458ad1be00ec8f2e7")).booleanValue() : ((int) (((((float) Color.red(i)) * 0.299f) + (((float) Color.green(i)) * 0.587f)) + (((float) Color.blue(i)) * 0.114f))) > 170;
+        return PatchProxy.isSupport(objArr, null, changeQuickRedirect, true, "4e1e02f4b25b0d1458ad1be00ec8f2e7", 6917529027641081856L) ? ((Boolean) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "4e1e02f4b25b0d1458ad1be00ec8f2e7")).booleanValue() : ((int) (((((float) Color.red(color)) * 0.299f) + (((float) Color.green(color)) * 0.587f)) + (((float) Color.blue(color)) * 0.114f))) > 170;
     }
 }
