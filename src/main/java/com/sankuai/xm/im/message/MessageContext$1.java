@@ -62,15 +62,15 @@ public class MessageContext$1 implements Runnable {
                     }
 
                     @Override
-                    public void onFailure(int i, String str) {
-                        Object[] objArr = {new Integer(i), str};
+                    public void onFailure(int code, String message) {
+                        Object[] objArr = {new Integer(code), message};
                         ChangeQuickRedirect changeQuickRedirect = redirect;
                         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "c61a4c64cc3550a6482eda62a283666c", 6917529027641081856L)) {
                             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "c61a4c64cc3550a6482eda62a283666c");
                         } else {
                             // Always reports on the outer message captured by run, not on the one
                             // passed to onSuccess.
-                            MessageContext.onSendFailed(MessageContext$1.this.val$messageContext, MessageContext$1.this.val$message, i, MessageContext$1.this.val$messageStore);
+                            MessageContext.onSendFailed(MessageContext$1.this.val$messageContext, MessageContext$1.this.val$message, code, MessageContext$1.this.val$messageStore);
                         }
                     }
                 });
