@@ -131,25 +131,25 @@ public class DayTraffic {
     /**
      * Returns null for a slot that was never put.
      */
-    public Traffic getTraffic(int i) {
-        Object[] objArr = {new Integer(i)};
+    public Traffic getTraffic(int type) {
+        Object[] objArr = {new Integer(type)};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "f34346b61b8c2e54ad7ca8e42b401328", 6917529027641081856L)) {
             return (Traffic) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "f34346b61b8c2e54ad7ca8e42b401328");
         }
-        return this.trafficMap.get(Integer.valueOf(i));
+        return this.trafficMap.get(Integer.valueOf(type));
     }
 
     /**
      * A null Traffic is ignored, so putTraffic never stores a null value itself.
      */
-    public void putTraffic(int i, Traffic traffic) {
-        Object[] objArr = {new Integer(i), traffic};
+    public void putTraffic(int type, Traffic traffic) {
+        Object[] objArr = {new Integer(type), traffic};
         ChangeQuickRedirect changeQuickRedirect = patchRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "b572fc9bf1827c925e5ad4402df123cf", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "b572fc9bf1827c925e5ad4402df123cf");
         } else if (traffic != null) {
-            this.trafficMap.put(Integer.valueOf(i), traffic);
+            this.trafficMap.put(Integer.valueOf(type), traffic);
         }
     }
 
