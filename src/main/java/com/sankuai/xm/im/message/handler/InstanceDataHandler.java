@@ -39,9 +39,9 @@ public class InstanceDataHandler extends MessageHandler {
             if (conversation != null) {
                 // only type 113 carries Base64-encoded JSON instance data
                 if (conversation.getData() != null && conversation.getType() == 113) {
-                    // Flag 2 is Base64.NO_WRAP. Malformed Base64 throws IllegalArgumentException,
+                    // Malformed Base64 throws IllegalArgumentException,
                     // which is not caught here.
-                    byte[] decode = Base64.decode(conversation.getData(), 2);
+                    byte[] decode = Base64.decode(conversation.getData(), Base64.NO_WRAP);
                     // The bytes are decoded with the platform default charset.
                     String s = new String(decode);
                     JSONObject jsonObject = new JSONObject(s);
