@@ -43,8 +43,8 @@ public class InstanceDataHandler extends MessageHandler {
                     // which is not caught here.
                     byte[] decode = Base64.decode(conversation.getData(), Base64.NO_WRAP);
                     // The bytes are decoded with the platform default charset.
-                    String s = new String(decode);
-                    JSONObject jsonObject = new JSONObject(s);
+                    String json = new String(decode);
+                    JSONObject jsonObject = new JSONObject(json);
                     // optInt gives 0 when a key is missing or not a number.
                     conversation.setInsId(jsonObject.optInt("insId"));
                     conversation.setInsType(jsonObject.optInt("insType"));
