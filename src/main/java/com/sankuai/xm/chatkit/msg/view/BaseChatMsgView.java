@@ -359,8 +359,8 @@ public abstract class BaseChatMsgView<C extends BaseChatMsgView.ChatMsgConfig> e
         }
         timeLayout.setVisibility(stampVisibility);
 
-        String s = UiUtils.formatChatTime(message.timestamp);
-        timeView.setText(s);
+        String timeText = UiUtils.formatChatTime(message.timestamp);
+        timeView.setText(timeText);
     }
 
     /**
@@ -467,8 +467,8 @@ public abstract class BaseChatMsgView<C extends BaseChatMsgView.ChatMsgConfig> e
                     if (message.chatType == ChatMessage.ChatType.Chat) {
                         statusView.setText(R.string.xmui_chat_receipt_status_unread);
                     } else {
-                        String s = getResources().getString(R.string.xmui_chat_receipt_status_unread_with_count, message.receiptUnreadCount);
-                        statusView.setText(s);
+                        String statusText = getResources().getString(R.string.xmui_chat_receipt_status_unread_with_count, message.receiptUnreadCount);
+                        statusView.setText(statusText);
                     }
                 }
             } else {
