@@ -38,10 +38,10 @@ public class MessageContext implements IMManager.MessageStore {
     /** Runs the send task on the message: check, process, prepare, save, send. */
     public void send(BaseMessage2 message, boolean isResend) {
         MessageContext$1 task = new MessageContext$1();
-        task.val$message = message;
-        task.val$messageContext = this;
-        task.val$messageStore = this;
-        task.val$flag = isResend;
+        task.message = message;
+        task.messageContext = this;
+        task.messageStore = this;
+        task.isResend = isResend;
         task.run();
     }
 

@@ -13,10 +13,10 @@ import com.sankuai.xm.im.message.bean.BaseMessage2;
 public class MessageContext$1 implements Runnable {
 
     public static ChangeQuickRedirect redirect;
-    public BaseMessage2 val$message;
-    public MessageContext val$messageContext;
-    public MessageStore val$messageStore;
-    public boolean val$flag;
+    public BaseMessage2 message;
+    public MessageContext messageContext;
+    public MessageStore messageStore;
+    public boolean isResend;
 
     @Override
     public void run() {
@@ -27,12 +27,12 @@ public class MessageContext$1 implements Runnable {
         } else {
             // The status is set before the check, so both the stored update and the failure branch
             // see status 3.
-            this.val$message.setMsgStatus(3);
-            if (MessageContext.checkMessage(this.val$messageContext, this.val$message)) {
-                this.val$messageStore.updateMessageStatus(this.val$message, this.val$message.getMsgStatus());
+            this.message.setMsgStatus(3);
+            if (MessageContext.checkMessage(this.messageContext, this.message)) {
+                this.messageStore.updateMessageStatus(this.message, this.message.getMsgStatus());
                 // prepareMessage runs only after processMessage succeeds. Its error goes through
                 // onFailure, like a processing failure.
-                this.val$messageStore.processMessage(this.val$message, new Callback2<BaseMessage2>() {
+                this.messageStore.processMessage(this.message, new Callback2<BaseMessage2>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -45,7 +45,7 @@ public class MessageContext$1 implements Runnable {
                         }
                         // keep the timestamp the message had before preparation
                         long cts = message.getCts();
-                        int prepareMsgErrCode = MessageContext.prepareMessage(MessageContext$1.this.val$messageContext, message, MessageContext$1.this.val$flag, false);
+                        int prepareMsgErrCode = MessageContext.prepareMessage(MessageContext$1.this.messageContext, message, MessageContext$1.this.isResend, false);
                         if (prepareMsgErrCode != 0) {
                             onFailure(prepareMsgErrCode, null);
                             return;
@@ -57,8 +57,8 @@ public class MessageContext$1 implements Runnable {
                             message.setSts(cts);
                         }
                         // The message is saved first and only then sent.
-                        MessageContext.saveMessage(MessageContext$1.this.val$messageContext, message, MessageContext$1.this.val$messageStore);
-                        MessageContext.sendMessage(MessageContext$1.this.val$messageContext, message, false, MessageContext$1.this.val$messageStore);
+                        MessageContext.saveMessage(MessageContext$1.this.messageContext, message, MessageContext$1.this.messageStore);
+                        MessageContext.sendMessage(MessageContext$1.this.messageContext, message, false, MessageContext$1.this.messageStore);
                     }
 
                     @Override
@@ -70,12 +70,12 @@ public class MessageContext$1 implements Runnable {
                         } else {
                             // Always reports on the outer message captured by run, not on the one
                             // passed to onSuccess.
-                            MessageContext.onSendFailed(MessageContext$1.this.val$messageContext, MessageContext$1.this.val$message, code, MessageContext$1.this.val$messageStore);
+                            MessageContext.onSendFailed(MessageContext$1.this.messageContext, MessageContext$1.this.message, code, MessageContext$1.this.messageStore);
                         }
                     }
                 });
             } else {
-                MessageContext.onSendFailed(this.val$messageContext, this.val$message, 10019, this.val$messageStore);
+                MessageContext.onSendFailed(this.messageContext, this.message, 10019, this.messageStore);
             }
         }
     }
