@@ -10,5 +10,5 @@ import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
  * BaseMessage2 form.
  */
 public interface MessageClickListener {
-    void onClick(Context context, ChatMessage chatMessage, String str, BaseMessage2 message);
+    void onClick(Context context, ChatMessage chatMessage, String msgUuid, BaseMessage2 message);
 }
