@@ -16,7 +16,7 @@ public abstract class BaseNoticeView {
 
     public abstract View createView(Context context);
 
-    public abstract void updateView(Context context, Object obj);
+    public abstract void updateView(Context context, Object data);
 
     public boolean shouldShow() {
         return true;
@@ -42,8 +42,8 @@ public abstract class BaseNoticeView {
      * Both branches end in updateView. On the first call the view is also created before it is
      * bound.
      */
-    public final void bindView(Context context, Object obj) {
-        Object[] objArr = {context, obj};
+    public final void bindView(Context context, Object data) {
+        Object[] objArr = {context, data};
         ChangeQuickRedirect changeQuickRedirect = redirector;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "bb60dbe56843a1ca5afccd645b9f50a0", 6917529027641081856L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "bb60dbe56843a1ca5afccd645b9f50a0");
@@ -51,9 +51,9 @@ public abstract class BaseNoticeView {
         }
         if (this.view == null) {
             this.view = getView(context);
-            updateView(context, obj);
+            updateView(context, data);
         } else {
-            updateView(context, obj);
+            updateView(context, data);
         }
     }
 }
