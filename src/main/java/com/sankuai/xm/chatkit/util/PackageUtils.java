@@ -1,6 +1,7 @@
 package com.sankuai.xm.chatkit.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -16,9 +17,9 @@ public class PackageUtils {
             return (String) PatchProxy.accessDispatch(objArr, null, changeQuickRedirect, true, "9f4c74a3e176ce42ed57de61f577fecd");
         }
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null. Any failure,
+            // Without GET_META_DATA, metaData is null. Any failure,
             // including no meta-data block, returns "", but a missing key returns null.
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("com.amap.api.v2.apikey_staic_map_xm");
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.amap.api.v2.apikey_staic_map_xm");
         } catch (Exception e) {
             MonitorStatistics.reportError("chatkit", "PackageUtils::getAMapValueByApikey", e);
             return "";
