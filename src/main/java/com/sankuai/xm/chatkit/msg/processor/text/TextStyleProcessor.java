@@ -105,7 +105,7 @@ public class TextStyleProcessor implements TextProcessor {
                     String body = tag.substring(tag.indexOf("]") + 1, tag.lastIndexOf("[/"));
                     spannableStringBuilder.replace(start, end, body);
                     // Text later inserted at the span end takes the same color.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(colorValue)), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(colorValue)), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Example: [color=#ff0000]hi[/color] is 25 characters and becomes 2, so later
                     // matches shift left by 23.
                     offset += end - start;
@@ -143,7 +143,7 @@ public class TextStyleProcessor implements TextProcessor {
                 // span.
                 spannableStringBuilder.replace(start, end, body);
                 // true makes the size density-independent pixels, so [size=14] means 14dip.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(size, true), start, body.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 offset += end - start;
                 offset -= body.length();
             }
