@@ -37,28 +37,28 @@ public class IMAutoReply implements Parcelable, Decodable {
             return new IMAutoReply(parcel);
         }
 
-        public IMAutoReply[] newArray(int i) {
-            return new IMAutoReply[i];
+        public IMAutoReply[] newArray(int size) {
+            return new IMAutoReply[size];
         }
     };
 
     public static final DecodingFactory<IMAutoReply> DECODER = new DecodingFactory<IMAutoReply>() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public IMAutoReply createInstance(int i) {
-            Object[] objArr = new Object[]{new Integer(i)};
+        public IMAutoReply createInstance(int hash) {
+            Object[] objArr = new Object[]{new Integer(hash)};
             ChangeQuickRedirect redirect = changeQuickRedirect;
             if (PatchProxy.isSupport(objArr, this, redirect, false, "c93d71c51d55d892d0663ee27093afb6", 4611686018427387904L)) {
                 return (IMAutoReply) PatchProxy.accessDispatch(objArr, this, redirect, false, "c93d71c51d55d892d0663ee27093afb6");
-            } else if (i == 20656) {
+            } else if (hash == 20656) {
                 return new IMAutoReply();
             } else {
                 return null;
             }
         }
 
-        public IMAutoReply[] createArray(int i) {
-            return new IMAutoReply[i];
+        public IMAutoReply[] createArray(int size) {
+            return new IMAutoReply[size];
         }
     };
     @SerializedName("data")
@@ -72,8 +72,8 @@ public class IMAutoReply implements Parcelable, Decodable {
         return 0;
     }
 
-    public void decode(Unarchiver dPUnarchiver) throws ArchiveException {
-        Object[] objArr = new Object[]{dPUnarchiver};
+    public void decode(Unarchiver unarchiver) throws ArchiveException {
+        Object[] objArr = new Object[]{unarchiver};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReply.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "8cbd7f3bd8a669d31a4bdde954ed9877", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "8cbd7f3bd8a669d31a4bdde954ed9877");
@@ -83,30 +83,30 @@ public class IMAutoReply implements Parcelable, Decodable {
         // skipField, so extra fields in the input leave the known ones intact. A field that never
         // arrives keeps its default: null for objects and strings, 0 for code.
         while (true) {
-            int hash = dPUnarchiver.readMemberHash();
+            int hash = unarchiver.readMemberHash();
             if (hash <= 0) {
                 return;
             }
             if (hash != 37743) {
                 if (hash != 44483) {
                     if (hash != 61316) {
-                        dPUnarchiver.skipAny();
+                        unarchiver.skipAny();
                     } else {
                         // The nested object is built by IMAutoReplyData's own decoder, so a record
                         // of another type there yields null per that decoder's id check.
-                        this.data = dPUnarchiver.readObject(IMAutoReplyData.DECODER);
+                        this.data = unarchiver.readObject(IMAutoReplyData.DECODER);
                     }
                 } else {
-                    this.code = dPUnarchiver.readInt();
+                    this.code = unarchiver.readInt();
                 }
             } else {
-                this.errorMsg = dPUnarchiver.readString();
+                this.errorMsg = unarchiver.readString();
             }
         }
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        Object[] objArr = new Object[]{parcel, new Integer(i)};
+    public void writeToParcel(Parcel parcel, int flags) {
+        Object[] objArr = new Object[]{parcel, new Integer(flags)};
         ChangeQuickRedirect changeQuickRedirect = IMAutoReply.changeQuickRedirect;
         if (PatchProxy.isSupport(objArr, this, changeQuickRedirect, false, "55d7e9fddd9274bc1ff1819e0142f410", 4611686018427387904L)) {
             PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "55d7e9fddd9274bc1ff1819e0142f410");
@@ -119,7 +119,7 @@ public class IMAutoReply implements Parcelable, Decodable {
         parcel.writeString(this.errorMsg);
         parcel.writeInt(61316);
         // A null data is written as a null parcelable and comes back as null.
-        parcel.writeParcelable(this.data, i);
+        parcel.writeParcelable(this.data, flags);
         parcel.writeInt(44483);
         parcel.writeInt(this.code);
         parcel.writeInt(-1);

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -243,23 +244,22 @@ public class CommonInfoEditActivity<T> extends RxBaseActivity implements View.On
         }
         ActionBar actionBar = getSupportActionBar();
         LayoutInflater inflater = getLayoutInflater();
-        View customNav1 = inflater.inflate(R.layout.trip_hplus_contacts_common_info_actionbar_button, null);
-        // This holds a color value, not a resource id. -1 is 0xFFFFFFFF, which is opaque white,
-        // and it is used when there is no theme config.
-        int textColorID = -1;
+        View customNav = inflater.inflate(R.layout.trip_hplus_contacts_common_info_actionbar_button, null);
+        // This holds a color value, not a resource id; white is used when there is no theme config.
+        int textColor = Color.WHITE;
         if (commonInfoConfig != null) {
             ThemeConfig theme = commonInfoConfig.getThemeConfig();
             if (theme != null && theme.getTxtColorID() != 0)
-                textColorID = getResources().getColor(theme.getTxtColorID());
+                textColor = getResources().getColor(theme.getTxtColorID());
         }
 
-        Button button = (Button) customNav1.findViewById(R.id.text);
+        Button button = (Button) customNav.findViewById(R.id.text);
         button.setText(text);
-        button.setTextColor(textColorID);
+        button.setTextColor(textColor);
         button.setOnClickListener(listener);
 
         actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(customNav1, new ActionBar.LayoutParams(Gravity.RIGHT));
+        actionBar.setCustomView(customNav, new ActionBar.LayoutParams(Gravity.RIGHT));
     }
 
     @Override

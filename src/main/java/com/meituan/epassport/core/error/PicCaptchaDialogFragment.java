@@ -117,14 +117,14 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             captchaToken = null;
             verifyEvent = 0;
         }
-        View inflate = getActivity().getLayoutInflater().inflate(R.layout.biz_dialog_captcha, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.biz_dialog_captcha, null);
         // A null listener on the positive button is replaced in onShow. The negative button keeps
         // the default behaviour and cancels the dialog.
-        builder.setView(inflate).setPositiveButton(R.string.biz_dialog_confirm, null).setNegativeButton(R.string.biz_dialog_cancel, null);
-        this.mCaptchaImageView = (ImageView) inflate.findViewById(R.id.captcha_image);
-        this.mCaptchaProgress = inflate.findViewById(R.id.biz_captcha_loading_progress);
-        this.mCaptchaError = (TextView) inflate.findViewById(R.id.captcha_error);
-        this.mCaptchaEditText = (EditText) inflate.findViewById(R.id.captcha);
+        builder.setView(dialogView).setPositiveButton(R.string.biz_dialog_confirm, null).setNegativeButton(R.string.biz_dialog_cancel, null);
+        this.mCaptchaImageView = (ImageView) dialogView.findViewById(R.id.captcha_image);
+        this.mCaptchaProgress = dialogView.findViewById(R.id.biz_captcha_loading_progress);
+        this.mCaptchaError = (TextView) dialogView.findViewById(R.id.captcha_error);
+        this.mCaptchaEditText = (EditText) dialogView.findViewById(R.id.captcha);
         // Without a captcha token no image is requested and the image and error views get no
         // reload taps. The dialog still opens and still accepts input.
         if (!TextUtils.isEmpty(captchaToken)) {
@@ -155,36 +155,36 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             });
             requestCaptcha(captchaToken, verifyEvent);
         }
-        AlertDialog create = builder.create();
-        create.setOnShowListener(this);
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(this);
         // Subscribed once per dialog creation. Each non-empty code reaching the subject runs the
         // callback and then dismisses, and the callback always runs before dismiss.
         this.captchaSubject.filter(new Func1<String, Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public Boolean call(String str) {
-                if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", new Class[]{String.class}, Boolean.class);
+            public Boolean call(String captcha) {
+                if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "e09da1d015e40c9e6c988eae506780f6", new Class[]{String.class}, Boolean.class);
                 }
-                return Boolean.valueOf(!TextUtils.isEmpty(str));
+                return Boolean.valueOf(!TextUtils.isEmpty(captcha));
             }
         }).subscribe(new Action1<String>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void call(String str) {
-                if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", new Class[]{String.class}, Void.TYPE);
+            public void call(String captcha) {
+                if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "d2465e29c30fbcaa471c81202eb37dee", new Class[]{String.class}, Void.TYPE);
                     return;
                 }
                 // mConfirmFunc may be unset or already cleared in onDestroy. The dialog is
                 // dismissed either way.
                 if (PicCaptchaDialogFragment.this.mConfirmFunc != null) {
-                    PicCaptchaDialogFragment.this.mConfirmFunc.call(str);
+                    PicCaptchaDialogFragment.this.mConfirmFunc.call(captcha);
                 }
                 PicCaptchaDialogFragment.this.dismiss();
             }
         });
-        return create;
+        return dialog;
     }
 
     public void onDestroy() {
@@ -299,11 +299,11 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
             }).filter(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Boolean call(String str) {
-                    if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", new Class[]{String.class}, Boolean.class);
+                public Boolean call(String captcha) {
+                    if (PatchProxy.isSupport(new Object[]{captcha}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", 4611686018427387904L, new Class[]{String.class}, Boolean.class)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{captcha}, this, changeQuickRedirect, false, "19a0b6ab1018bab2ed428e06136263ab", new Class[]{String.class}, Boolean.class);
                     }
-                    return Boolean.valueOf(!TextUtils.isEmpty(str));
+                    return Boolean.valueOf(!TextUtils.isEmpty(captcha));
                 }
             }).subscribe((Observer) this.captchaSubject);
         }

@@ -147,9 +147,9 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
         } else {
             this.mStepView = (StepView)this.findViewById(R.id.step_header);
             this.mMFlipper = (ViewFlipper)this.findViewById(R.id.mFlipper);
-            // The region code row is shown or hidden by the theme (8 is GONE, 0 is VISIBLE). The
+            // The region code row is shown or hidden by the theme. The
             // send and verify handlers read mHeadCode either way.
-            this.findViewById(R.id.inter_code_layout).setVisibility(!BizThemeManager.THEME.isShowRegionCode() ? 8 : 0);
+            this.findViewById(R.id.inter_code_layout).setVisibility(!BizThemeManager.THEME.isShowRegionCode() ? View.GONE : View.VISIBLE);
             this.mCodeArrow = (ImageView)this.findViewById(R.id.code_arrow);
             this.mHeadCode = (TextView)this.findViewById(R.id.head_code);
             this.mPhoneEdit = (EditText)this.findViewById(R.id.phone_edit);
@@ -252,15 +252,15 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Boolean call(CharSequence s, CharSequence s2) {
-                    if (PatchProxy.isSupport(new Object[]{s, s2}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{s, s2}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
+                public Boolean call(CharSequence phone, CharSequence code) {
+                    if (PatchProxy.isSupport(new Object[]{phone, code}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{phone, code}, this, changeQuickRedirect, false, "e56d8e331b9d231b56b20965222f3b10", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
                     } else {
                         // On step 0 the commit button needs a non-empty phone, a non-empty code
-                        // and a phone that passes isMobileSimple. The stream at 281 also sets
-                        // mCommitBtn, so whichever of the two emits last decides the button's
-                        // state.
-                        return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2) && RegularUtils.isMobileSimple(s.toString());
+                        // and a phone that passes isMobileSimple. The account and password stream
+                        // also sets mCommitBtn, so whichever of the two emits last decides the
+                        // button's state.
+                        return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code) && RegularUtils.isMobileSimple(phone.toString());
                     }
                 }
             }).subscribe(new Action1<Boolean>() {
@@ -316,13 +316,13 @@ public class SignUpActivity extends BaseActivity implements SignUpContract.View 
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Boolean call(CharSequence s, CharSequence s2) {
-                    if (PatchProxy.isSupport(new Object[]{s, s2}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{s, s2}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
+                public Boolean call(CharSequence account, CharSequence password) {
+                    if (PatchProxy.isSupport(new Object[]{account, password}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", 4611686018427387904L, new Class[]{CharSequence.class, CharSequence.class}, Boolean.class)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{account, password}, this, changeQuickRedirect, false, "437e3e865f82b38a488d12ef0a805de4", new Class[]{CharSequence.class, CharSequence.class}, Boolean.class);
                     } else {
                         // On step 1 both account and password only need to be non-empty; no format
                         // check is made here.
-                        return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2);
+                        return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
                     }
                 }
             }).subscribe(new Action1<Boolean>() {
