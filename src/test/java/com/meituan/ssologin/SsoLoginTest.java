@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.meituan.ssologin.callback.AuthCallback;
@@ -23,6 +27,7 @@ import com.meituan.ssologin.view.activity.AuthListActivity;
 import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
+import com.meituan.ssologin.view.activity.WebViewActivity;
 import com.meituan.ssologin.view.widget.CountryIndexDecoration;
 
 import org.json.JSONObject;
@@ -38,7 +43,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -52,6 +59,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SsoLoginTest {
+
+    private static final String WEB_LOGIN_URL = "https://login.test.example/web/login";
 
     private final MockWebServer server = new MockWebServer();
 
@@ -200,6 +209,60 @@ public class SsoLoginTest {
         Rect offsets = new Rect();
         new CountryIndexDecoration(app, codes).getItemOffsets(offsets, list.getChildAt(0), list, new RecyclerView.State());
         assertEquals(0, offsets.top);
+    }
+
+    @Test
+    public void theWebLoginPageOpensOutsideLinksInTheBrowser() {
+        WebViewActivity page = webLoginPage();
+        WebView webView = WebViewActivity.getWebView(page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, request("https://login.test.example/web/next"));
+        assertEquals("https://login.test.example/web/next", shadowOf(webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(webView, request("https://other.example/page"));
+        assertEquals("https://login.test.example/web/next", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
+    }
+
+    /**
+     * The web login page as the login page opens it when the server switches to the web login.
+     */
+    private WebViewActivity webLoginPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.start(host, WEB_LOGIN_URL, 10001, "alice", "");
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     private Activity login() {

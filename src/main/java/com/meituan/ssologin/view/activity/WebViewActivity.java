@@ -1,8 +1,10 @@
 package com.meituan.ssologin.view.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -217,8 +219,10 @@ public class WebViewActivity extends AppCompatActivity {
                             DeviceUiUtils.sendFeedbackEmail(WebViewActivity.this);
                         } else if (request.getUrl().toString().contains("tel:000-00000000")) {
                             DeviceUiUtils.callServiceHotline(WebViewActivity.this);
-                        } else {
+                        } else if (isLoginHost(request.getUrl().toString())) {
                             view.loadUrl(request.getUrl().toString());
+                        } else {
+                            openInBrowser(request.getUrl().toString());
                         }
                     }
                     return true;
@@ -274,8 +278,10 @@ public class WebViewActivity extends AppCompatActivity {
                         DeviceUiUtils.sendFeedbackEmail(WebViewActivity.this);
                     } else if (url.contains("tel:000-00000000")) {
                         DeviceUiUtils.callServiceHotline(WebViewActivity.this);
-                    } else {
+                    } else if (isLoginHost(url)) {
                         view.loadUrl(url);
+                    } else {
+                        openInBrowser(url);
                     }
                     return true;
                 }
@@ -332,6 +338,26 @@ public class WebViewActivity extends AppCompatActivity {
                 getWebView(WebViewActivity.this).reload();
             }
         });
+    }
+
+    /**
+     * Whether the url is on the login page's host (the opened link's or the SSO server's): only
+     * those pages are loaded here, with the login bridge.
+     */
+    private boolean isLoginHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(linkUrl).getHost()) || host.equalsIgnoreCase(EnvironmentManager.getSsoHost()));
+    }
+
+    /**
+     * Hands a link off the login host to the browser, outside the login bridge.
+     */
+    private void openInBrowser(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void injectSsoCookies(String url) {
