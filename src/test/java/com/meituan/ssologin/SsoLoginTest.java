@@ -2,6 +2,7 @@ package com.meituan.ssologin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -224,6 +226,16 @@ public class SsoLoginTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page", browser.getDataString());
+    }
+
+    @Test
+    public void onlyTheLoginHostGetsTheSsoCookies() {
+        WebView webView = WebViewActivity.getWebView(webLoginPage());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, WEB_LOGIN_URL, null);
+        client.onPageStarted(webView, "https://other.example/page", null);
+        assertTrue(CookieManager.getInstance().getCookie(WEB_LOGIN_URL).contains("native_sso_params"));
+        assertNull(CookieManager.getInstance().getCookie("https://other.example/page"));
     }
 
     /**

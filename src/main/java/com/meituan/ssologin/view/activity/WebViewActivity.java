@@ -342,7 +342,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     /**
      * Whether the url is on the login page's host (the opened link's or the SSO server's): only
-     * those pages are loaded here, with the login bridge.
+     * those pages are loaded here, with the login bridge, and get the SSO cookies.
      */
     private boolean isLoginHost(String url) {
         String host = Uri.parse(url).getHost();
@@ -363,6 +363,9 @@ public class WebViewActivity extends AppCompatActivity {
     private void injectSsoCookies(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, patchRedirect, false, "446afe5b713117488f320fbb499bf6b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, patchRedirect, false, "446afe5b713117488f320fbb499bf6b1");
+            return;
+        }
+        if (!isLoginHost(url)) {
             return;
         }
         try {
