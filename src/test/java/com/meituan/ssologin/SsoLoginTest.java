@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -236,6 +237,12 @@ public class SsoLoginTest {
         client.onPageStarted(webView, "https://other.example/page", null);
         assertTrue(CookieManager.getInstance().getCookie(WEB_LOGIN_URL).contains("native_sso_params"));
         assertNull(CookieManager.getInstance().getCookie("https://other.example/page"));
+    }
+
+    @Test
+    public void theWebLoginPageLoadsNoPlainHttpContent() {
+        WebView webView = WebViewActivity.getWebView(webLoginPage());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     /**

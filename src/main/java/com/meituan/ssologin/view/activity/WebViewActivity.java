@@ -162,7 +162,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.clearCache(true);
         webView.clearHistory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         WebSettings webSettings = webView.getSettings();
         // 设置js可以直接打开窗口，如window.open()，默认为false
