@@ -1,5 +1,6 @@
 package com.dianping.communication.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dianping.archive.DPObject;
@@ -87,10 +88,10 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             return;
         }
 
-        // Arguments are concatenated into the query unchanged, and Java turns a null into the text
-        // "null", e.g. "?inputanswer=null&intentid=12". Every URL built in this class follows this
-        // rule.
-        String url = knowledgeTypeUrl + "?inputanswer=" + inputanswer + "&intentid=" + intentId + "&immerchantid=" + imMerchantId;
+        // Arguments are concatenated into the query, and Java turns a null into the text "null",
+        // e.g. "?inputanswer=null&intentid=12". Every URL built in this class follows this rule;
+        // typed text (inputanswer, answer, inputmessage) is percent-encoded first, a null staying "null".
+        String url = knowledgeTypeUrl + "?inputanswer=" + Uri.encode(inputanswer) + "&intentid=" + intentId + "&immerchantid=" + imMerchantId;
         MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
     }
@@ -103,7 +104,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
             PatchProxy.accessDispatch(new Object[]{intentId, intentName, inputMessage, answer, imMerchantId, callback}, this, quickRedirect, false, "599892be88ffe7207b472f05b32df871");
             return;
         }
-        String url = knowledgeEditUrl + "?intentid=" + intentId + "&intenttype=" + intentName + "&answer=" + answer
+        String url = knowledgeEditUrl + "?intentid=" + intentId + "&intenttype=" + intentName + "&answer=" + Uri.encode(answer)
                 + "&immerchantid=" + imMerchantId + "&intentname=" + inputMessage;
         MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);
@@ -244,7 +245,7 @@ public class ImMerchantDataService implements ImMerchantDataApi {
         }
 
         // toUid comes first in the signature, but fromuid comes first in the query.
-        String url = inputRecommendUrl + "?fromuid=" + fromUid + "&touid=" + toUid + "&inputmessage=" + inputMessage;
+        String url = inputRecommendUrl + "?fromuid=" + fromUid + "&touid=" + toUid + "&inputmessage=" + Uri.encode(inputMessage);
         MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
 
         executeRequest(callback, request);

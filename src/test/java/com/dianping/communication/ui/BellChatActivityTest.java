@@ -350,6 +350,21 @@ public class BellChatActivityTest {
         assertTrue(body, URLDecoder.decode(body, "UTF-8").contains("message=Deal [爱心] ok [赞]"));
     }
 
+    /** Typed text holding an ampersand, a hash, a percent sign and spaces reaches the reply recommendation query whole. */
+    @Test
+    public void typedTextReachesTheRecommendationQueryWhole() throws Exception {
+        BellChatActivity activity = Robolectric.buildActivity(BellChatActivity.class, chatLink()).setup().get();
+        ((EditText) activity.findViewById(R.id.bell_et_chat_input)).setText("a&b #c 5%");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest asked;
+        do {
+            asked = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!asked.getPath().contains("queryinputrecommend.bin") || asked.getPath().endsWith("inputmessage="));
+
+        assertEquals("a&b #c 5%", asked.getRequestUrl().queryParameter("inputmessage"));
+    }
+
     /** The chat's link, with the chat kit set up by the app's start task, on this test's server. */
     private Intent chatLink() {
         Application app = RuntimeEnvironment.getApplication();
