@@ -80,10 +80,10 @@ public class OkHttpEngine implements HttpClient.CallFactory {
                 log("surfaceInterceptor");
                 // Listeners run before proceed(), so they see the call before any network work and
                 // even if the request later fails.
-                for (CallListener listener : listeners) {
-                    listener.onCall(chain.call());
-                }
                 try {
+                    for (CallListener listener : listeners) {
+                        listener.onCall(chain.call());
+                    }
                     return chain.proceed(chain.request());
                 } catch (IOException ioException) {
                     throw ioException;
