@@ -47,9 +47,9 @@ public class HttpRequestExecutor implements RequestExecutor {
             httpURLConnection.setConnectTimeout(timeout);
             httpURLConnection.setReadTimeout(timeout);
             httpURLConnection.setRequestMethod(request.method());
-            httpURLConnection.setDoOutput(true);
             InputStream body = request.input();
             if (body != null) {
+                httpURLConnection.setDoOutput(true);
                 if (body.markSupported()) {
                     body.mark(0);
                 }
