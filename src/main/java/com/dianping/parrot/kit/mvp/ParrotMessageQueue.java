@@ -44,10 +44,11 @@ public class ParrotMessageQueue {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0e21c503c58674841b1c255c07ab16d8");
             return;
         }
-        // stop() runs first, so the dispatcher's quit flag is already set when the thread starts.
-        // run() then leaves its loop on the first exception of any kind, not only on interrupts.
+        // Only a running dispatcher is stopped first: one not yet started keeps its quit flag clear,
+        // so run() skips a message that fails and leaves its loop only on an interrupt or stop().
         // start() works only once per instance because a Thread cannot be restarted.
-        stop();
+        if (messageDispatcher != null && messageDispatcher.isAlive())
+            stop();
         if (messageDispatcher != null)
             messageDispatcher.start();
         else {
