@@ -10,8 +10,9 @@ import com.dianping.parrot.parrotlib.interfaces.MessageSender;
 import com.dianping.parrot.parrotlib.utils.ImageUploadUtil;
 
 /**
- * Uploads the message content as an image, then reports through the status callback. On upload
- * error the error text is re-sent as a text message.
+ * Uploads the message content as an image, then reports through the status callback. The upload
+ * hands a finished upload's url and size to onError, which re-sends them as a text message;
+ * onComplete means that the upload failed.
  */
 public class MediaMessageSender implements MessageSender {
 
