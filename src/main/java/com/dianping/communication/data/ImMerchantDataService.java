@@ -90,7 +90,8 @@ public class ImMerchantDataService implements ImMerchantDataApi {
 
         // Arguments are concatenated into the query, and Java turns a null into the text "null",
         // e.g. "?inputanswer=null&intentid=12". Every URL built in this class follows this rule;
-        // typed text (inputanswer, answer, inputmessage) is percent-encoded first, a null staying "null".
+        // typed text (inputanswer, answer, inputmessage) is percent-encoded first, a null staying
+        // "null".
         String url = knowledgeTypeUrl + "?inputanswer=" + Uri.encode(inputanswer) + "&intentid=" + intentId + "&immerchantid=" + imMerchantId;
         MapiRequest request = MapiRequests.create(url, MapiRequestOptions.DISABLED);
         executeRequest(callback, request);

@@ -80,8 +80,8 @@ public class MessageDispatcher extends Thread {
         }
         // Translation work runs below default priority so it competes less with the UI thread.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-        // Android drops an interrupt that reached a thread before it started, a JVM keeps it, so the
-        // flag is cleared as Android has it.
+        // Android drops an interrupt that reached a thread before it started, a JVM keeps it, so
+        // the flag is cleared as Android has it.
         interrupted();
         while (true) {
             try {

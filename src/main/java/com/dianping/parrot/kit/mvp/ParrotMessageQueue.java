@@ -44,8 +44,9 @@ public class ParrotMessageQueue {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0e21c503c58674841b1c255c07ab16d8");
             return;
         }
-        // Only a running dispatcher is stopped first: one not yet started keeps its quit flag clear,
-        // so run() skips a message that fails and leaves its loop only on an interrupt or stop().
+        // Only a running dispatcher is stopped first: one not yet started keeps its quit flag
+        // clear, so run() skips a message that fails and leaves its loop only on an interrupt or
+        // stop().
         // start() works only once per instance because a Thread cannot be restarted.
         if (messageDispatcher != null && messageDispatcher.isAlive())
             stop();

@@ -62,8 +62,8 @@ public class YodaSchemeUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(resultReceiver, resultFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            // Before Android 13 a receiver registered at run time is exported: only senders holding this
-            // app's signature permission (declared in the manifest) reach it.
+            // Before Android 13 a receiver registered at run time is exported: only senders
+            // holding this app's signature permission (declared in the manifest) reach it.
             context.registerReceiver(resultReceiver, resultFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         context.startActivity(data_intent);
