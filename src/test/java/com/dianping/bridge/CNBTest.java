@@ -1,6 +1,7 @@
 package com.dianping.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dianping.bridge.activity.CNBActivity;
+import com.dianping.bridge.helper.JsBridgeHelper;
 import com.dianping.picassocontroller.bridge.BridgeCallback;
 import com.dianping.picassocontroller.bridge.BridgeManager;
 import com.dianping.picassocontroller.vc.PicassoHost;
@@ -48,5 +51,17 @@ public class CNBTest {
 
         exc("{\"args\":\"{}\"}");
         assertEquals("error {\"errMsg\":\"method error\"}", answers.get(1));
+    }
+
+    @Test
+    public void pageGetsItsContextBackWhenTheCaptureActivityCloses() throws Exception {
+        new PicassoInit(RuntimeEnvironment.getApplication()).init();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeManager.call(new PicassoHost(page), "CNB", "exc", new JSONObject("{\"method\":\"pickCity\",\"args\":\"{}\"}"),
+                new BridgeCallback((status, data) -> answers.add(status + " " + data)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildActivity(CNBActivity.class, shadowOf(page).getNextStartedActivity()).setup().destroy();
+        assertSame(page, JsBridgeHelper.getInstance().getJsHost().getContext());
     }
 }

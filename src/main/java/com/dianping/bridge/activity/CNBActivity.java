@@ -1,6 +1,7 @@
 package com.dianping.bridge.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -13,6 +14,9 @@ import com.dianping.bridge.helper.JsBridgeHelper;
  */
 public class CNBActivity extends Activity {
 
+    // The js host's own context, lent to this activity while it lives.
+    private Context hostContext;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,6 +25,7 @@ public class CNBActivity extends Activity {
         if (JsBridgeHelper.getInstance().getJsHost() == null) {
             finish();
         } else {
+            hostContext = JsBridgeHelper.getInstance().getJsHost().getContext();
             JsBridgeHelper.getInstance().getJsHost().setContext(this);
             JsBridgeHelper.getInstance().runCapture();
         }
@@ -54,8 +59,8 @@ public class CNBActivity extends Activity {
     public void onDestroy() {
 
         if (JsBridgeHelper.getInstance().getJsHost() != null) {
-            // Undoes the setContext(this) from onCreate before the activity is destroyed.
-            JsBridgeHelper.getInstance().getJsHost().setContext(null);
+            // Undoes the setContext(this) from onCreate: the host gets its own context back.
+            JsBridgeHelper.getInstance().getJsHost().setContext(hostContext);
         }
         super.onDestroy();
     }
