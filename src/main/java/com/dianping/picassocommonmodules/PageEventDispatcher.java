@@ -59,6 +59,14 @@ public class PageEventDispatcher {
     }
 
     /**
+     * Makes the listener the one that the event name's show and hide events reach, in place of
+     * any earlier one.
+     */
+    public void registerListener(@NonNull String eventName, PageVisibilityListener listener) {
+        listeners.put(eventName, new WeakReference<>(listener));
+    }
+
+    /**
      * Empty names, unknown names and collected listeners all return silently; no error is raised.
      */
     public void notifyShow(@NonNull String eventName, PicassoVCHost viewController, JSONObject context) {
