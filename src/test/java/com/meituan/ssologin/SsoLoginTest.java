@@ -2,6 +2,7 @@ package com.meituan.ssologin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.meituan.ssologin.callback.AuthCallback;
@@ -23,6 +30,7 @@ import com.meituan.ssologin.view.activity.AuthListActivity;
 import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
+import com.meituan.ssologin.view.activity.WebViewActivity;
 import com.meituan.ssologin.view.widget.CountryIndexDecoration;
 
 import org.json.JSONObject;
@@ -38,7 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -52,6 +62,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SsoLoginTest {
+
+    private static final String WEB_LOGIN_URL = "https://login.test.example/web/login";
 
     private final MockWebServer server = new MockWebServer();
 
@@ -200,6 +212,76 @@ public class SsoLoginTest {
         Rect offsets = new Rect();
         new CountryIndexDecoration(app, codes).getItemOffsets(offsets, list.getChildAt(0), list, new RecyclerView.State());
         assertEquals(0, offsets.top);
+    }
+
+    @Test
+    public void theWebLoginPageOpensOutsideLinksInTheBrowser() {
+        WebViewActivity page = webLoginPage();
+        WebView webView = WebViewActivity.getWebView(page);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(webView, request("https://login.test.example/web/next"));
+        assertEquals("https://login.test.example/web/next", shadowOf(webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(webView, request("https://other.example/page"));
+        assertEquals("https://login.test.example/web/next", shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
+    }
+
+    @Test
+    public void onlyTheLoginHostGetsTheSsoCookies() {
+        WebView webView = WebViewActivity.getWebView(webLoginPage());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, WEB_LOGIN_URL, null);
+        client.onPageStarted(webView, "https://other.example/page", null);
+        assertTrue(CookieManager.getInstance().getCookie(WEB_LOGIN_URL).contains("native_sso_params"));
+        assertNull(CookieManager.getInstance().getCookie("https://other.example/page"));
+    }
+
+    @Test
+    public void theWebLoginPageLoadsNoPlainHttpContent() {
+        WebView webView = WebViewActivity.getWebView(webLoginPage());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+    }
+
+    /**
+     * The web login page as the login page opens it when the server switches to the web login.
+     */
+    private WebViewActivity webLoginPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.start(host, WEB_LOGIN_URL, 10001, "alice", "");
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     private Activity login() {

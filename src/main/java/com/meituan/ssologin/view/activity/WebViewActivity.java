@@ -1,8 +1,10 @@
 package com.meituan.ssologin.view.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -160,7 +162,7 @@ public class WebViewActivity extends AppCompatActivity {
         webView.clearCache(true);
         webView.clearHistory();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         WebSettings webSettings = webView.getSettings();
         // 设置js可以直接打开窗口，如window.open()，默认为false
@@ -217,8 +219,10 @@ public class WebViewActivity extends AppCompatActivity {
                             DeviceUiUtils.sendFeedbackEmail(WebViewActivity.this);
                         } else if (request.getUrl().toString().contains("tel:000-00000000")) {
                             DeviceUiUtils.callServiceHotline(WebViewActivity.this);
-                        } else {
+                        } else if (isLoginHost(request.getUrl().toString())) {
                             view.loadUrl(request.getUrl().toString());
+                        } else {
+                            openInBrowser(request.getUrl().toString());
                         }
                     }
                     return true;
@@ -274,8 +278,10 @@ public class WebViewActivity extends AppCompatActivity {
                         DeviceUiUtils.sendFeedbackEmail(WebViewActivity.this);
                     } else if (url.contains("tel:000-00000000")) {
                         DeviceUiUtils.callServiceHotline(WebViewActivity.this);
-                    } else {
+                    } else if (isLoginHost(url)) {
                         view.loadUrl(url);
+                    } else {
+                        openInBrowser(url);
                     }
                     return true;
                 }
@@ -334,9 +340,32 @@ public class WebViewActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Whether the url is on the login page's host (the opened link's or the SSO server's): only
+     * those pages are loaded here, with the login bridge, and get the SSO cookies.
+     */
+    private boolean isLoginHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(linkUrl).getHost()) || host.equalsIgnoreCase(EnvironmentManager.getSsoHost()));
+    }
+
+    /**
+     * Hands a link off the login host to the browser, outside the login bridge.
+     */
+    private void openInBrowser(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void injectSsoCookies(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, patchRedirect, false, "446afe5b713117488f320fbb499bf6b1", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, patchRedirect, false, "446afe5b713117488f320fbb499bf6b1");
+            return;
+        }
+        if (!isLoginHost(url)) {
             return;
         }
         try {
