@@ -28,7 +28,7 @@ public class GetNetworkTypeJsHandler extends BaseJsHandler {
                             result.put("type", networkInfo.getType());
                             result.put("subType", networkInfo.getSubtype());
                             String typeStr = NetworkUtil.getNetworkTypeString(jsHost().getContext());
-                            if ("".equals(typeStr)) {
+                            if (!"".equals(typeStr)) {
                                 result.put("networkType", typeStr);
                             }
                         }
