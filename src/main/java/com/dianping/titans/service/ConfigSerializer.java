@@ -1,12 +1,15 @@
 package com.dianping.titans.service;
 
-import com.google.gson.reflect.TypeToken;
 import com.meituan.android.cipstorage.ICIPSerializer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 /**
- * JSON serializer for storage values of type T, built on the Util helpers.
+ * JSON serializer for storage values of type T, built on the Util helpers. T is read from the
+ * class that names it, as in new ConfigSerializer&lt;Foo&gt;() {} or a subclass.
  */
 public class ConfigSerializer<T> implements ICIPSerializer<T> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,11 +25,11 @@ public class ConfigSerializer<T> implements ICIPSerializer<T> {
         if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, "83b86f90bf860031bcadba4a7cde5677", 4611686018427387904L, new Class[]{String.class}, Object.class)) {
             return (T) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, "83b86f90bf860031bcadba4a7cde5677", new Class[]{String.class}, Object.class);
         }
-        // The target type comes from an anonymous TypeToken subclass, so the result depends on
-        // what that token captures for T.
-        return Util.fromJson(data, new TypeToken<T>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
-        }.getType());
+        // T as the subclass names it; a plain instance names none and gets the JSON's own object,
+        // list or value.
+        Type type = getClass().getGenericSuperclass();
+        return Util.fromJson(data, type instanceof ParameterizedType
+                ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class);
     }
 
     @Override
