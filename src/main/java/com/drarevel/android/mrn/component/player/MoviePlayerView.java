@@ -23,6 +23,7 @@ import com.drarevel.android.video.PlayerFullscreenController;
 import com.drarevel.android.video.PlayerIntentHandler;
 import com.drarevel.android.video.PlayerView;
 import com.drarevel.android.video.VideoInfo;
+import com.drarevel.android.video.events.PlayStateEvent;
 import com.drarevel.android.video.events.PlayerEvent;
 import com.drarevel.android.video.intents.PlayerIntent;
 import com.drarevel.android.video.intents.PositionIntent;
@@ -108,8 +109,6 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
                     sendState(MoviePlayerState.STATE_PAUSED);
                 } else if (playerIntent == PlayerIntent.Actions.playRequest) {
                     sendState(MoviePlayerState.STATE_PLAY);
-                } else if (playerIntent == PlayerIntent.Actions.muteRequest) {
-                    sendState(MoviePlayerState.STATE_PLAYBACK_COMPLETED);
                 } else if (playerIntent == PlayerIntent.Actions.replayRequest) {
                     sendState(MoviePlayerState.STATE_RESTART);
                 }
@@ -122,7 +121,8 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
             }
         });
 
-        // Buffering start forces a new layout pass through the requestLayout override below.
+        // Buffering start forces a new layout pass through the requestLayout override below; the
+        // end of playback (state 4) reaches JS as completed.
         playerView.getPlayerEvents()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<PlayerEvent>() {
@@ -130,6 +130,8 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.bufferingStart) {
                             MoviePlayerView.this.requestLayout();
+                        } else if (playerEvent instanceof PlayStateEvent && ((PlayStateEvent) playerEvent).state == 4) {
+                            sendState(MoviePlayerState.STATE_PLAYBACK_COMPLETED);
                         }
                     }
                 });
