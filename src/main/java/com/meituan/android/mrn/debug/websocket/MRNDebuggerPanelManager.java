@@ -111,12 +111,12 @@ public final class MRNDebuggerPanelManager {
             return;
         }
 
-        // The executor is created when none exists. On that creation it schedules a single run of
-        // the shared runnable with no delay.
+        // The executor is created when none exists. On that creation it runs the shared runnable
+        // at once and then every second.
         if (executorService == null) {
             //mrn_debugger_timer
             executorService = Jarvis.newScheduledExecutor("mrn_debugger_timer");
-            executorService.schedule(sendDebugMessageRunnable, 0, TimeUnit.SECONDS);
+            executorService.scheduleAtFixedRate(sendDebugMessageRunnable, 0, 1, TimeUnit.SECONDS);
         }
     }
 
