@@ -24,9 +24,9 @@ public class MRNBridgeErrorBean {
             return;
         }
         this.errorMsg = errorMsg;
+        this.isKnb = isKnb;
         this.subTag = formatSubTag(subTag);
         this.pageParam = pageParam;
-        this.isKnb = isKnb;
     }
 
     private String formatSubTag(String subTag) {
