@@ -143,10 +143,10 @@ public class CacheDBHelper {
         @Override
         public void run() {
             // A query after close() sets this flag, so a delayed close that is already queued
-            // leaves the database open. The close takes mDBLock, so it cannot run in the middle of
-            // an operation.
-            if (!mCloseHasCancel) {
-                synchronized (mDBLock) {
+            // leaves the database open. The flag is read under mDBLock, like the query sets it, so
+            // a query that held the lock while this close waited still keeps its cursor readable.
+            synchronized (mDBLock) {
+                if (!mCloseHasCancel) {
                     mDatabase.close();
                 }
             }
