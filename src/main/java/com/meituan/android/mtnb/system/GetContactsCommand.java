@@ -16,7 +16,7 @@ import java.util.List;
 
 public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
     @Override
-    public Object onExecute(JsNativeCommandResult jsNativeCommandResult) {
+    public Object onExecute(final JsNativeCommandResult jsNativeCommandResult) {
         jsNativeCommandResult.setStatus(10);
         final GetContactsResponse response = new GetContactsResponse();
         response.status = 0;
@@ -33,6 +33,8 @@ public class GetContactsCommand extends JsAbstractWebviewCodeCommand {
                     data.contactList = null;
                 }
                 response.data = data;
+                // The user answered the permission request: the page gets the contacts now.
+                toNotify(jsNativeCommandResult, response);
             }
         }, response);
         return response;
