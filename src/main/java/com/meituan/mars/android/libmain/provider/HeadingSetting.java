@@ -106,8 +106,9 @@ public class HeadingSetting extends RefCounter {
         }
         Bundle b = location.getExtras();
         if (b == null) {
-            b = new Bundle();
-            location.setExtras(b);
+            // setExtras stores a copy, so the heading goes into the bundle read back from it.
+            location.setExtras(new Bundle());
+            b = location.getExtras();
         }
         b.putFloat("heading", getCurrentHeading());
     }
