@@ -38,6 +38,10 @@ public class PerfMonitor {
         return instance;
     }
 
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
     public void notifyListeners(String event,long customTime) {
         if (PatchProxy.isSupport(new Object[]{event,customTime}, this, patchRedirect, false, "39ac56b45b7e1f0d6a1be3e7bfd92f26", 4611686018427387904L)) {
             PatchProxy.accessDispatch(new Object[]{event,customTime}, this, patchRedirect, false, "39ac56b45b7e1f0d6a1be3e7bfd92f26");
