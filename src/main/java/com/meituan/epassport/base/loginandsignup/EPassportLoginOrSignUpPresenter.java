@@ -183,11 +183,10 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
             PatchProxy.accessDispatch(new Object[]{interCode, mobile, smsCode, verifyType}, this, changeQuickRedirect, false, "3496b700f5d055f89004e8d67fab1f8b");
         }else {
 
-            // mobileCache is written only here, so the comparison is against the number of the
-            // previous submit, not the number a code was sent to. An empty or unchanged mobile
-            // keeps both mobileCache and existType as they are. A different non-empty mobile
-            // replaces mobileCache and drops existType back to NO_VERIFY_CODE, so that submit only
-            // shows the toast until a new code is requested.
+            // The send handlers set mobileCache to the number a code was sent to, together with
+            // existType. An empty or unchanged mobile keeps both as they are. A different non-empty
+            // mobile replaces mobileCache and drops existType back to NO_VERIFY_CODE, so that
+            // submit only shows the toast until a code is requested for that number.
             if (TextUtils.isEmpty(mobileCache)) {
                 mobileCache = mobile;
             } else if (!TextUtils.isEmpty(mobile) && !mobileCache.equals(mobile)) {
@@ -433,10 +432,11 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
 
                                     PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "ab6295de1617aba7bda958a0e142b5c8");
                                 }else {
-                                    // existType changes only when both response and data are
-                                    // non-null. Otherwise the earlier value is kept, and
-                                    // onSendSmsSuccess is still called.
+                                    // existType and mobileCache change only when both response
+                                    // and data are non-null. Otherwise the earlier values are
+                                    // kept, and onSendSmsSuccess is still called.
                                     if (response != null && response.getData() != null) {
+                                        mobileCache = map.get("mobile");
                                         if (response.getData().isExist()) {
                                             // 老账号验证码登录
                                             existType = ACCOUNT_EXIST;
@@ -501,6 +501,7 @@ public class EPassportLoginOrSignUpPresenter implements IEPassportLoginOrSignUpP
                                     // The voice path updates existType under the same rule as the
                                     // SMS path, and it reports through onSendSmsSuccess as well.
                                     if (response != null && response.getData() != null) {
+                                        mobileCache = map.get("mobile");
                                         if (response.getData().isExist()) {
                                             // 老账号验证码登录
                                             existType = ACCOUNT_EXIST;
