@@ -73,7 +73,7 @@ public class AccountAdapter implements IAccountAdapter {
             return (boolean) PatchProxy.accessDispatch(new Object[]{userInfo}, this, changeQuickRedirect, false, "f0ffe315fecb0dbd9c9bb0ca36b7e40a");
         }
         // All sub-objects are created and attached up front, so the model has non-null parts even
-        // if reading stops partway.
+        // if reading stops partway. The model is stored only once every field has been read.
         TokenBaseModel tokenBaseModel = new TokenBaseModel();
         AccessToken accessToken = new AccessToken();
         AccountInfo accountInfo = new AccountInfo();
@@ -100,6 +100,7 @@ public class AccountAdapter implements IAccountAdapter {
             // bgSources must be a JSON array string such as "[1,2]", which is parsed into a
             // List<Integer>.
             accountInfo.setBgSources((List<Integer>) GsonUtil.fromJson((String) userInfo.get(KEY_BG_SOURCES), integerListType));
+            EPassportPersistUtil.setAccount(tokenBaseModel);
             return true;
         } catch (Throwable throwable) {
             LogUtils.error("AccountAdapter", throwable);
