@@ -273,6 +273,7 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
         ManagerApiService.getInstance().verifyOldMobile(params)
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformer.handleResumeResult())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(e -> {
                     if (PatchProxy.isSupport(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f", 4611686018427387904L)) {
                         return (Observable<EPassportApiResponse<NormalResponse>>) PatchProxy.accessDispatch(new Object[]{params, e}, this, changeQuickRedirect, false, "2d110207e27030fdadd3757b4c86525f");
@@ -283,7 +284,6 @@ public class EPassportRebindPhonePresenter extends FindCustomerAcctByAcctPresent
                     return VerifyTransform.onErrorYodaVerification(
                             presenter.mBindPhoneView.getFragmentActivity(), e, params, retryParams -> presenter.verifyOldPhoneBySms((Map<String, String>) retryParams));
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfSafeSubscriber<>(new AbstractSubscriber<EPassportApiResponse<NormalResponse>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
