@@ -97,6 +97,10 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "d84aca8d10fd2331269c03ea014c0041", new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
+        // The custom theme is set before the layout is inflated, so the views take it.
+        if (BizThemeManager.THEME.getThemeId() != -1) {
+            setTheme(BizThemeManager.THEME.getThemeId());
+        }
         super.onCreate(savedInstanceState);
         // The window feature must be requested before setContentView, or the framework throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -240,10 +244,6 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity implement
             mWaringText.setTextColor(ContextCompat.getColor(this, BizThemeManager.THEME.getThemeColor()));
         } else {
             mWaringText.setVisibility(View.GONE);
-        }
-
-        if (BizThemeManager.THEME.getThemeId() != -1) {
-            setTheme(BizThemeManager.THEME.getThemeId());
         }
 
         closeImage.setOnClickListener(view -> {
