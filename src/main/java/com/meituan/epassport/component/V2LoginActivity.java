@@ -80,6 +80,10 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The custom theme is set before the layout is inflated, so the views take it.
+        if (BizThemeManager.THEME.getThemeId() != -1) {
+            setTheme(BizThemeManager.THEME.getThemeId());
+        }
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.v2_activity_login);
@@ -202,10 +206,6 @@ public abstract class V2LoginActivity extends AppCompatActivity implements ViewC
         }
         mWaringText.setOnClickListener(view -> onSwitchClick());
         mWaringText.setTextColor(ContextCompat.getColor(this, BizThemeManager.THEME.getThemeColor()));
-
-        if (BizThemeManager.THEME.getThemeId() != -1) {
-            setTheme(BizThemeManager.THEME.getThemeId());
-        }
 
         mWaringText.setVisibility(BizThemeManager.THEME.isShowLoginWarningTxt() ? View.VISIBLE : View.GONE);
         ViewUtils.setApplicationBackground(mRootView);

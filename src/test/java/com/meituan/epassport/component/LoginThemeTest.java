@@ -41,6 +41,12 @@ public class LoginThemeTest {
         @Override public void onFailure(EpassportException exception) { }
     }
 
+    public static class V2Login extends V2LoginActivity {
+        @Override public void addControllerView(View view) { }
+        @Override public void onSuccess(User t) { }
+        @Override public void onFailure(EpassportException e) { }
+    }
+
     @Before
     public void installWithCustomTheme() {
         EPassportSDK.IRequiredParams params = (EPassportSDK.IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -52,6 +58,9 @@ public class LoginThemeTest {
                 return R.style.Theme_AppCompat;
             }
         }, params);
+        // The V2 screen's action bar reads the base SDK's theme.
+        com.meituan.epassport.base.theme.BizThemeManager.THEME =
+                new com.meituan.epassport.base.theme.EPassportTheme.Builder(RuntimeEnvironment.getApplication()).build();
     }
 
     /** A shown text has the colour that the same layout gets when inflated now, under the screen's theme. */
@@ -63,5 +72,10 @@ public class LoginThemeTest {
     @Test
     public void prettyLoginInflatesWithCustomTheme() {
         assertThemed(Robolectric.buildActivity(PrettyLogin.class).create().get(), R.layout.pretty_activity_login, R.id.forget_account_tv);
+    }
+
+    @Test
+    public void v2LoginInflatesWithCustomTheme() {
+        assertThemed(Robolectric.buildActivity(V2Login.class).create().get(), R.layout.v2_activity_login, R.id.username);
     }
 }
