@@ -2,6 +2,7 @@ package com.meituan.ssologin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meituan.ssologin.callback.AuthCallback;
@@ -31,6 +33,7 @@ import com.meituan.ssologin.view.activity.AuthorizationActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
 import com.meituan.ssologin.view.activity.WebViewActivity;
+import com.meituan.ssologin.view.fragment.AuthCodeDialogFragment;
 import com.meituan.ssologin.view.widget.CountryIndexDecoration;
 
 import org.json.JSONObject;
@@ -49,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -143,6 +147,22 @@ public class SsoLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(loginPage.get()).getResultCode());
         JSONObject result = new JSONObject(shadowOf(loginPage.get()).getResultIntent().getStringExtra("login_result"));
         assertEquals("sso-7", result.getString("ssoid"));
+    }
+
+    @Test
+    public void theCaptchaDialogChecksAFullCodeOnceAfterTheAppComesBack() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":500}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":200}"));
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        AuthCodeDialogFragment dialog = AuthCodeDialogFragment.newInstance("alice", AuthCodeDialogFragment.defaultFrom);
+        host.get().getFragmentManager().beginTransaction().add(dialog, "captcha").commitNow();
+        host.pause().stop().restart().start().resume();
+
+        ((EditText) dialog.getView().findViewById(R.id.mEdit)).setText("1234");
+        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getPath().startsWith("/native/login/captcha/check"));
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -138,12 +138,12 @@ public class AuthCodeDialogFragment extends DialogFragment implements CaptchaVie
         // The first captcha is requested only after the views exist, because the callbacks write
         // into codeImage.
         requestCaptcha();
+        setListeners();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        setListeners();
     }
 
     @Override
