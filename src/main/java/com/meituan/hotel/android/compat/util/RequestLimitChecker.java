@@ -14,6 +14,12 @@ public class RequestLimitChecker {
     private String eventName;
     private String category;
 
+    public RequestLimitChecker(String pageName, String eventName, String category) {
+        this.pageName = pageName;
+        this.eventName = eventName;
+        this.category = category;
+    }
+
     public boolean checkRequestLimit(@NonNull View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false,
                 "a0bebe2cf00562e84b335aeec6343bc8", 4611686018427387904L)) {

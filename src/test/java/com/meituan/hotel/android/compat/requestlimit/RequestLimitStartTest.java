@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.meituan.android.cipstorage.CIPStorageCenter;
 import com.meituan.android.singleton.ContextSingleton;
+import com.meituan.hotel.android.compat.util.RequestLimitChecker;
 import com.meituan.tripBizApp.initsdk.BaseSdkInit;
 
 import org.junit.Test;
@@ -53,6 +54,19 @@ public class RequestLimitStartTest {
         }
         assertArrayEquals(new boolean[]{false, false, false, true}, hotel);
         assertArrayEquals(new boolean[4], off); // switched off by the stored config
+    }
+
+    @Test
+    public void checkerLimitsItsOwnPageAndEvent() {
+        View button = new View(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), android.support.v7.appcompat.R.style.Theme_AppCompat));
+        new FrameLayout(button.getContext()).addView(button);
+        RequestLimitChecker checker = new RequestLimitChecker("hotel", "retry", null);
+
+        boolean[] limited = new boolean[4];
+        for (int i = 0; i < 4; i++) {
+            limited[i] = checker.checkRequestLimit(button);
+        }
+        assertArrayEquals(new boolean[]{false, false, false, true}, limited);
     }
 
     @Test
