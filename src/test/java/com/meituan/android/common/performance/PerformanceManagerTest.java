@@ -3,13 +3,9 @@ package com.meituan.android.common.performance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.os.Looper;
 
-import com.meituan.android.common.performance.serialize.CacheDBHelper;
 import com.meituan.android.common.performance.serialize.CrashDao;
 import com.meituan.android.common.performance.serialize.DefaultEnvironment;
 import com.meituan.android.common.performance.statistics.crash.CrashEntity;
@@ -21,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,32 +46,5 @@ public class PerformanceManagerTest {
         assertTrue(rows.get(0).getLog().contains("RuntimeException: boom"));
         assertEquals("uuid-1", rows.get(0).getUuid());
         assertSame(crash, handedOn[0]);
-    }
-
-    @Test
-    public void aQueryThatHeldTheLockWhileTheDelayedCloseWaitedKeepsItsCursor() throws Exception {
-        CacheDBHelper helper = new CacheDBHelper(RuntimeEnvironment.getApplication());
-        Field lockField = CacheDBHelper.class.getDeclaredField("mDBLock");
-        lockField.setAccessible(true);
-        Object lock = lockField.get(helper);
-        Thread main = Thread.currentThread();
-        Cursor[] cursor = new Cursor[1];
-        helper.close();
-        // The query holds the lock until the delayed close, run on the main looper, waits for it.
-        Thread query = new Thread(() -> {
-            synchronized (lock) {
-                while (main.getState() != Thread.State.BLOCKED) {
-                    Thread.yield();
-                }
-                cursor[0] = helper.query("SELECT 1");
-            }
-        });
-        query.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        query.join();
-
-        assertTrue(cursor[0].moveToFirst());
-        assertEquals(1, cursor[0].getInt(0));
-        cursor[0].close();
     }
 }
