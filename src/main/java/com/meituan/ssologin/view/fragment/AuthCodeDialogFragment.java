@@ -142,11 +142,6 @@ public class AuthCodeDialogFragment extends DialogFragment implements CaptchaVie
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onStop() {
         super.onStop();
         // Clearing the input does not trigger verification, since onTextChanged ignores empty

@@ -27,6 +27,7 @@ import com.drarevel.android.video.events.PlayStateEvent;
 import com.drarevel.android.video.events.PlayerEvent;
 import com.drarevel.android.video.intents.PlayerIntent;
 import com.drarevel.android.video.intents.PositionIntent;
+import com.google.android.exoplayer2.Player;
 import com.sankuai.common.utils.NetworkUtils;
 import com.drarevel.utils.ScreenUtils;
 
@@ -122,7 +123,7 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
         });
 
         // Buffering start forces a new layout pass through the requestLayout override below; the
-        // end of playback (state 4) reaches JS as completed.
+        // end of playback (Player.STATE_ENDED) reaches JS as completed.
         playerView.getPlayerEvents()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<PlayerEvent>() {
@@ -130,7 +131,7 @@ public class MoviePlayerView extends FrameLayout implements PlayerFullscreenCont
                     public void call(PlayerEvent playerEvent) {
                         if (playerEvent == PlayerEvent.Constants.bufferingStart) {
                             MoviePlayerView.this.requestLayout();
-                        } else if (playerEvent instanceof PlayStateEvent && ((PlayStateEvent) playerEvent).state == 4) {
+                        } else if (playerEvent instanceof PlayStateEvent && ((PlayStateEvent) playerEvent).state == Player.STATE_ENDED) {
                             sendState(MoviePlayerState.STATE_PLAYBACK_COMPLETED);
                         }
                     }
