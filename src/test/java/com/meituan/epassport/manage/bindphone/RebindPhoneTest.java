@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +44,17 @@ import rx.Observable;
 @Config(application = Application.class)
 public class RebindPhoneTest {
 
+    @Before
+    public void installSdk() {
+        EPassportSdkManager.setDebug(true);
+        EPassportSdkManager.install(RuntimeEnvironment.getApplication(), (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
+                        : method.getReturnType() == boolean.class ? false : ""));
+    }
+
     @Test
     public void verifiedOldPhoneTurnsToTheNewPhonePage() {
         Application app = RuntimeEnvironment.getApplication();
-        EPassportSdkManager.setDebug(true);
-        EPassportSdkManager.install(app, (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                        : method.getReturnType() == boolean.class ? false : ""));
         EPassportBindPhoneActivity activity = Robolectric.buildActivity(EPassportBindPhoneActivity.class,
                 new Intent(app, EPassportBindPhoneActivity.class).putExtra("current_account_already_binded", true))
                 .setup().get();
@@ -67,11 +72,6 @@ public class RebindPhoneTest {
 
     @Test
     public void refusedOldPhoneCodeIsReportedOnTheMainThread() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        EPassportSdkManager.setDebug(true);
-        EPassportSdkManager.install(app, (IRequiredParams) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IRequiredParams.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 0
-                        : method.getReturnType() == boolean.class ? false : ""));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // The server refuses the old phone's code.
         Object server = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IManagerApi.class},
