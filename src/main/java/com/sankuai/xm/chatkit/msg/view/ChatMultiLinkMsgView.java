@@ -81,8 +81,14 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
             return;
         }
         // A public chat inflates its own card layout and inserts it as the first child at full
-        // width. The base initView is not called on this branch.
+        // width, in place of the card an earlier call added. The base initView is not called on
+        // this branch.
         if (chatType == ChatMessage.ChatType.PubChat) {
+            if (linkContainer != null) {
+                // Removes only an earlier public card; a container inside the base frame is not a
+                // child of this view, so nothing is removed then.
+                removeView((View) linkContainer.getParent());
+            }
             RelativeLayout linkLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.xmui_chatmsg_multi_link_pub, null);
             linkContainer = (LinearLayout) linkLayout.findViewById(R.id.xmui_ll_multi_richcard);
             linkContainer.setBackgroundResource(R.drawable.xmui_selector_chat_link_bg_pub);

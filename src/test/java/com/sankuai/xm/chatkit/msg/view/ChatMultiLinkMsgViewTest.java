@@ -34,4 +34,14 @@ public class ChatMultiLinkMsgViewTest {
         view.linkContainer.getChildAt(1).performClick();
         assertEquals("Second https://b", opened[0]);
     }
+
+    @Test
+    public void settingThePublicChatTypeAgainKeepsOneCard() {
+        ChatMultiLinkMsgView view = new ChatMultiLinkMsgView(RuntimeEnvironment.getApplication());
+        view.setChatType(ChatMessage.ChatType.PubChat);
+        int children = view.getChildCount();
+        view.setChatType(ChatMessage.ChatType.PubChat);
+
+        assertEquals(children, view.getChildCount());
+    }
 }
