@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.xm.chatkit.R;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
 import com.sankuai.xm.chatkit.provider.ItemProvider;
 import com.sankuai.xm.chatkit.provider.ItemSize;
@@ -65,9 +64,8 @@ public class ChatSingleLinkMsgView extends BaseChatMsgView<BaseChatMsgView.ChatM
 
     @Override // com.sankuai.xm.chatkit.msg.view.BaseChatMsgView
     public int getContentLayoutResource() {
-        // The layout is returned here even though the provider's view is added into the container
-        // as well.
-        return R.layout.xmui_chatmsg_single_link_pub;
+        // 0 means no layout is inflated: the provider's link view is the whole card.
+        return 0;
     }
 
     /**
