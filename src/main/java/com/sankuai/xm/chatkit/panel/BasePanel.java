@@ -1,5 +1,6 @@
 package com.sankuai.xm.chatkit.panel;
 
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
@@ -17,10 +18,7 @@ public abstract class BasePanel<T> extends RelativeLayout {
         this.editText = editText;
     }
 
-    /**
-     * This hands RelativeLayout a null Context.
-     */
-    protected BasePanel() {
-        super(null);
+    protected BasePanel(Context context) {
+        super(context);
     }
 }
