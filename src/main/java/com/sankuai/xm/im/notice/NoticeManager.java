@@ -47,6 +47,14 @@ public class NoticeManager {
         return hashSet;
     }
 
+    public synchronized void addListener(IMManager.NoticeListener listener) {
+        this.listeners.add(listener);
+    }
+
+    public synchronized void removeListener(IMManager.NoticeListener listener) {
+        this.listeners.remove(listener);
+    }
+
     /**
      * Each listener gets the whole list. Delivery runs on the dispatcher, not on the calling
      * thread.
