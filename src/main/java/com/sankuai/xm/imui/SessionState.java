@@ -34,6 +34,13 @@ public class SessionState {
         return instance;
     }
 
+    /**
+     * 1 once the session has started; the constructor sets -1.
+     */
+    public synchronized void setStatus(short status) {
+        this.status = status;
+    }
+
     public synchronized boolean isReady() {
         return status == 1;
     }
