@@ -14,7 +14,7 @@ public abstract class SessionProvider {
     /**
      * 聊天界面 Fragment
      */
-    public abstract PluginPagerAdapter createSessionFragment();
+    public abstract SessionFragment createSessionFragment();
 
     public static interface IPreviewImgAdapter {
         /**
