@@ -51,10 +51,6 @@ public class NoticeManager {
         this.listeners.add(listener);
     }
 
-    public synchronized void removeListener(IMManager.NoticeListener listener) {
-        this.listeners.remove(listener);
-    }
-
     /**
      * Each listener gets the whole list. Delivery runs on the dispatcher, not on the calling
      * thread.

@@ -16,13 +16,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A published notice reaches each registered listener, and no longer once it is removed. */
+/** A published notice reaches each registered listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NoticeManagerTest {
 
     @Test
-    public void publishedNoticeReachesRegisteredListenersOnly() {
+    public void publishedNoticeReachesTheAddedListener() {
         NoticeManager manager = new NoticeManager();
         List<List<Notice>> batches = new ArrayList<>();
         IMManager.NoticeListener listener = batches::add;
@@ -32,9 +32,5 @@ public class NoticeManagerTest {
         manager.publishNotice(notice);
         assertEquals(1, batches.size());
         assertSame(notice, batches.get(0).get(0));
-
-        manager.removeListener(listener);
-        manager.publishNotice(new Notice());
-        assertEquals(1, batches.size());
     }
 }
