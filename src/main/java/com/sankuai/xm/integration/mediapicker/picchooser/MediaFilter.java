@@ -117,8 +117,9 @@ public class MediaFilter {
 
     /**
      * The GIF branch runs first, so a GIF is measured only against maxGifSize, even when it also
-     * matches filterMediaType. A size equal to the limit is rejected: limit 1024 with fileSize
-     * 1024 fails. Items matching neither branch always pass.
+     * matches filterMediaType; a video (mediaType 1) is measured against maxVideoSize. A size equal
+     * to the limit is rejected: limit 1024 with fileSize 1024 fails. Items matching no branch
+     * always pass.
      */
     public boolean checkSize(MediaItem mediaItem) {
         Object[] objArr = {mediaItem};
@@ -127,6 +128,12 @@ public class MediaFilter {
             return ((Boolean) PatchProxy.accessDispatch(objArr, this, changeQuickRedirect, false, "4efaa0fbc909aa31f43270fa71ba72b4")).booleanValue();
         } else if (UriPathUtil.isGif(mediaItem.uri)) {
             if (maxGifSize != 0 && maxGifSize <= mediaItem.fileSize) {
+                ToastUtils.showToastRes(context.getApplicationContext(), R.string.xm_sdk_media_emotion_too_large);
+                return true;
+            }
+            return false;
+        } else if (mediaItem.mediaType == 1) {
+            if (maxVideoSize != 0 && maxVideoSize <= mediaItem.fileSize) {
                 ToastUtils.showToastRes(context.getApplicationContext(), R.string.xm_sdk_media_emotion_too_large);
                 return true;
             }
