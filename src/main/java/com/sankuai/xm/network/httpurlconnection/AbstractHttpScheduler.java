@@ -91,6 +91,18 @@ public abstract class AbstractHttpScheduler extends NetworkScheduler {
         return retryCount > 0;
     }
 
+    public void setSharkEnabled(boolean sharkEnabled) {
+        this.sharkEnabled = sharkEnabled;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setRetryEnabled(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
+    }
+
     /**
      * Runs on the thread pool. The Shark channel is created at most once while all conditions
      * hold, and it is dropped whenever any of them fails.
