@@ -245,4 +245,8 @@ public class ConfigChooseManager {
     public void setAppId(int appId) {
         this.appId = appId;
     }
+
+    public void setUseShark(boolean useShark) {
+        this.useShark = useShark;
+    }
 }
