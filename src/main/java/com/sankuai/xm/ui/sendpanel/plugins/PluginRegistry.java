@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps scene codes to ordered plugin ids. Ids in the built-in list are created directly. Any other
- * id is resolved through that scene's PluginDetail map.
+ * Maps scene codes to ordered plugin ids; a new scene starts with the built-in ids. Those are
+ * created directly. Any other id is resolved through that scene's PluginDetail map.
  */
 public class PluginRegistry {
 
@@ -109,7 +109,7 @@ public class PluginRegistry {
         }
         ArrayList<Integer> pluginIds = pluginIdsByScene.get(scene);
         if(pluginIds == null) {
-            pluginIds = new ArrayList<>();
+            pluginIds = new ArrayList<>(this.pluginIds);
             pluginIdsByScene.put(scene, pluginIds);
         }
         return pluginIds;
