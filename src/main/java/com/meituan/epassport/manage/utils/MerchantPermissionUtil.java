@@ -61,8 +61,8 @@ public class MerchantPermissionUtil {
         }).b(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> data) {
-                // The settings dialog and the error listener are reached only inside this check.
-                // When it fails, the denial is not reported to any listener.
+                // The settings dialog is offered only for permissions refused for good; every
+                // denial is reported to the error listener.
                 if (AndPermission.a(params.mContext, data)) {
                     if (setting != null) {
                         setting.dialogDismiss();
@@ -82,13 +82,13 @@ public class MerchantPermissionUtil {
                         }, params.isExit);
                         setting.showSetting(params.mMessage, params.mBtnMsg);
                     }
+                }
 
-                    // The error listener runs right after the settings dialog is shown, not after
-                    // the user comes back. The return from settings goes to settingCallBack
-                    // instead.
-                    if (params.mErrorListener != null) {
-                        params.mErrorListener.getErrorPermission();
-                    }
+                // The error listener runs right after any settings dialog is shown, not after
+                // the user comes back. The return from settings goes to settingCallBack
+                // instead.
+                if (params.mErrorListener != null) {
+                    params.mErrorListener.getErrorPermission();
                 }
             }
         }).E_();
