@@ -513,13 +513,13 @@ public class AddQuestionActivity extends FragmentActivity implements HttpCallbac
             onlineCheck.setChecked(true);
             offlineCheck.setClickable(true);
         } else {
-            onlineCheck.setEnabled(false);
+            onlineCheck.setChecked(false);
         }
         if(dpObject.getBoolean("addOfflineQaList")) {
             offlineCheck.setChecked(true);
             offlineCheck.setClickable(true);
         } else {
-            offlineCheck.setEnabled(false);
+            offlineCheck.setChecked(false);
         }
 
         if(!TextUtils.isEmpty(dpObject.getString("addOnlineQaBtnTip"))) {
