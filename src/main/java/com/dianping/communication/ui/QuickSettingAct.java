@@ -2,9 +2,9 @@ package com.dianping.communication.ui;
 
 import com.dianping.communication.R;
 
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -295,7 +295,7 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
                 // The reload comes before the dismissal, and the dismissal happens only on
                 // success.
                 onReloadList(QuickSettingAct.this);
-                final DialogFragment dialogFragment = (DialogFragment) QuickSettingAct.this.getFragmentManager().findFragmentByTag("addQuick");
+                final DialogFragment dialogFragment = (DialogFragment) QuickSettingAct.this.getSupportFragmentManager().findFragmentByTag("addQuick");
                 if (dialogFragment != null) {
                     dialogFragment.dismiss();
                 }
@@ -337,7 +337,7 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
                 // On success only: reload, then close the edit dialog. Errors show a toast
                 // instead.
                 onReloadList(QuickSettingAct.this);
-                final DialogFragment dialogFragment = (DialogFragment) QuickSettingAct.this.getFragmentManager().findFragmentByTag("editQuick");
+                final DialogFragment dialogFragment = (DialogFragment) QuickSettingAct.this.getSupportFragmentManager().findFragmentByTag("editQuick");
                 if (dialogFragment != null) {
                     dialogFragment.dismiss();
                 }
