@@ -47,6 +47,10 @@ public class NoticeManager {
         return hashSet;
     }
 
+    public synchronized void addListener(IMManager.NoticeListener listener) {
+        this.listeners.add(listener);
+    }
+
     /**
      * Each listener gets the whole list. Delivery runs on the dispatcher, not on the calling
      * thread.
