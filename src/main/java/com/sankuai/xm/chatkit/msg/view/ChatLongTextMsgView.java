@@ -35,7 +35,7 @@ public class ChatLongTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsg
         // Without a provider, itemSize stays null, so msgStyle and bubbleWidth keep their
         // base-class values.
         if (messageProvider != null) {
-            itemSize = messageProvider.resolveItem(message.msgType, providerCode);
+            itemSize = messageProvider.resolveItem(message.rawMessage, providerCode);
         }
         if (null != itemSize) {
             msgStyle = itemSize.getWidth();
@@ -97,7 +97,7 @@ public class ChatLongTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsg
                         "MSG_LONG_TEXT");
                 // The view passed on here is the clicked contentContainer, not contentView.
                 if (providerOf(ChatLongTextMsgView.this) != null) {
-                    providerOf(ChatLongTextMsgView.this).bindExtra(view, message.msgType);
+                    providerOf(ChatLongTextMsgView.this).bindExtra(view, message.rawMessage);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class ChatLongTextMsgView extends BaseChatMsgView<BaseChatMsgView.ChatMsg
                     return (boolean) PatchProxy.accessDispatch(new Object[]{view}, this, $PatchRedirect, false, "04360d7b13aecd356658643c13047c33");
                 }
                 if (providerOf(ChatLongTextMsgView.this) != null) {
-                    providerOf(ChatLongTextMsgView.this).recycleView(view, message.msgType);
+                    providerOf(ChatLongTextMsgView.this).recycleView(view, message.rawMessage);
                 }
                 // Returning false leaves the long press unconsumed, so the click listener can
                 // still fire on release.
