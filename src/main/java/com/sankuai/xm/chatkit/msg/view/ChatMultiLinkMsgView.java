@@ -213,9 +213,10 @@ public class ChatMultiLinkMsgView extends BaseChatMsgView<ChatMultiLinkMsgView.M
                             NoticeItem item = (NoticeItem) v.getTag();
                             if (item != null) {
                                 longClickListener.onItemLongClick(ChatMultiLinkMsgView.this, v);
+                                return true;
                             }
                         }
-                        // Returning false leaves the long press unconsumed, so the card's click
+                        // A long press no listener took is left unconsumed, so the card's click
                         // can still fire on release.
                         return false;
                     }

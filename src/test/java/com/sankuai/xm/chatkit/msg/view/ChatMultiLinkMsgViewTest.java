@@ -1,8 +1,11 @@
 package com.sankuai.xm.chatkit.msg.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import com.sankuai.xm.chatkit.msg.entity.AudioInfo;
 import com.sankuai.xm.chatkit.msg.entity.ChatMessage;
@@ -33,6 +36,22 @@ public class ChatMultiLinkMsgViewTest {
         assertEquals(2, view.linkContainer.getChildCount());
         view.linkContainer.getChildAt(1).performClick();
         assertEquals("Second https://b", opened[0]);
+    }
+
+    @Test
+    public void longPressOnACardIsConsumedSoItsLinkDoesNotOpenToo() {
+        ChatMultiLinkMsgView view = new ChatMultiLinkMsgView(RuntimeEnvironment.getApplication());
+        AudioInfo info = new AudioInfo();
+        info.path = "[{\"title\":\"Head\",\"link\":\"https://a\"}]";
+        ChatMessage message = new ChatMessage();
+        message.body = info;
+        View[] pressed = new View[1];
+        view.setOnMultiLinkLongClickListener((card, item) -> pressed[0] = item);
+        view.setMessage(message);
+
+        View card = view.linkContainer.getChildAt(0);
+        assertTrue(card.performLongClick());
+        assertSame(card, pressed[0]);
     }
 
     @Test
