@@ -12,6 +12,10 @@ public class TextProcessorChain {
     private List<TextProcessor> processors;
     public static ChangeQuickRedirect changeQuickRedirect;
 
+    public TextProcessorChain(List<TextProcessor> processors) {
+        this.processors = processors;
+    }
+
     /**
      * The first processor must implement IndexedTextProcessor; otherwise the cast throws
      * ClassCastException, and an empty list throws IndexOutOfBoundsException.
