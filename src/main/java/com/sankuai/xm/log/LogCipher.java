@@ -42,6 +42,10 @@ public class LogCipher {
         return secretKey;
     }
 
+    public static void setSecretKey(String key) {
+        secretKey = key;
+    }
+
     /**
      * 加密
      */
