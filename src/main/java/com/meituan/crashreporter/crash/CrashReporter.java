@@ -37,6 +37,14 @@ public class CrashReporter {
         return instance;
     }
 
+    public void setReporter(CrashSender reporter) {
+        this.reporter = reporter;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void report(Throwable throwable, int errorType, String errorEntry, boolean caught) {
         if (PatchProxy.isSupport(new Object[]{throwable, new Integer(errorType), errorEntry, new Byte(caught ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                 "fcef19202be506fa9d541ecc7a5dbc2e", 4611686018427387904L)) {
