@@ -1,6 +1,7 @@
 package com.sankuai.meituan.keepalive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,6 +62,15 @@ public class KeepAliveManagerTest {
         JobInfo job = scheduler.getPendingJob(7);
         assertEquals(JobService.class.getName(), job.getService().getClassName());
         assertEquals(60000L, job.getMinLatencyMillis());
+    }
+
+    @Test
+    public void aTaskPostedRightAfterTheManagerIsMadeRuns() throws Exception {
+        final CountDownLatch ran = new CountDownLatch(1);
+        new KeepAliveManager().post(new Runnable() {
+            @Override public void run() { ran.countDown(); }
+        });
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     private static class AppPush implements PushConfig {
