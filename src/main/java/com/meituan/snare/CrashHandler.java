@@ -189,7 +189,7 @@ public class CrashHandler implements AppBus.OnBackgroundUIListener, AppBus.OnFor
                 writeFieldString(out, "App state", appState);
                 writeField(out, "Chrome version", SystemInfo.getChromeVersion(context));
                 writeField(out, "WebView PackageName", SystemInfo.getWebViewPackageName(context));
-                writeFieldString(out, "APK Hash", config.getDumpDirectory());
+                writeFieldString(out, "APK Hash", com.meituan.android.loader.impl.DynLoaderUtils.readApkHashFile(context));
                 writeField(out, "Rooted", com.meituan.metrics.util.DeviceUtil.isRooted());
                 writeField(out, "API level", Build.VERSION.SDK_INT);
                 writeFieldString(out, "OS version", Build.VERSION.RELEASE);
