@@ -27,8 +27,8 @@ public class ExecutorDelivery implements MessageDelivery {
 
     public boolean isPush;
     /**
-     * Both flags are read when a posted runnable runs, not when it is posted, so a setShow in
-     * between changes the result.
+     * Set just before each batch is posted; isShowEnd is read when the batch is posted, so a
+     * later setShow does not change a batch already posted.
      */
     public boolean isShowEnd;
 
@@ -98,6 +98,7 @@ public class ExecutorDelivery implements MessageDelivery {
         }
         // Null or empty lists post nothing, so the view never gets an empty update.
         if (messages != null && messages.size() > 0) {
+            final boolean showEnd = isShowEnd;
             handler.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -112,7 +113,7 @@ public class ExecutorDelivery implements MessageDelivery {
                     }
                     // messages is the caller's own list, not a copy, so changes made after posting
                     // show up here.
-                    view.addMessages(messages, isShowEnd);
+                    view.addMessages(messages, showEnd);
                 }
             });
         }

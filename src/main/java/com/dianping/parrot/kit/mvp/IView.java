@@ -27,8 +27,7 @@ public interface IView {
     boolean hasMessageById(BaseMessage baseMessage);
 
     /**
-     * noAppendToMapper is the same flag that ParrotMessageQueue.addAll passes to
-     * MessageDelivery.setShow.
+     * noAppendToMapper is the flag that ParrotMessageQueue.addAll queued these messages with.
      */
     void addMessages(List<BaseMessage> baseMessages, boolean noAppendToMapper);
 

@@ -52,6 +52,12 @@ public class MessageDispatcher extends Thread {
      */
     private List<BaseMessage> shotMessage;
 
+    /**
+     * The show flags of the wrappers in shotMessage, handed to the delivery when it is posted.
+     */
+    private boolean noAppendToMapper;
+    private boolean isPush;
+
     public MessageDispatcher(BlockingQueue<ImMessageDataWrapper> messageQueue, MessageDelivery delivery) {
         if (PatchProxy.isSupport(new Object[]{messageQueue, delivery}, this, changeQuickRedirect, false, "31fac995421e3cd3e46cfce28f14583b", 6917529027641081856L)) {
             PatchProxy.accessDispatch(new Object[]{messageQueue, delivery}, this, changeQuickRedirect, false, "31fac995421e3cd3e46cfce28f14583b");
@@ -93,6 +99,8 @@ public class MessageDispatcher extends Thread {
                     // Blocks until a wrapper arrives. An interrupt from quit() ends the wait with
                     // InterruptedException.
                     ImMessageDataWrapper wrapper = this.messageQueue.take();
+                    noAppendToMapper = wrapper.noAppendToMapper;
+                    isPush = wrapper.isPush;
                     if (wrapper.messageData != null) {
                         Log.e(TAG, "run...  type=" + wrapper.messageData.messageType);
                         MessageTranslator translate = BellKit.getInstance().getTranslate(wrapper.messageData.messageType);
@@ -193,10 +201,12 @@ public class MessageDispatcher extends Thread {
                 }
             } finally {
                 // Runs after every iteration, including skips, exceptions and the final break.
-                // Posting only when the queue is empty delivers a burst in one postMessages call.
+                // Posting only when the queue is empty delivers a burst in one postMessages call;
+                // a next wrapper queued with other show flags posts the batch before it.
                 // Duplicates are removed by equals and the first occurrence is kept: [a, b, a]
                 // becomes [a, b].
-                if (this.messageQueue.peek() == null) {
+                ImMessageDataWrapper next = this.messageQueue.peek();
+                if (next == null || next.noAppendToMapper != noAppendToMapper || next.isPush != isPush) {
                     if (shotMessage != null && shotMessage.size() > 0) {
                         List<BaseMessage> msgs = new ArrayList<>();
                         for (BaseMessage baseMsg : shotMessage) {
@@ -207,6 +217,7 @@ public class MessageDispatcher extends Thread {
                         // The batch is cleared before posting; delivery receives the new list
                         // msgs, not shotMessage.
                         shotMessage.clear();
+                        this.delivery.setShow(noAppendToMapper, isPush);
                         this.delivery.postMessages(msgs);
                     }
                 }

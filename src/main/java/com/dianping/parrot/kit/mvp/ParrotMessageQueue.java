@@ -77,7 +77,7 @@ public class ParrotMessageQueue {
             PatchProxy.accessDispatch(new Object[]{wrapper}, this, changeQuickRedirect, false, "747854156ab18d147099c99021eb081e");
             return;
         }
-        // Leaves the delivery's show flags as the last setShow call left them.
+        // Carries no show flags: a REFRESH never joins a posted batch.
         this.messageQueue.add(wrapper);
     }
 
@@ -86,9 +86,11 @@ public class ParrotMessageQueue {
             PatchProxy.accessDispatch(new Object[]{mb, new Byte(noAppendToMapper ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7c0387634cd6337076025c1f86ab8033");
             return;
         }
-        // The flags are set before the wrappers are queued, so they are in place before the
-        // dispatcher can take any of them.
-        this.delivery.setShow(noAppendToMapper, false);
+        // Each wrapper carries this call's flags, so a later call cannot change how it is shown.
+        for (ImMessageDataWrapper wrapper : mb) {
+            wrapper.noAppendToMapper = noAppendToMapper;
+            wrapper.isPush = false;
+        }
         this.messageQueue.addAll(mb);
     }
 
@@ -98,7 +100,8 @@ public class ParrotMessageQueue {
             return;
         }
         // isPush fills setShow's noAppendToMapper slot, and the isPush slot is always true here.
-        this.delivery.setShow(isPush, true);
+        wrapper.noAppendToMapper = isPush;
+        wrapper.isPush = true;
         this.messageQueue.add(wrapper);
     }
 }

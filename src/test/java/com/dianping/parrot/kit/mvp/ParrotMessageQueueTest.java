@@ -1,5 +1,6 @@
 package com.dianping.parrot.kit.mvp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,8 @@ public class ParrotMessageQueueTest {
 
     private static final int BROKEN_TYPE = 9001;
     private static final int TEXT_TYPE = 9002;
+    private static final int LOADED_TYPE = 9003;
+    private static final int PUSHED_TYPE = 9004;
 
     /** A message whose translation fails is skipped; the dispatcher goes on with the next one. */
     @Test
@@ -51,6 +55,32 @@ public class ParrotMessageQueueTest {
         queue.stop();
         assertNotNull(batch);
         assertSame(translated, batch.get(0));
+    }
+
+    /** A page load and a push queued before the dispatcher runs each reach the view with their own flags. */
+    @Test
+    public void eachQueuedCallIsPostedWithItsOwnShowFlags() throws Exception {
+        BaseMessage loaded = BaseMessage.build();
+        BaseMessage pushed = BaseMessage.build();
+        if (BellKit.context == null) {
+            BellKit.context = RuntimeEnvironment.getApplication();
+        }
+        BellKit.getInstance().register(LOADED_TYPE, new Translator(loaded));
+        BellKit.getInstance().register(PUSHED_TYPE, new Translator(pushed));
+        BlockingQueue<List<BaseMessage>> posted = new ArrayBlockingQueue<>(4);
+        Delivery delivery = new Delivery(posted);
+        ParrotMessageQueue queue = new ParrotMessageQueue(delivery);
+
+        queue.addAll(Arrays.asList(wrap(LOADED_TYPE)), true);
+        queue.add(wrap(PUSHED_TYPE), false);
+        queue.start();
+
+        List<BaseMessage> first = posted.poll(5, TimeUnit.SECONDS);
+        List<BaseMessage> second = posted.poll(5, TimeUnit.SECONDS);
+        queue.stop();
+        assertEquals(Arrays.asList(loaded), first);
+        assertEquals(Arrays.asList(pushed), second);
+        assertEquals(Arrays.asList("true,false", "false,true"), delivery.shown);
     }
 
     private static ImMessageDataWrapper wrap(int type) {
@@ -88,6 +118,9 @@ public class ParrotMessageQueueTest {
     /** Hands each posted batch to the test; no message is shown yet. */
     private static class Delivery implements MessageDelivery {
         private final BlockingQueue<List<BaseMessage>> posted;
+        /** The show flags in force at each post, as "noAppendToMapper,isPush". */
+        final List<String> shown = new CopyOnWriteArrayList<>();
+        private String flags;
 
         Delivery(BlockingQueue<List<BaseMessage>> posted) {
             this.posted = posted;
@@ -95,6 +128,7 @@ public class ParrotMessageQueueTest {
 
         @Override
         public void postMessages(List<BaseMessage> messages) {
+            shown.add(flags);
             posted.add(messages);
         }
 
@@ -112,6 +146,7 @@ public class ParrotMessageQueueTest {
 
         @Override
         public void setShow(boolean noAppendToMapper, boolean isPush) {
+            flags = noAppendToMapper + "," + isPush;
         }
 
         @Override

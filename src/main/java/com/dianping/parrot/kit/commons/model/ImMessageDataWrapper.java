@@ -20,6 +20,11 @@ public class ImMessageDataWrapper {
 
     public final Type type;
     public final ImMessageData messageData;
+    /**
+     * The show flags that the queue hands to MessageDelivery.setShow with this wrapper's batch.
+     */
+    public boolean noAppendToMapper;
+    public boolean isPush;
 
     public ImMessageDataWrapper(Type type, ImMessageData messageData) {
         this.type = type;
