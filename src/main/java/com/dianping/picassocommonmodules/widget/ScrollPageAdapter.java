@@ -38,6 +38,17 @@ public class ScrollPageAdapter extends RecyclerView.Adapter {
     private int[] offsets;
     private int orientation;
 
+    /**
+     * viewFinder finds the pager that holds cached page models, and picassoView renders the pages.
+     * With at most pageThreshold pages, each page gets its own view type.
+     */
+    public ScrollPageAdapter(ScrollPageViewModel viewModel, ViewHost viewFinder, PicassoView picassoView, int pageThreshold) {
+        this.viewModel = viewModel;
+        this.viewFinder = viewFinder;
+        this.picassoView = picassoView;
+        this.pageThreshold = pageThreshold;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindItem((PageViewHolder) holder, position);
