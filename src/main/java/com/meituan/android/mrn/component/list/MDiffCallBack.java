@@ -14,7 +14,7 @@ import java.util.Objects;
 
 /**
  * DiffUtil callback over two section lists. Both sizes count every item of every section, not the
- * sections themselves.
+ * sections themselves, and a position is compared through the section that holds it.
  */
 public class MDiffCallBack extends DiffUtil.Callback {
 
@@ -61,10 +61,9 @@ public class MDiffCallBack extends DiffUtil.Callback {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{oldItemPosition, newItemPosition}, this, changeQuickRedirect, false, "1f8c77d0dafb74d908747e082e142570");
         }
         try {
-            // Positions index the section lists directly. Two entries of the same runtime class
-            // count as the same item, and any exception, such as an out-of-range position, is
-            // logged and reported as different.
-            return mOldDatas.get(oldItemPosition).getClass().equals(mNewDatas.get(newItemPosition).getClass());
+            // Items in sections of the same runtime class count as the same item, and any
+            // exception, such as an out-of-range position, is logged and reported as different.
+            return getSection(mOldDatas, oldItemPosition).getClass().equals(getSection(mNewDatas, newItemPosition).getClass());
         } catch (Exception e) {
             FLog.i("[MDiffCallBack@areItemsTheSame]", "", e);
             return false;
@@ -83,7 +82,7 @@ public class MDiffCallBack extends DiffUtil.Callback {
         }
         try {
             // Objects.equals treats two nulls as equal and otherwise uses Section.equals.
-            return Objects.equals(mOldDatas.get(oldItemPosition), mNewDatas.get(newItemPosition));
+            return Objects.equals(getSection(mOldDatas, oldItemPosition), getSection(mNewDatas, newItemPosition));
         } catch (Throwable e) {
             FLog.i("[MDiffCallBack@areItemsTheSame]", "", e);
             return false;
@@ -105,6 +104,18 @@ public class MDiffCallBack extends DiffUtil.Callback {
             }
         }
         return 0;
+    }
+
+    /**
+     * The section holding the item at position, counted as getSubSectionCount counts: with
+     * getAllCount 3 and 2, position 4 is in the second section. Past the end it throws.
+     */
+    private Section getSection(ArrayList<Section> sections, int position) {
+        int i = 0;
+        while (position >= sections.get(i).getAllCount()) {
+            position -= sections.get(i++).getAllCount();
+        }
+        return sections.get(i);
     }
 
 }
