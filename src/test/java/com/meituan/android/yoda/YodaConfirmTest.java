@@ -30,6 +30,7 @@ import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.android.yoda.interfaces.IFragmentSwitchListener;
 import com.meituan.android.yoda.interfaces.IRequestListener;
 import com.meituan.android.yoda.network.NetworkHelper;
+import com.meituan.android.yoda.widget.view.TouchView;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.xxtea.NineDiagramEncryption;
 import com.meituan.android.yoda.xxtea.TraceEncryption;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -196,6 +198,17 @@ public class YodaConfirmTest {
         assertEquals("103", server.verified.get("id"));
         assertFalse(server.verified.get("behavior").isEmpty());
         assertEquals("resp-9", answer[1]);
+    }
+
+    @Test
+    public void aTapBeforeTheNineDiagramStrokeLeavesNoSamplesBehind() {
+        TouchView board = new TouchView(RuntimeEnvironment.getApplication());
+        touch(board, MotionEvent.ACTION_DOWN, 10);
+        touch(board, MotionEvent.ACTION_UP, 10);
+        touch(board, MotionEvent.ACTION_DOWN, 40);
+
+        assertEquals(1, board.getMotionList().size());
+        assertEquals(40f, board.getMotionList().get(0).getX(), 0f);
     }
 
     @Test

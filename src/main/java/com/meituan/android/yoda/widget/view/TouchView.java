@@ -183,20 +183,21 @@ public class TouchView extends BaseImageView {
 
 
     /**
-     * Has no effect until the buffer exists, that is, before the first move.
+     * Clears the strokes, samples and path; the buffer is erased once it exists, that is, after
+     * the first move.
      */
     public void clear() {
         try {
-            if (mBufferBitmap != null) {
-                if (mDrawingList != null) {
-                    mDrawingList.clear();
-                }
-                mBufferBitmap.eraseColor(Color.TRANSPARENT);
-                if (mMotionList != null)
-                    mMotionList.clear();
-                mPath.rewind();
-                invalidate();
+            if (mDrawingList != null) {
+                mDrawingList.clear();
             }
+            if (mBufferBitmap != null) {
+                mBufferBitmap.eraseColor(Color.TRANSPARENT);
+            }
+            if (mMotionList != null)
+                mMotionList.clear();
+            mPath.rewind();
+            invalidate();
         } catch (Exception e) {
             e.printStackTrace();
         }
