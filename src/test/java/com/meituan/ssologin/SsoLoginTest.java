@@ -1,6 +1,7 @@
 package com.meituan.ssologin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.meituan.ssologin.entity.CountryCode;
 import com.meituan.ssologin.view.activity.AuthActivity;
 import com.meituan.ssologin.view.activity.AuthListActivity;
 import com.meituan.ssologin.view.activity.AuthorizationActivity;
+import com.meituan.ssologin.view.activity.CommonWebViewActivity;
 import com.meituan.ssologin.view.activity.JTLoginActivity;
 import com.meituan.ssologin.view.activity.RenewalSsoActivity;
 import com.meituan.ssologin.view.activity.WebViewActivity;
@@ -263,6 +266,17 @@ public class SsoLoginTest {
     public void theWebLoginPageLoadsNoPlainHttpContent() {
         WebView webView = WebViewActivity.getWebView(webLoginPage());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void theErrorPageStopsItsSpinnerOnceLoaded() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebViewActivity.start(host, "error");
+        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.mWebView);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.mRefreshLayout)).isRefreshing());
     }
 
     /**

@@ -289,6 +289,9 @@ public class CommonWebViewActivity extends AppCompatActivity implements IBaseVie
                     return;
                 }
                 DeviceUiUtils.logWithClassTag(this, "加载进度" + newProgress);
+                if (newProgress == 100) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
         });
         errorLayout.setOnClickListener(new View.OnClickListener() {
