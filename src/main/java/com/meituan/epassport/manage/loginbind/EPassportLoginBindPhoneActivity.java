@@ -65,9 +65,10 @@ public class EPassportLoginBindPhoneActivity extends AppCompatActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3365a2514c8d3f247348dd2f9b8b271a");
             return;
         }
-        super.onBackPressed();
-        // Back also reports RESULT_OK, the same as success and skip.
+        // Back also reports RESULT_OK, the same as success and skip. It is set first, because
+        // super.onBackPressed finishes the activity and the result is sent at that point.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 }
