@@ -24,9 +24,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Uses the platform LocationManager in two ways. A passive listener feeds NaviInfoManager for the
- * object's whole lifetime. An active listener turns network or GPS fixes into MtLocations between
- * onStart and onStop.
+ * Uses the platform LocationManager in two ways. A passive listener feeds NaviInfoManager from
+ * construction until onDestroy. An active listener turns network or GPS fixes into MtLocations
+ * between onStart and onStop.
  */
 public class SystemLocator
         extends AbstractLocator {
@@ -326,6 +326,22 @@ public class SystemLocator
             } catch (Throwable throwable) {
                 Alog.logFormatted("SystemLocator ", "removeUpdates exception: " + throwable.getMessage());
             }
+        }
+    }
+
+    // onDestroy
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            // The manager's destroy does not call onStop first, so both listeners are removed here.
+            this.systemLocationManager.removeUpdates(this.passiveListener);
+            this.systemLocationManager.removeUpdates(this.activeListener);
+        } catch (Throwable throwable) {
+            Alog.logFormatted("SystemLocator ", "removeUpdates exception: " + throwable.getMessage());
+        }
+        if (this.naviInfoProvider != null) {
+            this.naviInfoProvider.stop();
         }
     }
 
