@@ -163,13 +163,13 @@ public class QuickSettingAct extends FragmentActivity implements AddQuickFragmen
                     PatchProxy.accessDispatch(new Object[]{quickReplyListDo}, this, patchRedirect, false, "4b0e744d30e81bf7791d665fd394ea3b");
                     return;
                 }
-                // A null or empty result leaves both lists unchanged. They are cleared only when
-                // new entries arrive.
-                if (quickReplyListDo != null && quickReplyListDo.quickReplyDoList != null && quickReplyListDo.quickReplyDoList.length > 0) {
+                // A null result leaves both lists unchanged. A list reply replaces them, so one
+                // with no entries (an empty or absent array) empties them.
+                if (quickReplyListDo != null) {
                     QuickSettingAct.this.quickTexts.clear();
                     QuickSettingAct.this.quickReplies.clear();
                     // Both lists are filled in the same order so their indices stay matched.
-                    for (final QuickReplyDo quickReplyDo : quickReplyListDo.quickReplyDoList) {
+                    for (final QuickReplyDo quickReplyDo : quickReplyListDo.quickReplyDoList != null ? quickReplyListDo.quickReplyDoList : new QuickReplyDo[0]) {
                         QuickSettingAct.this.quickReplies.add(quickReplyDo);
                         QuickSettingAct.this.quickTexts.add(quickReplyDo.quickReplyName);
                     }
